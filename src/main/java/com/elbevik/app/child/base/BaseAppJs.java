@@ -1,0 +1,7 @@
+package com.elbevik.app.child.base;
+
+/**
+ * Js交互基类
+ */
+public class BaseAppJs {
+}

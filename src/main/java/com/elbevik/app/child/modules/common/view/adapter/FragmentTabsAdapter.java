@@ -1,0 +1,36 @@
+package com.elbevik.app.child.modules.common.view.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.o;
+import android.support.v4.app.r;
+
+import java.util.List;
+
+public class FragmentTabsAdapter extends r {
+    private List<Fragment> fragments;
+    private List<String> titles;
+
+    public FragmentTabsAdapter(o fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        // Titles are looked up by the same position as fragments, so the two lists need matching
+        // sizes when both are given.
+        this.titles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments != null ? fragments.size() : 0;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments != null ? fragments.get(position) : null;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // A null title list gives an empty title for every page.
+        return titles != null ? titles.get(position) : "";
+    }
+}

@@ -1,0 +1,37 @@
+package com.elbevik.app.child.modules.find.edu;
+
+import com.elbevik.app.child.base.MvpContract;
+import com.elbevik.app.child.modules.find.model.EduDetails;
+
+/**
+ * Contract for the edu detail screen; its view is bound to EduCommentPresenter. loadPage takes
+ * isLoadMore, the opposite sense of the isRefresh flag in ActivitiesDetailsContract.
+ */
+public interface EduDetailsContract {
+
+    interface View extends MvpContract.BaseView<EduCommentPresenter> {
+        void showDataList();
+
+        void showMessage(int requestType);
+
+        void showDetails(EduDetails details);
+
+        void finishLoadMore();
+
+        void showContent();
+
+        void showNetworkError();
+
+        void showLoading();
+    }
+
+    interface Presenter {
+        void loadDetails();
+
+        void deleteDetails(String eventId);
+
+        void updateDetails(String eventId, String eventName);
+
+        void loadPage(boolean isLoadMore);
+    }
+}

@@ -1,0 +1,68 @@
+package com.elbevik.app.child.modules.gardencourse.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.reflect.TypeToken;
+import com.elbevik.app.child.base.WebApiClient;
+import com.elbevik.app.child.modules.common.model.WinChooseGrade;
+import com.elbevik.app.child.modules.gardencourse.model.PubBaseInfo;
+import com.elbevik.app.child.modules.gardencourse.model.PublishInfo;
+import com.elbevik.app.child.modules.gardencourse.model.VisibleUserInfo;
+import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.support.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Builds request bodies for the garden course endpoints. Each call posts a JSON object under an
+ * endpoint name and decodes the reply into the type captured by its TypeToken.
+ */
+public class GardenCourseApi extends WebApiClient {
+    public void getBasicInfo(String tag, String uid, String schoolcode, final ApiCallback<ApiResponse<PubBaseInfo>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", uid);
+        param.put("School", schoolcode);
+        // The empty anonymous TypeToken subclass keeps the full generic type at runtime, so the
+        // reply can be parsed into ApiResponse<PubBaseInfo>.
+        postEventJson(tag, "GetResourceBasicInfo", param, new TypeToken<ApiResponse<PubBaseInfo>>() {
+        }, listener);
+    }
+
+    public void getVisibleUserList(String tag, String uid, String schoolcode, final ApiCallback<ApiResponse<List<VisibleUserInfo>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", uid);
+        param.put("School", schoolcode);
+        postEventJson(tag, "GetResourceVisibleUserList", param, new TypeToken<ApiResponse<List<VisibleUserInfo>>>() {
+        }, listener);
+    }
+
+    public void addResourceInfo(String tag, PublishInfo data, final ApiCallback<ApiResponse<String>> listener) {
+        JSONObject param = new JSONObject();
+        // fastjson serializes the whole PublishInfo and sends it as the single DataJson field.
+        param.put("DataJson", JSON.toJSON(data));
+        postEventJson(tag, "AddResourceInfo", param, new TypeToken<ApiResponse<String>>() {
+        }, listener);
+    }
+
+    public void getSchoolGradeClassList(String tag, String usercode, String schoolcode, int usertype, String schoolType, int userAccountType, String studentUserId, final ApiCallback<ApiResponse<List<WinChooseGrade>>> call) {
+        JSONObject param = new JSONObject();
+        // The next three keys are optional. An empty schoolType, an empty studentUserId, or a
+        // negative userAccountType such as -1 leaves that key out of the request.
+        if (!StringUtil.isEmpty(schoolType)) {
+            param.put("schoolType", schoolType);
+        }
+        if (userAccountType > -1) {
+            param.put("userAccountType", userAccountType);
+        }
+        if (!StringUtil.isEmpty(studentUserId)) {
+            param.put("studentUserId", studentUserId);
+        }
+        // These three keys are always put, whatever their values.
+        param.put("usercode", usercode);
+        param.put("School", schoolcode);
+        param.put("usertype", usertype);
+        postEventJson(tag, "SchoolGradeClassList", param, new TypeToken<ApiResponse<List<WinChooseGrade>>>() {
+        }, call);
+    }
+}

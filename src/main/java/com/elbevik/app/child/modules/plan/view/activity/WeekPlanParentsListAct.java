@@ -1,0 +1,232 @@
+package com.elbevik.app.child.modules.plan.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.util.PackageUtils;
+import com.elbevik.android.common.util.ViewUtils;
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.base.BaseAppMVPActivity;
+import com.elbevik.app.child.base.BaseContract;
+import com.elbevik.app.child.common.constant.CommonConst;
+import com.elbevik.app.child.common.util.AppSpUtil;
+import com.elbevik.app.child.common.widget.EmptyLayout;
+import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.plan.presenter.WeekPlanContract;
+import com.elbevik.app.child.modules.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.child.modules.plan.model.WeekPlan;
+import com.elbevik.app.child.modules.plan.view.adapter.WeekPlanAdapter;
+
+import java.util.List;
+
+/**
+ * Parent-side week plan list. This activity is both the refresh and the load-more listener of the
+ * swipe layout, as registered in bindListeners.
+ */
+public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
+        com.aspsine.swipetoloadlayout.b_2, WeekPlanContract.WeekPlanView {
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.empty_layout)
+    EmptyLayout emptyLayout;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.swipe_target)
+    RecyclerView recyclerView;
+
+    private String schoolId;
+    private String classId;
+    private String teacherId;
+    private int userRole;
+
+    private WeekPlanAdapter adapter;
+
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return initPresenter();
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, WeekPlanParentsListAct.class);
+        // NEW_TASK lets callers start this screen from a non-Activity Context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_pull_refreshistview;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        tvHeadTitle.setText(getString(R.string.week_plan_list_title));
+        // The first load waits for the storage permission grant; without it the list never loads.
+        requestStoragePermission();
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+    }
+
+    @OnClick({R.id.ib_head_back})
+    public void onClick(View v) {
+        // Drops repeated taps so back cannot run finish twice.
+        if (ViewUtils.isFastClick()) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void hideRefreshing() {
+        ViewUtils.stopRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    public void refreshPlanList() {
+        // The adapter is created on the first call only. showPlans depends on it, so
+        // refreshPlanList must run before showPlans.
+        if (adapter == null) {
+            adapter = new WeekPlanAdapter(mContext, ((WeekPlanPresenter) getPresenter()).getPlans());
+            adapter.setOnItemClickListener(new WeekPlanAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(WeekPlan plan, int position) {
+                    WeekPlanDetailAct.start(mContext, plan);
+                }
+            });
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        } else {
+            adapter.notifyDataChanged();
+        }
+    }
+
+    @Override
+    public void showPlans(List<WeekPlan> planList) {
+        adapter.clearData();
+        adapter.addData(planList);
+    }
+
+    @Override
+    public void showLoading() {
+        // The dialog shows only while the list is empty, so a pull over existing items shows just
+        // the swipe indicator.
+        if (((WeekPlanPresenter) getPresenter()).getPlans().size() <= 0) {
+            showLoadingDialog(getString(R.string.load_data_start));
+        }
+    }
+
+    @Override
+    public void showNoData() {
+        showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.load_data_none));
+    }
+
+    @Override
+    public void updateEmptyView() {
+        if (((WeekPlanPresenter) getPresenter()).getPlans().size() > 0) {
+            emptyLayout.hideEmptyLayout();
+        } else {
+            emptyLayout.showEmptyLayout(R.string.empty_no_message, R.mipmap.img_empty);
+        }
+    }
+
+    public WeekPlanPresenter initPresenter() {
+        // Account ids are read once, when the presenter is created; a later account change needs a
+        // new activity.
+        schoolId = AccountCache.getSchoolId(mContext);
+        classId = AccountCache.getClassId(mContext);
+        teacherId = AccountCache.getTeacherId(mContext);
+        userRole = AccountCache.getUserRole(mContext);
+        return new WeekPlanPresenter(this, schoolId, classId, teacherId, userRole, AppSpUtil.isAppClientTeacher(mContext));
+    }
+
+    @Override
+    public void showNoMoreData() {
+        showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.load_data_no_more));
+    }
+
+    /**
+     * Calls loadPlans(false) when online. Offline it shows a tip and stops the indicator, which
+     * would otherwise keep spinning.
+     */
+    @Override
+    public void a() {
+        if (!PackageUtils.isNetworkAvailable(mContext)) {
+            showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
+            ViewUtils.stopRefresh(swipeToLoadLayout);
+        } else {
+            ((WeekPlanPresenter) getPresenter()).loadPlans(false);
+        }
+    }
+
+    /**
+     * Same as a(), but calls loadPlans(true).
+     */
+    @Override
+    public void q_() {
+        if (!PackageUtils.isNetworkAvailable(mContext)) {
+            showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
+            ViewUtils.stopRefresh(swipeToLoadLayout);
+        } else {
+            ((WeekPlanPresenter) getPresenter()).loadPlans(true);
+        }
+    }
+
+    /**
+     * 请求存储空间权限
+     */
+    public void requestStoragePermission() {
+        // 8: storage permission request code
+        requestPermissions(getString(R.string.permission_app_storage), 8, CommonConst.PERMISSION_STORAGE);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List list) {
+        super.onPermissionsGranted(requestCode, list);
+        switch (requestCode) {
+            // Must match the request code used in requestStoragePermission.
+            case 8:
+                // Loads only when every requested storage permission was granted; a partial grant
+                // does nothing.
+                if (CommonConst.PERMISSION_STORAGE.length == list.size()) {
+                    ((WeekPlanPresenter) getPresenter()).loadData();
+                    ViewUtils.startRefresh(swipeToLoadLayout);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List list) {
+        super.onPermissionsDenied(requestCode, list);
+        switch (requestCode) {
+            case 8:
+                // Every denial asks again, so the list loads only once the permission is granted.
+                requestStoragePermission();
+                break;
+        }
+    }
+}
