@@ -12,7 +12,7 @@ import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.listener.AppPermissionCallbacks;
 import com.elbevik.app.child.common.util.CommonToast;
-import com.elbevik.app.library.support.base.BaseAbstractActivity;
+import com.elbevik.app.library.base.BaseAbstractActivity;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

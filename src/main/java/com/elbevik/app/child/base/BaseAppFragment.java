@@ -13,7 +13,7 @@ import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.library.base.BaseAbstractFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import dialog.LoadingDialog;
+import com.elbevik.app.library.support.widget.LoadingDialog;
 
 import java.util.Arrays;
 import java.util.List;

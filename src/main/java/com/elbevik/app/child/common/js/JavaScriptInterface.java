@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.modules.common.model.PlayList;
 import com.elbevik.app.child.modules.common.view.activity.NewVideoPlayAct;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.widget.CommonToast;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -66,14 +66,14 @@ public class JavaScriptInterface {
             if (activity != null && !activity.isFinishing()) {
                 JSONObject jsonObject = (JSONObject) message.obj;
                 if (jsonObject == null) {
-                    CommonToast.showToast(activity,"参数[json]错误",false);
+                    ToastUtil.showToast(activity,"参数[json]错误",false);
                     return;
                 }
                 // The value is matched case-sensitively against the OPER_* constants. Unknown
                 // values produce a toast.
                 String oper = jsonObject.getString("oper");
                 if (StringUtil.isEmpty(oper)) {
-                    CommonToast.showToast(activity,"参数格式[无oper字段]错误",false);
+                    ToastUtil.showToast(activity,"参数格式[无oper字段]错误",false);
                     return;
                 }
                 if (!StringUtil.isEmpty(oper)) {
@@ -103,7 +103,7 @@ public class JavaScriptInterface {
                             break;
 
                         default:
-                            CommonToast.showToast(activity,"暂不支持[oper:" + oper + "]操作",false);
+                            ToastUtil.showToast(activity,"暂不支持[oper:" + oper + "]操作",false);
                             break;
                     }
                 }
@@ -154,7 +154,7 @@ public class JavaScriptInterface {
                     // A PlayList object whose list is null is rejected the same as a parse
                     // failure.
                     if (playList == null || playList.getPlaylist() == null) {
-                        CommonToast.showToast(activity,"参数错误",false);
+                        ToastUtil.showToast(activity,"参数错误",false);
                         return;
                     }
                     NewVideoPlayAct.start(activity,playList);

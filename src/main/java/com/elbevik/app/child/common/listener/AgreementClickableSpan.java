@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import util.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;

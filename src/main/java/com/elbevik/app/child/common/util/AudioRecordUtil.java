@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import utils.FileNameUtil;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.constant.enums.UploadType;
@@ -16,7 +16,7 @@ import com.elbevik.app.library.network.model.ApiResponseInfo;
 import io.reactivex.schedulers.Schedulers;
 
 import widget.CountDownHelper;
-import widget.LoadingDialog;
+import com.elbevik.app.library.support.widget.LoadingDialog;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +44,7 @@ import data.ApiService;
 
 import files.TempFileUtil;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 /**
  * Records audio with a countdown limit and uploads the result. Progress and results are reported
@@ -141,7 +141,7 @@ public class AudioRecordUtil {
         // With no path given, a new AUDIO_*.mp3 file is created under medias/audio/temp/.
         if (StringUtil.isEmpty(path)) {
             String audioDir = FileUtil.getDirPath(activity.getApplicationContext(), "medias/audio/temp/");
-            File audioFile = FileNameUtil.createTempFile("AUDIO_", ".mp3", new File(audioDir));
+            File audioFile = FileUtil.createTempFile("AUDIO_", ".mp3", new File(audioDir));
             localAudioPath = audioFile.getPath();
         } else {
             localAudioPath = path;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.modules.common.model.Video;
 import com.elbevik.app.library.video.widget.StandardVideoPlayer;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.elbevik.app.library.base.BaseAbstractActivity;
 import com.elbevik.app.library.support.R;
 
-import ec.LoadingDialog;
-import ec.ToastUtil;
+import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.util.Arrays;
 import java.util.List;

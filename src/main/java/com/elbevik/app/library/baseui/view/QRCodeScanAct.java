@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import bc.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.elbevik.app.library.baseui.R;
 import com.king.zxing.ViewfinderView;
@@ -21,7 +21,7 @@ import com.king.zxing.t_2;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import xb.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 /**
  * 二维码扫描页

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.ViewSwitcher;
 
 import bc.ActivityUtil;
-import bc.ClickUtil;
-import bc.FileNameUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 import bc.GalleryUtil;
 
 import com.elbevik.app.library.image.R;
@@ -30,7 +30,7 @@ import com.elbevik.app.library.support.util.BitmapUtil;
 import gb.ConfirmDialog;
 import ib.StickerText;
 import mi.IoUtils;
-import xb.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -308,7 +308,7 @@ public class PhotoEditAct extends BaseActivity implements View.OnClickListener, 
             @Override
             public File doInBackground(Void... params) {
                 File outFile = null;
-                String createFileName = FileNameUtil.createFileName(PhotoEditAct.this.params.imagePath);
+                String createFileName = FileUtil.createFileName(PhotoEditAct.this.params.imagePath);
                 // With doodle enabled, originalPath is treated as a directory. Otherwise it is the
                 // target file itself, unless it already exists as a directory.
                 if (PhotoEditAct.this.params.enableDoodle) {

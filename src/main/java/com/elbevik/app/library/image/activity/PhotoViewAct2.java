@@ -27,15 +27,15 @@ import download.DownloadManager;
 import java.io.File;
 import java.util.List;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
-import task.TaskExecutor;
-import task.WorkCallback;
+import com.elbevik.app.library.support.task.TaskRunner;
+
 
 import util.ActivityUtil;
-import util.FileNameUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 import util.GalleryUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 /**
  * 图片查看器
@@ -174,7 +174,7 @@ public class PhotoViewAct2 extends BaseActivity {
                 @Override
                 public Boolean doInBackground(Void... voids) {
                     File file = new File(dirPath, imageName);
-                    long size = FileNameUtil.downloadFile(url, file.getAbsolutePath());
+                    long size = FileUtil.downloadFile(url, file.getAbsolutePath());
                     // A negative size counts as failure; zero or more counts as success.
                     return size >= 0;
                 }
@@ -214,14 +214,14 @@ public class PhotoViewAct2 extends BaseActivity {
      */
     public final void saveImageToFile(final String dirPath, final String imageName) {
 
-        TaskExecutor.getInstance().execute(new WorkCallback<File>() {
+        TaskRunner.getInstance().execute(new TaskRunner.TaskCallback<File>() {
             @Override
-            public File doWork() {
+            public File doInBackground() {
                 return GalleryUtil.saveToGallery(PhotoViewAct2.this, new File(dirPath, imageName), params.title);
             }
 
             @Override
-            public void onWorkExecute(File result) {
+            public void onPostExecute(File result) {
                 if (result != null && result.exists()) {
                     showSimpleToast("图片已保存到：" + result.getAbsolutePath());
                 }
@@ -318,7 +318,7 @@ public class PhotoViewAct2 extends BaseActivity {
             // Saves the page that is visible when permission is granted.
             String url = params.imageUrls.get(currentPosition);
             String dirPath = FileUtil.getPublicDirectory(appContext, Environment.DIRECTORY_PICTURES).getPath();
-            String fileName = FileNameUtil.getFileName(url);
+            String fileName = FileUtil.getFileName(url);
             downloadImage(url, dirPath, fileName);
         }
     }

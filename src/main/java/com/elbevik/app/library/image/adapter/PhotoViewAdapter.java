@@ -35,10 +35,10 @@ import java.util.List;
 
 import l3.l_2;
 
-import task.TaskExecutor;
+import com.elbevik.app.library.support.task.TaskRunner;
 
-import util.ClickUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import z1.e_2;
 
@@ -285,7 +285,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             return;
         }
         if (StringUtil.isNetworkUrl(path)) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskRunner.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     File file = null;

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import bc.StringUtil;
-import bc.ClickUtil;
+import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import l3.l_2;
 
-import yb.TaskExecutor;
+import com.elbevik.app.library.support.task.TaskRunner;
 
 import z1.e_2;
 
@@ -246,7 +246,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
             if (StringUtil.isHttpUrl(targetUrl)) {
                 // Runs off the calling thread because get() waits for Glide to produce the file.
                 // On failure nothing is stored for the position.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskRunner.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         File imageFile = null;

@@ -1,6 +1,6 @@
 package com.elbevik.app.library.support.exception;
 
-import appmanager.ActivityStack;
+import com.elbevik.app.library.support.manager.AppManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -87,7 +87,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         if (ex == null) {
             return false;
         }
-        final Activity activity = ActivityStack.getInstance().getTopActivity();
+        final Activity activity = AppManager.getInstance().getTopActivity();
         // With no foreground activity there is no context to report with, so the exception goes to
         // the default handler.
         if (activity == null) {

@@ -31,7 +31,7 @@ import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.app.library.support.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -543,10 +543,10 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         }
         if (requestCode == 8) {
             String need = getActivity().getString(R.string.share_need_permision);
-            CustomToast.showToast(getActivity(), need, false);
+            ToastUtil.showToast(getActivity(), need, false);
         } else if (requestCode == 3) {
             String need = getActivity().getString(R.string.share_need_permision);
-            CustomToast.showToast(getActivity(), need, false);
+            ToastUtil.showToast(getActivity(), need, false);
         }
         // Any denial closes the dialog, so after granting in settings the user has to open it
         // again.

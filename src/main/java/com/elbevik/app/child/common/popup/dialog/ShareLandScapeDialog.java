@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.AppUtil;

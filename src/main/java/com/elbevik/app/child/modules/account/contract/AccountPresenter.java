@@ -13,7 +13,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.cache.CommonApi;
 import com.elbevik.app.child.modules.common.cache.UserPrivManager;
-import com.elbevik.app.library.support.manager.AppActivityManager;
+import com.elbevik.app.library.support.manager.AppManager;
 import com.elbevik.app.library.support.task.TaskRunner;
 
 import io.reactivex.functions.Consumer;
@@ -144,7 +144,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.View2> imple
             AppSpUtil.setStopHeart(this.context, true);
         }
         // All activities are closed before the view receives the result code.
-        AppActivityManager.getInstance().finishAll();
+        AppManager.getInstance().finishAll();
         getView().showLogoutResult(code);
     }
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.child.modules.attendance.model;
 
-import bc.DateUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 
 import java.io.Serializable;
 import java.util.List;

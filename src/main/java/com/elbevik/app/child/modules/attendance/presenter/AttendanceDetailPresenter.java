@@ -12,7 +12,7 @@ import com.elbevik.app.child.modules.attendance.model.AttendanceInfo;
 import com.elbevik.app.child.modules.attendance.model.SingleAttenStudentInfo;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResult;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class AttendanceDetailPresenter extends BasePresenter<AttendanceDetailCon
                 // server day, the first entry with the same date string is swapped at the same
                 // index, so order and size stay the same. Example: [d1, d2, d3] with server d2
                 // gives [d1, server d2, d3].
-                executor.execute(new TaskExecutor.TaskCallback<Void>() {
+                executor.execute(new TaskRunner.TaskCallback<Void>() {
 
                     @Override
                     protected Void doInBackground() {

@@ -121,7 +121,7 @@ public class AttendanceListPresenter extends BasePresenter<AttendanceListContrac
             if (requestType == 41) {
                 // The calendar merge runs through the executor. The result is shown in
                 // onPostExecute.
-                executor.execute(new TaskRunner.TaskCallback<Void, Void>() {
+                executor.execute(new TaskRunner.TaskCallback<Void>() {
                     @Override
                     protected Void doInBackground() {
                         return parseAttendance();

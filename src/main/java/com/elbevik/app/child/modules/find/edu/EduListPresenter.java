@@ -11,7 +11,7 @@ import com.elbevik.app.child.modules.find.model.EduList;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponseInfo;
 import com.elbevik.app.library.network.model.PageInfo;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class EduListPresenter extends BasePresenter<EduListContract.View2> imple
     public void loadFromCache() {
         // Without an executor there is no cache read; the network load still fills the list.
         if (executor == null) return;
-        executor.execute(new TaskExecutor.TaskCallback() {
+        executor.execute(new TaskRunner.TaskCallback() {
             @Override
             protected Object doInBackground() {
                 return queryCache();

@@ -13,7 +13,7 @@ import com.elbevik.app.child.modules.frame.model.XueQuApps;
 import com.elbevik.app.child.modules.frame.model.XueQuFind;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class XueQuFindPresenter extends BasePresenter<XueQuContract.XueQuView> i
         if (executor == null) {
             return;
         }
-        executor.execute(new TaskExecutor.Task<List<XueQuFind>>() {
+        executor.execute(new TaskRunner.TaskCallback<List<XueQuFind>>() {
             @Override
             protected List<XueQuFind> doInBackground() {
                 List<XueQuFind> tempList = null;

@@ -26,7 +26,7 @@ import com.elbevik.app.child.modules.timeline.view.activity.EditGrowthAct;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthAddAct;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthDetailAct;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
         }
         // Unparseable JSON shows an error toast and no dialog.
         if (json == null) {
-            CustomToast.showToast(activity, "参数错误", false);
+            ToastUtil.showToast(activity, "参数错误", false);
             return;
         }
         final String userId = json.getString("UserId");

@@ -1,6 +1,6 @@
 package com.elbevik.app.child.modules.gardencourse.model;
 
-import util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 
 import java.io.Serializable;
 

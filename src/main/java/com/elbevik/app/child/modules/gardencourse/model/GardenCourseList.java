@@ -1,7 +1,7 @@
 package com.elbevik.app.child.modules.gardencourse.model;
 
-import util.DateUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import java.io.Serializable;
 

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.elbevik.app.child.base.BaseAppJs;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
-import com.elbevik.app.library.support.widget.ToastHelper;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -64,14 +64,14 @@ public class HealthRecordJs extends BaseAppJs {
                     // Unboxes the Integer put into obj by appGoPersonalInfo.
                     int type = (int) msg.obj;
                     if (type == 1) {
-                        ToastHelper.showToast(activity, "保存成功", false);
+                        ToastUtil.showToast(activity, "保存成功", false);
                         Intent intent2 = new Intent(activity, PersonalInfoAct.class);
                         // RESULT_OK is returned to the caller only on type 1. Any other value just
                         // shows the failure toast and keeps the page open.
                         activity.setResult(Activity.RESULT_OK, intent2);
                         activity.finish();
                     } else {
-                        ToastHelper.showToast(activity, "保存失败", false);
+                        ToastUtil.showToast(activity, "保存失败", false);
                     }
                     break;
 

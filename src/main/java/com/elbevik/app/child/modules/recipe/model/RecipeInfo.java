@@ -2,7 +2,7 @@ package com.elbevik.app.child.modules.recipe.model;
 
 import androidx.annotation.Nullable;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.child.modules.recipe.model;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.library.image.model.Image;
 

@@ -19,7 +19,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.timeline.view.activity.EditGrowthAct;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthDetailAct;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class GrowFootManageFragJs extends BaseAppJs {
         }
 
         if (jsonobj == null) {
-            CustomToast.show(activity, "参数错误", false);
+            ToastUtil.show(activity, "参数错误", false);
             return;
         }
 

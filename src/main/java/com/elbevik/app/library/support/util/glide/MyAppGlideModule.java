@@ -8,7 +8,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 @GlideModule
 public class MyAppGlideModule extends AppGlideModule {

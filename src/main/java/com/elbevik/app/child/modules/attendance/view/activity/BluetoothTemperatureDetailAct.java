@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import util.ClickUtil;
-import util.DateUtil;
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -306,7 +306,7 @@ public class BluetoothTemperatureDetailAct extends BaseAppMVPActivity<Temperatur
                     return;
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!DeviceUtils.isNetworkAvailable(context)) {
                     promptDialog();
                     return;
                 }

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DateUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.constant.enums.AttendanceMediaType;

@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 /**
  * Lists resign entries with a checkbox each. The check state lives on each AttendanceResign rather

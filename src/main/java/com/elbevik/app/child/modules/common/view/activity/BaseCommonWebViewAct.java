@@ -28,10 +28,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import util.ActivityUtil;
-import util.ClickUtil;
-import util.DateUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.child.R;
@@ -163,15 +163,15 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
                         }
                     }
                     if(!TextUtils.isEmpty(packageName)){
-                        if(NetworkUtils.isAppInstalled(getCheckContext(BaseCommonWebViewAct.this), packageName)){
-                            NetworkUtils.launchApp(getLaunchContext(BaseCommonWebViewAct.this), packageName);
+                        if(DeviceUtils.isAppInstalled(getCheckContext(BaseCommonWebViewAct.this), packageName)){
+                            DeviceUtils.launchApp(getLaunchContext(BaseCommonWebViewAct.this), packageName);
                             BaseCommonWebViewAct.this.finish();
                         }
                         else
-                            NetworkUtils.openBrowser(getOpenContext(BaseCommonWebViewAct.this), url);
+                            DeviceUtils.openUrl(getOpenContext(BaseCommonWebViewAct.this), url);
                     }
                     else
-                        NetworkUtils.openBrowser(getFallbackContext(BaseCommonWebViewAct.this), url);
+                        DeviceUtils.openUrl(getFallbackContext(BaseCommonWebViewAct.this), url);
                     return true;
                 }
                 if (url.startsWith("tel:")) {
@@ -343,10 +343,10 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
 	}
 
 	public void loadPage() {
-		if (NetworkUtils.isNetworkAvailable(this.context)) {
+		if (DeviceUtils.isNetworkAvailable(this.context)) {
 			if(!StringUtil.isEmpty(url)){
                 if(isQqAppStoreUrl(url)){
-                    NetworkUtils.openBrowser(this.context, url);
+                    DeviceUtils.openUrl(this.context, url);
                     finish();
                 }else
                     webView.loadUrl(url);

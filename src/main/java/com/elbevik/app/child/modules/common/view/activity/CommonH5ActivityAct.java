@@ -12,9 +12,9 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import utils.FileNameUtil;
-import utils.NetworkUtils;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -71,11 +71,11 @@ import vg.g_2;
 import data.AccountUtil;
 import data.ApiService;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 import audio.AudioManagerHelper;
 import logging.Logger;
-import manager.ActivityStack;
+import com.elbevik.app.library.support.manager.AppManager;
 import compress.VideoCompressListener;
 import compress.VideoCompressor;
 
@@ -193,7 +193,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     public void initParams(Bundle parms) {
         super.initParams(parms);
         // 检测网络
-        if (!NetworkUtils.isNetworkConnected(CommonH5ActivityAct.this)) {
+        if (!DeviceUtils.isNetworkConnected(CommonH5ActivityAct.this)) {
             String tips = getString(R.string.network_not_connected);
             showToast(CommonToast.ToastType.NETWORK, tips);
             finish();
@@ -211,7 +211,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             public void handle(String data, JsCallback _callback) {
                 JSONObject jsonObject = JSON.parseObject(data);
                 String copyContent = jsonObject.getString("copyContent");
-                NetworkUtils.copyToClipboard(context, copyContent);
+                DeviceUtils.copyToClipboard(context, copyContent);
                 showToast(CommonToast.ToastType.SUCCESS, "已复制名单，可粘贴到家长群再次提醒家长");
             }
         });
@@ -281,8 +281,8 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 json.put("userIdentity", currentAccount.getIdentity());
                 json.put("packageId", currentAccount.getIdentity());
                 json.put("device", "2");
-                json.put("ver", NetworkUtils.getAppVersionName(context));
-                json.put("sver", NetworkUtils.getAppVersionCode(context));
+                json.put("ver", DeviceUtils.getVersionName(context));
+                json.put("sver", DeviceUtils.getVersionCode(context));
                 jsCallback.call(JSON.toJSONString(json));
             }
         });
@@ -380,7 +380,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     return;
                 }
 
-                if (!NetworkUtils.isAppInstalled(CommonH5ActivityAct.this, "com.tencent.mm")) {
+                if (!DeviceUtils.isAppInstalled(CommonH5ActivityAct.this, "com.tencent.mm")) {
                     showToast(CommonToast.ToastType.WARNING, getString(R.string.wechat_no_install));
                     return;
                 }
@@ -487,7 +487,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 if (jsonObject.containsKey("url")) {
                     String url = jsonObject.getString("url");
                     if (!StringUtil.isBlank(url)) {
-                        NetworkUtils.openFile(CommonH5ActivityAct.this, url);
+                        DeviceUtils.openFile(CommonH5ActivityAct.this, url);
                     }
                 }
             }
@@ -687,7 +687,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     functionType = json.getInteger("funcationType");
                 }
 
-                Activity activity = ActivityStack.getInstance().getTopActivity();
+                Activity activity = AppManager.getInstance().getTopActivity();
                 destDir = FileUtil.getMediaDir(activity, "medias/video/temp/");
 
                 long maxSelectLength = SysConfigUtil.getInstance().getLocalVideoDuration(CategoryEnum.OA_NEWEXAMINE360, maxVideoTime * 1000L)
@@ -785,7 +785,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     sendResult(_JsCallback, true, "callMobileWx");
                     JSONObject json = JSON.parseObject(data);
                     String wxNum = json.getString("wxNum");
-                    NetworkUtils.copyToClipboard(context, wxNum);
+                    DeviceUtils.copyToClipboard(context, wxNum);
                     AppUtil.joinWeChat(CommonH5ActivityAct.this);
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
@@ -1133,7 +1133,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             }
         } else if (code == 2) {
             if (perms.size() >= CommonConst.PERMISSION_CAMERA_STORAGE.length) {
-                if (!FileNameUtil.isSdCardAvailable(context)) {
+                if (!FileUtil.isSdCardAvailable(context)) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.sd_card_not_available));
                 } else {
                     Intent intent = new Intent(this, BXHImageSelectorAct.class);

@@ -14,8 +14,8 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -159,15 +159,15 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
 
                     if (!TextUtils.isEmpty(pkgName)) {
                         // 如果包在手机中已存在则直接打开，否则下载
-                        if (NetworkUtils.isAppInstalled(CommonLandScapeH5Act.this.context, pkgName)) {
-                            NetworkUtils.launchApp(CommonLandScapeH5Act.this.context, pkgName);
+                        if (DeviceUtils.isAppInstalled(CommonLandScapeH5Act.this.context, pkgName)) {
+                            DeviceUtils.launchApp(CommonLandScapeH5Act.this.context, pkgName);
                             // After launching an installed app, this page closes.
                             finish();
                         } else {
-                            NetworkUtils.openDownloadUrl(CommonLandScapeH5Act.this.context, url);
+                            DeviceUtils.openUrl(CommonLandScapeH5Act.this.context, url);
                         }
                     } else {
-                        NetworkUtils.openDownloadUrl(CommonLandScapeH5Act.this.context, url);
+                        DeviceUtils.openUrl(CommonLandScapeH5Act.this.context, url);
                     }
                     // Returning true stops the WebView from loading the apk URL itself.
                     return true;

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;

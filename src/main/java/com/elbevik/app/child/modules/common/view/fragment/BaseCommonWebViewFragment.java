@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.DateUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 import util.ViewUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -163,13 +163,13 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
                         }
                     }
                     if (!TextUtils.isEmpty(pkgName)) {
-                        if (NetworkUtils.isAppInstalled(appContextForCheck(BaseCommonWebViewFragment.this), pkgName)) {
-                            NetworkUtils.launchApp(appContextForLaunch(BaseCommonWebViewFragment.this), pkgName);
+                        if (DeviceUtils.isAppInstalled(appContextForCheck(BaseCommonWebViewFragment.this), pkgName)) {
+                            DeviceUtils.launchApp(appContextForLaunch(BaseCommonWebViewFragment.this), pkgName);
                         } else {
-                            NetworkUtils.openAppStore(appContextForOpenUrl(BaseCommonWebViewFragment.this), url);
+                            DeviceUtils.openUrl(appContextForOpenUrl(BaseCommonWebViewFragment.this), url);
                         }
                     } else {
-                        NetworkUtils.openAppStore(appContextForFallback(BaseCommonWebViewFragment.this), url);
+                        DeviceUtils.openUrl(appContextForFallback(BaseCommonWebViewFragment.this), url);
                     }
                     return true;
                 }
@@ -348,9 +348,9 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
     }
 
     public void openOrLoadUrl() {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (DeviceUtils.isNetworkConnected(context)) {
             if (isAppStoreUrl(webUrl)) {
-                NetworkUtils.openAppStore(context, webUrl);
+                DeviceUtils.openUrl(context, webUrl);
             } else {
                 webView.loadUrl(webUrl);
             }

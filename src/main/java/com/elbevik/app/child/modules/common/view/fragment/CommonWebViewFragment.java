@@ -25,14 +25,14 @@ import com.elbevik.app.library.support.util.BitmapUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import dialog.LoadingDialog;
+import com.elbevik.app.library.support.widget.LoadingDialog;
 
 import java.util.ArrayList;
 
 import callback.JsCallback;
 
-import helper.TaskExecutor;
-import helper.WorkTask;
+import com.elbevik.app.library.support.task.TaskRunner;
+
 
 /**
  * 通用打开公共链接的 WebView
@@ -220,9 +220,9 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
      * 把图片数组转成字符串
      */
     public void encodeImagesAndCallback(final ArrayList<Image> imageSet) {
-        TaskExecutor.getInstance().execute(new WorkTask<String>() {
+        TaskRunner.getInstance().execute(new TaskRunner.TaskCallback<String>() {
             @Override
-            public String doWork() {
+            public String doInBackground() {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (Image image : imageSet) {
                     Bitmap bitmap;
@@ -242,7 +242,7 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
             }
 
             @Override
-            public void onWorkExecute(String s) {
+            public void onPostExecute(String s) {
                 Log.d(CommonWebViewFragment.logTagOf(CommonWebViewFragment.this), "" + s);
                 onImagesEncoded(s);
             }

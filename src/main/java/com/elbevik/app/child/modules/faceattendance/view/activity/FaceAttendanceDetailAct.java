@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 import bc.GalleryUtil;
-import bc.NetworkUtils;
-import bc.StringUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import c9.FaceAttendanceContract;
 import c9.FaceAttendancePresenter;
 
-import cc.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.baidu.idl.face.platform.ui.FaceDetectActivity;
 import com.baidu.idl.face.platform.ui.model.FaceCollectionParam;
@@ -57,7 +57,7 @@ import md.OnRefreshListener;
 
 import vb.RxBus;
 
-import xb.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 /**
  * Shows one person's captured faces and lets the user view, enter or replace them. With no
@@ -308,7 +308,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, stops the refresh spinner and shows an error view. Its retry triggers the
         // refresh again instead of loading directly.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
                     getString(R.string.network_not_connected),
@@ -341,7 +341,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
             int spanCount = 3;
             // Spacing of 10dp between cells. spanCount must match the 3 columns of the
             // GridLayoutManager.
-            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, NetworkUtils.dp2px(context, 10.0F), true);
+            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, DeviceUtils.dp2px(context, 10.0F), true);
             recyclerView.addItemDecoration(spacingItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

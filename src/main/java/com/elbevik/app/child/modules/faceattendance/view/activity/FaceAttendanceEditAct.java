@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -100,7 +100,7 @@ public class FaceAttendanceListAct
 
         // Without network, the refresh ends at once and the error view offers a retry that
         // auto-refreshes the same layout.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public class FaceAttendanceListAct
             recyclerView.setLayoutManager(layoutManager);
 
             // 10 dp is converted to pixels for the current screen density.
-            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(2, NetworkUtils.dp2px(context, 10.0F), true);
+            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(2, DeviceUtils.dp2px(context, 10.0F), true);
             recyclerView.addItemDecoration(spacingItemDecoration);
 
             recyclerView.setAdapter(adapter);

@@ -3,7 +3,7 @@ package com.elbevik.app.child.modules.faceattendance.view.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

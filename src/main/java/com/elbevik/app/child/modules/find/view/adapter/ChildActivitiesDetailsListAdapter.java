@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseRecyclerViewAdapter;
@@ -130,7 +130,7 @@ public class ChildActivitiesDetailsListAdapter extends BaseRecyclerViewAdapter<C
                     list.clear();
                     // The attachment holds image URLs separated by '|'. For example, "a.jpg|b.jpg"
                     // gives two grid cells.
-                    list.addAll(StringUtil.split(attachment, "\\|"));
+                    list.addAll(StringUtil.splitToList(attachment, "\\|"));
                     if (!StringUtil.isListEmpty(list) && list.size() > 0) {
                         viewHolder.imageRoot.setVisibility(View.VISIBLE);
                         viewHolder.videoRoot.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.app.library.support.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -303,7 +303,7 @@ public class CommentView2 {
                     CommonToast.showToast(mContext, CommonToast.ToastType.ERROR, "你已经赞过了");
                 } else {
                     if (!DeviceUtils.isNetworkAvailable(mContext)) {
-                        CustomToast.showToast(mContext, mContext.getString(R.string.network_not_connected), false);
+                        ToastUtil.showToast(mContext, mContext.getString(R.string.network_not_connected), false);
                     } else {
                         // Updates optimistically. Count, heart and avatar change before the
                         // request, and onError only shows a toast, so the local change stays.

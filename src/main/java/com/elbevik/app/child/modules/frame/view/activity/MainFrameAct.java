@@ -71,7 +71,7 @@ import com.elbevik.app.child.modules.recipe.view.activity.RecipeListAct;
 import com.elbevik.app.child.modules.timeline.view.activity.TrendsDetailAct;
 import com.elbevik.app.child.modules.videoclass.view.activity.RealVideoPlayAct;
 import com.elbevik.app.child.modules.visitor.view.activity.VisitorsRecordAct;
-import com.elbevik.app.library.support.manager.AppActivityManager;
+import com.elbevik.app.library.support.manager.AppManager;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -354,7 +354,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
                     AppUtil.stopCoreDataService(context);
                     AppSpUtil.setStopHeart(context, true);
                     UserPrivManager.getInstance().clearUserPrivs(this.account.getUserId());
-                    AppActivityManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAllActivity();
                     finish();
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
@@ -539,7 +539,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
     @Override
     public void showNavigation() {
         // The dialog is built on whatever activity is on top and skipped when none is usable.
-        final Activity activity = AppActivityManager.getInstance().currentActivity();
+        final Activity activity = AppManager.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing()) {
             // Dismisses any earlier dialog before the reference is replaced, so only one stays on
             // screen.
@@ -621,7 +621,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
         AccountPreferences.clearSimulateLoginType(context);
         UserPrivManager.getInstance().clearUserPrivs(AccountPreferences.getUserCode(context));
         AccountPreferences.clearAccount(context);
-        AppActivityManager.getInstance().finishAllActivity();
+        AppManager.getInstance().finishAllActivity();
         LoginByPhoneAct.startWithLoginType(this, onlineStatus);
     }
 

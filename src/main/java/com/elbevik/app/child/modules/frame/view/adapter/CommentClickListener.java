@@ -2,7 +2,7 @@ package com.elbevik.app.child.modules.frame.view.adapter;
 
 import android.view.View;
 
-import bc.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 

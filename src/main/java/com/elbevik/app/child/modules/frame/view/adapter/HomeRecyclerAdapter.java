@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import utils.ClickUtil;
-import utils.DateUtil;
-import utils.NetworkUtils;
-import utils.ResourceUtil;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -74,7 +74,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         this.context = context;
         // The value is converted from dp to pixels once and reused for every category tag
         // drawable.
-        strokeWidth = NetworkUtils.dp2px(context, 13.0F);
+        strokeWidth = DeviceUtils.dp2px(context, 13.0F);
         // These type numbers must match TimeLineItem.getItemType() and the switches in convert,
         // bindTypeViews and bindRecommend. Type 1 has no type-specific binder.
         addItemType(1, R.layout.recycler_item_trends_normal);
@@ -994,7 +994,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
                         switch (title) {
                             case "复制":
                                 String msg = comment != null ? comment.getContext() : data.getContext();
-                                NetworkUtils.copyToClipboard(context, msg);
+                                DeviceUtils.copyToClipboard(context, msg);
                                 break;
                             case "删除":
                                 // Returning here also skips dismiss, which leaves the menu open.
@@ -1032,7 +1032,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
                                 }
                                 // Without a network, a toast is shown and the method returns
                                 // before dismiss, so the menu stays open.
-                                if (NetworkUtils.isNetworkAvailable(context)) {
+                                if (DeviceUtils.isNetworkAvailable(context)) {
                                     vh.stateIcon.setVisibility(View.GONE);
                                     if (timeLineListener != null) {
                                         JSONObject jo = new JSONObject();

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import bc.ClickUtil;
-import bc.DateUtil;
-import bc.NetworkUtils;
-import bc.ResourceUtil;
-import bc.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import cc.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.R;
@@ -172,7 +172,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
         super(data);
         this.context = context;
         // 13 dp converted to pixels once, for the category label's rounded background.
-        cornerRadius = NetworkUtils.dp2px(context, 13.0F);
+        cornerRadius = DeviceUtils.dp2px(context, 13.0F);
     }
 
     //供同包内的监听类访问
@@ -813,7 +813,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
                     switch (menuInfo.getText()) {
                         case "复制":
                             String toastStr = comment != null ? comment.getContext() : timeLine.getContext();
-                            NetworkUtils.copyToClipboard(context, toastStr);
+                            DeviceUtils.copyToClipboard(context, toastStr);
                             break;
                         case "删除":
                             // For a comment, the server call is made first and then the local copy
@@ -843,7 +843,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
                         case "重发":
                             // Without a network connection, "重发" shows a toast and returns before
                             // dismiss, so the menu stays open.
-                            if (NetworkUtils.isNetworkConnected(context)) {
+                            if (DeviceUtils.isNetworkConnected(context)) {
                                 viewHolder.stateIcon.setVisibility(View.GONE);
                                 if (listener != null) {
                                     JSONObject jsonObject = new JSONObject();

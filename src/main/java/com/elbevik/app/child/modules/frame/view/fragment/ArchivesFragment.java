@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import utils.NetworkUtils;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPWebViewFragment;
@@ -90,7 +90,7 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             contentLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null,getString(R.string.empty_btn_click_retry), new
                     View.OnClickListener() {

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import utils.NetworkUtils;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -269,7 +269,7 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
 
     @Override
     public void openOrLoadUrl() {
-        if (!NetworkUtils.isNetworkAvailable(context) || StringUtil.isEmpty(url)) {
+        if (!DeviceUtils.isNetworkAvailable(context) || StringUtil.isEmpty(url)) {
             contentLayout.showError(R.mipmap.img_empty, getString(R.string.load_data_none), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
                         @Override

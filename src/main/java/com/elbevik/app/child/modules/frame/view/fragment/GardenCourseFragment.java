@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import bc.FileNameUtil;
-import bc.StringUtil;
-import bc.ClickUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cc.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.google.android.material.tabs.TabLayout;
 import com.elbevik.app.child.R;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import x8.AccountUtil;
-import xb.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 /**
  * Desc : 幼学频道.
@@ -320,7 +320,7 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
             // Continues only when every permission in the group was granted, by comparing the
             // granted count with the group size.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-                if (!FileNameUtil.isSdcardAvailable(context)) {
+                if (!FileUtil.isSdcardAvailable(context)) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.sd_card_not_available));
                     return;
                 }

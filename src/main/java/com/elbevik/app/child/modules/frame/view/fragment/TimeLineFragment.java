@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ClickUtil;
-import utils.NetworkUtils;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.R;
@@ -325,7 +325,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     public void onLoadMore(final RefreshLayout mRefreshLayout) {
 
         // Without a network the footer is stopped and no query is made.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             finishRefresh();
             return;
         }
@@ -347,7 +347,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         if (!isViewAdded()) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             finishRefresh();
             // The retry button hands the same refresh layout to AppUtil.autoRefreshUI rather than
             // querying here.

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.ClickUtil;
-import bc.DateUtil;
-import bc.NetworkUtils;
-import bc.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -137,7 +137,7 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // When offline, stop the refresh animation and show a retry screen instead of sending a
         // request. Retry re-triggers the refresh layout.
-        if (!NetworkUtils.isNetConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null,
                 getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import bc.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -98,7 +98,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     public void initParams(Bundle parms) {
         super.initParams(parms);
         // When offline, show a toast and close right after base setup.
-        if (!NetworkUtils.isNetConnected(this)) {
+        if (!DeviceUtils.isNetworkConnected(this)) {
             CommonToast.showToast(this, CommonToast.ToastType.NETWORK,
                     getString(R.string.network_not_connected));
             finish();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import util.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

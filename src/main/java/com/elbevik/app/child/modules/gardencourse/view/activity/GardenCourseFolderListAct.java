@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -108,7 +108,7 @@ public class GardenCourseFolderListAct extends BaseAppMVPActivity<GardenCourseLi
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, stop the refresh indicator and show an error. Its retry button restarts
         // the refresh, which comes back into this method.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

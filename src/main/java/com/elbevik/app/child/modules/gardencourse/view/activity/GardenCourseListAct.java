@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -99,7 +99,7 @@ public class GardenCourseListAct extends BaseAppMVPActivity<GardenCourseListPres
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Offline handling mirrors onRefresh, but the retry starts a full refresh rather than
         // another page.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -121,7 +121,7 @@ public class GardenCourseListAct extends BaseAppMVPActivity<GardenCourseListPres
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import util.ClickUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

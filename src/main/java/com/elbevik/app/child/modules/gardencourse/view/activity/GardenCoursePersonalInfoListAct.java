@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -125,7 +125,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
     public void G2(f_2 refreshlayout) {
         // When offline, ends the refresh animation and shows a retry screen. Retry re-runs auto
         // refresh rather than loading directly, so the same network check applies again.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -143,7 +143,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
 
     @Override
     public void K1(final f_2 refreshLayout) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
                     getString(R.string.network_not_connected), null,

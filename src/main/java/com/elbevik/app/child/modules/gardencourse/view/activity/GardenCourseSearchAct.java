@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -149,7 +149,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     // 标记已发起搜索，避免无结果状态误判
                     searchTriggered = true;
-                    NetworkUtils.hideKeyboard(GardenCourseSearchAct.this, etSearch);
+                    DeviceUtils.hideKeyboard(GardenCourseSearchAct.this, etSearch);
                     // 直接使用当前输入文本搜索
                     String keyword = etSearch.getText().toString().trim();
                     resultAdapter.setKeyword(keyword);
@@ -169,7 +169,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
     public void initParams(Bundle savedInstanceState) {
         super.initParams(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.common_search_text));
-        NetworkUtils.showKeyboard(this, etSearch);
+        DeviceUtils.showKeyboard(this, etSearch);
         setupHotRecommend();
         setupHistoryList();
         setupResultList();
@@ -184,7 +184,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
         }
         int id = view.getId();
         if (id == R.id.ib_head_back || id == R.id.tv_cancel) {
-            NetworkUtils.hideKeyboard(this, etSearch);
+            DeviceUtils.hideKeyboard(this, etSearch);
             finish();
         } else if (id == R.id.tv_clear) {
             showClearDialog();
@@ -337,7 +337,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
      * Asks before wiping the history. Cancel only dismisses the dialog.
      */
     public final void showClearDialog() {
-        NetworkUtils.closeKeyboard(this, etSearch);
+        DeviceUtils.hideKeyboard(this, etSearch);
         BaseFragmentDialog.OnClickListener listener = new BaseFragmentDialog.OnClickListener() {
             @Override
             public void onClick(BaseFragmentDialog dialog, View view) {

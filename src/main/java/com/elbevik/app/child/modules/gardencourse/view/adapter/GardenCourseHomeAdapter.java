@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
-import image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -124,7 +124,7 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                 hotRecommendAdapter = new ChildFragmentHotRecommendAdapter(context, items);
                 // Three columns, with 10dp spacing converted to pixels.
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtils.dp2px(context, 10.0F), false, "GardenCourse"));
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DeviceUtils.dp2px(context, 10.0F), false, "GardenCourse"));
                 recyclerView.setAdapter(hotRecommendAdapter);
 
                 hotRecommendAdapter.setOnItemClickListener(new OnItemClickListener() {

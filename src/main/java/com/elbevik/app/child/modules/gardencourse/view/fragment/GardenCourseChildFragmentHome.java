@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.gardencourse.view.adapter.GardenCourseHomeA
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import network.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import jd.f_2;
 
@@ -97,7 +97,7 @@ public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCour
     public void K1(f_2 refreshlayout) {
         // Without a network, the refresh indicator is stopped first so it does not keep spinning
         // behind the error view. Retry goes back through autoRefreshUI on the same layout.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshlayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

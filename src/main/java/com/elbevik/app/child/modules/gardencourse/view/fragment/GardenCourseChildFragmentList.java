@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseFold
 import com.elbevik.app.child.modules.gardencourse.view.adapter.GardenCourseListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import network.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import jd.f_2;
 
@@ -96,7 +96,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
 
     @Override
     public void K1(f_2 refreshlayout) {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshlayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     public void G2(f_2 refreshlayout) {
         // With no network, the indicator stops and the error view offers a retry through
         // autoRefreshUI, the same as in K1.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

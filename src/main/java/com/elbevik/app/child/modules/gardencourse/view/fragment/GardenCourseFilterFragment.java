@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseList
 import com.elbevik.app.child.modules.gardencourse.view.adapter.GardenCourseFilterAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import gardencourse.GardenCourseContract;
 import gardencourse.GardenCourseFilterPresenter;
 
@@ -79,7 +79,7 @@ public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseF
 
         // With no network, the refresh indicator is stopped and an error view is shown. Its retry
         // button triggers the refresh through the layout, which runs onRefresh again.
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!DeviceUtils.isNetworkAvailable(context)){
             AppUtil.onRefreshComplete(refreshLayout);
             this.mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.ClickUtil;
-import util.NetworkUtils;
-import util.ResourceUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.ResourceUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import role.RoleUtil;
 
@@ -78,7 +78,7 @@ public class NoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Notice, N
             }
         }
         // 15 dp converted to pixels for both drawable helpers below.
-        int dp15=NetworkUtils.dpToPx(context,15.0F);
+        int dp15=DeviceUtils.dp2px(context,15.0F);
         // For notices from others, userMustSign 1 shows an enabled sign button and 2 a disabled
         // grey one. Any other value hides the button and shows the read count instead of the sign
         // count.

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
-import cc.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
@@ -104,7 +104,7 @@ public class AllFamilyAdpter extends RecyclerView.Adapter<AllFamilyAdpter.AllFam
     ImageView imageView = viewHolder.imageView;
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
     // Square cell of a third of the screen width minus 6 px, e.g. a 1080 px screen gives 354 px.
-    int widthPixels = NetworkUtils.getScreenWidth(context) / 3 - 6;
+    int widthPixels = DeviceUtils.getScreenWidth(context) / 3 - 6;
     params.width = widthPixels;
     params.height = widthPixels;
     ImageLoader.displayImage(context, imgUrl, imageView, ImageGlideOptionsUtil.optImageSmallNoLoading(widthPixels, widthPixels));

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.ClickUtil;
-import util.ResourceUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
@@ -20,7 +20,7 @@ import com.elbevik.app.child.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.queue.model.GroupInfo;
 
-import image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import java.io.File;
 import java.util.List;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

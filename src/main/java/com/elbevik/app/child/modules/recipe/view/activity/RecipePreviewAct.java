@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import recipe.RecipePreviewContract;
 import recipe.RecipePreviewPresenter;
 
-import util.ClickUtil;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;

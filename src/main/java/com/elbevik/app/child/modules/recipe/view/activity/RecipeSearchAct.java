@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import presenter.RecipeSearchContract;
 import presenter.RecipeSearchPresenter;
 
-import util.ClickUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -95,7 +95,7 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
                 if (arg1 == EditorInfo.IME_ACTION_DONE || arg1 == EditorInfo.IME_ACTION_SEARCH) {
                     // An explicit submit lets an empty result show the empty placeholder.
                     searched = true;
-                    NetworkUtils.hideSoftInput(RecipeSearchAct.this, etSearch);
+                    DeviceUtils.hideSoftInput(RecipeSearchAct.this, etSearch);
                     keyword = etSearch.getText().toString().trim();
                     adapter.setKeyword(keyword);
                     getPresenter().search(true, keyword);
@@ -203,7 +203,7 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
 
         initAdapter();
 
-        NetworkUtils.showSoftInput(this, etSearch);
+        DeviceUtils.showSoftInput(this, etSearch);
 
         etSearch.setFocusable(true);
         etSearch.setFocusableInTouchMode(true);
@@ -302,7 +302,7 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
         int id = view.getId();
         if (id == R.id.ib_head_back || id == R.id.tv_cancel) {
             // The keyboard is hidden first so it does not linger after the screen closes.
-            NetworkUtils.hideSoftInput(this, etSearch);
+            DeviceUtils.hideSoftInput(this, etSearch);
             finish();
         }
     }

@@ -8,9 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import util.FileNameUtil;
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -58,7 +58,7 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!DeviceUtils.isNetworkConnected(this)) {
             CommonToast.showToast(this, CommonToast.ToastType.NETWORK, getString(R.string.network_not_connected));
             finish();
         }
@@ -153,7 +153,7 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
         }
         if (requestCode == 2) {
             if (perms.size() >= CommonConst.PERMISSION_CAMERA_STORAGE.length) {
-                if (!FileNameUtil.isSdCardAvailable(context)) {
+                if (!FileUtil.isSdCardAvailable(context)) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.sd_card_not_available));
                     return;
                 }

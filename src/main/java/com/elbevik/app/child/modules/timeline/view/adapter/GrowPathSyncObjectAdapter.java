@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 
 import androidx.annotation.Nullable;
 
-import util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -151,7 +151,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         initPlayer();
-        initViews();
+        initPlayViews();
     }
 
     private void initPlayer() {
@@ -177,7 +177,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
         registerReceiver(screenReceiver, filter);
     }
 
-    private void initViews() {
+    private void initPlayViews() {
         // keep screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

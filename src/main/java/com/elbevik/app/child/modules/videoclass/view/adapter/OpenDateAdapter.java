@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseRecyclerViewAdapter;

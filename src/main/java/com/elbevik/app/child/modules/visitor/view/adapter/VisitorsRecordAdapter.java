@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import util.DateUtil;
-import util.ClickUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

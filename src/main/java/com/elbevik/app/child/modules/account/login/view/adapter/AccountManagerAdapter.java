@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import textutil.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
-import imageutil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

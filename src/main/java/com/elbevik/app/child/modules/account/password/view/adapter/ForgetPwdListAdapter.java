@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.StringUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.elbevik.app.child.R;
@@ -20,7 +20,7 @@ import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.library.support.widget.CircleImageView;
 
-import imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import java.util.List;
 
