@@ -10,7 +10,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.constant.SharedPrefKey;
 import com.elbevik.app.child.modules.timeline.model.FilterUserRole;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.SharedPrefUtil;
+import com.elbevik.app.library.support.util.SharedPreferencesUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.tencent.mmkv.MMKV;
 
@@ -43,7 +43,7 @@ public class AppSpUtil {
      * @param time
      */
     public static void setTime(Context context, String key, long time) {
-        SharedPrefUtil.put(context, key, time);
+        SharedPreferencesUtil.put(context, key, time);
     }
 
     /**
@@ -54,7 +54,7 @@ public class AppSpUtil {
      */
     public static long getLastSaveTime(Context context, String key) {
         // Returns 0 when the key was never written.
-        return SharedPrefUtil.get(context, key, 0L);
+        return SharedPreferencesUtil.get(context, key, 0L);
     }
 
 
@@ -68,7 +68,7 @@ public class AppSpUtil {
     public static void setPersonalHeaderBg(Context context, String userid, String filepath) {
         // An empty user id is ignored silently, and the getter then returns "" for it as well.
         if (!StringUtil.isEmpty(userid))
-            SharedPrefUtil.put(context, SharedPrefKey.PERSONAL_HEADER_BG + userid, filepath);
+            SharedPreferencesUtil.put(context, SharedPrefKey.PERSONAL_HEADER_BG + userid, filepath);
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppSpUtil {
      */
     public static String getPersonalHeaderBg(Context context, String userid) {
         if (!StringUtil.isEmpty(userid)) {
-            return SharedPrefUtil.get(context, SharedPrefKey.PERSONAL_HEADER_BG + userid, "");
+            return SharedPreferencesUtil.get(context, SharedPrefKey.PERSONAL_HEADER_BG + userid, "");
         }
         return "";
     }
@@ -91,7 +91,7 @@ public class AppSpUtil {
      * @param isOn true:开启 false:关闭
      */
     public static void setGrowPathPublishSms(Context context, boolean isOn) {
-        SharedPrefUtil.put(context, "grow_path_send_sms", isOn);
+        SharedPreferencesUtil.put(context, "grow_path_send_sms", isOn);
     }
 
     /**
@@ -100,7 +100,7 @@ public class AppSpUtil {
      * @return true:开启 false:关闭
      */
     public static boolean getGrowPathPublishSms(Context context) {
-        return SharedPrefUtil.get(context, "grow_path_send_sms", false);
+        return SharedPreferencesUtil.get(context, "grow_path_send_sms", false);
     }
 
     /**
@@ -109,7 +109,7 @@ public class AppSpUtil {
      * @param isOn true:开启 false:关闭
      */
     public static void setRecipePublishSms(Context context, boolean isOn) {
-        SharedPrefUtil.put(context, "recipe_send_sms", isOn);
+        SharedPreferencesUtil.put(context, "recipe_send_sms", isOn);
     }
 
     /**
@@ -119,7 +119,7 @@ public class AppSpUtil {
      */
     public static boolean getRecipePublishSms(Context context) {
         // Unlike the grow-path switch, recipe and week-plan SMS default to on when never set.
-        return SharedPrefUtil.get(context, "recipe_send_sms", true);
+        return SharedPreferencesUtil.get(context, "recipe_send_sms", true);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AppSpUtil {
      * @param isOn true:开启 false:关闭
      */
     public static void setWeekPlanPublishSms(Context context, boolean isOn) {
-        SharedPrefUtil.put(context, "week_plan_send_sms", isOn);
+        SharedPreferencesUtil.put(context, "week_plan_send_sms", isOn);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AppSpUtil {
      * @return true:开启 false:关闭
      */
     public static boolean getWeekPlanPublishSms(Context context) {
-        return SharedPrefUtil.get(context, "week_plan_send_sms", true);
+        return SharedPreferencesUtil.get(context, "week_plan_send_sms", true);
     }
 
     /**
@@ -146,7 +146,7 @@ public class AppSpUtil {
     public static boolean getPrefKeyIaShow(Context context) {
         // The key comes from a string resource, so changing that resource text orphans the saved
         // value and the result falls back to true.
-        return SharedPrefUtil.get(context, context.getResources().getString(R.string.pref_key_iat_show), true);
+        return SharedPreferencesUtil.get(context, context.getResources().getString(R.string.pref_key_iat_show), true);
     }
 
     /**
@@ -156,22 +156,22 @@ public class AppSpUtil {
      * @return the language of recognizer
      */
     public static String getIatLanguagePreference(Context context) {
-        return SharedPrefUtil.get(context, "iat_language_preference", "mandarin");
+        return SharedPreferencesUtil.get(context, "iat_language_preference", "mandarin");
     }
 
     /**
      * These recognizer settings are kept and returned as strings; callers convert them as needed.
      */
     public static String getIatVadbosPreference(Context context) {
-        return SharedPrefUtil.get(context, "iat_vadbos_preference", "4000");
+        return SharedPreferencesUtil.get(context, "iat_vadbos_preference", "4000");
     }
 
     public static String getIatVadeosPreference(Context context) {
-        return SharedPrefUtil.get(context, "iat_vadeos_preference", "1000");
+        return SharedPreferencesUtil.get(context, "iat_vadeos_preference", "1000");
     }
 
     public static String getIatPuncPreference(Context context) {
-        return SharedPrefUtil.get(context, "iat_punc_preference", "1");
+        return SharedPreferencesUtil.get(context, "iat_punc_preference", "1");
     }
 
     /**
@@ -186,7 +186,7 @@ public class AppSpUtil {
         }
         // A null role is not stored, leaves any earlier saved role in place, and the method
         // reports false.
-        return SharedPrefUtil.put(context, String.format("user_%s.select.role", uid), a_2.toJSONString(role));
+        return SharedPreferencesUtil.put(context, String.format("user_%s.select.role", uid), a_2.toJSONString(role));
     }
 
     /**
@@ -200,7 +200,7 @@ public class AppSpUtil {
         try {
             // Any parse exception is logged and leaves the result null, so callers must treat null
             // as "no saved role".
-            lastFilterUser = e.parseObject(SharedPrefUtil.get(context, String.format("user_%s.select.role", uid), ""), FilterUserRole.class);
+            lastFilterUser = e.parseObject(SharedPreferencesUtil.get(context, String.format("user_%s.select.role", uid), ""), FilterUserRole.class);
         } catch (Exception e) {
             Log.d("sp", Log.getStackTraceString(e));
         }
@@ -214,11 +214,11 @@ public class AppSpUtil {
     public static void setAvatarChangeTime(Context context, long time) {
         // The avatar image options in ImageGlideOptionsUtil build their cache signature from this
         // value, so updating it makes Glide treat cached avatars as different entries.
-        SharedPrefUtil.put(context, "avatar.change.time", time);
+        SharedPreferencesUtil.put(context, "avatar.change.time", time);
     }
 
     public static long getAvatarChangeTime(Context context) {
-        return SharedPrefUtil.get(context, "avatar.change.time", 0L);
+        return SharedPreferencesUtil.get(context, "avatar.change.time", 0L);
     }
 
 
@@ -228,12 +228,12 @@ public class AppSpUtil {
      * @return
      */
     public static void setUseNetWorkUpload(Context context, String uid, boolean isUse) {
-        SharedPrefUtil.put(context, String.format("user_%s.setting.setUseNetwork", uid), isUse);
+        SharedPreferencesUtil.put(context, String.format("user_%s.setting.setUseNetwork", uid), isUse);
     }
 
     public static boolean getUseNetWorkUpload(Context context, String uid) {
         // Defaults to true when the user never chose.
-        return SharedPrefUtil.get(context, String.format("user_%s.setting.setUseNetwork", uid), true);
+        return SharedPreferencesUtil.get(context, String.format("user_%s.setting.setUseNetwork", uid), true);
     }
 
 
@@ -244,11 +244,11 @@ public class AppSpUtil {
      * @param isHasData
      */
     public static void setUploadQueueListHasData(Context context, boolean isHasData, String userId) {
-        SharedPrefUtil.put(context, String.format("user_%s.upload.queue.list.has.data", userId), isHasData);
+        SharedPreferencesUtil.put(context, String.format("user_%s.upload.queue.list.has.data", userId), isHasData);
     }
 
     public static boolean getUploadQueueListHasData(Context context, String userId) {
-        return SharedPrefUtil.get(context, String.format("user_%s.upload.queue.list.has.data", userId), false);
+        return SharedPreferencesUtil.get(context, String.format("user_%s.upload.queue.list.has.data", userId), false);
     }
 
 
@@ -259,30 +259,30 @@ public class AppSpUtil {
      * @param stopHeart
      */
     public static void setStopHeart(Context context, boolean stopHeart) {
-        SharedPrefUtil.put(context, "stop_heart", stopHeart);
+        SharedPreferencesUtil.put(context, "stop_heart", stopHeart);
     }
 
     public static boolean getStopHeart(Context context) {
-        return SharedPrefUtil.get(context, "stop_heart", false);
+        return SharedPreferencesUtil.get(context, "stop_heart", false);
     }
 
     public static void storeDeviceId(Context context, String deviceId) {
-        SharedPrefUtil.put(context, "device_id", deviceId);
+        SharedPreferencesUtil.put(context, "device_id", deviceId);
     }
 
     public static String getDeviceId(Context context) {
         // When nothing is stored, a new random UUID is returned on every call and is not saved;
         // call storeDeviceId to keep one id stable.
-        return SharedPrefUtil.get(context, "device_id", UUID.randomUUID().toString());
+        return SharedPreferencesUtil.get(context, "device_id", UUID.randomUUID().toString());
     }
 
     public static void setHasClass(Context context, int hasClass, String userId) {
-        SharedPrefUtil.put(context, String.format("user_%s_has_class", userId), hasClass);
+        SharedPreferencesUtil.put(context, String.format("user_%s_has_class", userId), hasClass);
     }
 
     public static int getHasClass(Context context, String userId) {
         // 0 means nothing has been stored for this user.
-        return SharedPrefUtil.get(context, String.format("user_%s_has_class", userId), 0);
+        return SharedPreferencesUtil.get(context, String.format("user_%s_has_class", userId), 0);
     }
 
 
@@ -295,7 +295,7 @@ public class AppSpUtil {
     public static long getUserUnreadCountSyncTime(Context context, String uid, String clientId) {
         // With no stored time, the current time from DateUtil.now() is returned, so the first sync
         // counts as having just happened.
-        return SharedPrefUtil.get(context, String.format("user_%s_%s.sync_unread_count_lasttime", uid, clientId),
+        return SharedPreferencesUtil.get(context, String.format("user_%s_%s.sync_unread_count_lasttime", uid, clientId),
                 DateUtil.now());
     }
 
@@ -305,7 +305,7 @@ public class AppSpUtil {
      * @param context
      */
     public static void setUserUnreadCountSyncTime(Context context, String uid, String clientId, long time) {
-        SharedPrefUtil.put(context, String.format("user_%s_%s.sync_unread_count_lasttime", uid, clientId), time);
+        SharedPreferencesUtil.put(context, String.format("user_%s_%s.sync_unread_count_lasttime", uid, clientId), time);
     }
 
 
@@ -317,11 +317,11 @@ public class AppSpUtil {
      * @param version
      */
     public static void setAdVersion(Context context, String userId, String version) {
-        SharedPrefUtil.put(context, String.format(SharedPrefKey.AD_VERSION, userId), version);
+        SharedPreferencesUtil.put(context, String.format(SharedPrefKey.AD_VERSION, userId), version);
     }
 
     public static String getAdVersion(Context context, String userId) {
-        return SharedPrefUtil.get(context, String.format(SharedPrefKey.AD_VERSION, userId), "");
+        return SharedPreferencesUtil.get(context, String.format(SharedPrefKey.AD_VERSION, userId), "");
     }
 
     /**
@@ -343,11 +343,11 @@ public class AppSpUtil {
         } else {
             isSame = lastVersion.equals(version);
         }
-        SharedPrefUtil.put(context, String.format(SharedPrefKey.AD_VERSION_SAME, userId), isSame);
+        SharedPreferencesUtil.put(context, String.format(SharedPrefKey.AD_VERSION_SAME, userId), isSame);
     }
 
     public static boolean isSameAdVersion(Context context, String userId) {
-        return SharedPrefUtil.get(context, String.format(SharedPrefKey.AD_VERSION_SAME, userId), false);
+        return SharedPreferencesUtil.get(context, String.format(SharedPrefKey.AD_VERSION_SAME, userId), false);
     }
 
 
@@ -359,11 +359,11 @@ public class AppSpUtil {
      * @param isClose
      */
     public static void setCloseHomeAd(Context context, String userId, boolean isClose) {
-        SharedPrefUtil.put(context, String.format(SharedPrefKey.CLOSE_HOME_AD, userId), isClose);
+        SharedPreferencesUtil.put(context, String.format(SharedPrefKey.CLOSE_HOME_AD, userId), isClose);
     }
 
     public static boolean isCloseHomeAd(Context context, String userId) {
-        return SharedPrefUtil.get(context, String.format(SharedPrefKey.CLOSE_HOME_AD, userId), false);
+        return SharedPreferencesUtil.get(context, String.format(SharedPrefKey.CLOSE_HOME_AD, userId), false);
     }
 
 
@@ -455,12 +455,12 @@ public class AppSpUtil {
      * @param type
      */
     public static void setAppraiseScoreType(Context context, int type) {
-        SharedPrefUtil.put(context, "appraise_score_type", type);
+        SharedPreferencesUtil.put(context, "appraise_score_type", type);
     }
 
     public static int getAppraiseScoreType(Context context) {
         // Defaults to 1 when never set.
-        return SharedPrefUtil.get(context, "appraise_score_type", 1);
+        return SharedPreferencesUtil.get(context, "appraise_score_type", 1);
     }
 
 }

@@ -45,10 +45,10 @@ import com.elbevik.app.child.service.CoreDataService;
 import com.elbevik.app.library.support.util.CacheUtil;
 import com.elbevik.app.library.support.util.EncryptUtil;
 import com.elbevik.app.library.support.util.FileUtil;
-import com.elbevik.app.library.support.util.NetworkUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.video.activity.ShortVideoRecorderAct;
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
@@ -641,7 +641,7 @@ public class AppUtil {
      */
     public static String getOpenJiFenUrl(Context context, String badgeName) {
         int radomNumber = new SecureRandom().nextInt(100) + 1;// 随机数
-        long time = TimeUtil.currentTimeMillis() / 1000;// 系统时间,精确到秒
+        long time = DateUtil.getCurrentTimeMillis() / 1000;// 系统时间,精确到秒
 
         // 签名
         String skey = null;
@@ -1093,10 +1093,10 @@ public class AppUtil {
     public static void reportBuglyErrorLog(Context context, Throwable throwable, String errorMsg) {
         CrashReport.putUserData(context, "userCode", AccountPreferences.getUserCode(context));
         CrashReport.putUserData(context, "errorMsg", errorMsg);
-        CrashReport.putUserData(context, "networkType", NetworkUtil.getNetworkType(context) + "");
+        CrashReport.putUserData(context, "networkType", DeviceUtils.getNetworkType(context) + "");
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);
-        CrashReport.putUserData(context, "createTime", TimeUtil.formatCurrentTime("yyyy-MM-dd HH:mm"));
+        CrashReport.putUserData(context, "createTime", DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"));
         // 上传异常信息
         CrashReport.postCatchedException(throwable);
     }

@@ -19,7 +19,7 @@ import cn.jzvd.i;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.common.model.Video;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import java.util.Timer;
 

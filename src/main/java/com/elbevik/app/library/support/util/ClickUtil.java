@@ -2,10 +2,14 @@ package com.elbevik.app.library.support.util;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 /**
  * 点击工具：防止快速重复点击，以及列表和背景的常用设置
@@ -56,6 +60,18 @@ public class ClickUtil {
         return drawable;
     }
 
+    /** 按下/选中时用第二组颜色的背景 */
+    public static StateListDrawable createStateListDrawable(Context context, int strokeWidthDp, int radius,
+                                                            int normalStrokeColor, int normalFillColor,
+                                                            int pressedStrokeColor, int pressedFillColor) {
+        GradientDrawable pressed = createShapeDrawable(context, strokeWidthDp, radius, pressedStrokeColor, pressedFillColor);
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        drawable.addState(new int[]{android.R.attr.state_selected}, pressed);
+        drawable.addState(new int[]{}, createShapeDrawable(context, strokeWidthDp, radius, normalStrokeColor, normalFillColor));
+        return drawable;
+    }
+
     /** 应用包（0x7f）的资源ID按颜色资源取值，其余按颜色值 */
     private static int resolveColor(Context context, int color) {
         if ((color >>> 24) == 0x7f) {
@@ -88,5 +104,39 @@ public class ClickUtil {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
+    }
+
+    /** 网页常用设置：JS、DOM存储、自适应屏幕 */
+    public static void setupWebView(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    }
+
+    /** 页面销毁时释放网页：移出父布局后停止加载并销毁 */
+    public static void destroyWebView(Context context, WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.stopLoading();
+        webView.clearHistory();
+        webView.removeAllViews();
+        webView.destroy();
+    }
+
+    /** 重置点击计时，下一次点击不会被当作快速点击 */
+    public static synchronized void release() {
+        lastClickTime = 0;
+        lastDoubleClickTime = 0;
     }
 }

@@ -20,7 +20,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.modules.appraise.model.AppraiseType;
 import com.elbevik.app.library.network.request.RequestManager;
-import com.elbevik.app.library.support.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseAbstractAdapter;
 import com.elbevik.app.library.support.widget.CustomGridView;
 
 import java.io.Serializable;
@@ -180,7 +180,7 @@ public class AppraiseTypeFilterDialog extends BaseFragmentDialog {
 		this.onItemClickListener = onItemClickListener;
 	}
 
-	public static class FilterAdapter extends BaseListAdapter<AppraiseType> {
+	public static class FilterAdapter extends BaseAbstractAdapter<AppraiseType> {
 
 		public FilterAdapter(Context context, List<AppraiseType> dataList) {
 			super(context, dataList);

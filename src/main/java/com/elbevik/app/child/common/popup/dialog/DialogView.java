@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
 
@@ -103,9 +103,9 @@ public class DialogView {
                 btnOk.setVisibility(View.INVISIBLE);
                 btnCancel.setVisibility(View.INVISIBLE);
                 btnNeutral.setVisibility(View.VISIBLE);
-                ViewUtil.setBackground(btnNeutral, drawable);
+                ResourceUtil.setBackground(btnNeutral, drawable);
             } else {
-                ViewUtil.setBackground(btnOk, drawable);
+                ResourceUtil.setBackground(btnOk, drawable);
             }
         } else {
             if (isShowNeutralButton) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbevik.app.child.modules.frame.model.XueQuAccount;
-import com.elbevik.app.library.support.util.SharedPrefUtil;
+import com.elbevik.app.library.support.util.SharedPreferencesUtil;
 
 /**
  * Keeps the signed-in account as flat strings under "xuequ.account." keys in the shared
@@ -18,7 +18,7 @@ public class AccountPrefs {
             return;
         // One editor serves every field. Each commit writes synchronously and carries all the puts
         // made before it.
-        SharedPreferences.Editor editor = SharedPrefUtil.getPreferences(context).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getPreferences(context).edit();
         try {
             // If a getter throws midway, fields already committed stay saved and later keys keep
             // their old values. A null field removes its key, as putString with null does.
@@ -68,7 +68,7 @@ public class AccountPrefs {
 
     public static void clearAccount(Context context) {
         // Removals are batched and written by the single commit at the end.
-        SharedPreferences.Editor editor = SharedPrefUtil.getPreferences(context).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getPreferences(context).edit();
         editor.remove("xuequ.account.userid");
         editor.remove("xuequ.account.truename");
         editor.remove("xuequ.account.grade");
@@ -95,15 +95,15 @@ public class AccountPrefs {
 
     public static String getUserId(Context context) {
         // A missing key reads as an empty string, as do the getters below.
-        return SharedPrefUtil.getString(context, "xuequ.account.userid", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.userid", "");
     }
 
     public static String getSchoolCode(Context context) {
-        return SharedPrefUtil.getString(context, "xuequ.account.schoolcode", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.schoolcode", "");
     }
 
     public static String getGrade(Context context) {
-        return SharedPrefUtil.getString(context, "xuequ.account.grade", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.grade", "");
     }
 
     /**
@@ -113,7 +113,7 @@ public class AccountPrefs {
      * @return 班级id
      */
     public static String getClassId(Context context) {
-        return SharedPrefUtil.getString(context, "xuequ.account.classid", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.classid", "");
     }
 
     /**
@@ -123,7 +123,7 @@ public class AccountPrefs {
      * @return 返回姓名
      */
     public static String getTrueName(Context context) {
-        return SharedPrefUtil.getString(context, "xuequ.account.truename", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.truename", "");
     }
 
     /**
@@ -133,7 +133,7 @@ public class AccountPrefs {
      * @return 头像的url
      */
     public static String getBabyPic(Context context) {
-        return SharedPrefUtil.getString(context, "xuequ.account.babypic", "");
+        return SharedPreferencesUtil.get(context, "xuequ.account.babypic", "");
     }
 
 }

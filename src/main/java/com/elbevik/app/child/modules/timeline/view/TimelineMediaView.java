@@ -12,7 +12,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.video.model.SelectedVideo;
 

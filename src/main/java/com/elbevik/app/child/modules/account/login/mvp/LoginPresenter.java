@@ -11,7 +11,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.model.AccountManagerInfo;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.util.SharedPrefUtil;
+import com.elbevik.app.library.support.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
      */
     @Override
     public void login(String username, int loginType, String pwd, String clientId) {
-        int signLoginType = SharedPrefUtil.getInt(context2, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
+        int signLoginType = SharedPreferencesUtil.getInt(context2, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
         accountManager.changeAccount(TAG, username, loginType, pwd, clientId, signLoginType,
                 new RelationCallback<AccountManagerInfo>(41));
     }

@@ -25,10 +25,10 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.model.Department;
 import com.elbevik.app.child.modules.account.view.adapter.GradeDeptAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.library.support.base.HeaderAndFooterAdapter;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.ClickUtil;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -214,7 +214,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
             // Built once around the presenter's list. Later data arrives through
             // notifyDataSetChanged.
             deptAdapter = new GradeDeptAdapter(F, ((DepartmentPresenter) getPresenter()).getDepartments());
-            recyclerView.setAdapter(new HeaderAndFooterAdapter(deptAdapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(deptAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(F));
 
             initHeader();
@@ -259,7 +259,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
                         gradeNameView.getText().toString().trim(), 1);
             }
         });
-        RecyclerViewUtil.setHeaderView(recyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headerView);
     }
 
 }

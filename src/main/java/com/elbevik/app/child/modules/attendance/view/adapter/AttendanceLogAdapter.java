@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.attendance.model.LogList;
 import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AttendanceLogAdapter extends RecyclerView.Adapter<RecyclerView.View
                 logHolder.picView.setVisibility(View.VISIBLE);
                 String photoUrl = log.getVideoOrImgUrl();
                 photoList.add(photoUrl);
-                ImageUtil.ImageLoader.display(context, photoUrl, logHolder.picView, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.display(context, photoUrl, logHolder.picView, ImageGlideOptionsUtil.optImageBig());
             } else {
                 logHolder.picView.setVisibility(View.GONE);
             }

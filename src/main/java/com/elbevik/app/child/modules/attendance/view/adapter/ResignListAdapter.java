@@ -13,7 +13,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.attendance.model.AttendanceResign;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ResignListAdapter extends RecyclerBaseAdapter {
         final int position = items.indexOf(resign);
         holder.nameView.setText(resign.getTrueName());
         holder.checkBox.setChecked(resign.isCheck());
-        ImageUtil.ImageLoader.display(activity, resign.getAvater(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
+        ImageLoader.display(activity, resign.getAvater(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
         holder.signLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.elbevik.app.child.common.constant.enums.AttendanceStateType;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.attendance.model.SingleAttenStudentInfo;
 import com.elbevik.app.library.support.util.ClickUtil;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class SingleClassAttenAdapter extends RecyclerBaseAdapter {
 
 
     protected void bindStudent(SingleStudentViewHolder studentHolder, final SingleAttenStudentInfo.SingleStudentInfo student) {
-        ImageUtil.ImageLoader.display(context, student.getAvater(), studentHolder.avatarView,
+        ImageLoader.display(context, student.getAvater(), studentHolder.avatarView,
                 ImageGlideOptionsUtil.optDefaultUserHead(student.getUserId()));
         studentHolder.nameView.setText(student.getTrueName());
         studentHolder.stateView.setText(student.getStateContent());

@@ -29,7 +29,7 @@ import com.elbevik.app.child.modules.attendance.view.adapter.MoreClassAttendance
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.NetUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -157,7 +157,7 @@ public class MoreClassStuAttenFragment extends MvpFragment
         // When offline, the refresh spinner is stopped and an error shows instead. Retry
         // re-triggers the auto refresh, which comes back through this method. Only when connected
         // is the request sent with the current date and period.
-        if (!NetUtil.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

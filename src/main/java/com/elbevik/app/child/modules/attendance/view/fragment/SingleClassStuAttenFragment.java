@@ -30,7 +30,7 @@ import com.elbevik.app.child.modules.attendance.view.activity.AttendanceVacateDe
 import com.elbevik.app.child.modules.attendance.view.adapter.SingleClassAttenAdapter;
 import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.NetUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -163,7 +163,7 @@ public class SingleClassStuAttenFragment extends MvpFragment implements StudentA
         }
         // When offline, the spinner is stopped and a retry error is shown instead. Retry
         // re-triggers the auto refresh, which comes back through this method.
-        if (!NetUtil.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -28,7 +28,7 @@ import com.elbevik.app.child.modules.attendance.presenter.TeacherAttendancePrese
 import com.elbevik.app.child.modules.attendance.view.activity.AttendanceDayDetailAct;
 import com.elbevik.app.child.modules.attendance.view.adapter.AttendanceUserAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.library.support.base.RecyclerAdapterWrapper;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
@@ -193,7 +193,7 @@ public class TeacherAttenFragment extends MvpFragment implements TeacherAttendan
                     openDayDetail(user);
                 }
             });
-            recyclerView.setAdapter(new RecyclerAdapterWrapper(adapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             // The header must exist before updateCountText, which writes into its TextViews.
             initCountHeader();
         } else {

@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.common.presenter.GrowPathContract;
 import com.elbevik.app.child.modules.common.presenter.GrowPathSelectPresenter;
 import com.elbevik.app.child.modules.common.view.adapter.SelectClassAdapter;
 import com.elbevik.app.child.modules.timeline.model.GrowPathSelectClass;
-import com.elbevik.app.library.support.base.HeaderFooterWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -217,7 +217,7 @@ public class SelectClassAct extends BaseAppMVPActivity<GrowPathSelectPresenter>
         // runs only on later calls.
         if (adapter == null) {
             adapter = new SelectClassAdapter(mAppContext, getPresenter().getClassList(), multiSelect);
-            mRecyclerView.setAdapter(new HeaderFooterWrapperAdapter(adapter));
+            mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
             if (selectedClasses != null && allClassesSelected()) {

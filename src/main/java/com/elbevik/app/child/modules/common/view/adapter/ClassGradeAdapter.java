@@ -21,7 +21,7 @@ import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.library.support.widget.tag.OnTagClickListener;
 import com.elbevik.app.library.support.widget.tag.TagAdapter;
@@ -139,7 +139,7 @@ public class ClassGradeAdapter extends BaseAppAdapter<WinChooseGrade> {
                 textView.setText(t);
                 if (position == 0 && showAllSchool) {
                     textView.setTextColor(createTextColor(ClassGradeAdapter.this.context, R.color.class_color));
-                    ViewUtil.setBackground(textView, createTagBackground(ClassGradeAdapter.this.context, R.color.class_color));
+                    ResourceUtil.setBackground(textView, createTagBackground(ClassGradeAdapter.this.context, R.color.class_color));
                     // The whole-school tag starts selected only when no class name was passed in,
                     // matching either label.
                     if (StringUtil.isEmpty(selectedClassName)) {
@@ -150,7 +150,7 @@ public class ClassGradeAdapter extends BaseAppAdapter<WinChooseGrade> {
                 } else {
                     int tempPos = showAllSchool ? (position - 1) % 4 : position % 4;
                     textView.setTextColor(createTextColor(ClassGradeAdapter.this.context, gradeColors[tempPos]));
-                    ViewUtil.setBackground(textView, createTagBackground(ClassGradeAdapter.this.context, gradeColors[tempPos]));
+                    ResourceUtil.setBackground(textView, createTagBackground(ClassGradeAdapter.this.context, gradeColors[tempPos]));
                     // A class tag starts selected when its name equals selectedClassName and that
                     // name is not empty.
                     if (textView.getText().equals(selectedClassName)) {

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
-import util.ViewUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.child.R;
@@ -106,7 +106,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 BaseCommonWebViewFragment.this.onHeadBackClick(v);
@@ -115,7 +115,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 BaseCommonWebViewFragment.this.onRightClick(v);
@@ -242,7 +242,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
     @Override
     public void initViews(View mContentView) {
         findViews(mContentView);
-        ViewUtil.initWebView(webView);
+        ClickUtil.setupWebView(webView);
         setupExtras();
         webTitle = getArguments().getString(EXTRA_WEB_TITLE, "");
         webUrl = getArguments().getString(EXTRA_WEB_URL, "");
@@ -272,9 +272,9 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
 
     @Override
     public void onDestroy() {
-        ViewUtil.destroyWebView(activity, webView);
+        ClickUtil.destroyWebView(activity, webView);
         super.onDestroy();
-        ViewUtil.release();
+        ClickUtil.release();
     }
 
     @Override

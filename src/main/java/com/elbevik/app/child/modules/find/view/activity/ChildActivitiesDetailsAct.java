@@ -42,11 +42,11 @@ import com.elbevik.app.child.modules.find.manager.AccountPrefs;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;
 import com.elbevik.app.child.modules.find.model.ChildActivitiesDetails;
 import com.elbevik.app.child.modules.find.view.adapter.FindDetailsAdapter;
-import com.elbevik.app.library.support.base.HeaderAndFooterWrapper;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.FileUtil;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.video.model.SelectedVideo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -164,7 +164,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
         // initHeaderView, so showDetails relies on this branch having run first.
         if (adapter == null) {
             adapter = new FindDetailsAdapter(this, mAppContext, targetId, userId, getPresenter().getDataList());
-            mRecyclerView.setAdapter(new HeaderAndFooterWrapper(adapter));
+            mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             adapter.setSyncListener(new OnAdapterSyncListener() {
                 @Override
@@ -383,7 +383,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setUseWideViewPort(true);
         webView.requestFocus();
-        RecyclerViewUtil.setHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
     }
 
     private void share() {

@@ -41,7 +41,7 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.video.model.SelectedVideo;
 
@@ -425,7 +425,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity
         } else {
             thumbPath = video.getPath();
         }
-        ImageUtil.ImageLoader.displayImage(context, Uri.fromFile(new File(thumbPath)).toString(), ivVideoCover, ImageGlideOptionsUtil.optImageBig());
+        ImageLoader.displayImage(context, Uri.fromFile(new File(thumbPath)).toString(), ivVideoCover, ImageGlideOptionsUtil.optImageBig());
         // Integer division of milliseconds gives whole seconds, e.g. 15800 shows as "15″".
         tvVideoLength.setText(video.getDuration()/1000L + "″");
         layoutVideoRoot.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import com.elbevik.app.child.modules.find.edu.EduDetailsContract;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;
 import com.elbevik.app.child.modules.find.manager.AccountPrefs;
 import com.elbevik.app.child.modules.find.model.EduDetails;
-import com.elbevik.app.library.support.base.HeaderAndFooterWrapper;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -204,7 +204,7 @@ public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContr
             adapter = new com.elbevik.app.child.modules.find.view.adapter.EduDetailsAdapter(this, mAppContext, ((EduCommentPresenter) getPresenter()).getComments(), userId, targetId);
             // The wrapper puts the header at adapter position 0, so comment i sits at position i +
             // 1.
-            mRecyclerView.setAdapter(new HeaderAndFooterWrapper(adapter));
+            mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             adapter.setSyncListener(new OnAdapterSyncListener() {
                 @Override

@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.frame.home.NavbarContract;
 import com.elbevik.app.child.modules.frame.home.NavbarPresenter;
 import com.elbevik.app.child.modules.frame.model.AppNavbar;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.video.widget.SurfaceVideoView;
 
 import java.lang.ref.WeakReference;
@@ -186,7 +186,7 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
             case EVENT_INFO:
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                        ViewUtil.setBackground(videoView, null);
+                        ResourceUtil.setBackground(videoView, null);
                         break;
                     case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                         videoView.setVisibility(View.GONE);

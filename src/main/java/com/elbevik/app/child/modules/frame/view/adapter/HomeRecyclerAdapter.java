@@ -665,7 +665,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
                 vh.category.setTextColor(color);
                 // The corner radius is 2 and the precomputed strokeWidth is used. The fill is
                 // transparent, so only the colour passed in shows.
-                GradientDrawable drawable = ClickUtil.createRoundDrawable(context, 2, strokeWidth,
+                GradientDrawable drawable = ClickUtil.createShapeDrawable(context, 2, strokeWidth,
                         color, ResourceUtil.getColor(context, R.color.transparent));
                 ResourceUtil.setBackground(vh.category, drawable);
             } catch (Exception e) {

@@ -109,8 +109,8 @@ import com.elbevik.app.child.modules.visitor.view.activity.VisitorsRecordAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.FileUtil;
-import com.elbevik.app.library.support.util.ImageLoaderUtil;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -621,7 +621,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
             messageView.setVisibility(View.GONE);
         } else {
             messageView.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.ImageLoader.displayImage(context, userIcon, this.userIcon, ImageGlideOptionsUtil.optDefaultUserHead(userName));
+            ImageLoader.displayImage(context, userIcon, this.userIcon, ImageGlideOptionsUtil.optDefaultUserHead(userName));
             messageNum.setText(num + "条新信息");
         }
     }
@@ -721,7 +721,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
             trendsAdapter = new TrendsAdapter(activity, ((TimeLinePresenter) getPresenter()).getTimeLineItems());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
-            mRecyclerView.setAdapter(new com.elbevik.app.library.support.base.HeaderAndFooterAdapter(trendsAdapter));
+            mRecyclerView.setAdapter(new com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter(trendsAdapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             try {
                 mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
@@ -804,13 +804,13 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                     && AccountPreferences.getVipState(context) == 1) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
-                    ImageLoaderUtil.ImageLoader.displayGif(context, loginUser.getSevenDayEndTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
+                    ImageLoader.displayGif(context, loginUser.getSevenDayEndTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
                 }
             } else if (!((TimeLinePresenter) getPresenter()).getSchoolSource()
                     && AccountPreferences.getVipState(context) == 2) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
-                    ImageLoaderUtil.ImageLoader.displayGif(context, loginUser.getVipExpTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
+                    ImageLoader.displayGif(context, loginUser.getVipExpTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
                 }
             } else {
                 vipStateIcon.setVisibility(View.GONE);
@@ -1158,7 +1158,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
         });
 
         showDivider();
-        RecyclerViewUtil.setHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
     }
 
     /**
@@ -1594,7 +1594,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
 
                 @Override
                 public void loadImage(final int position, final String imgUrl, final ImageView imageView) {
-                    ImageLoaderUtil.ImageLoader.displayImage(activity, imgUrl, imageView, ImageGlideOptionsUtil.optImageBig2());
+                    ImageLoader.displayImage(activity, imgUrl, imageView, ImageGlideOptionsUtil.optImageBig2());
                 }
             });
             // Any touch other than ACTION_UP pauses rotation, and lifting the finger resumes it.

@@ -43,8 +43,8 @@ import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 import com.elbevik.app.child.modules.timeline.view.adapter.CommentAdapter;
 import com.elbevik.app.child.modules.timeline.view.adapter.PraiseNamesBuilder;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ImageUtil;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
@@ -246,11 +246,11 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
             try {
                 // An unparseable color is only logged. The tag stays visible with its current
                 // color and background.
-                int color = ViewUtil.parseColor(item.getCategoryBackgroundColor());
+                int color = ResourceUtil.parseColor(item.getCategoryBackgroundColor());
                 holder.tvCategory.setTextColor(color);
                 GradientDrawable shapeDrawable = ClickUtil.createShapeDrawable(context, 2, cornerRadiusPx, color,
-                        ViewUtil.getColor(context, R.color.transparent));
-                ViewUtil.setBackground(holder.tvCategory, shapeDrawable);
+                        ResourceUtil.getColor(context, R.color.transparent));
+                ResourceUtil.setBackground(holder.tvCategory, shapeDrawable);
             } catch (Exception e) {
                 Log.d("", Log.getStackTraceString(e));
             }
@@ -295,7 +295,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         holder.tvComeFromLabel.setVisibility(isVisibleToCurrentUser(item) ? View.VISIBLE : View.GONE);
 
         holder.tvComeFrom.setText(item.getFrom());
-        holder.tvComeFrom.setTextColor(ViewUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
+        holder.tvComeFrom.setTextColor(ResourceUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
         holder.tvComeFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         if (holder.videoPlayer != null) {
             if (hasVideo) {
                 String videoCoverPic = item.getVideoPic();
-                ImageUtil.ImageLoader.display(context, item.isLocalVideo() ?
+                ImageLoader.display(context, item.isLocalVideo() ?
                                 ("file://" + videoCoverPic) : videoCoverPic,
                         holder.videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
                 holder.layoutVideoRoot.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
      */
     private void bindGrowthArchive(final TimeLineViewHolder holder, final TimeLineItem item, final int position) {
         holder.tvGrowArchiveTitle.setText(item.getTitle());
-        ImageUtil.ImageLoader.display(context, item.getPhotoUrl(), holder.ivGrowArchivePic,
+        ImageLoader.display(context, item.getPhotoUrl(), holder.ivGrowArchivePic,
                 ImageGlideOptionsUtil.optImageSmallNoLoading());
         holder.ivGrowArchivePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
 
     private void bindLongArticle(final TimeLineViewHolder holder, final TimeLineItem item, final int position) {
         holder.tvArticleTitle.setText(item.getTitle());
-        ImageUtil.ImageLoader.display(context, item.getPhotoUrl(), holder.ivArticlePic,
+        ImageLoader.display(context, item.getPhotoUrl(), holder.ivArticlePic,
                 ImageGlideOptionsUtil.optImageSmall());
         holder.layoutArticle.setOnClickListener(new View.OnClickListener() {
             @Override

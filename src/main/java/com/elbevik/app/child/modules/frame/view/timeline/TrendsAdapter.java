@@ -48,7 +48,7 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.UiUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -395,15 +395,15 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
                 // If the color cannot be parsed, only a log line is written. The tag stays visible
                 // with the text color and background it already had.
                 try {
-                    int tagBackgroundColor = UiUtil.parseColor(item.getCategoryBackgroundColor());
+                    int tagBackgroundColor = ResourceUtil.parseColor(item.getCategoryBackgroundColor());
                     holder.category.setTextColor(tagBackgroundColor);
 
                     GradientDrawable perFactionBg = ClickUtil.createShapeDrawable(context,
                             2,
                             cornerRadius, tagBackgroundColor,
-                            UiUtil.getColor(context, R.color.transparent));
+                            ResourceUtil.getColor(context, R.color.transparent));
 
-                    UiUtil.setBackground(holder.category, perFactionBg);
+                    ResourceUtil.setBackground(holder.category, perFactionBg);
                 } catch (Exception e) {
                     Log.d("", Log.getStackTraceString(e));
                 }
@@ -473,7 +473,7 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
         holder.fromLabel.setVisibility(canShowSourceText(item) ? View.VISIBLE : View.GONE);
         holder.fromText.setText(item.getFrom());
         // Class-photo sources get the highlight color, and only they redirect when clicked.
-        holder.fromText.setTextColor(UiUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
+        holder.fromText.setTextColor(ResourceUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
         holder.fromText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
 import com.elbevik.app.child.modules.notice.model.Notice;
 import com.elbevik.app.child.modules.notice.send.NoticeContract;
 import com.elbevik.app.child.modules.notice.send.NoticePresenter;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.ResourceUtil;

@@ -18,9 +18,9 @@ import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.notice.model.Notice;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
             holder.layoutView.setBackgroundResource(R.drawable.rect_corner_notice_no_read);
         }
 
-        ImageUtil.ImageLoader.displayImage(context, notice.getSendAvater(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
+        ImageLoader.displayImage(context, notice.getSendAvater(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
 
         // Falls back to the title when the sender's real name is null or empty.
         String senderName = notice.getSendTrueName();
@@ -97,7 +97,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
             // checked.
             String[] c = covers.split("\\|");
             if (c.length > 0) {
-                ImageUtil.ImageLoader.displayImage(context, c[0], holder.coverView, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(context, c[0], holder.coverView, ImageGlideOptionsUtil.optImageBig());
             }
         }
 
@@ -110,7 +110,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
             // enabled.
             if(notice.getUserMustSign() == 1) {
                 holder.signView.setText(context.getString(R.string.notice_sign));
-                holder.signView.setTextColor(ViewUtil.getColor(context, R.color.white));
+                holder.signView.setTextColor(ResourceUtil.getColor(context, R.color.white));
                 StateListDrawable drawable = ClickUtil.createSelector(
                         context,
                         2,
@@ -119,20 +119,20 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
                         R.color.common_color_eff1f3,
                         R.color.nav_action_color,
                         R.color.nav_action_color);
-                ViewUtil.setBackground(holder.signView, drawable);
+                ResourceUtil.setBackground(holder.signView, drawable);
                 holder.signView.setVisibility(View.VISIBLE);
                 holder.signView.setEnabled(true);
                 holder.numView.setText(context.getString(R.string.notice_already_sign, notice.getTotalViewUserCount(), notice.getTotalUserCount()));
             } else if(notice.getUserMustSign() == 2) {
                 holder.signView.setText(context.getString(R.string.notice_signed));
-                holder.signView.setTextColor(ViewUtil.getColor(context, R.color.common_color_cccccc));
+                holder.signView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
                 GradientDrawable drawable = ClickUtil.createShape(
                         context,
                         2,
                         radius,
                         R.color.common_color_eff1f3,
                         R.color.common_color_eff1f3);
-                ViewUtil.setBackground(holder.signView, drawable);
+                ResourceUtil.setBackground(holder.signView, drawable);
                 holder.signView.setVisibility(View.VISIBLE);
                 holder.signView.setEnabled(false);
                 holder.numView.setText(context.getString(R.string.notice_already_sign, notice.getTotalViewUserCount(), notice.getTotalUserCount()));

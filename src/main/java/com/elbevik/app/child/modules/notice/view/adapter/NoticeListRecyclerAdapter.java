@@ -98,7 +98,7 @@ public class NoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Notice, N
             }else if(entity.getUserMustSign()==2) {
                 holder.signText.setText(context.getString(R.string.notice_signed));
                 holder.signText.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
-                GradientDrawable  gradientDrawable=ClickUtil.createGradientDrawable
+                GradientDrawable  gradientDrawable=ClickUtil.createShapeDrawable
                         (context,2,dp15,R.color.common_color_eff1f3,
                                 R.color.common_color_eff1f3);
                 ResourceUtil.setBackground(holder.signText, gradientDrawable);

@@ -15,7 +15,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.account.model.Department;
 import com.elbevik.app.child.modules.common.model.WinChoosableItem;
 import com.elbevik.app.child.modules.common.view.adapter.DepartmentExpandableAdapter;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 
 import java.util.ArrayList;
@@ -241,8 +241,8 @@ public class SelectClassAdapter extends BaseExpandableListAdapter {
         // A left indent of 50 raw pixels, not converted from dp.
         listView.setPadding(50, 0, 0, 0);
         listView.setDividerHeight(1);
-        listView.setDivider(ViewUtil.getDrawable(context, R.color.common_list_divider));
-        listView.setChildDivider(ViewUtil.getDrawable(context, R.color.white));
+        listView.setDivider(ResourceUtil.getDrawable(context, R.color.common_list_divider));
+        listView.setChildDivider(ResourceUtil.getDrawable(context, R.color.white));
         // Null indicators remove the default group and child arrows.
         listView.setGroupIndicator(null);
         listView.setChildIndicator(null);

@@ -10,7 +10,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.personinfo.model.FeatureItem;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.widget.tag.TagAdapter;
 
 /**
@@ -42,7 +42,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
         int index = position % 5;
         tag.setTextColor(ContextCompat.c(context, strokeColors[index]));
         Drawable drawable = ClickUtil.createSelectorBackground(context, 2, cornerRadius, strokeColors[index], fillColors[index], strokeColors[index], R.color.white);
-        ViewUtil.setBackground(tag, drawable);
+        ResourceUtil.setBackground(tag, drawable);
         tag.setText(item.getName());
         // Selection is reapplied on every bind because tag views can be reused for other items.
         tag.setSelected(item.isChecked());

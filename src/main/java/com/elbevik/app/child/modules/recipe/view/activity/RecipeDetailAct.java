@@ -27,7 +27,7 @@ import com.elbevik.app.child.modules.recipe.model.Recipe;
 import com.elbevik.app.child.modules.recipe.ui.RecipeDetailContract;
 import com.elbevik.app.child.modules.recipe.ui.RecipeDetailPresenter;
 import com.elbevik.app.library.support.util.ClickUtil;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.ArrayList;

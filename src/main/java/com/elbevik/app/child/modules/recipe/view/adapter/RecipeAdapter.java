@@ -15,7 +15,7 @@ import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.List;

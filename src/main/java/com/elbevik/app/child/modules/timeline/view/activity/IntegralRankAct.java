@@ -25,10 +25,10 @@ import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerIte
 import com.elbevik.app.child.modules.timeline.presenter.ContentCheckContract;
 import com.elbevik.app.child.modules.timeline.presenter.IntegralRankPresenter;
 import com.elbevik.app.child.modules.timeline.view.adapter.IntegralRankAdapter;
-import com.elbevik.app.library.support.base.HeaderAndFooterWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.OnRefreshListener;
@@ -167,7 +167,7 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
             adapter = new IntegralRankAdapter(mAppContext, ((IntegralRankPresenter) getPresenter()).getRankList());
             // Wrapped so a header view can sit above the rank rows; initTopHeader must run after
             // this adapter is set.
-            mRefreshListview.setAdapter(new HeaderAndFooterWrapperAdapter(adapter));
+            mRefreshListview.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             layoutManager = new LinearLayoutManager(mAppContext);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRefreshListview.setLayoutManager(layoutManager);
@@ -227,7 +227,7 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
     //初始化头
     private void initTopHeader() {
         View headView = LayoutInflater.from(mAppContext).inflate(R.layout.layout_include_integralrank_top, mRefreshListview, false);
-        RecyclerViewUtil.setHeaderView(mRefreshListview, headView);
+        RecyclerViewUtils.setHeaderView(mRefreshListview, headView);
         // Each header button sets the rank type and reloads at once. Fast repeat taps are dropped,
         // so one tap sends one request.
         headView.findViewById(R.id.tv_integral_trends).setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import com.elbevik.app.child.modules.timeline.presenter.CollectPresenterImpl;
 import com.elbevik.app.library.image.activity.ImageSelectorPreviewAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLifecycle;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class TrendsCollectAct extends BaseAppMVPActivity<CollectContract.ICollec
 
     @Override
     protected void onDestroy() {
-        ImageUtil.ImageLifecycle.clear(context);
+        ImageLifecycle.clear(context);
         super.onDestroy();
     }
 

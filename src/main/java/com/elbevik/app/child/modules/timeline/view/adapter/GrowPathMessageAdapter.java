@@ -15,7 +15,7 @@ import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.util.RichTextUtil;
 import com.elbevik.app.child.modules.timeline.model.GrowPathMessage;
 import com.elbevik.app.child.modules.timeline.model.GrowPathMessageTarget;
-import com.elbevik.app.library.support.util.ImageUtil.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 

@@ -13,7 +13,7 @@ import com.elbevik.app.child.common.widget.favortview.FavortItemClickable;
 import com.elbevik.app.child.common.widget.favortview.FavortListView;
 import com.elbevik.app.child.common.widget.favortview.ISpanClick;
 import com.elbevik.app.child.modules.timeline.model.GrowPathLike;
-import com.elbevik.app.library.support.util.ColorUtil;
+import com.elbevik.app.library.support.util.ResourceUtil;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class PraiseNamesBuilder {
 
     private SpannableString buildCountSuffix() {
         SpannableString commentSp = new SpannableString(" 等" + likes.size() + "人觉得很赞");
-        commentSp.setSpan(new ForegroundColorSpan(ColorUtil.getColor(mContext, R.color.common_color_333333)), 0, commentSp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        commentSp.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext, R.color.common_color_333333)), 0, commentSp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return commentSp;
     }
 

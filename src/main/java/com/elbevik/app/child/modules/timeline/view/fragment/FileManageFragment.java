@@ -20,10 +20,10 @@ import com.elbevik.app.child.modules.timeline.presenter.GrowFootContract;
 import com.elbevik.app.child.modules.timeline.presenter.GrowFootPresenter;
 import com.elbevik.app.child.modules.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.child.modules.timeline.view.adapter.GrowFootAdapter;
-import com.elbevik.app.library.support.base.HeaderFooterAdapterWrapper;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -148,7 +148,7 @@ public class FileManageFragment extends MvpFragment<GrowFootPresenter> implement
         // header is added once.
         if (null == adapter) {
             adapter = new GrowFootAdapter(context, getPresenter().getFootList());
-            mRefreshListview.setAdapter(new HeaderFooterAdapterWrapper(adapter));
+            mRefreshListview.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRefreshListview.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class FileManageFragment extends MvpFragment<GrowFootPresenter> implement
 
     private void addListHeader(){
         View headView = LayoutInflater.from(context).inflate(R.layout.layout_include_growfoot_top, mRefreshListview, false);
-        RecyclerViewUtil.addHeaderView(mRefreshListview, headView);
+        RecyclerViewUtils.addHeaderView(mRefreshListview, headView);
     }
 
     /**

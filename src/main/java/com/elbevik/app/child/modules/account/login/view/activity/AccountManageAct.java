@@ -35,11 +35,11 @@ import com.elbevik.app.child.modules.account.view.activity.WhoLinkMeAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.frame.model.AppNavbar;
 import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
-import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.library.support.manager.AppManager;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -377,7 +377,7 @@ public class AccountManageAct extends BaseAppMVPActivity
             adapter = new AccountAdapter(this, ((LoginPresenter) getPresenter()).onFrameStart(), currentAccount.getUserId(),
                     currentAccount.getUserAccountType(), isChangeable());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             addHeaderView();
         } else {
             adapter.notifyDataSetChanged();
@@ -408,7 +408,7 @@ public class AccountManageAct extends BaseAppMVPActivity
                             AddAccountAct.start(AccountManageAct.this, 1);
                         }
                     });
-                    RecyclerViewUtil.addHeaderView(recyclerView, footerView);
+                    RecyclerViewUtils.addHeaderView(recyclerView, footerView);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
 import com.elbevik.app.library.support.helper.EventAgentHelper;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.SharedPrefUtil;
+import com.elbevik.app.library.support.util.SharedPreferencesUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -293,7 +293,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
     }
 
     private void saveLoginType() {
-        SharedPrefUtil.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
+        SharedPreferencesUtil.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
 import com.elbevik.app.library.support.manager.AppManager;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.SharedPrefUtil;
+import com.elbevik.app.library.support.util.SharedPreferencesUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.ClearEditText;
 
@@ -266,7 +266,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements AccountListContra
     }
 
     private void recordLoginType() {
-        SharedPrefUtil.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PSW.getValue());
+        SharedPreferencesUtil.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PSW.getValue());
     }
 
     @Override
