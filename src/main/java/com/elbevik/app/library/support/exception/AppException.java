@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
-import report.ErrorReporter;
+import com.elbevik.app.library.support.exception.ErrorReporter;
 
 import com.elbevik.app.library.support.R;
 

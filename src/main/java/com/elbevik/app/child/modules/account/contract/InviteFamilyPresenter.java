@@ -82,7 +82,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
         for (ImageItem item : photos) {
             medias.add(item.getCompressPath());
         }
-        ImageCompressor.with(context, AppConstants.getTempPath(context, "medias/image/temp/"))
+        ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(medias)
                 .setQuality(95)
                 .compress(new ImageCompressor.CompressCallback() {

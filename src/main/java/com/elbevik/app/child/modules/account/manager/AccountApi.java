@@ -843,7 +843,7 @@ public class AccountApi extends WebApiClient {
         params.put("qrcode", qrcode);
         // The endpoint name comes from AppConstants, unlike every other call in this class, which
         // passes a literal name.
-        postEventJson(baseAdress, AppConstants.getQrCodeWebLogin, params,
+        postEventJson(baseAdress, AppConstants.GET_QRCODE_WEB_LOGIN, params,
                 new TypeToken<ApiResponse<QrLoginInfoAtom>>() {
                 }, callBack);
     }

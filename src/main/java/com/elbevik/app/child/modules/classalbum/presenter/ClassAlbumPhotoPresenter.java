@@ -222,7 +222,7 @@ public class ClassAlbumPhotoPresenter extends BasePresenter<ClassPhotoContract.A
             // One folder per queue group. The trailing separator lets a file name be appended
             // directly when copying.
             final String compressDir =
-                    AppConstants.getAppDirPath(context, "upload/image/"
+                    AppConstants.getStoragePath(context, "upload/image/"
                             + info.getQueueFolderName()) + File.separator;
             ImageCompressor.with(context, compressDir).load(paths).setQuality(95).launch(new ImageCompressor.OnCompressListener() {
                 @Override

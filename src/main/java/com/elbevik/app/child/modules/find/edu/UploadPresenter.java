@@ -92,7 +92,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View> implemen
                 // image index i.
                 paths.add(image.getPath());
             }
-            ImageCompressor.with(context, AppConstants.getMediaDirPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(paths).launch(new ImageCompressor.OnCompressListener() {
                 @Override
                 public void onSuccess(List<File> result) {
@@ -122,7 +122,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View> implemen
         } else if (videoItem != null && videoItem.isSelect()) {
             VideoCompressConfig input = new VideoCompressConfig();
             input.setInputVideoInfo(videoItem);
-            input.setDestVideoDir(AppConstants.getMediaDirPath(context, "medias/video/temp/"));
+            input.setDestVideoDir(AppConstants.getStoragePath(context, "medias/video/temp/"));
             VideoCompressor.getInstance().compress(input, new CompressListener() {
                 @Override
                 public void onStart() {

@@ -151,7 +151,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
             for (ImageItem item : imageList) {
                 pics.add(item.getPath());
             }
-            ImageCompressor.with(context, AppConstants.getTempPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(pics)
                     .launch(new ImageCompressor.OnCompressListener() {
                         @Override
@@ -188,7 +188,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
         } else if (media != null && media.isSelect()) {
             VideoCompressParams param = new VideoCompressParams();
             param.setInputVideoInfo(media);
-            param.setDestVideoDir(AppConstants.getTempPath(context, "medias/video/temp/"));
+            param.setDestVideoDir(AppConstants.getStoragePath(context, "medias/video/temp/"));
             VideoCompressor.getInstance().compress(param, new VideoCompressListener() {
                 @Override
                 public void onStart() {

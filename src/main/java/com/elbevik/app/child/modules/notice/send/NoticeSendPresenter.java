@@ -168,7 +168,7 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendContract.EditVi
 
                 getView().showLoadingMessage(context.getString(R.string.common_image_compressing));
                 // Compressed copies are written to the "medias/image/temp/" media temp path.
-                ImageCompressor.with(context, AppConstants.getMediaTempPath(context, "medias/image/temp/"))
+                ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                         .load(filePaths)
                         .launch(new ImageCompressor.OnCompressListener() {
                             @Override

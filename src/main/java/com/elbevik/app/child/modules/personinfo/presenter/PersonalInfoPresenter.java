@@ -92,7 +92,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         }
 
         getView().showLoadingMessage(context.getString(R.string.common_image_compressing));
-        ImageCompressor.with(context, AppConstants.getMediaPath(context, "medias/image/temp/"))
+        ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(uncompressPaths)
                 .quality(95)
                 .launch(new ImageCompressor.CompressCallback() {

@@ -126,7 +126,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
                     uncompressPaths.add(item.getCompressPath());
                 }
             }
-            ImageCompressor.with(context, AppConstants.getMediaPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(uncompressPaths)
                     .launch(new ImageCompressor.CompressCallback() {
 

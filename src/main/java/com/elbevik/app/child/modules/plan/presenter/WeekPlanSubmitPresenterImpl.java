@@ -66,7 +66,7 @@ public class WeekPlanSubmitPresenterImpl extends BasePresenter<WeekPlanSubmitCon
 
             // Compressed copies are written to the app's temp image folder. Their paths are
             // tracked so that they can be deleted later.
-            ImageCompressor.with(context, AppConstants.getTempPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(paths)
                     .launch(new ImageCompressor.OnCompressListener() {
                         @Override

@@ -53,11 +53,11 @@ public class TempFileCleaner {
 	 * 清空temp中文件
 	 */
 	public static void clearTempFiles(Context context) {
-		String audioTempDir = AppConstants.getAppFilePath(context,
+		String audioTempDir = AppConstants.getStoragePath(context,
 				"medias/audio/temp/");
-		String videoTempDir = AppConstants.getAppFilePath(context,
+		String videoTempDir = AppConstants.getStoragePath(context,
 				"medias/video/temp/");
-		String imageTempDir = AppConstants.getAppFilePath(context,
+		String imageTempDir = AppConstants.getStoragePath(context,
 				"medias/image/temp/");
 		// A set, so a path reached twice is queued once.
 		HashSet<String> tempv = new HashSet<String>();

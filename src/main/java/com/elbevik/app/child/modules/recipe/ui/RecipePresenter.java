@@ -73,7 +73,7 @@ public class RecipePresenter extends BasePresenter<RecipeUploadContract.RecipeUp
             for (ImageItem image : images) {
                 filePaths.add(image.getPath());
             }
-            ImageCompressor.with(context, AppConstants.buildMediaPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(filePaths)
                     .launch(new ImageCompressor.OnCompressListener() {
                         @Override

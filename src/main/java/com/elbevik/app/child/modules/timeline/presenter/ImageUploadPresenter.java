@@ -71,7 +71,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.Imag
             for (ImageItem image : images) {
                 imagesList.add(image.getCompressPath());
             }
-            ImageCompressor.with(context, AppConstants.resolveStoragePath(context,
+            ImageCompressor.with(context, AppConstants.getStoragePath(context,
                     "medias/image/temp/")).load(imagesList).launch(new ImageCompressor.CompressListener() {
                         @Override
                         public void onSuccess(List<File> files) {

@@ -71,7 +71,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.PublishView>
             for (ImageItem image : images) {
                 imagePaths.add(image.getCompressPath());
             }
-            ImageCompressor.with(context, AppConstants.getMediaDirPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                            .load(imagePaths)
                            .listen(new ImageCompressor.CompressResultListener() {
                                @Override

@@ -271,7 +271,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
                 group.setCategory(extra.getCategory());
                 // Each new group takes the next lower value from the shared counter. For example,
                 // a counter at 0 hands out -1, then -2.
-                group.setPriority(AppConstants.getPriorityCounter().decrementAndGet());
+                group.setPriority(AppConstants.getSequenceCounter().decrementAndGet());
                 // Request fields are stored with the group as a JSON string. title, photoUrl and
                 // soundurl are always empty.
                 JSONObject json = new JSONObject();
@@ -308,7 +308,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
                 group.setExtra(json.toString());
                 if (coverType == 2) {
                     // Copy the video and its thumbnail into the queue folder
-                    String folderPath = AppConstants.resolveStoragePath(context,
+                    String folderPath = AppConstants.getStoragePath(context,
                             "upload/video/" + group.getQueueFolderName() + File.separator);
                     String videoPath = folderPath + FileUtil.getFileName(video.getPath());
                     FileUtil.copyFile(video.getPath(), videoPath);

@@ -11,7 +11,7 @@ import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.appraise.model.AppraiseDetail;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.library.support.util.UrlUtil;
+import com.elbevik.app.library.support.util.BitmapUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.willy.ratingbar.BaseRatingBar;
@@ -80,7 +80,7 @@ public class AppraiseDetailAdapter extends BaseAppAdapter<AppraiseDetail> {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
             // The bar height follows the second value measured for the filled icon, so the bar
             // fits whichever small icon is in use.
-            int[] size = UrlUtil.getImageSize(context, getFilledDrawableRes(AppSpUtil.getAppraiseScoreType(context)));
+            int[] size = BitmapUtil.getImageSize(context, getFilledDrawableRes(AppSpUtil.getAppraiseScoreType(context)));
             layoutParams.height = size[1];
             ratingBar.setLayoutParams(layoutParams);
         }

@@ -102,7 +102,7 @@ public class BXHPhotoViewAct extends BaseAppMVPActivity implements ImageContract
         currentIndex = getIntent().getIntExtra(KEY_CURRENT_INDEX, 0);
         isViewOnly = getIntent().getBooleanExtra(KEY_IS_VIEW, false);
         showSetCover = getIntent().getBooleanExtra(KEY_SHOW_SET_COVER, false);
-        mSavePath = AppConstants.getAppFileDir(context, "TianYinApp").getPath();
+        mSavePath = AppConstants.getStorageDir(context, "TianYinApp").getPath();
         return new ImageSaver(this, context);
     }
 

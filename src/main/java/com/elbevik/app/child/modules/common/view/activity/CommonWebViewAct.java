@@ -25,9 +25,9 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.support.base.BaseCommonWebViewAct;
+import com.elbevik.app.child.modules.common.view.activity.BaseCommonWebViewAct;
 import com.elbevik.app.library.support.task.TaskRunner;
-import com.elbevik.app.library.support.util.UrlUtil;
+import com.elbevik.app.library.support.util.BitmapUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -198,7 +198,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
                     if (TextUtils.isEmpty(path)) {
                         path = file.getPath();
                     }
-                    paths.append(UrlUtil.encode(UrlUtil.readFile(path)));
+                    paths.append(BitmapUtil.toBase64(BitmapUtil.decodeFile(path)));
                     int index = files.indexOf(file);
                     if (files.size() - 1 != index) {
                         paths.append("|");

@@ -213,10 +213,10 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
                 pbLoading.setVisibility(View.GONE);
                 buttons.setVisibility(View.VISIBLE);
                 // 超长图使用大图控件显示
-                if (BitmapUtil.I(resource.getWidth(), resource.getHeight())) {
+                if (BitmapUtil.isLargeImage(resource.getWidth(), resource.getHeight())) {
                     photoView.setVisibility(View.GONE);
                     largePhotoView.setVisibility(View.VISIBLE);
-                    float suitableScale = BitmapUtil.x(context, resource.getWidth(), resource.getHeight());
+                    float suitableScale = BitmapUtil.getImageScale(context, resource.getWidth(), resource.getHeight());
                     largePhotoView.setImage(ImageSource.bitmap(resource), new ImageViewState(suitableScale, new PointF(0, 0), 0));
                 } else {
                     photoView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.UrlUtil;
+import com.elbevik.app.library.support.util.BitmapUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.image.ImageOptions;
 
@@ -324,7 +324,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 							protected Bitmap loadBitmap() {
 								// At 0 degrees the loaded bitmap is shown as is.
-								return degrees != 0 ? UrlUtil.rotateBitmap(resource.getBitmap(), degrees) : resource.getBitmap();
+								return degrees != 0 ? BitmapUtil.rotateBitmap(resource.getBitmap(), degrees) : resource.getBitmap();
 							}
 
 							protected void showBitmap(Bitmap newBitmap) {
@@ -419,8 +419,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 			height = o.outHeight;
 		}
 
-		if (UrlUtil.isLargeImage(width, height)) {
-			scale = UrlUtil.getLargeImageScale(width, height, context);
+		if (BitmapUtil.isLargeImage(width, height)) {
+			scale = BitmapUtil.getLargeImageScale(context, width, height);
 			return true;
 		} else {
 			return false;

@@ -19,9 +19,9 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.support.base.BaseWebViewFragment;
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 import com.elbevik.app.library.support.task.TaskRunner;
-import com.elbevik.app.library.support.util.UrlUtil;
+import com.elbevik.app.library.support.util.BitmapUtil;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Fragment hosting an H5 page. It adds header buttons, an error layout with retry, and a
  * JavaScript bridge to the base web view fragment.
  */
-public class WebViewFragment extends BaseWebViewFragment {
+public class WebViewFragment extends BaseCommonWebViewFragment {
     protected TextView tvHeadBack;
     protected TextView tvHeadClose;
     protected ProgressFrameLayout progressLayout;
@@ -214,7 +214,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             protected String joinPaths() {
                 StringBuilder sb = new StringBuilder();
                 for (ImageItem image : images) {
-                    String url = UrlUtil.toUrl(UrlUtil.fromPath(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath()));
+                    String url = BitmapUtil.toBase64(BitmapUtil.decodeFile(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath()));
                     sb.append(url);
 
                     int index = images.indexOf(image);

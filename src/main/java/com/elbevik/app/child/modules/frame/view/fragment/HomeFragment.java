@@ -1445,7 +1445,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 } else {
                     AppUtil.startVideoSelector(this,
                             7,
-                            AppConstants.getTempDirPath(context, "medias/video/temp/"),
+                            AppConstants.getStoragePath(context, "medias/video/temp/"),
                             0L,
                             180000L,
                             10000L,

@@ -358,7 +358,7 @@ public class GardenCourseAct extends CommonWebViewAct {
                 // The selector result comes back with request code 7, which onActivityResult
                 // handles.
                 AppUtil.startVideoSelector(this, 7,
-                        AppConstants.getTempMediaPath(mContext, "medias/video/temp/"),
+                        AppConstants.getStoragePath(mContext, "medias/video/temp/"),
                         0L, 180000L,
                         10000L, false, true);
             }

@@ -90,7 +90,7 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
         // Every crop writes to this one file name in the temp folder, overwriting the previous
         // result.
         String destinationFileName = "all_family_cover_cropped.jpg";
-        String destinationFilePath = AppConstants.getStorageDir(this, "medias/image/temp/");
+        String destinationFilePath = AppConstants.getStoragePath(this, "medias/image/temp/");
         destinationFilePath += destinationFileName;
         outputUri = Uri.fromFile(new File(destinationFilePath));
 

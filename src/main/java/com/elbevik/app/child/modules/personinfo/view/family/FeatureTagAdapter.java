@@ -41,7 +41,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
         // For example, position 7 uses colour pair 2.
         int index = position % 5;
         tag.setTextColor(ContextCompat.c(context, strokeColors[index]));
-        Drawable drawable = ClickUtil.createSelectorBackground(context, 2, cornerRadius, strokeColors[index], fillColors[index], strokeColors[index], R.color.white);
+        Drawable drawable = ClickUtil.createStateListDrawable(context, 2, cornerRadius, strokeColors[index], fillColors[index], strokeColors[index], R.color.white);
         ResourceUtil.setBackground(tag, drawable);
         tag.setText(item.getName());
         // Selection is reapplied on every bind because tag views can be reused for other items.
