@@ -15,7 +15,7 @@ import com.elbevik.app.library.network.model.ApiResponseInfo;
 
 import io.reactivex.schedulers.Schedulers;
 
-import widget.CountDownHelper;
+import android.os.CountDownTimer;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 
 import io.reactivex.annotations.NonNull;
@@ -42,7 +42,7 @@ import audio.AudioManagerHelper;
 import data.AccountUtil;
 import data.ApiService;
 
-import files.TempFileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 import com.elbevik.app.library.support.util.FileUtil;
 
@@ -210,7 +210,7 @@ public class AudioRecordUtil {
                 cancelTimeCount();
                 if (mListener != null)
                     mListener.stopRecordMinTime(function);
-                TempFileUtil.clearTempFiles(activity, tempFilePath);
+                FileUtil.clearTempFiles(activity, tempFilePath);
 
             } else { // 录音成功
                 showLoading(activity.getString(R.string.format_audio), false);
@@ -255,7 +255,7 @@ public class AudioRecordUtil {
     public void cancelRecord() {
         isStartAudio = false;
         cancelTimeCount();
-        TempFileUtil.clearTempFiles(activity, tempFilePath);
+        FileUtil.clearTempFiles(activity, tempFilePath);
     }
 
     public void uploadFile(final String fileName, JsCallback function) {
@@ -282,7 +282,7 @@ public class AudioRecordUtil {
                                 if (mListener != null) {
                                     mListener.uploadFile(true, fileName, "上传文件成功", function);
                                 }
-                                TempFileUtil.clearTempFiles(activity, tempFilePath);
+                                FileUtil.clearTempFiles(activity, tempFilePath);
                             }
                         } catch (Exception e) {
                             Log.d(TAG, activity.getString(R.string.upolad_audio_fail) + Log.getStackTraceString(e));
@@ -295,7 +295,7 @@ public class AudioRecordUtil {
                         if (mListener != null) {
                             mListener.uploadFile(false, fileName, keyCode, function);
                         }
-                        TempFileUtil.clearTempFiles(activity, tempFilePath);
+                        FileUtil.clearTempFiles(activity, tempFilePath);
                         Log.d(TAG, activity.getString(R.string.upolad_audio_fail) + keyCode);
                     }
                 });
@@ -349,7 +349,7 @@ public class AudioRecordUtil {
         isStartAudio = false;
         // Releases the shared player, which startPlayAudio also uses.
         AudioManagerHelper.getInstance().release();
-        TempFileUtil.clearTempFiles(activity, tempFilePath);
+        FileUtil.clearTempFiles(activity, tempFilePath);
     }
 
     public interface OnAudioStateListener {
@@ -362,7 +362,7 @@ public class AudioRecordUtil {
         public void recordTimeOut();
     }
 
-    public class TimeCount extends CountDownHelper {
+    public class TimeCount extends CountDownTimer {
         public TimeCount(long totalTime, long countDownInterval) {
             super(totalTime, countDownInterval);
         }

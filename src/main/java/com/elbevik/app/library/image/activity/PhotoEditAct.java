@@ -14,10 +14,10 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.ViewSwitcher;
 
-import bc.ActivityUtil;
+import com.elbevik.app.library.support.util.ActivityUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.FileUtil;
-import bc.GalleryUtil;
+import com.elbevik.app.library.support.util.GalleryUtil;
 
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.model.PhotoEditParams;
@@ -111,8 +111,8 @@ public class PhotoEditAct extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initParams(Bundle params) {
         super.initParams(params);
-        ActivityUtil.setTransparentStatusBar(this);
-        ActivityUtil.hideActionBar(this);
+        ActivityUtil.initStatusBar(this);
+        ActivityUtil.initWindow(this);
 
         backButton = findViewById(R.id.btn_back);
         undoButton = findViewById(R.id.btn_undo);

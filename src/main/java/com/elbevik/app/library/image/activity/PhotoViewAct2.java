@@ -32,9 +32,9 @@ import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.app.library.support.task.TaskRunner;
 
 
-import util.ActivityUtil;
+import com.elbevik.app.library.support.util.ActivityUtil;
 import com.elbevik.app.library.support.util.FileUtil;
-import util.GalleryUtil;
+import com.elbevik.app.library.support.util.GalleryUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 
 /**
@@ -132,8 +132,8 @@ public class PhotoViewAct2 extends BaseActivity {
     @Override
     public void initParams(Bundle parms) {
         super.initParams(parms);
-        ActivityUtil.setup(this);
-        ActivityUtil.setupStatusBar(this);
+        ActivityUtil.initWindow(this);
+        ActivityUtil.initStatusBar(this);
         backView = (ImageView) findViewById(R.id.back_view);
         okButton = (TextView) findViewById(R.id.btn_ok);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);

@@ -139,6 +139,11 @@ public class FileUtil {
         return path != null && deleteFileOrDir(new File(path));
     }
 
+    /** 删除临时录音、图片等文件（或目录） */
+    public static void clearTempFiles(Context context, String path) {
+        deleteFile(path);
+    }
+
     /** 删除文件或整个目录 */
     public static boolean deleteFileOrDir(File file) {
         if (file == null || !file.exists()) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import util.ActivityUtil;
+import com.elbevik.app.library.support.util.ActivityUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevik.app.library.support.util.ClickUtil;
-import bc.GalleryUtil;
+import com.elbevik.app.library.support.util.GalleryUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -55,7 +55,7 @@ import jd.RefreshLayout;
 
 import md.OnRefreshListener;
 
-import vb.RxBus;
+import com.elbevik.app.child.common.rxbus.RxBus;
 
 import com.elbevik.app.library.support.util.FileUtil;
 

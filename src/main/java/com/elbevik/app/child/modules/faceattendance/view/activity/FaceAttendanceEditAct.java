@@ -31,7 +31,7 @@ import java.util.List;
 
 import r0.e_2;
 
-import rxbus.RxBus;
+import com.elbevik.app.child.common.rxbus.RxBus;
 
 import account.AccountUtil;
 
@@ -163,7 +163,7 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
         // get the new appellation.
         faceAttendance.setUsername(tvName.getText().toString().trim());
         faceAttendance.setAppellation(tvRelative.getText().toString().trim());
-        RxBus.getDefault().post(24, faceAttendance);
+        RxBus.getInstance().post(24, faceAttendance);
         // -1 is Activity.RESULT_OK.
         setResult(-1, new Intent());
         finish();
@@ -171,7 +171,7 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
 
     @Override
     public void onDeleteSuccess() {
-        RxBus.getDefault().post(25, true);
+        RxBus.getInstance().post(25, true);
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.face_attendance_delete_success));
         finish();
     }
@@ -179,7 +179,7 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
     @Override
     public void onAddSuccess(FaceAttendanceList faceAttendanceList) {
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.common_create_success));
-        RxBus.getDefault().post(23, true);
+        RxBus.getInstance().post(23, true);
         // The detail page opens with the record returned by the add call, because faceAttendance
         // is null in this mode.
         FaceAttendanceDetailAct.start(this, faceAttendanceList);

@@ -28,7 +28,7 @@ import mvp.ArchivesPresenter;
 
 import java.lang.ref.WeakReference;
 
-import bus.RxBus;
+import com.elbevik.app.child.common.rxbus.RxBus;
 import bus.RxBusCallback;
 
 import account.AccountUtil;

@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rxbus.RxBus;
+import com.elbevik.app.child.common.rxbus.RxBus;
 
 /**
  * 食谱预览和编辑页面
