@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.z;
-
 import com.elbevik.app.child.AppConstants;
 import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.R;
@@ -33,6 +31,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 /**
  * sdk请求客户端
  */
@@ -53,7 +53,7 @@ public class WebApiClient {
      * ChildApplication.instance must already exist when this runs.
      */
     public WebApiClient() {
-        this.context = ChildApplication.instance.getApplicationContext();
+        this.context = ChildApplication.application.getApplicationContext();
         appId = AppConstants.getAppId(context);
         appSource = AppConstants.getAppSource(context);
         appVersion = DeviceUtils.getVersionName(context);
@@ -144,12 +144,12 @@ public class WebApiClient {
         // Same payload as postEventJson, but a new client is built on every call.
         try {
             // Dedicated client with 60 second timeouts
-            z client = new z.a_2()
-                    .c(false)
-                    .a(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .c();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .retryOnConnectionFailure(false)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build();
             RequestEntity entity = buildRequestEntity(cmd, param);
             String json = JSONObject.toJSONString(entity);
             Log.d(WebApiClient.logTag, "https://webapi.example/v1/rat/EventHandle?json=" + json);

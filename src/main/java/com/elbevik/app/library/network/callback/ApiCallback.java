@@ -3,12 +3,13 @@ package com.elbevik.app.library.network.callback;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.androidnetworking.g.n;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
-public abstract class ApiCallback<T> implements n<T> {
+public abstract class ApiCallback<T> implements ParsedRequestListener<T> {
 
     @Override
-    public void onError(com.androidnetworking.d.a_2 anError) {
+    public void onError(ANError anError) {
         // Cancelled requests are only logged and never reach the subclass onError.
         if (isCancelRequest(anError.getErrorDetail())) {
             Log.d("ApiManager", anError.getErrorDetail());

@@ -1,0 +1,7 @@
+package com.elbevik.app.library.network.callback;
+
+/**
+ * 带上传进度的回调，与 UploadCallback 相同。
+ */
+public abstract class ProgressApiCallback<T> extends UploadCallback<T> {
+}

@@ -1,0 +1,7 @@
+package com.elbevik.app.library.network.model;
+
+/**
+ * 分页结果，与 PageResult 相同。
+ */
+public class DataResponse<T> extends PageResult<T> {
+}
