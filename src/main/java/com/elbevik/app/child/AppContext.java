@@ -2,15 +2,13 @@ package com.elbevik.app.child;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.AppApplicationLike;
-
 public class AppContext extends TinkerApplication {
 
     /**
-     * Tinker application shell; app startup logic is delegated to AppApplicationLike, passed by
+     * Tinker application shell; app startup logic is delegated to ChildApplication, passed by
      * class name.
      */
     public AppContext() {
-        super(15, AppApplicationLike.class.getName());
+        super(15, ChildApplication.class.getName());
     }
 }

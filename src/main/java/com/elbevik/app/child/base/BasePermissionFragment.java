@@ -12,7 +12,7 @@ import com.elbevik.app.child.common.listener.AppPermissionCallbacks;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.library.support.base.BaseFragment;
 import com.elbevik.app.library.support.widget.LoadingDialog;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,13 +42,13 @@ public abstract class BasePermissionFragment extends BaseFragment implements App
     @Override
     public void onResume() {
         super.onResume();
-        d.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
@@ -40,23 +40,23 @@ public class AppDialogUtil {
         // 分享第三方回调
         com.umeng.socialize.UMShareListener umShareListener = new UMShareListener() {
             @Override
-            public void onStart(d platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onResult(d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, CommonToast.ToastType.SUCCESS,
                         activity.getString(R.string.share_success));
             }
 
             @Override
-            public void onError(d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 CommonToast.showToast(activity, CommonToast.ToastType.ERROR,
                         activity.getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, CommonToast.ToastType.ERROR,
                         activity.getString(R.string.share_cancle));
             }

@@ -6,7 +6,9 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.birbit.android.jobqueue.m;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
 import com.elbevik.app.child.AppConstants;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -17,8 +19,8 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
 import com.tencent.mmkv.MMKV;
-import com.umeng.a.d;
-import com.umeng.b.b_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.videogo.openapi.EZOpenSDK;
@@ -32,7 +34,7 @@ public class AppSdkLoader {
 
     private static AppSdkLoader instance;
 
-    private m jobManager;
+    private JobManager jobManager;
 
     private AppSdkLoader() {
 
@@ -75,6 +77,13 @@ public class AppSdkLoader {
         initPush(application);
         configureJobManager(application);
         initVideoLibrary(application);
+    }
+
+    /**
+     * 热修复：由 Bugly 升级 SDK 安装 Tinker 补丁加载
+     */
+    public void initTinker(Object applicationLike) {
+        Beta.installTinker(applicationLike);
     }
 
     /**
@@ -196,12 +205,12 @@ public class AppSdkLoader {
         // Any exception here is printed and swallowed, so a share setup failure does not abort
         // startup. Platform keys come from string resources.
         try {
-            b_2.a(application, application.getString(R.string.umeng_appkey),
+            UMConfigure.init(application, application.getString(R.string.umeng_appkey),
                     application.getString(R.string.umeng_channel),
                     1, "");
-            d.d(false);
-            d.b(1000L);
-            d.a(application, d.a_2.E_UM_NORMAL);
+            MobclickAgent.setCatchUncaughtExceptions(false);
+            MobclickAgent.setSessionContinueMillis(1000L);
+            MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
             UMShareAPI.get(application);
             PlatformConfig.setWeixin(application.getString(R.string.umeng_weixin_appid), application.getString(R.string.umeng_weixin_appsecret));
             PlatformConfig.setSinaWeibo(application.getString(R.string.umeng_weibo_appkey), application.getString(R.string.umeng_weibo_appsecret), "http://sns.whalecloud.com/sina2/callback");
@@ -221,8 +230,8 @@ public class AppSdkLoader {
     }
 
     private void configureJobManager(Context application) {
-        com.birbit.android.jobqueue.c.a_2.a_3 builder = new com.birbit.android.jobqueue.c.a_2.a_3(application)
-                .a(new com.birbit.android.jobqueue.f.a_2() {
+        Configuration.Builder builder = new Configuration.Builder(application)
+                .customLogger(new CustomLogger() {
                     @Override
                     public boolean isDebugEnabled() {
                         // Queue logging is enabled only in development builds. Verbose messages
@@ -253,19 +262,19 @@ public class AppSdkLoader {
 
                     }
                 })
-                .c(1)
-                .b(2)
-                .d(2)
-                .a(120);
+                .minConsumerCount(1)
+                .maxConsumerCount(2)
+                .loadFactor(2)
+                .consumerKeepAlive(120);
 
-        jobManager = new m(builder.c());
+        jobManager = new JobManager(builder.build());
     }
 
     /**
      * Builds the manager on first use if startup has not already done so. Later calls return the
      * same instance.
      */
-    public synchronized m getJobManager(Context context) {
+    public synchronized JobManager getJobManager(Context context) {
         if (jobManager == null) {
             configureJobManager(context);
         }

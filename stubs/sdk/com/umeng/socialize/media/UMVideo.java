@@ -1,0 +1,9 @@
+/* Stand-in for Umeng share's UMVideo (no registry serves it): a shared video link. */
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+
+    public UMVideo(String url) {
+        super(url);
+    }
+}
