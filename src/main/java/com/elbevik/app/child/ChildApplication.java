@@ -38,7 +38,7 @@ public class ChildApplication extends DefaultApplicationLike {
         MultiDex.install(base);
         // 必须在 Application attachBaseContext 方法中调用
         application = getApplication();
-        Beta.installTinker(this);
+        AppSdkLoader.getInstance().initTinker(this);
     }
 
     @Override

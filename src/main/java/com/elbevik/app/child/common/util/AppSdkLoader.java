@@ -80,10 +80,14 @@ public class AppSdkLoader {
     }
 
     /**
-     * 热修复：由 Bugly 升级 SDK 安装 Tinker 补丁加载
+     * 热修复：由 Bugly 升级 SDK 安装 Tinker 补丁加载；Tinker 的补丁库不在类路径上时不做热修复
      */
     public void initTinker(Object applicationLike) {
-        Beta.installTinker(applicationLike);
+        try {
+            Beta.installTinker(applicationLike);
+        } catch (NoClassDefFoundError e) {
+            Log.w("CrashReport", "Tinker 补丁库不可用，不做热修复: " + e.getMessage());
+        }
     }
 
     /**
