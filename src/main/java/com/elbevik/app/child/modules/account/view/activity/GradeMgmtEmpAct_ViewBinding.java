@@ -37,12 +37,12 @@ public class GradeMgmtEmpAct_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLinearLayout.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLinearLayout.class);
         // Both grids call the same onClickedUser. That method tells them apart by parent id.
         view = Utils.findRequiredView(source, R.id.gv_emp_yes, "field 'gvEmpYes' and method 'onClickedUser'");
-        target.gvEmpYes = Utils.c(view, R.id.gv_emp_yes, "field 'gvEmpYes'", CustomGridView.class);
+        target.gvEmpYes = Utils.castView(view, R.id.gv_emp_yes, "field 'gvEmpYes'", CustomGridView.class);
         viewGridYes = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class GradeMgmtEmpAct_ViewBinding implements Unbinder {
                 target.onClickedUser(parent, itemView, position, id);
             }
         });
-        target.tvEmpYesNodata = Utils.b(source, R.id.tv_emp_yes_nodata, "field 'tvEmpYesNodata'", TextView.class);
+        target.tvEmpYesNodata = Utils.findRequiredViewAsType(source, R.id.tv_emp_yes_nodata, "field 'tvEmpYesNodata'", TextView.class);
         view = Utils.findRequiredView(source, R.id.gv_emp_none, "field 'gvEmpNo' and method 'onClickedUser'");
-        target.gvEmpNo = Utils.c(view, R.id.gv_emp_none, "field 'gvEmpNo'", CustomGridView.class);
+        target.gvEmpNo = Utils.castView(view, R.id.gv_emp_none, "field 'gvEmpNo'", CustomGridView.class);
         viewGridNone = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -60,10 +60,10 @@ public class GradeMgmtEmpAct_ViewBinding implements Unbinder {
                 target.onClickedUser(parent, itemView, position, id);
             }
         });
-        target.tvEmpNodata = Utils.b(source, R.id.tv_emp_no_nodata, "field 'tvEmpNodata'", TextView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_grade_title, "field 'tvTitle'", TextView.class);
+        target.tvEmpNodata = Utils.findRequiredViewAsType(source, R.id.tv_emp_no_nodata, "field 'tvEmpNodata'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_grade_title, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_grade_invite, "field 'tvInvite' and method 'onekeyInvite'");
-        target.tvInvite = Utils.c(view, R.id.tv_grade_invite, "field 'tvInvite'", TextView.class);
+        target.tvInvite = Utils.castView(view, R.id.tv_grade_invite, "field 'tvInvite'", TextView.class);
         viewInvite = view;
         // Invite and back clicks are debounced here and are also checked by ClickUtil in the
         // activity.

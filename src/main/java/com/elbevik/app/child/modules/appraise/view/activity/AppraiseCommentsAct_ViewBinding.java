@@ -36,11 +36,11 @@ public class AppraiseCommentsAct_ViewBinding implements Unbinder {
     public AppraiseCommentsAct_ViewBinding(final AppraiseCommentsAct target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
         // btn_head_right is both a field and a click target. It is found once and kept in
         // headRightView so unbind can detach its listener.
         View headRightButton = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-        target.headRight = Utils.c(headRightButton, R.id.btn_head_right, "field 'headRight'", Button.class);
+        target.headRight = Utils.castView(headRightButton, R.id.btn_head_right, "field 'headRight'", Button.class);
         headRightView = headRightButton;
         // ButterKnife's debouncing listener drops a click that comes right after another.
         headRightButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +49,9 @@ public class AppraiseCommentsAct_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        target.recyclerView = Utils.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
 
 
         // The back button is bound only as a click target, with no field.

@@ -43,7 +43,7 @@ public class BluetoothTemperatureDetailAct_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails with an exception naming the field if the id is missing from the
     // layout.
-    target.tvHeadTitle = Utils.findRequiredViewAs(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
     target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
@@ -55,11 +55,11 @@ public class BluetoothTemperatureDetailAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivBluetoothState = Utils.findRequiredViewAs(source, R.id.iv_bluetooth_state, "field 'ivBluetoothState'", ImageView.class);
-    target.tvBluetoothState = Utils.findRequiredViewAs(source, R.id.tv_bluetooth_state, "field 'tvBluetoothState'", TextView.class);
-    target.layoutBluetoothState = Utils.findRequiredViewAs(source, R.id.layout_bluetooth_state, "field 'layoutBluetoothState'", LinearLayout.class);
-    target.tvAllCount = Utils.findRequiredViewAs(source, R.id.tv_all_count, "field 'tvAllCount'", TextView.class);
-    target.tvErrorCount = Utils.findRequiredViewAs(source, R.id.tv_error_count, "field 'tvErrorCount'", TextView.class);
+    target.ivBluetoothState = Utils.findRequiredViewAsType(source, R.id.iv_bluetooth_state, "field 'ivBluetoothState'", ImageView.class);
+    target.tvBluetoothState = Utils.findRequiredViewAsType(source, R.id.tv_bluetooth_state, "field 'tvBluetoothState'", TextView.class);
+    target.layoutBluetoothState = Utils.findRequiredViewAsType(source, R.id.layout_bluetooth_state, "field 'layoutBluetoothState'", LinearLayout.class);
+    target.tvAllCount = Utils.findRequiredViewAsType(source, R.id.tv_all_count, "field 'tvAllCount'", TextView.class);
+    target.tvErrorCount = Utils.findRequiredViewAsType(source, R.id.tv_error_count, "field 'tvErrorCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_all_count, "method 'onClick'");
     allCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,10 +35,10 @@ public class BluetoothTemperatureListAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.findRequiredViewAs(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAs(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAs(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.findRequiredViewAs(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     // Only the back button gets a click handler, and it is routed to the activity's onClick.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;

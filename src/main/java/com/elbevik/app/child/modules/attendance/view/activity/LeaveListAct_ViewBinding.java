@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
@@ -37,27 +37,27 @@ public class LeaveListAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = c_2.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.ivArrow = c_2.b(source, R.id.iv_action_arrow, "field 'ivArrow'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_action_arrow, "field 'ivArrow'", ImageView.class);
     // layout_title_center is both a bound field and a click source, so the header title routes
     // taps to onClick.
-    view = c_2.a(source, R.id.layout_title_center, "field 'llHeadCenter' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_title_center, "field 'llHeadCenter' and method 'onClick'");
     target.llHeadCenter = view;
     layoutTitleCenterView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.recyclerView = c_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.mRefreshLayout = c_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = c_2.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    view = c_2.a(source, R.id.ib_head_back, "method 'onClick'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

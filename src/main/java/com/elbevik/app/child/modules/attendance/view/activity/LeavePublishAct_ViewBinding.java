@@ -43,11 +43,11 @@ public class LeavePublishAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The same view is both a field and a click source; viewHeadRight keeps it so unbind() can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     viewHeadRight = view;
     // The debouncing listener drops a click that follows another debounced click before it resets,
     // so a quick double tap does not fire twice.
@@ -57,10 +57,10 @@ public class LeavePublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvStartTime = Utils.b(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.b(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_start_time, "field 'layoutStartTime' and method 'onClick'");
-    target.layoutStartTime = Utils.c(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
+    target.layoutStartTime = Utils.castView(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
     viewStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class LeavePublishAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_end_time, "field 'layoutEndTime' and method 'onClick'");
-    target.layoutEndTime = Utils.c(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
+    target.layoutEndTime = Utils.castView(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,10 +77,10 @@ public class LeavePublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.radioGroup = Utils.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.rbDinner = Utils.b(source, R.id.rb_dinner, "field 'rbDinner'", RadioButton.class);
-    target.rbNoDinner = Utils.b(source, R.id.rb_no_dinner, "field 'rbNoDinner'", RadioButton.class);
-    target.recyclerLeaveReason = Utils.b(source, R.id.recycler_leave_reason, "field 'recyclerLeaveReason'", RecyclerView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.rbDinner = Utils.findRequiredViewAsType(source, R.id.rb_dinner, "field 'rbDinner'", RadioButton.class);
+    target.rbNoDinner = Utils.findRequiredViewAsType(source, R.id.rb_no_dinner, "field 'rbNoDinner'", RadioButton.class);
+    target.recyclerLeaveReason = Utils.findRequiredViewAsType(source, R.id.recycler_leave_reason, "field 'recyclerLeaveReason'", RecyclerView.class);
     // ib_head_back has no field on the target; only its listener is bound, and viewHeadBack is the
     // only reference used to clear it.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");

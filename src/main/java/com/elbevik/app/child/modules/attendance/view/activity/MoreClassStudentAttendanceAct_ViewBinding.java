@@ -31,7 +31,7 @@ public class MoreClassStudentAttendanceAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The back button has no field; viewHeadBack holds it only so unbind() can remove the
     // listener.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");

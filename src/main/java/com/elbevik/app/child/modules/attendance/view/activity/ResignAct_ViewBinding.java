@@ -39,11 +39,11 @@ public class ResignAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     // Kept in viewHeadBack as well as the field, so unbind() can clear the listener after the
     // field is nulled.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,14 +51,14 @@ public class ResignAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     // footer is bound as a plain View, with no cast.
     target.footer = Utils.findRequiredView(source, R.id.footer, "field 'footer'");
-    target.checkAll = Utils.b(source, R.id.checkBox, "field 'checkAll'", CheckBox.class);
-    target.tvSign = Utils.b(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-    target.tvSignNum = Utils.b(source, R.id.tv_sign_num, "field 'tvSignNum'", TextView.class);
+    target.checkAll = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkAll'", CheckBox.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvSignNum = Utils.findRequiredViewAsType(source, R.id.tv_sign_num, "field 'tvSignNum'", TextView.class);
     // layoutSign and viewSign hold the same view; unbind() nulls the field and clears the listener
     // separately.
     view = Utils.findRequiredView(source, R.id.layout_sign, "field 'layoutSign' and method 'onClick'");

@@ -37,12 +37,12 @@ public class SingleClassAttenAct_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tvHeadTitle = Utils.b(source,
+		target.tvHeadTitle = Utils.findRequiredViewAsType(source,
 				R.id.tv_head_center_title, "field 'tvHeadTitle'",
 				TextView.class);
 		view = Utils.findRequiredView(source, R.id.btn_head_right,
 				"field 'headRight' and method 'onClick'");
-		target.headRight = Utils.c(view, R.id.btn_head_right,
+		target.headRight = Utils.castView(view, R.id.btn_head_right,
 				"field 'headRight'", Button.class);
 		viewHeadRight = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,13 +35,13 @@ public class StudentAttendanceHomeAct_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tvHeadTitle = Utils.b(source,
+		target.tvHeadTitle = Utils.findRequiredViewAsType(source,
 				R.id.tv_head_center_title, "field 'tvHeadTitle'",
 				TextView.class);
 		// One lookup serves both the headRight field and its click listener.
 		view = Utils.findRequiredView(source, R.id.btn_head_right,
 				"field 'headRight' and method 'onClick'");
-		target.headRight = Utils.c(view, R.id.btn_head_right,
+		target.headRight = Utils.castView(view, R.id.btn_head_right,
 				"field 'headRight'", Button.class);
 		viewHeadRight = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,7 +32,7 @@ public class TeacherAttendanceAct_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tvHeadTitle = Utils.b(source,
+		target.tvHeadTitle = Utils.findRequiredViewAsType(source,
 				R.id.tv_head_center_title, "field 'tvHeadTitle'",
 				TextView.class);
 		view = Utils.findRequiredView(source, R.id.ib_head_back,

@@ -32,15 +32,15 @@ public class TeacherAttendanceHomeAct_ViewBinding implements Unbinder {
 			View source) {
 		this.target = target;
 
-		target.tvHeadTitle = Utils.b(source,
+		target.tvHeadTitle = Utils.findRequiredViewAsType(source,
 				R.id.tv_head_title, "field 'tvHeadTitle'", TextView.class);
-		target.headBack = Utils.b(source,
+		target.headBack = Utils.findRequiredViewAsType(source,
 				R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-		target.headRight = Utils.b(source,
+		target.headRight = Utils.findRequiredViewAsType(source,
 				R.id.btn_head_right, "field 'headRight'", Button.class);
-		target.mViewPager = Utils.b(source,
+		target.mViewPager = Utils.findRequiredViewAsType(source,
 				R.id.vp_container, "field 'mViewPager'", ViewPager.class);
-		target.tabLayout = Utils.b(source,
+		target.tabLayout = Utils.findRequiredViewAsType(source,
 				R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
 	}
 

@@ -26,11 +26,11 @@ public class SingVideoH5Act_ViewBinding implements Unbinder {
   public SingVideoH5Act_ViewBinding(SingVideoH5Act target, View source) {
     this.target = target;
 
-    target.mBtnBack = Utils.b(source, R.id.player_back, "field 'mBtnBack'", ImageView.class);
-    target.mBtnAction = Utils.b(source, R.id.player_action, "field 'mBtnAction'", ImageView.class);
-    target.mBtnPrev = Utils.b(source, R.id.iv_go_back, "field 'mBtnPrev'", ImageView.class);
-    target.mBtnPause = Utils.b(source, R.id.player_pause, "field 'mBtnPause'", ImageView.class);
-    target.mBtnNext = Utils.b(source, R.id.iv_go_foward, "field 'mBtnNext'", ImageView.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.player_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.player_action, "field 'mBtnAction'", ImageView.class);
+    target.mBtnPrev = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'mBtnPrev'", ImageView.class);
+    target.mBtnPause = Utils.findRequiredViewAsType(source, R.id.player_pause, "field 'mBtnPause'", ImageView.class);
+    target.mBtnNext = Utils.findRequiredViewAsType(source, R.id.iv_go_foward, "field 'mBtnNext'", ImageView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.ButterKnifeUtils;
-import e.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views and click handlers of FaceAttendanceDetailAct. It keeps the clickable views so
@@ -45,49 +45,49 @@ public class FaceAttendanceDetailAct_ViewBinding implements Unbinder {
 
         // Each findRequired call throws if the id is missing from the layout, so every id bound
         // here must exist in act_face_attendance_detail.
-        target.tvHeadTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
         // Clickable views are found as plain Views first and then cast, so an error message names
         // both the field and the onClick method.
-        View view = ButterKnifeUtils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-        target.ibHeadBack = ButterKnifeUtils.castRequiredView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+        View view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+        target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         backView = view;
         // The debouncing listener drops repeat clicks before forwarding to the activity's onClick,
         // which checks ClickUtil again.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-        target.btnHeadRight = ButterKnifeUtils.castRequiredView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
+        target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         rightView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.layoutInfo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.iv_face, "field 'ivFace' and method 'onClick'");
-        target.ivFace = ButterKnifeUtils.castRequiredView(view, R.id.iv_face, "field 'ivFace'", CircleImageView.class);
+        target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_face, "field 'ivFace' and method 'onClick'");
+        target.ivFace = Utils.castView(view, R.id.iv_face, "field 'ivFace'", CircleImageView.class);
         faceView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.layoutFaceBottomTip = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tb_face_bottom_tip, "field 'layoutFaceBottomTip'", TableLayout.class);
-        target.tvTip = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-        target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mProgressLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_operate, "field 'tvOperate' and method 'onClick'");
-        target.tvOperate = ButterKnifeUtils.castRequiredView(view, R.id.tv_operate, "field 'tvOperate'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.layoutFaceBottomTip = Utils.findRequiredViewAsType(source, R.id.tb_face_bottom_tip, "field 'layoutFaceBottomTip'", TableLayout.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_operate, "field 'tvOperate' and method 'onClick'");
+        target.tvOperate = Utils.castView(view, R.id.tv_operate, "field 'tvOperate'", TextView.class);
         operateView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.elbevik.app.child.R;
 
-import e.c_2;
-import e.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FaceAttendanceEditAct and routes its four clickable views to its onClick.
@@ -41,40 +41,40 @@ public class FaceAttendanceEditAct_ViewBinding implements Unbinder {
     public FaceAttendanceEditAct_ViewBinding(final FaceAttendanceEditAct target, View source) {
         this.target = target;
 
-        target.tvHeadTitle = e_2.f(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-        headBackView = e_2.e(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-        target.ibHeadBack = e_2.c(headBackView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        headBackView = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+        target.ibHeadBack = Utils.castView(headBackView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         // Every listener forwards to the same target.onClick, which switches on the view id.
-        headBackView.setOnClickListener(new c_2() {
+        headBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        btnRightView = e_2.e(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-        target.btnHeadRight = e_2.c(btnRightView, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
-        btnRightView.setOnClickListener(new c_2() {
+        btnRightView = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
+        target.btnHeadRight = Utils.castView(btnRightView, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+        btnRightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvName = e_2.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
 
-        layoutRelativeView = e_2.e(source, R.id.layout_relative, "field 'layoutRelative' and method 'onClick'");
-        target.layoutRelative = e_2.c(layoutRelativeView, R.id.layout_relative, "field 'layoutRelative'", LinearLayout.class);
-        layoutRelativeView.setOnClickListener(new c_2() {
+        layoutRelativeView = Utils.findRequiredView(source, R.id.layout_relative, "field 'layoutRelative' and method 'onClick'");
+        target.layoutRelative = Utils.castView(layoutRelativeView, R.id.layout_relative, "field 'layoutRelative'", LinearLayout.class);
+        layoutRelativeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvRelative = e_2.f(source, R.id.tv_relative, "field 'tvRelative'", TextView.class);
-        deleteView = e_2.e(source, R.id.tv_delete, "field 'tvDelete' and method 'onClick'");
-        target.tvDelete = e_2.c(deleteView, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-        deleteView.setOnClickListener(new c_2() {
+        target.tvRelative = Utils.findRequiredViewAsType(source, R.id.tv_relative, "field 'tvRelative'", TextView.class);
+        deleteView = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onClick'");
+        target.tvDelete = Utils.castView(deleteView, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

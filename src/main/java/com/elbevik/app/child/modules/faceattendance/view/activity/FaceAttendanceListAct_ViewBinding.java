@@ -14,8 +14,8 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.c_2;
-import e.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FaceAttendanceListAct's views. Only the back button gets a click listener.
@@ -37,20 +37,20 @@ public class FaceAttendanceListAct_ViewBinding implements Unbinder {
     public FaceAttendanceListAct_ViewBinding(final FaceAttendanceListAct target, View source) {
         this.target = target;
 
-        headBackView = e_2.e(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-        target.ibHeadBack = e_2.c(headBackView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
-        headBackView.setOnClickListener(new c_2() {
+        headBackView = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+        target.ibHeadBack = Utils.castView(headBackView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+        headBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.tvHeadTitle = e_2.f(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
 
-        target.recyclerView = e_2.f(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.mRefreshLayout = e_2.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mProgressLayout = e_2.f(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     }
 
     @Override

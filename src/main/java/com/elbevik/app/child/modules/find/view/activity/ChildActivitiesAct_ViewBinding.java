@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
@@ -32,27 +32,27 @@ public class ChildActivitiesAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = c_2.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    view = c_2.a(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = c_2.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     // The back button is also kept here so that a() can remove its click listener.
     viewHeadBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Every click is forwarded to onClick, which chooses the action by view id.
         target.onClick(v);
       }
     });
-    target.btnHeadRight = c_2.b(source, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
-    target.mRefreshLayout = c_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = c_2.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.mRecyclerView = c_2.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.btnHeadRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ChildActivitiesAct target = this.target;
     // A second call throws, because target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

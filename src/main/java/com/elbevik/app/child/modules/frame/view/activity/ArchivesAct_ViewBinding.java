@@ -31,9 +31,9 @@ public class ArchivesAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    view = Utils.a(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = Utils.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class ArchivesAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_physical_book, "field 'btnPhysicalBook' and method 'onClick'");
-    target.btnPhysicalBook = Utils.c(view, R.id.btn_physical_book, "field 'btnPhysicalBook'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_physical_book, "field 'btnPhysicalBook' and method 'onClick'");
+    target.btnPhysicalBook = Utils.castView(view, R.id.btn_physical_book, "field 'btnPhysicalBook'", Button.class);
     physicalBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class ArchivesAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.ib_head_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

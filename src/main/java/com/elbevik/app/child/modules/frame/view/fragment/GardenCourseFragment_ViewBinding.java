@@ -12,8 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.elbevik.app.child.R;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 
-import e.DebouncingOnClickListener;
-import e.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes the four click targets to GardenCourseFragment.onClick.

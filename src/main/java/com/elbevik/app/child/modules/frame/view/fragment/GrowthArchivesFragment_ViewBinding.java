@@ -56,7 +56,7 @@ public class GrowthArchivesFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headBtnRight' and method 'onClick'");
         target.headBtnRight = Utils.castView(view, R.id.btn_head_right, "field 'headBtnRight'", Button.class);
         viewHeadRight = view;
@@ -84,9 +84,9 @@ public class GrowthArchivesFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.scrollableLayout = Utils.b(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
-        target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        target.mPagerSlidingTabStrip = Utils.b(source, R.id.tabs, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+        target.scrollableLayout = Utils.findRequiredViewAsType(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
         view = Utils.findRequiredView(source, R.id.iv_user_img, "field 'civUserHead' and method 'onClick'");
         target.civUserHead = Utils.castView(view, R.id.iv_user_img, "field 'civUserHead'", CircleImageView.class);
         viewUserHead = view;
@@ -96,8 +96,8 @@ public class GrowthArchivesFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvUsername = Utils.b(source, R.id.tv_user_name, "field 'tvUsername'", TextView.class);
-        target.tvUserSchool = Utils.b(source, R.id.tv_user_school, "field 'tvUserSchool'", TextView.class);
+        target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUsername'", TextView.class);
+        target.tvUserSchool = Utils.findRequiredViewAsType(source, R.id.tv_user_school, "field 'tvUserSchool'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_user_integral, "field 'tvUserIntegral' and method 'onClick'");
         target.tvUserIntegral = Utils.castView(view, R.id.tv_user_integral, "field 'tvUserIntegral'", TextView.class);
         viewUserIntegral = view;
@@ -116,7 +116,7 @@ public class GrowthArchivesFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rvPushNum = Utils.b(source, R.id.bv_trends_push_num, "field 'rvPushNum'", RemindView.class);
+        target.rvPushNum = Utils.findRequiredViewAsType(source, R.id.bv_trends_push_num, "field 'rvPushNum'", RemindView.class);
         view = Utils.findRequiredView(source, R.id.btn_trends_generate, "field 'btnGenerate' and method 'onClick'");
         target.btnGenerate = Utils.castView(view, R.id.btn_trends_generate, "field 'btnGenerate'", Button.class);
         viewTrendsGenerate = view;

@@ -14,8 +14,8 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.ButterKnifeUtils;
-import e.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the chart screen's views and its two click targets. unbind() releases them.
@@ -37,29 +37,29 @@ public class GardenCourseChartAct_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvHeadTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_head_center_title,
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title,
                 "field 'tvHeadTitle'", TextView.class);
-        target.ivActionArrow = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_action_arrow,
+        target.ivActionArrow = Utils.findRequiredViewAsType(source, R.id.iv_action_arrow,
                 "field 'ivActionArrow'", ImageView.class);
-        target.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh_layout,
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout,
                 "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mProgressLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.progress_layout,
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout,
                 "field 'mProgressLayout'", ProgressFrameLayout.class);
-        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview,
                 "field 'mRecyclerView'", RecyclerView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
         // Keep the clicked views so unbind() can clear their listeners.
         viewHeadBack = view;
         // Both targets route into target.onClick, which dispatches on the view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.layout_title_center, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_title_center, "method 'onClick'");
         viewTitleCenter = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.child.R;
@@ -48,7 +48,7 @@ public class GardenCoursePersonalInfoAct_ViewBinding implements Unbinder {
     chartView = view;
     // Each listener is debounced, so clicks that follow too quickly are dropped before reaching
     // onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -58,7 +58,7 @@ public class GardenCoursePersonalInfoAct_ViewBinding implements Unbinder {
     // unbind needs them to detach listeners.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class GardenCoursePersonalInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_my_collect, "method 'onClick'");
     myCollectView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -74,7 +74,7 @@ public class GardenCoursePersonalInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_my_upload, "method 'onClick'");
     myUploadView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -82,7 +82,7 @@ public class GardenCoursePersonalInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_recently_browse, "method 'onClick'");
     recentlyBrowseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.child.R;
@@ -46,7 +46,7 @@ public class GardenCoursePersonalInfoListAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
     target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     headRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class GardenCoursePersonalInfoListAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_del, "field 'btnDel' and method 'onClick'");
     target.btnDel = Utils.castView(view, R.id.btn_del, "field 'btnDel'", Button.class);
     delView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class GardenCoursePersonalInfoListAct_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

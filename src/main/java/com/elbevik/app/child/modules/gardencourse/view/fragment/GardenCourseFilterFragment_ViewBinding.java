@@ -12,7 +12,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import bindingutil.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's three views by id. Each one is required, so a missing view fails here at
@@ -25,9 +25,9 @@ public class GardenCourseFilterFragment_ViewBinding implements Unbinder {
   public GardenCourseFilterFragment_ViewBinding(GardenCourseFilterFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

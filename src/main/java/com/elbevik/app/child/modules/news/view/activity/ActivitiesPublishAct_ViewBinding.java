@@ -32,19 +32,19 @@ public class ActivitiesPublishAct_ViewBinding implements Unbinder {
   public ActivitiesPublishAct_ViewBinding(ActivitiesPublishAct target, View source) {
     this.target = target;
 
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.gvImages = Utils.b(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
-    target.tvBeginTime = Utils.b(source, R.id.tv_activity_begin_time, "field 'tvBeginTime'", TextView.class);
-    target.tvEndTime = Utils.b(source, R.id.tv_activity_end_time, "field 'tvEndTime'", TextView.class);
-    target.tvContentCount = Utils.b(source, R.id.tv_activity_content_count, "field 'tvContentCount'", TextView.class);
-    target.tvPreview = Utils.b(source, R.id.tv_activity_preview, "field 'tvPreview'", TextView.class);
-    target.etTitle = Utils.b(source, R.id.et_activity_title, "field 'etTitle'", EditText.class);
-    target.etAddress = Utils.b(source, R.id.et_activity_address, "field 'etAddress'", EditText.class);
-    target.etContent = Utils.b(source, R.id.et_activity_content, "field 'etContent'", EditText.class);
-    target.layoutBeginTime = Utils.b(source, R.id.layout_activity_begin_time, "field 'layoutBeginTime'", LinearLayout.class);
-    target.layoutEndTime = Utils.b(source, R.id.layout_activity_end_time, "field 'layoutEndTime'", LinearLayout.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.gvImages = Utils.findRequiredViewAsType(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
+    target.tvBeginTime = Utils.findRequiredViewAsType(source, R.id.tv_activity_begin_time, "field 'tvBeginTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_activity_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvContentCount = Utils.findRequiredViewAsType(source, R.id.tv_activity_content_count, "field 'tvContentCount'", TextView.class);
+    target.tvPreview = Utils.findRequiredViewAsType(source, R.id.tv_activity_preview, "field 'tvPreview'", TextView.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_activity_title, "field 'etTitle'", EditText.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_activity_address, "field 'etAddress'", EditText.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_activity_content, "field 'etContent'", EditText.class);
+    target.layoutBeginTime = Utils.findRequiredViewAsType(source, R.id.layout_activity_begin_time, "field 'layoutBeginTime'", LinearLayout.class);
+    target.layoutEndTime = Utils.findRequiredViewAsType(source, R.id.layout_activity_end_time, "field 'layoutEndTime'", LinearLayout.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.elbevik.app.child.R;
 import com.yalantis.ucrop.view.UCropView;
 
-import e.ButterKnifeUtils;
-import e.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views and click handlers. unbind must be called once before the activity is
@@ -39,27 +39,27 @@ public class AllFamilySetCoverImageAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
-    target.headBack = ButterKnifeUtils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageView.class);
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = ButterKnifeUtils.castView(view, R.id.btn_head_right, "field 'headRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", TextView.class);
     headRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.headTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.cropImageView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ucrop, "field 'cropImageView'", UCropView.class);
-    target.mProgressBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.bottom_progressbar, "field 'mProgressBar'", ProgressBar.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.cropImageView = Utils.findRequiredViewAsType(source, R.id.ucrop, "field 'cropImageView'", UCropView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.bottom_progressbar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -55,16 +55,16 @@ public class PersonalInfoAct_ViewBinding implements Unbinder {
     public PersonalInfoAct_ViewBinding(final PersonalInfoAct target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
         target.rootView = Utils.findRequiredView(source, R.id.layout_root, "field 'rootView'");
-        target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.ivArrowRight = Utils.b(source, R.id.iv_avatar_arrow_right, "field 'ivArrowRight'", ImageView.class);
-        target.sexTip = Utils.b(source, R.id.sex_tip, "field 'sexTip'", TextView.class);
-        target.sexGroup = Utils.b(source, R.id.sex_group, "field 'sexGroup'", RadioGroup.class);
-        target.sexBoy = Utils.b(source, R.id.sex_boy, "field 'sexBoy'", RadioButton.class);
-        target.sexGirl = Utils.b(source, R.id.sex_girl, "field 'sexGirl'", RadioButton.class);
-        target.tvBloodValue = Utils.b(source, R.id.tvBloodValue, "field 'tvBloodValue'", TextView.class);
-        target.tvBithValue = Utils.b(source, R.id.tvBithValue, "field 'tvBithValue'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.ivArrowRight = Utils.findRequiredViewAsType(source, R.id.iv_avatar_arrow_right, "field 'ivArrowRight'", ImageView.class);
+        target.sexTip = Utils.findRequiredViewAsType(source, R.id.sex_tip, "field 'sexTip'", TextView.class);
+        target.sexGroup = Utils.findRequiredViewAsType(source, R.id.sex_group, "field 'sexGroup'", RadioGroup.class);
+        target.sexBoy = Utils.findRequiredViewAsType(source, R.id.sex_boy, "field 'sexBoy'", RadioButton.class);
+        target.sexGirl = Utils.findRequiredViewAsType(source, R.id.sex_girl, "field 'sexGirl'", RadioButton.class);
+        target.tvBloodValue = Utils.findRequiredViewAsType(source, R.id.tvBloodValue, "field 'tvBloodValue'", TextView.class);
+        target.tvBithValue = Utils.findRequiredViewAsType(source, R.id.tvBithValue, "field 'tvBithValue'", TextView.class);
 
         // Reused for each clickable id in turn. Each value is also copied into its own field
         // before the next lookup overwrites it.
@@ -84,16 +84,16 @@ public class PersonalInfoAct_ViewBinding implements Unbinder {
 
         target.tvNoHealthData = Utils.findRequiredView(source, R.id.tv_no_health_data, "field 'tvNoHealthData'");
         target.layoutShowHealthRecode = Utils.findRequiredView(source, R.id.layout_show_health_recode, "field 'layoutShowHealthRecode'");
-        target.tvHealthyFrom = Utils.b(source, R.id.tv_edit_healthy_from, "field 'tvHealthyFrom'", TextView.class);
-        target.tvHeight = Utils.b(source, R.id.tv_height, "field 'tvHeight'", TextView.class);
-        target.tvSight = Utils.b(source, R.id.tv_sight, "field 'tvSight'", TextView.class);
-        target.tvWeight = Utils.b(source, R.id.tv_weight, "field 'tvWeight'", TextView.class);
-        target.tvBlood = Utils.b(source, R.id.tv_blood, "field 'tvBlood'", TextView.class);
+        target.tvHealthyFrom = Utils.findRequiredViewAsType(source, R.id.tv_edit_healthy_from, "field 'tvHealthyFrom'", TextView.class);
+        target.tvHeight = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'tvHeight'", TextView.class);
+        target.tvSight = Utils.findRequiredViewAsType(source, R.id.tv_sight, "field 'tvSight'", TextView.class);
+        target.tvWeight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'tvWeight'", TextView.class);
+        target.tvBlood = Utils.findRequiredViewAsType(source, R.id.tv_blood, "field 'tvBlood'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.layout_perinfo_feature, "field 'layoutFeature' and method 'onClick'");
         // The target field gets this view as a LinearLayout, while the listener field keeps the
         // plain View reference.
-        target.layoutFeature = Utils.c(view, R.id.layout_perinfo_feature, "field 'layoutFeature'", LinearLayout.class);
+        target.layoutFeature = Utils.castView(view, R.id.layout_perinfo_feature, "field 'layoutFeature'", LinearLayout.class);
         viewLayoutPerinfoFeature = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,16 +102,16 @@ public class PersonalInfoAct_ViewBinding implements Unbinder {
             }
         });
 
-        target.myFeature = Utils.b(source, R.id.tag_my_feature, "field 'myFeature'", FlowTagLayout.class);
-        target.tvNoFfeature = Utils.b(source, R.id.tv_no_feature, "field 'tvNoFfeature'", TextView.class);
-        target.layoutMyfamilyMessage = Utils.b(source, R.id.layout_perinfo_myfamily_message, "field 'layoutMyfamilyMessage'", LinearLayout.class);
-        target.myFamilyRecyclerView = Utils.b(source, R.id.my_family_recycler_view, "field 'myFamilyRecyclerView'", RecyclerView.class);
-        target.tvNoFamily = Utils.b(source, R.id.no_family, "field 'tvNoFamily'", TextView.class);
+        target.myFeature = Utils.findRequiredViewAsType(source, R.id.tag_my_feature, "field 'myFeature'", FlowTagLayout.class);
+        target.tvNoFfeature = Utils.findRequiredViewAsType(source, R.id.tv_no_feature, "field 'tvNoFfeature'", TextView.class);
+        target.layoutMyfamilyMessage = Utils.findRequiredViewAsType(source, R.id.layout_perinfo_myfamily_message, "field 'layoutMyfamilyMessage'", LinearLayout.class);
+        target.myFamilyRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_family_recycler_view, "field 'myFamilyRecyclerView'", RecyclerView.class);
+        target.tvNoFamily = Utils.findRequiredViewAsType(source, R.id.no_family, "field 'tvNoFamily'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.tv_dream_description, "field 'dreamDescription' and method 'onClick'");
         // Both field and click handler point at the same view, so the dream text is tappable as
         // well as displayed.
-        target.dreamDescription = Utils.c(view, R.id.tv_dream_description, "field 'dreamDescription'", TextView.class);
+        target.dreamDescription = Utils.castView(view, R.id.tv_dream_description, "field 'dreamDescription'", TextView.class);
         viewTvDreamDescription = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class PersonalInfoAct_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.layout_all_family, "field 'allFamily' and method 'onClick'");
-        target.allFamily = Utils.c(view, R.id.layout_all_family, "field 'allFamily'", LinearLayout.class);
+        target.allFamily = Utils.castView(view, R.id.layout_all_family, "field 'allFamily'", LinearLayout.class);
         viewLayoutAllFamily = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,9 +130,9 @@ public class PersonalInfoAct_ViewBinding implements Unbinder {
             }
         });
 
-        target.ivUserFamilyPhotoCover = Utils.b(source, R.id.iv_userfamily_photo_cover, "field 'ivUserFamilyPhotoCover'", ImageView.class);
-        target.tvUserFamilyPhotoCount = Utils.b(source, R.id.tv_userfamily_photo_count, "field 'tvUserFamilyPhotoCount'", TextView.class);
-        target.tvAddressValue = Utils.b(source, R.id.tvAddressValue, "field 'tvAddressValue'", TextView.class);
+        target.ivUserFamilyPhotoCover = Utils.findRequiredViewAsType(source, R.id.iv_userfamily_photo_cover, "field 'ivUserFamilyPhotoCover'", ImageView.class);
+        target.tvUserFamilyPhotoCount = Utils.findRequiredViewAsType(source, R.id.tv_userfamily_photo_count, "field 'tvUserFamilyPhotoCount'", TextView.class);
+        target.tvAddressValue = Utils.findRequiredViewAsType(source, R.id.tvAddressValue, "field 'tvAddressValue'", TextView.class);
         // Bound only for its click; the activity holds no field for this row.
         view = Utils.findRequiredView(source, R.id.layout_perinfo_address, "method 'onClick'");
         viewLayoutPerinfoAddress = view;

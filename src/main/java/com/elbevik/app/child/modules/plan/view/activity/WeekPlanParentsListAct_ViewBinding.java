@@ -34,11 +34,11 @@ public class WeekPlanParentsListAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // findRequiredView throws if the layout lacks this id, so the layout must contain the back
     // button.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     // Kept so unbind can detach the listener.
     headBackView = view;
     // The debouncing listener adds to the isFastClick check in onClick.
@@ -48,9 +48,9 @@ public class WeekPlanParentsListAct_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -49,11 +49,11 @@ public class WeekPlanPublishAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // A required lookup because this view is both stored on the target and wired to onClick. The
     // description string names both for the error message.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     viewIbHeadBack = view;
     // All four clickable views call the same target.onClick, which has to tell them apart by the
     // view it receives.
@@ -64,7 +64,7 @@ public class WeekPlanPublishAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     viewBtnHeadRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,11 +72,11 @@ public class WeekPlanPublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etTitle = Utils.b(source, R.id.et_title, "field 'etTitle'", EditText.class);
-    target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
-    target.syncRelativeLayout = Utils.b(source, R.id.syncRelativeLayout, "field 'syncRelativeLayout'", RelativeLayout.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
+    target.syncRelativeLayout = Utils.findRequiredViewAsType(source, R.id.syncRelativeLayout, "field 'syncRelativeLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout' and method 'onClick'");
-    target.sendUserRelativeLayout = Utils.c(view, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
+    target.sendUserRelativeLayout = Utils.castView(view, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
     viewSendUserRelativeLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,11 +84,11 @@ public class WeekPlanPublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ivArrow = Utils.b(source, R.id.ivArrow1, "field 'ivArrow'", ImageView.class);
-    target.tvSendUser = Utils.b(source, R.id.tvSendUser, "field 'tvSendUser'", TextView.class);
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow1, "field 'ivArrow'", ImageView.class);
+    target.tvSendUser = Utils.findRequiredViewAsType(source, R.id.tvSendUser, "field 'tvSendUser'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
-    target.ivMicro = Utils.c(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
+    target.ivMicro = Utils.castView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
     viewIvMicro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class WeekPlanPublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.layoutSms = Utils.b(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
-    target.cbSmsSend = Utils.b(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
+    target.layoutSms = Utils.findRequiredViewAsType(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
+    target.cbSmsSend = Utils.findRequiredViewAsType(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
   }
 
   @Override

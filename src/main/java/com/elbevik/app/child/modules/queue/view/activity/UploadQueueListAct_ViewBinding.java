@@ -32,14 +32,14 @@ public class UploadQueueListAct_ViewBinding implements Unbinder {
     public UploadQueueListAct_ViewBinding(final UploadQueueListAct target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
 
-        target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-        target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
-        target.layoutList = Utils.b(source, R.id.layout_list, "field 'layoutList'", LinearLayout.class);
-        target.tvTip = Utils.b(source, R.id.tv_quque_tip, "field 'tvTip'", TextView.class);
+        target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+        target.layoutList = Utils.findRequiredViewAsType(source, R.id.layout_list, "field 'layoutList'", LinearLayout.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_quque_tip, "field 'tvTip'", TextView.class);
 
-        target.mRecyclerView = Utils.b(source, R.id.rv_queue_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_queue_list, "field 'mRecyclerView'", RecyclerView.class);
 
         // The back button goes through butterknife's DebouncingOnClickListener, which drops
         // repeated clicks, and then to the activity's onClick.

@@ -36,11 +36,11 @@ public class GrowPathMessageAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // findRequiredView is used here because this view is needed both as a field and as a click
     // source.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     // Kept so that unbind can detach the listener.
     viewHeadRight = view;
     // Clicks go through DebouncingOnClickListener before reaching target.onClick.
@@ -50,9 +50,9 @@ public class GrowPathMessageAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,12 +32,12 @@ public class IntegralRankAct_ViewBinding implements Unbinder {
     public IntegralRankAct_ViewBinding(IntegralRankAct target, View source) {
         this.target = target;
 
-        target.btnBack = Utils.b(source, R.id.ib_head_back, "field 'btnBack'", ImageButton.class);
-        target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRefreshListview = Utils.b(source, R.id.recyclerview, "field 'mRefreshListview'", RecyclerView.class);
-        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-        target.vpContainer = Utils.b(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'btnBack'", ImageButton.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRefreshListview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRefreshListview'", RecyclerView.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
     }
 
     @CallSuper

@@ -43,27 +43,27 @@ public class TrendsDetailAct_ViewBinding implements Unbinder {
   public TrendsDetailAct_ViewBinding(TrendsDetailAct target, View source) {
     this.target = target;
 
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.civUserHead = Utils.b(source, R.id.iv_trends_usericon, "field 'civUserHead'", CircleImageView.class);
-    target.tvUserName = Utils.b(source, R.id.tv_trends_username, "field 'tvUserName'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tv_trends_content, "field 'tvContent'", TextView.class);
-    target.tvCreateTime = Utils.b(source, R.id.tv_trends_createtime, "field 'tvCreateTime'", TextView.class);
-    target.tvCategory = Utils.b(source, R.id.tv_trends_category, "field 'tvCategory'", TextView.class);
-    target.tvComeFromText = Utils.b(source, R.id.tv_trends_comefrom_txt, "field 'tvComeFromText'", TextView.class);
-    target.tvComeFrom = Utils.b(source, R.id.tv_trends_comefrom, "field 'tvComeFrom'", TextView.class);
-    target.tvCommentNum = Utils.b(source, R.id.tv_trends_comment, "field 'tvCommentNum'", TextView.class);
-    target.tvLikeNum = Utils.b(source, R.id.tv_trends_like, "field 'tvLikeNum'", TextView.class);
-    target.tvState = Utils.b(source, R.id.tv_trends_state, "field 'tvState'", TextView.class);
-    target.viewStub = Utils.b(source, R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
-    target.rbStar = Utils.b(source, R.id.rb_trends_star, "field 'rbStar'", BaseRatingBar.class);
-    target.ivMore = Utils.b(source, R.id.iv_trends_more, "field 'ivMore'", ImageView.class);
-    target.tpLike = Utils.b(source, R.id.tp_trends_like, "field 'tpLike'", ThumbUpView.class);
-    target.llLike = Utils.b(source, R.id.ll_trends_like, "field 'llLike'", LinearLayout.class);
-    target.flvLike = Utils.b(source, R.id.flv_trends_like, "field 'flvLike'", FavortListView.class);
-    target.lvComment = Utils.b(source, R.id.lv_trends_comment, "field 'lvComment'", CustomListView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.civUserHead = Utils.findRequiredViewAsType(source, R.id.iv_trends_usericon, "field 'civUserHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_trends_username, "field 'tvUserName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_trends_content, "field 'tvContent'", TextView.class);
+    target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_trends_createtime, "field 'tvCreateTime'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_trends_category, "field 'tvCategory'", TextView.class);
+    target.tvComeFromText = Utils.findRequiredViewAsType(source, R.id.tv_trends_comefrom_txt, "field 'tvComeFromText'", TextView.class);
+    target.tvComeFrom = Utils.findRequiredViewAsType(source, R.id.tv_trends_comefrom, "field 'tvComeFrom'", TextView.class);
+    target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_trends_comment, "field 'tvCommentNum'", TextView.class);
+    target.tvLikeNum = Utils.findRequiredViewAsType(source, R.id.tv_trends_like, "field 'tvLikeNum'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_trends_state, "field 'tvState'", TextView.class);
+    target.viewStub = Utils.findRequiredViewAsType(source, R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
+    target.rbStar = Utils.findRequiredViewAsType(source, R.id.rb_trends_star, "field 'rbStar'", BaseRatingBar.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_trends_more, "field 'ivMore'", ImageView.class);
+    target.tpLike = Utils.findRequiredViewAsType(source, R.id.tp_trends_like, "field 'tpLike'", ThumbUpView.class);
+    target.llLike = Utils.findRequiredViewAsType(source, R.id.ll_trends_like, "field 'llLike'", LinearLayout.class);
+    target.flvLike = Utils.findRequiredViewAsType(source, R.id.flv_trends_like, "field 'flvLike'", FavortListView.class);
+    target.lvComment = Utils.findRequiredViewAsType(source, R.id.lv_trends_comment, "field 'lvComment'", CustomListView.class);
     // These four fields are bound as plain View with no cast. findRequiredView fails at bind time
     // if an id is absent from the layout.
     target.lyContainer = Utils.findRequiredView(source, R.id.ll_trends_container, "field 'lyContainer'");

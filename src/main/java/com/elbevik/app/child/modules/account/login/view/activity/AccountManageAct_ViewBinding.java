@@ -36,10 +36,10 @@ public class AccountManageAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     // The right header button is bound both as a field and as a click source.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = Utils.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     btnHeadRightView = view;
     // Clicks go through a debouncing listener into the activity's onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,9 +48,9 @@ public class AccountManageAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     ibHeadBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
