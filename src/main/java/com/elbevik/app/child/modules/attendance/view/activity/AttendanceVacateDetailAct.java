@@ -27,14 +27,14 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the leave records of one user on one date, and tells the caller whether any record was
  * deleted from here.
  */
-public class AttendanceVacateDetailAct extends BaseAppMVPActivity<LeavePresenter> implements LeaveContract.LeaveView, com.scwang.smartrefresh.layout.d.b_2, d {
+public class AttendanceVacateDetailAct extends BaseAppMVPActivity<LeavePresenter> implements LeaveContract.LeaveView, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     // head
     @BindView(R.id.tv_head_center_title)
@@ -124,7 +124,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity<LeavePresenter
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity<LeavePresenter
     }
 
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -30,15 +30,15 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 假条列表
  */
 public class LeaveListAct extends BaseAppMVPActivity<LeaveSavePresenter> implements
-        LeaveSaveContract.LeaveSaveView, b_2 ,d {
+        LeaveSaveContract.LeaveSaveView, OnLoadMoreListener ,OnRefreshListener {
 
     /**
      * The loading, empty and error states are all drawn by this layout; refreshEmptyState and the
@@ -130,7 +130,7 @@ public class LeaveListAct extends BaseAppMVPActivity<LeaveSavePresenter> impleme
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline: no request is made, the refresh indicator is stopped and the error view is
         // shown; its retry button triggers a refresh on the same layout again.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -158,7 +158,7 @@ public class LeaveListAct extends BaseAppMVPActivity<LeaveSavePresenter> impleme
     }
 
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null,

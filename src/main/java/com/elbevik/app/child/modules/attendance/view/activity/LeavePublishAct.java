@@ -3,7 +3,7 @@ package com.elbevik.app.child.modules.attendance.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -139,13 +139,13 @@ public class LeavePublishAct extends BaseAppMVPActivity<LeaveApplyPresenter> imp
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == rbDinner.getId()) {
                     dinnerFlag = "1";
-                    rbDinner.setTextColor(c_2.c(mContext, R.color.common_color_ffa200));
-                    rbNoDinner.setTextColor(c_2.c(mContext, R.color.common_color_666666));
+                    rbDinner.setTextColor(ContextCompat.getColor(mContext, R.color.common_color_ffa200));
+                    rbNoDinner.setTextColor(ContextCompat.getColor(mContext, R.color.common_color_666666));
 
                 } else {
                     dinnerFlag = "0";
-                    rbDinner.setTextColor(c_2.c(mContext, R.color.common_color_666666));
-                    rbNoDinner.setTextColor(c_2.c(mContext, R.color.common_color_ffa200));
+                    rbDinner.setTextColor(ContextCompat.getColor(mContext, R.color.common_color_666666));
+                    rbNoDinner.setTextColor(ContextCompat.getColor(mContext, R.color.common_color_ffa200));
 
                 }
 

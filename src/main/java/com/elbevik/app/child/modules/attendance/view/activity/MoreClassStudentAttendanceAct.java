@@ -62,10 +62,10 @@ public class MoreClassStudentAttendanceAct extends BaseAppActivity {
      */
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         fragment = MoreClassStuAttenFragment.newInstance(date,selectPeriod);
-        transaction.a(R.id.fragment_content, fragment);
-        transaction.i();
+        transaction.add(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     @OnClick({R.id.ib_head_back})

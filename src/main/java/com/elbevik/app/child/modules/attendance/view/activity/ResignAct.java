@@ -304,7 +304,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceResignCon
         int count =adapter.getSelectedUserCodes().size();
         tvSignNum.setBackgroundResource(count>0?R.drawable.rect_corner_red_radius_sel:R.drawable.rect_corner_red_radius_unsign);
         tvSignNum.setText(""+count);
-        tvSign.setTextColor(ContextCompat.c(mAppContext,count>0?R.color.common_yello_color_ff9600:R.color.custom_color_unregisn));
+        tvSign.setTextColor(ContextCompat.getColor(mAppContext,count>0?R.color.common_yello_color_ff9600:R.color.custom_color_unregisn));
 
         checkAll.setChecked(count>0&&count==((AttendanceResignPresenter) getPresenter()).getResignList().size());
         // With nothing selected, the sign area stops taking taps.

@@ -108,10 +108,10 @@ public class SingleClassAttenAct extends BaseAppActivity {
      */
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         fragment = SingleClassStuAttenFragment.newInstance(schoolCode, classCode, selectDate, selectPeriod);
-        transaction.b(R.id.fragment_content, fragment);
-        transaction.i();
+        transaction.replace(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
 }

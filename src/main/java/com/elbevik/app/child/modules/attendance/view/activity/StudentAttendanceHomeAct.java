@@ -69,8 +69,8 @@ public class StudentAttendanceHomeAct extends BaseAppActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		mineFragment = MineAttendanceFragment.newInstance(userCode);
-		transaction.a(R.id.fragment_content, mineFragment);
-		transaction.i();
+		transaction.add(R.id.fragment_content, mineFragment);
+		transaction.commit();
 	}
 
 	@Override

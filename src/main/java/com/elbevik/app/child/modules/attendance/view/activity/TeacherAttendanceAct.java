@@ -57,8 +57,8 @@ public class TeacherAttendanceAct extends BaseAppActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         attenFragment = TeacherAttenFragment.newInstance(date, timePeriod);
-        transaction.a(R.id.fragment_content, attenFragment);
-        transaction.i();
+        transaction.add(R.id.fragment_content, attenFragment);
+        transaction.commit();
     }
 
     @Override

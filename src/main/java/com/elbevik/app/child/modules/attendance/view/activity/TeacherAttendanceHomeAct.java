@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -146,7 +146,7 @@ public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppM
                     fragments.add(mineFragment);
                 }
             }
-            mViewPager.setAdapter(new r(getSupportFragmentManager()) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
                 @Override
                 public CharSequence getPageTitle(int i) {
@@ -164,7 +164,7 @@ public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppM
                 }
 
                 @Override
-                public Fragment a(int i) {
+                public Fragment getItem(int i) {
                     return fragments.get(i);
                 }
 
@@ -174,7 +174,7 @@ public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppM
                 }
             });
             for (String title :titles) {
-                tabLayout.addTab(tabLayout.newTab().a(title));
+                tabLayout.addTab(tabLayout.newTab().setText(title));
             }
             // A push start opens the mine page. Otherwise the first page opens.
             mViewPager.setCurrentItem(isPush?fragments.indexOf(mineFragment):0);
@@ -182,19 +182,19 @@ public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppM
             // not recreate fragments.
             mViewPager.setOffscreenPageLimit(fragments.size());
             tabLayout.setupWithViewPager(mViewPager);
-            tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

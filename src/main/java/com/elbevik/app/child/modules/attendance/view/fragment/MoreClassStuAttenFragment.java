@@ -135,7 +135,7 @@ public class MoreClassStuAttenFragment extends MvpFragment
     public void onDestroyView() {
         // Any exception here is swallowed so super.onDestroyView() always runs.
         try {
-            getActivity().getSupportFragmentManager().a().a(this).i();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
             // failures while detaching are ignored
         }

@@ -136,7 +136,7 @@ public class SingleClassStuAttenFragment extends MvpFragment implements StudentA
     public void onDestroyView() {
         // Any exception here is swallowed so super.onDestroyView() always runs.
         try {
-            getActivity().getSupportFragmentManager().a().a(this).i();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
             // failures while detaching are ignored
         }

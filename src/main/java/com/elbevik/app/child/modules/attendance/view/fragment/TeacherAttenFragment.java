@@ -152,7 +152,7 @@ public class TeacherAttenFragment extends MvpFragment implements TeacherAttendan
     @Override
     public void onDestroyView() {
         try {
-            getActivity().getSupportFragmentManager().a().a(this).i();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
         }
         super.onDestroyView();
