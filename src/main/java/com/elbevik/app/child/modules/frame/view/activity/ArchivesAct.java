@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.frame.view.fragment.GrowthFragment;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthAddAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @desc 学生档案
@@ -79,11 +79,11 @@ public class ArchivesAct extends BaseAppActivity {
                 finish();
                 break;
             case R.id.btn_head_right:
-                d.c(this, UmengStatisticalEventSource.GROWTH_ARCHIVES.getEventName());
+                MobclickAgent.onEvent(this, UmengStatisticalEventSource.GROWTH_ARCHIVES.getEventName());
                 GrowthAddAct.start(this, "http://www.school.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(appContext), true);
                 break;
             case R.id.btn_physical_book:
-                d.c(this, UmengStatisticalEventSource.GROWTH_ARCHIVES_PHOTO_ALBUM.getEventName());
+                MobclickAgent.onEvent(this, UmengStatisticalEventSource.GROWTH_ARCHIVES_PHOTO_ALBUM.getEventName());
                 Log.d(TAG, "physicalBookUrl:" + physicalBookUrl);
                 CommonWebViewAct.start(this, physicalBookUrl, "实物相册", false, false);
                 break;
@@ -93,11 +93,11 @@ public class ArchivesAct extends BaseAppActivity {
     }
 
     private void loadFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_content, GrowthFragment.newInstance(account.getUserId(),
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, GrowthFragment.newInstance(account.getUserId(),
                 account.getFamilyStudentUserId(),
                 account.getUserAccountType()));
-        transaction.i();
+        transaction.commit();
     }
 
 }

@@ -104,7 +104,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
     private AlertDialog dialog;
     private long lastBackPressTime = 0L;
     private JPluginPlatformInterface jPushInterface;
-    private com.app.hubert.guide.core.b_2 guideController;
+    private com.app.hubert.guide.core.Controller guideController;
 
     @Override
     public MvpContract.Presenter createPresenter() {
@@ -550,7 +550,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
             android.view.View elasticFooterView = new DialogView(this).getFooterView(true, true, "", "", getString(R.string.sure));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(true);
+            builder.setCancelable(true);
 
             android.view.View view = android.view.View.inflate(context, R.layout.layout_common_dialog, null);
             LinearLayout elasticContent = (LinearLayout) view.findViewById(R.id.ll_content);
@@ -558,9 +558,9 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
             elasticContent.addView(elasticHeadView);
             elasticContent.addView(elasticContentView);
             elasticContent.addView(elasticFooterView);
-            builder.b(view);
+            builder.setView(view);
 
-            dialog = builder.b();
+            dialog = builder.create();
             dialog.requestWindowFeature(1);
             dialog.show();
 
@@ -638,29 +638,29 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
         if (UserPrivManager.getInstance().hasModulePrivilege(ModuleType.MY, BlockType.BLOCK_ONE, CategoryEnum.RECORD_ATTENDACE_CARD, null)) {
             // It highlights the last bottom item; clicking the highlight removes the guide through
             // the controller stored by the first callback.
-            guideController = com.app.hubert.guide.b_2.a(this)
-                    .a("attendance_guide_1")
-                    .a(com.app.hubert.guide.c.a_2.a().a(bottomNavView.getBottomNavigationItemView(bottomNavView.getItemCount() - 1), com.app.hubert.guide.c.b_2.a_2.CIRCLE, 0, -75, new com.app.hubert.guide.c.c_2.a_2().a(new View.OnClickListener() {
+            guideController = com.app.hubert.guide.NewbieGuide.with(this)
+                    .setLabel("attendance_guide_1")
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(bottomNavView.getBottomNavigationItemView(bottomNavView.getItemCount() - 1), com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 0, -75, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (guideController != null)
-                                guideController.d();
+                                guideController.remove();
                         }
-                    }).a()).a(true).a(R.layout.layout_home_guide_view, new int[]{}))
-                    .a(new com.app.hubert.guide.b.b_2() {
+                    }).build()).setEverywhereCancelable(true).setLayoutRes(R.layout.layout_home_guide_view, new int[]{}))
+                    .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                         @Override
-                        public void a(com.app.hubert.guide.core.b_2 controller) {
+                        public void onShowed(com.app.hubert.guide.core.Controller controller) {
                             guideController = controller;
                         }
 
                         // When the guide closes, the Me tab is selected.
                         @Override
-                        public void b(com.app.hubert.guide.core.b_2 controller) {
+                        public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                             // 选中切换tab
                             selectNavbar(findNavbar(AppNavigationEnum.NAVBAR_ME));
 
                         }
-                    }).a(1).b();
+                    }).setShowCounts(1).show();
         }
     }
 

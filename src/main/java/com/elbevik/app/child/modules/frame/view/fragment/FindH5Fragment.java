@@ -24,8 +24,8 @@ import com.umeng.analytics.MobclickAgent;
 import mvp.H5Contract;
 import mvp.H5Presenter;
 
-import webbridge.JsCallback;
-import webbridge.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import account.AccountUtil;
 
@@ -74,10 +74,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerUpdateNavInfoHandler() {
-        webView.registerHandler("updateNavInfo", new JsHandler() {
+        webView.registerHandler("updateNavInfo", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     sendJsResult(function, true, "updateNavInfo");
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -91,10 +91,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerUpdateNavLeftHandler() {
-        webView.registerHandler("updateNavLeftBtn", new JsHandler() {
+        webView.registerHandler("updateNavLeftBtn", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     sendJsResult(function, true, "updateNavLeftBtn");
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -111,10 +111,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerOpenUrlInAppHandler() {
-        webView.registerHandler(openUrlInAppHandler, new JsHandler() {
+        webView.registerHandler(openUrlInAppHandler, new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callJs("h5AudioPause", null);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -138,10 +138,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerOpenInAppHandler() {
-        webView.registerHandler(openInAppHandler, new JsHandler() {
+        webView.registerHandler(openInAppHandler, new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callJs("h5AudioPause", null);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -158,10 +158,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerJumpWebPlayHandler() {
-        webView.registerHandler("jumpWebPlayViewController", new JsHandler() {
+        webView.registerHandler("jumpWebPlayViewController", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callJs("h5AudioPause", null);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -175,10 +175,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerJumpToCocosHandler() {
-        webView.registerHandler(jumpToCocosModuleHandler, new JsHandler() {
+        webView.registerHandler(jumpToCocosModuleHandler, new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(data);
 
@@ -208,10 +208,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerOpenAppHandler() {
-        webView.registerHandler("openAppByUrl", new JsHandler() {
+        webView.registerHandler("openAppByUrl", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callJs("h5AudioPause", null);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -226,10 +226,10 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerJumpWebMathHandler() {
-        webView.registerHandler("jumpWebMathLogic", new JsHandler() {
+        webView.registerHandler("jumpWebMathLogic", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callJs("h5AudioPause", null);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -245,11 +245,11 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
     }
 
     public final void registerUmengHandler() {
-        webView.registerHandler("umengBuriedPoint", new JsHandler() {
+        webView.registerHandler("umengBuriedPoint", new BridgeHandler() {
 
             @SuppressWarnings("deprecation")
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     sendJsResult(function, true, "umengBuriedPoint");
                     JSONObject jsonObject = JSON.parseObject(data);

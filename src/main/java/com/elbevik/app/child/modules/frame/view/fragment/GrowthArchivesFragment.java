@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -329,7 +329,7 @@ public class GrowthArchivesFragment extends BaseFragment implements GrowthArchiv
             // A null current user counts as growth status off. Only status 1 enables the archives
             // tab.
             boolean growthStatus = currentUser == null ? false : (currentUser.getGrowthStatus() == 1);
-            mViewPager.setAdapter(new r(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 private String[] tabTitles = getResources().getStringArray(R.array.youer_growth_archives_tab);
 
                 @Override
@@ -340,7 +340,7 @@ public class GrowthArchivesFragment extends BaseFragment implements GrowthArchiv
                 }
 
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     if (position == 0) {
                         return trendsFragment;
                     } else if (position == 1) {
@@ -358,7 +358,7 @@ public class GrowthArchivesFragment extends BaseFragment implements GrowthArchiv
                     return growthStatus && isSelf ? 2 : 1;
                 }
             });
-            mViewPager.addOnPageChangeListener(new ViewPager.d() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -1201,7 +1201,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
             public void onImageClick(int position, ActorInfo info) {
                 String url = info.getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    com.umeng.a.d.c(HomeFragment.this.activity, UmengStatisticalEventSource.AD_POPUP.getEventName());
+                    com.umeng.analytics.MobclickAgent.onEvent(HomeFragment.this.activity, UmengStatisticalEventSource.AD_POPUP.getEventName());
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
@@ -1268,7 +1268,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
         }
         switch (ce) {
             case CLASS_SPACE_FILEMANAGEMENT://文件管理
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.FILE_MANAGEMENT.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.FILE_MANAGEMENT.getEventName());
                 String classCode = "";
                 String oldClassCode = "";
                 // Teachers open local file management. Others open the web page, which gets
@@ -1300,36 +1300,36 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 MoudleMoreAct.start(activity, classCode, className, oldClassCode, spaceTypeValue, ((TimeLinePresenter) getPresenter()).getSchoolSource());
                 break;
             case NOTICE://接收通知
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.NOTICE.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.NOTICE.getEventName());
                 NoticeListAct.startNoticeList(activity);
                 break;
             case LEAVE:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.LEAVE.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.LEAVE.getEventName());
                 LeaveListAct.start(activity);
                 break;
             case PLAN://周安排
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.WEEK_PLAN.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.WEEK_PLAN.getEventName());
                 WeekPlanListAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), spaceName);
                 break;
             case FOOD:
                 //食谱
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.RECIPES.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.RECIPES.getEventName());
                 RecipeListAct.start(activity);
                 break;
             case APPRISE:
                 if (AccountPreferences.isAppClientTeacher(context)) {
                     //老师评价
-                    com.umeng.a.d.c(activity, UmengStatisticalEventSource.CLASS_EVALUATION.getEventName());
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.CLASS_EVALUATION.getEventName());
                     AppraiseTeacherAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getOldClassCode());
                 } else {
                     //家长评价
-                    com.umeng.a.d.c(activity, UmengStatisticalEventSource.PARENT_EVALUATION.getEventName());
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.PARENT_EVALUATION.getEventName());
                     AppraiseParentsAct.start(activity, loginUser.getClassCode(), loginUser.getOldClassCode());
                 }
                 break;
             case ATTENDANCE:
                 //考勤
-                com.umeng.a.d.c(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CHECK_WORK_ATTENDANCE.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CHECK_WORK_ATTENDANCE.getEventName());
                 // Only parent or teacher clients open attendance; any other client gets nothing.
                 if (AccountPreferences.isAppClientParent(activity)) {
                     StudentAttendanceHomeAct.start(activity, loginUser.getUserId());
@@ -1338,15 +1338,15 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 }
                 break;
             case VISITSIGN://亲友登记
-                com.umeng.a.d.c(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.VISITORS_RECORD.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.VISITORS_RECORD.getEventName());
                 VisitorsRecordAct.start(activity);
                 break;
             case CLASS_PHOTO://班级相册
-                com.umeng.a.d.c(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CLASS_ALBUM.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CLASS_ALBUM.getEventName());
                 ClassPhotoListAct.start(activity, loginUser.getUserId(),((TimeLinePresenter) getPresenter()).getOldClassCode(),((TimeLinePresenter) getPresenter()).getClassCode());
                 break;
             case OPEN_CLASS://直播开放课堂
-                com.umeng.a.d.c(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.BABY_ONLINE.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.BABY_ONLINE.getEventName());
                 classCode = "";
                 // Teachers use their own account's class. Others use the shown space, with an
                 // empty class code for "家园".
@@ -1361,7 +1361,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 RealVideoPlayAct.start2(activity, classCode, className);
                 break;
             case MORNING_CHECK://晨检
-                com.umeng.a.d.c(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.MORNING_CHECK.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.MORNING_CHECK.getEventName());
                 CommonWebViewAct.start(activity, AccountPreferences.getMorningCheckUrl(context, ((TimeLinePresenter) getPresenter()).getClassCode()), "", false, true);
                 break;
             default:

@@ -78,7 +78,7 @@ public class MineFragment extends MvpFragment implements ModuleContract.ModuleVi
      * Created in initViews. showModuleCount and showModules call it without a null check, so they
      * must not run before initViews.
      */
-    private q.rorbin.badgeview.a_2 messageBadge;
+    private q.rorbin.badgeview.Badge messageBadge;
     @BindView(R.id.tv_rank_list)
     TextView tvRankList;
     @BindView(R.id.tv_user_integral)
@@ -166,19 +166,19 @@ public class MineFragment extends MvpFragment implements ModuleContract.ModuleVi
         }
         switch (view.getId()) {
             case R.id.tv_user_attendance_record:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.CARD_ENTRY.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.CARD_ENTRY.getEventName());
                 // The page title is taken from the row's visible text, so it matches the label.
                 CommonWebViewAct.start(activity, AccountPreferences.getUserCardRecordUrl(activity), tvAttendanceRecord.getText().toString(), false, true);
                 break;
             case R.id.tv_personal_data:
             // The avatar and the personal-data row open the same screen.
             case R.id.iv_avatar:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.PERSONAL_DATA.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.PERSONAL_DATA.getEventName());
                 String url = AccountPreferences.getUserProfileUrl(context);
                 PersonalInfoAct.start(activity, account.getUserId(), account.getSchoolType(),account.getUserAccountType(), account.getFamilyStudentUserId(), url);
                 break;
             case R.id.tv_setting_feedback:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.HELP_FEEDBACK.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.HELP_FEEDBACK.getEventName());
                 //腾讯bugly
                 Beta.checkUpgrade(false,true);
                 FeedBackAct.start(activity);
@@ -190,40 +190,40 @@ public class MineFragment extends MvpFragment implements ModuleContract.ModuleVi
                 // Identity changes only the event name that is sent. The screen opened is the same
                 // either way.
                 if (AccountPreferences.isIdentityOne(context))
-                    com.umeng.a.d.c(activity, UmengStatisticalEventSource.TEACHER_STUDENT_MANAGEMENT.getEventName());
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.TEACHER_STUDENT_MANAGEMENT.getEventName());
                 else
-                    com.umeng.a.d.c(activity, UmengStatisticalEventSource.CLASS_MANAGEMENT.getEventName());
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.CLASS_MANAGEMENT.getEventName());
                 // The row's current text is passed on. showModules sets it according to identity.
                 GradeMgmtDeptAct.start(activity, tvBjcy.getText().toString(), 0);
                 break;
             case R.id.tv_timeaxis:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.TIME_AXIS.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.TIME_AXIS.getEventName());
                 UserHomeAct.start(activity, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId());
                 break;
             case R.id.tv_growth:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.GROWTH_ARCHIVES.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.GROWTH_ARCHIVES.getEventName());
                 ArchivesAct.start(activity);
                 break;
             case R.id.tv_settings_jhkqk:
                 BindAttendanceCardAct.start(activity);
                 break;
             case R.id.layout_user_message:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.MESSAGE_CENTER.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.MESSAGE_CENTER.getEventName());
                 GrowPathMessageAct.launch(activity);
                 break;
             case R.id.tv_sytem_setup:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.SYSTEM_SETUP.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.SYSTEM_SETUP.getEventName());
                 SettingsAct.start(activity);
                 break;
             case R.id.tv_rank_list:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.RANKING_LIST.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.RANKING_LIST.getEventName());
                 IntegralRankAct.launch(activity);
                 break;
             case R.id.tv_user_integral:
                 CommonWebViewAct.start(activity, AppUtil.getOpenJiFenUrl(activity, account.getUserId()), "\u79ef\u5206\u5151\u6362", false, false);
                 break;
             case R.id.tv_settings_queue:
-                com.umeng.a.d.c(activity, UmengStatisticalEventSource.UPLOAD_QUEUE.getEventName());
+                com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.UPLOAD_QUEUE.getEventName());
                 UploadQueueListAct.start(activity);
                 break;
             case R.id.layout_setting_vip:
@@ -405,10 +405,10 @@ public class MineFragment extends MvpFragment implements ModuleContract.ModuleVi
     public void showModuleDone() {
         // Called from setUserVisibleHint each time the tab becomes visible while the
         // attendance-record privilege check passes.
-        com.app.hubert.guide.b_2.a(this)
-            .a("attendance_guide_2")
-            .a(com.app.hubert.guide.c.a_2.a().a(R.layout.layout_mine_guide_view, new int[0]))
-            .a(1)
-            .b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+            .setLabel("attendance_guide_2")
+            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.layout_mine_guide_view, new int[0]))
+            .setShowCounts(1)
+            .show();
     }
 }

@@ -50,12 +50,12 @@ import timeline.TimeLinePresenter;
 
 import java.util.ArrayList;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import statistics.PageStatistics;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import account.AccountUtil;
 

@@ -42,7 +42,7 @@ import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.List;
  * Fragment listing one user's timeline posts, with pull-to-refresh, paging and storage permission
  * handling. Whether the viewer may edit depends on whether userCode matches the logged-in account.
  */
-public class TrendsFragment extends MvpFragment<TimelinePresenter> implements ScrollableHelper.ScrollableContainer, TimelineContract2.View2, com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+public class TrendsFragment extends MvpFragment<TimelinePresenter> implements ScrollableHelper.ScrollableContainer, TimelineContract2.View2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     static final String ARG_USER_CODE = "extra.userCode";
     static final String ARG_CURRENT_USER = "extra.currentUser";
     SmartRefreshLayout refreshLayout;
@@ -330,7 +330,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
     }
 
     @Override
-    public void a_(final l refreshlayout) {
+    public void onRefresh(final RefreshLayout refreshlayout) {
         // Refresh calls that arrive after the fragment is detached are ignored, including a retry
         // from the error view.
         if (!isViewAdded()) return;
@@ -354,7 +354,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
     }
 
     @Override
-    public void b(l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Load-more without network only stops the spinner and keeps the rows already shown.
         if (!DeviceUtils.isNetworkAvailable(context)) {
             finishRefresh();
@@ -381,13 +381,13 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
             } catch (Exception e) {
             }
 
-            recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.h() {
+            recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void a(View view) {
+                public void onChildViewAttachedToWindow(View view) {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onChildViewDetachedFromWindow(View view) {
                     // A row scrolled off screen releases its video player. Pausing or hiding the
                     // fragment releases all of them.
                     VideoPlayerAware.releaseOnChildViewDetachedFromWindow(view);
@@ -482,7 +482,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
         // refresh.
         if (requestCode == 8 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             getPresenter().initData();
-            a_(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 

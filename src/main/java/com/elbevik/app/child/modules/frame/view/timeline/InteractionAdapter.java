@@ -99,7 +99,7 @@ public class InteractionAdapter extends RecyclerBaseAdapter {
     class InteractionViewHolder extends RecyclerBaseAdapter.BaseViewHolder {
         TextView titleView;
         View contentView;
-        q.rorbin.badgeview.a_2 badgeView;
+        q.rorbin.badgeview.Badge badgeView;
 
         public InteractionViewHolder(View itemView) {
             super(itemView);

@@ -2,7 +2,7 @@ package com.elbevik.app.child.modules.frame.view.timeline;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.elbevik.app.child.modules.frame.model.AppNavbar;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Maps pager positions to fragments through the navbar list. Fragments are keyed by navbar id, not
  * by position.
  */
-public class NavbarPagerAdapter extends r {
+public class NavbarPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragments;
     private ArrayList<AppNavbar> navbars;
 
@@ -24,7 +24,7 @@ public class NavbarPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         AppNavbar navbar = navbars.get(position);
         return fragments.get(navbar.getId());
     }

@@ -263,7 +263,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
             @Override
             public void onUrlClick(View view, String url) {
                 if (timeLineListener != null) {
-                    com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                    com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                     params.put("title", "");
                     params.put("url", url);
                     timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_HTML5);
@@ -378,7 +378,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                             return;
                         }
                         if (timeLineListener != null) {
-                            com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                            com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                             params.put("imageList", imageList);
                             params.put("index", index);
                             timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_PHOTO_PREVIEW);
@@ -497,7 +497,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                 @Override
                 public void onNameClick(GrowPathLike like, int nameIndex) {
                     if (timeLineListener != null) {
-                        com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                         params.put("userCode", like.getUserId());
                         params.put("userAccountType", like.getUserAccountType());
                         params.put("studentUserId", like.getFamilyUserId());
@@ -592,7 +592,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                 public void onSpanClick(SpannableString value, String userId, String studentUserId,
                                         int userAccountType, CommentAdapter adapter) {
                     if (timeLineListener != null) {
-                        com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                         params.put("userCode", userId);
                         params.put("userAccountType", userAccountType);
                         params.put("studentUserId", studentUserId);
@@ -738,7 +738,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         bindComments(holder, item, position);
 
         if (timeLineListener != null) {
-            com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+            com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
             params.put("timelineItem", item);
             params.put("targetComment", targetComment);
             params.put("content", content);
@@ -786,7 +786,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                         // post is deleted.
                                         if (comment != null) {
                                             if (timeLineListener != null) {
-                                                com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                                                com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                                                 params.put("targetId", item.getId());
                                                 params.put("id", comment.getId());
                                                 timeLineListener.commentDel(position, subPosition, params);
@@ -820,7 +820,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                         if (DeviceUtils.isNetworkAvailable(context)) {
                                             holder.ivState.setVisibility(View.GONE);
                                             if (timeLineListener != null) {
-                                                com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                                                com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                                                 timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_RESEND);
                                             }
                                         } else {
