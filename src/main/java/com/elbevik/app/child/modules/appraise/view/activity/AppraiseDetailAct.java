@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -353,7 +353,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity implements
 			// Slices show their share of the entries' sum, not of totalStars. Values 3 and 1 show
 			// as 75% and 25%.
 			pieChart.setUsePercentValues(true);
-			pieChart.getDescription().g(false);
+			pieChart.getDescription().setEnabled(false);
 			pieChart.setExtraOffsets(5, 10, 5, 5);
 			pieChart.setDragDecelerationFrictionCoef(0.95f);
 			pieChart.setDrawCenterText(true);
@@ -373,14 +373,14 @@ public class AppraiseDetailAct extends BaseAppMVPActivity implements
 			pieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 			Legend legend = pieChart
 					.getLegend();
-			legend.g(false);
+			legend.setEnabled(false);
 			legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 			legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
 			legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-			legend.a(false);
-			legend.c(7f);
-			legend.d(7f);
-			legend.k(0f);
+			legend.setDrawInside(false);
+			legend.setXEntrySpace(7f);
+			legend.setYEntrySpace(7f);
+			legend.setYOffset(0f);
 			pieChart.setEntryLabelColor(Color.WHITE);
 			pieChart.setEntryLabelTextSize(10f);
 		} catch (Exception e) {
@@ -395,8 +395,8 @@ public class AppraiseDetailAct extends BaseAppMVPActivity implements
 			List<AppraisePieChart> pieCharts) {
 		// Entries are added to this same list after the data set is built from it.
 		PieDataSet dataSet = new PieDataSet(pieEntries, "");
-		dataSet.a(3f);
-		dataSet.f(5f);
+		dataSet.setSliceSpace(3f);
+		dataSet.setSelectionShift(5f);
 		// Entry i pairs pieValues[i] with pieLabels[i], while its colour comes from data item i+1.
 		// This lines up only when "sum" is the first item in data.
 		for (int i = 0; i < pieLabels.size(); i++) {
@@ -406,12 +406,12 @@ public class AppraiseDetailAct extends BaseAppMVPActivity implements
 		}
 		// One extra colour is appended after the loop, so there is always one more colour than
 		// entries.
-		pieColors.add(com.github.mikephil.charting.k.a_2.a());
+		pieColors.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
 		dataSet.setColors(pieColors);
 		PieData data = new PieData(dataSet);
-		data.setValueFormatter(new j());
-		data.b(8f);
-		data.c(Color.BLACK);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(8f);
+		data.setValueTextColor(Color.BLACK);
 		pieChart.setData(data);
 		// Clears any highlighted slice left from the previous data.
 		pieChart.highlightValues(null);
