@@ -37,7 +37,7 @@ import com.elbevik.app.library.support.util.image.ImageLifecycle;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.List;
  * <p/>
  * describe: 班级相册详情页
  */
-public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPresenter> implements ClassPhotoContract.AlbumView, com.scwang.smartrefresh.layout.d.b_2, d {
+public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPresenter> implements ClassPhotoContract.AlbumView, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Result key read by callers of startForResult; true means photos were deleted or reloaded
@@ -212,7 +212,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         // fails.
         dataChanged = true;
         // Same path as pull-to-refresh: network check, then loadPhotos(true).
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Without network, the spinner is stopped and an error page is shown. Its retry button
         // starts the refresh again, and the network is checked again.
         if (!DeviceUtils.isNetworkAvailable(mContext)) {
@@ -268,7 +268,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null,
@@ -290,7 +290,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         if (mRefreshLayout.isRefreshing()) {
             return;
         }
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
         dataChanged = true;
     }
 

@@ -32,16 +32,16 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Album list screen for one user. The user code comes from the intent; without it the screen shows
  * an error and closes in initView.
  */
 public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl>
-    implements AlbumListContract.AlbumListView, b_2, d {
+    implements AlbumListContract.AlbumListView, OnLoadMoreListener, OnRefreshListener {
 
   @BindView(R.id.progress_layout) ProgressFrameLayout mProgressLayout;
   @BindView(R.id.refresh_layout) SmartRefreshLayout mRefreshLayout;
@@ -240,7 +240,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
   }
 
   @Override
-  public void b(final l refreshLayout) {
+  public void onLoadMore(final RefreshLayout refreshLayout) {
     // When offline, the refresh indicator is stopped and an error with a retry button is shown.
     // Retry runs the automatic refresh on the same layout again.
     if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
@@ -258,7 +258,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
   }
 
   @Override
-  public void a_(final l refreshLayout) {
+  public void onRefresh(final RefreshLayout refreshLayout) {
     // Handles being offline the same way as b. When online it calls loadAlbums with true instead
     // of false.
     if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
@@ -282,12 +282,12 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
     // reruns it only if the detail flagged a change.
     if (resultCode == RESULT_OK) {
       if (requestCode == 87) {
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
       } else if (requestCode == 86) {
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
       } else if (requestCode == 40 && data != null) {
         if (data.getBooleanExtra("extra_classPhoto_detail_data_isChange", false)) {
-          a_(mRefreshLayout);
+          onRefresh(mRefreshLayout);
         }
       }
     }

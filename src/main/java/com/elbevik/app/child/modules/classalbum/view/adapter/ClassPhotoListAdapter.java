@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.d;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.popup.dialog.DialogView;
@@ -30,12 +30,12 @@ import java.util.List;
 /**
  * 班级相册列表 adapter
  */
-public class ClassPhotoListAdapter extends d implements com.daimajia.swipe.c.a_2 {
+public class ClassPhotoListAdapter extends RecyclerSwipeAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface {
     /**
      * Built with this adapter. Its calls in the delete and update handlers and at the end of
      * bindItem keep the order shown.
      */
-    protected com.daimajia.swipe.b.b_2 swipeHelper = new com.daimajia.swipe.b.c_2(this);
+    protected com.daimajia.swipe.implments.SwipeItemMangerImpl swipeHelper = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
     private Activity activity;
     private OnAlbumActionListener listener;
     private List<ClassPhotoList> albums;
@@ -126,14 +126,14 @@ public class ClassPhotoListAdapter extends d implements com.daimajia.swipe.c.a_2
                                         dialog.dismiss();
                                         break;
                                     case R.id.confirm_btn:
-                                        swipeHelper.b(holder.swipeLayout);
+                                        swipeHelper.removeShownLayouts(holder.swipeLayout);
                                         // The entity is removed from the shared list before
                                         // notifying. The range change then rebinds the rows after
                                         // it, refreshing their captured positions.
                                         albums.remove(position);
                                         notifyItemRemoved(position);
                                         notifyItemRangeChanged(position, albums.size());
-                                        swipeHelper.a();
+                                        swipeHelper.closeAllItems();
                                         // The listener runs after the local list has shrunk, so
                                         // pos no longer indexes this entity in albums.
                                         if (listener != null) {
@@ -150,17 +150,17 @@ public class ClassPhotoListAdapter extends d implements com.daimajia.swipe.c.a_2
             @Override
             public void onClick(View v) {
                 if (ClickUtil.isFastClick()) return;
-                swipeHelper.b(holder.swipeLayout);
+                swipeHelper.removeShownLayouts(holder.swipeLayout);
                 // The list is unchanged here. Rows from this position on are rebound before the
                 // listener gets the entity.
                 notifyItemRangeChanged(position, albums.size());
-                swipeHelper.a();
+                swipeHelper.closeAllItems();
                 if (listener != null) {
                     listener.onAlbumUpdate(albumEntity, position);
                 }
             }
         });
-        swipeHelper.c(holder.itemView, position);
+        swipeHelper.bindView(holder.itemView, position);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ClassPhotoListAdapter extends d implements com.daimajia.swipe.c.a_2
      * SwipeLayout.
      */
     @Override
-    public int d(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.swipe;
     }
 
@@ -207,7 +207,7 @@ public class ClassPhotoListAdapter extends d implements com.daimajia.swipe.c.a_2
         View updateButton;
         View deleteButton;
         View menuLayout;
-        q.rorbin.badgeview.a_2 badgeView;
+        q.rorbin.badgeview.Badge badgeView;
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
