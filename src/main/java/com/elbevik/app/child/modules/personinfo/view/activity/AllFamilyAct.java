@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static final String KEY_FAMILY_PHOTOES = "family_photoes";
     public static final String KEY_COVER_PHOTO = "cover_photo";
@@ -226,7 +226,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
@@ -243,7 +243,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
@@ -265,7 +265,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
         if (isFinishing() || null == mRefreshLayout) return;
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.del_data_success));
         accountDetail.setUserFamilyPhotoCount(accountDetail.getUserFamilyPhotoCount() - 1);
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override

@@ -128,11 +128,11 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
 
     private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
         @Override
-        public void a(float currentAngle) {
+        public void onRotate(float currentAngle) {
         }
 
         @Override
-        public void b(float currentScale) {
+        public void onScale(float currentScale) {
         }
 
         @Override

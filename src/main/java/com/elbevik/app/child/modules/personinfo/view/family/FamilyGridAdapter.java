@@ -163,7 +163,7 @@ public class FamilyGridAdapter extends RecyclerView.Adapter {
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == TYPE_HEADER ? gridManager.b() : 1;
+                    return getItemViewType(position) == TYPE_HEADER ? gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -40,7 +40,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
         TextView tag = (TextView) view.findViewById(R.id.tv_tag);
         // For example, position 7 uses colour pair 2.
         int index = position % 5;
-        tag.setTextColor(ContextCompat.c(context, strokeColors[index]));
+        tag.setTextColor(ContextCompat.getColor(context, strokeColors[index]));
         Drawable drawable = ClickUtil.createSelectorBackground(context, 2, cornerRadius, strokeColors[index], fillColors[index], strokeColors[index], R.color.white);
         ViewUtil.setBackground(tag, drawable);
         tag.setText(item.getName());
