@@ -29,7 +29,7 @@ public class PlanDaoImpl implements PlanDao {
         this.__db = __db;
         this.__insertionAdapterOfWeekPlan = new EntityInsertionAdapter<WeekPlan>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Column order fixes bind positions 1 to 13 in bind below. Adding or moving a
                 // column means changing both places together.
                 return "INSERT OR REPLACE INTO `week_plan`(`id`,`school`,`user_id`,`true_name`,`state`,`class_code`,`class_name`,`title`,`wcontext`,`file_url`,`create_date`,`update_date`,`user_code`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -108,14 +108,14 @@ public class PlanDaoImpl implements PlanDao {
         };
         this.__deletePlanById = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM week_plan WHERE id = ?";
                 return _query;
             }
         };
         this.__deletePlanByUserCode = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM week_plan WHERE user_code = ?";
                 return _query;
             }
@@ -139,7 +139,7 @@ public class PlanDaoImpl implements PlanDao {
     public void deleteById(String targetId) {
         // _stmt is handed back through release in the finally block, after the transaction ends,
         // even when the delete throws.
-        final SupportSQLiteStatement _stmt = __deletePlanById.c();
+        final SupportSQLiteStatement _stmt = __deletePlanById.acquire();
         __db.beginTransaction();
         try {
             // A null id binds NULL, and "id = NULL" matches no row in SQL, so nothing is deleted.
@@ -148,7 +148,7 @@ public class PlanDaoImpl implements PlanDao {
             } else {
                 _stmt.bindString(1, targetId);
             }
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -158,7 +158,7 @@ public class PlanDaoImpl implements PlanDao {
 
     @Override
     public void deleteByUserCode(String userCode) {
-        final SupportSQLiteStatement _stmt = __deletePlanByUserCode.c();
+        final SupportSQLiteStatement _stmt = __deletePlanByUserCode.acquire();
         __db.beginTransaction();
         try {
             // A null userCode matches no row, so the call deletes nothing rather than every row.
@@ -167,7 +167,7 @@ public class PlanDaoImpl implements PlanDao {
             } else {
                 _stmt.bindString(1, userCode);
             }
-            _stmt.b();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -256,7 +256,7 @@ public class PlanDaoImpl implements PlanDao {
         } finally {
             // Runs even when mapping a row throws, so the cursor is always closed.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  * 周计划列表
  */
 public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImpl> implements WeekPlanListContract.WeekPlanListView,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * The list and publish screens use the same extra keys, so their start() methods fill intents
      * the same way.
@@ -153,7 +153,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
                 }
             });
             DefaultItemAnimator refreshItemAnim = new DefaultItemAnimator();
-            refreshItemAnim.c(1000L);
+            refreshItemAnim.setRemoveDuration(1000L);
             mRecyclerView.setItemAnimator(refreshItemAnim);
         } else {
             adapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
     }
 
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -232,7 +232,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),

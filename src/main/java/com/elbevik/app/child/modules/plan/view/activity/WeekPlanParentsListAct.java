@@ -33,8 +33,8 @@ import java.util.List;
  * Parent-side week plan list. This activity is both the refresh and the load-more listener of the
  * swipe layout, as registered in bindListeners.
  */
-public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, WeekPlanContract.WeekPlanView {
+public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, WeekPlanContract.WeekPlanView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -173,7 +173,7 @@ public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.as
      * would otherwise keep spinning.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!PackageUtils.isNetworkAvailable(mContext)) {
             showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
@@ -183,10 +183,10 @@ public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.as
     }
 
     /**
-     * Same as a(), but calls loadPlans(true).
+     * Same as onLoadMore(), but calls loadPlans(true).
      */
     @Override
-    public void q_() {
+    public void onRefresh() {
         if (!PackageUtils.isNetworkAvailable(mContext)) {
             showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);

@@ -34,8 +34,8 @@ import java.util.List;
  * Teacher-side week plan list. Unlike the parent list, it can publish a plan and removes a deleted
  * plan on return. It is both the refresh and load-more listener.
  */
-public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, WeekPlanContract.WeekPlanView {
+public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, WeekPlanContract.WeekPlanView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -206,7 +206,7 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
      * spinning.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!PackageUtils.isNetworkAvailable(mContext)) {
             showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
@@ -216,10 +216,10 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
     }
 
     /**
-     * Same as a(), but calls loadPlans(true).
+     * Same as onLoadMore(), but calls loadPlans(true).
      */
     @Override
-    public void q_() {
+    public void onRefresh() {
         if (!PackageUtils.isNetworkAvailable(mContext)) {
             showPromptTip(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
