@@ -27,7 +27,7 @@ public class RecipeDaoImpl implements RecipeDao {
     // in the same order.
     this.__insertionAdapterOfRecipe = new EntityInsertionAdapter<Recipe>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE matches OnConflictStrategy.REPLACE on insertAll. A row that clashes with an
         // existing key is replaced, not rejected.
         return "INSERT OR REPLACE INTO `recipe`(`id`,`create_date`,`file_url`,`school`,`state`,`title`,`true_name`,`update_date`,`user_id`,`wcontext`,`user_code`,`send_date`,`food_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -108,14 +108,14 @@ public class RecipeDaoImpl implements RecipeDao {
     // hands it back with release in a finally block.
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM recipe WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByUserCode = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM recipe WHERE user_code = ?";
         return _query;
       }
@@ -137,7 +137,7 @@ public class RecipeDaoImpl implements RecipeDao {
 
   @Override
   public void deleteById(String targetId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // The statement is obtained before the transaction starts and released after endTransaction,
     // even if execution throws.
     __db.beginTransaction();
@@ -149,7 +149,7 @@ public class RecipeDaoImpl implements RecipeDao {
       } else {
         _stmt.bindString(_argIndex, targetId);
       }
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -159,7 +159,7 @@ public class RecipeDaoImpl implements RecipeDao {
 
   @Override
   public void deleteByUserCode(String userCode) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserCode.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserCode.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -169,7 +169,7 @@ public class RecipeDaoImpl implements RecipeDao {
       } else {
         _stmt.bindString(_argIndex, userCode);
       }
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -255,7 +255,7 @@ public class RecipeDaoImpl implements RecipeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

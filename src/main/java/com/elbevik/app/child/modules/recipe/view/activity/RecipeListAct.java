@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -27,9 +27,9 @@ import com.elbevik.app.child.modules.recipe.view.adapter.RecipeAdapter;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
  *
  */
 public class RecipeListAct extends BaseAppMVPActivity<RecipeListPresenterImpl> implements
-        RecipeListContract.RecipeListView, b_2, d {
+        RecipeListContract.RecipeListView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -129,8 +129,8 @@ public class RecipeListAct extends BaseAppMVPActivity<RecipeListPresenterImpl> i
                     RecipeDetailAct.start(RecipeListAct.this, recipe, "");
                 }
             });
-            v mScaleAnimator = new v();
-            mScaleAnimator.c(1000);
+            DefaultItemAnimator mScaleAnimator = new DefaultItemAnimator();
+            mScaleAnimator.setRemoveDuration(1000);
             mRecyclerView.setItemAnimator(mScaleAnimator);
         } else {
             adapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class RecipeListAct extends BaseAppMVPActivity<RecipeListPresenterImpl> i
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline, the refresh indicator stops and an error page is shown instead of loading. Its
         // retry button triggers the refresh again.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -201,7 +201,7 @@ public class RecipeListAct extends BaseAppMVPActivity<RecipeListPresenterImpl> i
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

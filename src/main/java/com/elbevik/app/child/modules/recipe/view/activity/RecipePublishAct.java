@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseIflytekActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
@@ -184,9 +184,9 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
                 // The chosen time is written to tvTiming as "yyyy-MM-dd HH:mm", and
                 // startRecognition reads it back from that label.
                 AppUtil.showTimeSelectDialog(this, getString(R.string.common_select_time), true, false,
-                        new boolean[]{false, true, true, true, true, false}, new Date(), minYear, maxYear, 1, minYear, 12, 31, new g() {
+                        new boolean[]{false, true, true, true, true, false}, new Date(), minYear, maxYear, 1, minYear, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View view) {
+                            public void onTimeSelect(Date date, View view) {
                                 String time = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
                                 tvTiming.setText(time);
                             }
