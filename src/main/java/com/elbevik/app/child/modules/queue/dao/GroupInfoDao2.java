@@ -104,7 +104,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE makes a conflicting insert replace the existing row instead of
                 // failing. The column is spelled desx here and in both queries, so the three must
                 // stay in step.
@@ -115,31 +115,31 @@ public class GroupInfoDao2 implements GroupInfoDao {
         // the placeholders.
         this.updateStateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE group_info SET state = ? WHERE db_id = ?";
             }
         };
         this.updateCompressedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE group_info SET compressed = ? WHERE db_id = ?";
             }
         };
         this.updateCoverStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE group_info SET cover = ? WHERE db_id = ?";
             }
         };
         this.updateCoverAndCompressedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE group_info SET cover = ?, compressed = ? WHERE db_id = ?";
             }
         };
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM group_info WHERE db_id = ?";
             }
         };
@@ -155,7 +155,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
 
         long id;
         try {
-            id = this.insertAdapter.b(groupInfo);
+            id = this.insertAdapter.insertAndReturnId(groupInfo);
             // Only reached when the insert did not throw. Without it, endTransaction rolls the
             // insert back.
             this.database.setTransactionSuccessful();
@@ -172,13 +172,13 @@ public class GroupInfoDao2 implements GroupInfoDao {
      */
     @Override
     public void updateState(long dbId, int state) {
-        SupportSQLiteStatement statement = this.updateStateStatement.c();
+        SupportSQLiteStatement statement = this.updateStateStatement.acquire();
         this.database.beginTransaction();
 
         try {
             statement.bindLong(1, (long) state);
             statement.bindLong(2, dbId);
-            statement.b();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -189,13 +189,13 @@ public class GroupInfoDao2 implements GroupInfoDao {
 
     @Override
     public void updateCompressed(long dbId, int compressed) {
-        SupportSQLiteStatement statement = this.updateCompressedStatement.c();
+        SupportSQLiteStatement statement = this.updateCompressedStatement.acquire();
         this.database.beginTransaction();
 
         try {
             statement.bindLong(1, (long) compressed);
             statement.bindLong(2, dbId);
-            statement.b();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -209,7 +209,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
      */
     @Override
     public void updateCover(long dbId, String cover) {
-        SupportSQLiteStatement statement = this.updateCoverStatement.c();
+        SupportSQLiteStatement statement = this.updateCoverStatement.acquire();
         this.database.beginTransaction();
 
         try {
@@ -220,7 +220,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             }
 
             statement.bindLong(2, dbId);
-            statement.b();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -234,7 +234,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
      */
     @Override
     public void updateCoverCompressed(long dbId, String cover, int compressed) {
-        SupportSQLiteStatement statement = this.updateCoverAndCompressedStatement.c();
+        SupportSQLiteStatement statement = this.updateCoverAndCompressedStatement.acquire();
         this.database.beginTransaction();
 
         try {
@@ -247,7 +247,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             // Placeholder order is cover, compressed, db_id, as in the UPDATE text.
             statement.bindLong(2, (long) compressed);
             statement.bindLong(3, dbId);
-            statement.b();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -261,12 +261,12 @@ public class GroupInfoDao2 implements GroupInfoDao {
      */
     @Override
     public void deleteById(long dbId) {
-        SupportSQLiteStatement statement = this.deleteStatement.c();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         this.database.beginTransaction();
 
         try {
             statement.bindLong(1, dbId);
-            statement.b();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -349,7 +349,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             groups = _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return groups;
@@ -423,7 +423,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             groups = _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return groups;
@@ -457,7 +457,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             count = _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return count;
@@ -491,7 +491,7 @@ public class GroupInfoDao2 implements GroupInfoDao {
             count = _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
 
         return count;

@@ -217,12 +217,12 @@ public abstract class BaseLoginPresenter<V extends MvpContract.View2> extends Ba
             // Whether the TIANYIN_XUEQU package is installed is sent with the config request.
             boolean isChildPkgInstalled = DeviceUtils.isAppInstalled(context, PackageEnum.TIANYIN_XUEQU.getPackageName());
             new ConfigLoader(context).loadConfig(account, isChildPkgInstalled)
-                    .o(new Function<ConfigInfo, ObservableSource<List<AppNavbar>>>() {
+                    .flatMap(new Function<ConfigInfo, ObservableSource<List<AppNavbar>>>() {
                         @Override
                         public ObservableSource<List<AppNavbar>> apply(ConfigInfo configInfo) throws Exception {
                             return new NavbarLoader(context).loadNavbars(account);
                         }
-                    }).o(new Function<List<AppNavbar>, ObservableSource<AppPermissionRootInfo>>() {
+                    }).flatMap(new Function<List<AppNavbar>, ObservableSource<AppPermissionRootInfo>>() {
                 @Override
                 public ObservableSource<AppPermissionRootInfo> apply(List<AppNavbar> appNavbars) throws Exception {
                     return new PermissionLoader(context).loadPermissions();

@@ -26,7 +26,7 @@ import com.elbevik.app.child.modules.account.contract.FeedbackPresenter;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.ClickUtil;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Feedback form with a submit button in the header. Leaving with unsent text asks for confirmation
@@ -119,7 +119,7 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
         }
         // This runs before validation, so it happens for every submit tap that passes the
         // fast-click check, including taps with rejected content.
-        d.c(this,UmengStatisticalEventSource.HELP_FEEDBACK_SUBMISSION.getEventName());
+        MobclickAgent.onEvent(this,UmengStatisticalEventSource.HELP_FEEDBACK_SUBMISSION.getEventName());
         // Content is passed untrimmed; validateContent alone decides what counts as valid.
         String content = etSuggestion.getText().toString();
         if (((FeedbackPresenter) getPresenter()).validateContent(content)) {

@@ -29,14 +29,14 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the users linked to the current account and lets one be unlinked. When the screen closes,
  * the remaining count goes back to the caller as "whoLinkMeNum".
  */
-public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View, b_2, d {
+public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -141,9 +141,9 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     }
 
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, this stops the refresh indicator, shows the error page and skips loading.
-        // Retry re-triggers the same layout. a_ and b differ only in the first argument passed to
+        // Retry re-triggers the same layout. onRefresh and onLoadMore differ only in the first argument passed to
         // loadRelations.
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
@@ -159,7 +159,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     }
 
     @Override
-    public void b(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.d;
-import com.daimajia.swipe.b.b;
-import com.daimajia.swipe.b.c;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.account.model.InviteFamily;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Family list with swipe-to-delete rows, followed by one footer row.
  */
-public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
+public class InviteFamilyAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
 
     private Context context;
@@ -41,7 +41,7 @@ public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
     // The row after the last family member is the footer
     private static int footerType;
 
-    protected b itemManager = new c(this);
+    protected SwipeItemMangerImpl itemManager = new SwipeItemRecyclerMangerImpl(this);
     private InviteFamilyListener listener;
     private String currentUserId;
     private boolean viewOnly;
@@ -137,7 +137,7 @@ public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
             }
             itemViewHolder.phoneText.setText(family.getTel());
 
-            itemManager.c(itemViewHolder.itemView, position);
+            itemManager.bindView(itemViewHolder.itemView, position);
             // Swipe, and so delete, is turned off for master rows, for rows with isManager 0, and
             // for view-only users. This runs after setSwipeEnabled(true) above, so it wins for
             // these rows.
@@ -154,7 +154,7 @@ public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
                     if (listener != null) {
                         listener.onFamilyDelete(family);
                     }
-                    itemManager.a();
+                    itemManager.closeAllItems();
                 }
             });
 
@@ -198,9 +198,9 @@ public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void a() {
+    public void closeAllItems() {
         // Closes every swipe layout that itemManager reports.
-        for (SwipeLayout s : itemManager.c()) {
+        for (SwipeLayout s : itemManager.getOpenLayouts()) {
             s.close();
         }
     }
@@ -222,7 +222,7 @@ public class InviteFamilyAdapter extends d<RecyclerView.ViewHolder> {
      * @return
      */
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 

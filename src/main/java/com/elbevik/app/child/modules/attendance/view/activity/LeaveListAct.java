@@ -112,7 +112,7 @@ public class LeaveListAct extends BaseAppMVPActivity<LeaveSavePresenter> impleme
     @Override
     protected void initListeners() {
         super.initListeners();
-        // This activity is registered as both listeners; a_ and b below differ only in the first
+        // This activity is registered as both listeners; onRefresh and onLoadMore below differ only in the first
         // argument passed to saveLeave.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

@@ -278,7 +278,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // After creating (86) or editing (87) an album, a_ always runs. Returning from detail (40)
+    // After creating (86) or editing (87) an album, onRefresh always runs. Returning from detail (40)
     // reruns it only if the detail flagged a change.
     if (resultCode == RESULT_OK) {
       if (requestCode == 87) {

@@ -153,7 +153,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
             }
         });
         // This activity is registered as both the refresh and the load-more listener; the
-        // callbacks are b and a_ below.
+        // callbacks are onLoadMore and onRefresh below.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -261,7 +261,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
 
     @Override
     public void showLoading() {
-        // After the toast, the cached photo count drops by one and a_ runs to reload the list.
+        // After the toast, the cached photo count drops by one and onRefresh runs to reload the list.
         if (isFinishing() || null == mRefreshLayout) return;
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.del_data_success));
         accountDetail.setUserFamilyPhotoCount(accountDetail.getUserFamilyPhotoCount() - 1);

@@ -91,7 +91,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
         // The publish button shows only when the account preference allows sending week plans.
         btnHeadRight.setVisibility(AccountPrefs.isSendWeekPlan(mAppContext) ? View.VISIBLE : View.GONE);
 
-        // This activity is both the refresh listener and the load-more listener. a_ and b below
+        // This activity is both the refresh listener and the load-more listener. onRefresh and onLoadMore below
         // are the two callbacks it implements.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.d;
-import com.daimajia.swipe.b.b_2;
-import com.daimajia.swipe.b.c_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
@@ -28,24 +28,24 @@ import java.util.List;
 /**
  * 上传队列adapter
  */
-public class UploadQueueAdapter extends d implements com.daimajia.swipe.c.a_2 {
+public class UploadQueueAdapter extends RecyclerSwipeAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface {
     /**
      * Each row is a swipe layout. This manager is built around the adapter itself, and bind hands
      * it every row view together with its position.
      */
-    protected b_2 swipeItemManager = new c_2(this);
+    protected SwipeItemMangerImpl swipeItemManager = new SwipeItemRecyclerMangerImpl(this);
     private Context context;
     private List<GroupInfo> groupList;
     private ItemActionListener listener;
 
     @NonNull
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.u viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         bind((ViewHolder) viewHolder, position);
     }
 
@@ -75,7 +75,7 @@ public class UploadQueueAdapter extends d implements com.daimajia.swipe.c.a_2 {
         bindTitle(holder, info);
         bindState(holder, info);
         bindActions(holder, position, info);
-        swipeItemManager.c(holder.itemView, position);
+        swipeItemManager.bindView(holder.itemView, position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UploadQueueAdapter extends d implements com.daimajia.swipe.c.a_2 {
      * ViewHolder looks up.
      */
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
@@ -181,11 +181,11 @@ public class UploadQueueAdapter extends d implements com.daimajia.swipe.c.a_2 {
                 // list. The range change then rebinds the following rows so their captured
                 // positions shift down by one. The listener gets the pre-removal position and the
                 // removed info.
-                swipeItemManager.b(holder.swipeLayout);
+                swipeItemManager.removeShownLayouts(holder.swipeLayout);
                 groupList.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, groupList.size());
-                swipeItemManager.a();
+                swipeItemManager.closeAllItems();
                 if (listener != null) {
                     listener.onDelete(v, position, info);
                 }

@@ -25,10 +25,10 @@ import image.ImageLoader;
 import java.io.File;
 import java.util.List;
 
-import m2.b_2;
-import m2.c_2;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 
-import n2.a_2;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 
 /**
  * 上传队列Adapter
@@ -36,7 +36,7 @@ import n2.a_2;
  */
 
 public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQueueListRecyclerAdapter.ViewHolder>
-        implements a_2 {
+        implements SwipeAdapterInterface {
 
     public Context context;
     /**
@@ -44,7 +44,7 @@ public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQ
      * shrinks too.
      */
     public List<GroupInfo> groupList;
-    public b_2 itemManager = new c_2(this);
+    public SwipeItemMangerImpl itemManager = new SwipeItemRecyclerMangerImpl(this);
     public UploadOperateListener uploadOperateListener;
 
     public UploadQueueListRecyclerAdapter(Context context, List<GroupInfo> groupList) {
@@ -58,7 +58,7 @@ public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQ
     }
 
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Same id for every position; it is also the id the ViewHolder uses to find swipeLayout.
         return R.id.swipe;
     }
@@ -74,7 +74,7 @@ public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQ
         bindDateAndState(holder, groupInfo);
         bindOperations(holder, position, groupInfo);
 
-        itemManager.l(holder.itemView, position);
+        itemManager.bindView(holder.itemView, position);
     }
 
     @NonNull
@@ -197,11 +197,11 @@ public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQ
 
                 // Order matters: the list shrinks before the notify calls, and the range change
                 // rebinds the rows after the gap so their handlers get their new positions.
-                itemManager.e(holder.swipeLayout);
+                itemManager.removeShownLayouts(holder.swipeLayout);
                 groupList.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, groupList.size());
-                itemManager.g();
+                itemManager.closeAllItems();
 
                 // The listener runs after removal, so position no longer indexes this group in
                 // groupList; use the groupInfo argument instead.

@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -133,11 +133,11 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
         btnGetCode.setVisibility(View.GONE);
         tvDownTimeTip.setVisibility(View.VISIBLE);
         final long leftTime = downTime.getLeftTime();
-        countDownSubscription = l_2.a(0L, leftTime + 1, 0, 1, TimeUnit.SECONDS)
-                .A()
-                .c(io.reactivex.k.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+        countDownSubscription = Flowable.intervalRange(0L, leftTime + 1, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Callbacks can arrive after finish(); each isFinishing check keeps them
@@ -148,7 +148,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
                         }
                     }
                 })
-                .f(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (!isFinishing()) {
@@ -158,7 +158,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
                         }
                     }
                 })
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (!isFinishing()) {
@@ -169,7 +169,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
                         }
                     }
                 })
-                .M();
+                .subscribe();
 
     }
 

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.d;
-import com.daimajia.swipe.b.b_2;
-import com.daimajia.swipe.b.c_2;
-import com.daimajia.swipe.c.a_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.popup.dialog.DialogView;
 import com.elbevik.app.child.common.util.AppUtil;
@@ -35,9 +35,9 @@ import java.util.List;
  * Row adapter for the account list. Each row is a SwipeLayout whose side menu removes a relation
  * account after a confirmation dialog.
  */
-public class AccountAdapter extends d implements a_2 {
+public class AccountAdapter extends RecyclerSwipeAdapter implements SwipeAdapterInterface {
 
-    protected b_2 itemManager = new c_2(this);
+    protected SwipeItemMangerImpl itemManager = new SwipeItemRecyclerMangerImpl(this);
 
     private Activity activity;
     private List<Account> accounts;
@@ -178,11 +178,11 @@ public class AccountAdapter extends d implements a_2 {
                                     // Removing index 2 of 5 rebinds from index 2 with a count of
                                     // 4.
                                     dialog.dismiss();
-                                    itemManager.b(holder.swipeLayout);
+                                    itemManager.removeShownLayouts(holder.swipeLayout);
                                     accounts.remove(position);
                                     notifyItemRemoved(position);
                                     notifyItemRangeChanged(position, accounts.size());
-                                    itemManager.a();
+                                    itemManager.closeAllItems();
 
                                     // The listener runs after the local list has already dropped
                                     // the account.
@@ -198,7 +198,7 @@ public class AccountAdapter extends d implements a_2 {
             }
         });
 
-        itemManager.c(holder.itemView, position);
+        itemManager.bindView(holder.itemView, position);
     }
 
     @NonNull
@@ -246,7 +246,7 @@ public class AccountAdapter extends d implements a_2 {
      * swipeLayout.
      */
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 }
