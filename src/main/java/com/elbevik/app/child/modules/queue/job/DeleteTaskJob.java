@@ -14,8 +14,8 @@ import application.AppApplicationLike;
 
 import java.util.HashSet;
 
-import u0.Params;
-import u0.RetryConstraint;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * 队列任务中被删除文件
@@ -36,7 +36,7 @@ public class DeleteTaskJob extends Job {
     public DeleteTaskJob(HashSet<String> tempPathList, String queueFolderPath) {
         // Each job built later takes a smaller value from the shared counter, so its priority is
         // below every earlier delete job.
-        super(new Params(AppGlobals.getPriorityCounter().decrementAndGet()).q().x(false).a(TAG));
+        super(new Params(AppGlobals.getPriorityCounter().decrementAndGet()).persist().setRequiresNetwork(false).addTags(TAG));
         if (null != tempPathList && tempPathList.size() > 0) {
             tempList.addAll(tempPathList);
         }
@@ -69,9 +69,9 @@ public class DeleteTaskJob extends Job {
     public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
         // Exact match: the third failed run ends retries, while runs one and two retry.
         if (runCount == 3) {
-            return RetryConstraint.f;
+            return RetryConstraint.CANCEL;
         }
         Log.d(TAG, "-->删除临时文件尝试继续执行");
-        return RetryConstraint.a(runCount, 10000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 }

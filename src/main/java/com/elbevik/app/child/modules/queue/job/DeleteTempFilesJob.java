@@ -27,8 +27,8 @@ public class DeleteTempFilesJob extends Job {
 		// Each new job takes the next decremented value of the shared counter as its priority.
 		super(new Params(AppConstants
 				.getSequenceCounter().decrementAndGet())
-				.c().a(false)
-				.a(TAG));
+				.persist().setRequiresNetwork(false)
+				.addTags(TAG));
 		// Copies the caller's set. A null or empty set leaves tempList empty and skips file
 		// deletion.
 		if (cacheList != null && cacheList.size() > 0) {
@@ -64,7 +64,7 @@ public class DeleteTempFilesJob extends Job {
 		// Stops retrying on the third run. Earlier failures back off exponentially from 10 s: 10 s
 		// after run 1, 20 s after run 2.
 		if (runCount == 3) {
-			return RetryConstraint.b;
+			return RetryConstraint.CANCEL;
 		}
 		Log.d(TAG, "-->删除临时文件尝试继续执行");
 		return RetryConstraint

@@ -22,7 +22,7 @@ public class TempFileCleaner {
 		// The job copies the set, so later changes to hashSet do not reach it. A null folder means
 		// only the listed files are handled.
 		DeleteTempFilesJob job = new DeleteTempFilesJob(hashSet,null);
-		AppSdkLoader.getInstance().getJobManager(context).a(job);
+		AppSdkLoader.getInstance().getJobManager(context).addJobInBackground(job);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class TempFileCleaner {
 	public static  void enqueueDeleteFolder(Context context, String folderPath) {
 		// A null set means only the folder is handled.
 		DeleteTempFilesJob job = new DeleteTempFilesJob(null,folderPath);
-		AppSdkLoader.getInstance().getJobManager(context).a(job);
+		AppSdkLoader.getInstance().getJobManager(context).addJobInBackground(job);
 	}
 
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class UploadQueueHelper {
     public static void enqueueUploadJob(Context context, GroupInfo groupInfo) {
         UploadQueueJob job = new UploadQueueJob(groupInfo);
-        AppSdkLoader.getInstance().getJobManager(context).a(job);
+        AppSdkLoader.getInstance().getJobManager(context).addJobInBackground(job);
     }
 
     public static void addJobToQueue(Context context, JobManagerCallback job) {

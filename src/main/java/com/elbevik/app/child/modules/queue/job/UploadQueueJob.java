@@ -30,10 +30,10 @@ public class UploadQueueJob extends Job{
     public UploadQueueJob(GroupInfo groupInfo) {
         super(
                 new Params(groupInfo.getPriority())
-                        .c()
-                        .a()
-                        .a(groupInfo.getQueueFolderName())
-                        .c(groupInfo.getGroupId())
+                        .persist()
+                        .requireNetwork()
+                        .addTags(groupInfo.getQueueFolderName())
+                        .groupBy(groupInfo.getGroupId())
         );
         this.groupInfo = groupInfo;
         this.logTag = groupInfo.getQueueFolderName();
@@ -102,7 +102,7 @@ public class UploadQueueJob extends Job{
         // Stops retrying on the third run. Earlier failures back off from 2 s: 2 s after run 1, 4
         // s after run 2.
         if (runCount == 3) {
-            return RetryConstraint.b;
+            return RetryConstraint.CANCEL;
         } else {
             Log.d(TAG, logTag + "-->尝试继续执行");
             return RetryConstraint
