@@ -793,7 +793,7 @@ public class CommonApi extends WebApiClient {
 
                     if (!TextUtils.isEmpty(json)) {
                         try {
-                            localList = com.alibaba.fastjson.b_2.parseArray(json, WinChooseGrade.class);
+                            localList = com.alibaba.fastjson.JSONArray.parseArray(json, WinChooseGrade.class);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -807,7 +807,7 @@ public class CommonApi extends WebApiClient {
                         if (remoteList != null && remoteList.size() > 0) {
                             resultList.addAll(remoteList);
                             try {
-                                String jsonStr = com.alibaba.fastjson.a_2.toJSONString(resultList);
+                                String jsonStr = com.alibaba.fastjson.JSON.toJSONString(resultList);
                                 saveGradeJson(gradeDao, jsonStr, userId, school);
                                 AppSpUtil.setTime(appContext, userId + "_userId", System.currentTimeMillis());
                             } catch (Exception ex) {
@@ -822,7 +822,7 @@ public class CommonApi extends WebApiClient {
                         resultList.addAll(remoteList);
                         try {
                             AppSpUtil.setTime(appContext, userId + "_userId", System.currentTimeMillis());
-                            String jsonStr = com.alibaba.fastjson.a_2.toJSONString(resultList);
+                            String jsonStr = com.alibaba.fastjson.JSON.toJSONString(resultList);
                             saveGradeJson(gradeDao, jsonStr, userId, school);
                         } catch (Exception ex) {
                             ex.printStackTrace();

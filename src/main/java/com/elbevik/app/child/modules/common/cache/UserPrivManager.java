@@ -147,7 +147,7 @@ public class UserPrivManager {
 
                     HashMap<Integer, AppViewInfo> map = null;
                     try {
-                        map = com.alibaba.fastjson.a_2.parseObject(privJson, new TypeReference<Map<Integer, AppViewInfo>>() {
+                        map = com.alibaba.fastjson.JSON.parseObject(privJson, new TypeReference<Map<Integer, AppViewInfo>>() {
                         }.getType());
                     } catch (Exception e) {
                         logDebug(  "MMKV parse data error");
@@ -216,7 +216,7 @@ public class UserPrivManager {
 
                     viewInfoMap.put(moduleType.getValue(), viewInfo);
                     // Writes the whole memory map under this userId, not just this view.
-                    AppSpUtil.storeUserPrivList(ChildApplication.application, userId, com.alibaba.fastjson.a_2.toJSONString(viewInfoMap));
+                    AppSpUtil.storeUserPrivList(ChildApplication.application, userId, com.alibaba.fastjson.JSON.toJSONString(viewInfoMap));
 
                     handler.post(new Runnable() {
                         @Override
@@ -269,7 +269,7 @@ public class UserPrivManager {
             String privJson = AppSpUtil.getUserPrivList(ChildApplication.application, userId);
             HashMap<Integer, AppViewInfo> map = null;
             try {
-                map = com.alibaba.fastjson.a_2.parseObject(privJson, new TypeReference<Map<Integer, AppViewInfo>>() {
+                map = com.alibaba.fastjson.JSON.parseObject(privJson, new TypeReference<Map<Integer, AppViewInfo>>() {
                 }.getType());
             } catch (Exception e) {
 
@@ -296,7 +296,7 @@ public class UserPrivManager {
                 // lookups to find it.
                 viewInfoMap.put(viewInfo.getId(), viewInfo);
             }
-            AppSpUtil.storeUserPrivList(ChildApplication.application, userId, com.alibaba.fastjson.a_2.toJSONString(viewInfoMap));
+            AppSpUtil.storeUserPrivList(ChildApplication.application, userId, com.alibaba.fastjson.JSON.toJSONString(viewInfoMap));
         }
     }
 
@@ -334,7 +334,7 @@ public class UserPrivManager {
             }
             List<AppModuleInfo> modules = null;
             try {
-                modules = com.alibaba.fastjson.b_2.parseArray(modulesData, AppModuleInfo.class);
+                modules = com.alibaba.fastjson.JSONArray.parseArray(modulesData, AppModuleInfo.class);
             } catch (Exception e) {
             }
             if (modules != null && modules.size() > 0) {

@@ -369,13 +369,13 @@ public class AttendanceVideoPlayerAct extends Activity {
     }
 
     private <T> void sendRequest(String tag, String url, HashMap<String, String> params, TypeToken<T> token, ApiCallback<T> callback) {
-        ANRequest.d request = AndroidNetworking.a(url)
-                .a((Object) tag)
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(url)
+                .setTag((Object) tag)
                 .setPriority(Priority.HIGH);
         // Params are attached only when there is at least one entry.
         if (params != null && params.size() > 0)
-            request.c(params);
-        ANRequest build = request.d();
+            request.addQueryParameter(params);
+        ANRequest build = request.build();
         // Logs timing and byte counts for each response. It has no effect on parsing.
         build.setAnalyticsListener(new AnalyticsListener() {
             @Override
@@ -555,7 +555,7 @@ public class AttendanceVideoPlayerAct extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        AndroidNetworking.a((Object) tag);
+        AndroidNetworking.cancel((Object) tag);
     }
 
     @Override

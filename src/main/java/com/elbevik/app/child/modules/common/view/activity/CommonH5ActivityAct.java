@@ -59,14 +59,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import jsbridge.JsCallback;
-import jsbridge.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
-import qg.b0_2;
-import qg.c0_2;
-import qg.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
-import vg.g_2;
+import io.reactivex.functions.Consumer;
 
 import data.AccountUtil;
 import data.ApiService;
@@ -205,10 +205,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerCopyFunction() {
-        webView.registerHandler("copyFunction", new JsHandler() {
+        webView.registerHandler("copyFunction", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback _callback) {
+            public void handler(String data, CallBackFunction _callback) {
                 JSONObject jsonObject = JSON.parseObject(data);
                 String copyContent = jsonObject.getString("copyContent");
                 NetworkUtils.copyToClipboard(context, copyContent);
@@ -221,9 +221,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 下载
      */
     public final void registerDownloadImage() {
-        webView.registerHandler("downloadImage", new JsHandler() {
+        webView.registerHandler("downloadImage", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     downloadImageFlag = true;
                     JSONObject json = JSON.parseObject(data);
@@ -241,9 +241,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 分享
      */
     public final void registerGetActivityShare() {
-        webView.registerHandler("getActivityShare", new JsHandler() {
+        webView.registerHandler("getActivityShare", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     downloadImageFlag = false;
                     CommonH5ActivityAct.this.callback = _JsCallback;
@@ -268,10 +268,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerGetUserInfo() {
-        webView.registerHandler("getUserInfo", new JsHandler() {
+        webView.registerHandler("getUserInfo", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 JSONObject json = new JSONObject();
                 json.put("userId", currentAccount.getUserId());
                 json.put("userName", currentAccount.getTrueName());
@@ -283,16 +283,16 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 json.put("device", "2");
                 json.put("ver", NetworkUtils.getAppVersionName(context));
                 json.put("sver", NetworkUtils.getAppVersionCode(context));
-                jsCallback.call(JSON.toJSONString(json));
+                jsCallback.onCallBack(JSON.toJSONString(json));
             }
         });
     }
 
     public final void registerGoDownLoadApp() {
 
-        webView.registerHandler("goDownLoadApp", new JsHandler() {
+        webView.registerHandler("goDownLoadApp", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String url = json.getString("url");
@@ -305,9 +305,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerGoPersonalInfo() {
-        webView.registerHandler("goPersonalInfo", new JsHandler() {
+        webView.registerHandler("goPersonalInfo", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 PersonalInfoAct.start(CommonH5ActivityAct.this, url);
                 finish();
             }
@@ -322,9 +322,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     public final void registerJumpLeaveDetail() {
 
-        webView.registerHandler(leaveDetailAction, new JsHandler() {
+        webView.registerHandler(leaveDetailAction, new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String leaveId = json.getString(LEAVE_ID_KEY);
@@ -339,9 +339,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerJumpToCocosModule() {
-        webView.registerHandler("jumpToCocosModule", new JsHandler() {
+        webView.registerHandler("jumpToCocosModule", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String contentName = json.getString("contentName");
@@ -373,9 +373,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 跳转微信小程序
      */
     public final void registerJumpToWechatApplet() {
-        webView.registerHandler(wechatAppletAction, new JsHandler() {
+        webView.registerHandler(wechatAppletAction, new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
@@ -414,9 +414,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     public final void registerJumpWebMathLogic() {
 
-        webView.registerHandler("jumpWebMathLogic", new JsHandler() {
+        webView.registerHandler("jumpWebMathLogic", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     H5Share h5Share = JSON.parseObject(data, H5Share.class);
                     CommonLandScapeH5Act.openUrlWithShare(CommonH5ActivityAct.this, h5Share.getJumpUrl(), false, h5Share);
@@ -428,9 +428,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerJumpWebPlayViewController() {
-        webView.registerHandler("jumpWebPlayViewController", new JsHandler() {
+        webView.registerHandler("jumpWebPlayViewController", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String url = json.getString("url");
@@ -446,10 +446,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 查看大图
      */
     public final void registerLookImage() {
-        webView.registerHandler("lookImage", new JsHandler() {
+        webView.registerHandler("lookImage", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     sendResult(jsCallback, true, "lookImage");
                     JSONObject json = JSON.parseObject(data);
@@ -465,9 +465,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerOpenAppByUrl() {
-        webView.registerHandler("openAppByUrl", new JsHandler() {
+        webView.registerHandler("openAppByUrl", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String url = json.getString("downloadUrl");
@@ -480,9 +480,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerOpenExcel() {
-        webView.registerHandler("openExcel", new JsHandler() {
+        webView.registerHandler("openExcel", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject.containsKey("url")) {
                     String url = jsonObject.getString("url");
@@ -496,9 +496,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     public final void registerOpenGame() {
 
-        webView.registerHandler(openGameAction, new JsHandler() {
+        webView.registerHandler(openGameAction, new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String url = json.getString("url");
@@ -517,9 +517,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 通过url在app内打开界面
      */
     public final void registerOpenUrlInApp() {
-        webView.registerHandler("openUrlInApp", new JsHandler() {
+        webView.registerHandler("openUrlInApp", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String url = json.getString("url");
@@ -544,10 +544,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 标注插件调用
      */
     public final void registerPhotoGraffiti() {
-        webView.registerHandler("photoGraffiti", new JsHandler() {
+        webView.registerHandler("photoGraffiti", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 JSONObject json = JSON.parseObject(data);
 
                 ArrayList<String> pictures = null;
@@ -593,14 +593,14 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 开始播放录音文件
      */
     public final void registerPlayRecord() {
-        webView.registerHandler("playRecord", new JsHandler() {
+        webView.registerHandler("playRecord", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 if (data == null) {
                     JSONObject json = new JSONObject();
                     json.put("ret", 0);
                     json.put("msg", "数据为空");
-                    callback.call(JSON.toJSONString(json));
+                    callback.onCallBack(JSON.toJSONString(json));
                     return;
                 }
                 JSONObject json = JSON.parseObject(data);
@@ -614,7 +614,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                                     JSONObject json = new JSONObject();
                                     json.put("ret", 1);
                                     json.put("msg", "播放音频文件成功");
-                                    callback.call(JSON.toJSONString(json));
+                                    callback.onCallBack(JSON.toJSONString(json));
                                     File file = new File(filename);
                                     if (file.length() == 0) {
                                         showToast(CommonToast.ToastType.ERROR, "播放音频文件失败");
@@ -635,7 +635,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     JSONObject json = new JSONObject();
                     json.put("ret", 0);
                     json.put("msg", "数据为空");
-                    callback.call(JSON.toJSONString(json));
+                    callback.onCallBack(JSON.toJSONString(json));
                 }
             }
         });
@@ -645,9 +645,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 播放视频
      */
     public final void registerPlayVideo() {
-        webView.registerHandler("playVideo", new JsHandler() {
+        webView.registerHandler("playVideo", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 JSONObject json = JSON.parseObject(data);
                 String url = "";
                 if (json.containsKey("url")) {
@@ -668,9 +668,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 选择视频
      */
     public final void registerSelectVideo() {
-        webView.registerHandler("selectVideo", new JsHandler() {
+        webView.registerHandler("selectVideo", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 JSONObject json = JSON.parseObject(data);
                 int allowCount = 0;
                 if (json.containsKey("allowCount")) {
@@ -710,29 +710,29 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 停止播放录音文件
      */
     public final void registerStopPlayRecord() {
-        webView.registerHandler("stopPlayRecord", new JsHandler() {
+        webView.registerHandler("stopPlayRecord", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 if (data == null) {
                     JSONObject json = new JSONObject();
                     json.put("ret", 0);
                     json.put("msg", "数据为空");
-                    callback.call(JSON.toJSONString(json));
+                    callback.onCallBack(JSON.toJSONString(json));
                     return;
                 }
                 AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).stopPlayAudio();
                 JSONObject json = new JSONObject();
                 json.put("ret", 1);
                 json.put("msg", "停止播放音频文件成功");
-                callback.call(JSON.toJSONString(json));
+                callback.onCallBack(JSON.toJSONString(json));
             }
         });
     }
 
     public final void registerStartRecord() {
-        webView.registerHandler("startRecord", new JsHandler() {
+        webView.registerHandler("startRecord", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     permissionOnly = false;
                     CommonH5ActivityAct.this.callback = _JsCallback;
@@ -747,9 +747,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerStopRecord() {
-        webView.registerHandler("stopRecord", new JsHandler() {
+        webView.registerHandler("stopRecord", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).stopAudio(_JsCallback);
                 } catch (Exception e) {
@@ -761,9 +761,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     public final void registerCancelRecord() {
-        webView.registerHandler("cancelRecord", new JsHandler() {
+        webView.registerHandler("cancelRecord", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 try {
                     AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).cancelRecord();
                 } catch (Exception e) {
@@ -778,9 +778,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 呼叫微信事件
      */
     public final void registerCallMobileWx() {
-        webView.registerHandler("callMobileWx", new JsHandler() {
+        webView.registerHandler("callMobileWx", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     sendResult(_JsCallback, true, "callMobileWx");
                     JSONObject json = JSON.parseObject(data);
@@ -798,9 +798,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * QQ事件
      */
     public final void registerCallMobileQq() {
-        webView.registerHandler("callMobileQq", new JsHandler() {
+        webView.registerHandler("callMobileQq", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     sendResult(_JsCallback, true, "callMobileQq");
                     JSONObject json = JSON.parseObject(data);
@@ -818,10 +818,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 上传录音
      */
     public final void registerUploadRecord() {
-        webView.registerHandler("uploadRecord", new JsHandler() {
+        webView.registerHandler("uploadRecord", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String filename = json.getString("filename");
@@ -838,9 +838,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 选择图片
      */
     public final void registerSelectImage() {
-        webView.registerHandler("selectImage", new JsHandler() {
+        webView.registerHandler("selectImage", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     CommonH5ActivityAct.this.imageCount = json.getIntValue("imageCount");
@@ -859,10 +859,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     public final void registerPopBoard() {
 
 
-        webView.registerHandler("popBoard", new JsHandler() {
+        webView.registerHandler("popBoard", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 finish();
             }
 
@@ -873,18 +873,18 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * wx分享
      */
     public final void registerShareToWeChatTimeLine() {
-        webView.registerHandler("shareToWeChatTimeLine", new JsHandler() {
+        webView.registerHandler("shareToWeChatTimeLine", new BridgeHandler() {
 
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     shareData = JSON.parseObject(data, H5Share.class);
                     if (shareData == null) {
                         JSONObject json = new JSONObject();
                         json.put("ret", 0);
                         json.put("msg", getString(R.string.share_get_fail));
-                        jsCallback.call(JSON.toJSONString(json));
+                        jsCallback.onCallBack(JSON.toJSONString(json));
                     } else {
                         AppUtil.directShare(CommonH5ActivityAct.this,
                                 shareData.getTitle(),
@@ -904,9 +904,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 跳转AR动画
      */
     public final void registerReadVideoBook() {
-        webView.registerHandler("readVideoBook", new JsHandler() {
+        webView.registerHandler("readVideoBook", new BridgeHandler() {
             @Override
-            public void handle(String data, final JsCallback _JsCallback) {
+            public void handler(String data, final CallBackFunction _JsCallback) {
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String userId = json.getString("userId");
@@ -935,9 +935,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 权限申请
      */
     public final void registerRequestPermission() {
-        webView.registerHandler("requestPermission", new JsHandler() {
+        webView.registerHandler("requestPermission", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     permissionOnly = true;
                     CommonH5ActivityAct.this.callback = _JsCallback;
@@ -954,9 +954,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 友盟
      */
     public final void registerUmengBuriedPoint() {
-        webView.registerHandler("umengBuriedPoint", new JsHandler() {
+        webView.registerHandler("umengBuriedPoint", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback _JsCallback) {
+            public void handler(String data, CallBackFunction _JsCallback) {
                 try {
                     sendResult(_JsCallback, true, "umengBuriedPoint");
                     JSONObject json = JSON.parseObject(data);
@@ -979,10 +979,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      */
     public final void registerUpdateNavInfo() {
 
-        webView.registerHandler("updateNavInfo", new JsHandler() {
+        webView.registerHandler("updateNavInfo", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     sendResult(jsCallback, true, "updateNavInfo");
                     JSONObject json = JSON.parseObject(data);
@@ -1000,10 +1000,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 更新左按钮
      */
     public final void registerUpdateNavLeftBtn() {
-        webView.registerHandler("updateNavLeftBtn", new JsHandler() {
+        webView.registerHandler("updateNavLeftBtn", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     sendResult(jsCallback, true, "updateNavLeftBtn");
                     JSONObject json = JSON.parseObject(data);
@@ -1021,10 +1021,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
      * 更新右按钮
      */
     public final void registerUpdateNavRightBtn() {
-        webView.registerHandler("updateNavRightBtn", new JsHandler() {
+        webView.registerHandler("updateNavRightBtn", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 try {
                     sendResult(jsCallback, true, "updateNavRightBtn");
                     JSONObject json = JSON.parseObject(data);
@@ -1167,7 +1167,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     JSONObject json = new JSONObject();
                     json.put("ret", 1);
                     json.put("code", 0);
-                    callback.call(JSON.toJSONString(json));
+                    callback.onCallBack(JSON.toJSONString(json));
                 } else {
                     JSONObject json = JSON.parseObject(recordParams);
                     int minTime = json.getInteger("minTime");
@@ -1176,7 +1176,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).startRecordAudio("", minTime, maxTime);
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("ret", 1);
-                    callback.call(JSON.toJSONString(jsonObj));
+                    callback.onCallBack(JSON.toJSONString(jsonObj));
                 }
             }
         }
@@ -1189,53 +1189,53 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             JSONObject json = new JSONObject();
             json.put("ret", 0);
             json.put("code", 1);
-            callback.call(JSON.toJSONString(json));
+            callback.onCallBack(JSON.toJSONString(json));
         }
     }
 
     public AudioStatusListener audioStatusListener = new AudioStatusListener() {
 
         @Override
-        public void recordAudioSuccess(RecordAudio recordAudio, JsCallback jsCallback) {
+        public void recordAudioSuccess(RecordAudio recordAudio, CallBackFunction jsCallback) {
             if (jsCallback == null) {
                 jsCallback = callback;
             }
             if (jsCallback != null) {
                 JSONObject json = buildRecordAudioJsonInstance(recordAudio);
-                jsCallback.call(json.toJSONString());
+                jsCallback.onCallBack(json.toJSONString());
             }
         }
 
         @Override
-        public void recordAudioFail(RecordAudio recordAudio, JsCallback jsCallback) {
+        public void recordAudioFail(RecordAudio recordAudio, CallBackFunction jsCallback) {
             if (jsCallback == null) {
                 jsCallback = callback;
             }
             if (jsCallback != null) {
                 JSONObject json = buildRecordAudioJsonInstance(recordAudio);
-                jsCallback.call(json.toJSONString());
+                jsCallback.onCallBack(json.toJSONString());
             }
         }
 
         @Override
-        public void uploadAudioSuccess(RecordAudio recordAudio, JsCallback jsCallback) {
+        public void uploadAudioSuccess(RecordAudio recordAudio, CallBackFunction jsCallback) {
             if (jsCallback == null) {
                 jsCallback = callback;
             }
             if (jsCallback != null) {
                 JSONObject json = buildRecordAudioJsonInstance(recordAudio);
-                jsCallback.call(json.toJSONString());
+                jsCallback.onCallBack(json.toJSONString());
             }
         }
 
         @Override
-        public void uploadAudioFail(RecordAudio recordAudio, JsCallback jsCallback) {
+        public void uploadAudioFail(RecordAudio recordAudio, CallBackFunction jsCallback) {
             if (jsCallback == null) {
                 jsCallback = callback;
             }
             if (jsCallback != null) {
                 JSONObject json = buildRecordAudioJsonInstance(recordAudio);
-                jsCallback.call(json.toJSONString());
+                jsCallback.onCallBack(json.toJSONString());
             }
         }
     };
@@ -1430,9 +1430,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                                 .setUploaded(false);
                         videoList.add(media);
                     }
-                    uploadDisposable = z_2.p1(new c0_2<Boolean>() {
+                    uploadDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
-                        public void subscribe(@NonNull b0_2<Boolean> e) throws IOException {
+                        public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws IOException {
                             compressVideos(videoList);
                             collectTempFiles(videoList);
                             //上传视频
@@ -1440,7 +1440,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                             //完成
                             e.onComplete();
                         }
-                    }).H5(dh.b_2.d()).Z3(tg.a_2.c()).D5(new g_2<Boolean>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             dismissLoadingDialog();
@@ -1459,7 +1459,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                                 callJs(uploadVideoFunc, json.toJSONString());
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             JSONObject json = new JSONObject();

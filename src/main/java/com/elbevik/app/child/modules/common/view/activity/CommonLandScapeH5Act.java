@@ -23,8 +23,8 @@ import com.elbevik.app.child.common.constant.enums.PackageEnum;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.common.model.H5Share;
 
-import m3.a_2;
-import m3.d_2;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import webview.CommonWebViewClient;
 
@@ -97,9 +97,9 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
      * logged, and the bridge callback function is never invoked.
      */
     public final void registerDownloadHandler() {
-        bridgeWebView.registerHandler("alertDetermine", new a_2() {
+        bridgeWebView.registerHandler("alertDetermine", new BridgeHandler() {
             @Override
-            public void a(String json, d_2 function) {
+            public void handler(String json, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(json);
                     String url = jsonObject.getString("url");
@@ -115,9 +115,9 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
      * Closes the page whatever payload the page sends.
      */
     public final void registerCloseHandler() {
-        bridgeWebView.registerHandler("closeWebPlayViewController", new a_2() {
+        bridgeWebView.registerHandler("closeWebPlayViewController", new BridgeHandler() {
             @Override
-            public void a(String json, d_2 function) {
+            public void handler(String json, CallBackFunction function) {
                 CommonLandScapeH5Act.this.finish();
             }
         });

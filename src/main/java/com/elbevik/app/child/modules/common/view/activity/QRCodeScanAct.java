@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
-import com.uuzuche.lib_zxing.activity.a_2;
-import com.uuzuche.lib_zxing.activity.b_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Returns a string to the caller under RESULT_EXTRA, always with RESULT_OK. a(...) passes its
  * result through, and k() passes an empty string.
  */
-public class QRCodeScanAct extends BaseAppActivity implements b_2.a_2 {
+public class QRCodeScanAct extends BaseAppActivity implements CodeUtils.AnalyzeCallback {
     /**
      * Callers read the result with this key. Because the field is a non-final static, a change to
      * it affects every reader.
@@ -91,22 +91,22 @@ public class QRCodeScanAct extends BaseAppActivity implements b_2.a_2 {
             // Continues only when every entry of PERMISSION_CAMERA_STORAGE was granted in this
             // callback. A partial grant leaves the container empty.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length != perms.size()) return;
-            a_2 captureFragment = new a_2();
-            b_2.a(captureFragment, R.layout.layout_qrcode_camera);
-            captureFragment.a(this);
+            CaptureFragment captureFragment = new CaptureFragment();
+            CodeUtils.setFragmentArgs(captureFragment, R.layout.layout_qrcode_camera);
+            captureFragment.setAnalyzeCallback(this);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.fl_my_container, captureFragment).i();
+                    .beginTransaction()
+                    .replace(R.id.fl_my_container, captureFragment).commit();
         }
     }
 
     @Override
-    public void a(Bitmap bitmap, String result) {
+    public void onAnalyzeSuccess(Bitmap bitmap, String result) {
         finishWithResult(result);
     }
 
     @Override
-    public void k() {
+    public void onAnalyzeFailed() {
         // The empty string still comes with RESULT_OK, so callers must check for an empty result
         // rather than the result code.
         finishWithResult("");

@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.common.model.Video;
 import java.io.File;
 import java.util.LinkedList;
 
-import oc.a_2;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 /**
  * 列表视频播放
@@ -42,7 +42,7 @@ public class VideoListPlayerAct extends BaseAppActivity {
 
     public int currentIndex = 0;
 
-    public a_2 controller;
+    public OrientationUtils controller;
     public PlayList playList;
 
     public static void startPlayList(Activity mActivity, PlayList playList) {
@@ -63,11 +63,11 @@ public class VideoListPlayerAct extends BaseAppActivity {
         videoPlayer = (com.elbevik.app.child.common.widget.ListVideoPlayer) findViewById(R.id.videoplayer);
         downloadButton = videoPlayer.findViewById(R.id.download);
         // 播放控制Controller
-        controller = new a_2(this, videoPlayer);
+        controller = new OrientationUtils(this, videoPlayer);
         videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.D();
+                controller.resolveByClick();
             }
         });
 
@@ -137,14 +137,14 @@ public class VideoListPlayerAct extends BaseAppActivity {
     }
 
     public final void exitPlayer() {
-        // When controller.s() returns 0, exit only clicks the fullscreen button and returns
+        // When controller.getScreenType() returns 0, exit only clicks the fullscreen button and returns
         // without finishing; a later back press goes through this check again.
-        if (controller.s() == 0) {
+        if (controller.getScreenType() == 0) {
             videoPlayer.getFullscreenButton().performClick();
             return;
         }
         videoPlayer.setVideoAllCallBack(null);
-        mc.c_2.j();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
         // finish waits 400 ms, then plays zoom_out as the exit animation with no enter animation.
         new Handler().postDelayed(new Runnable() {
@@ -170,18 +170,18 @@ public class VideoListPlayerAct extends BaseAppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mc.c_2.j();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mc.c_2.f();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mc.c_2.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 }

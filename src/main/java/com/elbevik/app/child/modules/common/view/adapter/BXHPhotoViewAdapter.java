@@ -1,6 +1,6 @@
 package com.elbevik.app.child.modules.common.view.adapter;
 
-import a2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,9 +32,9 @@ import com.elbevik.app.library.support.util.BitmapUtil;
 
 import java.util.List;
 
-import l3.l_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
-import z1.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * viewpager
@@ -92,7 +92,7 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
         final View convertView = inflater.inflate(R.layout.pager_item_photo_view, container, false);
         final SubsamplingScaleImageView largePhotoView = convertView.findViewById(R.id.large_photo_view);
         final PhotoView photoView = (PhotoView) convertView.findViewById(R.id.photo_view);
-        l_2 attacher = new l_2(photoView);
+        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
         ProgressBar pbLoading = (ProgressBar) convertView.findViewById(R.id.pb_loading);
         RelativeLayout layoutBottomOper = convertView.findViewById(R.id.layout_bottom_oper);
         layoutBottomOper.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
             }
         });
         // The PhotoView long click is registered through the attacher, not on the view.
-        attacher.d0(new View.OnLongClickListener() {
+        attacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (photoViewListener != null) {
@@ -188,11 +188,11 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
         pbLoading.setVisibility(View.VISIBLE);
         // Failure hides the spinner and reports the big URL. The bottom buttons only appear after
         // a successful load.
-        Glide.E(context).u().q(bigUrl).l1(new e_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(bigUrl).into(new CustomTarget<Bitmap>() {
 
             @Override
-            public void l(@Nullable Drawable errorDrawable) {
-                super.l(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 pbLoading.setVisibility(View.GONE);
                 if (photoViewListener != null) {
                     photoViewListener.onLoadFailed(bigUrl);
@@ -200,16 +200,16 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
             }
 
             @Override
-            public void h(@Nullable Drawable placeholder) {
-                super.h(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void o(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 pbLoading.setVisibility(View.GONE);
                 buttons.setVisibility(View.VISIBLE);
                 // 超长图使用大图控件显示
@@ -221,7 +221,7 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
                 } else {
                     photoView.setVisibility(View.VISIBLE);
                     largePhotoView.setVisibility(View.GONE);
-                    Glide.E(context).j(resource).o1(photoView);
+                    Glide.with(context).load(resource).into(photoView);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.elbevik.app.child.modules.common.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Pages are the given fragments in list order. A position is used directly as a list index and
  * must be below fragments.size().
  */
-public class FragmentListAdapter extends r {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
@@ -21,7 +21,7 @@ public class FragmentListAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -1,16 +1,16 @@
 package com.elbevik.app.child.modules.common.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabsAdapter extends r {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 
-    public FragmentTabsAdapter(o fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentTabsAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         // Titles are looked up by the same position as fragments, so the two lists need matching
@@ -24,7 +24,7 @@ public class FragmentTabsAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments != null ? fragments.get(position) : null;
     }
 

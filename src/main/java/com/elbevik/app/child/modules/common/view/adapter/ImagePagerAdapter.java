@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b.b.p;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.a.o;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -286,25 +286,25 @@ public class ImagePagerAdapter extends PagerAdapter {
 				if (rotation % 360 != 0) {
 					backUrl = imagePath;
 				}
-				ImageLoader.loadImage(context, bigImagePath, backUrl, ImageOptions.defaultOptions(), new o<BitmapDrawable>() {
+				ImageLoader.loadImage(context, bigImagePath, backUrl, ImageOptions.defaultOptions(), new Target<BitmapDrawable>() {
 
 					@Override
-					public void b(@Nullable Drawable placeholder) {
+					public void onLoadStarted(@Nullable Drawable placeholder) {
 
 					}
 
 					@Override
-					public void c(@Nullable Drawable errorDrawable) {
+					public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
 					}
 
 					@Override
-					public void a(@Nullable Drawable placeholder) {
+					public void onLoadCleared(@Nullable Drawable placeholder) {
 
 					}
 
 					@Override
-					public void a(@NonNull final BitmapDrawable resource, @Nullable com.bumptech.glide.f.b.f<? super BitmapDrawable> transition) {
+					public void onResourceReady(@NonNull final BitmapDrawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super BitmapDrawable> transition) {
 
 						photoView.setVisibility(View.VISIBLE);
 						largePhotoView.setVisibility(View.GONE);
@@ -329,58 +329,58 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 							protected void showBitmap(Bitmap newBitmap) {
 								photoView.setImageBitmap(newBitmap);
-								attacher.i();
+								attacher.update();
 							}
 
 						});
 					}
 
 					@Override
-					public void b(@NonNull n cb) {
+					public void removeCallback(@NonNull SizeReadyCallback cb) {
 
 					}
 
 					@Override
-					public void a(@NonNull n cb) {
-						cb.a(screenWidth, screenHeight);
+					public void getSize(@NonNull SizeReadyCallback cb) {
+						cb.onSizeReady(screenWidth, screenHeight);
 					}
 
 					@Override
-					public void a(@Nullable com.bumptech.glide.f.c_2 request) {
+					public void setRequest(@Nullable com.bumptech.glide.request.Request request) {
 
 					}
 
 					@Nullable
 					@Override
-					public com.bumptech.glide.f.c_2 a() {
+					public com.bumptech.glide.request.Request getRequest() {
 						return null;
 					}
 
 					@Override
-					public void g() {
+					public void onStart() {
 
 					}
 
 					@Override
-					public void h() {
+					public void onStop() {
 
 					}
 
 					@Override
-					public void i() {
+					public void onDestroy() {
 
 					}
-				}, new com.bumptech.glide.f.f() {
+				}, new com.bumptech.glide.request.RequestListener() {
 
 					@Override
-					public boolean a(Object model, Object target, o glideTarget, com.bumptech.glide.b.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Object model, Object target, Target glideTarget, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 						bottomLayout.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
 						return false;
 					}
 
 					@Override
-					public boolean a(@Nullable p exception, Object model, o target, boolean isFirstResource) {
+					public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
 						progressBar.setVisibility(View.GONE);
 						if (listener != null) {
 							listener.onImageLoadFailed(bigImagePath);

@@ -494,7 +494,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
      * 请求指定权限
      */
     public void requestPermissionsWithRationale(@NonNull String rationale, final int requestCode, @NonNull String[] perms) {
-        if (EasyPermissions.a(activity, perms)) {
+        if (EasyPermissions.hasPermissions(activity, perms)) {
             // Already have permission, do the thing
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
@@ -508,7 +508,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
      */
     public void showSettingsDialog(String tips, int requestCode) {
         if (!activity.isFinishing()) {
-            new AppSettingsDialog.Builder(this).h(tips).i(requestCode).a().d();
+            new AppSettingsDialog.Builder(this).setRationale(tips).setRequestCode(requestCode).build().show();
         }
     }
 }

@@ -29,7 +29,7 @@ import dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
-import callback.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import helper.TaskExecutor;
 import helper.WorkTask;
@@ -194,11 +194,11 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
     /**
      * 通知函数执行结果
      */
-    public void sendJsResult(JsCallback jsCallback, boolean isOK, String msg) {
+    public void sendJsResult(CallBackFunction jsCallback, boolean isOK, String msg) {
         JSONObject resultDataJson = new JSONObject();
         resultDataJson.put(RET, isOK ? 1 : 0);
         resultDataJson.put(MSG, msg);
-        jsCallback.onResult(JSON.toJSONString(resultDataJson));
+        jsCallback.onCallBack(JSON.toJSONString(resultDataJson));
     }
 
     /**
