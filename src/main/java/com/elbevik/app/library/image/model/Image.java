@@ -1,6 +1,6 @@
 package com.elbevik.app.library.image.model;
 
-import util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 
 import java.io.Serializable;
 

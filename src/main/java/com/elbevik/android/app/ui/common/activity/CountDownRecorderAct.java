@@ -39,6 +39,7 @@ import com.mabeijianxi.smallvideorecord2.e;
 import com.mabeijianxi.smallvideorecord2.g;
 import com.mabeijianxi.smallvideorecord2.j;
 import com.mabeijianxi.smallvideorecord2.k;
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -253,7 +254,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
         controllerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ImageUtils.isSdcardAvailable(CountDownRecorderAct.this.getApplicationContext())) {
+                if (!ImageUtils.isSdCardAvailable(CountDownRecorderAct.this.getApplicationContext())) {
                     Toast.makeText(CountDownRecorderAct.this.getApplicationContext(), "请检查sd卡是否安装", Toast.LENGTH_SHORT).show();
                 } else if (isRecording) {
                     // Pausing is refused until at least 3000 ms are recorded.

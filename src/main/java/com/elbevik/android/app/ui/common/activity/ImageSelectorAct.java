@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.config.AppPaths;
 import com.elbevik.android.app.model.ImageFolder;
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.FolderListAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridAdapter;
 import com.elbevik.android.app.ui.common.holder.ImagePreviewHolder;
-import com.elbevik.android.common.util.ImageCompressor;
+import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.android.common.util.ImageFileChecker;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.AnimationHelper;
@@ -35,6 +35,7 @@ import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.util.helper.ActivityUnbinder;
+import com.elbevik.app.library.image.activity.ImageSelectorPreviewAct;
 import com.elbevik.app.framework.R;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class ImageSelectorAct extends BaseActivity {
                         // shift by one. For example, tapping grid position 3 previews image index
                         // 2.
                         int previewPosition = showCamera ? position - 1 : position;
-                        Intent intent = new Intent(appContext, ImageSelectorPreViewAct.class);
+                        Intent intent = new Intent(appContext, ImageSelectorPreviewAct.class);
                         intent.putExtra("image_show_original", selectShowOriginal);
                         intent.putExtra("image_original", originalFlag);
                         intent.putExtra(EXTRA_MAX_SELECT_COUNT, maxSelectCount);
@@ -318,7 +319,7 @@ public class ImageSelectorAct extends BaseActivity {
                 }
 
                 if (selectedImages != null && selectedImages.size() > 0) {
-                    Intent intent = new Intent(appContext, ImageSelectorPreViewAct.class);
+                    Intent intent = new Intent(appContext, ImageSelectorPreviewAct.class);
                     intent.putExtra("image_preview_list", selectedImages);
                     intent.putExtra("image_show_original", selectShowOriginal);
                     intent.putExtra("image_original", originalFlag);
@@ -571,7 +572,7 @@ public class ImageSelectorAct extends BaseActivity {
             } else {
                 compressor.setCompressLevel(6);
             }
-            compressor.setCompressListener(new ImageCompressor.OnCompressListener() {
+            compressor.launch(new ImageCompressor.OnCompressListener() {
                 @Override
                 public void onSuccess(List<File> fileList) {
                     // Index i of fileList is paired with selectedImages.get(i). This relies on

@@ -21,7 +21,7 @@ import com.elbevik.android.app.config.AppPaths;
 import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.BitmapUtils;
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.util.ImageCompressor;
+import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.framework.R;
@@ -290,8 +290,8 @@ public class ImageSelectorEditAct extends BaseActivity {
 				.load(list);
 		// The copy is limited to 1440x1920 at quality 97, matching the crop view's maximum result
 		// size.
-		compressor.setCompressMode(6).setMaxWidth(MAX_RESULT_WIDTH).setMaxHeight(MAX_RESULT_HEIGHT).setQuality(97);
-		compressor.compress(new ImageCompressor.OnCompressListener() {
+		compressor.setCompressLevel(6).setMaxWidth(MAX_RESULT_WIDTH).setMaxHeight(MAX_RESULT_HEIGHT).setQuality(97);
+		compressor.launch(new ImageCompressor.OnCompressListener() {
 			@Override
 			public void onSuccess(List<File> compressFiles) {
 				// An empty or null result list does nothing, so the progress bar stays up and no
@@ -429,7 +429,7 @@ public class ImageSelectorEditAct extends BaseActivity {
 	 * 操作完成返回结果
 	 */
 	private void returnResult() {
-		com.elbevik.android.app.model.ImageItem imageItem = new com.elbevik.android.app.model.ImageItem(
+		com.elbevik.app.library.image.model.ImageItem imageItem = new com.elbevik.app.library.image.model.ImageItem(
 				sourcePath, ImageUtils.getFileName(resultPath), DateUtils.getCurrentTime());
 		imageItem.setCompressPath(resultPath);
 		Intent result = new Intent();

@@ -23,11 +23,12 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.model.ImageFolder2;
 import com.elbevik.android.app.model.ImageGroup;
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.app.base.adapter.GridItemDecoration;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.FolderAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGroupAdapter;
+import com.elbevik.app.library.image.activity.ImageSelectorPreviewAct;
 import com.elbevik.android.common.util.AnimationHelper;
 import com.elbevik.android.common.util.CameraFileUtils;
 import com.elbevik.android.common.util.DateUtils;
@@ -171,8 +172,8 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         //显示单选多选按钮
         imageAdapter.setMultiSelectMode(selectCountMode == MODE_MULTI);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.a(new GridItemDecoration(imageAdapter, gridLayoutManager));
-        imagesRecyclerView.getItemAnimator().d(0L);
+        gridLayoutManager.setSpanSizeLookup(new GridItemDecoration(imageAdapter, gridLayoutManager));
+        imagesRecyclerView.getItemAnimator().setChangeDuration(0L);
         imagesRecyclerView.setLayoutManager(gridLayoutManager);
         imagesRecyclerView.setAdapter(imageAdapter);
     }
@@ -270,7 +271,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 }
                 //判断选择数量，重新判定，点击查看事件
                 if (selectedImages != null && selectedImages.size() > 0) {
-                    Intent intent = new Intent(appContext, ImageSelectorPreViewAct.class);
+                    Intent intent = new Intent(appContext, ImageSelectorPreviewAct.class);
                     intent.putExtra("image_preview_list", selectedImages);
                     intent.putExtra("image_show_original", showOriginal);
                     intent.putExtra(KEY_MAX_SELECT_COUNT, maxSelectCount);
@@ -293,7 +294,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
 
                 //是否是多选模式
                 if (selectCountMode == MODE_MULTI) {
-                    Intent intent = new Intent(ImageSelectorOrderByDateAct.this, ImageSelectorPreViewAct.class);
+                    Intent intent = new Intent(ImageSelectorOrderByDateAct.this, ImageSelectorPreviewAct.class);
                     intent.putExtra("image_preview_list", selectedImages);
                     intent.putExtra("image_show_original", showOriginal);
                     intent.putExtra(KEY_MAX_SELECT_COUNT, maxSelectCount);
@@ -328,7 +329,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                     if (selectedImages.size() == maxSelectCount) {
                         showToast("最多只能选择" + maxSelectCount + "张图片");
                         group.setAllcheck(false);
-                        imageAdapter.l_();
+                        imageAdapter.notifyDataSetChanged();
                         return;
                     }
                     selectAllInGroup(group);
@@ -359,7 +360,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         okButton.setVisibility(selectCountMode == MODE_MULTI ? View.VISIBLE : View.INVISIBLE);
         //初始化图片列表
         //调用Loader加载图片
-        j().a(0, null, folderLoaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, folderLoaderCallbacks);
         // onLoadFinished calls folderAdapter.notifyDataSetChanged, so the adapter has to exist by
         // then, and the loader result arrives after initData returns.
         setupAlbumList();
@@ -426,7 +427,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                                 continue;
                             }
                             //图片
-                            imageItem = new ImageItem(path, name , date, dateTime);
+                            imageItem = new ImageItem(path, path, name, date, dateTime);
                             datas.add(imageItem);
                             // Folders are built only on the first load, and later loads only
                             // rebuild the flat list of images.
@@ -550,7 +551,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         if (imageGroups != null && imageGroups.size() > 0) {
             displayedImageGroups.clear();
             displayedImageGroups.addAll(imageGroups);
-            imageAdapter.l_();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -602,7 +603,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 }
             }
         }
-        imageAdapter.l_();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -613,7 +614,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         if (item.isSelected() && selectedImages.contains(item)) {
             item.setSelected(false);
             group.setAllcheck(false);
-            imageAdapter.l_();
+            imageAdapter.notifyDataSetChanged();
             selectedImages.remove(item);
         } else {
             if (selectedImages.size() == maxSelectCount) {
@@ -628,7 +629,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                     }
                 }
                 group.setAllcheck(selectCount == mitos.size());
-                imageAdapter.l_();
+                imageAdapter.notifyDataSetChanged();
                 selectedImages.add(item);
             }
         }

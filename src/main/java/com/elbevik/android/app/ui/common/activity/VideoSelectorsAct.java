@@ -31,7 +31,7 @@ import com.elbevik.android.common.util.EmptyUtils;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.app.framework.R;
-import com.mabeijianxi.smallvideorecord2.l;
+import com.elbevik.app.library.video.activity.ShortVideoRecorderAct;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -167,7 +167,7 @@ public class VideoSelectorsAct extends BaseActivity {
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (perms.size() == AppPaths.STORAGE_PERMISSIONS.length) {
-                getSupportLoaderManager().b(0, null, loaderCallbacks);
+                getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
             }
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
             if (perms.size() == AppPaths.CAMERA_AUDIO_PERMISSIONS.length) {
@@ -314,7 +314,7 @@ public class VideoSelectorsAct extends BaseActivity {
                     if (!EmptyUtils.isEmpty(mimeType)) {
                         where = MediaStore.Video.Media.MIME_TYPE + "='" + mimeType + "'";
                     }
-                    where = where + (l.b(where) ? " " : " AND ") + MediaStore.Video.Media.DURATION + "<=" + maxLength;
+                    where = where + (TextUtils.isEmpty(where) ? " " : " AND ") + MediaStore.Video.Media.DURATION + "<=" + maxLength;
                     return new CursorLoader(appContext,
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             videoProjection,

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.app.config.AppPaths;
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.task.TaskRunner;
 import com.elbevik.android.common.util.BitmapUtils;
 import com.elbevik.android.common.util.ImageUtils;
@@ -234,7 +234,7 @@ public class WebViewAct extends BaseWebViewAct {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
-        if (!ImageUtils.isSdcardAvailable(this.appContext)) {
+        if (!ImageUtils.isSdCardAvailable(this.appContext)) {
             showToast(getString(R.string.sd_card_not_available));
             return;
         } else if (requestCode == REQUEST_PHOTO_PERMISSION && perms.size() == AppPaths.PHOTO_PERMISSIONS.length) {
