@@ -26,6 +26,29 @@ public abstract class BaseAppMVPFragment<P extends MvpContract.Presenter> extend
     }
 
     @Override
+    public void showLoading(String message, boolean canCancel) {
+        showLoadingDialog(message, canCancel);
+    }
+
+    @Override
+    public void showLoadingMessage(String msg) {
+        showCancelableLoadingDialog(msg);
+    }
+
+    @Override
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showNoMoreData() {
+    }
+
+    @Override
     public void onDataLoadStart() {
 
     }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Holds the view both strongly (mView) and weakly (mViewRef), and getView prefers the weak one.
  */
-public abstract class BasePresenter<V extends MvpContract.MvpView> implements MvpContract.MvpPresenter {
+public abstract class BasePresenter<V extends MvpContract.MvpView> implements MvpContract.Presenter {
 
     protected final String TAG = getClass().getSimpleName();
     protected TaskRunner executor;

@@ -30,6 +30,47 @@ public interface MvpContract {
 
         void showNoMoreData();
 
+        /**
+         * Load hooks of list screens; the bases leave them empty, list screens close their footer.
+         */
+        default void onDataLoadStart() {
+        }
+
+        default void onDataLoadEnd() {
+        }
+
+    }
+
+    /**
+     * The view types of the contracts: each is an MvpView under the name its contract uses.
+     */
+    public interface View2<P extends MvpPresenter> extends MvpView<P> {
+    }
+
+    public interface PresenterView<P extends MvpPresenter> extends MvpView<P> {
+    }
+
+    public interface BaseView<P extends MvpPresenter> extends MvpView<P> {
+    }
+
+    /**
+     * Progress here is the loading dialog of the base screens.
+     */
+    public interface View<P extends MvpPresenter> extends MvpView<P> {
+
+        default void showProgress(String message) {
+            showLoadingMessage(message);
+        }
+
+        default void hideProgress() {
+            dismissLoading();
+        }
+    }
+
+    /**
+     * Presenter of the contracts; BasePresenter implements it.
+     */
+    public interface Presenter extends MvpPresenter {
     }
 
     /**

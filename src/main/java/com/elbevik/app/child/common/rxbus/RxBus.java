@@ -4,16 +4,18 @@ import android.util.Log;
 
 import com.elbevik.app.child.common.rxbus.entity.RxBusType;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.aj;
-import io.reactivex.b.b_2;
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
-import io.reactivex.l.e;
-import io.reactivex.l.i;
-import io.reactivex.l_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
@@ -30,12 +32,12 @@ public class RxBus {
      * volatile lets the double-checked lock below hand other threads a fully built instance.
      */
     private volatile static RxBus defaultInstance;
-    private final i<Object> bus;
+    private final Subject<Object> bus;
 
-    private HashMap<String, b_2> mSubscriptionMap;
+    private HashMap<String, CompositeDisposable> mSubscriptionMap;
 
     private RxBus() {
-        bus = e.O().aa();
+        bus = PublishSubject.create().toSerialized();
     }
 
     public static RxBus getInstance() {
@@ -53,48 +55,48 @@ public class RxBus {
     /**
      * 获取观察者
      */
-    public  <V> l_2<V> toObservable(final int code, final Class<V> eventType) {
+    public  <V> Flowable<V> toObservable(final int code, final Class<V> eventType) {
         // Keeps only RxBusType events whose code matches and whose payload is an instance of
         // eventType, then unwraps the payload. A null payload never passes isInstance, so
         // post(code, null) reaches no subscriber.
-        return bus.a(io.reactivex.b_2.BUFFER).b(RxBusType.class).c(new r<RxBusType>() {
+        return bus.toFlowable(BackpressureStrategy.BUFFER).ofType(RxBusType.class).filter(new Predicate<RxBusType>() {
             @Override
             public boolean test(RxBusType rxBusType) throws Exception {
                 return rxBusType.getCode() == code && eventType.isInstance(rxBusType.getObj());
             }
-        }).u(new h<RxBusType, V>() {
+        }).map(new Function<RxBusType, V>() {
             @Override
             public V apply(RxBusType rxBusType) throws Exception {
                 return (V) rxBusType.getObj();
             }
-        }).a(eventType);
+        }).cast(eventType);
     }
 
     /**
      * Maps each mode to a scheduler. TRAMPOLINE falls into default and throws. A null mode throws
      * NullPointerException at the switch, so callers must resolve nulls first.
      */
-    private aj scheduler(ThreadMode mode){
+    private Scheduler scheduler(ThreadMode mode){
         switch (mode) {
             case MAIN:
-                return a_2.a();
+                return AndroidSchedulers.mainThread();
             case NEW_THREAD:
-                return io.reactivex.k.b_2.d();
+                return Schedulers.newThread();
             case CURRENT_THREAD:
-                return io.reactivex.k.b_2.c();
+                return Schedulers.trampoline();
             case IO:
-                return io.reactivex.k.b_2.b();
+                return Schedulers.io();
             case COMPUTATION:
-                return io.reactivex.k.b_2.a();
+                return Schedulers.computation();
             case SINGLE:
-                return io.reactivex.k.b_2.e();
+                return Schedulers.single();
             case TRAMPOLINE:
             default:
                 throw new IllegalStateException("Unknown thread mode: " + mode);
         }
     }
 
-    public <V> c_2 doSubscribeObservableOn(final int code, final Class<V> eventType, ThreadMode scribeThread, ThreadMode obverseThread, final SubscribeConsumer<V> next, final SubscribeConsumer<Throwable> error){
+    public <V> Disposable doSubscribeObservableOn(final int code, final Class<V> eventType, ThreadMode scribeThread, ThreadMode obverseThread, final SubscribeConsumer<V> next, final SubscribeConsumer<Throwable> error){
         // 指定线程
         if (scribeThread == null) {
             scribeThread = ThreadMode.IO;
@@ -103,12 +105,12 @@ public class RxBus {
             obverseThread = ThreadMode.MAIN;
         }
 
-        c_2 subscription = toObservable(code, eventType).c(scheduler(scribeThread)).a(scheduler(obverseThread)).b(new g<V>() {
+        Disposable subscription = toObservable(code, eventType).subscribeOn(scheduler(scribeThread)).observeOn(scheduler(obverseThread)).subscribe(new Consumer<V>() {
             @Override
             public void accept(V event) throws Exception {
                 next.acceptData(event);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 error.acceptData(throwable);
@@ -117,7 +119,7 @@ public class RxBus {
         return subscription;
     }
 
-    public void addSubscription(Object object, c_2 subscription){
+    public void addSubscription(Object object, Disposable subscription){
         if (mSubscriptionMap == null) {
             mSubscriptionMap = new HashMap<>();
         }
@@ -126,11 +128,11 @@ public class RxBus {
         String key = object.getClass().getName() + object.hashCode();
         if (mSubscriptionMap.get(key) != null) {
             // Further subscriptions for the same key join its existing container.
-            mSubscriptionMap.get(key).a(subscription);
+            mSubscriptionMap.get(key).add(subscription);
         } else {
             //一次性容器,可以持有多个并提供 组合添加、移除、清空的功能
-            b_2 mCompositeDisposable = new b_2();
-            mCompositeDisposable.a(subscription);
+            CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+            mCompositeDisposable.add(subscription);
             mSubscriptionMap.put(key, mCompositeDisposable);
         }
     }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * ViewPager 页面指示器
  */
-public interface PageIndicator extends ViewPager.d {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
     /**
      * Binds this indicator to the pager whose pages it reflects.
@@ -24,6 +24,6 @@ public interface PageIndicator extends ViewPager.d {
 
     void setCurrentItem(int item);
 
-    void setOnPageChangeListener(ViewPager.d listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 }

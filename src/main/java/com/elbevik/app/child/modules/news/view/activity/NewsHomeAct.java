@@ -19,7 +19,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.account.AccountCache;
 import com.elbevik.app.child.modules.news.model.Activitis;
 import com.elbevik.app.child.modules.news.presenter.ActivitiesPresenter;

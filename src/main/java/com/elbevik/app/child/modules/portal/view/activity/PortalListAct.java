@@ -20,7 +20,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountCache;
 import com.elbevik.app.child.modules.portal.model.PortalInform;
 import com.elbevik.app.child.modules.portal.presenter.PortalListContract;

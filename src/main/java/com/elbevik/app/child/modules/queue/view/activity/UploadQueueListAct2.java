@@ -22,7 +22,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountCache;
 import com.elbevik.app.child.modules.queue.helper.QueueUploadHelper;
 import com.elbevik.app.child.modules.queue.presenter.QueueContract;
