@@ -15,7 +15,7 @@ import com.elbevik.app.child.common.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.child.common.rxbus.RxBus;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.model.WinChooseClass;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.child.modules.common.view.adapter.ClassGradeAdapter;

@@ -179,4 +179,61 @@ public class UmShareBean implements Serializable {
     public void setWeChatFriendsDrawable(int weChatFriendsDrawable) {
         this.weChatFriendsDrawable = weChatFriendsDrawable;
     }
+
+    /**
+     * The fields of the app's share calls: who shares (userid), the shared item (target), its
+     * category and whether it may go to the class or school space. getImage/setImage are the
+     * image address (imageUrl).
+     */
+    private String userid, target;
+    private int category;
+    private Boolean IsSchool, IsClass;
+
+    public String getImage() {
+        return imageUrl;
+    }
+
+    public void setImage(String image) {
+        this.imageUrl = image;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public Boolean getIsSchool() {
+        return IsSchool;
+    }
+
+    public void setIsSchool(Boolean isSchool) {
+        IsSchool = isSchool;
+    }
+
+    public Boolean getIsClass() {
+        return IsClass;
+    }
+
+    public void setIsClass(Boolean isClass) {
+        IsClass = isClass;
+    }
 }

@@ -23,7 +23,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.cache.CommonApi;
 import com.elbevik.app.child.modules.common.model.ShareItemBean;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.model.WinChooseClass;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.library.network.listener.OnRequestListener;

@@ -25,7 +25,7 @@ import com.elbevik.app.child.modules.common.dao.GradeDao;
 import com.elbevik.app.child.modules.common.model.AppPermissionRootInfo;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.model.SingleClassPersonal;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.model.UnreadRemind;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.child.modules.frame.model.Zone;

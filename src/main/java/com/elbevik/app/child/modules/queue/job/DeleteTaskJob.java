@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.birbit.android.jobqueue.Job;
-import com.elbevik.app.child.AppGlobals;
+import com.elbevik.app.child.AppConstants;
 import com.elbevik.app.child.common.util.AppUtil;
 
 import application.AppApplicationLike;
@@ -36,7 +36,7 @@ public class DeleteTaskJob extends Job {
     public DeleteTaskJob(HashSet<String> tempPathList, String queueFolderPath) {
         // Each job built later takes a smaller value from the shared counter, so its priority is
         // below every earlier delete job.
-        super(new Params(AppGlobals.getPriorityCounter().decrementAndGet()).q().x(false).a(TAG));
+        super(new Params(AppConstants.getSequenceCounter().decrementAndGet()).q().x(false).a(TAG));
         if (null != tempPathList && tempPathList.size() > 0) {
             tempList.addAll(tempPathList);
         }

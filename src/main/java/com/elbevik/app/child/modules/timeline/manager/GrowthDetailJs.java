@@ -11,7 +11,7 @@ import com.elbevik.app.child.base.BaseAppJs;
 import com.elbevik.app.child.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.child.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.lang.ref.WeakReference;

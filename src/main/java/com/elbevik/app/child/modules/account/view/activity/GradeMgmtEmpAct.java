@@ -27,7 +27,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.model.Employee;
 import com.elbevik.app.child.modules.account.view.adapter.GradeEmployeeAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
 import com.elbevik.app.child.modules.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.library.support.util.ClickUtil;

@@ -34,7 +34,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.find.edu.ActivitiesDetailsContract;
 import com.elbevik.app.child.modules.find.edu.ActivitiesDetailsPresenter;

@@ -30,7 +30,7 @@ import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.find.edu.EduCommentPresenter;
 import com.elbevik.app.child.modules.find.edu.EduDetailsContract;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;

@@ -74,7 +74,7 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.cache.UserPrivManager;
 import com.elbevik.app.child.modules.common.enums.ModuleType;
 import com.elbevik.app.child.modules.common.model.Comment;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;

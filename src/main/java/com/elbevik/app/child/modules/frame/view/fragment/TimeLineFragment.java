@@ -32,7 +32,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.classalbum.model.ClassPhotoList;
 import com.elbevik.app.child.modules.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.child.modules.common.model.Comment;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonH5ActivityAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;

@@ -25,7 +25,7 @@ import com.elbevik.app.child.modules.classalbum.model.ClassPhotoList;
 import com.elbevik.app.child.modules.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.model.Comment;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.frame.home.TimelineContract2;

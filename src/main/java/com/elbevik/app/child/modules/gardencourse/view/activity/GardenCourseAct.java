@@ -24,7 +24,7 @@ import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.gardencourse.model.CourseShareInfo;

@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.model.Employee;
 import com.elbevik.app.child.modules.account.view.adapter.GradeEmployeeAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.notice.send.NoticeListContract2;
 import com.elbevik.app.child.modules.notice.send.NoticeListPresenter2;
 import com.elbevik.app.library.support.util.DeviceUtils;

@@ -13,7 +13,7 @@ import com.elbevik.app.child.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.child.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.child.common.util.AppDialogUtil;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.teacherresource.presenter.ResourceContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.ResourcePresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceDetailsJs;

@@ -14,7 +14,7 @@ import com.elbevik.app.child.base.BaseBroadcastReceiver;
 import com.elbevik.app.child.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.child.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.child.common.util.AppDialogUtil;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.timeline.manager.GrowthDetailJs;
 import com.elbevik.app.library.support.util.ClickUtil;
