@@ -1,0 +1,170 @@
+package com.elbevik.app.child;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start command under Robolectric (README): starts the backend replacement, launches the
+ * manifest's launcher with its Application, grants the permissions that a screen asks for, prints
+ * what each screen shows, and follows each screen that the app opens.
+ * Optional steps, run on the screen shown at that time: -Dlaunch.steps="set:et_phone=138...;click:btn_login"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        AppRunner runner = new AppRunner(System.out);
+        runner.start();
+        String steps = System.getProperty("launch.steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                runner.step(step.trim());
+            }
+        }
+    }
+
+    /** Drives the app as a user would; shared by the start command and the tests. */
+    public static class AppRunner {
+        private final java.io.PrintStream out;
+        public Activity current;
+        public final List<Activity> opened = new ArrayList<>();
+
+        public AppRunner(java.io.PrintStream out) {
+            this.out = out;
+        }
+
+        public Activity start() throws Exception {
+            backend.BackendServer.start();
+            Application app = RuntimeEnvironment.getApplication();
+            print("== application " + app.getClass().getName());
+            PackageManager pm = app.getPackageManager();
+            Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+            return open(launch);
+        }
+
+        public Activity open(Intent intent) throws Exception {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+            current = controller.get();
+            opened.add(current);
+            settle();
+            print("== screen " + cls.getName());
+            dump(current.getWindow().getDecorView(), "  ");
+            return follow();
+        }
+
+        /** Lets the main looper and the network threads finish, granting any permission asked. */
+        public void settle() throws Exception {
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                ShadowActivity sa = shadowOf(current);
+                ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
+                if (req != null) {
+                    sa.grantPermissions(req.requestedPermissions);
+                    int[] results = new int[req.requestedPermissions.length];
+                    print("== grant " + String.join(", ", req.requestedPermissions));
+                    sa.resetLastRequestedPermission();
+                    current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+                    continue;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                Thread.sleep(50);
+            }
+        }
+
+        /** Opens the screen that the current one started, if any, and so on. */
+        public Activity follow() throws Exception {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                return open(next);
+            }
+            return current;
+        }
+
+        public Activity step(String step) throws Exception {
+            print("== step " + step);
+            String[] kv = step.split(":", 2);
+            String arg = kv[1];
+            if (kv[0].equals("set")) {
+                String[] idText = arg.split("=", 2);
+                ((EditText) view(idText[0])).setText(idText[1]);
+            } else if (kv[0].equals("click")) {
+                view(arg).performClick();
+            }
+            settle();
+            Activity before = current;
+            Activity now = follow();
+            if (now == before) {
+                dump(current.getWindow().getDecorView(), "  ");
+            }
+            return now;
+        }
+
+        public View view(String idName) {
+            int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+            View v = current.findViewById(id);
+            if (v == null) {
+                throw new IllegalStateException("no view " + idName + " on " + current.getClass().getName());
+            }
+            return v;
+        }
+
+        private void dump(View v, String indent) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String id = "";
+            if (v.getId() != View.NO_ID) {
+                try {
+                    id = v.getResources().getResourceEntryName(v.getId());
+                } catch (Exception ignored) {
+                }
+            }
+            if (v instanceof TextView) {
+                CharSequence text = ((TextView) v).getText();
+                if ((text != null && text.length() > 0) || !id.isEmpty()) {
+                    print(indent + v.getClass().getSimpleName() + " " + id + " " + (text == null ? "" : text));
+                }
+            } else if (!id.isEmpty()) {
+                print(indent + v.getClass().getSimpleName() + " " + id);
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    dump(g.getChildAt(i), indent);
+                }
+            }
+        }
+
+        private void print(String s) {
+            if (out != null) {
+                out.println(s);
+            }
+        }
+    }
+}
