@@ -49,6 +49,7 @@ public class LaunchApp {
         private final java.io.PrintStream out;
         public Activity current;
         public final List<Activity> opened = new ArrayList<>();
+        private ShadowActivity.PermissionsRequest handled;
 
         public AppRunner(java.io.PrintStream out) {
             this.out = out;
@@ -81,11 +82,11 @@ public class LaunchApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 ShadowActivity sa = shadowOf(current);
                 ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
-                if (req != null) {
+                if (req != null && req != handled) {
+                    handled = req;
                     sa.grantPermissions(req.requestedPermissions);
                     int[] results = new int[req.requestedPermissions.length];
                     print("== grant " + String.join(", ", req.requestedPermissions));
-                    sa.resetLastRequestedPermission();
                     current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
                     continue;
                 }
