@@ -25,7 +25,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.child.modules.common.view.activity.BaseCommonWebViewAct;
+import com.elbevik.app.library.support.base.BaseCommonWebViewAct;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.BitmapUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

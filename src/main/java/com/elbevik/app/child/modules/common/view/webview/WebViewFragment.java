@@ -19,7 +19,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
+import com.elbevik.app.library.support.base.BaseWebViewFragment;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.BitmapUtil;
 import com.elbevik.app.library.support.widget.LoadingDialog;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Fragment hosting an H5 page. It adds header buttons, an error layout with retry, and a
  * JavaScript bridge to the base web view fragment.
  */
-public class WebViewFragment extends BaseCommonWebViewFragment {
+public class WebViewFragment extends BaseWebViewFragment {
     protected TextView tvHeadBack;
     protected TextView tvHeadClose;
     protected ProgressFrameLayout progressLayout;
