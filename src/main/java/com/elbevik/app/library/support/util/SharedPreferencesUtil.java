@@ -14,7 +14,7 @@ public class SharedPreferencesUtil {
     }
 
     /** 按value的类型保存：String、Integer、Long、Boolean、Float，其余按toString保存 */
-    public static void put(Context context, String key, Object value) {
+    public static boolean put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         if (value == null) {
             editor.remove(key);
@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
         } else {
             editor.putString(key, value.toString());
         }
-        editor.apply();
+        return editor.commit();
     }
 
     public static String get(Context context, String key, String defaultValue) {
