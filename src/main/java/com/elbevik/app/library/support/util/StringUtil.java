@@ -41,6 +41,11 @@ public class StringUtil {
         return isEmpty(collection);
     }
 
+    /** 字段有值（例如已上传得到的地址）才可以提交或修改 */
+    public static boolean canEditFields(String value) {
+        return !isEmpty(value);
+    }
+
     /** 去掉首尾空白后为空 */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;

@@ -74,7 +74,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
      */
     @Override
     public void login(String username, int loginType, String pwd, String clientId) {
-        int signLoginType = SharedPreferencesUtil.getInt(context2, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
+        int signLoginType = SharedPreferencesUtil.get(context2, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
         accountManager.changeAccount(TAG, username, loginType, pwd, clientId, signLoginType,
                 new RelationCallback<AccountManagerInfo>(41));
     }

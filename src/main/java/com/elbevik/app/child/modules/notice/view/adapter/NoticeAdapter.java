@@ -111,7 +111,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
             if(notice.getUserMustSign() == 1) {
                 holder.signView.setText(context.getString(R.string.notice_sign));
                 holder.signView.setTextColor(ResourceUtil.getColor(context, R.color.white));
-                StateListDrawable drawable = ClickUtil.createSelector(
+                StateListDrawable drawable = ClickUtil.createStateListDrawable(
                         context,
                         2,
                         radius,
@@ -126,7 +126,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
             } else if(notice.getUserMustSign() == 2) {
                 holder.signView.setText(context.getString(R.string.notice_signed));
                 holder.signView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
-                GradientDrawable drawable = ClickUtil.createShape(
+                GradientDrawable drawable = ClickUtil.createShapeDrawable(
                         context,
                         2,
                         radius,
