@@ -3,15 +3,14 @@ package com.app.hubert.guide.lifecycle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import listener.LifecycleListener;
-import util.LogUtils;
+import com.elbevik.android.common.util.LogUtils;
 
 /**
  * Forwards the lifecycle of a v4 fragment to a listener.
  */
 public class V4ListenerFragment extends Fragment {
     @Nullable
-    public LifecycleListener listener;
+    public FragmentLifecycle listener;
 
     /**
      * Kept public and empty so the framework can recreate the fragment by reflection when it
@@ -52,7 +51,7 @@ public class V4ListenerFragment extends Fragment {
 
     }
 
-    public void setListener(@Nullable LifecycleListener listener) {
+    public void setListener(@Nullable FragmentLifecycle listener) {
         this.listener = listener;
     }
 }

@@ -73,7 +73,7 @@ public class ViewUtils {
     }
 
     public static void stopRefresh(SwipeToLoadLayout layout) {
-        if (layout != null && layout.isRefreshing()) {
+        if (layout != null) {
             layout.setRefreshing(false);
         }
     }
@@ -83,7 +83,7 @@ public class ViewUtils {
     }
 
     public static void stopLoading(SwipeToLoadLayout layout) {
-        if (layout != null && layout.isLoadingMore()) {
+        if (layout != null) {
             layout.setLoadingMore(false);
         }
     }

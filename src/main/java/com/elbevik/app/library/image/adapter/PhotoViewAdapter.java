@@ -1,6 +1,6 @@
 package com.elbevik.app.library.image.adapter;
 
-import a2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,14 +33,14 @@ import imageurl.ImageUrlUtil;
 import java.io.File;
 import java.util.List;
 
-import l3.l_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 import com.elbevik.app.library.support.task.TaskRunner;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 
-import z1.e_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 图片预览适配器
@@ -95,7 +95,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.pager_item_image_view, container, false);
         SubsamplingScaleImageView largeImageView = (SubsamplingScaleImageView) view.findViewById(R.id.large_image);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
-        l_2 photoViewAttacher = new l_2(photoView);
+        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(photoView);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
         RelativeLayout bottomLayout = (RelativeLayout) view.findViewById(R.id.layout_bottom_oper);
         bottomLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             }
         });
 
-        photoViewAttacher.d0(new View.OnLongClickListener() {
+        photoViewAttacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
@@ -209,12 +209,12 @@ public class PhotoViewAdapter extends PagerAdapter {
      */
     public final void loadImage(final ProgressBar progressBar, final RelativeLayout bottomLayout, final String path, final String displayPath, final PhotoView photoView, final SubsamplingScaleImageView largeImageView, final int position) {
         progressBar.setVisibility(View.VISIBLE);
-        Glide.E(context)
-                .u()
-                .q(path)
-                .l1(new e_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(path)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void o(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         progressBar.setVisibility(View.GONE);
                         bottomLayout.setVisibility(View.VISIBLE);
                         // Large bitmaps go to the subsampling view at a computed initial scale,
@@ -227,7 +227,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                         } else {
                             photoView.setVisibility(View.VISIBLE);
                             largeImageView.setVisibility(View.GONE);
-                            Glide.E(context).j(resource).o1(photoView);
+                            Glide.with(context).load(resource).into(photoView);
                         }
                         // Caching happens only after a bitmap has been displayed, so failed loads
                         // leave no cache entry.
@@ -235,13 +235,13 @@ public class PhotoViewAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
-                        super.h(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void l(@Nullable Drawable errorDrawable) {
-                        super.l(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         progressBar.setVisibility(View.GONE);
                         if (listener != null) {
                             listener.onLoadError(path);
@@ -249,7 +249,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -292,7 +292,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                     try {
                         // Blocks the worker until the file is ready. Any exception is printed and
                         // leaves no entry for this position.
-                        file = Glide.E(context).B().j(resource).E1().get();
+                        file = Glide.with(context).asFile().load(resource).submit().get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

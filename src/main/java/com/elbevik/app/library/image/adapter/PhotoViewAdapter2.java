@@ -1,6 +1,6 @@
 package com.elbevik.app.library.image.adapter;
 
-import a2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,11 +34,11 @@ import com.elbevik.app.library.support.util.BitmapUtil;
 import java.io.File;
 import java.util.List;
 
-import l3.l_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 import com.elbevik.app.library.support.task.TaskRunner;
 
-import z1.e_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class PhotoViewAdapter2 extends PagerAdapter {
 
@@ -84,7 +84,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
         final View photoView = inflater.inflate(R.layout.pager_item_image_view, container, false);
         final SubsamplingScaleImageView largeIV = (SubsamplingScaleImageView) photoView.findViewById(R.id.large_image);
         final PhotoView imageView = photoView.findViewById(R.id.image);
-        final l_2 attacher = new l_2(imageView);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
         final ProgressBar progressBar = photoView.findViewById(R.id.loading);
         final RelativeLayout operLayout = photoView.findViewById(R.id.layout_bottom_oper);
         final ImageView leftRotate = photoView.findViewById(R.id.photosedit_left_rotate);
@@ -124,7 +124,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                 }
             }
         });
-        attacher.d0(new View.OnLongClickListener() {
+        attacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
@@ -179,12 +179,12 @@ public class PhotoViewAdapter2 extends PagerAdapter {
 
     public final void loadImage(final ProgressBar progressBar, final RelativeLayout operLayout, final String url, final String targetUrl, final PhotoView photoView, final SubsamplingScaleImageView largeIV, final int position) {
         progressBar.setVisibility(View.VISIBLE);
-        Glide.E(context)
-                .u()
-                .q(url)
-                .l1(new e_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void o(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         progressBar.setVisibility(View.GONE);
                         operLayout.setVisibility(View.VISIBLE);
                         // Large bitmaps go to the subsampling view at a computed scale, with
@@ -198,7 +198,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                         } else {
                             photoView.setVisibility(View.VISIBLE);
                             largeIV.setVisibility(View.GONE);
-                            Glide.E(context).j(resource).o1(photoView);
+                            Glide.with(context).load(resource).into(photoView);
                         }
                         // Runs after the bitmap is shown, so a path becomes available only once a
                         // page has loaded.
@@ -206,13 +206,13 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                     }
 
                     @Override
-                    public void h(@Nullable Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
-                    public void l(@Nullable Drawable errorDrawable) {
-                        super.l(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // On failure the spinner is hidden, but the bottom bar stays hidden.
                         progressBar.setVisibility(View.GONE);
                         if (listener != null) {
@@ -221,7 +221,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -251,10 +251,10 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                     public void run() {
                         File imageFile = null;
                         try {
-                            imageFile = Glide.E(context)
-                                    .B()
-                                    .j(bitmap)
-                                    .E1()
+                            imageFile = Glide.with(context)
+                                    .asFile()
+                                    .load(bitmap)
+                                    .submit()
                                     .get();
                         } catch (Exception e) {
                             e.printStackTrace();
