@@ -32,7 +32,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.classalbum.model.ClassPhotoList;
 import com.elbevik.app.child.modules.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.child.modules.common.model.Comment;
-import com.elbevik.app.child.modules.common.model.UmShareBean;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonH5ActivityAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
@@ -50,12 +50,12 @@ import timeline.TimeLinePresenter;
 
 import java.util.ArrayList;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import statistics.PageStatistics;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import account.AccountUtil;
 

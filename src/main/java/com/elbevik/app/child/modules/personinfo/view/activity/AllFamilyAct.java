@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static final String KEY_FAMILY_PHOTOES = "family_photoes";
     public static final String KEY_COVER_PHOTO = "cover_photo";
@@ -153,7 +153,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
             }
         });
         // This activity is registered as both the refresh and the load-more listener; the
-        // callbacks are b and a_ below.
+        // callbacks are onLoadMore and onRefresh below.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -226,7 +226,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
@@ -243,7 +243,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
@@ -261,11 +261,11 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
 
     @Override
     public void showLoading() {
-        // After the toast, the cached photo count drops by one and a_ runs to reload the list.
+        // After the toast, the cached photo count drops by one and onRefresh runs to reload the list.
         if (isFinishing() || null == mRefreshLayout) return;
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.del_data_success));
         accountDetail.setUserFamilyPhotoCount(accountDetail.getUserFamilyPhotoCount() - 1);
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override
