@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
-import callback.DownloadListener;
+import com.elbevik.app.library.network.callback.ErrorCallback;
 
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.adapter.PhotoViewAdapter2;
 import com.elbevik.app.library.image.model.PhotoViewParams;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 
-import download.DownloadManager;
+import com.elbevik.app.library.network.download.FileDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -190,18 +190,18 @@ public class PhotoViewAct2 extends BaseActivity {
             }.execute();
         } else {
 
-            DownloadManager.getInstance().download(context, url, dirPath, imageName, null, new DownloadListener() {
+            FileDownloader.getInstance().download(simpleName, url, dirPath, imageName, null, new ErrorCallback() {
                 @Override
                 public void onProgress(long progressSize, long totalSize) {
                 }
 
                 @Override
-                public void onDownloadComplete() {
+                public void onSuccess() {
                     saveImageToFile(dirPath, imageName);
                 }
 
                 @Override
-                public void onError(int statusCode, String errMsg, String path) {
+                public void handleError(int statusCode, String errMsg, String path) {
                     showSimpleToast("图片保存失败！");
                 }
             });

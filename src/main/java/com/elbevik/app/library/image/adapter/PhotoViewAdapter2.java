@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
