@@ -18,7 +18,7 @@ import com.elbevik.app.child.modules.find.model.EduList;
 import com.elbevik.app.child.modules.frame.model.XueQuFind;
 import com.elbevik.app.child.modules.notice.dao.NoticeDao;
 import com.elbevik.app.child.modules.notice.model.Notice;
-import com.elbevik.app.child.modules.personinfo.dao.RegionDao;
+import com.elbevik.app.child.modules.personinfo.dao.AddressDao;
 import com.elbevik.app.child.modules.personinfo.model.City;
 import com.elbevik.app.child.modules.personinfo.model.Country;
 import com.elbevik.app.child.modules.personinfo.model.Province;
@@ -59,7 +59,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase sInstance;
 
-    public abstract RegionDao regionDao();
+    public abstract AddressDao regionDao();
 
     public abstract BadgeNumberDao getBadgeNumberDao();
 

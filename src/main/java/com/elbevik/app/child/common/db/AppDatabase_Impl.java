@@ -24,7 +24,7 @@ import com.elbevik.app.child.modules.plan.data.PlanDaoImpl;
 import com.elbevik.app.child.modules.queue.dao.AttachmentInfoDao;
 import com.elbevik.app.child.modules.queue.dao.AttachmentInfoDaoImpl;
 import com.elbevik.app.child.modules.queue.dao.GroupInfoDao;
-import com.elbevik.app.child.modules.queue.dao.GroupInfoDaoImpl;
+import com.elbevik.app.child.modules.queue.dao.GroupInfoDao2;
 import com.elbevik.app.child.modules.recipe.data.RecipeDao;
 import com.elbevik.app.child.modules.recipe.data.RecipeDaoImpl;
 import com.elbevik.app.child.modules.timeline.dao.GrowFootDao;
@@ -34,11 +34,11 @@ import com.elbevik.app.child.modules.timeline.dao.SelectPublishTypeDaoImpl;
 import com.elbevik.app.child.modules.timeline.dao.SingleClassPersonalDao;
 import com.elbevik.app.child.modules.timeline.dao.SingleClassPersonalDaoImpl;
 import com.elbevik.app.child.modules.timeline.dao.TimeLineDao;
-import com.elbevik.app.child.modules.timeline.dao.TimeLineDaoImpl;
+import com.elbevik.app.child.modules.timeline.dao.TimeLineDao2;
 import com.elbevik.app.child.modules.videoclass.data.OpenDateDao;
 import com.elbevik.app.child.modules.videoclass.data.OpenDateDaoImpl;
 import com.elbevik.app.child.modules.videoclass.data.VisualDao;
-import com.elbevik.app.child.modules.videoclass.data.VisualDaoImpl;
+import com.elbevik.app.child.modules.videoclass.data.OpenClassroomDaoImpl;
 import com.elbevik.app.child.modules.visitor.repository.VisitorDao;
 import com.elbevik.app.child.modules.visitor.repository.VisitorDao_Impl;
 
@@ -876,7 +876,7 @@ public class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_timeLineDao == null) {
-                    _timeLineDao = new TimeLineDaoImpl(this);
+                    _timeLineDao = new TimeLineDao2(this);
                 }
                 return _timeLineDao;
             }
@@ -960,7 +960,7 @@ public class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_visualDao == null) {
-                    _visualDao = new VisualDaoImpl(this);
+                    _visualDao = new OpenClassroomDaoImpl(this);
                 }
                 return _visualDao;
             }
@@ -990,7 +990,7 @@ public class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_groupInfoDao == null) {
-                    _groupInfoDao = new GroupInfoDaoImpl(this);
+                    _groupInfoDao = new GroupInfoDao2(this);
                 }
                 return _groupInfoDao;
             }
