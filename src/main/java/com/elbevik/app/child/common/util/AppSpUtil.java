@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.constant.SharedPrefKey;
 import com.elbevik.app.child.modules.timeline.model.FilterUserRole;
@@ -186,7 +186,7 @@ public class AppSpUtil {
         }
         // A null role is not stored, leaves any earlier saved role in place, and the method
         // reports false.
-        return SharedPrefUtil.put(context, String.format("user_%s.select.role", uid), a_2.toJSONString(role));
+        return SharedPrefUtil.put(context, String.format("user_%s.select.role", uid), JSON.toJSONString(role));
     }
 
     /**
@@ -200,7 +200,7 @@ public class AppSpUtil {
         try {
             // Any parse exception is logged and leaves the result null, so callers must treat null
             // as "no saved role".
-            lastFilterUser = e.parseObject(SharedPrefUtil.get(context, String.format("user_%s.select.role", uid), ""), FilterUserRole.class);
+            lastFilterUser = JSONObject.parseObject(SharedPrefUtil.get(context, String.format("user_%s.select.role", uid), ""), FilterUserRole.class);
         } catch (Exception e) {
             Log.d("sp", Log.getStackTraceString(e));
         }

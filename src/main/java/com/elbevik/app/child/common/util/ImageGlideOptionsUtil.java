@@ -26,26 +26,26 @@ public class ImageGlideOptionsUtil {
     public static RequestOptions optImageUserHead() {
         // The signature carries the saved avatar change time, so a new time gives a new cache key
         // and avatars reload instead of coming from stale cached files.
-        return new RequestOptions().u()
+        return new RequestOptions().dontAnimate()
                 .signature(new MediaStoreSignature("1", AppSpUtil.getAvatarChangeTime(ChildApplication.application), 1))
-                .s().h(R.mipmap.circle_head_student)
-                .f(R.mipmap.circle_head_student).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565);
+                .circleCrop().placeholder(R.mipmap.circle_head_student)
+                .error(R.mipmap.circle_head_student).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565);
     }
 
     /**
      * 广告贴
      */
     public static RequestOptions optImageAd() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_ad).f(R.mipmap.ic_placeholder_ad).diskCacheStrategy(DiskCacheStrategy.b);
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_ad).error(R.mipmap.ic_placeholder_ad).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**
      * 大图适用
      */
     public static RequestOptions optImageBig() {
-        return new RequestOptions().u().m().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_big).f(R.mipmap.ic_placeholder_big).e(true).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_big).error(R.mipmap.ic_placeholder_big).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -53,44 +53,44 @@ public class ImageGlideOptionsUtil {
      */
     public static RequestOptions optAttendanceVideo(Context context) {
         // Corner radius is 10dp converted for the device, e.g. 30px at density 3.0.
-        return new RequestOptions().u().b(new RoundedCorners(DeviceUtils.dp2px(context, 10.0F)))
+        return new RequestOptions().dontAnimate().transform(new RoundedCorners(DeviceUtils.dp2px(context, 10.0F)))
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_attdance_video)
-                .f(R.mipmap.ic_placeholder_attdance_video).e(true).diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.ic_placeholder_attdance_video)
+                .error(R.mipmap.ic_placeholder_attdance_video).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
     /**
      * 图片查看
      */
     public static RequestOptions optImageBig2() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_big).f(R.mipmap.ic_placeholder_big).e(true).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_big).error(R.mipmap.ic_placeholder_big).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
      * 大图适用
      */
     public static RequestOptions optImageBigNoLoading() {
-        return new RequestOptions().u().o().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_big).e(true).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().fitCenter().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_big).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
      * 大图适用
      */
     public static RequestOptions optImageBigNoLoading2() {
-        return new RequestOptions().u().m().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_big).e(true).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_big).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions optImageSmall(){
-        return new RequestOptions().u().m().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.mipmap.ic_placeholder_small).f(R.mipmap.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.mipmap.ic_placeholder_small).error(R.mipmap.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
     /**
      * 适用于list列表
      */
     public static RequestOptions optImageSmallNoLoading() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565).h(R.mipmap.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.a);
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ic_placeholder_small).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -98,12 +98,12 @@ public class ImageGlideOptionsUtil {
      */
     public static RequestOptions optImageSmallNoLoading(int width, int height) {
         // Requests the image at width by height pixels rather than at the target view's size.
-        return new RequestOptions().u()
+        return new RequestOptions().dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .f(R.mipmap.ic_placeholder_small)
-                .h(R.mipmap.ic_placeholder_small)
+                .error(R.mipmap.ic_placeholder_small)
+                .placeholder(R.mipmap.ic_placeholder_small)
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
 
@@ -113,17 +113,17 @@ public class ImageGlideOptionsUtil {
      * 班级相册
      */
     public static RequestOptions optImageClassAlbum() {
-        return new RequestOptions().u()
-                .m()
+        return new RequestOptions().dontAnimate()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .f(R.mipmap.ic_placeholder_small)
-                .h(R.mipmap.ic_placeholder_small);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.ic_placeholder_small)
+                .placeholder(R.mipmap.ic_placeholder_small);
     }
 
     public static RequestOptions optImageNews(int bitmap) {
-        // bitmap is a drawable resource id, not a Bitmap; the same id is used for both h and f.
-        return new RequestOptions().u().diskCacheStrategy(DiskCacheStrategy.a).f(bitmap).h(bitmap).m().format(DecodeFormat.PREFER_RGB_565);
+        // bitmap is a drawable resource id, not a Bitmap; the same id is used for both placeholder and error.
+        return new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(bitmap).placeholder(bitmap).centerCrop().format(DecodeFormat.PREFER_RGB_565);
     }
 
     /**
@@ -140,39 +140,39 @@ public class ImageGlideOptionsUtil {
             roleType = StringUtil.toInt(trueName.substring(0, 1));
         }
         return new RequestOptions()
-                .s()
+                .circleCrop()
                 .signature(new MediaStoreSignature("1", AppSpUtil.getAvatarChangeTime(ChildApplication.application), 1))
-                .u()
-                .h(Account.getUserAvatarByRole(roleType))
-                .f(Account.getUserAvatarByRole(roleType))
+                .dontAnimate()
+                .placeholder(Account.getUserAvatarByRole(roleType))
+                .error(Account.getUserAvatarByRole(roleType))
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
     public static RequestOptions optDefaultFamilyCoverImage() {
-        return new RequestOptions().u()
-                .h(R.mipmap.family_state_empt)
+        return new RequestOptions().dontAnimate()
+                .placeholder(R.mipmap.family_state_empt)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
      * 学圈发布页搜索好友用户头像
      */
     public static RequestOptions optFindUserHead() {
-        return new RequestOptions().u()
-                .h(R.mipmap.xuequ_def_user_head)
-                .f(R.mipmap.xuequ_def_user_head)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .m();
+        return new RequestOptions().dontAnimate()
+                .placeholder(R.mipmap.xuequ_def_user_head)
+                .error(R.mipmap.xuequ_def_user_head)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
     }
 
     public static RequestOptions optFindList() {
-        return new RequestOptions().u()
-                .m()
+        return new RequestOptions().dontAnimate()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .f(R.mipmap.xuequ_blank_bot)
-                .h(R.mipmap.xuequ_blank_bot)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .error(R.mipmap.xuequ_blank_bot)
+                .placeholder(R.mipmap.xuequ_blank_bot)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -180,14 +180,14 @@ public class ImageGlideOptionsUtil {
      * @return
      */
     public static RequestOptions phtoView() {
-        return new RequestOptions().u()
+        return new RequestOptions().dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
     public static RequestOptions phtoViewSamll() {
-        return new RequestOptions().u()
+        return new RequestOptions().dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
@@ -197,8 +197,8 @@ public class ImageGlideOptionsUtil {
     public static RequestOptions optGIF() {
         // Unlike the other presets, no decode format is set here.
         return new RequestOptions()
-                .h(R.drawable.imgscan_pictures_no)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .placeholder(R.drawable.imgscan_pictures_no)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 }

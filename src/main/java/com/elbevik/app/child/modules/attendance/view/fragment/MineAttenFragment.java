@@ -27,7 +27,7 @@ import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
-import com.elbevik.app.child.base.BaseFragment;
+import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.util.SpecialCalendarUtil;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceCalendarPresenter;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceContract;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Month calendar of one user's attendance. Previous and next month are reached by the arrow
  * buttons or by a horizontal fling, and each switch slides a newly built grid into the flipper.
  */
-public class MineAttenFragment extends BaseFragment implements AttendanceContract.AttendanceView {
+public class MineAttenFragment extends MvpFragment implements AttendanceContract.AttendanceView {
 
     @BindView(R.id.view_flipper)
     ViewFlipper flipper;

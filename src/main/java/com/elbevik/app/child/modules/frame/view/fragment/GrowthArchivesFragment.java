@@ -26,7 +26,7 @@ import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
-import com.elbevik.app.child.base.BaseFragment;
+import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.util.AppUtil;
@@ -53,7 +53,7 @@ import java.util.List;
  * Header and two-tab pager (trends, archives) for a user's growth space. Whether the viewed user
  * is the logged-in one (isSelf) decides which header buttons, counters and tabs appear.
  */
-public class GrowthArchivesFragment extends BaseFragment implements GrowthArchivesContract.View {
+public class GrowthArchivesFragment extends MvpFragment implements GrowthArchivesContract.View {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;

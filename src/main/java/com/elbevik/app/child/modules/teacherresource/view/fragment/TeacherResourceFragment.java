@@ -22,13 +22,13 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
-import com.elbevik.app.child.base.BaseFragment;
+import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.modules.common.cache.AccountCache;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourceContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourcePresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
 
-public class TeacherResourceFragment extends BaseFragment implements OnRefreshListener, TeacherResourceContract.TeacherResourceView {
+public class TeacherResourceFragment extends MvpFragment implements OnRefreshListener, TeacherResourceContract.TeacherResourceView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)

@@ -14,12 +14,12 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.base.BaseSimpleFragment;
+import com.elbevik.app.child.base.BasePermissionFragment;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.common.cache.AccountCache;
 import com.elbevik.app.child.modules.timeline.manager.GrowFootManageFragJs;
 
-public class GrowFootManageFragment extends BaseSimpleFragment implements OnRefreshListener {
+public class GrowFootManageFragment extends BasePermissionFragment implements OnRefreshListener {
     @BindView(R.id.swipe_target)
     HTML5WebView mWebView;
     @BindView(R.id.swipeToLoadLayout)
