@@ -43,8 +43,8 @@ import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 import com.elbevik.app.child.modules.timeline.view.adapter.CommentAdapter;
 import com.elbevik.app.child.modules.timeline.view.adapter.PraiseNamesBuilder;
 import com.elbevik.app.library.support.util.DeviceUtils;
-import com.elbevik.app.library.support.util.ImageUtil;
-import com.elbevik.app.library.support.util.ViewUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.ClickUtil;
@@ -246,11 +246,11 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
             try {
                 // An unparseable color is only logged. The tag stays visible with its current
                 // color and background.
-                int color = ViewUtil.parseColor(item.getCategoryBackgroundColor());
+                int color = ResourceUtil.parseColor(item.getCategoryBackgroundColor());
                 holder.tvCategory.setTextColor(color);
                 GradientDrawable shapeDrawable = ClickUtil.createShapeDrawable(context, 2, cornerRadiusPx, color,
-                        ViewUtil.getColor(context, R.color.transparent));
-                ViewUtil.setBackground(holder.tvCategory, shapeDrawable);
+                        ResourceUtil.getColor(context, R.color.transparent));
+                ResourceUtil.setBackground(holder.tvCategory, shapeDrawable);
             } catch (Exception e) {
                 Log.d("", Log.getStackTraceString(e));
             }
@@ -263,7 +263,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
             @Override
             public void onUrlClick(View view, String url) {
                 if (timeLineListener != null) {
-                    com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                    com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                     params.put("title", "");
                     params.put("url", url);
                     timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_HTML5);
@@ -295,7 +295,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         holder.tvComeFromLabel.setVisibility(isVisibleToCurrentUser(item) ? View.VISIBLE : View.GONE);
 
         holder.tvComeFrom.setText(item.getFrom());
-        holder.tvComeFrom.setTextColor(ViewUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
+        holder.tvComeFrom.setTextColor(ResourceUtil.getColor(context, isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal));
         holder.tvComeFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                             return;
                         }
                         if (timeLineListener != null) {
-                            com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                            com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                             params.put("imageList", imageList);
                             params.put("index", index);
                             timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_PHOTO_PREVIEW);
@@ -395,7 +395,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         if (holder.videoPlayer != null) {
             if (hasVideo) {
                 String videoCoverPic = item.getVideoPic();
-                ImageUtil.ImageLoader.display(context, item.isLocalVideo() ?
+                ImageLoader.display(context, item.isLocalVideo() ?
                                 ("file://" + videoCoverPic) : videoCoverPic,
                         holder.videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
                 holder.layoutVideoRoot.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
      */
     private void bindGrowthArchive(final TimeLineViewHolder holder, final TimeLineItem item, final int position) {
         holder.tvGrowArchiveTitle.setText(item.getTitle());
-        ImageUtil.ImageLoader.display(context, item.getPhotoUrl(), holder.ivGrowArchivePic,
+        ImageLoader.display(context, item.getPhotoUrl(), holder.ivGrowArchivePic,
                 ImageGlideOptionsUtil.optImageSmallNoLoading());
         holder.ivGrowArchivePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
 
     private void bindLongArticle(final TimeLineViewHolder holder, final TimeLineItem item, final int position) {
         holder.tvArticleTitle.setText(item.getTitle());
-        ImageUtil.ImageLoader.display(context, item.getPhotoUrl(), holder.ivArticlePic,
+        ImageLoader.display(context, item.getPhotoUrl(), holder.ivArticlePic,
                 ImageGlideOptionsUtil.optImageSmall());
         holder.layoutArticle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                 @Override
                 public void onNameClick(GrowPathLike like, int nameIndex) {
                     if (timeLineListener != null) {
-                        com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                         params.put("userCode", like.getUserId());
                         params.put("userAccountType", like.getUserAccountType());
                         params.put("studentUserId", like.getFamilyUserId());
@@ -592,7 +592,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                 public void onSpanClick(SpannableString value, String userId, String studentUserId,
                                         int userAccountType, CommentAdapter adapter) {
                     if (timeLineListener != null) {
-                        com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                         params.put("userCode", userId);
                         params.put("userAccountType", userAccountType);
                         params.put("studentUserId", studentUserId);
@@ -738,7 +738,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
         bindComments(holder, item, position);
 
         if (timeLineListener != null) {
-            com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+            com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
             params.put("timelineItem", item);
             params.put("targetComment", targetComment);
             params.put("content", content);
@@ -786,7 +786,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                         // post is deleted.
                                         if (comment != null) {
                                             if (timeLineListener != null) {
-                                                com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                                                com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                                                 params.put("targetId", item.getId());
                                                 params.put("id", comment.getId());
                                                 timeLineListener.commentDel(position, subPosition, params);
@@ -820,7 +820,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                         if (DeviceUtils.isNetworkAvailable(context)) {
                                             holder.ivState.setVisibility(View.GONE);
                                             if (timeLineListener != null) {
-                                                com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
+                                                com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                                                 timeLineListener.redirect(position, params, TimeLineRedirectEnum.REDIRECT_RESEND);
                                             }
                                         } else {
