@@ -121,7 +121,7 @@ public abstract class BasePermissionFragment extends BaseFragment implements App
         if (perms != null && perms.size() > 0) {
             // The settings dialog appears only if at least one permission was denied with "don't
             // ask again". An ordinary denial does nothing here.
-            boolean neverAsk = EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+            boolean neverAsk = EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms);
             if (neverAsk) {
                 showSettingsDialog(getString(R.string.permission_not_ask_again), 153);
             }
@@ -130,14 +130,14 @@ public abstract class BasePermissionFragment extends BaseFragment implements App
 
     protected void showSettingsDialog(String message, int requestCode) {
         // Points the user to the app settings to grant the denied permissions
-        new AppSettingsDialog.Builder(this)
-                .b(message)
-                .a(getString(R.string.permission_deny_again_title))
-                .c(getString(R.string.permission_deny_again_positive))
-                .d(getString(R.string.permission_deny_again_nagative))
-                .f(requestCode)
-                .a()
-                .a();
+        new AppSettingsDialog.Builder(getActivity())
+                .setRationale(message)
+                .setTitle(getString(R.string.permission_deny_again_title))
+                .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(getString(R.string.permission_deny_again_nagative))
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
     protected void requestPermissions(@NonNull String rationale, int Id, @NonNull String[] perm) {
@@ -146,7 +146,8 @@ public abstract class BasePermissionFragment extends BaseFragment implements App
         if (EasyPermissions.hasPermissions(getActivity(), perm)) {
             onPermissionsGranted(Id, Arrays.asList(perm));
         } else {
-            EasyPermissions.requestPermissions(this, rationale, Id, perm);
+            // A support fragment asks through the framework, so the answer comes back here.
+            requestPermissions(perm, Id);
         }
     }
 

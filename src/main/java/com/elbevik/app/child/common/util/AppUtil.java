@@ -725,8 +725,8 @@ public class AppUtil {
 
     public static boolean isLocalBatchData(TimeLineItem timeLineItem) {
         String resource = timeLineItem.getPhotoUrl();
-        ArrayList<String> fileNames = StringUtil
-                .split(resource, "\\|");
+        List<String> fileNames = StringUtil
+                .splitToList(resource, "\\|");
         if (!StringUtil.isEmpty(resource) && fileNames.size() > 0 && (fileNames.get(0).startsWith("file://"))) {
             return true;
         } else {
@@ -844,18 +844,18 @@ public class AppUtil {
 
         // 构建并显示时间选择器
         new TimePickerBuilder(context, timeSelectListener)
-                .c(title)
-                .c(cyclic)
-                .e(true)
-                .b(isCenterLabel)
-                .a(false)
-                .a(selectedDate)
-                .a(startDate,endDate)
-                .a(type)
-                .f(ContextCompat.getColor(context, R.color.common_color_999999))
-                .c(ContextCompat.getColor(context, R.color.common_color_666666))
-                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a().d();
+                .setTitleText(title)
+                .isCyclic(cyclic)
+                .setOutSideCancelable(true)
+                .isCenterLabel(isCenterLabel)
+                .isDialog(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate,endDate)
+                .setType(type)
+                .setCancelColor(ContextCompat.getColor(context, R.color.common_color_999999))
+                .setTitleColor(ContextCompat.getColor(context, R.color.common_color_666666))
+                .setSubmitColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .build().show();
     }
 
     /**
@@ -941,29 +941,29 @@ public class AppUtil {
                                               OnOptionsSelectListener timeSelectListener) {
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, timeSelectListener)
-                .c(title)
-                .a(singleColIndx,doubleColIndx,tripleColIndx)
-                .b(true)
-                .a(false)
-                .a(isCenterLabel,linkage,linkageTripleColumn)
-                .f(ContextCompat.getColor(context, R.color.common_color_999999))
-                .b(ContextCompat.getColor(context, R.color.common_color_666666))
-                .a(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a();
+                .setTitleText(title)
+                .setSelectOptions(singleColIndx,doubleColIndx,tripleColIndx)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .setCyclic(isCenterLabel,linkage,linkageTripleColumn)
+                .setCancelColor(ContextCompat.getColor(context, R.color.common_color_999999))
+                .setTitleColor(ContextCompat.getColor(context, R.color.common_color_666666))
+                .setSubmitColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .build();
 
         if (options1Items != null && options2Items == null && options3Items == null){
-            pvOptions.a(options1Items);//单列数据
+            pvOptions.setPicker(options1Items);//单列数据
         }
 
         if (options1Items != null && options2Items != null && options3Items == null){
-            pvOptions.a(options1Items,options2Items);//二级联动
+            pvOptions.setPicker(options1Items,options2Items);//二级联动
         }
 
         if (options1Items != null && options2Items != null && options3Items != null){
-            pvOptions.a(options1Items,options2Items,options3Items);//三级联动
+            pvOptions.setPicker(options1Items,options2Items,options3Items);//三级联动
         }
 
-        pvOptions.d();//显示
+        pvOptions.show();//显示
     }
 
     /**

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
-import jsbridge.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -201,7 +201,7 @@ public class AudioRecordUtil {
     /**
      * 停止录音
      */
-    public void stopAudio(JsCallback function) {
+    public void stopAudio(CallBackFunction function) {
         // Calls made while nothing is recording are ignored.
         if (isStartAudio) {
             // useTime only changes on countdown ticks. Stopping before the first tick leaves it at
@@ -258,7 +258,7 @@ public class AudioRecordUtil {
         FileUtil.clearTempFiles(activity, tempFilePath);
     }
 
-    public void uploadFile(final String fileName, JsCallback function) {
+    public void uploadFile(final String fileName, CallBackFunction function) {
         commonApi.uploadFile(TAG, UploadType.DEFUALT, null, null, fileName, loginAccount.getSchoolCode(), loginAccount
                 .getUserId(), null, null, loginAccount.getUserAccountType(), loginAccount.getFamilyStudentUserId(),
                 null, new ApiCallback<ApiResponseInfo<List<String>>>() {
@@ -353,11 +353,11 @@ public class AudioRecordUtil {
     }
 
     public interface OnAudioStateListener {
-        public void convertFile(boolean isSuccess, JsCallback function);
+        public void convertFile(boolean isSuccess, CallBackFunction function);
 
-        public void stopRecordMinTime(JsCallback function);
+        public void stopRecordMinTime(CallBackFunction function);
 
-        public void uploadFile(boolean isSuccess, String fileName, String message, JsCallback function);
+        public void uploadFile(boolean isSuccess, String fileName, String message, CallBackFunction function);
 
         public void recordTimeOut();
     }

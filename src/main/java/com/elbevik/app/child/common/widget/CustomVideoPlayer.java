@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.d;
-import cn.jzvd.h;
-import cn.jzvd.i;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JzvdMgr;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
@@ -174,8 +174,8 @@ public class CustomVideoPlayer extends JzvdStd {
         dismissVolumeDialog();
         dismissProgressDialog();
         dismissBrightnessDialog();
-        i.b(null);
-        i.a(null);
+        JzvdMgr.setSecondFloor(null);
+        JzvdMgr.setFirstFloor(null);
         if (null != onItemViewClickListener) {
             onItemViewClickListener.onNextVideo();
         }
@@ -274,11 +274,11 @@ public class CustomVideoPlayer extends JzvdStd {
             public void onClick(View v) {
                 // 0：未播放，3：播放中，5：暂停，6：播放完成
                 if (currentState == 0) {
-                    // Sources not starting with "file" or "/" show the non-wifi dialog, unless h.a
+                    // Sources not starting with "file" or "/" show the non-wifi dialog, unless JZUtils.isWifiConnected
                     // returns true or the dialog was already accepted.
                     if (!jzDataSource.a().toString().startsWith("file") &&
                             !jzDataSource.a().toString().startsWith("/") &&
-                            !h.a(getContext()) &&
+                            !JZUtils.isWifiConnected(getContext()) &&
                             !WIFI_TIP_DIALOG_SHOWED) {
                         showWifiDialog();
                         return;
@@ -371,8 +371,8 @@ public class CustomVideoPlayer extends JzvdStd {
             dismissVolumeDialog();
             dismissProgressDialog();
             dismissBrightnessDialog();
-            i.b(null);
-            i.a(null);
+            JzvdMgr.setSecondFloor(null);
+            JzvdMgr.setFirstFloor(null);
             if (null != onItemViewClickListener) {
                 onItemViewClickListener.onFromQQRePlay();
             }
@@ -414,7 +414,7 @@ public class CustomVideoPlayer extends JzvdStd {
     public void pauseVideo() {
         // The event is reported before the state changes; onStatePause updates the button icon.
         onEvent(3);
-        d.f();
+        JZMediaManager.pause();
         onStatePause();
     }
 
@@ -423,7 +423,7 @@ public class CustomVideoPlayer extends JzvdStd {
      */
     public void resumeVideo() {
         onEvent(4);
-        d.g();
+        JZMediaManager.start();
         onStatePlaying();
     }
 
@@ -445,7 +445,7 @@ public class CustomVideoPlayer extends JzvdStd {
         // timer run.
         if (currentState == 3 ||
                 currentState == 5) {
-            d.a(time);
+            JZMediaManager.seekTo(time);
             Log.d("JZVD", "seekTo " + time + " [" + this.hashCode() + "] ");
         }
     }

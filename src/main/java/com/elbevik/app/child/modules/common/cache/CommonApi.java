@@ -59,7 +59,7 @@ import java.util.List;
 public class CommonApi extends WebApiClient {
     static final String TAG = "CommonApi";
     private static CommonApi instance;
-    private Context appContext = ChildApplication.instance.getApplicationContext();
+    private Context appContext = ChildApplication.application.getApplicationContext();
     private AddressDao regionDao = AppDatabase.getDatabase(appContext).regionDao();
     private int localVersion;
     private int serverVersion;
