@@ -19,7 +19,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.TinkerApplicationLike;
 import com.elbevik.app.child.common.constant.enums.UploadType;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -427,7 +427,7 @@ public class AppApiCenter {
 		if (jsonObject != null) {
 			if(!cmd.equals("Login"))
 			{
-				Account cacheAuthor = AccountCache.getAccount(mContext);
+				Account cacheAuthor = AccountPreferences.loadAccount(mContext);
 				JSONObject model = new JSONObject();
 				model.put("userId", cacheAuthor.getUserId());
 				model.put("school", cacheAuthor.getScholCode());

@@ -39,7 +39,7 @@ import io.reactivex.functions.Consumer;
 
 import audio.AudioManagerHelper;
 
-import data.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import data.ApiService;
 
 import com.elbevik.app.library.support.util.FileUtil;
@@ -76,7 +76,7 @@ public class AudioRecordUtil {
     private AudioRecordUtil(Activity activity) {
         this.activity = activity;
         this.commonApi = ApiService.getInstance();
-        this.loginAccount = AccountUtil.getLoginAccount(activity);
+        this.loginAccount = AccountPreferences.loadAccount(activity);
     }
 
     /**

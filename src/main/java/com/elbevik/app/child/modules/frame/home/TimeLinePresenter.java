@@ -225,7 +225,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
      */
     @Override
     public void showEmpty() {
-        boolean isParent = AccountPreferences.isParent(context);
+        boolean isParent = AccountPreferences.isOtherRole(context);
         // This local shadows the field: the request uses the class code stored in preferences, not
         // the presenter's oldClassCode.
         String oldClassCode = AccountPreferences.getOldClassCode(context);

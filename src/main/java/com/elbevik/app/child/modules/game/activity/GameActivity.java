@@ -39,7 +39,7 @@ import org.cocos2dx.cpp.AppActivity;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Game screen that handles named events from the game layer in _APIDelegate and answers through
@@ -287,9 +287,9 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
         } else if ("check_teacher_account".equals(eventname)) {
             // Replies "1" for a teacher account and "0" otherwise. "dadashi_is_vip" below uses the
             // same format.
-            nativeAPIReturn("check_teacher_account", AccountUtil.isTeacherAccount(activity)?"1":"0");
+            nativeAPIReturn("check_teacher_account", AccountPreferences.isMainRole(activity)?"1":"0");
         } else if ("dadashi_is_vip".equals(eventname)) {
-            nativeAPIReturn("dadashi_is_vip", AccountUtil.isVip(activity)?"1":"0");
+            nativeAPIReturn("dadashi_is_vip", AccountPreferences.isVip(activity)?"1":"0");
         }
     }
 

@@ -80,7 +80,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
         super(view);
         this.context = context;
         this.apiClient = new GardenCourseApi();
-        this.userId = AccountPreferences.getUserId(context);
+        this.userId = AccountPreferences.getUserCode(context);
         this.schoolCode = AccountPreferences.getSchoolCode(context);
         this.userType = AccountPreferences.getUserType(context);
         this.schoolType = AccountPreferences.getSchoolType(context);

@@ -23,7 +23,6 @@ import com.elbevik.app.child.common.listener.OnGetDataListener;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.Callback;
 import com.elbevik.app.child.modules.queue.UploadQueueException;
 import com.elbevik.app.child.modules.queue.job.TempFileCleaner;
@@ -76,7 +75,7 @@ public class UploadQueueModel {
         appSource = AppConstants.getAppSource(context);
         // Computed once per process, so a later change to the stat flag is not seen until restart;
         // the value is sent as "share" only in the album notify call.
-        share = AccountPrefs.getSstStatTwo(context) == 0 ? "1" : "";
+        share = AccountPreferences.getSstStatTwo(context) == 0 ? "1" : "";
 
         groupInfoDao = AppDatabase.getDatabase(context).groupInfoDao();
         attachmentInfoDao = AppDatabase.getDatabase(context).attachmentInfoDao();

@@ -8,7 +8,6 @@ import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.common.constant.enums.UploadType;
 import com.elbevik.app.child.common.db.AppDatabase;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.model.SingleClassPersonal;
 import com.elbevik.app.child.modules.timeline.dao.SelectPublishTypeDao;
 import com.elbevik.app.child.modules.timeline.model.ActorInfoEntity;
@@ -501,7 +500,7 @@ public class GrowingApi extends WebApiClient {
         // A version of 0 means this school has never been synced, which forces a server fetch.
         // This method only reads the version and the need-update flag and never writes either one.
         long lastSyncTime = AccountPreferences.getCategoryVersion(context, schoolCode);
-        boolean isNeedUpdate = AccountPrefs.isCategoryNeedUpdate(context);
+        boolean isNeedUpdate = AccountPreferences.isCategoryNeedUpdate(context);
 
         // The cache is looked up per school code, so a list cached for one school is never
         // returned for another.

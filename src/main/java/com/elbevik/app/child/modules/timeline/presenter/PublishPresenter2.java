@@ -321,7 +321,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
                     group.setCover(thumbPath);
                     // The upload destination comes from the stored server setting and falls back
                     // to isCloudServer.
-                    group.setDest(resolveUploadType(AccountPreferences.getUploadServerType(context), isCloudServer));
+                    group.setDest(resolveUploadType(AccountPreferences.getThirdUploadServerType(context), isCloudServer));
                     // A video whose isSelect() is false is marked compressed (1). Otherwise it is
                     // marked 0.
                     group.setCompressed(!video.isSelect() ? 1 : 0);

@@ -8,7 +8,7 @@ import com.elbevik.app.child.modules.account.login.model.LoginResult;
 import com.elbevik.app.child.modules.account.login.mvp.AccountListContract.AccountListActions;
 import com.elbevik.app.child.modules.account.login.mvp.AccountListContract.AccountListView;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -105,7 +105,7 @@ public class AccountListPresenter extends BaseLoginPresenter<AccountListView> im
                 for (Account account : accounts) {
                     // Filters by school type; if every account is filtered out, the view gets -100
                     // even though the server returned accounts.
-                    if (AccountPrefs.isOn(account.getSchoolType())) {
+                    if (AccountPreferences.isOn(account.getSchoolType())) {
                         accountList.add(account);
                     }
                 }

@@ -32,7 +32,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.presenter.AccountManageContract;
 import com.elbevik.app.child.modules.account.presenter.AccountManagePresenter;
 import com.elbevik.app.child.modules.account.view.adapter.AccountAdapter;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import java.util.ArrayList;
 
@@ -117,8 +117,8 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
      * setup code later reads them. Both cached accounts are dereferenced here, so both must exist.
      */
     public AccountManagePresenter buildPresenter() {
-        loginAccount = AccountCache.getLoginAccount(context);
-        userAccount = AccountCache.getCurrentAccount(context);
+        loginAccount = AccountPreferences.loadMfAccount(context);
+        userAccount = AccountPreferences.loadAccount(context);
         fromSet = getIntent().getIntExtra("isFromSet", 0);
         username = getIntent().getStringExtra("username");
         password = getIntent().getStringExtra("password");

@@ -23,7 +23,6 @@ import com.elbevik.app.child.modules.account.contract.InviteContract;
 import com.elbevik.app.child.modules.account.model.InviteFamily;
 import com.elbevik.app.child.modules.account.view.adapter.InviteFamilyAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -80,7 +79,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements InviteContrac
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);
         headRight.setImageResource(R.drawable.nav_add_bg);
-        if(!AccountPrefs.isOnlyLookUserFamily(mAppContext)||readOnly){
+        if(!AccountPreferences.isOnlyLookUserFamily(mAppContext)||readOnly){
             headRight.setVisibility(View.GONE);
         }
 
@@ -116,7 +115,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements InviteContrac
                     showToast(CommonToast.ToastType.ERROR,getString(R.string.invitefamily_most_tip));
                     return;
                 }
-                if(AccountPrefs.isOnlyLookUserFamily(mAppContext)){
+                if(AccountPreferences.isOnlyLookUserFamily(mAppContext)){
                     adapter.closeAllItems();
                     InviteFamilyEditAct.start(InviteFamilyAct.this,tels, relationships,null);
                 }
@@ -131,7 +130,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements InviteContrac
                 }
                 // Editing is allowed when the account may manage family members, or when the
                 // tapped entry's id matches the current user's code.
-                if(AccountPrefs.isOnlyLookUserFamily(mAppContext)||userId.equals(family.getId())){//用户编辑自己的邀请家人
+                if(AccountPreferences.isOnlyLookUserFamily(mAppContext)||userId.equals(family.getId())){//用户编辑自己的邀请家人
                     adapter.closeAllItems();
                     InviteFamilyEditAct.start(InviteFamilyAct.this,null,relationships,family);
                 }
@@ -237,7 +236,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements InviteContrac
         // Uses the same rule as setupViews: the add button stays hidden for read-only users or
         // users who cannot manage family. Otherwise the flag controls both enabled state and
         // visibility.
-        if(!AccountPrefs.isOnlyLookUserFamily(mAppContext)||readOnly){
+        if(!AccountPreferences.isOnlyLookUserFamily(mAppContext)||readOnly){
             headRight.setVisibility(View.GONE);
         }else {
             headRight.setEnabled(enabled);

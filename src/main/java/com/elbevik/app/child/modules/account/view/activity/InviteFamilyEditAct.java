@@ -428,10 +428,10 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
         // Account values are read once here and reused for every save call.
         ownerId = AccountPreferences.getOwnerId(mAppContext);
         groupId = AccountPreferences.getGroupId(mAppContext);
-        userAvatar = AccountPreferences.getUserAvatar(mAppContext);
+        userAvatar = AccountPreferences.getAvatar(mAppContext);
         parentId = AccountPreferences.getParentId(mAppContext);
         roleType = AccountPreferences.getRoleType(mAppContext);
-        userId = AccountPreferences.getUserId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relations = getIntent().getStringArrayListExtra("relationships");
         inviteFamily = (InviteFamily) getIntent().getSerializableExtra("inviteFamily");

@@ -37,7 +37,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.presenter.LoginContract;
 import com.elbevik.app.child.modules.account.presenter.LoginPresenter;
-import com.elbevik.app.child.modules.common.manager.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -218,9 +218,9 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
      * initView runs.
      */
     public LoginPresenter newPresenter() {
-        AccountCache.init(context);
-        savedUsername = AccountCache.getUsername(context);
-        password = AccountCache.getPassword(context);
+        AccountPreferences.init(context);
+        savedUsername = AccountPreferences.getUsername(context);
+        password = AccountPreferences.getPassword(context);
         return new LoginPresenter(this, this);
     }
 

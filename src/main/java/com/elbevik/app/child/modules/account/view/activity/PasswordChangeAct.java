@@ -21,7 +21,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.modules.account.presenter.PasswordChangeContract;
 import com.elbevik.app.child.modules.account.presenter.PasswordChangePresenter;
-import com.elbevik.app.child.modules.common.manager.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * 类描述：修改密码
@@ -70,7 +70,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
      * seen.
      */
     public PasswordChangePresenter newPresenter() {
-        userId = AccountCache.getUserId(context);
+        userId = AccountPreferences.getUserCode(context);
         return new PasswordChangePresenter(this, context);
     }
 
@@ -107,7 +107,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
                 // changePassword takes newPassword before oldPassword. The school, session and
                 // area values are read from the cache at click time.
                 if (!ViewUtils.isFastDoubleClick() && validateForm()) {
-                    ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword, AccountCache.getSchoolId(context),AccountCache.getSessionId(context),AccountCache.getAreaCode(context));
+                    ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword, AccountPreferences.getSchoolCode(context),AccountPreferences.getSessionId(context),AccountPreferences.getAreaCode(context));
                 }
             }
         });
@@ -156,7 +156,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_confirm_password));
         } else if (confirmPassword.length() < 6 || confirmPassword.length() > 20) {
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_confirm_pass_rule));
-        } else if (!oldPassword.equals(AccountCache.getPassword(context))) {
+        } else if (!oldPassword.equals(AccountPreferences.getPassword(context))) {
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_old_pass_error));
         } else if (!newPassword.equals(confirmPassword)) {
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_two_pass_diff));
@@ -177,7 +177,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
     public void onPasswordChanged() {
         // The cache is updated only after the presenter reports success, and it stores the trimmed
         // new password.
-        AccountCache.savePassword(context, newPassword);
+        AccountPreferences.savePassword(context, newPassword);
         finish();
     }
 

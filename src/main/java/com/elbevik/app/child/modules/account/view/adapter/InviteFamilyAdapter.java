@@ -19,7 +19,6 @@ import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.account.model.InviteFamily;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -128,7 +127,7 @@ public class InviteFamilyAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             itemViewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
 
             // Edit is hidden unless isOnlyLookUserFamily is true and the user is not view-only.
-            if (!AccountPrefs.isOnlyLookUserFamily(context) || viewOnly) {
+            if (!AccountPreferences.isOnlyLookUserFamily(context) || viewOnly) {
                 itemViewHolder.editButton.setVisibility(View.GONE);
             }
             //自己编辑不隐藏

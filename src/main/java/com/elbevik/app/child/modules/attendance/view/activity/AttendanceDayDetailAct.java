@@ -29,7 +29,7 @@ import com.elbevik.app.child.modules.attendance.model.LogList;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceHomeContract;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceHomePresenter;
 import com.elbevik.app.child.modules.attendance.view.adapter.AttendanceLogAdapter;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.SingVideoH5Act;
@@ -89,13 +89,13 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     public AttendanceHomePresenter createPresenter() {
         date = getIntent().getStringExtra("time");
         userCode = getIntent().getStringExtra("userCode");
-        userId = AccountPrefs.getSchoolCode2(mAppContext);
-        schoolId = AccountPrefs.getSchoolType(mAppContext);
-        classId = AccountPrefs.getUserAccountType(mAppContext);
-        accessToken = AccountPrefs.getFamilyStudentUserId(mAppContext);
-        gradeId = AccountPrefs.getKqState(mAppContext);
+        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolId = AccountPreferences.getSchoolType(mAppContext);
+        classId = AccountPreferences.getUserAccountType(mAppContext);
+        accessToken = AccountPreferences.getFamilyStudentUserId(mAppContext);
+        gradeId = AccountPreferences.getKqState(mAppContext);
         // Sent as an int: 1 when AccountPrefs reports that userCode matches, otherwise 0.
-        isSelf = AccountPrefs.isUserCodeMatch(mAppContext, userCode) ? 1 : 0;
+        isSelf = AccountPreferences.isUserCodeMatch(mAppContext, userCode) ? 1 : 0;
         // Both sizes are converted with px2dip before use. listHeight adds 7 to the converted
         // screen height, so a converted height of 640 gives 647.
         headerWidth = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
@@ -132,7 +132,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
         tvTime = headerView.findViewById(R.id.tv_attendance_time);
         layoutAttendance = headerView.findViewById(R.id.layout_attendance);
 
-        roleImage.setImageResource(!AccountPrefs.isPhoneNumberValid(userCode) ? R.mipmap.porfile_user2 : R.mipmap.porfile_user1);
+        roleImage.setImageResource(!AccountPreferences.isPhoneNumberValid(userCode) ? R.mipmap.porfile_user2 : R.mipmap.porfile_user1);
         // The page starts in the empty state with the header block hidden. Only showAttendanceHome
         // switches to content, and the single load is requested right after this.
         layoutAttendance.setVisibility(View.GONE);

@@ -161,10 +161,10 @@ public class ClassAttendanceFragment extends MvpFragment implements
 	public AttendanceDetailPresenter buildPresenter() {
 		classCode = AccountPreferences.getClassCode(mContext);
 		schoolCode = AccountPreferences.getSchoolCode(mContext);
-		userId = AccountPreferences.getUserId(mContext);
+		userId = AccountPreferences.getUserCode(mContext);
 		schoolType = AccountPreferences.getSchoolType(mContext);
 		identity = AccountPreferences.getIdentity(mContext);
-		account = AccountPreferences.getAccount(mContext);
+		account = AccountPreferences.loadAccount(mContext);
 		return new AttendanceDetailPresenter(mContext, this);
 	}
 

@@ -35,7 +35,7 @@ import com.elbevik.app.child.modules.attendance.model.Attendance;
 import com.elbevik.app.child.modules.attendance.view.adapter.CalendarAdapter;
 import com.elbevik.app.child.modules.attendance.view.activity.AttendanceDayDetailAct;
 import com.elbevik.app.child.modules.attendance.view.activity.AttendanceVacateDetailAct;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,11 +126,11 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
      * when the argument is absent.
      */
     public AttendanceCalendarPresenter initPresenter() {
-        ownUserCode = AccountCache.getUserCode(context);
-        gradeId = AccountCache.getGradeId(context);
-        classCode = AccountCache.getClassCode(context);
-        roleType = AccountCache.getRoleType(context);
-        schoolId = AccountCache.getSchoolId(context);
+        ownUserCode = AccountPreferences.getUserCode(context);
+        gradeId = AccountPreferences.getGradeId(context);
+        classCode = AccountPreferences.getClassCode(context);
+        roleType = AccountPreferences.getRoleType(context);
+        schoolId = AccountPreferences.getSchoolCode(context);
         itemClickable = getArguments().getBoolean("extra.isItemClickable", true);
         userCode = getArguments().getString("extra.userCode");
         if (TextUtils.isEmpty(userCode)) {
@@ -151,7 +151,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
             currentTypeCode = Integer.parseInt(currentType);
         }
 
-        if (AccountCache.isParent(context) || currentTypeCode == 3 || currentTypeCode == 4) {
+        if (AccountPreferences.isOtherRole(context) || currentTypeCode == 3 || currentTypeCode == 4) {
             tvState1.setText(getString(R.string.attendance_leave));
         } else {
             tvState1.setText(getString(R.string.attendance_teacher_error));
@@ -307,7 +307,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
                         } else if (attendance.getState() == 1
                                 || attendance.getState() == 6
                                 || attendance.getState() == 7) {
-                            AttendanceDayDetailAct.start(activity, attendance.getDateStr(), AccountCache.getUserCode(context));
+                            AttendanceDayDetailAct.start(activity, attendance.getDateStr(), AccountPreferences.getUserCode(context));
                         }
 
                     }

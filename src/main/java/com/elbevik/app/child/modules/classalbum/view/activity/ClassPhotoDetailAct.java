@@ -153,7 +153,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
 
         currentClassCode = AccountPreferences.getClassCode(mContext);
         fromTrends = getIntent().getBooleanExtra("isFromTrends", false);
-        isTeacher = AccountPreferences.isTeacher(mContext);
+        isTeacher = AccountPreferences.isMainRole(mContext);
         schoolCode = AccountPreferences.getSchoolCode(mContext);
         districtCode = AccountPreferences.getDistrictCode(mContext);
         // Only the album's own user sees the upload queue icon; see setUploadQueueVisible.
@@ -438,7 +438,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         if (fromTrends) {
             return false;
         }
-        if (!AccountPreferences.isTeacher(mContext)) {
+        if (!AccountPreferences.isMainRole(mContext)) {
             return false;
         }
 

@@ -312,7 +312,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
       recyclerView.setVisibility(View.GONE);
       // Users who can manage albums and are teachers see class_photo_empty. Everyone else sees
       // class_photo_teacher_no_upload_photo.
-      int emptyResId = (canManage && AccountPreferences.isTeacher(mAppContext))
+      int emptyResId = (canManage && AccountPreferences.isMainRole(mAppContext))
           ? R.string.class_photo_empty
           : R.string.class_photo_teacher_no_upload_photo;
       mProgressLayout.showEmpty(R.mipmap.img_empty, getString(emptyResId), null);

@@ -68,7 +68,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.functions.Consumer;
 
-import data.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import data.ApiService;
 
 import com.elbevik.app.library.support.util.FileUtil;
@@ -316,7 +316,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     @Override
     public CommonH5Presenter createPresenter() {
-        Account account = AccountUtil.getAccount(context);
+        Account account = AccountPreferences.loadAccount(context);
         return new CommonH5Presenter(this, context, account, false);
     }
 

@@ -98,8 +98,8 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
     }
 
     public DepartmentSelectPresenter buildPresenter() {
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
-        userId = AccountPreferences.getUserId(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
         classCode = AccountPreferences.getClassCode(mAppContext);
         orgId = AccountPreferences.getOrgId(mAppContext);
         classification = getIntent().getStringExtra("classification");
@@ -133,7 +133,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
             public void onClick(View v) {
                 ((DepartmentSelectPresenter) getPresenter()).refreshSelection(((DepartmentSelectPresenter) getPresenter()).getDepartments());
                 if (StringUtil.isEmpty(selectedSchoolCodes) && StringUtil.isEmpty(selectedClassCodes) && StringUtil.isEmpty(selectedMailNumbers) && StringUtil.isEmpty(selectedDeptCodes)) {
-                    String result = AccountPreferences.isTeacher(mAppContext) ? "当前没有任课班级或学生！" : "您还未选择发送对象！";
+                    String result = AccountPreferences.isMainRole(mAppContext) ? "当前没有任课班级或学生！" : "您还未选择发送对象！";
                     showToast(CommonToast.ToastType.ERROR, result);
                     return;
                 }

@@ -33,7 +33,7 @@ import r0.e_2;
 
 import com.elbevik.app.child.common.rxbus.RxBus;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * @类描述：刷脸记录添加/编辑页
@@ -127,7 +127,7 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
             }
         }
 
-        tvName.setText(AccountUtil.getUserName(context));
+        tvName.setText(AccountPreferences.getTrueName(context));
         // Delete is shown only for an existing record, which keeps faceAttendance non-null when
         // showDeleteDialog reads its id.
         tvDelete.setVisibility(hasFaceAttendance() ? View.VISIBLE : View.GONE);

@@ -12,7 +12,7 @@ import com.elbevik.android.common.widget.viewpagerindicator.indicator.Indicator;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Full-screen guide pager. It closes either when the indicator reports a scroll end or when the
@@ -65,7 +65,7 @@ public class AppGuideAct extends BaseAppActivity {
      * lead here, so it can run more than once.
      */
     private void finishGuide() {
-        AccountCache.saveGuideShown(this.appContext);
+        AccountPreferences.saveGuideShown(this.appContext);
         this.setResult(-1);
         this.finish();
     }

@@ -17,7 +17,6 @@ import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.frame.view.fragment.GrowthFragment;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthAddAct;
@@ -63,7 +62,7 @@ public class ArchivesAct extends BaseAppActivity {
                 + "&studentUserId=" + account.getFamilyStudentUserId() + "&loginUserAccountType=" + account.getUserAccountType()
                 + "&loginStudentUserId=" + account.getFamilyStudentUserId();
         btnPhysicalBook.setVisibility(!StringUtil.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
-        headRight.setVisibility(AccountPrefs.isCanSendGrowth(appContext) ? View.VISIBLE : View.GONE);
+        headRight.setVisibility(AccountPreferences.isCanSendGrowth(appContext) ? View.VISIBLE : View.GONE);
 
         loadFragment();
     }

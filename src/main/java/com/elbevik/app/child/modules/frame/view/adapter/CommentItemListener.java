@@ -16,7 +16,7 @@ import ia.CommentAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import x8.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Handles taps inside a post's comment list using the item and position captured at bind time.
@@ -48,7 +48,7 @@ public class CommentItemListener implements CommentAdapter.OnCommentActionListen
             String userCode = commentInfo.getUserAccountType() == 1 ? commentInfo.getFamilyUserId() : commentInfo.getUserId();
             // Tapping your own comment does nothing. Any other comment opens the input dialog as a
             // reply addressed to its author.
-            if (!AccountUtil.getUserCode(TimeLineRecyclerAdapter.getContext(adapter)).equals(userCode)) { //自己不能评论自己
+            if (!AccountPreferences.getUserCode(TimeLineRecyclerAdapter.getContext(adapter)).equals(userCode)) { //自己不能评论自己
                 if (!holder.commentDialog.isShowing()) {
                     holder.commentDialog.setOnClickSendListener(new ReplySendListener(this, commentInfo));
                     holder.commentDialog.setTextHint("回复 " + commentInfo.getTrueName() + "：");

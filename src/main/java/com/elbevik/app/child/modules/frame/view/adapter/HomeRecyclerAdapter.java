@@ -57,7 +57,7 @@ import feed.FavortAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem, HomeRecyclerAdapter.ViewHolder> {
 
@@ -356,16 +356,16 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
      * Collecting is offered only for items the current user neither authored nor published.
      */
     public final boolean canCollect(TimeLineItem item) {
-        boolean currentUser = AccountUtil.isCurrentUser(context, item.getUserId())
-                || AccountUtil.isCurrentUser(context, item.getPublishUserId());
+        boolean currentUser = AccountPreferences.isUserCodeMatch(context, item.getUserId())
+                || AccountPreferences.isUserCodeMatch(context, item.getPublishUserId());
         return !currentUser;
     }
 
     public final boolean canShare(TimeLineItem item) {
         // The user counts as the owner when they match either the author id or the publishing user
         // id.
-        boolean currentUser = AccountUtil.isCurrentUser(context, item.getUserId())
-                || AccountUtil.isCurrentUser(context, item.getPublishUserId());
+        boolean currentUser = AccountPreferences.isUserCodeMatch(context, item.getUserId())
+                || AccountPreferences.isUserCodeMatch(context, item.getPublishUserId());
         // In space type 2 with a teacher client, an admin can always share. Otherwise sharing is
         // allowed when the author id starts with 3, 4 or 5, or when the item is the user's own;
         // for example the id "40012" can be shared. In every other case only the user's own items
@@ -389,7 +389,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
      * 获取未认证
      */
     public final boolean canOperate() {
-        return !AccountUtil.isVisitor(context) && timeLineListener != null;
+        return !AccountPreferences.isVisitor(context) && timeLineListener != null;
     }
 
     /**
@@ -397,7 +397,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
      */
     public final boolean canShowTeacherItem(TimeLineItem item) {
         //判断当前用户是否为老师
-        boolean isTeacher = AccountUtil.isTeacherCode(permissionListener.getCurrentUserCode());
+        boolean isTeacher = AccountPreferences.isPhoneNumberValid(permissionListener.getCurrentUserCode());
         // This returns false only for an isTeacherDaiFa item viewed by a user whose code is not a
         // teacher code.
         if (!item.isTeacherDaiFa()) {
@@ -466,7 +466,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
                 // dialog.
                 String userId = comment.getUserAccountType() == 1
                         ? comment.getFamilyUserId() : comment.getUserId();
-                if (AccountUtil.getCurrentUserId(context).equals(userId)) return;
+                if (AccountPreferences.getUserCode(context).equals(userId)) return;
 
                 // The dialog belongs to the holder and is shared by comments and replies. Setting
                 // the send listener each time means the most recent opener decides whether the
@@ -863,7 +863,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         if (isLike) {//取消点赞
             //遍历删除
             for (GrowPathLike like : zanList) {
-                if (AccountUtil.isCurrentUser(context, like.getUserId())) {
+                if (AccountPreferences.isUserCodeMatch(context, like.getUserId())) {
                     removeId = zanList.indexOf(like);
                 }
             }

@@ -58,7 +58,7 @@ import ia.FavortAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import x8.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * RecyclerView adapter for timeline posts. Every row shares a common header, footer, like block
@@ -672,7 +672,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
             int removeTmep = -1;
             // Removes only one entry for the current user: the match found last in iteration.
             for (GrowPathLike info : zanList) {
-                if (AccountUtil.isCurrentUser(context, info.getUserId())) {
+                if (AccountPreferences.isUserCodeMatch(context, info.getUserId())) {
                     removeTmep = zanList.indexOf(info);
                 }
             }
@@ -710,13 +710,13 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
         if (otherSpace) {
             return true;
         } else {
-            return !(AccountUtil.isCurrentUser(context, data.getUserId())
-                    || AccountUtil.isCurrentUser(context, data.getPublishUserId()));
+            return !(AccountPreferences.isUserCodeMatch(context, data.getUserId())
+                    || AccountPreferences.isUserCodeMatch(context, data.getPublishUserId()));
         }
     }
 
     public final boolean isVisibleToUser(TimeLineItem data) {
-        boolean isTeacher = AccountUtil.isTeacher(permissionListener.getCurrentUserCode());
+        boolean isTeacher = AccountPreferences.isPhoneNumberValid(permissionListener.getCurrentUserCode());
         return !data.isTeacherDaiFa() || isTeacher;
     }
 
@@ -733,8 +733,8 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
         if (otherSpace) {
             return false;
         } else {
-            return AccountUtil.isCurrentUser(context, data.getUserId())
-                    || AccountUtil.isCurrentUser(context, data.getPublishUserId());
+            return AccountPreferences.isUserCodeMatch(context, data.getUserId())
+                    || AccountPreferences.isUserCodeMatch(context, data.getPublishUserId());
         }
     }
 

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import com.elbevik.app.child.common.rxbus.RxBus;
 import bus.RxBusCallback;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * 描述：成长
@@ -74,9 +74,9 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
     @Override
     public void setupExtras() {
         super.setupExtras();
-        loginUserCode = AccountUtil.getUserCode(context);
-        loginStudentUserId = AccountUtil.getStudentUserId(context);
-        loginUserAccountType = AccountUtil.getUserAccountType(context);
+        loginUserCode = AccountPreferences.getUserCode(context);
+        loginStudentUserId = AccountPreferences.getFamilyStudentUserId(context);
+        loginUserAccountType = AccountPreferences.getUserAccountType(context);
         userCode = getArguments().getString(EXTRA_USER_CODE, loginUserCode);
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID, loginStudentUserId);
         userAccountType = getArguments().getInt(EXTRA_USER_ACCOUNT_TYPE, loginUserAccountType);

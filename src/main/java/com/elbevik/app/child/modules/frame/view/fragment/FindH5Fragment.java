@@ -27,7 +27,7 @@ import mvp.H5Presenter;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /****
  * @desc 发现Fragment（H5页面）
@@ -58,7 +58,7 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
 
     @Override
     public H5Presenter createPresenter() {
-        url = AccountUtil.getH5Url(context);
+        url = AccountPreferences.getH5Url(context);
         return new H5Presenter(this, activity);
     }
 

@@ -53,7 +53,7 @@ import h9.GardenCoursePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import x8.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.FileUtil;
 
 /**
@@ -91,13 +91,13 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
     public GardenCoursePresenter createPresenter() {
         // The account is cached here because both avatar loaders read account.getUserId() for the
         // default head image, so it must be set before either runs.
-        account = AccountUtil.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         return new GardenCoursePresenter(this, context);
     }
 
     @Override
     public void loadUserAvatar() {
-        ImageLoader.display(context, AccountUtil.getAvatarUrl(context), ivAvatar,
+        ImageLoader.display(context, AccountPreferences.getAvatar(context), ivAvatar,
                 ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
     }
 
@@ -124,7 +124,7 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
     public void initViews(View mContentView) {
         super.initViews(mContentView);
         initTabs();
-        ImageLoader.display(activity, AccountUtil.getAvatarUrl(context), ivAvatar,
+        ImageLoader.display(activity, AccountPreferences.getAvatar(context), ivAvatar,
                 ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
         layoutCategory.setFocusable(true);
         layoutCategory.setFocusableInTouchMode(true);

@@ -35,7 +35,7 @@ import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableLayout;
 import com.elbevik.app.child.common.widget.tab.PagerSlidingTabStrip;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.view.activity.SettingsAct;
-import com.elbevik.app.child.modules.common.util.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.util.ServiceUtil;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BrowserViewAct;
@@ -179,13 +179,13 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         }
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         // Integral entry needs both isSelf and the account's show-integral flag.
-        tvUserIntegral.setVisibility(isSelf && AccountCache.isShowIntegral(context) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountPreferences.isShowIntegral(context) ? View.VISIBLE : View.GONE);
         rvPushNum.hide();
         // Disabled here and enabled in refreshTabs only once a scrollable container has been set.
         scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(false);
         // 判断是不是当前登录用户
         if (isSelf) {
-            if (AccountCache.isShowAchievementGathering(context)) {
+            if (AccountPreferences.isShowAchievementGathering(context)) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
@@ -223,12 +223,12 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         userAccountType = getArguments().getInt(EXTRA_USER_ACCOUNT_TYPE);
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
-        loginUserCode = AccountCache.getUserCode(context);
-        loginUserToken = AccountCache.getUserToken(context);
-        loginSchoolId = AccountCache.getSchoolId(context);
-        loginStudentUserId = AccountCache.getStudentUserId(context);
-        loginUserAccountType = AccountCache.getUserAccountType(context);
-        physicalBookUrl = AccountCache.getPhysicalBookUrl(context);
+        loginUserCode = AccountPreferences.getUserCode(context);
+        loginUserToken = AccountPreferences.getUserToken(context);
+        loginSchoolId = AccountPreferences.getSchoolCode(context);
+        loginStudentUserId = AccountPreferences.getFamilyStudentUserId(context);
+        loginUserAccountType = AccountPreferences.getUserAccountType(context);
+        physicalBookUrl = AccountPreferences.getPhysicalBookUrl(context);
         physicalBookUrl += "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginUserAccountType + "&loginStudentUserId=" + loginStudentUserId;
         // An empty userCode argument means "show my own space".
         if (StringUtils.isEmpty(userCode)) {
@@ -236,9 +236,9 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         }
         // isSelf is computed after the fallback, so an empty argument always yields true when the
         // cache matches the login user.
-        isSelf = AccountCache.isCurrentUser(context, userCode);
-        userIdentity = AccountCache.getIdentity(context);
-        Account account = AccountCache.getAccount(context);
+        isSelf = AccountPreferences.isUserCodeMatch(context, userCode);
+        userIdentity = AccountPreferences.getIdentity(context);
+        Account account = AccountPreferences.loadAccount(context);
         return new GrowthArchivesPresenter(this, getActivity(), account, userCode, loginUserCode, userIdentity);
     }
 
@@ -253,7 +253,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         switch (view.getId()) {
             case R.id.btn_trends_generate: {// 生成新的成长痕迹
                 // Uses the logged-in user's code, not the viewed userCode.
-                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserCode(context);
+                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(context);
                 GrowthAddAct.start(activity, url, true);
             }
             break;
@@ -280,8 +280,8 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
             case R.id.iv_user_img: // 个人信息展示
                 // Re-evaluated at click time against the current cache. The avatar URL is passed
                 // only for one's own profile, otherwise as an empty string.
-                isSelf = AccountCache.isCurrentUser(context, userCode);
-                String avatar = isSelf ? AccountCache.getUserAvatarUrl(context) : "";
+                isSelf = AccountPreferences.isUserCodeMatch(context, userCode);
+                String avatar = isSelf ? AccountPreferences.getAvatar(context) : "";
                 PersonalInfoAct.start(activity, userCode, loginSchoolId, userAccountType, studentUserId, avatar);
                 break;
             case R.id.tv_user_integral: // 积分兑换
@@ -446,7 +446,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         }
         // The refresh flag is cleared after use, so the avatar is reloaded only once per change.
         if (AppSpUtil.getRefreshAvatar(context)) { // 头像改变
-            ImageLoadUtil.load(context, AccountCache.getAvatar(context), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserCode));
+            ImageLoadUtil.load(context, AccountPreferences.getAvatar(context), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserCode));
             AppSpUtil.removeRefreshAvatar(context);
         }
     }

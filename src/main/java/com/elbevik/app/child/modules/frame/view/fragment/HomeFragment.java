@@ -311,10 +311,10 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
      * other method reads these fields.
      */
     public TimeLinePresenter initPresenter() {
-        loginUser = AccountPreferences.getAccount(context);
+        loginUser = AccountPreferences.loadAccount(context);
         identity = loginUser.getIdentity();
-        isTeacher = AccountPreferences.isTeacher(identity);
-        isAdmin = AccountPreferences.isAdmin(context);
+        isTeacher = AccountPreferences.isIdentityGroupOne(identity);
+        isAdmin = AccountPreferences.isIdentityOne(context);
 
         return new TimeLinePresenter(this, context, loginUser);
     }
@@ -701,7 +701,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
 
         @Override
         public boolean isAppClientTeacher() {
-            return AccountPreferences.isAppClientTeacher(context);
+            return AccountPreferences.isMainRole(context);
         }
 
         @Override
@@ -991,17 +991,17 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
 
                 // The item counts as the user's own when either its owner or its publisher is the
                 // current user.
-                boolean isMineTarget = AccountPreferences.isCurrentUser(context, item.getUserId());
+                boolean isMineTarget = AccountPreferences.isUserCodeMatch(context, item.getUserId());
                 boolean isMine = isMineTarget;
                 if (!isMine) {
-                    isMine = AccountPreferences.isCurrentUser(context, item.getPublishUserId());
+                    isMine = AccountPreferences.isUserCodeMatch(context, item.getPublishUserId());
                 }
                 // Parents may delete only their own items and never report. In the school space,
                 // teachers may delete only their own items and never report. In the class space,
                 // admins may delete only their own items. Non-admins delete their own items, and
                 // may report others' items when canReport allows. The confirm option is always
                 // off.
-                if (AccountPreferences.isAppClientTeacher(context)) {//老师身份
+                if (AccountPreferences.isMainRole(context)) {//老师身份
                     if (((TimeLinePresenter) getPresenter()).getSchoolSource()) {//学校空间
                         if (isTeacher) {
                             if (isMine) { //自己发布
@@ -1083,7 +1083,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                     BXHPhotoViewAct.start(activity, list, index, true, false);
                     break;
                 case REDIRECT_CZDA:
-                    boolean isMine = AccountPreferences.isCurrentUser(context, timeLineItem.getUserId());
+                    boolean isMine = AccountPreferences.isUserCodeMatch(context, timeLineItem.getUserId());
                     String shareUrl = timeLineItem.getShareUrl();
                     GrowthDetailAct.start(activity, shareUrl, isMine);
                     break;
@@ -1277,11 +1277,11 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 if (isTeacher) {//打开本地文件管理
                     GrowthArchivesManageAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getOldClassCode());
                 } else {//打开h5文件管理
-                    if (!AccountPreferences.isAdmin(context) || !((TimeLinePresenter) getPresenter()).getSchoolSource()) {
+                    if (!AccountPreferences.isIdentityOne(context) || !((TimeLinePresenter) getPresenter()).getSchoolSource()) {
                         classCode = ((TimeLinePresenter) getPresenter()).getClassCode();
                         oldClassCode = ((TimeLinePresenter) getPresenter()).getOldClassCode();
                     }
-                    GrowthH5Act.start(activity, AccountPreferences.getFileManageUrl(context) + "?classcode=" + classCode + "&oldclasscode=" + oldClassCode, classCode, oldClassCode);
+                    GrowthH5Act.start(activity, AccountPreferences.getGrowthManageUrl(context) + "?classcode=" + classCode + "&oldclasscode=" + oldClassCode, classCode, oldClassCode);
                 }
                 break;
             case MOUDLE_MORE://更多功能模块
@@ -1317,7 +1317,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 RecipeListAct.start(activity);
                 break;
             case APPRISE:
-                if (AccountPreferences.isAppClientTeacher(context)) {
+                if (AccountPreferences.isMainRole(context)) {
                     //老师评价
                     com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.CLASS_EVALUATION.getEventName());
                     AppraiseTeacherAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getOldClassCode());
@@ -1331,9 +1331,9 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 //考勤
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CHECK_WORK_ATTENDANCE.getEventName());
                 // Only parent or teacher clients open attendance; any other client gets nothing.
-                if (AccountPreferences.isAppClientParent(activity)) {
+                if (AccountPreferences.isOtherRole(activity)) {
                     StudentAttendanceHomeAct.start(activity, loginUser.getUserId());
-                } else if (com.elbevik.app.child.modules.common.cache.AccountPreferences.isAppClientTeacher(activity)) {
+                } else if (com.elbevik.app.child.modules.common.cache.AccountPreferences.isMainRole(activity)) {
                     TeacherAttendanceHomeAct.start(activity);
                 }
                 break;
@@ -1362,7 +1362,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                 break;
             case MORNING_CHECK://晨检
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.MORNING_CHECK.getEventName());
-                CommonWebViewAct.start(activity, AccountPreferences.getMorningCheckUrl(context, ((TimeLinePresenter) getPresenter()).getClassCode()), "", false, true);
+                CommonWebViewAct.start(activity, AccountPreferences.buildMorningCheckUrl(context, ((TimeLinePresenter) getPresenter()).getClassCode()), "", false, true);
                 break;
             default:
                 break;

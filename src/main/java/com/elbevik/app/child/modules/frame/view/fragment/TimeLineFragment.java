@@ -57,7 +57,7 @@ import statistics.PageStatistics;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Timeline list of one user's posts, backed by the presenter's data list. It supports
@@ -183,18 +183,18 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
     @Override
     public TimeLinePresenter createPresenter() {
-        loginUser = AccountUtil.getAccount(context);
+        loginUser = AccountPreferences.loadAccount(context);
         // The argument is absent or null when no user code was given. The timeline then falls back
         // to the logged-in user's own id.
         userCode = getArguments().getString(EXTRA_USER_CODE, loginUser.getUserId());
         currentUser = (Account) getArguments().getSerializable(EXTRA_CURRENT_USER);
-        boolean isSelf = AccountUtil.isSelf(context, userCode);
+        boolean isSelf = AccountPreferences.isUserCodeMatch(context, userCode);
         // Read by initAdapter through setOtherSpace, so it must be set before the adapter is
         // configured.
         isOtherUser = !isSelf;
         // currentUser is null when no account was passed. The viewer is then treated as not a
         // parent.
-        boolean isParent = currentUser == null ? false : AccountUtil.isParent(currentUser.getIdentity());
+        boolean isParent = currentUser == null ? false : AccountPreferences.isIdentityGroupTwo(currentUser.getIdentity());
         return new TimeLinePresenter(this, context, currentUser, loginUser, isSelf, isParent);
     }
 
@@ -380,7 +380,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
     @Override
     public boolean isHideReport() {
-        return !AccountUtil.isAdmin(context) || !getPresenter().isSelf();
+        return !AccountPreferences.isIdentityOne(context) || !getPresenter().isSelf();
     }
 
     @Override
@@ -598,7 +598,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     public OnTimeLinePermissionListener permissionListener = new OnTimeLinePermissionListener() {
         @Override
         public boolean isAppClientTeacher() {
-            return AccountUtil.isAppClientTeacher(getPermissionContext(TimeLineFragment.this));
+            return AccountPreferences.isMainRole(getPermissionContext(TimeLineFragment.this));
         }
 
         @Override
@@ -608,7 +608,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
         @Override
         public boolean isAdmin() {
-            return AccountUtil.isAdmin(getAdminContext(TimeLineFragment.this));
+            return AccountPreferences.isIdentityOne(getAdminContext(TimeLineFragment.this));
         }
 
         @Override
@@ -618,7 +618,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
         @Override
         public Account getLoginUserInfo() {
-            return AccountUtil.getAccount(getLoginContext(TimeLineFragment.this));
+            return AccountPreferences.loadAccount(getLoginContext(TimeLineFragment.this));
         }
     };
 }

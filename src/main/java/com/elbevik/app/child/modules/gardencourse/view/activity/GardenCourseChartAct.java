@@ -39,7 +39,7 @@ import md.OnRefreshListener;
 
 import r0.OnOptionsSelectListener;
 
-import x8.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Chart list of garden course data, filtered by year and month.
@@ -283,7 +283,7 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
     @Override
     public ChartPresenter createPresenter() {
         // The account is read here. Every chart request passes it along.
-        account = AccountUtil.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         return new ChartPresenter(this, context);
     }
 }

@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import gardencourse.GardenCourseListContract;
 import gardencourse.GardenCourseListPresenter;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Lists the items of one folder by id. Tapping a folder opens another instance of this screen, and
@@ -77,7 +77,7 @@ public class GardenCourseFolderListAct extends BaseAppMVPActivity<GardenCourseLi
     public GardenCourseListPresenter createPresenter() {
         headTitle = getIntent().getStringExtra(EXTRA_HEAD_TITLE);
         courseId = getIntent().getStringExtra(EXTRA_ID);
-        account = AccountUtil.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         return new GardenCourseListPresenter(this, context);
     }
 

@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import gardencourse.GardenCourseListContract;
 import gardencourse.GardenCourseListPresenter;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Paged course list for one section. The course type from the intent decides which presenter
@@ -76,7 +76,7 @@ public class GardenCourseListAct extends BaseAppMVPActivity<GardenCourseListPres
         if (courseData != null) {
             courseType = courseData.getType();
         }
-        account = AccountUtil.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         return new GardenCourseListPresenter(this, context);
     }
 

@@ -16,7 +16,7 @@ import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource;
 import com.umeng.analytics.MobclickAgent;
 
-import accountutil.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Personal centre menu. Each entry opens another screen.
@@ -39,7 +39,7 @@ public class GardenCoursePersonalInfoAct extends BaseAppActivity {
         tvHeadTitle.setText(R.string.course_personal_info_title);
         // The statistics entry appears only when the account allows charts. When hidden it takes
         // no space.
-        tvChart.setVisibility(AccountUtil.canShowChart(context) ? View.VISIBLE : View.GONE);
+        tvChart.setVisibility(AccountPreferences.canShowChart(context) ? View.VISIBLE : View.GONE);
     }
 
     @Override

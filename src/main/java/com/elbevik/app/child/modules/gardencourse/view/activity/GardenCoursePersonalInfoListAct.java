@@ -39,7 +39,7 @@ import gardencourse.PersonalInfoListPresenter;
 import md.e_2;
 import md.g_2;
 
-import accountutil.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Lists a user's uploads, collections or one chart entry's details, chosen by type. A select mode
@@ -107,7 +107,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
 
     @Override
     public PersonalInfoListPresenter createPresenter() {
-        this.account = AccountUtil.getAccount(context);
+        this.account = AccountPreferences.loadAccount(context);
         // These fields are read by updateTitle, initAdapter and loadData. A missing type extra
         // means 0, my uploads.
         this.chart = (Chart) getIntent().getSerializableExtra(EXTRA_ITEM);

@@ -38,7 +38,7 @@ import com.elbevik.app.library.support.widget.ClearEditText;
 import presenter.GardenCourseSearchContract;
 import presenter.GardenCourseSearchPresenter;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * 幼儿园课程搜索页
@@ -312,7 +312,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
      */
     public final void handleItemClick(GardenCourseList item) {
         // 保存搜索历史
-        getPresenter().saveHistory(AccountUtil.getAccount(context), item);
+        getPresenter().saveHistory(AccountPreferences.loadAccount(context), item);
 
         // Saves the item to history before navigating. Folders open a folder list by name and id.
         // Anything else opens the detail page with the item's url.
@@ -349,7 +349,7 @@ public class GardenCourseSearchAct extends BaseAppMVPActivity<GardenCourseSearch
                         // Clears the stored history for the current account first. Then it clears
                         // the in-memory list shown by the history adapter, redraws, and switches
                         // to the empty placeholder.
-                        getPresenter().clearHistory(AccountUtil.getAccount(context));
+                        getPresenter().clearHistory(AccountPreferences.loadAccount(context));
                         getPresenter().getHistoryList().clear();
                         historyAdapter.notifyDataSetChanged();
                         updateHistoryVisibility();

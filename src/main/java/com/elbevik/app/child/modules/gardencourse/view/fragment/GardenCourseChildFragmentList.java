@@ -29,7 +29,7 @@ import presenter.GardenCourseListPresenter;
 import md.e_2;
 import md.g_2;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * 课程分类
@@ -108,7 +108,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
         }
         // The first argument is true here and false in G2. The user code and category id are the
         // same in both.
-        getPresenter().requestCourseList(true, AccountUtil.getUserCode(context), categoryId);
+        getPresenter().requestCourseList(true, AccountPreferences.getUserCode(context), categoryId);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
             });
             return;
         }
-        getPresenter().requestCourseList(false, AccountUtil.getUserCode(context), categoryId);
+        getPresenter().requestCourseList(false, AccountPreferences.getUserCode(context), categoryId);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.inputbox.CommentDialog;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
@@ -263,10 +263,10 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * AccountCache throws unless isManager returns true first.
      */
     public ActivityPresenter createPresenter() {
-        currentSchool = AccountCache.getSchoolCode(mContext);
-        currentUserId = AccountCache.getUserId(mContext);
-        currentUserType = AccountCache.getUserType(mContext);
-        currentUsername = AccountCache.getUserName(mContext);
+        currentSchool = AccountPreferences.getSchoolCode(mContext);
+        currentUserId = AccountPreferences.getUserCode(mContext);
+        currentUserType = AccountPreferences.getUserType(mContext);
+        currentUsername = AccountPreferences.getTrueName(mContext);
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivityPresenter(this, mContext,
                 currentSchool, currentUserId, currentUserType, currentUsername, activity);
@@ -291,7 +291,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
             } else {
                 // Delete is shown to managers, or to the author when both school and username
                 // match.
-                if (AccountCache.isManager(mContext)
+                if (AccountPreferences.isIdentityOne(mContext)
                         || (currentSchool.equals(activity.getSchool()) && currentUsername.equals(
                         activity.getUsername()))) {
                     headRight.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.news.presenter.NewsActivityContract;
 import com.elbevik.app.child.modules.news.presenter.ActivitiesPresenter;
 import com.elbevik.app.child.modules.news.model.Activitis;
@@ -128,8 +128,8 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements OnRefreshLi
      * fields are set only once createPresenter has run.
      */
     public ActivitiesPresenter buildPresenter() {
-        loginId = AccountCache.getLoginId(context);
-        userRole = AccountCache.getUserRole(context);
+        loginId = AccountPreferences.getLoginId(context);
+        userRole = AccountPreferences.getRole(context);
         return new ActivitiesPresenter(this, context, loginId, userRole, "1");
     }
 

@@ -29,7 +29,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.news.presenter.NewsPublishContract;
@@ -85,10 +85,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
      * already set when the preview copies it into the Activitis object.
      */
     public NewsPublishPresenter newPresenter() {
-        this.schoolId = AccountCache.getSchoolId(context);
-        this.classId = AccountCache.getClassId(context);
-        this.userId = AccountCache.getUserId(context);
-        this.userType = AccountCache.getUserType(context);
+        this.schoolId = AccountPreferences.getSchoolCode(context);
+        this.classId = AccountPreferences.getClassCode(context);
+        this.userId = AccountPreferences.getUserCode(context);
+        this.userType = AccountPreferences.getUserType(context);
         return new NewsPublishPresenter(this, this.context, schoolId, classId, userId, userType, "1");
     }
 

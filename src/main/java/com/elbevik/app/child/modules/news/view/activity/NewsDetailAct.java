@@ -29,7 +29,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.inputbox.CommentDialog;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
@@ -245,10 +245,10 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     }
 
     public ActivityPresenter createPresenter() {
-        this.schoolId = AccountCache.getSchoolId(mContext);
-        this.userId = AccountCache.getUserId(mContext);
-        this.classId = AccountCache.getClassId(mContext);
-        this.username = AccountCache.getUsername(mContext);
+        this.schoolId = AccountPreferences.getSchoolCode(mContext);
+        this.userId = AccountPreferences.getUserCode(mContext);
+        this.classId = AccountPreferences.getClassCode(mContext);
+        this.username = AccountPreferences.getUsername(mContext);
         // newsItem and the account fields are only assigned here, so initData needs the presenter
         // created first. A missing extra leaves newsItem null, and initData then does nothing.
         this.newsItem = (Activitis) getIntent().getSerializableExtra("journalism");
@@ -260,7 +260,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
         if (newsItem != null) {
 
             //1.权限控制
-            if (AccountCache.isAdmin(mContext) || (schoolId.equals(newsItem.getSchool()) && username.equals(newsItem.getUsername()))) {
+            if (AccountPreferences.isIdentityOne(mContext) || (schoolId.equals(newsItem.getSchool()) && username.equals(newsItem.getUsername()))) {
                 headRight.setVisibility(View.VISIBLE);
             }
 

@@ -20,7 +20,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.news.model.Activitis;
 import com.elbevik.app.child.modules.news.presenter.ActivitiesPresenter;
 import com.elbevik.app.child.modules.news.presenter.NewsActivityContract;
@@ -142,8 +142,8 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
     }
 
     public ActivitiesPresenter createPresenter() {
-        this.schoolId = AccountCache.getSchoolId(mContext);
-        this.userId = AccountCache.getUserId(mContext);
+        this.schoolId = AccountPreferences.getSchoolCode(mContext);
+        this.userId = AccountPreferences.getUserCode(mContext);
         // The class id is always "0" for this list, whatever the account's class.
         String classId = "0";
         return new ActivitiesPresenter(this, this.mContext, this.schoolId, this.userId, classId);

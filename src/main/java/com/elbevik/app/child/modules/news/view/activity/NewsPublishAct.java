@@ -25,7 +25,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.news.presenter.NewsPublishContract;
@@ -76,10 +76,10 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
      * before building the presenter.
      */
     public NewsPublishPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(context);
-        userId = AccountCache.getUserId(context);
-        userName = AccountCache.getUserName(context);
-        schoolName = AccountCache.getSchoolName(context);
+        schoolId = AccountPreferences.getSchoolCode(context);
+        userId = AccountPreferences.getUserCode(context);
+        userName = AccountPreferences.getTrueName(context);
+        schoolName = AccountPreferences.getSchoolName(context);
         return new NewsPublishPresenter(this, context, schoolId, userId, userName, schoolName, "0");
     }
 

@@ -29,7 +29,6 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
@@ -197,7 +196,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
         noticeId = getIntent().getStringExtra("noticeId");
         notice = (Notice) getIntent().getSerializableExtra("notice");
         fromGroup = !StringUtil.isEmpty(groupId) || (notice != null && !StringUtil.isEmpty(notice.getGroupId()) && !StringUtil.isEmpty(notice.getNewNoteId()));
-        account = AccountPreferences.getAccount(mAppContext);
+        account = AccountPreferences.loadAccount(mAppContext);
 
         return new NoticePresenter(this, mAppContext, noticeId, notice, account);
     }
@@ -297,7 +296,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     @Override
     public void updateNotice(Notice notice) {
         if (tvNoticeViewedNum != null) {
-            if (!StringUtil.isEmpty(notice.getNewNoteId()) && AccountPrefs.isShowNoticeSignInMessage(mAppContext)) {
+            if (!StringUtil.isEmpty(notice.getNewNoteId()) && AccountPreferences.isShowNoticeSignInMessage(mAppContext)) {
                 tvNoticeViewedNum.setVisibility(View.VISIBLE);
                 int required = notice.getUserMustSign();
                 String signSplit = notice.getTotalViewUserCount() + "/" + notice.getTotalUserCount();

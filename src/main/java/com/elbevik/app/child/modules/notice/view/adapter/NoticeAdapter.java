@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.notice.model.Notice;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
@@ -155,7 +155,7 @@ public class NoticeAdapter extends RecyclerBaseAdapter {
 
         // An account preference decides whether the counter line is shown, whatever text was set
         // above.
-        if (AccountPrefs.isShowNoticeSignInMessage(context)) {
+        if (AccountPreferences.isShowNoticeSignInMessage(context)) {
             holder.numView.setVisibility(View.VISIBLE);
         } else {
             holder.numView.setVisibility(View.GONE);

@@ -118,9 +118,9 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
     public NoticeListPresenter buildPresenter() {
         ownerCode = AccountPreferences.getOwnerCode(mContext);
         ownerName = AccountPreferences.getOwnerName(mContext);
-        schoolId = AccountPreferences.getSchoolId(mContext);
-        classId = AccountPreferences.getClassId(mContext);
-        userRole = AccountPreferences.getUserRole(mContext);
+        schoolId = AccountPreferences.getSchoolCode(mContext);
+        classId = AccountPreferences.getClassCode(mContext);
+        userRole = AccountPreferences.getUserType(mContext);
         gradeId = AccountPreferences.getGradeId(mContext);
 
         // getArguments() is only non-null when the fragment was built through newInstance.

@@ -181,7 +181,7 @@ public class NoticeViewFragment extends MvpFragment implements NoticeListContrac
     }
 
     public NoticeListPresenter2 buildPresenter() {
-        account = AccountPreferences.getAccount(mContext);
+        account = AccountPreferences.loadAccount(mContext);
         return new NoticeListPresenter2(this, mContext, account);
     }
 

@@ -26,7 +26,6 @@ import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
 import com.elbevik.app.child.modules.account.model.AccountDetail;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
@@ -106,7 +105,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
         // Without account details only the title is set; roles, the grid and the first load are
         // all skipped.
         if (accountDetail == null) return;
-        isTeacher = AccountPrefs.isOn(accountDetail.getUserAccountType());
+        isTeacher = AccountPreferences.isOn(accountDetail.getUserAccountType());
         isOwner = AccountPreferences.isUserCodeMatch(mAppContext, accountDetail.getUserId());
         headRight.setVisibility(View.VISIBLE);
         headRight.setText(getString(R.string.common_btn_text_upload));

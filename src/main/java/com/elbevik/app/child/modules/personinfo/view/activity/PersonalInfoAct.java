@@ -32,7 +32,6 @@ import com.elbevik.app.child.common.widget.recyclerstylemanager.LinearSpacingIte
 import com.elbevik.app.child.modules.account.model.AccountDetail;
 import com.elbevik.app.child.modules.account.model.UserHealth;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.personinfo.presenter.PersonalInfoContract;
 import com.elbevik.app.child.modules.personinfo.presenter.PersonalInfoPresenter;
@@ -197,11 +196,11 @@ public class PersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresenter> i
         healthInfoUrl = getIntent().getStringExtra("studentHealthInfoUrl");
         // canEditInfo holds whatever isOnlyLookProfile returns, and only feeds canEditFields and
         // the sex button state in applyPermissions.
-        canEditInfo = AccountPrefs.isOnlyLookProfile(context);
+        canEditInfo = AccountPreferences.isOnlyLookProfile(context);
         // At this point isOwnInfo reflects the user code match only. applyPermissions narrows it
         // further once the detail has loaded.
         isOwnInfo = AccountPreferences.isUserCodeMatch(context, userCode); // 当前查看的是否是自己的个人信息
-        isTeacherAccount = AccountPrefs.isOn(accountType); // 是否老师账号
+        isTeacherAccount = AccountPreferences.isOn(accountType); // 是否老师账号
         return new PersonalInfoPresenter(this, context);
     }
 

@@ -21,7 +21,6 @@ import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanListContract;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanListPresenterImpl;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
@@ -89,7 +88,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
         tvHeadTitle.setText(getString(R.string.week_plan_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // The publish button shows only when the account preference allows sending week plans.
-        btnHeadRight.setVisibility(AccountPrefs.isSendWeekPlan(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountPreferences.isSendWeekPlan(mAppContext) ? View.VISIBLE : View.GONE);
 
         // This activity is both the refresh listener and the load-more listener. onRefresh and onLoadMore below
         // are the two callbacks it implements.

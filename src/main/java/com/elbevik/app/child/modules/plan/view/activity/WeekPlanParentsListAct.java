@@ -21,7 +21,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanContract;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
@@ -156,10 +156,10 @@ public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.as
     public WeekPlanPresenter initPresenter() {
         // Account ids are read once, when the presenter is created; a later account change needs a
         // new activity.
-        schoolId = AccountCache.getSchoolId(mContext);
-        classId = AccountCache.getClassId(mContext);
-        teacherId = AccountCache.getTeacherId(mContext);
-        userRole = AccountCache.getUserRole(mContext);
+        schoolId = AccountPreferences.getSchoolCode(mContext);
+        classId = AccountPreferences.getClassCode(mContext);
+        teacherId = AccountPreferences.getUserCode(mContext);
+        userRole = AccountPreferences.getUserType(mContext);
         return new WeekPlanPresenter(this, schoolId, classId, teacherId, userRole, AppSpUtil.isAppClientTeacher(mContext));
     }
 

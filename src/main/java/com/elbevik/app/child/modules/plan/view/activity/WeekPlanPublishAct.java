@@ -27,7 +27,6 @@ import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanSubmitContract;
@@ -362,7 +361,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
         teacherId = AccountPreferences.getRealName(mAppContext);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
         className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
-        smsDisabledByUser = AccountPrefs.isSstWeekPlanClosed(mAppContext);
+        smsDisabledByUser = AccountPreferences.isSstWeekPlanClosed(mAppContext);
         // 帐号类型
         selectCount = AccountPreferences.getUserAccountType(mAppContext);
         roleCode = AccountPreferences.getFamilyStudentUserId(mAppContext);

@@ -22,7 +22,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanContract;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
@@ -103,7 +103,7 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
         tvHeadTitle.setText(getString(R.string.week_plan_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Only accounts allowed to publish see the publish button.
-        btnHeadRight.setVisibility(AccountCache.canPublishPlan(mContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountPreferences.isSendWeekPlan(mContext) ? View.VISIBLE : View.GONE);
         requestStoragePermission();
     }
 
@@ -194,10 +194,10 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
 
     public WeekPlanPresenter initPresenter() {
         // Account ids are read once, when the presenter is created.
-        schoolId = AccountCache.getSchoolId(mContext);
-        classId = AccountCache.getClassId(mContext);
-        teacherId = AccountCache.getTeacherId(mContext);
-        userRole = AccountCache.getUserRole(mContext);
+        schoolId = AccountPreferences.getSchoolCode(mContext);
+        classId = AccountPreferences.getClassCode(mContext);
+        teacherId = AccountPreferences.getUserCode(mContext);
+        userRole = AccountPreferences.getUserType(mContext);
         return new WeekPlanPresenter(this, schoolId, classId, teacherId, userRole, AppSpUtil.isAppClientTeacher(mContext));
     }
 

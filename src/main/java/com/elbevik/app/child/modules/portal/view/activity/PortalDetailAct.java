@@ -20,7 +20,7 @@ import com.elbevik.app.child.common.popup.dialog.DialogView;
 import com.elbevik.app.child.common.widget.CommonToast;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.model.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.portal.presenter.PortalDetailContract;
 import com.elbevik.app.child.modules.portal.presenter.PortalDetailPresenter;
 
@@ -186,7 +186,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
     }
 
     public PortalDetailPresenter createPresenter() {
-        userId = AccountCache.getUserId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         contentType = getIntent().getIntExtra("type", 0);
         return new PortalDetailPresenter(this, mAppContext, userId, dataId);

@@ -23,7 +23,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.model.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.portal.presenter.PortalImageGridContract;
@@ -84,7 +84,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
      * getMvpPresenter(), so this has to run before initViews.
      */
     public PortalImageGridPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");

@@ -21,7 +21,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.portal.model.PortalInform;
 import com.elbevik.app.child.modules.portal.presenter.PortalListContract;
 import com.elbevik.app.child.modules.portal.presenter.PortalListPresenter;
@@ -62,7 +62,7 @@ public class PortalListAct extends BaseAppMVPActivity<PortalListPresenter> imple
 
     @Override
     public PortalListPresenter newPresenter() {
-        userId = AccountCache.getUserId(context);
+        userId = AccountPreferences.getUserCode(context);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         // dataId goes to the presenter to scope its queries. moduleType is only used by the

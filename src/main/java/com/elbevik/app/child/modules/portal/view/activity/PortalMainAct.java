@@ -22,7 +22,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.widget.popmenu.MenuPopupWindow;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.portal.model.PortalModule;
 import com.elbevik.app.child.modules.portal.presenter.PortalMainContract;
 import com.elbevik.app.child.modules.portal.presenter.PortalMainPresenter;
@@ -74,7 +74,7 @@ public class PortalMainAct extends BaseAppMVPActivity<PortalMainPresenter> imple
 
     @Override
     public PortalMainPresenter newPresenter() {
-        userId = AccountCache.getUserId(context);
+        userId = AccountPreferences.getUserCode(context);
         return new PortalMainPresenter(this, context, userId);
     }
 

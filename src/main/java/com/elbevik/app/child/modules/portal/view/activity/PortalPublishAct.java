@@ -24,7 +24,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.portal.presenter.PortalContract;
@@ -127,10 +127,10 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
      * null when "DataId" or "ModuleType" is absent, and that null goes to the presenter unchanged.
      */
     public PortalPublishPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(context);
-        roleId = AccountCache.getRoleId(context);
-        areaCode = AccountCache.getAreaCode(context);
-        orgCode = AccountCache.getOrgCode(context);
+        schoolId = AccountPreferences.getSchoolCode(context);
+        roleId = AccountPreferences.getRoleId(context);
+        areaCode = AccountPreferences.getAreaCode(context);
+        orgCode = AccountPreferences.getOrgCode(context);
 
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");

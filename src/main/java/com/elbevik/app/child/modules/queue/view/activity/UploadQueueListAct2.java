@@ -23,7 +23,7 @@ import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.queue.helper.QueueUploadHelper;
 import com.elbevik.app.child.modules.queue.presenter.QueueContract;
 import com.elbevik.app.child.modules.queue.presenter.QueuePresenter;
@@ -105,7 +105,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
 
     public QueuePresenter createPresenter() {
         // The area code is the key for the upload-network preference read in updateNetworkTip.
-        queueOwnerId = AccountCache.getAreaCode(context);
+        queueOwnerId = AccountPreferences.getAreaCode(context);
         return new QueuePresenter(this, context, this);
     }
 

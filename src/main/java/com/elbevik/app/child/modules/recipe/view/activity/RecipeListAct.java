@@ -19,7 +19,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
 import com.elbevik.app.child.modules.recipe.ui.RecipeListContract;
 import com.elbevik.app.child.modules.recipe.ui.RecipeListPresenterImpl;
@@ -77,7 +77,7 @@ public class RecipeListAct extends BaseAppMVPActivity<RecipeListPresenterImpl> i
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // The publish button appears only for accounts where AccountPrefs.isSendRecipes is true.
-        btnHeadRight.setVisibility(AccountPrefs.isSendRecipes(mContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountPreferences.isSendRecipes(mContext) ? View.VISIBLE : View.GONE);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         // Loading starts from onPermissionsGranted, so nothing is fetched until the storage

@@ -22,7 +22,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.recipe.presenter.RecipeListContract;
 import com.elbevik.app.child.modules.recipe.presenter.RecipeListPresenter;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
@@ -100,8 +100,8 @@ public class RecipeParentsListAct extends BaseAppMVPActivity implements OnRefres
     }
 
     public RecipeListPresenter createRecipePresenter() {
-        schoolId = AccountCache.getSchoolId(mContext);
-        userId = AccountCache.getUserId(mContext);
+        schoolId = AccountPreferences.getSchoolCode(mContext);
+        userId = AccountPreferences.getUserCode(mContext);
         return new RecipeListPresenter(this, mContext, userId, schoolId);
     }
 

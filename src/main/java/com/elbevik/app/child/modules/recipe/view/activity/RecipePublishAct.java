@@ -28,7 +28,6 @@ import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.recipe.ui.RecipePublishPresenterImpl;
@@ -335,7 +334,7 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
         orgId = AccountPreferences.getSchoolCode2(mContext);
         schoolId = AccountPreferences.getRealName(mContext);
         userName = AccountPreferences.getSchoolName(mContext);
-        smsSupported = AccountPrefs.isSstFoodDxClosed(mContext);
+        smsSupported = AccountPreferences.isSstFoodDxClosed(mContext);
         roleId = AccountPreferences.getUserAccountType(mContext);
         userType = AccountPreferences.getFamilyStudentUserId(mContext);
         return new RecipePublishPresenterImpl(this, this, roleId, userType);

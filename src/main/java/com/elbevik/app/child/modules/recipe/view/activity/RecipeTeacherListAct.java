@@ -24,7 +24,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.recipe.presenter.RecipeListContract;
 import com.elbevik.app.child.modules.recipe.presenter.RecipeListPresenter;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
@@ -100,7 +100,7 @@ public class RecipeTeacherListAct extends BaseAppMVPActivity implements OnRefres
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Only accounts allowed to publish see the button.
-        boolean canPublish = AccountCache.canPublishRecipe(mContext); //是否有发布权限
+        boolean canPublish = AccountPreferences.isSendRecipes(mContext); //是否有发布权限
         // GONE leaves no empty slot in the header for the hidden button.
         btnHeadRight.setVisibility(canPublish ? View.VISIBLE : View.GONE);
         requestStoragePermission();
@@ -131,8 +131,8 @@ public class RecipeTeacherListAct extends BaseAppMVPActivity implements OnRefres
     }
 
     public RecipeListPresenter createRecipePresenter() {
-        schoolId = AccountCache.getSchoolId(mContext);
-        userId = AccountCache.getUserId(mContext);
+        schoolId = AccountPreferences.getSchoolCode(mContext);
+        userId = AccountPreferences.getUserCode(mContext);
         return new RecipeListPresenter(this, mContext, userId, schoolId);
     }
 

@@ -23,7 +23,7 @@ import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.base.MvpFragment;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourceContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourcePresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
@@ -180,7 +180,7 @@ public class TeacherResourceFragment extends MvpFragment implements OnRefreshLis
     }
 
     public TeacherResourcePresenter initPresenter() {
-        url = AccountCache.getTeacherResourceUrl(mAppContext);
+        url = AccountPreferences.getXqTeacherResourceUrl(mAppContext);
         return new TeacherResourcePresenter(this, mAppContext);
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 import bridge.JsCallback;
 import bridge.JsHandler;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * H5 page host that exposes native handlers for the nav bar, image selection and upload, sharing,
@@ -64,7 +64,7 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
         }
         // The account must be loaded before buildPushMessageState, which reads the school code and
         // user id from it.
-        account = AccountUtil.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         getPresenter().updatePushMessageState(buildPushMessageState());
     }
     /**
@@ -115,7 +115,7 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
                     if (StringUtil.isEmpty(url)) {
                         return;
                     }
-                    if (AccountUtil.canOpenArchives(context)) {
+                    if (AccountPreferences.canOpenArchives(context)) {
                         ArchivesAct.launch(FileManagementH5Act.this);
                     } else {
                         GrowthH5Act.launch(FileManagementH5Act.this, url);
@@ -349,7 +349,7 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     @Override
     public CommonH5Presenter createPresenter() {
-        Account account = AccountUtil.getAccount(context);
+        Account account = AccountPreferences.loadAccount(context);
         return new CommonH5Presenter(this, context, account, false);
     }
 

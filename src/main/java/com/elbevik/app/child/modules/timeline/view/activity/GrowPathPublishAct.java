@@ -33,7 +33,6 @@ import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
@@ -634,7 +633,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
         userAccountType = account.getUserAccountType();
         familyStudentUserId = account.getFamilyStudentUserId();
         relationship = account.getRelationship();
-        smsDisabled = AccountPrefs.isSstGroingClosed(F);
+        smsDisabled = AccountPreferences.isSstGroingClosed(F);
         isSmsChecked = AppSpUtil.getGrowPathPublishSms(F);
         isTeacher = AccountPreferences.isMainRole(F);
         teacherSchoolShare = account.getSSTJsqxdtfx();

@@ -9,7 +9,6 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 
@@ -37,7 +36,7 @@ public class GrowthListAct extends CommonWebViewAct {
         JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this);
         webView.addJavascriptInterface(javaScriptInterface, "AppJSContext");
         webView.getSettings().setDomStorageEnabled(false);
-        tvHeadRight.setVisibility(AccountPrefs.isCanSendGrowth(context) ? View.VISIBLE : View.GONE);
+        tvHeadRight.setVisibility(AccountPreferences.isCanSendGrowth(context) ? View.VISIBLE : View.GONE);
     }
 
     @Override

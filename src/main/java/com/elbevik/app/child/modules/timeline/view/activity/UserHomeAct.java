@@ -31,7 +31,6 @@ import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableLayout;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.view.activity.SettingsAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.frame.home.UserInfoContract;
 import com.elbevik.app.child.modules.frame.home.UserInfoPresenter;
@@ -347,7 +346,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
                     scrollableLayout.setCurrentScrollableContainer(trendsFragment);
                     btnPhysicalBook.setVisibility(View.GONE);
                 } else {
-                    btnGenerate.setVisibility(isSelf && AccountPrefs.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
+                    btnGenerate.setVisibility(isSelf && AccountPreferences.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
                     btnPhysicalBook.setVisibility(isSelf && !StringUtil.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
                     scrollableLayout.setCurrentScrollableContainer(archivesFragment);
                 }

@@ -16,7 +16,7 @@ import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BasePermissionFragment;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.timeline.manager.GrowFootManageFragJs;
 
 public class GrowFootManageFragment extends BasePermissionFragment implements OnRefreshListener {
@@ -65,7 +65,7 @@ public class GrowFootManageFragment extends BasePermissionFragment implements On
 
     @Override
     public void onRefresh() {
-        String urlStr = AccountCache.getGrowFootManageUrl(mAppContext);
+        String urlStr = AccountPreferences.getGrowthManageUrl(mAppContext);
         String url = urlStr + "&classcode=" + classCode;
         Log.d(TAG, "url:" + url);
         if (mWebView != null)

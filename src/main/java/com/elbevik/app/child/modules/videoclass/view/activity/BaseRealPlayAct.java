@@ -2046,7 +2046,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.ratio = 0.5625f;
         this.playState = 0;
         this.orientation = 1;
-        EzvizAPI.getInstance().setAccessToken(AccountPreferences.getAccessToken(this.context));
+        EzvizAPI.getInstance().setAccessToken(AccountPreferences.getEzvizAccessToken(this.context));
         EzvizAPI.getInstance().setUserCode(AccountPreferences.getUserCode(this.context));
         initPlayParams();
     }

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.adapter.FragmentTabsAdapter;
 import com.elbevik.app.child.modules.videoclass.view.fragment.OpenDateFragment;
@@ -126,7 +125,7 @@ public class OpenDateAct extends BaseAppActivity {
 
 
         // The Add button is shown only when isLiveAdd or isIdentityOne holds.
-        boolean authOpen = AccountPrefs.isLiveAdd(F) || AccountPreferences.isIdentityOne(F);
+        boolean authOpen = AccountPreferences.isLiveAdd(F) || AccountPreferences.isIdentityOne(F);
         headRight.setVisibility(authOpen ? View.VISIBLE : View.GONE);
         initTabs();
     }

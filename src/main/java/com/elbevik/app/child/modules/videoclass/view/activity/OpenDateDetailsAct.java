@@ -19,7 +19,6 @@ import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.videoclass.model.LiveCameraInfo;
 import com.elbevik.app.child.modules.videoclass.model.OpenClassroom;
 import com.elbevik.app.child.modules.videoclass.presenter.ClassroomStateContract;
@@ -97,7 +96,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements ClassroomS
         headRight.setText(getString(R.string.videoclass_audit));
         // The audit button appears only while ifAudit is 0 and the user has live-audit rights or
         // isIdentityOne is true.
-        boolean isGranted = AccountPrefs.isLiveAudit(mAppContext);
+        boolean isGranted = AccountPreferences.isLiveAudit(mAppContext);
         isGranted = isGranted || AccountPreferences.isIdentityOne(mAppContext);
         if (openClassroom.getIfAudit() == 0) {
             headRight.setVisibility(isGranted ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ import com.elbevik.app.child.common.constant.enums.VideoCompany;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.modules.attendance.api.AttendanceRequest;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.cache.CommonApi;
 import com.elbevik.app.child.modules.videoclass.data.CameraRepository;
 import com.elbevik.app.child.modules.videoclass.model.LiveCameraInfo;
@@ -535,8 +535,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                         // is not found stores false.
                         boolean live_add = flag.contains("522");
                         boolean live_audit_model = flag.contains("526");
-                        AccountPrefs.setLiveAdd(context,live_add);
-                        AccountPrefs.setLiveAudit(context,live_audit_model);
+                        AccountPreferences.setLiveAdd(context,live_add);
+                        AccountPreferences.setLiveAudit(context,live_audit_model);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

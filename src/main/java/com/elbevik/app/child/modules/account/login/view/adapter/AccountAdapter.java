@@ -24,7 +24,7 @@ import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -81,7 +81,7 @@ public class AccountAdapter extends RecyclerSwipeAdapter implements SwipeAdapter
 
         // Swiping is allowed only when the adapter permits it and the row is a relation account.
         // Otherwise it is forced off, because holders are reused between rows.
-        boolean isRelation = AccountPrefs.isActive(accounts.get(position).getIsRelationAccount());
+        boolean isRelation = AccountPreferences.isActive(accounts.get(position).getIsRelationAccount());
         if (swipeEnabled) {
             holder.swipeLayout.setSwipeEnabled(isRelation);  //关联账号才能显示侧滑菜单
         } else {
@@ -93,7 +93,7 @@ public class AccountAdapter extends RecyclerSwipeAdapter implements SwipeAdapter
         ImageLoader.display(activity, account.getAvatar(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
 
         // 关联关系(简称：亲属关系）
-        if (AccountPrefs.isOn(account.getSchoolType())) {
+        if (AccountPreferences.isOn(account.getSchoolType())) {
             // With a relationship the title reads "Name (Mother)" and has no role icon. Without
             // one it shows the name plus the role icon, and only when getUserRoleIcon returns a
             // positive id.

@@ -16,7 +16,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -67,7 +67,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // For a label-matched school type with a relationship, the title reads "trueName
         // (relationship)" and shows no role icon. Otherwise the title is the name plus an optional
         // role icon.
-        if (AccountPrefs.isLabelMatch(account.getSchoolType()) && !StringUtil.isEmpty(account.getRelationship())) {
+        if (AccountPreferences.isLabelMatch(account.getSchoolType()) && !StringUtil.isEmpty(account.getRelationship())) {
             // Drawables must be cleared explicitly because holders are recycled. Without this, a
             // row could keep an icon from the account it showed before.
             accountViewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
