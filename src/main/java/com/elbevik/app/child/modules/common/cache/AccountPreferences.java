@@ -828,4 +828,106 @@ public class AccountPreferences {
     public static boolean isSimulatorLoginSuccess(Context context) {
         return SharedPreferencesUtil.get(context, "account.beisimulator.login.success", false);
     }
+
+    public static String getGradeCode(Context context) {
+        return SharedPreferencesUtil.get(context, "account.GradeCode", "");
+    }
+
+    public static boolean isSendRecipes(Context context) {
+        return SharedPreferencesUtil.get(context, "account.IsSendRecipes", false);
+    }
+
+    public static boolean isSendWeekPlan(Context context) {
+        return SharedPreferencesUtil.get(context, "account.IsSendWeekPlan", false);
+    }
+
+    public static boolean isOnlyLookProfile(Context context) {
+        return SharedPreferencesUtil.get(context, "account.UserRule.IsOnlyLookProfile", 0) == 1;
+    }
+
+    public static boolean isOnlyLookUserFamily(Context context) {
+        return SharedPreferencesUtil.get(context, "account.UserRule.IsOnlyLookUserFamily", 0) == 1;
+    }
+
+    public static boolean isCanSendGrowth(Context context) {
+        return SharedPreferencesUtil.get(context, "account.UserRule.IsCanSendGrowth", 0) == 1;
+    }
+
+    public static boolean isShowNoticeSignInMessage(Context context) {
+        return SharedPreferencesUtil.get(context, "account.UserRule.IsShowNoticeSignInMessage", 0) == 1;
+    }
+
+    // 短信通知关闭标记（CloseSST*，1 为关闭）
+    public static boolean isSstFoodDxClosed(Context context) {
+        return SharedPreferencesUtil.get(context, "account.CloseSSTFoodDX", 0) == 1;
+    }
+
+    public static boolean isSstWeekPlanClosed(Context context) {
+        return SharedPreferencesUtil.get(context, "account.CloseSSTWekPlan", 0) == 1;
+    }
+
+    public static boolean isSstLeaveClosed(Context context) {
+        return SharedPreferencesUtil.get(context, "account.CloseSSTLeave", 0) == 1;
+    }
+
+    public static boolean isSstGroingClosed(Context context) {
+        return SharedPreferencesUtil.get(context, "account.CloseSSTGroing", 0) == 1;
+    }
+
+    // 第二项动态分享统计标记（SSTJsbjdtfx）
+    public static int getSstStatTwo(Context context) {
+        return SharedPreferencesUtil.get(context, "account.SSTJsbjdtfx", 0);
+    }
+
+    public static boolean isCategoryNeedUpdate(Context context) {
+        return SharedPreferencesUtil.get(context, "category.need.update", false);
+    }
+
+    // 开放课堂权限（设备标记 522 可添加，526 可审核）
+    public static void setLiveAdd(Context context, boolean liveAdd) {
+        SharedPreferencesUtil.put(context, "account.live.add", liveAdd);
+    }
+
+    public static boolean isLiveAdd(Context context) {
+        return SharedPreferencesUtil.get(context, "account.live.add", false);
+    }
+
+    public static void setLiveAudit(Context context, boolean liveAudit) {
+        SharedPreferencesUtil.put(context, "account.live.audit", liveAudit);
+    }
+
+    public static boolean isLiveAudit(Context context) {
+        return SharedPreferencesUtil.get(context, "account.live.audit", false);
+    }
+
+    // 标记值：1 为开，0 为关
+    public static boolean isOn(int flag) {
+        return flag == 1;
+    }
+
+    public static boolean isOn(String flag) {
+        return "1".equals(flag);
+    }
+
+    public static boolean isOff(int flag) {
+        return flag == 0;
+    }
+
+    // 班级相册：主角色或相册本人可管理
+    public static boolean canManageAlbum(Context context, String userCode) {
+        return isMainRole(context) || isUserCodeMatch(context, userCode);
+    }
+
+    public static boolean isAlbumCreateEnabled(Context context) {
+        return isMainRole(context);
+    }
+
+    public static boolean isOriginalPhotoAllowed(Context context) {
+        return isMainRole(context);
+    }
+
+    // 仅有旧班级（已毕业/升班）时为旧班级
+    public static boolean isOldClass(Context context) {
+        return StringUtil.isEmpty(getClassCode(context)) && !StringUtil.isEmpty(getOldClassCode(context));
+    }
 }

@@ -696,7 +696,7 @@ public class CommonApi extends WebApiClient {
                                    String pushTime,
                                    ApiCallback<ApiResponse<String>> callback) {
         String userId = AccountPreferences.getUserCode(appContext);
-        String school = AccountPreferences.getSchoolCode2(appContext);
+        String school = AccountPreferences.getSchoolCode(appContext);
         String token = JPushInterface.getRegistrationID(appContext);
         String requestUrl = "SubmitPushValidate";
         JSONObject orgValue = new JSONObject();
@@ -767,7 +767,7 @@ public class CommonApi extends WebApiClient {
                 List<WinChooseGrade> resultList = new ArrayList<>();
                 GradeDao gradeDao =  AppDatabase.getDatabase(appContext).gradeDao();
                 String userId = AccountPreferences.getUserCode(appContext);
-                String school = AccountPreferences.getSchoolCode2(appContext);
+                String school = AccountPreferences.getSchoolCode(appContext);
                 final int userType = AccountPreferences.getUserType(appContext);
                 final String schoolType = AccountPreferences.getSchoolType(appContext);
                 final int userAccountType = AccountPreferences.getUserAccountType(appContext);

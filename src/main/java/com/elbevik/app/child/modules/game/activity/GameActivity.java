@@ -289,7 +289,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             // same format.
             nativeAPIReturn("check_teacher_account", AccountPreferences.isMainRole(activity)?"1":"0");
         } else if ("dadashi_is_vip".equals(eventname)) {
-            nativeAPIReturn("dadashi_is_vip", AccountPreferences.isVip(activity)?"1":"0");
+            nativeAPIReturn("dadashi_is_vip", AccountPreferences.getIsVip(activity) == 1?"1":"0");
         }
     }
 

@@ -42,7 +42,7 @@ public class WeekPlanListPresenterImpl extends BasePresenter<WeekPlanListContrac
         planApi = new PlanApi();
         // userId holds the school code from preferences, and the plan list requests send it as
         // their user id.
-        userId = AccountPreferences.getSchoolCode2(context);
+        userId = AccountPreferences.getSchoolCode(context);
         userCode = AccountPreferences.getUserCode(context);
         this.classId = classId;
         userType = AccountPreferences.getUserType(context);

@@ -52,7 +52,7 @@ public class UploadQueuePresenter extends BasePresenter<QueueContract.QueueView>
         super(baseView);
         groupList = new ArrayList<>();
         this.context = context;
-        this.userId = AccountPreferences.getSchoolCode2(context);
+        this.userId = AccountPreferences.getSchoolCode(context);
         this.userCode = AccountPreferences.getUserCode(context);
         albumUploader = new ClassPhotoApi();
         groupInfoDao = AppDatabase.getDatabase(context).groupInfoDao();

@@ -47,7 +47,7 @@ public class RecipeListPresenterImpl extends BasePresenter<RecipeListContract.Re
         // Account values are read once, here. A later account switch is not seen by this
         // presenter.
         userCode = AccountPreferences.getUserCode(context);
-        school = AccountPreferences.getSchoolCode2(context);
+        school = AccountPreferences.getSchoolCode(context);
         userType = AccountPreferences.getUserType(context);
         recipeApi = new RecipeApi();
 

@@ -64,7 +64,7 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
      */
     @Override
     public void onContentChecked() {
-        timelineManager.getIntegralRank(TAG, queryType, AccountPreferences.getIdentity(context), AccountPreferences.getSchoolCode2(context), rankType, new RankCallback());
+        timelineManager.getIntegralRank(TAG, queryType, AccountPreferences.getIdentity(context), AccountPreferences.getSchoolCode(context), rankType, new RankCallback());
     }
 
     class RankCallback<T> extends ApiCallback<ApiResponse<T>> {

@@ -426,11 +426,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
 
     public InviteFamilyPresenter buildPresenter() {
         // Account values are read once here and reused for every save call.
-        ownerId = AccountPreferences.getOwnerId(mAppContext);
-        groupId = AccountPreferences.getGroupId(mAppContext);
+        ownerId = AccountPreferences.getUserCode(mAppContext);
+        groupId = AccountPreferences.getSchoolCode(mAppContext);
         userAvatar = AccountPreferences.getAvatar(mAppContext);
-        parentId = AccountPreferences.getParentId(mAppContext);
-        roleType = AccountPreferences.getRoleType(mAppContext);
+        parentId = AccountPreferences.getSchoolType(mAppContext);
+        roleType = AccountPreferences.getUserAccountType(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relations = getIntent().getStringArrayListExtra("relationships");

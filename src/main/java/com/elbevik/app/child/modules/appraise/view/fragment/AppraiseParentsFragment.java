@@ -94,7 +94,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
         // the cached school code.
         classCode = getArguments().getString(KEY_CLASS_CODE);
         oldClassCode = getArguments().getString(KEY_OLD_CLASS_CODE);
-        userId = AccountPreferences.getSchoolCode2(context);
+        userId = AccountPreferences.getSchoolCode(context);
         return new AppraiseStudentListPresenterImpl(this, context);
     }
 
@@ -323,7 +323,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
                                     }
                                     // The all-students request takes its school and class codes
                                     // from AccountPreferences, not from this fragment's arguments.
-                                    getPresenter().loadStudentList(builder.toString(), AccountPreferences.getSchoolCode2(context),
+                                    getPresenter().loadStudentList(builder.toString(), AccountPreferences.getSchoolCode(context),
                                             AccountPreferences.getClassCode(context), AccountPreferences.getOldClassCode(context));
                                 } else {
                                     if (appraiseList != null) {

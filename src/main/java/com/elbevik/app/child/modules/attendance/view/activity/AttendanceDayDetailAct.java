@@ -89,7 +89,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     public AttendanceHomePresenter createPresenter() {
         date = getIntent().getStringExtra("time");
         userCode = getIntent().getStringExtra("userCode");
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         schoolId = AccountPreferences.getSchoolType(mAppContext);
         classId = AccountPreferences.getUserAccountType(mAppContext);
         accessToken = AccountPreferences.getFamilyStudentUserId(mAppContext);

@@ -225,7 +225,7 @@ public class AttendanceLogAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private boolean isWithinLeaveRange(String cardDayTime) {
         long logTime = DateUtil.getIntervalMillis(DateUtil.parse(cardDayTime), DateUtil.parse(baseDate));
-        long seleTime = AccountPreferences.getLeaveRangeDays(context) * 24 * 60 * 60 * 1000;
+        long seleTime = AccountPreferences.getKaoqingViewDay(context) * 24 * 60 * 60 * 1000;
         return logTime <= seleTime;
     }
 

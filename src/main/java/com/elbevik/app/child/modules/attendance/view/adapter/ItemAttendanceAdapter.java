@@ -227,6 +227,6 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final boolean isWithinSyncRange(String cardtime) {
         // The allowed days are converted to milliseconds. For example, 7 days gives 7 × 86,400,000
         // = 604,800,000.
-        return DateUtil.diffMillis(DateUtil.parseDate(cardtime), DateUtil.parseDate(synDate)) <= (AccountPreferences.getValidDays(context)) * 24 * 60 * 60 * 1000;
+        return DateUtil.diffMillis(DateUtil.parseDate(cardtime), DateUtil.parseDate(synDate)) <= (AccountPreferences.getKaoqingViewDay(context)) * 24 * 60 * 60 * 1000;
     }
 }

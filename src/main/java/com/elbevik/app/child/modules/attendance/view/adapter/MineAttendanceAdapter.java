@@ -187,7 +187,7 @@ public class MineAttendanceAdapter extends BaseQuickAdapter<MineAttendance, Base
      */
     private boolean isWithinDateRange(String dateStr) {
         long diff = DateUtil.getDiffMillis(DateUtil.parseDate(dateStr), DateUtil.parseDate(date));
-        long range = AccountPreferences.getDateRangeDays(context) * 24 * 60 * 60 * 1000;
+        long range = AccountPreferences.getKaoqingViewDay(context) * 24 * 60 * 60 * 1000;
         if (diff > range) {
             return false;
         } else {

@@ -127,9 +127,9 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
      */
     public AttendanceCalendarPresenter initPresenter() {
         ownUserCode = AccountPreferences.getUserCode(context);
-        gradeId = AccountPreferences.getGradeId(context);
+        gradeId = AccountPreferences.getSchoolCode(context);
         classCode = AccountPreferences.getClassCode(context);
-        roleType = AccountPreferences.getRoleType(context);
+        roleType = AccountPreferences.getUserAccountType(context);
         schoolId = AccountPreferences.getSchoolCode(context);
         itemClickable = getArguments().getBoolean("extra.isItemClickable", true);
         userCode = getArguments().getString("extra.userCode");

@@ -152,7 +152,7 @@ public class MineAttendanceFragment extends MvpFragment implements
      */
     public AttendanceListPresenter buildPresenter() {
         ownUserCode = AccountPreferences.getUserCode(context);
-        schoolCode = AccountPreferences.getSchoolCode2(context);
+        schoolCode = AccountPreferences.getSchoolCode(context);
         classCode = AccountPreferences.getSchoolType(context);
         cardType = AccountPreferences.getUserAccountType(context);
         gradeCode = AccountPreferences.getFamilyStudentUserId(context);

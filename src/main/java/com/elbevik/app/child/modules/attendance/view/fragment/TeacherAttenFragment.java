@@ -101,7 +101,7 @@ public class TeacherAttenFragment extends MvpFragment implements TeacherAttendan
     public TeacherAttendancePresenter buildPresenter() {
         // userCode is read while the presenter is built. onRefresh sends whatever value is stored
         // here.
-        userCode = AccountPreferences.getSchoolCode2(context);
+        userCode = AccountPreferences.getSchoolCode(context);
         return new TeacherAttendancePresenter(context, this);
     }
 

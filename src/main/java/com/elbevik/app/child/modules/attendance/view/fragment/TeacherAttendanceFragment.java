@@ -123,7 +123,7 @@ public class TeacherAttendanceFragment extends MvpFragment<AttendanceDetailPrese
 
     public AttendanceDetailPresenter buildPresenter() {
         schoolId = AccountPreferences.getUserCode(mContext);
-        classId = AccountPreferences.getSchoolCode2(mContext);
+        classId = AccountPreferences.getSchoolCode(mContext);
         userId = AccountPreferences.getSchoolType(mContext);
         schoolType = AccountPreferences.getUserAccountType(mContext);
         termId = AccountPreferences.getFamilyStudentUserId(mContext);

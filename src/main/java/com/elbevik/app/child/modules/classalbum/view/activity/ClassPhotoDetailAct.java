@@ -155,7 +155,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         fromTrends = getIntent().getBooleanExtra("isFromTrends", false);
         isTeacher = AccountPreferences.isMainRole(mContext);
         schoolCode = AccountPreferences.getSchoolCode(mContext);
-        districtCode = AccountPreferences.getDistrictCode(mContext);
+        districtCode = AccountPreferences.getTrueName(mContext);
         // Only the album's own user sees the upload queue icon; see setUploadQueueVisible.
         isCurrentUser = userCode.equals(AccountPreferences.getUserCode(mContext));
         return new ClassAlbumPhotoPresenter(this, mContext, albumId, currentClassCode, userCode, oldClassCode);
@@ -325,7 +325,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
                 // Selected images go to the presenter first, then are uploaded under the album's
                 // class code, not the user's current class code.
                 getPresenter().addSelectedImages(images);
-                getPresenter().uploadPhotos(images, classCode, districtCode, schoolCode, "", AccountPreferences.getUploadUserName(mContext), AccountPreferences.getUploadUserAvatar(mContext), AccountPreferences.getUploadUserType(mContext), AccountPreferences.getUploadUserId(mContext));
+                getPresenter().uploadPhotos(images, classCode, districtCode, schoolCode, "", AccountPreferences.getUserAccountType(mContext), AccountPreferences.getFamilyStudentUserId(mContext), AccountPreferences.getRelationship(mContext), AccountPreferences.getSchoolType(mContext));
             }
         }
     }

@@ -87,7 +87,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
     } else {
       canManage = AccountPreferences.canManageAlbum(mAppContext, userCode);
       schoolCode = AccountPreferences.getSchoolCode(mAppContext);
-      showAll = AccountPreferences.isShowAll(mAppContext);
+      showAll = AccountPreferences.isIdentityOne(mAppContext);
 
       tvHeadTitle.setText(getString(R.string.class_photo_title));
       // The create button needs both manage rights and the album-create preference turned on.

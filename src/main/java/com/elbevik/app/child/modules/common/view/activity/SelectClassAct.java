@@ -94,7 +94,7 @@ public class SelectClassAct extends BaseAppMVPActivity<GrowPathSelectPresenter>
         fromPublish = getIntent().getBooleanExtra(EXTRA_FROM_PUBLISH, false);
         gradeId = AccountPreferences.getUserType(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
-        schoolId = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         return new GrowPathSelectPresenter(this, mAppContext, selectedClasses);
     }
 

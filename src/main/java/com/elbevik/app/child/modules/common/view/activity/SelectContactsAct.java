@@ -100,8 +100,8 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
     public DepartmentSelectPresenter buildPresenter() {
         schoolId = AccountPreferences.getSchoolCode(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
-        classCode = AccountPreferences.getClassCode(mAppContext);
-        orgId = AccountPreferences.getOrgId(mAppContext);
+        classCode = AccountPreferences.getUserAccountType(mAppContext);
+        orgId = AccountPreferences.getSchoolType(mAppContext);
         classification = getIntent().getStringExtra("classification");
         preselectedCodes = getIntent().getStringExtra("selecteClassCodes");
         isMultiSelect = getIntent().getBooleanExtra("isMultiSelect", true);

@@ -389,7 +389,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
      * 获取未认证
      */
     public final boolean canOperate() {
-        return !AccountPreferences.isVisitor(context) && timeLineListener != null;
+        return AccountPreferences.isLoggedIn(context) && timeLineListener != null;
     }
 
     /**

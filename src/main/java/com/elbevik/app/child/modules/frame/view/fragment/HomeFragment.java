@@ -801,13 +801,13 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
     public void showDivider() {
         if (vipStateIcon != null) {
             if (!((TimeLinePresenter) getPresenter()).getSchoolSource()
-                    && AccountPreferences.getVipState(context) == 1) {
+                    && AccountPreferences.getVipExpTipState(context) == 1) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
                     ImageLoader.displayGif(context, loginUser.getSevenDayEndTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
                 }
             } else if (!((TimeLinePresenter) getPresenter()).getSchoolSource()
-                    && AccountPreferences.getVipState(context) == 2) {
+                    && AccountPreferences.getVipExpTipState(context) == 2) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
                     ImageLoader.displayGif(context, loginUser.getVipExpTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
@@ -1018,7 +1018,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                             if (isMine) { //自己发布
                                 showDelete = true;
                             } else {//非自己发布
-                                showReport = AccountPreferences.canReport(item.getUserId());
+                                showReport = !AccountPreferences.isPhoneNumberValid(item.getUserId());
                             }
                         }
                     }

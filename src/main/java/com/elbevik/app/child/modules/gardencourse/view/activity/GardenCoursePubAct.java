@@ -587,7 +587,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity implements PublishCo
             cus = new PublishClassList();
             cus.setClassCode(wcc.getCode());
             cus.setGradeCode(wcc.getGradeCode());
-            cus.setSchoolCode(AccountPreferences.getSchoolCode2(appContext));
+            cus.setSchoolCode(AccountPreferences.getSchoolCode(appContext));
             publishClassList.add(cus);
         }
         return publishClassList;

@@ -265,7 +265,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
     public ActivityPresenter createPresenter() {
         currentSchool = AccountPreferences.getSchoolCode(mContext);
         currentUserId = AccountPreferences.getUserCode(mContext);
-        currentUserType = AccountPreferences.getUserType(mContext);
+        currentUserType = AccountPreferences.getUserType(mContext) + "";
         currentUsername = AccountPreferences.getTrueName(mContext);
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivityPresenter(this, mContext,

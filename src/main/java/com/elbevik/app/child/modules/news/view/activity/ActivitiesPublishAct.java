@@ -88,7 +88,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
         this.schoolId = AccountPreferences.getSchoolCode(context);
         this.classId = AccountPreferences.getClassCode(context);
         this.userId = AccountPreferences.getUserCode(context);
-        this.userType = AccountPreferences.getUserType(context);
+        this.userType = AccountPreferences.getUserType(context) + "";
         return new NewsPublishPresenter(this, this.context, schoolId, classId, userId, userType, "1");
     }
 

@@ -116,12 +116,12 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
      * Fills the account fields and noticeType that the adapter and the refresh callbacks read.
      */
     public NoticeListPresenter buildPresenter() {
-        ownerCode = AccountPreferences.getOwnerCode(mContext);
-        ownerName = AccountPreferences.getOwnerName(mContext);
-        schoolId = AccountPreferences.getSchoolCode(mContext);
-        classId = AccountPreferences.getClassCode(mContext);
-        userRole = AccountPreferences.getUserType(mContext);
-        gradeId = AccountPreferences.getGradeId(mContext);
+        ownerCode = AccountPreferences.getUserCode(mContext);
+        ownerName = AccountPreferences.getSchoolCode(mContext);
+        schoolId = AccountPreferences.getMailNum(mContext);
+        classId = AccountPreferences.getSchoolType(mContext);
+        userRole = AccountPreferences.getUserAccountType(mContext);
+        gradeId = AccountPreferences.getFamilyStudentUserId(mContext);
 
         // getArguments() is only non-null when the fragment was built through newInstance.
         // Otherwise this line throws.
@@ -246,7 +246,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
         // The show-all setting overrides the box type and sends an empty filter. Otherwise sent
         // box uses "send" and anything else "accept". The first argument true starts from the
         // beginning.
-        if (AccountPreferences.isShowAllNotices(mContext)) {
+        if (AccountPreferences.isIdentityOne(mContext)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(true, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) { // 已发箱
             ((NoticeListPresenter) getPresenter()).loadNotices(true, "send", TYPE_ALL);
@@ -272,7 +272,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
 
         // Branches must match a_ so later pages use the same filter as the first. false asks for
         // the next page.
-        if (AccountPreferences.isShowAllNotices(mContext)) {
+        if (AccountPreferences.isIdentityOne(mContext)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(false, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(false, "send", TYPE_ALL);
@@ -289,7 +289,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
         if (requestCode == 8 && perms.size() == CommonConst.PERMISSION_STORAGE.length) {
             // The cache is loaded in show-all mode, or for any box but sent. Either way a network
             // refresh follows.
-            if (AccountPreferences.isShowAllNotices(mContext)) {
+            if (AccountPreferences.isIdentityOne(mContext)) {
                 ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);
             } else if (!getString(R.string.notice_already_send_youer).equals(noticeType)) {
                 ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);

@@ -357,7 +357,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
     @Override
     public WeekPlanSubmitPresenterImpl createPresenter() {
         schoolId = AccountPreferences.getUserCode(mAppContext);
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         teacherId = AccountPreferences.getRealName(mAppContext);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
         className = getIntent().getStringExtra(EXTRA_CLASS_NAME);

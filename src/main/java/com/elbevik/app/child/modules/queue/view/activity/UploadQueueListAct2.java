@@ -105,7 +105,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
 
     public QueuePresenter createPresenter() {
         // The area code is the key for the upload-network preference read in updateNetworkTip.
-        queueOwnerId = AccountPreferences.getAreaCode(context);
+        queueOwnerId = AccountPreferences.getUserCode(context);
         return new QueuePresenter(this, context, this);
     }
 

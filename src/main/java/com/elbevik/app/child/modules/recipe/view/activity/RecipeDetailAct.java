@@ -81,7 +81,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
         }
         // Start as the signed-in account's codes. showRecipe2 overwrites them with the recipe's
         // own school and user.
-        schoolId = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
         return new RecipeDetailPresenter(this, mAppContext, recipeId);
     }
@@ -231,7 +231,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
     private boolean isOwnRecipe() {
         // isIdentityOne alone allows delete. Otherwise both the school code and the user code must
         // equal the signed-in account's.
-        return AccountPreferences.isIdentityOne(mAppContext) || (schoolId.equals(AccountPreferences.getSchoolCode2(mAppContext)) && userId.equals(AccountPreferences.getUserCode(mAppContext)));
+        return AccountPreferences.isIdentityOne(mAppContext) || (schoolId.equals(AccountPreferences.getSchoolCode(mAppContext)) && userId.equals(AccountPreferences.getUserCode(mAppContext)));
     }
 
     /**

@@ -331,7 +331,7 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
         // The account values are read here so they are set before the presenter is built with
         // roleId and userType.
         userId = AccountPreferences.getUserCode(mContext);
-        orgId = AccountPreferences.getSchoolCode2(mContext);
+        orgId = AccountPreferences.getSchoolCode(mContext);
         schoolId = AccountPreferences.getRealName(mContext);
         userName = AccountPreferences.getSchoolName(mContext);
         smsSupported = AccountPreferences.isSstFoodDxClosed(mContext);

@@ -264,7 +264,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity
         // The request fields are read from AccountPreferences before the presenter exists.
         // classCode comes from getSchoolType.
         userId = AccountPreferences.getUserCode(mAppContext);
-        schoolCode = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolCode = AccountPreferences.getSchoolCode(mAppContext);
         classCode = AccountPreferences.getSchoolType(mAppContext);
         userAccountType = AccountPreferences.getUserAccountType(mAppContext);
         familyStudentUserId = AccountPreferences.getFamilyStudentUserId(mAppContext);

@@ -127,7 +127,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListCont
         super.initData(savedInstanceState);
 
         userId = AccountPreferences.getUserCode(appContext);
-        schoolId = AccountPreferences.getSchoolCode2(appContext);
+        schoolId = AccountPreferences.getSchoolCode(appContext);
         userRole = AccountPreferences.getUserType(appContext);
 
         personalOnly = getIntent().getBooleanExtra("isPersonal", false);

@@ -116,7 +116,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPu
     public SelectPublishTypePresenterImpl newPresenter() {
         // Both fields are filled while the presenter is created, so they are ready before any load
         // or click.
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         selectedType = (SelectPublishType) getIntent().getSerializableExtra(EXTRA_DATA);
         return new SelectPublishTypePresenterImpl(this, mAppContext, userId);
     }

@@ -75,7 +75,7 @@ public class FileManageFragment extends MvpFragment<GrowFootPresenter> implement
      * built.
      */
     public GrowFootPresenter buildPresenter() {
-        userId = AccountPreferences.getSchoolCode2(context);
+        userId = AccountPreferences.getSchoolCode(context);
         userType = AccountPreferences.getXueNian(context);
 
         oldClassCode = getArguments().getString("oldClassCode");

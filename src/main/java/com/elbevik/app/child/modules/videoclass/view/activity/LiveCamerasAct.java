@@ -70,7 +70,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity<LiveCameraPresenter> impl
     public LiveCameraPresenter createPresenter() {
         // initView reads cameraList and calls getPresenter(), so these fields must be filled here
         // before the presenter is built.
-        userId = AccountPreferences.getSchoolCode2(F);
+        userId = AccountPreferences.getSchoolCode(F);
         userToken = AccountPreferences.getUserCode(F);
         cameraList = (List<LiveCameraInfo>) getIntent().getSerializableExtra("cameraList");
         return new LiveCameraPresenter(this, F, userId, userToken, cameraList, selectedCameras);

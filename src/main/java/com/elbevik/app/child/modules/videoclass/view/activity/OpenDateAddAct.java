@@ -126,7 +126,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements ClassroomAddCo
      * initView shows className from this field.
      */
     public ClassroomAddPresenter buildPresenter() {
-        schoolCode = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolCode = AccountPreferences.getSchoolCode(mAppContext);
         orgCode = AccountPreferences.getUserCode(mAppContext);
         classCode = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");

@@ -82,7 +82,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements ClassroomS
     }
 
     public ClassroomStatePresenter buildPresenter() {
-        schoolCode = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolCode = AccountPreferences.getSchoolCode(mAppContext);
         orgCode = AccountPreferences.getUserCode(mAppContext);
         // Must not be null; initView and loadDetails use it directly.
         openClassroom = (OpenClassroom) getIntent().getSerializableExtra("openDate");

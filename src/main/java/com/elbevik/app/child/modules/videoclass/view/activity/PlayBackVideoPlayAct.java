@@ -132,7 +132,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             selectedClassName = AccountPreferences.getClassName(context);
         }
         userId = AccountPreferences.getUserCode(context);
-        schoolId = AccountPreferences.getSchoolCode2(context);
+        schoolId = AccountPreferences.getSchoolCode(context);
 
         if (!StringUtil.isEmpty(selectedClassName)) {
             headTitleTv.setText(selectedClassName);

@@ -229,7 +229,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         // The screen width is passed into the DH play URL request.
         screenWidth = DeviceUtils.getScreenWidth(this, DeviceUtils.getDisplayInfo(this));
 
-        campusId = com.elbevik.app.child.modules.common.cache.AccountPreferences.getSchoolCode2(context);
+        campusId = com.elbevik.app.child.modules.common.cache.AccountPreferences.getSchoolCode(context);
         userId = com.elbevik.app.child.modules.common.cache.AccountPreferences.getUserCode(context);
 
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);

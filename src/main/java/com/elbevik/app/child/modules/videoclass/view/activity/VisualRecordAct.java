@@ -75,7 +75,7 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualRecordPresenter> i
     public VisualRecordPresenter createPresenter() {
         // These are read here because the presenter needs them at construction.
         userId = AccountPreferences.getUserCode(context);
-        schoolId = AccountPreferences.getSchoolCode2(context);
+        schoolId = AccountPreferences.getSchoolCode(context);
 
         selectedClassCode = getIntent().getStringExtra("selectClassCode");
         selectedClassName = getIntent().getStringExtra("selectClassName");

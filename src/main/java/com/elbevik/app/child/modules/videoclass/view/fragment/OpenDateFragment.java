@@ -75,7 +75,7 @@ public class OpenDateFragment extends MvpFragment<DateClassroomPresenter> implem
      */
     public DateClassroomPresenter buildPresenter() {
 
-        userCode = AccountPreferences.getSchoolCode2(context);
+        userCode = AccountPreferences.getSchoolCode(context);
         schoolId = AccountPreferences.getUserCode(context);
         argValue = getArguments().getInt(ARG_KEY);
         return new DateClassroomPresenter(this, context, userCode, schoolId, argValue);

@@ -66,7 +66,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity<VisitorSearchPresenter
      */
     @Override
     public VisitorSearchPresenter createPresenter() {
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         schoolId = AccountPreferences.getUserCode(mAppContext);
         return new VisitorSearchPresenter(this, mAppContext,userId,schoolId);
     }

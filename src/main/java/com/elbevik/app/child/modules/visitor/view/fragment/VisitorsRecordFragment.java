@@ -63,7 +63,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
     @Override
     public VisitorListPresenter createPresenter() {
         schoolId = AccountPreferences.getUserCode(mAppContext);
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         recordType = getArguments().getInt(ARG_KEY);
         return new VisitorListPresenter(this, mAppContext, schoolId, userId, recordType, 15);
     }

@@ -81,7 +81,7 @@ public class AccountAdapter extends RecyclerSwipeAdapter implements SwipeAdapter
 
         // Swiping is allowed only when the adapter permits it and the row is a relation account.
         // Otherwise it is forced off, because holders are reused between rows.
-        boolean isRelation = AccountPreferences.isActive(accounts.get(position).getIsRelationAccount());
+        boolean isRelation = AccountPreferences.isOn(accounts.get(position).getIsRelationAccount());
         if (swipeEnabled) {
             holder.swipeLayout.setSwipeEnabled(isRelation);  //关联账号才能显示侧滑菜单
         } else {

@@ -67,7 +67,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // For a label-matched school type with a relationship, the title reads "trueName
         // (relationship)" and shows no role icon. Otherwise the title is the name plus an optional
         // role icon.
-        if (AccountPreferences.isLabelMatch(account.getSchoolType()) && !StringUtil.isEmpty(account.getRelationship())) {
+        if (AccountPreferences.isOn(account.getSchoolType()) && !StringUtil.isEmpty(account.getRelationship())) {
             // Drawables must be cleared explicitly because holders are recycled. Without this, a
             // row could keep an icon from the account it showed before.
             accountViewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
