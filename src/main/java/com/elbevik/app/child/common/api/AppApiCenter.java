@@ -16,7 +16,7 @@ import com.elbevik.android.common.util.Md5Utils;
 import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.TinkerApplicationLike;
+import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.common.constant.enums.UploadType;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountCache;
@@ -40,7 +40,7 @@ public class AppApiCenter {
 	private String appId;
 
 	public AppApiCenter() {
-		mContext = TinkerApplicationLike.instance.getApplicationContext();
+		mContext = ChildApplication.application.getApplicationContext();
 		appId = mContext.getString(R.string.app_id);
 		apiManager = ApiManager.getInstance();
 	}

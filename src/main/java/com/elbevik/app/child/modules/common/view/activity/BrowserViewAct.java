@@ -25,7 +25,7 @@ import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.LoadListener;
 import com.elbevik.app.child.AppConfig;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.TinkerApplicationLike;
+import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.common.js.H5Callback;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
 import com.elbevik.app.child.common.util.AppUtil;
@@ -82,7 +82,7 @@ public class BrowserViewAct extends HTML5WebViewAct {
     protected void onDestroy() {
         super.onDestroy();
         AppUtil.releaseAllWebViewCallback();            //js回调接口释放
-        TinkerApplicationLike.addWatch(this);           //内存泄漏跟踪
+        ChildApplication.watch(this);           //内存泄漏跟踪
     }
 
 
