@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import org.cocos2dx.cpp.AppActivity;
 
@@ -80,22 +80,22 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
     public AudioStatusListener audioStatusListener = new AudioStatusListener() {
 
         @Override
-        public void recordAudioFail(RecordAudio audio, JsCallback callback) {
+        public void recordAudioFail(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("voice_record", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void recordAudioSuccess(RecordAudio audio, JsCallback callback) {
+        public void recordAudioSuccess(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("voice_record", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void uploadAudioFail(RecordAudio audio, JsCallback callback) {
+        public void uploadAudioFail(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("upload_file", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void uploadAudioSuccess(RecordAudio audio, JsCallback callback) {
+        public void uploadAudioSuccess(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("upload_file", buildRecordResult(audio).toJSONString());
         }
 
@@ -191,9 +191,9 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AudioRecordUtil2.getInstance(activity).uploadFile(param, new JsCallback() {
+                    AudioRecordUtil2.getInstance(activity).uploadFile(param, new CallBackFunction() {
                         @Override
-                        public void onResult(String result) {
+                        public void onCallBack(String result) {
                             nativeAPIReturn("upload_file", result);
                         }
                     });
