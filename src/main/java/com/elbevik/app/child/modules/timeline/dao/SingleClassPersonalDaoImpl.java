@@ -1,6 +1,6 @@
 package com.elbevik.app.child.modules.timeline.dao;
 
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.elbevik.app.child.modules.common.model.SingleClassPersonal;
@@ -13,15 +13,15 @@ import java.util.List;
  * placeholder indexes and the cursor column names in getAll must all name the same twelve columns.
  */
 public class SingleClassPersonalDaoImpl implements SingleClassPersonalDao {
-    private final android.arch.persistence.room.f __db;
+    private final android.arch.persistence.room.RoomDatabase __db;
 
-    private final android.arch.persistence.room.c_2 __insertionAdapterOfSingleClassPersonal;
+    private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfSingleClassPersonal;
 
-    public SingleClassPersonalDaoImpl(android.arch.persistence.room.f database) {
+    public SingleClassPersonalDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfSingleClassPersonal = new android.arch.persistence.room.c_2<SingleClassPersonal>(database) {
+        this.__insertionAdapterOfSingleClassPersonal = new android.arch.persistence.room.EntityInsertionAdapter<SingleClassPersonal>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Column order fixes the placeholder numbers used in the binder: user_code is 1
                 // and is_select is 12. Adding a column needs a new `?` and a new index. OR REPLACE
                 // overwrites a conflicting row instead of failing the insert.
@@ -29,71 +29,71 @@ public class SingleClassPersonalDaoImpl implements SingleClassPersonalDao {
             }
 
             @Override
-            public void a(android.arch.persistence.a.h stmt, SingleClassPersonal value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, SingleClassPersonal value) {
                 // Every String field is checked for null. A null value takes the one-argument call
                 // on its index, and any other value takes the two-argument call.
                 if (value.getUserCode() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getUserCode());
+                    stmt.bindString(1, value.getUserCode());
                 }
                 if (value.getClassName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getClassName());
+                    stmt.bindString(2, value.getClassName());
                 }
                 if (value.getTrueName() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getTrueName());
+                    stmt.bindString(3, value.getTrueName());
                 }
                 if (value.getAvatar() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getAvatar());
+                    stmt.bindString(4, value.getAvatar());
                 }
                 if (value.getMailNumber() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getMailNumber());
+                    stmt.bindString(5, value.getMailNumber());
                 }
                 if (value.getJzTel() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getJzTel());
+                    stmt.bindString(6, value.getJzTel());
                 }
                 if (value.getGrowState() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getGrowState());
+                    stmt.bindString(7, value.getGrowState());
                 }
                 // The column is comment_state, but the accessors are spelled
                 // getCommmentState/setCommmentState.
                 if (value.getCommmentState() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getCommmentState());
+                    stmt.bindString(8, value.getCommmentState());
                 }
                 if (value.getIsBindToken() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getIsBindToken());
+                    stmt.bindString(9, value.getIsBindToken());
                 }
                 if (value.getClassCode() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getClassCode());
+                    stmt.bindString(10, value.getClassCode());
                 }
                 if (value.getSchool() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getSchool());
+                    stmt.bindString(11, value.getSchool());
                 }
                 // is_select is stored as an integer: true is 1 and false is 0. getAll turns any
                 // nonzero value back into true.
                 final int _tmp;
                 _tmp = value.isSelect() ? 1 : 0;
-                stmt.a(12, _tmp);
+                stmt.bindLong(12, _tmp);
             }
         };
     }
@@ -104,7 +104,7 @@ public class SingleClassPersonalDaoImpl implements SingleClassPersonalDao {
         // only if the batch call returns normally, and endTransaction runs either way.
         this.__db.beginTransaction();
         try {
-            __insertionAdapterOfSingleClassPersonal.a(singleClassPersonals);
+            __insertionAdapterOfSingleClassPersonal.insert(singleClassPersonals);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -114,7 +114,7 @@ public class SingleClassPersonalDaoImpl implements SingleClassPersonalDao {
     @Override
     public List<SingleClassPersonal> getAll() {
         final String _sql = "SELECT * FROM single_class_personal";
-        final i _statement = i.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = this.__db.query(_statement);
         try {
             // getColumnIndexOrThrow throws if a column is missing, so a renamed column fails here
@@ -181,7 +181,7 @@ public class SingleClassPersonalDaoImpl implements SingleClassPersonalDao {
         } finally {
             // This runs whether mapping finishes or throws, so the cursor is always closed.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.child.R;
@@ -99,7 +99,7 @@ public class EditGrowthAct extends BaseAppMVPWebViewActivity implements PublishC
                 String buserids = jsonObject.getString("buserids");
                 String gradeCodeGBK = jsonObject.getString("gradeCodeGBK");
                 String templatePageId = jsonObject.getString("templepageId");//页面id
-                ArrayList<AppraiseDetail> evalList =(ArrayList<AppraiseDetail>) b_2.parseArray(jsonObject.getString("evalList"),AppraiseDetail.class);
+                ArrayList<AppraiseDetail> evalList =(ArrayList<AppraiseDetail>) JSONArray.parseArray(jsonObject.getString("evalList"),AppraiseDetail.class);
                 // An absent or empty evalList shows a warning and stops before navigating.
                 if (evalList==null||evalList.size()==0){
                     showToast(CommonToast.ToastType.WARNING, getString(R.string.appraise_edit_empty_tip));

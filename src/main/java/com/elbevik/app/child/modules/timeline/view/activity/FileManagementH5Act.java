@@ -31,8 +31,8 @@ import h5.CommonH5Presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import bridge.JsCallback;
-import bridge.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import account.AccountUtil;
 
@@ -81,10 +81,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     private void registerGetActivityShareHandler() {
-        webView.registerHandler("getActivityShare", new JsHandler() {
+        webView.registerHandler("getActivityShare", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     // The callback and share data are kept in fields because the share is only
                     // shown later, in onPermissionsGranted with request code 8, after storage
@@ -100,10 +100,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     private void registerGoOldVersionGrowthHandler() {
-        webView.registerHandler("goOldVersionGrowth", new JsHandler() {
+        webView.registerHandler("goOldVersionGrowth", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     // The page is acknowledged before the data is parsed, so it receives true even
                     // when parsing below fails.
@@ -214,10 +214,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     private int imageCount;
 
     private void registerSelectImageHandler() {
-        webView.registerHandler("selectImage", new JsHandler() {
+        webView.registerHandler("selectImage", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject param = JSON.parseObject(data);
                     // These values are kept in fields and read later: imageCount in
@@ -235,10 +235,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     private void registerUmengBuriedPointHandler() {
-        webView.registerHandler("umengBuriedPoint", new JsHandler() {
+        webView.registerHandler("umengBuriedPoint", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     respondToJs(function, true, "umengBuriedPoint");
                     JSONObject param = JSON.parseObject(data);
@@ -285,10 +285,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     ////// 开始 更新左侧按钮
 
     private void registerUpdateNavLeftBtnHandler() {
-        webView.registerHandler("updateNavLeftBtn", new JsHandler() {
+        webView.registerHandler("updateNavLeftBtn", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     respondToJs(function, true, "updateNavLeftBtn");
                     JSONObject param = JSON.parseObject(data);
@@ -306,10 +306,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     ///// 开始 更新右侧按钮
 
     private void registerUpdateNavRightBtnHandler() {
-        webView.registerHandler("updateNavRightBtn", new JsHandler() {
+        webView.registerHandler("updateNavRightBtn", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     respondToJs(function, true, "updateNavRightBtn");
                     JSONObject param = JSON.parseObject(data);
@@ -331,10 +331,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     ///// 结束 更新右侧按钮
 
     private void registerUpdateNavInfoHandler() {
-        webView.registerHandler("updateNavInfo", new JsHandler() {
+        webView.registerHandler("updateNavInfo", new BridgeHandler() {
 
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     respondToJs(function, true, "updateNavInfo");
                     JSONObject param = JSON.parseObject(data);
@@ -411,10 +411,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     @Override
     public void uploadImages(List<String> urlList) {
         // The URL list is sent to the page as a JSON array string. The page's reply is ignored.
-        webView.callHandler("uploadImage", JSON.toJSONString(urlList), new JsCallback() {
+        webView.callHandler("uploadImage", JSON.toJSONString(urlList), new CallBackFunction() {
 
             @Override
-            public void onCallback(String data) {
+            public void onCallBack(String data) {
             }
         });
     }

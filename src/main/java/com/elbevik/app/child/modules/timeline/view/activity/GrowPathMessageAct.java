@@ -32,14 +32,14 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Message list screen. a_ reloads from the start, and b loads the next page.
+ * Message list screen. onRefresh reloads from the start, and onLoadMore loads the next page.
  */
 public class GrowPathMessageAct extends BaseAppMVPActivity
-        implements GrowPathContract.GrowPathView, b_2, d {
+        implements GrowPathContract.GrowPathView, OnLoadMoreListener, OnRefreshListener {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, GrowPathMessageAct.class);
@@ -215,7 +215,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity
      * 下拉刷新
      */
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the refresh is stopped and an error view is shown. Its retry button starts
         // the refresh again.
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
@@ -237,7 +237,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity
      * 上拉加载
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as pull-down, but it uses the field mRefreshLayout.
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);

@@ -50,7 +50,7 @@ import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.video.model.SelectedVideo;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.willy.ratingbar.BaseRatingBar;
 
 import java.util.ArrayList;
@@ -454,12 +454,12 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
                 // Image posts only hand the extra to the presenter here. The upload itself happens
                 // in showImages once the presenter reports the image list.
                 case 1: //发布带有图片的动态
-                    d.c(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_PHOTOS.getEventName());
+                    MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_PHOTOS.getEventName());
                     publishExtra = buildPublishExtra();
                     ((PublishPresenter2) getPresenter()).setExtra(publishExtra);
                     break;
                 case 3:
-                    d.c(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_VIDEO.getEventName());
+                    MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_VIDEO.getEventName());
                     if (!TextUtils.isEmpty(selectedVideo.getPath())) { //获取到视频路径
                         showProgress();
                         String id = AppUtil.createLocalUUID();
@@ -470,7 +470,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
                     }
                     break;
                 case 4:
-                    d.c(GrowPathPublishAct.this, UmengStatisticalEventSource.PUBLISH_TEXT.getEventName());
+                    MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.PUBLISH_TEXT.getEventName());
                     ((PublishPresenter2) getPresenter()).setExtra(buildPublishExtra());
                     break;
                 default:

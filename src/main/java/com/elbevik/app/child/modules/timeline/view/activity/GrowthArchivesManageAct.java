@@ -45,7 +45,7 @@ public class GrowthArchivesManageAct extends BaseAppActivity {
     private String classCode;
     private String oldClassCode;
     private List<Fragment> fragments = new ArrayList<>();
-    private android.support.v4.app.r pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 
     private GrowFootWebFragment growthArchivesFragment;
     private FileManageFragment fileManageFragment;
@@ -124,7 +124,7 @@ public class GrowthArchivesManageAct extends BaseAppActivity {
             btnOnekeyInvite.setVisibility(View.GONE);
         }
 
-        pagerAdapter = new android.support.v4.app.r(getSupportFragmentManager()) {
+        pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabTitle[position];
@@ -143,16 +143,16 @@ public class GrowthArchivesManageAct extends BaseAppActivity {
 
         vpContainer.setAdapter(pagerAdapter);
         for (String title : tabTitle) {
-            tabLayout.addTab(tabLayout.newTab().a(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
 
         }
         tabLayout.setupWithViewPager(vpContainer);
         vpContainer.setCurrentItem(0);
         vpContainer.setOffscreenPageLimit(fragments.size());
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int selectPosition = tab.getPosition();
                 if (selectPosition == 0) {
                     btnOnekeyInvite.setVisibility(View.GONE);
@@ -162,11 +162,11 @@ public class GrowthArchivesManageAct extends BaseAppActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -160,7 +160,7 @@ public class GrowthH5Act extends BaseAppMVPWebViewActivity implements ImageUploa
 
     @Override
     protected void onRightClick(View v) {
-        com.umeng.a.d.c(this, UmengStatisticalEventSource.CLASS_INFORMATION.getEventName());
+        com.umeng.analytics.MobclickAgent.onEvent(this, UmengStatisticalEventSource.CLASS_INFORMATION.getEventName());
         callJsFunction(rightFunc, rightTag);
     }
 

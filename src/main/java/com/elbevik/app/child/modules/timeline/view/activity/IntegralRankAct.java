@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +30,8 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Points ranking screen. The tabs pick the query type, and one RecyclerView shows the result; the
@@ -87,8 +87,8 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        tabLayout.addTab(tabLayout.newTab().a("本月"));
-        tabLayout.addTab(tabLayout.newTab().a("全部"));
+        tabLayout.addTab(tabLayout.newTab().setText("本月"));
+        tabLayout.addTab(tabLayout.newTab().setText("全部"));
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
 
@@ -107,12 +107,12 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
 
         // Page count and titles both come from R.array.intergral_rank_tab; every position gets a
         // new IntegralRankFragment.
-        vpContainer.setAdapter(new r(getSupportFragmentManager()) {
+        vpContainer.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             private String[] titles = getResources().getStringArray(R.array.intergral_rank_tab);
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return IntegralRankFragment.newInstance();
             }
 
@@ -148,12 +148,12 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

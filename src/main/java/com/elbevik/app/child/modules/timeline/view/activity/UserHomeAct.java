@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -304,7 +304,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
         if (archivesFragment == null) {
             archivesFragment = GrowthFragment.newInstance(userCode, studentUserId, userAccountType);
         }
-        mViewPager.setAdapter(new r(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             // The string array must have at least as many entries as getCount returns.
             private String[] tabTitles = getResources().getStringArray(R.array.youer_growth_archives_tab);
@@ -322,7 +322,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Returns the trends fragment for 0, the archives fragment for 1, and null for
                 // anything else.
                 if (position == 0)
@@ -333,7 +333,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
                     return null;
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.d() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
