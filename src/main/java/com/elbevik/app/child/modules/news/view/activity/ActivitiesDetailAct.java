@@ -43,8 +43,8 @@ import java.util.List;
 /**
  * Description: 活动详情页
  */
-public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, ActivityContract.ActivityView {
+public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, ActivityContract.ActivityView {
 
     /**
      * Detail screen for an Activitis passed as the "activity" extra. On back it returns the
@@ -447,7 +447,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * Reloads with setLoadMore(false) via request 25.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivityPresenter) getPresenter()).setLoadMore(false);
         ((ActivityPresenter) getPresenter()).sendRequest(25, "");
     }
@@ -456,7 +456,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * Same request 25 with setLoadMore(true).
      */
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivityPresenter) getPresenter()).setLoadMore(true);
         ((ActivityPresenter) getPresenter()).sendRequest(25, "");
     }

@@ -43,11 +43,11 @@ import java.util.List;
 
 /**
  * Detail screen for one news item handed over in the "journalism" extra. The swipe layout calls
- * back a() and q_() here, and the presenter reports results through the NewsDetailContract.View
+ * back onLoadMore() and onRefresh() here, and the presenter reports results through the NewsDetailContract.View
  * methods below.
  */
-public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, NewsDetailContract.View {
+public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, NewsDetailContract.View {
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.tv_head_center_title)
@@ -422,13 +422,13 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivityPresenter) getPresenterInstance()).setRefresh(false);
         ((ActivityPresenter) getPresenterInstance()).request(25, "");
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivityPresenter) getPresenterInstance()).setRefresh(true);
         ((ActivityPresenter) getPresenterInstance()).request(25, "");
 

@@ -34,8 +34,8 @@ import java.util.List;
  * List of news items with pull-to-refresh and load-more. Tapping a row opens NewsDetailAct, and
  * its result is applied back to that row.
  */
-public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, NewsActivityContract.View2 {
+public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, NewsActivityContract.View2 {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -162,15 +162,15 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
                     Activitis newsItem = (Activitis) data.getSerializableExtra("journalism");
                     //更新实体数据源直接刷新
                     newsList.set(selectedPosition, newsItem);
-                    newsAdapter.l_();
+                    newsAdapter.notifyDataSetChanged();
                 } else if (resultCode == 36) {
                     //已删除
                     newsList.remove(selectedPosition);
-                    newsAdapter.l_();
+                    newsAdapter.notifyDataSetChanged();
                 }
                 break;
             // A successful return under request code 35 reloads the list with the same flag that
-            // q_() uses.
+            // onRefresh() uses.
             case 35:
                 //发布返回
                 if (resultCode == RESULT_OK) {
@@ -181,15 +181,15 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
     }
 
     /**
-     * a() and q_() both reload the list, with flag false and true respectively.
+     * onLoadMore() and onRefresh() both reload the list, with flag false and true respectively.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivitiesPresenter) getPresenterInstance()).loadList(false);
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivitiesPresenter) getPresenterInstance()).loadList(true);
     }
 
@@ -200,7 +200,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
 
     @Override
     public void refreshList() {
-        newsAdapter.l_();
+        newsAdapter.notifyDataSetChanged();
     }
 
     @Override
