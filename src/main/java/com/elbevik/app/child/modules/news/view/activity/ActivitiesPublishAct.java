@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
@@ -147,7 +147,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
                             DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
                             1970, 1, 1,
                             2100, 12, 31,
-                            new TimePickerView.OnTimeSelectListener() {
+                            new OnTimeSelectListener() {
 
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
@@ -173,7 +173,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
                             DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"),
                             1970, 1, 1,
                             2100, 12, 31,
-                            new TimePickerView.OnTimeSelectListener() {
+                            new OnTimeSelectListener() {
 
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
