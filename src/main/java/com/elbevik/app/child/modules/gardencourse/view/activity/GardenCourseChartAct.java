@@ -30,14 +30,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import jd.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import l9.ChartContract;
 import l9.ChartPresenter;
 
-import md.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import r0.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import x8.AccountUtil;
 
@@ -106,15 +106,15 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
         ivActionArrow.setVisibility(View.VISIBLE);
         ivActionArrow.setImageResource(R.mipmap.icon_down_arrow);
         mRefreshLayout.setOnRefreshListener(this);
-        // The list arrives in one request, so paging is off. onLoadMore serves as the plain load
+        // The list arrives in one request, so paging is off. onRefresh serves as the plain load
         // entry.
         mRefreshLayout.setEnableLoadMore(false);
-        // The adapter must exist before onLoadMore, because showLoading and updateEmptyState read
+        // The adapter must exist before onRefresh, because showLoading and updateEmptyState read
         // its item count.
         initAdapter();
         initLabels();
         // Initial load. This runs the same network check and request as a user-triggered load.
-        onLoadMore(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
     }
 
     @Override
-    public void onLoadMore(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, stop the refresh animation and show a retry screen instead of sending a
         // request. Retry re-triggers the refresh layout.
         if (!NetworkUtils.isNetConnected(context)) {

@@ -25,8 +25,8 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.List;
 
-import m3.JsCallback;
-import m3.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import qa.ShareHelper;
 
@@ -62,9 +62,9 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     private void registerShareHandler() {
         // Stores the page's callback and share data, then asks for storage permission. The share
         // itself happens in onPermissionsGranted. If parsing throws, nothing is requested.
-        webView.registerHandler("getActivityShare", new JsHandler() {
+        webView.registerHandler("getActivityShare", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     shareCallback = function;
                     h5Share = JSON.parseObject(data, H5Share.class);
@@ -133,9 +133,9 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     }
 
     private void registerNavInfoHandler() {
-        webView.registerHandler("updateNavInfo", new JsHandler() {
+        webView.registerHandler("updateNavInfo", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     // The page gets its success callback before its data is parsed, so a parse
                     // failure is only logged.
@@ -151,9 +151,9 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     }
 
     private void registerNavLeftHandler() {
-        webView.registerHandler("updateNavLeftBtn", new JsHandler() {
+        webView.registerHandler("updateNavLeftBtn", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callbackToJs(function, true, "updateNavLeftBtn");
                     JSONObject jsonObj = JSON.parseObject(data);
@@ -168,9 +168,9 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     }
 
     private void registerNavRightHandler() {
-        webView.registerHandler("updateNavRightBtn", new JsHandler() {
+        webView.registerHandler("updateNavRightBtn", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
                     callbackToJs(function, true, "updateNavRightBtn");
                     JSONObject jsonObj = JSON.parseObject(data);

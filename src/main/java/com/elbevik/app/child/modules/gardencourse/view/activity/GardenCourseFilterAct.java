@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 import q.rorbin.verticaltablayout.adapter.TabAdapter;
 import q.rorbin.verticaltablayout.widget.TabView;
-import q.rorbin.verticaltablayout.widget.a_2;
+import q.rorbin.verticaltablayout.widget.ITabView;
 
 /**
  * One vertical tab and one filter page per category from the intent. With no categories, only the
@@ -113,7 +113,7 @@ public class GardenCourseFilterAct extends BaseAppActivity {
             vpContainer.setOffscreenPageLimit(1);
             layoutCategory.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabView tab, int position) {
+                public void onTabSelected(TabView tab, int position) {
                     // The previously selected tab is reset to the unselected colour before
                     // currentPosition moves on. currentPosition starts at 0, so the first
                     // selection resets tab 0 even when initialPosition differs.
@@ -123,7 +123,7 @@ public class GardenCourseFilterAct extends BaseAppActivity {
                 }
 
                 @Override
-                public void b(TabView tab, int position) {
+                public void onTabReselected(TabView tab, int position) {
 
                 }
             });
@@ -138,28 +138,28 @@ public class GardenCourseFilterAct extends BaseAppActivity {
                 }
 
                 @Override
-                public a_2.d_2 b(int position) {
+                public ITabView.TabTitle getTitle(int position) {
                     String title = categoryNames.get(position);
                     // Long titles keep their first four characters, so "ABCDEFG" shows as
                     // "ABCD...".
                     if (title.length() > 4) {
                         title = title.substring(0, 4) + "...";
                     }
-                    return new a_2.d_2.a_3().f(title).g(ContextCompat.getColor(context, R.color.common_color_333333), ContextCompat.getColor(context, R.color.common_color_666666)).h(14).e();
+                    return new ITabView.TabTitle.Builder().setContent(title).setTextColor(ContextCompat.getColor(context, R.color.common_color_333333), ContextCompat.getColor(context, R.color.common_color_666666)).setTextSize(14).build();
                 }
 
                 @Override
-                public a_2.b_2 d(int position) {
+                public ITabView.TabBadge getBadge(int position) {
                     return null;
                 }
 
                 @Override
-                public a_2.c_2 c(int position) {
+                public ITabView.TabIcon getIcon(int position) {
                     return null;
                 }
 
                 @Override
-                public int a(int position) {
+                public int getBackground(int position) {
                     // These backgrounds match the colours the selection listener sets, so redrawn
                     // tabs stay consistent with it.
                     if (position == layoutCategory.getSelectedTabPosition()) {

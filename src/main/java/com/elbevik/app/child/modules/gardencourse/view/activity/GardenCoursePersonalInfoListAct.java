@@ -31,13 +31,13 @@ import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.view.adapter.PersonalInfoListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import gardencourse.PersonalInfoListContract;
 import gardencourse.PersonalInfoListPresenter;
 
-import md.e_2;
-import md.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import accountutil.AccountUtil;
 
@@ -45,7 +45,7 @@ import accountutil.AccountUtil;
  * Lists a user's uploads, collections or one chart entry's details, chosen by type. A select mode
  * lets several items be deleted at once.
  */
-public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<PersonalInfoListPresenter> implements PersonalInfoListContract.IView, g_2, e_2 {
+public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<PersonalInfoListPresenter> implements PersonalInfoListContract.IView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     public TextView tvHeadTitle;
@@ -101,7 +101,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
 
         initAdapter();
         // Triggers the first-page load directly instead of waiting for a pull.
-        K1(mRefreshLayout);
+        onRefresh(mRefreshLayout);
 
     }
 
@@ -122,7 +122,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
     }
 
     @Override
-    public void G2(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // When offline, ends the refresh animation and shows a retry screen. Retry re-runs auto
         // refresh rather than loading directly, so the same network check applies again.
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -137,12 +137,12 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
                     });
             return;
         }
-        // false continues paging, while K1 passes true to reload from the first page.
+        // false continues paging, while onRefresh passes true to reload from the first page.
         loadData(false);
     }
 
     @Override
-    public void K1(final f_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,

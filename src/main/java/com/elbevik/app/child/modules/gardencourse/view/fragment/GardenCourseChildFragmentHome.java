@@ -25,17 +25,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import network.NetworkUtils;
 
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import presenter.GardenCourseHomeContract;
 import presenter.GardenCourseHomePresenter;
 
-import md.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 园本课程首页
  */
-public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCourseHomePresenter> implements GardenCourseHomeContract.IView, g_2 {
+public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCourseHomePresenter> implements GardenCourseHomeContract.IView, OnRefreshListener {
 
     public SmartRefreshLayout refreshLayout;
     public ProgressFrameLayout progressLayout;
@@ -81,7 +81,7 @@ public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCour
         // showEmptyOrContent read it without a null check.
         refreshAdapter();
         refreshLayout.setOnRefreshListener(this);
-        // Load more is off; K1 only ever calls requestHomeData, which takes no page argument.
+        // Load more is off; onRefresh only ever calls requestHomeData, which takes no page argument.
         refreshLayout.setEnableLoadMore(false);
         AppUtil.autoRefreshUI(refreshLayout);
     }
@@ -94,7 +94,7 @@ public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCour
     }
 
     @Override
-    public void K1(f_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Without a network, the refresh indicator is stopped first so it does not keep spinning
         // behind the error view. Retry goes back through autoRefreshUI on the same layout.
         if (!NetworkUtils.isNetworkConnected(context)) {

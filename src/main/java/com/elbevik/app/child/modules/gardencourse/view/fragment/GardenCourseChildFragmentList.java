@@ -21,13 +21,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import network.NetworkUtils;
 
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import presenter.GardenCourseListContract;
 import presenter.GardenCourseListPresenter;
 
-import md.e_2;
-import md.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import account.AccountUtil;
 
@@ -35,7 +35,7 @@ import account.AccountUtil;
  * 课程分类
  */
 public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCourseListPresenter>
-        implements GardenCourseListContract.IView, g_2, e_2 {
+        implements GardenCourseListContract.IView, OnRefreshListener, OnLoadMoreListener {
 
     public SmartRefreshLayout refreshLayout;
     public ProgressFrameLayout progressLayout;
@@ -82,10 +82,10 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         // The adapter has to be created first, since showLoadingView and showEmptyOrContent read
-        // it without a null check. The first page is then requested by calling K1 directly, not
+        // it without a null check. The first page is then requested by calling onRefresh directly, not
         // through autoRefreshUI.
         refreshAdapter();
-        K1(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     }
 
     @Override
-    public void K1(f_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshlayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -106,15 +106,15 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
             });
             return;
         }
-        // The first argument is true here and false in G2. The user code and category id are the
+        // The first argument is true here and false in onLoadMore. The user code and category id are the
         // same in both.
         getPresenter().requestCourseList(true, AccountUtil.getUserCode(context), categoryId);
     }
 
     @Override
-    public void G2(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // With no network, the indicator stops and the error view offers a retry through
-        // autoRefreshUI, the same as in K1.
+        // autoRefreshUI, the same as in onRefresh.
         if (!NetworkUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -23,13 +23,13 @@ import util.NetworkUtils;
 import gardencourse.GardenCourseContract;
 import gardencourse.GardenCourseFilterPresenter;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists garden course categories; tapping one opens the course list for that category. Paging is
  * turned off, so only pull to refresh reloads.
  */
-public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseFilterPresenter> implements GardenCourseContract.FilterView,RefreshListener{
+public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseFilterPresenter> implements GardenCourseContract.FilterView,OnRefreshListener{
     public static final String CATEGORY_ID_EXTRA = "extra.category.id";
 
     @BindView(R.id.refresh_layout) public SmartRefreshLayout mRefreshLayout;
@@ -75,7 +75,7 @@ public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseF
     }
 
     @Override
-    public void onRefresh(final refreshapi.RefreshableLayout refreshLayout) {
+    public void onRefresh(final com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
         // With no network, the refresh indicator is stopped and an error view is shown. Its retry
         // button triggers the refresh through the layout, which runs onRefresh again.
