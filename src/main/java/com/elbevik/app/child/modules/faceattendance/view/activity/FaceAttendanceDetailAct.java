@@ -51,9 +51,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import md.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import vb.RxBus;
 

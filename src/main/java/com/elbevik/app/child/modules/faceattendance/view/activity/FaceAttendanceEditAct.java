@@ -29,7 +29,7 @@ import com.elbevik.app.child.modules.faceattendance.model.FaceAttendanceList;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import rxbus.RxBus;
 
@@ -326,10 +326,10 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
                 this, getString(R.string.face_attendance_select_relative_ship_tip),
                 true, false,
                 selectedIndex, relationNames,
-                new e_2() {
+                new OnOptionsSelectListener() {
 
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                         // Only the first column is used. options1 indexes relationNames directly
                         // and becomes the preselection next time.

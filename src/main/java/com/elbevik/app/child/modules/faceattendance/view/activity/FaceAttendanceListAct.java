@@ -30,14 +30,14 @@ import com.elbevik.app.child.modules.faceattendance.view.adapter.FaceAttendanceL
 import com.elbevik.app.library.support.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import md.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @类描述：我的刷脸记录
  */
 public class FaceAttendanceListAct
         extends BaseAppMVPActivity<FaceAttendanceListPresenter>
-        implements FaceAttendanceListContract.IView, g_2 {
+        implements FaceAttendanceListContract.IView, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     public ImageButton ibHeadBack;
@@ -89,14 +89,14 @@ public class FaceAttendanceListAct
         // The whole list comes in one load, with no paging.
         mRefreshLayout.setEnableLoadMore(false);
 
-        // refreshData builds the adapter and grid first. K1 is then called directly to start the
+        // refreshData builds the adapter and grid first. onRefresh is then called directly to start the
         // first load.
         refreshData();
-        K1(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override
-    public void K1(final jd.f_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
 
         // Without network, the refresh ends at once and the error view offers a retry that
         // auto-refreshes the same layout.
