@@ -43,9 +43,9 @@ import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import java.util.List;
  * list with an input box. When not in a group, the notice passed in the intent is the only data
  * shown.
  */
-public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> implements NoticeContract.View2, b_2, d {
+public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> implements NoticeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -154,7 +154,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);
@@ -170,7 +170,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);

@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.notice.view.activity.NoticeDetailAct;
 import com.elbevik.app.child.modules.notice.view.adapter.NoticeAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  *
  */
 public class NoticeListFragment extends MvpFragment implements NoticeListContract.View2,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * TYPE_ALL is the last argument of every loadNotices call below. Whether to load sent or
      * received notices travels in the second argument as a literal.
@@ -229,7 +229,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
 
     // 下拉刷新
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline: stop the indicator and show an error page. Its retry button triggers the
         // refresh again, and the presenter is not called.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -257,7 +257,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
 
     // 上拉加载更多
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Offline handling is the same as for pull-to-refresh.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
@@ -270,7 +270,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
             return;
         }
 
-        // Branches must match a_ so later pages use the same filter as the first. false asks for
+        // Branches must match onRefresh so later pages use the same filter as the first. false asks for
         // the next page.
         if (AccountPreferences.isShowAllNotices(mContext)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(false, "", TYPE_ALL);

@@ -25,7 +25,7 @@ import com.elbevik.app.child.modules.notice.send.NoticeListPresenter2;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 
 public class NoticeViewFragment extends MvpFragment implements NoticeListContract2.View2,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
@@ -103,7 +103,7 @@ public class NoticeViewFragment extends MvpFragment implements NoticeListContrac
 
     // 下拉刷新
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline: stop the indicator and show an error page whose retry triggers the refresh
         // again.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -122,8 +122,8 @@ public class NoticeViewFragment extends MvpFragment implements NoticeListContrac
 
     // 上拉加载更多
     @Override
-    public void b(final l refreshLayout) {
-        // Second loadNotices argument is 0 here and 1 in a_. The other arguments are the same.
+    public void onLoadMore(final RefreshLayout refreshLayout) {
+        // Second loadNotices argument is 0 here and 1 in onRefresh. The other arguments are the same.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
