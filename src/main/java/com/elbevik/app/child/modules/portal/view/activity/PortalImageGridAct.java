@@ -38,7 +38,7 @@ import java.util.List;
  * tap. On the teacher client it also lets the user pick up to 9 images to upload.
  */
 public class PortalImageGridAct extends BaseAppMVPActivity implements
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
         PortalImageGridContract.PortalImageGridView {
 
     @BindView(R.id.tv_head_center_title)
@@ -153,15 +153,15 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
     }
 
     /**
-     * a() and q_() differ only in the flag passed to loadData: false here, true in q_().
+     * onLoadMore() and onRefresh() differ only in the flag passed to loadData: false here, true in onRefresh().
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((PortalImageGridPresenter) getMvpPresenter()).loadData(false);
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((PortalImageGridPresenter) getMvpPresenter()).loadData(true);
     }
 

@@ -162,7 +162,7 @@ public class PortalListAct extends BaseAppMVPActivity<PortalListPresenter> imple
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 滑到底部且停止滚动时自动加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && !ViewCompat.b(recyclerView, 1)) {
+                        && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     // Load-more can start from here as well as from pulling up on the layout.
                     swipeToLoadLayout.setLoadingMore(true);
                 }
