@@ -28,13 +28,13 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
-public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> implements FindContract.ChildActivitiesView, b_2, d {
+public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> implements FindContract.ChildActivitiesView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -169,7 +169,7 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
 
     // Pull-to-refresh: reloads the list from the first page
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped first so it does not keep running behind the error
         // view. Retry triggers an automatic refresh, which calls this method again.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -187,7 +187,7 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
 
     // Load more: fetches the next page
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -134,7 +134,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
         tvHeadTitle.setText(R.string.find_qzhd_title);
         btnHeadRight.setText(getString(R.string.common_share_text));
         btnHeadRight.setVisibility(View.VISIBLE);
-        btnHeadRight.setTextColor(ContextCompat.c(mAppContext, R.color.common_color_ffa200));
+        btnHeadRight.setTextColor(ContextCompat.getColor(mAppContext, R.color.common_color_ffa200));
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -111,7 +111,7 @@ public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContr
         tvHeadTitle.setText(getString(type == 0 ? R.string.find_yeyf_title : R.string.find_hbbyqw_title));
         btnHeadRight.setText(getString(R.string.common_share_text));
         btnHeadRight.setVisibility(View.VISIBLE);
-        btnHeadRight.setTextColor(c_2.c(mAppContext, R.color.common_color_ffa200));
+        btnHeadRight.setTextColor(ContextCompat.getColor(mAppContext, R.color.common_color_ffa200));
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
