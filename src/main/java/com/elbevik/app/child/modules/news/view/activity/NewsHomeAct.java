@@ -205,7 +205,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
 
     @Override
     public void updateEmptyLayout() {
-        if (newsAdapter.a() > 0) {
+        if (newsAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.mipmap.img_empty);
