@@ -101,7 +101,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
     private String loginStudentUserId;
     private String loginUserName;
     private int userAccountType, loginUserAccountType;
-    private q.rorbin.badgeview.a_2 unreadBadge;
+    private q.rorbin.badgeview.Badge unreadBadge;
     private String physicalBookUrl;
 
     @Override
