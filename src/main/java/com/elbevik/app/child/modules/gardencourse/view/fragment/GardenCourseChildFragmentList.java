@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseFold
 import com.elbevik.app.child.modules.gardencourse.view.adapter.GardenCourseListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import network.NetworkUtils;
+import com.elbevik.app.library.support.util.DeviceUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -96,7 +96,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshlayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     public void onLoadMore(RefreshLayout refreshlayout) {
         // With no network, the indicator stops and the error view offers a retry through
         // autoRefreshUI, the same as in onRefresh.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             progressLayout.showError(R.mipmap.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
