@@ -135,7 +135,7 @@ public class LeaveTimeDialog extends BaseFragmentDialog {
         tvDay = (TextView) view.findViewById(R.id.tv_day);
         fluentInitializer = pickerView.init(startDate, endDate);
         fluentInitializer.inMode(CalendarPickerView.SelectionMode.SINGLE);
-        fluentInitializer.a(selectedDate);
+        fluentInitializer.withSelectedDate(selectedDate);
         pickerView.setDecorators(Collections.<CalendarCellDecorator>singletonList(new LeaveDateCellDecorator(getContext(), studentLeaveDateInfo)));
         // setDate runs once here so the half-day buttons reflect the initial day before any tap.
         pickerView.scrollToDate(selectedDate);
@@ -160,7 +160,7 @@ public class LeaveTimeDialog extends BaseFragmentDialog {
                 switch (viewId) {
                     case R.id.tv_day:
                         pickerView.scrollToDate(new Date());
-                        fluentInitializer.a(selectedDate);
+                        fluentInitializer.withSelectedDate(selectedDate);
                         setDate(new Date());
                         break;
                     case R.id.tv_morning:

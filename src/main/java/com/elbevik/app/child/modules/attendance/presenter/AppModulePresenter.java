@@ -52,7 +52,7 @@ public class AppModulePresenter extends BasePresenter<AppModuleContract.View2> i
     @Override
     public void loadAppModules() {
         // ModuleCallback stores the returned class count and then loads the modules.
-        commonModel.removeComment(TAG, account.getUserId(), account.getScholCode(), account.getUserType(), new ModuleCallback());
+        commonModel.getGrowPathClassList(TAG, account.getUserId(), account.getScholCode(), account.getUserType(), new ModuleCallback());
     }
 
     private void loadModulesFromCache() {

@@ -221,7 +221,7 @@ public class AttendanceDetailPresenter extends BasePresenter<AttendanceDetailCon
      * */
     @Override
     public void loadStudentAttendance(String sTpid, String tid, int type, final long timeMillis) {
-        api.getStudentStatisticsList(TAG, sTpid, tid, type, timeMillis, new AttendanceDetailResponseCallback<SingleAttenStudentInfo>(312));
+        api.getClassStatisticsList(TAG, sTpid, tid, type, timeMillis, new AttendanceDetailResponseCallback<SingleAttenStudentInfo>(312));
 
     }
 

@@ -40,7 +40,7 @@ public class AttendanceHomePresenter extends BasePresenter<AttendanceHomeContrac
 
     @Override
     public void loadAttendanceRecords(int type, int year, String studentName, String loginName, String loginPassword) {
-        api.getPlayUrl(TAG, context, year, type, studentName, loginName, loginPassword, new AttendanceHomeCallback<String>(260));
+        api.getHongsPayUrl(TAG, context, year, type, studentName, loginName, loginPassword, new AttendanceHomeCallback<String>(260));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.elbevik.app.child.modules.attendance.model.LeaveReasonInfo;
 import com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo;
 import com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtil;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class LeaveApplyPresenter extends BasePresenter<LeavePublishContract.Leav
 
 		@Override
 		public void onResponse(Object object) {
-			handleLeaveResult((ApiResult<T>) object);
+			handleLeaveResult((ApiResponse<T>) object);
 		}
 
 		@Override
@@ -101,18 +101,18 @@ public class LeaveApplyPresenter extends BasePresenter<LeavePublishContract.Leav
 			}
 		}
 			
-		public void handleLeaveResult(ApiResult<T> object) {
+		public void handleLeaveResult(ApiResponse<T> object) {
 			getView().dismissLoading();
 			if (requestType == 80) {
 				getView().showToast(CommonToast.ToastType.SUCCESS,context.getString(R.string.publish_leave_success));
-				getView().finishPage();
+				getView().onSubmitSuccess();
 			} else if (requestType == 41) {
 				try {
 					// A wrong-typed or null value throws and is only logged, so showLeaveDates is
 					// skipped.
 					studentLeaveDateInfo = (StudentLeaveDateInfo) object.getValue();
 					selectThisMonthDate();
-					getView().showLeaveDates();
+					getView().initDefaultDates();
 				} catch (Exception e) {
 					Log.d(TAG, Log.getStackTraceString(e));
 				}

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.modules.visitor.model.Visitors;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.network.model.PageInfo;
 
 /**
  * Posts JSON requests to the web API. Each method names the remote action and the result type
@@ -18,7 +18,7 @@ public class VisitorNetwork extends WebApiClient {
      * 到访登记处理
      */
     public void updateVisitSignUser(String taskTag, String id, String school, String usercode,
-                                    int ifleave, String number, ApiCallback<ApiResult<String>> callback) {
+                                    int ifleave, String number, ApiCallback<ApiResponse<String>> callback) {
         JSONObject params = new JSONObject();
 
         params.put("id", id);
@@ -29,14 +29,14 @@ public class VisitorNetwork extends WebApiClient {
         // The key names must match the server's parameter names. ifleave is sent as a number and
         // the rest as strings.
         postEventJson(taskTag, "UpdateVisitSignUser", params,
-                new TypeToken<ApiResult<String>>() {}, callback);
+                new TypeToken<ApiResponse<String>>() {}, callback);
     }
 
     /**
      * 获取来访登记用户信息数据
      */
     public void getSchoolVisitSignUserList(String taskTag, String school, String usercode,
-                                           String getme, String key, int p, int ps, ApiCallback<ApiResult<PagedList<Visitors>>> callback) {
+                                           String getme, String key, int p, int ps, ApiCallback<ApiResponse<PageInfo<Visitors>>> callback) {
         JSONObject params = new JSONObject();
 
         params.put("school", school);
@@ -47,6 +47,6 @@ public class VisitorNetwork extends WebApiClient {
         params.put("p", p);
         params.put("ps", ps);
         postEventJson(taskTag, "GetSchoolVisitSignUserList", params,
-                new TypeToken<ApiResult<PagedList<Visitors>>>() {}, callback);
+                new TypeToken<ApiResponse<PageInfo<Visitors>>>() {}, callback);
     }
 }

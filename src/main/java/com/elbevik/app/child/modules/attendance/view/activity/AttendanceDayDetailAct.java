@@ -29,7 +29,7 @@ import com.elbevik.app.child.modules.attendance.model.LogList;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceHomeContract;
 import com.elbevik.app.child.modules.attendance.presenter.AttendanceHomePresenter;
 import com.elbevik.app.child.modules.attendance.view.adapter.AttendanceLogAdapter;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.activity.SingVideoH5Act;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 考勤单日信息
  */
-public class AttendanceDayDetailAct extends BaseAppMVPActivity implements AttendanceHomeContract.AttendanceHomeView {
+public class AttendanceDayDetailAct extends BaseAppMVPActivity<AttendanceHomePresenter> implements AttendanceHomeContract.AttendanceHomeView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -89,13 +89,13 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     public AttendanceHomePresenter createPresenter() {
         date = getIntent().getStringExtra("time");
         userCode = getIntent().getStringExtra("userCode");
-        userId = AccountPrefs.getSchoolCode2(mAppContext);
-        schoolId = AccountPrefs.getSchoolType(mAppContext);
-        classId = AccountPrefs.getUserAccountType(mAppContext);
-        accessToken = AccountPrefs.getFamilyStudentUserId(mAppContext);
-        gradeId = AccountPrefs.getKqState(mAppContext);
+        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        schoolId = AccountPreferences.getSchoolType(mAppContext);
+        classId = AccountPreferences.getUserAccountType(mAppContext);
+        accessToken = AccountPreferences.getFamilyStudentUserId(mAppContext);
+        gradeId = AccountPreferences.getKqState(mAppContext);
         // Sent as an int: 1 when AccountPrefs reports that userCode matches, otherwise 0.
-        isSelf = AccountPrefs.isUserCodeMatch(mAppContext, userCode) ? 1 : 0;
+        isSelf = AccountPreferences.isUserCodeMatch(mAppContext, userCode) ? 1 : 0;
         // Both sizes are converted with px2dip before use. listHeight adds 7 to the converted
         // screen height, so a converted height of 640 gives 647.
         headerWidth = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
@@ -132,7 +132,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
         tvTime = headerView.findViewById(R.id.tv_attendance_time);
         layoutAttendance = headerView.findViewById(R.id.layout_attendance);
 
-        roleImage.setImageResource(!AccountPrefs.isPhoneNumberValid(userCode) ? R.mipmap.porfile_user2 : R.mipmap.porfile_user1);
+        roleImage.setImageResource(!AccountPreferences.isPhoneNumberValid(userCode) ? R.mipmap.porfile_user2 : R.mipmap.porfile_user1);
         // The page starts in the empty state with the header block hidden. Only showAttendanceHome
         // switches to content, and the single load is requested right after this.
         layoutAttendance.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
 
     AttendanceCallback itemListener = new AttendanceCallback() {
         @Override
-        public void onItemClick(View view, LogList obj, int paramCode) {
+        public void onLogClick(View view, LogList obj, int paramCode) {
             // Denghong video is fetched through the presenter using the record's device MAC, card
             // number and punch time, plus the screen sizes in dp.
             if (paramCode == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
@@ -248,7 +248,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
         }
 
         @Override
-        public void onPhotoClick(View view, ArrayList<String> datas) {
+        public void onPhotosClick(View view, ArrayList<String> datas) {
             // The viewer always opens on the first image.
             BXHPhotoViewAct.start(mAppContext, datas, 0, true, false);
         }

@@ -67,7 +67,7 @@ public class LeaveListAct extends BaseAppMVPActivity<LeaveSavePresenter> impleme
     private boolean allLeave;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public LeaveSavePresenter createPresenter() {
         return buildPresenter();
     }
     /**

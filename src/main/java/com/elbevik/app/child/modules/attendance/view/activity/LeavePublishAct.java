@@ -35,7 +35,6 @@ import com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo;
 import com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate;
 import com.elbevik.app.child.modules.attendance.view.adapter.LeaveReasonAdapter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
@@ -94,7 +93,7 @@ public class LeavePublishAct extends BaseAppMVPActivity<LeaveApplyPresenter> imp
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public LeaveApplyPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -103,7 +102,7 @@ public class LeavePublishAct extends BaseAppMVPActivity<LeaveApplyPresenter> imp
      */
     public LeaveApplyPresenter buildPresenter() {
         account = AccountPreferences.loadAccount(mContext);
-        parentFlag = AccountPrefs.isSstLeaveClosed(mContext);
+        parentFlag = AccountPreferences.isSstLeaveClosed(mContext);
         return new LeaveApplyPresenter(this, this);
     }
 

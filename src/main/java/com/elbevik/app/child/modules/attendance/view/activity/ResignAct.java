@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists entries for one class, date and period. The user ticks entries and submits them after a
  * confirmation. Pull-to-refresh reloads the list through the presenter.
  */
-public class ResignAct extends BaseAppMVPActivity implements AttendanceResignContract.View2,OnRefreshListener
+public class ResignAct extends BaseAppMVPActivity<AttendanceResignPresenter> implements AttendanceResignContract.View2,OnRefreshListener
 {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -96,7 +96,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceResignCon
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public AttendanceResignPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
  * Builds one tab per attendance module the presenter reports, in report order. It finishes when
  * the list is null or empty.
  */
-public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppModuleContract.ModuleView{
+public class TeacherAttendanceHomeAct extends BaseAppMVPActivity<AppModulePresenter> implements AppModuleContract.View2{
     private static final String PUSH_EXTRA ="extra_is_push";
 
 
@@ -69,7 +69,7 @@ public class TeacherAttendanceHomeAct extends BaseAppMVPActivity implements AppM
     private boolean isPush;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public AppModulePresenter createPresenter() {
         return initPresenter();
     }
 

@@ -16,7 +16,7 @@ import com.elbevik.app.child.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.attendance.listener.AttendanceCallback;
 import com.elbevik.app.child.modules.attendance.model.LogList;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.SwitchUtil;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -136,7 +136,7 @@ public class AttendanceLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             final int mediaType = StringUtil.parseInt(log.getKaoqingType(), 0);
             // For role types where AccountPrefs.isOff is true, photos and the play button stay
             // hidden.
-            boolean isMediaAllowed = !AccountPrefs.isOff(roleType);
+            boolean isMediaAllowed = !SwitchUtil.isOff(roleType);
             // The click listener captures this list. It holds one URL for image logs and is empty
             // otherwise.
             ArrayList<String> photoList = new ArrayList<>();

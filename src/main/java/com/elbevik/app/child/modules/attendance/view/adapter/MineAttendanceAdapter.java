@@ -16,7 +16,7 @@ import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.attendance.model.DateKaoqingList.MineAttendance;
 import com.elbevik.app.child.modules.attendance.model.LogList;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
+import com.elbevik.app.child.modules.common.cache.SwitchUtil;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -126,7 +126,7 @@ public class MineAttendanceAdapter extends BaseQuickAdapter<MineAttendance, Base
                 }
 
                 // Video is offered only when the attendance state is not "off" for AccountPrefs.
-                boolean isShowCurOrNext = !AccountPrefs.isOff(kqState);
+                boolean isShowCurOrNext = !SwitchUtil.isOff(kqState);
 
                 // An unparseable kaoqing type falls back to 0. That 0 then drives both the image
                 // check and the video check.

@@ -3,8 +3,8 @@ package com.elbevik.app.child.modules.attendance.view.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -60,7 +60,7 @@ import java.util.Map;
  * 班级考勤月历：按月显示日历，选中某天后加载当天的班级考勤情况
  */
 
-public class ClassAttendanceFragment extends MvpFragment implements
+public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresenter> implements
 		AttendanceDetailContract.AttendanceDetailView, OnRefreshListener {
 
 	@BindView(R.id.view_flipper)
@@ -143,7 +143,7 @@ public class ClassAttendanceFragment extends MvpFragment implements
 	}
 
 	@Override
-	public MvpContract.Presenter createPresenter() {
+	public AttendanceDetailPresenter createPresenter() {
 		return buildPresenter();
 	}
 
@@ -159,12 +159,12 @@ public class ClassAttendanceFragment extends MvpFragment implements
 	}
 
 	public AttendanceDetailPresenter buildPresenter() {
-		classCode = AccountPreferences.getClassCode(mContext);
+		classCode = AccountPreferences.getUserCode(mContext);
 		schoolCode = AccountPreferences.getSchoolCode(mContext);
-		userId = AccountPreferences.getUserId(mContext);
-		schoolType = AccountPreferences.getSchoolType(mContext);
-		identity = AccountPreferences.getIdentity(mContext);
-		account = AccountPreferences.getAccount(mContext);
+		userId = AccountPreferences.getSchoolType(mContext);
+		schoolType = AccountPreferences.getUserAccountType(mContext);
+		identity = AccountPreferences.getFamilyStudentUserId(mContext);
+		account = AccountPreferences.loadAccount(mContext);
 		return new AttendanceDetailPresenter(mContext, this);
 	}
 

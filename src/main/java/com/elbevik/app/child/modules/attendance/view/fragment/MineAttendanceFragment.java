@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -62,7 +62,7 @@ import java.util.Map;
  * 
  */
 
-public class MineAttendanceFragment extends MvpFragment implements
+public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter> implements
         AttendanceListContract.View2,
         OnRefreshListener {
 
@@ -141,7 +141,7 @@ public class MineAttendanceFragment extends MvpFragment implements
     }
 
     @Override
-    public BaseContract.MvpPresenter createPresenter() {
+    public AttendanceListPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -203,7 +203,7 @@ public class MineAttendanceFragment extends MvpFragment implements
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             return;
         }
-        initData();
+        initDates();
         tvTip.setText(getString(R.string.attendance_mine_tip));
         gestureDetector = new GestureDetector(context, new FlingListener());
         // The flipper holds exactly one month grid at a time; the first one goes in at index 0.
@@ -220,7 +220,7 @@ public class MineAttendanceFragment extends MvpFragment implements
 
     }
 
-    private void initData() {
+    private void initDates() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         selectedDate = dateFormat.format(new Date());
         todayYear = DateUtil.getCurrentYear(); // 获取当前日期的年
@@ -358,7 +358,7 @@ public class MineAttendanceFragment extends MvpFragment implements
                 }
             });
         } else {
-            mineAdapter.setDataList(((AttendanceListPresenter) getPresenter()).getSynDate());
+            mineAdapter.setDate(((AttendanceListPresenter) getPresenter()).getSynDate());
             mineAdapter.notifyDataSetChanged();
         }
         onDataEmpty();

@@ -42,7 +42,7 @@ import java.util.List;
  * Shows attendance counts for several classes for one date and period. Tapping a class opens that
  * class's screen, and tapping the date label switches between morning and afternoon.
  */
-public class MoreClassStuAttenFragment extends MvpFragment
+public class MoreClassStuAttenFragment extends MvpFragment<ClassInfoPresenter>
         implements LeaveDetailContract.LeaveDetailView, OnRefreshListener {
 
     private static final String ARG_DATE = "extra.date";
@@ -92,7 +92,7 @@ public class MoreClassStuAttenFragment extends MvpFragment
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ClassInfoPresenter createPresenter() {
         return initPresenter();
     }
 

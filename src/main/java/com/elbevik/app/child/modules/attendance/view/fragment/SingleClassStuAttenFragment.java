@@ -43,7 +43,7 @@ import java.util.List;
  * Shows each student's attendance in one class for a date and period. Tapping a student opens the
  * day detail or the leave detail, depending on the student's state.
  */
-public class SingleClassStuAttenFragment extends MvpFragment implements StudentAttendanceContract.View2, OnRefreshListener {
+public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePresenter> implements StudentAttendanceContract.View2, OnRefreshListener {
 
     private static final String ARG_SCHOOL_CODE = "extra.schoolcode";
     private static final String ARG_CLASS_CODE = "extra.classcode";
@@ -94,7 +94,7 @@ public class SingleClassStuAttenFragment extends MvpFragment implements StudentA
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public StudentAttendancePresenter createPresenter() {
         return initPresenter();
     }
 

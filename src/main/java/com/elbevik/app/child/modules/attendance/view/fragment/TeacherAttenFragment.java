@@ -43,7 +43,7 @@ import java.util.List;
  * @Desc 老师考勤
  */
 
-public class TeacherAttenFragment extends MvpFragment implements TeacherAttendanceContract.View2 , OnRefreshListener{
+public class TeacherAttenFragment extends MvpFragment<TeacherAttendancePresenter> implements TeacherAttendanceContract.View2 , OnRefreshListener{
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
     @BindView(R.id.refresh_layout)
@@ -94,7 +94,7 @@ public class TeacherAttenFragment extends MvpFragment implements TeacherAttendan
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TeacherAttendancePresenter createPresenter() {
         return buildPresenter();
     }
 

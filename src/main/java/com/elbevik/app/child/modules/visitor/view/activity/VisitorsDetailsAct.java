@@ -76,7 +76,7 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity<VisitorAcceptPresente
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public VisitorAcceptPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -19,7 +19,7 @@ import com.elbevik.app.child.modules.visitor.presenter.VisitorListPresenter;
 import com.elbevik.app.child.modules.visitor.view.adapter.VisitorsAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ import java.util.List;
  * Paged visitor record list for one record type, with refresh and load-more. Local data is loaded
  * only after storage permission is granted.
  */
-public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> implements VisitorListContract.ListView2,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> implements VisitorListContract.ListView,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -87,7 +87,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
         // The adapter, decoration, layout manager and both listeners are attached only once, so
         // repeated calls add no extra dividers.
         if (adapter == null) {
-            adapter = new VisitorsAdapter(provinceName, getPresenter().getVisitors(),false);
+            adapter = new VisitorsAdapter(activity, getPresenter().getVisitors(),false);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -108,7 +108,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getPresenter().loadMore();
     }
 
@@ -117,7 +117,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
      * button re-triggers the refresh through autoRefreshUI on the same layout.
      */
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,
