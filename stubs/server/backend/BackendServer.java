@@ -92,6 +92,8 @@ public class BackendServer {
         for (Handler handler : new Handler[]{
                 new AccountHandler(this),
                 new CommonHandler(this),
+                new AttendanceHandler(this),
+                new VisitorHandler(this),
         }) {
             handler.register(commands);
         }

@@ -1,0 +1,360 @@
+/* Backend replacement (stubs/server): commands of the attendance module (modules/attendance/api/AttendanceRequest).
+ * State: table "attendance" (one row per person, day and period: UserId, Date yyyy-MM-dd, Kdaystate 1 = morning,
+ * 2 = afternoon, KqTime, Manual) and table "leaves" (Leave rows); lists and counts are computed from them. */
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class AttendanceHandler implements Handler {
+
+    /** AttendanceStateType values. */
+    static final int IN_SCHOOL = 1, LEAVE = 2, NO_CARD = 3, HOLIDAY = 4, FUTURE = 5;
+
+    private final BackendServer server;
+    private int nextLeaveId = 1;
+
+    public AttendanceHandler(BackendServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void register(Map<String, Command> commands) {
+        commands.put("KaoqingCalendar", this::calendar);
+        commands.put("GetClassKaoqing", this::classAttendance);
+        commands.put("KaoqingNoCardList", this::noCardList);
+        commands.put("ReSetKaoqing", this::resign);
+        commands.put("GetStudentLeaveDateList", this::leaveDates);
+        commands.put("AddLeave", this::addLeave);
+        commands.put("GetLeaveList", this::leaveList);
+        commands.put("GetLeaveDetail", this::leaveDetail);
+        commands.put("DeleteLeave", this::deleteLeave);
+        commands.put("GetStudentParentLeaveDetail", this::leavesOfDay);
+    }
+
+    // ---- attendance ----------------------------------------------------------------------------
+
+    /** AttendanceInfo: one entry per day of the month of startdate, with the person's state that day. */
+    private Object calendar(Call call) {
+        String person = notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userId");
+        Calendar month = Calendar.getInstance();
+        month.setTime(parse(call.str("startdate"), "yyyy-M-d"));
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        JSONArray days = new JSONArray();
+        String today = format(new Date(), "yyyy-MM-dd");
+        int last = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int d = 1; d <= last; d++) {
+            month.set(Calendar.DAY_OF_MONTH, d);
+            String date = format(month.getTime(), "yyyy-MM-dd");
+            JSONObject day = new JSONObject(true);
+            day.put("Year", String.valueOf(month.get(Calendar.YEAR)));
+            day.put("Month", String.valueOf(month.get(Calendar.MONTH) + 1));
+            day.put("Day", String.valueOf(d));
+            day.put("Date", date);
+            day.put("DateStr", date);
+            day.put("IsToday", date.equals(today));
+            day.put("IsHoliday", isWeekend(month));
+            day.put("State", dayState(person, date, month));
+            days.add(day);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("KqDays", days);
+        info.put("HasKqCard", true);
+        info.put("HasKqConfig", true);
+        return info;
+    }
+
+    int dayState(String person, String date, Calendar day) {
+        if (date.compareTo(format(new Date(), "yyyy-MM-dd")) > 0) {
+            return FUTURE;
+        }
+        if (isWeekend(day)) {
+            return HOLIDAY;
+        }
+        if (leaveOn(person, date, 1) != null || leaveOn(person, date, 2) != null) {
+            return LEAVE;
+        }
+        return record(person, date, 1) != null || record(person, date, 2) != null ? IN_SCHOOL : NO_CARD;
+    }
+
+    /** SingleAttenStudentInfo: the class's children and their state for the date and period. */
+    private Object classAttendance(Call call) {
+        String date = day(call.params.get("date"));
+        int period = call.num("kdaystate", 1);
+        JSONArray users = new JSONArray();
+        int present = 0, leave = 0;
+        for (JSONObject child : children(call.str("classCode"))) {
+            String id = child.getString("UserId");
+            JSONObject record = record(id, date, period);
+            int state = leaveOn(id, date, period) != null ? LEAVE : record != null ? IN_SCHOOL : NO_CARD;
+            present += state == IN_SCHOOL ? 1 : 0;
+            leave += state == LEAVE ? 1 : 0;
+            JSONObject user = new JSONObject(true);
+            user.put("UserId", id);
+            user.put("TrueName", child.getString("TrueName"));
+            user.put("KqTime", record != null ? record.getString("KqTime") : "");
+            user.put("State", state);
+            user.put("Avater", "");
+            users.add(user);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("Date", date);
+        info.put("Kdaystate", period);
+        info.put("Count", users.size());
+        info.put("KaoqingCount", present);
+        info.put("NoKaoqingCount", users.size() - present - leave);
+        info.put("LeaveCount", leave);
+        info.put("UserList", users);
+        return info;
+    }
+
+    /** The class's children with no record and no leave for the date (time) and period. */
+    private Object noCardList(Call call) {
+        String date = day(call.params.get("time"));
+        int period = call.num("kdaystate", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject child : children(call.str("code"))) {
+            String id = child.getString("UserId");
+            if (record(id, date, period) == null && leaveOn(id, date, period) == null) {
+                JSONObject row = new JSONObject(true);
+                row.put("UserCode", id);
+                row.put("TrueName", child.getString("TrueName"));
+                row.put("School", child.getString("SchoolCode"));
+                row.put("KTime", "");
+                row.put("Avater", "");
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** Re-sign: a record for each child code (comma-separated usercode) on the date (time) and period. */
+    private Object resign(Call call) {
+        String date = day(call.params.get("time"));
+        int period = call.num("kdaystate", 1);
+        String codes = call.str("usercode");
+        if (!notEmpty(codes)) {
+            throw Call.fail(0, "请选择补签的学生");
+        }
+        for (String code : codes.split(",")) {
+            if (server.user(code.trim()) == null) {
+                throw Call.fail(0, "学生不存在：" + code);
+            }
+            if (record(code.trim(), date, period) == null) {
+                JSONObject row = new JSONObject(true);
+                row.put("UserId", code.trim());
+                row.put("Date", date);
+                row.put("Kdaystate", period);
+                row.put("KqTime", notEmpty(call.str("daystatetime")) ? call.str("daystatetime") : format(new Date(), "HH:mm"));
+                row.put("Manual", call.str("manualUserName"));
+                server.table("attendance").add(row);
+            }
+        }
+        return "";
+    }
+
+    // ---- leave ---------------------------------------------------------------------------------
+
+    /** StudentLeaveDateInfo: last, this and next month; school days from today on can be taken. */
+    private Object leaveDates(Call call) {
+        JSONObject info = new JSONObject(true);
+        String[] keys = {"LastMonthList", "ThisMonthList", "NextMonthList"};
+        String today = format(new Date(), "yyyy-MM-dd");
+        for (int i = 0; i < 3; i++) {
+            Calendar month = Calendar.getInstance();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            month.add(Calendar.MONTH, i - 1);
+            JSONArray list = new JSONArray();
+            int last = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+            for (int d = 1; d <= last; d++) {
+                month.set(Calendar.DAY_OF_MONTH, d);
+                String date = format(month.getTime(), "yyyy-MM-dd");
+                boolean open = !isWeekend(month) && date.compareTo(today) >= 0;
+                JSONObject day = new JSONObject(true);
+                day.put("Date", date);
+                day.put("Year", String.valueOf(month.get(Calendar.YEAR)));
+                day.put("Month", String.valueOf(month.get(Calendar.MONTH) + 1));
+                day.put("Day", String.valueOf(d));
+                day.put("DateStr", date);
+                day.put("MorningEnable", open);
+                day.put("MorningSDate", date + " 08:00:00");
+                day.put("MorningEDate", date + " 12:00:00");
+                day.put("AfternooneEnable", open);
+                day.put("AfternooneSDate", date + " 12:00:00");
+                day.put("AfternooneEDate", date + " 17:30:00");
+                list.add(day);
+            }
+            info.put(keys[i], list);
+        }
+        return info;
+    }
+
+    /** A parent's leave request for the child of the login identity. */
+    private Object addLeave(Call call) {
+        String start = call.str("starttime"), end = call.str("endtime");
+        if (!notEmpty(call.str("reason"))) {
+            throw Call.fail(0, "请假事由不能为空");
+        }
+        if (!notEmpty(start) || !notEmpty(end) || start.compareTo(end) >= 0) {
+            throw Call.fail(0, "结束时间必须晚于开始时间");
+        }
+        String studentId = call.login().getString("studentUserId");
+        JSONObject child = server.user(notEmpty(studentId) ? studentId : call.str("userid"));
+        if (child == null || !"child".equals(child.getString("Role"))) {
+            throw Call.fail(0, "请选择请假的孩子");
+        }
+        JSONObject leave = new JSONObject(true);
+        leave.put("Id", String.valueOf(nextLeaveId++));
+        leave.put("School", call.str("school"));
+        leave.put("UserId", child.getString("UserId"));
+        leave.put("Truename", child.getString("TrueName"));
+        leave.put("ParentUserId", call.str("userid"));
+        leave.put("ParentName", call.str("truename"));
+        leave.put("ClasssCode", child.getString("ClassCode"));
+        leave.put("ClassName", server.find("classes", "ClassCode", child.getString("ClassCode")).getString("ClassName"));
+        leave.put("Reason", call.str("reason"));
+        leave.put("IfhaveLunch", call.num("islunch", 0));
+        leave.put("IsAudit", 0);
+        leave.put("QJSource", 1);
+        leave.put("LvStartDate", start);
+        leave.put("LvStartDateString", start);
+        leave.put("LvEndDate", end);
+        leave.put("LvEndDateString", end);
+        leave.put("LeaveDay", 1 + (int) ((parse(end.substring(0, 10), "yyyy-MM-dd").getTime() - parse(start.substring(0, 10), "yyyy-MM-dd").getTime()) / 86400000L));
+        String now = format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        leave.put("CreateDate", now);
+        leave.put("CreateDateString", now);
+        server.table("leaves").add(leave);
+        return leave.getString("Id");
+    }
+
+    /** PageData<Leave>: the school's leaves, of a class when classCode is given, a parent's own otherwise. */
+    private Object leaveList(Call call) {
+        JSONObject user = server.user(call.str("usercode"));
+        String classCode = call.str("classCode");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject leave : server.rows("leaves")) {
+            boolean own = user != null && server.isParent(user)
+                    ? user.getJSONArray("Children").contains(leave.getString("UserId")) : true;
+            if (own && (!notEmpty(classCode) || classCode.equals(leave.getString("ClasssCode")))
+                    && (!notEmpty(call.str("school")) || call.str("school").equals(leave.getString("School")))) {
+                rows.add(0, leave);
+            }
+        }
+        return page(rows, call.num("pageIndex", 1), call.num("pageSize", 15));
+    }
+
+    private Object leaveDetail(Call call) {
+        JSONObject leave = server.find("leaves", "Id", call.str("Id"));
+        if (leave == null) {
+            throw Call.fail(0, "该请假已删除");
+        }
+        return leave;
+    }
+
+    private Object deleteLeave(Call call) {
+        JSONObject leave = server.find("leaves", "Id", call.str("Id"));
+        if (leave == null) {
+            throw Call.fail(0, "该请假已删除");
+        }
+        server.table("leaves").remove(leave);
+        return "";
+    }
+
+    /** The leaves of a person that cover a date. */
+    private Object leavesOfDay(Call call) {
+        String date = day(call.params.get("date"));
+        String person = notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userid");
+        JSONArray list = new JSONArray();
+        for (JSONObject leave : server.rows("leaves")) {
+            if (leave.getString("UserId").equals(person) && covers(leave, date + " 00:00:00", date + " 23:59:59")) {
+                list.add(leave);
+            }
+        }
+        return list;
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    static JSONObject page(List<JSONObject> rows, int pageIndex, int pageSize) {
+        int size = Math.max(1, pageSize);
+        int from = Math.min(rows.size(), Math.max(0, pageIndex - 1) * size);
+        JSONObject page = new JSONObject(true);
+        page.put("List", new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)))));
+        page.put("PageIndex", pageIndex);
+        page.put("TotalPage", (rows.size() + size - 1) / size);
+        page.put("TotalItemCount", rows.size());
+        return page;
+    }
+
+    private List<JSONObject> children(String classCode) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject user : server.rows("users")) {
+            if ("child".equals(user.getString("Role")) && user.getString("ClassCode").equals(classCode)) {
+                list.add(user);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject record(String person, String date, int period) {
+        for (JSONObject row : server.rows("attendance")) {
+            if (row.getString("UserId").equals(person) && row.getString("Date").equals(date) && row.getIntValue("Kdaystate") == period) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject leaveOn(String person, String date, int period) {
+        String from = date + (period == 1 ? " 08:00:00" : " 12:00:00");
+        String to = date + (period == 1 ? " 12:00:00" : " 17:30:00");
+        for (JSONObject leave : server.rows("leaves")) {
+            if (leave.getString("UserId").equals(person) && covers(leave, from, to)) {
+                return leave;
+            }
+        }
+        return null;
+    }
+
+    private static boolean covers(JSONObject leave, String from, String to) {
+        return leave.getString("LvStartDate").compareTo(to) < 0 && leave.getString("LvEndDate").compareTo(from) > 0;
+    }
+
+    /** A day as yyyy-MM-dd from a date string (any y-M-d form) or milliseconds. */
+    static String day(Object value) {
+        if (value instanceof Number || (value != null && value.toString().matches("\\d{9,}"))) {
+            return format(new Date(Long.parseLong(value.toString())), "yyyy-MM-dd");
+        }
+        return format(parse(value == null ? "" : value.toString(), "yyyy-M-d"), "yyyy-MM-dd");
+    }
+
+    private static boolean isWeekend(Calendar day) {
+        int weekday = day.get(Calendar.DAY_OF_WEEK);
+        return weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
+    }
+
+    private static boolean notEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
+    }
+
+    static Date parse(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.ROOT).parse(text.trim());
+        } catch (java.text.ParseException | RuntimeException e) {
+            throw Call.fail(0, "日期格式错误：" + text);
+        }
+    }
+}
