@@ -26,7 +26,7 @@ import com.elbevik.app.child.modules.common.model.H5Share;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import webview.CommonWebViewClient;
+import com.elbevik.app.library.support.web.CommonWebViewClient;
 
 /**
  * 全屏H5页面，支持JS关闭页面、下载或打开应用以及分享
@@ -124,7 +124,7 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
     }
 
     public final void setupWebViewClient() {
-        bridgeWebView.setWebViewClient(new CommonWebViewClient(bridgeWebView, getWebClientHost(), getWebClientCallback(), getWebClientOptions()) {
+        bridgeWebView.setWebViewClient(new CommonWebViewClient(bridgeWebView, null, null, getIgnoredErrorCodes()) {
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {

@@ -21,9 +21,11 @@ import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.js.H5Callback;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
+import com.elbevik.app.child.common.util.AppDialogUtil;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.base.BaseCommonWebViewAct;
 import com.elbevik.app.library.support.task.TaskRunner;
@@ -82,7 +84,6 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
 
         }
     };
-    public String url;
     public String title;
     public String rightText;
 
@@ -214,6 +215,17 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         });
     }
 
+    /**
+     * 分享网页（页面给出的地址、标题、描述）
+     */
+    public void showShare(String shareUrl, String shareTitle, String shareText) {
+        UmShareBean shareBean = new UmShareBean();
+        shareBean.setUrl(shareUrl);
+        shareBean.setTitle(shareTitle);
+        shareBean.setText(shareText);
+        AppDialogUtil.showSharePop(this, false, false, shareBean, true);
+    }
+
     public void showToast(CommonToast.ToastType toastType, String msg) {
         CommonToast.showToast(this, toastType, msg);
     }
@@ -223,6 +235,22 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         arrJson.put("ret", success ? 1 : 0);
         arrJson.put("msg", msg);
         callback.onCallBack(JSONObject.toJSONString(arrJson));
+    }
+
+    public void sendResult(CallBackFunction callback, boolean success, String msg) {
+        sendJsResult(callback, success, msg);
+    }
+
+    public void notifyJsCallback(CallBackFunction callback, boolean success, String msg) {
+        sendJsResult(callback, success, msg);
+    }
+
+    public void showTip(String msg) {
+        showToast(CommonToast.ToastType.TEXT, msg);
+    }
+
+    protected void callJsFunction(String js, Object result) {
+        callJs(js, result);
     }
 
     protected void callJs(String js, Object result) {

@@ -34,7 +34,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.library.base.BaseAbstractFragment;
 
-import webview.CommonWebViewClient;
+import com.elbevik.app.library.support.web.CommonWebViewClient;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import helper.WebHelper;
+import com.elbevik.app.library.support.web.WebHelper;
 
 /**
  * 通用打开公共链接的 WebView

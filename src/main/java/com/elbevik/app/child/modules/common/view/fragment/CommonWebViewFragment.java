@@ -130,7 +130,7 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
         }
 
         @Override
-        public void forward() {
+        public void foward() {
             //前进
         }
 
