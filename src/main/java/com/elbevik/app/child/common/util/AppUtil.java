@@ -45,10 +45,10 @@ import com.elbevik.app.child.service.CoreDataService;
 import com.elbevik.app.library.support.util.CacheUtil;
 import com.elbevik.app.library.support.util.EncryptUtil;
 import com.elbevik.app.library.support.util.FileUtil;
-import com.elbevik.app.library.support.util.NetworkUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.video.activity.ShortVideoRecorderAct;
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
@@ -641,7 +641,7 @@ public class AppUtil {
      */
     public static String getOpenJiFenUrl(Context context, String badgeName) {
         int radomNumber = new SecureRandom().nextInt(100) + 1;// 随机数
-        long time = TimeUtil.currentTimeMillis() / 1000;// 系统时间,精确到秒
+        long time = DateUtil.getCurrentTimeMillis() / 1000;// 系统时间,精确到秒
 
         // 签名
         String skey = null;
@@ -725,8 +725,8 @@ public class AppUtil {
 
     public static boolean isLocalBatchData(TimeLineItem timeLineItem) {
         String resource = timeLineItem.getPhotoUrl();
-        ArrayList<String> fileNames = StringUtil
-                .split(resource, "\\|");
+        List<String> fileNames = StringUtil
+                .splitToList(resource, "\\|");
         if (!StringUtil.isEmpty(resource) && fileNames.size() > 0 && (fileNames.get(0).startsWith("file://"))) {
             return true;
         } else {
@@ -844,18 +844,18 @@ public class AppUtil {
 
         // 构建并显示时间选择器
         new TimePickerBuilder(context, timeSelectListener)
-                .c(title)
-                .c(cyclic)
-                .e(true)
-                .b(isCenterLabel)
-                .a(false)
-                .a(selectedDate)
-                .a(startDate,endDate)
-                .a(type)
-                .f(ContextCompat.getColor(context, R.color.common_color_999999))
-                .c(ContextCompat.getColor(context, R.color.common_color_666666))
-                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a().d();
+                .setTitleText(title)
+                .isCyclic(cyclic)
+                .setOutSideCancelable(true)
+                .isCenterLabel(isCenterLabel)
+                .isDialog(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate,endDate)
+                .setType(type)
+                .setCancelColor(ContextCompat.getColor(context, R.color.common_color_999999))
+                .setTitleColor(ContextCompat.getColor(context, R.color.common_color_666666))
+                .setSubmitColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .build().show();
     }
 
     /**
@@ -941,29 +941,29 @@ public class AppUtil {
                                               OnOptionsSelectListener timeSelectListener) {
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, timeSelectListener)
-                .c(title)
-                .a(singleColIndx,doubleColIndx,tripleColIndx)
-                .b(true)
-                .a(false)
-                .a(isCenterLabel,linkage,linkageTripleColumn)
-                .f(ContextCompat.getColor(context, R.color.common_color_999999))
-                .b(ContextCompat.getColor(context, R.color.common_color_666666))
-                .a(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a();
+                .setTitleText(title)
+                .setSelectOptions(singleColIndx,doubleColIndx,tripleColIndx)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .setCyclic(isCenterLabel,linkage,linkageTripleColumn)
+                .setCancelColor(ContextCompat.getColor(context, R.color.common_color_999999))
+                .setTitleColor(ContextCompat.getColor(context, R.color.common_color_666666))
+                .setSubmitColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .build();
 
         if (options1Items != null && options2Items == null && options3Items == null){
-            pvOptions.a(options1Items);//单列数据
+            pvOptions.setPicker(options1Items);//单列数据
         }
 
         if (options1Items != null && options2Items != null && options3Items == null){
-            pvOptions.a(options1Items,options2Items);//二级联动
+            pvOptions.setPicker(options1Items,options2Items);//二级联动
         }
 
         if (options1Items != null && options2Items != null && options3Items != null){
-            pvOptions.a(options1Items,options2Items,options3Items);//三级联动
+            pvOptions.setPicker(options1Items,options2Items,options3Items);//三级联动
         }
 
-        pvOptions.d();//显示
+        pvOptions.show();//显示
     }
 
     /**
@@ -1093,10 +1093,10 @@ public class AppUtil {
     public static void reportBuglyErrorLog(Context context, Throwable throwable, String errorMsg) {
         CrashReport.putUserData(context, "userCode", AccountPreferences.getUserCode(context));
         CrashReport.putUserData(context, "errorMsg", errorMsg);
-        CrashReport.putUserData(context, "networkType", NetworkUtil.getNetworkType(context) + "");
+        CrashReport.putUserData(context, "networkType", DeviceUtils.getNetworkType(context) + "");
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);
-        CrashReport.putUserData(context, "createTime", TimeUtil.formatCurrentTime("yyyy-MM-dd HH:mm"));
+        CrashReport.putUserData(context, "createTime", DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"));
         // 上传异常信息
         CrashReport.postCatchedException(throwable);
     }

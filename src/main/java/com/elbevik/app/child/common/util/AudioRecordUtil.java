@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import utils.FileNameUtil;
-import utils.StringUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.constant.enums.UploadType;
@@ -15,8 +15,8 @@ import com.elbevik.app.library.network.model.ApiResponseInfo;
 
 import io.reactivex.schedulers.Schedulers;
 
-import widget.CountDownHelper;
-import widget.LoadingDialog;
+import android.os.CountDownTimer;
+import com.elbevik.app.library.support.widget.LoadingDialog;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
-import jsbridge.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -42,9 +42,9 @@ import audio.AudioManagerHelper;
 import data.AccountUtil;
 import data.ApiService;
 
-import files.TempFileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
 /**
  * Records audio with a countdown limit and uploads the result. Progress and results are reported
@@ -141,7 +141,7 @@ public class AudioRecordUtil {
         // With no path given, a new AUDIO_*.mp3 file is created under medias/audio/temp/.
         if (StringUtil.isEmpty(path)) {
             String audioDir = FileUtil.getDirPath(activity.getApplicationContext(), "medias/audio/temp/");
-            File audioFile = FileNameUtil.createTempFile("AUDIO_", ".mp3", new File(audioDir));
+            File audioFile = FileUtil.createTempFile("AUDIO_", ".mp3", new File(audioDir));
             localAudioPath = audioFile.getPath();
         } else {
             localAudioPath = path;
@@ -201,7 +201,7 @@ public class AudioRecordUtil {
     /**
      * 停止录音
      */
-    public void stopAudio(JsCallback function) {
+    public void stopAudio(CallBackFunction function) {
         // Calls made while nothing is recording are ignored.
         if (isStartAudio) {
             // useTime only changes on countdown ticks. Stopping before the first tick leaves it at
@@ -210,7 +210,7 @@ public class AudioRecordUtil {
                 cancelTimeCount();
                 if (mListener != null)
                     mListener.stopRecordMinTime(function);
-                TempFileUtil.clearTempFiles(activity, tempFilePath);
+                FileUtil.clearTempFiles(activity, tempFilePath);
 
             } else { // 录音成功
                 showLoading(activity.getString(R.string.format_audio), false);
@@ -255,10 +255,10 @@ public class AudioRecordUtil {
     public void cancelRecord() {
         isStartAudio = false;
         cancelTimeCount();
-        TempFileUtil.clearTempFiles(activity, tempFilePath);
+        FileUtil.clearTempFiles(activity, tempFilePath);
     }
 
-    public void uploadFile(final String fileName, JsCallback function) {
+    public void uploadFile(final String fileName, CallBackFunction function) {
         commonApi.uploadFile(TAG, UploadType.DEFUALT, null, null, fileName, loginAccount.getSchoolCode(), loginAccount
                 .getUserId(), null, null, loginAccount.getUserAccountType(), loginAccount.getFamilyStudentUserId(),
                 null, new ApiCallback<ApiResponseInfo<List<String>>>() {
@@ -282,7 +282,7 @@ public class AudioRecordUtil {
                                 if (mListener != null) {
                                     mListener.uploadFile(true, fileName, "上传文件成功", function);
                                 }
-                                TempFileUtil.clearTempFiles(activity, tempFilePath);
+                                FileUtil.clearTempFiles(activity, tempFilePath);
                             }
                         } catch (Exception e) {
                             Log.d(TAG, activity.getString(R.string.upolad_audio_fail) + Log.getStackTraceString(e));
@@ -295,7 +295,7 @@ public class AudioRecordUtil {
                         if (mListener != null) {
                             mListener.uploadFile(false, fileName, keyCode, function);
                         }
-                        TempFileUtil.clearTempFiles(activity, tempFilePath);
+                        FileUtil.clearTempFiles(activity, tempFilePath);
                         Log.d(TAG, activity.getString(R.string.upolad_audio_fail) + keyCode);
                     }
                 });
@@ -349,20 +349,20 @@ public class AudioRecordUtil {
         isStartAudio = false;
         // Releases the shared player, which startPlayAudio also uses.
         AudioManagerHelper.getInstance().release();
-        TempFileUtil.clearTempFiles(activity, tempFilePath);
+        FileUtil.clearTempFiles(activity, tempFilePath);
     }
 
     public interface OnAudioStateListener {
-        public void convertFile(boolean isSuccess, JsCallback function);
+        public void convertFile(boolean isSuccess, CallBackFunction function);
 
-        public void stopRecordMinTime(JsCallback function);
+        public void stopRecordMinTime(CallBackFunction function);
 
-        public void uploadFile(boolean isSuccess, String fileName, String message, JsCallback function);
+        public void uploadFile(boolean isSuccess, String fileName, String message, CallBackFunction function);
 
         public void recordTimeOut();
     }
 
-    public class TimeCount extends CountDownHelper {
+    public class TimeCount extends CountDownTimer {
         public TimeCount(long totalTime, long countDownInterval) {
             super(totalTime, countDownInterval);
         }

@@ -13,29 +13,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
-import callback.DownloadListener;
+import com.elbevik.app.library.network.callback.ErrorCallback;
 
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.adapter.PhotoViewAdapter2;
 import com.elbevik.app.library.image.model.PhotoViewParams;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 
-import download.DownloadManager;
+import com.elbevik.app.library.network.download.FileDownloader;
 
 import java.io.File;
 import java.util.List;
 
-import storage.FileUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 
-import task.TaskExecutor;
-import task.WorkCallback;
+import com.elbevik.app.library.support.task.TaskRunner;
 
-import util.ActivityUtil;
-import util.FileNameUtil;
-import util.GalleryUtil;
-import util.StringUtil;
+
+import com.elbevik.app.library.support.util.ActivityUtil;
+import com.elbevik.app.library.support.util.FileUtil;
+import com.elbevik.app.library.support.util.GalleryUtil;
+import com.elbevik.app.library.support.util.StringUtil;
 
 /**
  * 图片查看器
@@ -132,8 +132,8 @@ public class PhotoViewAct2 extends BaseActivity {
     @Override
     public void initParams(Bundle parms) {
         super.initParams(parms);
-        ActivityUtil.setup(this);
-        ActivityUtil.setupStatusBar(this);
+        ActivityUtil.initWindow(this);
+        ActivityUtil.initStatusBar(this);
         backView = (ImageView) findViewById(R.id.back_view);
         okButton = (TextView) findViewById(R.id.btn_ok);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
@@ -174,7 +174,7 @@ public class PhotoViewAct2 extends BaseActivity {
                 @Override
                 public Boolean doInBackground(Void... voids) {
                     File file = new File(dirPath, imageName);
-                    long size = FileNameUtil.downloadFile(url, file.getAbsolutePath());
+                    long size = FileUtil.downloadFile(url, file.getAbsolutePath());
                     // A negative size counts as failure; zero or more counts as success.
                     return size >= 0;
                 }
@@ -190,18 +190,18 @@ public class PhotoViewAct2 extends BaseActivity {
             }.execute();
         } else {
 
-            DownloadManager.getInstance().download(context, url, dirPath, imageName, null, new DownloadListener() {
+            FileDownloader.getInstance().download(simpleName, url, dirPath, imageName, null, new ErrorCallback() {
                 @Override
                 public void onProgress(long progressSize, long totalSize) {
                 }
 
                 @Override
-                public void onDownloadComplete() {
+                public void onSuccess() {
                     saveImageToFile(dirPath, imageName);
                 }
 
                 @Override
-                public void onError(int statusCode, String errMsg, String path) {
+                public void handleError(int statusCode, String errMsg, String path) {
                     showSimpleToast("图片保存失败！");
                 }
             });
@@ -214,14 +214,14 @@ public class PhotoViewAct2 extends BaseActivity {
      */
     public final void saveImageToFile(final String dirPath, final String imageName) {
 
-        TaskExecutor.getInstance().execute(new WorkCallback<File>() {
+        TaskRunner.getInstance().execute(new TaskRunner.TaskCallback<File>() {
             @Override
-            public File doWork() {
+            public File doInBackground() {
                 return GalleryUtil.saveToGallery(PhotoViewAct2.this, new File(dirPath, imageName), params.title);
             }
 
             @Override
-            public void onWorkExecute(File result) {
+            public void onPostExecute(File result) {
                 if (result != null && result.exists()) {
                     showSimpleToast("图片已保存到：" + result.getAbsolutePath());
                 }
@@ -318,7 +318,7 @@ public class PhotoViewAct2 extends BaseActivity {
             // Saves the page that is visible when permission is granted.
             String url = params.imageUrls.get(currentPosition);
             String dirPath = FileUtil.getPublicDirectory(appContext, Environment.DIRECTORY_PICTURES).getPath();
-            String fileName = FileNameUtil.getFileName(url);
+            String fileName = FileUtil.getFileName(url);
             downloadImage(url, dirPath, fileName);
         }
     }

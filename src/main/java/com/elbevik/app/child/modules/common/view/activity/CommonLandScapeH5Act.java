@@ -14,8 +14,8 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import util.NetworkUtils;
-import util.StringUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +23,8 @@ import com.elbevik.app.child.common.constant.enums.PackageEnum;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.common.model.H5Share;
 
-import m3.a_2;
-import m3.d_2;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import webview.CommonWebViewClient;
 
@@ -97,9 +97,9 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
      * logged, and the bridge callback function is never invoked.
      */
     public final void registerDownloadHandler() {
-        bridgeWebView.registerHandler("alertDetermine", new a_2() {
+        bridgeWebView.registerHandler("alertDetermine", new BridgeHandler() {
             @Override
-            public void a(String json, d_2 function) {
+            public void handler(String json, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(json);
                     String url = jsonObject.getString("url");
@@ -115,9 +115,9 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
      * Closes the page whatever payload the page sends.
      */
     public final void registerCloseHandler() {
-        bridgeWebView.registerHandler("closeWebPlayViewController", new a_2() {
+        bridgeWebView.registerHandler("closeWebPlayViewController", new BridgeHandler() {
             @Override
-            public void a(String json, d_2 function) {
+            public void handler(String json, CallBackFunction function) {
                 CommonLandScapeH5Act.this.finish();
             }
         });
@@ -159,15 +159,15 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
 
                     if (!TextUtils.isEmpty(pkgName)) {
                         // 如果包在手机中已存在则直接打开，否则下载
-                        if (NetworkUtils.isAppInstalled(CommonLandScapeH5Act.this.context, pkgName)) {
-                            NetworkUtils.launchApp(CommonLandScapeH5Act.this.context, pkgName);
+                        if (DeviceUtils.isAppInstalled(CommonLandScapeH5Act.this.context, pkgName)) {
+                            DeviceUtils.launchApp(CommonLandScapeH5Act.this.context, pkgName);
                             // After launching an installed app, this page closes.
                             finish();
                         } else {
-                            NetworkUtils.openDownloadUrl(CommonLandScapeH5Act.this.context, url);
+                            DeviceUtils.openUrl(CommonLandScapeH5Act.this.context, url);
                         }
                     } else {
-                        NetworkUtils.openDownloadUrl(CommonLandScapeH5Act.this.context, url);
+                        DeviceUtils.openUrl(CommonLandScapeH5Act.this.context, url);
                     }
                     // Returning true stops the WebView from loading the apk URL itself.
                     return true;

@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.DateUtil;
-import util.NetworkUtils;
-import util.StringUtil;
-import util.ViewUtil;
+import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
+import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.child.R;
@@ -106,7 +106,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 BaseCommonWebViewFragment.this.onHeadBackClick(v);
@@ -115,7 +115,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 BaseCommonWebViewFragment.this.onRightClick(v);
@@ -163,13 +163,13 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
                         }
                     }
                     if (!TextUtils.isEmpty(pkgName)) {
-                        if (NetworkUtils.isAppInstalled(appContextForCheck(BaseCommonWebViewFragment.this), pkgName)) {
-                            NetworkUtils.launchApp(appContextForLaunch(BaseCommonWebViewFragment.this), pkgName);
+                        if (DeviceUtils.isAppInstalled(appContextForCheck(BaseCommonWebViewFragment.this), pkgName)) {
+                            DeviceUtils.launchApp(appContextForLaunch(BaseCommonWebViewFragment.this), pkgName);
                         } else {
-                            NetworkUtils.openAppStore(appContextForOpenUrl(BaseCommonWebViewFragment.this), url);
+                            DeviceUtils.openUrl(appContextForOpenUrl(BaseCommonWebViewFragment.this), url);
                         }
                     } else {
-                        NetworkUtils.openAppStore(appContextForFallback(BaseCommonWebViewFragment.this), url);
+                        DeviceUtils.openUrl(appContextForFallback(BaseCommonWebViewFragment.this), url);
                     }
                     return true;
                 }
@@ -242,7 +242,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
     @Override
     public void initViews(View mContentView) {
         findViews(mContentView);
-        ViewUtil.initWebView(webView);
+        ClickUtil.setupWebView(webView);
         setupExtras();
         webTitle = getArguments().getString(EXTRA_WEB_TITLE, "");
         webUrl = getArguments().getString(EXTRA_WEB_URL, "");
@@ -272,9 +272,9 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
 
     @Override
     public void onDestroy() {
-        ViewUtil.destroyWebView(activity, webView);
+        ClickUtil.destroyWebView(activity, webView);
         super.onDestroy();
-        ViewUtil.release();
+        ClickUtil.release();
     }
 
     @Override
@@ -348,9 +348,9 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
     }
 
     public void openOrLoadUrl() {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (DeviceUtils.isNetworkConnected(context)) {
             if (isAppStoreUrl(webUrl)) {
-                NetworkUtils.openAppStore(context, webUrl);
+                DeviceUtils.openUrl(context, webUrl);
             } else {
                 webView.loadUrl(webUrl);
             }
@@ -494,7 +494,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
      * 请求指定权限
      */
     public void requestPermissionsWithRationale(@NonNull String rationale, final int requestCode, @NonNull String[] perms) {
-        if (EasyPermissions.a(activity, perms)) {
+        if (EasyPermissions.hasPermissions(activity, perms)) {
             // Already have permission, do the thing
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
@@ -508,7 +508,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
      */
     public void showSettingsDialog(String tips, int requestCode) {
         if (!activity.isFinishing()) {
-            new AppSettingsDialog.Builder(this).h(tips).i(requestCode).a().d();
+            new AppSettingsDialog.Builder(this).setRationale(tips).setRequestCode(requestCode).build().show();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.base.BaseWebViewFragment;
 import com.elbevik.app.library.support.task.TaskRunner;
-import com.elbevik.app.library.support.util.UrlUtil;
+import com.elbevik.app.library.support.util.BitmapUtil;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -214,7 +214,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             protected String joinPaths() {
                 StringBuilder sb = new StringBuilder();
                 for (ImageItem image : images) {
-                    String url = UrlUtil.toUrl(UrlUtil.fromPath(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath()));
+                    String url = BitmapUtil.toBase64(BitmapUtil.decodeFile(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath()));
                     sb.append(url);
 
                     int index = images.indexOf(image);

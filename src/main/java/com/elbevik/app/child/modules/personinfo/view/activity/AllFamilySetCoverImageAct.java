@@ -90,7 +90,7 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
         // Every crop writes to this one file name in the temp folder, overwriting the previous
         // result.
         String destinationFileName = "all_family_cover_cropped.jpg";
-        String destinationFilePath = AppConstants.getStorageDir(this, "medias/image/temp/");
+        String destinationFilePath = AppConstants.getStoragePath(this, "medias/image/temp/");
         destinationFilePath += destinationFileName;
         outputUri = Uri.fromFile(new File(destinationFilePath));
 
@@ -128,11 +128,11 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
 
     private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
         @Override
-        public void a(float currentAngle) {
+        public void onRotate(float currentAngle) {
         }
 
         @Override
-        public void b(float currentScale) {
+        public void onScale(float currentScale) {
         }
 
         @Override
