@@ -92,6 +92,7 @@ public class BackendServer {
         for (Handler handler : new Handler[]{
                 new AccountHandler(this),
                 new CommonHandler(this),
+                new FeedHandler(this),
         }) {
             handler.register(commands);
         }

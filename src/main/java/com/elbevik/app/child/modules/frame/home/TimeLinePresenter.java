@@ -50,7 +50,7 @@ import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 import com.elbevik.app.child.modules.timeline.model.UserPushMessage;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.task.TaskRunner.TaskCallback;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -179,11 +179,11 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
     @Override
     public void onItemClick(int requestType) {
         if (requestType == 53) {
-            timeLineManager.getUnreadMessage(TAG, account.getUserId(), account.getSchoolCode(),
+            timeLineManager.getUserPushMessage(TAG, account.getUserId(), account.getSchoolCode(),
                     account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
                     new ResponseCallback(requestType));
         } else if (requestType == 64) {
-            timeLineManager.getAdInfo(TAG,
+            timeLineManager.getUserActiveList(TAG,
                     account.getUserId(),
                     account.getSchoolCode(),
                     account.getSchoolType(),
@@ -191,14 +191,14 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
                     account.getFamilyStudentUserId(),
                     new ResponseCallback(requestType));
         } else if (requestType == 104) {
-            timeLineManager.checkUserStatus(TAG,
+            timeLineManager.isSign(TAG,
                     account.getUserId(),
                     account.getSchoolType(),
                     account.getUserAccountType(),
                     account.getFamilyStudentUserId(),
                     new ResponseCallback(requestType));
         } else if (requestType == 105) {
-            timeLineManager.loadUserStatus(TAG,
+            timeLineManager.addSign(TAG,
                     account.getUserId(),
                     account.getSchoolType(),
                     account.getUserAccountType(),
@@ -332,7 +332,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
         }
         if (timeLineItem != null) {
             if (action == 1) {//赞取消  
-                commonManager.getSingleClassPersonalList(TAG, account.getUserId(), account.getUserId(),
+                commonManager.removePraised(TAG, account.getUserId(), account.getSchoolCode(),
                         timeLineItem.getId(), timeLineItem.getXVBaseCategory(), timeLineItem.getCategory()
                         , account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
                         new ResponseCallback(67));
@@ -477,7 +477,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
      */
     @Override
     public void onNameSelected(String idCard) {
-        accountManager.login(TAG, idCard, new ResponseCallback(305));
+        accountManager.getQrLoginInfo(TAG, idCard, new ResponseCallback(305));
     }
 
     /**
@@ -487,7 +487,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
      * number.
      */
     @Override
-    public void showUnreadNotice() {
+    public void onRefreshDone() {
         for (final InteractionItem item : interactionItems) {
             int type = BadgeNumber.getType(AppNavigationEnum.NAVBAR_HOME.getId(),
                     item.getCategory());
@@ -507,17 +507,17 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
     }
 
     /**
-     * interactionItems must be rebuilt before showUnreadNotice runs, because that method iterates
+     * interactionItems must be rebuilt before onRefreshDone runs, because that method iterates
      * the list.
      */
     @Override
-    public void loadAppModules(ModuleType moduleType) {
+    public void loadModule(ModuleType moduleType) {
         UserPrivManager.getInstance().loadModules(account.getUserId(), moduleType,
                 BlockType.BLOCK_DEFAULT, false, new Callback<List<AppModuleInfo>>() {
                     @Override
                     public void onResult(List<AppModuleInfo> ret) {
                         handleInteractions(ret);
-                        showUnreadNotice();
+                        onRefreshDone();
                     }
                 });
     }
@@ -608,7 +608,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
                     }
 
                     public void onBadgeEvent(Bundle data) throws Exception {
-                        showUnreadNotice();
+                        onRefreshDone();
                     }
                 });
     }
@@ -853,11 +853,11 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
             getView().dismissLoading();
 
             if (requestType == 41) {
-                PageInfo entity = null;
+                PageResult entity = null;
                 // A value that is not a PageInfo leaves entity null, so no data is applied.
                 // Loading is still hidden and showNoMore still called.
                 try {
-                    entity = (PageInfo) response.getValue();
+                    entity = (PageResult) response.getValue();
                 } catch (Exception e) {
                 }
                 if (entity != null) {

@@ -60,7 +60,7 @@ public interface TimelineContract {
      * Bound to TimelinePresenter. showLoading takes a flag, while hideLoading is a separate call,
      * so keep the two paths consistent when changing either.
      */
-    interface TimelineView extends MvpContract.PresenterView<TimelinePresenter> {
+    interface TimelineView extends MvpContract.PresenterView<TimeLinePresenter> {
 
         void showEmptyState(boolean empty);
 

@@ -827,7 +827,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
             @Override
             public void run() {
                 ((TimeLinePresenter) getPresenter()).setCurrentPage(1);
-                ((TimeLinePresenter) getPresenter()).loadMore();
+                ((TimeLinePresenter) getPresenter()).showEmpty();
             }
         }, 1500);
     }
@@ -902,7 +902,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
         //拉取列表
         @Override
         public void queryPageList() {
-            ((TimeLinePresenter) getPresenter()).loadMore();
+            ((TimeLinePresenter) getPresenter()).showEmpty();
         }
 
         //子评论
@@ -1153,7 +1153,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
         vipStateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TimeLinePresenter) getPresenter()).onVipIconClick();
+                ((TimeLinePresenter) getPresenter()).loadMore();
             }
         });
 
