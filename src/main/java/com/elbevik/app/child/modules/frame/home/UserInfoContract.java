@@ -11,11 +11,12 @@ public interface UserInfoContract {
     interface View2 extends MvpContract.View2<UserInfoPresenter> {
 
         void showUnreadCount(int count);
-        void setRefreshing(boolean active);
-        boolean isActive();
+        void showUploadAnimation(boolean show);
+        boolean isActivityFinished();
         void showEmpty();
-        void showCategories();
-        void showCategoryError();
+        void showUserInfo();
+        void showLoginUserHead();
+        void setupViewPager();
 
     }
 

@@ -64,7 +64,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
                     public void acceptData(Boolean isRefresh) throws Exception {
                         if (isRefresh){
 
-                            getView().onRefreshRequested();
+                            getView().showLoginUserHead();
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
         @Override
         public void onResponse(ApiResponse<T> response) {
             // The response can arrive after the view is gone, so no view call is made then.
-            if (getView().isViewDestroyed()) {
+            if (getView().isActivityFinished()) {
                 return;
             }
             getView().dismissLoading();
@@ -126,8 +126,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
                     // Replaces the account so getCurrentUser returns the loaded detail. The view
                     // is redrawn before it is told loading finished.
                     currentUser = accountDetail;
-                    getView().refreshUserView();
-                    getView().onUserDetailLoaded();
+                    getView().showUserInfo();
+                    getView().setupViewPager();
                 } else {
                     getView().showToast(CommonToast.ToastType.ERROR, mContext.getApplicationContext().getString(R.string.load_personal_info_failure));
                 }
@@ -136,14 +136,14 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
 
         @Override
         public void onError(int errorCode, String message, String exceptionMessage) {
-            if (getView().isViewDestroyed()) {
+            if (getView().isActivityFinished()) {
                 return;
             }
             getView().dismissLoading();
             if (requestCode == 56) {
                 getView().showToast(CommonToast.ToastType.ERROR, mContext.getApplicationContext().getString(R.string.load_personal_info_failure));
                 // The view is still redrawn on error, using whatever currentUser already held.
-                getView().refreshUserView();
+                getView().showUserInfo();
             }
         }
 
@@ -203,7 +203,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
         if (module.equals(ReceiverModuleEnum.RECV_MUDULE_UPLOAD_QUEUE_ENTER_STATE.getModule())) {
             // The state is read from preferences per userCode. Other modules on this action are
             // ignored.
-            getView().showUploadQueueState(AppSpUtil.getUploadQueueListHasData(mContext, userCode));
+            getView().showUploadAnimation(AppSpUtil.getUploadQueueListHasData(mContext, userCode));
         }
     }
 }

@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.util.image.ImageLoadUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;

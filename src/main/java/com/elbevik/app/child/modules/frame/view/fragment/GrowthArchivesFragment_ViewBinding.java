@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableLayout;

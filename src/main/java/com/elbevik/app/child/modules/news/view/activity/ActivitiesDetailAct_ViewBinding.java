@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.child.R;
 
 /**
