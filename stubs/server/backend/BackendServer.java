@@ -93,6 +93,8 @@ public class BackendServer {
                 new AccountHandler(this),
                 new CommonHandler(this),
                 new FeedHandler(this),
+                new AttendanceHandler(this),
+                new VisitorHandler(this),
         }) {
             handler.register(commands);
         }

@@ -27,7 +27,7 @@ import java.util.List;
  * Paged visitor record list for one record type, with refresh and load-more. Local data is loaded
  * only after storage permission is granted.
  */
-public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> implements VisitorListContract.ListView2,
+public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> implements VisitorListContract.ListView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
@@ -63,7 +63,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
     @Override
     public VisitorListPresenter createPresenter() {
         schoolId = AccountPreferences.getUserCode(mAppContext);
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         recordType = getArguments().getInt(ARG_KEY);
         return new VisitorListPresenter(this, mAppContext, schoolId, userId, recordType, 15);
     }
@@ -87,7 +87,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
         // The adapter, decoration, layout manager and both listeners are attached only once, so
         // repeated calls add no extra dividers.
         if (adapter == null) {
-            adapter = new VisitorsAdapter(provinceName, getPresenter().getVisitors(),false);
+            adapter = new VisitorsAdapter(activity, getPresenter().getVisitors(),false);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
