@@ -23,7 +23,7 @@ public interface FrameContract {
         boolean onFrameIntent(Intent intent);
     }
 
-    interface FrameView extends MvpContract.PresenterView<FramePresenter> {
+    interface FrameView extends MvpContract.PresenterView {
 
         void showInitDone();
 

@@ -30,7 +30,7 @@ import com.elbevik.app.child.modules.frame.home.PushContract.PushPresenterContra
 import com.elbevik.app.child.modules.frame.home.PushContract.PushView;
 import com.elbevik.app.child.receiver.NetworkReceiver;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResultDesc;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.WatchDog;
 
 import io.reactivex.functions.Consumer;
@@ -109,7 +109,7 @@ public class MainPresenter extends BasePresenter<PushView> implements PushPresen
     private void requestOnlineState() {
         // Request code 321 matches no case in handleResult or onError, so both the response and
         // any error are ignored.
-        CommonApi.getInstance().syncBuryingPoint(TAG, new ResponseCallback<Object>(321));
+        CommonApi.getInstance().syncBuryingPoint(TAG, new ResponseCallback<String>(321));
     }
 
     /**
@@ -153,7 +153,7 @@ public class MainPresenter extends BasePresenter<PushView> implements PushPresen
         // userType is set before the request, so showNotice on response 135 shows the new value.
         userType = text;
         commonManager.updateMasterUserRelationship(TAG, mobile, text,
-                new ResponseCallback<Object>(135));
+                new ResponseCallback<String>(135));
     }
 
     @Override
@@ -410,7 +410,7 @@ public class MainPresenter extends BasePresenter<PushView> implements PushPresen
     /**
      * An inner class, so the callbacks can reach getView and the current userType.
      */
-    class ResponseCallback<T> extends ApiCallback<ApiResultDesc<T>> {
+    class ResponseCallback<T> extends ApiCallback<ApiResponse<T>> {
 
         private int requestCode;
         /**
@@ -441,11 +441,11 @@ public class MainPresenter extends BasePresenter<PushView> implements PushPresen
         }
 
         @Override
-        public void onResponse(ApiResultDesc<T> response) {
+        public void onResponse(ApiResponse<T> response) {
             handleResult(response);
         }
 
-        public void handleResult(ApiResultDesc<T> result) {
+        public void handleResult(ApiResponse<T> result) {
             // Codes 53 and 146, and any unlisted code such as 321, get no view update.
             switch (requestCode) {
                 case 53:

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface NavbarContract {
 
-    interface NavbarView extends MvpContract.PresenterView<NavbarPresenter> {
+    interface NavbarView extends MvpContract.PresenterView {
 
         void showNavbarList(ArrayList<AppNavbar> navbarList);
 

@@ -32,7 +32,7 @@ public interface PushContract {
     /**
      * Bound to MainPresenter, which implements PushPresenterContract alongside this view.
      */
-    interface PushView extends MvpContract.PresenterView<MainPresenter> {
+    interface PushView extends MvpContract.PresenterView {
 
         void showNavigation();
 

@@ -41,7 +41,7 @@ import java.util.Set;
  * then route. Outcomes go out as LoginResult through handleResult, which subclasses override; here
  * it does nothing.
  */
-public abstract class BaseLoginPresenter<V extends MvpContract.View2> extends BasePresenter<V>
+public abstract class BaseLoginPresenter<V extends MvpContract.MvpView> extends BasePresenter<V>
         implements LoginActions {
 
     protected CommonApi commonManager;

@@ -108,7 +108,7 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
         if (isVersionChanged || !isLogin) {
             goToLogin();
         } else {
-            ((FramePresenter) getPresenter()).onAccountLoaded(AccountPreferences.loadAccount(this));
+            ((FramePresenter) getPresenter()).loadAccountData(AccountPreferences.loadAccount(this));
         }
     }
 
@@ -124,7 +124,7 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
         // Only a successful return from the VIP page notifies the presenter. Any other result
         // leaves this screen where it is.
         if (requestCode == 278 && resultCode == RESULT_OK) {
-            ((FramePresenter) getPresenter()).onVipResult();
+            ((FramePresenter) getPresenter()).routeToHome();
         }
     }
 

@@ -269,7 +269,7 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
         if (isVersionChanged || !isLogin) {
             goToLogin();
         } else {
-            ((NavbarPresenter) getPresenter()).onAccountLoaded(AccountPreferences.loadAccount(this));
+            ((NavbarPresenter) getPresenter()).loadAccountData(AccountPreferences.loadAccount(this));
         }
     }
 
@@ -284,7 +284,7 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the VIP page notifies the presenter.
         if (requestCode == 278 && resultCode == RESULT_OK) {
-            ((NavbarPresenter) getPresenter()).onVipResult();
+            ((NavbarPresenter) getPresenter()).routeToHome();
         }
     }
 

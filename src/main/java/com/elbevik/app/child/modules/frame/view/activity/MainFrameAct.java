@@ -220,9 +220,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
         showLogin();
     }
 
-    @Override
     protected void onPreCreate() {
-        super.onPreCreate();
     }
 
     public MainPresenter createMainPresenter() {

@@ -55,7 +55,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity<CheckPhonePresenter> imp
     private CommonFragmentDialog closedDialog;
 
     @Override
-    public CheckPhonePresenter buildPresenter() {
+    public CheckPhonePresenter createPresenter() {
         // loginName must be set before fillSavedPhone runs, because that method reads it to
         // prefill the field.
         loginName = AccountPreferences.getUsername(appContext);
@@ -183,7 +183,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity<CheckPhonePresenter> imp
     }
 
     private boolean checkNetworkUnavailable() {
-        if (!isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             return true;
         }

@@ -34,7 +34,7 @@ public class LoginByScanCodeAct extends BaseAppMVPActivity<QrLoginPresenter> imp
     private static final String EXTRA_RESULT = "extra.result";
 
     @Override
-    public QrLoginPresenter buildPresenter() {
+    public QrLoginPresenter createPresenter() {
         // scanResult is null if the activity was started without EXTRA_RESULT. start() always sets
         // it.
         scanResult = getIntent().getStringExtra(EXTRA_RESULT);

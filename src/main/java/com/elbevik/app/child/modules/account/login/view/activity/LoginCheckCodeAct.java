@@ -64,7 +64,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
     private static final int ERROR_CODE_LOGIN = -100;
 
     @Override
-    public LoginPresenter2 buildPresenter() {
+    public LoginPresenter2 createPresenter() {
         phone = getIntent().getStringExtra(EXTRA_TEL);
         // start() sets both extras, and initView uses downTime straight away.
         downTime = getIntent().getParcelableExtra(EXTRA_DOWN_TIME);
@@ -102,7 +102,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
     }
 
     private boolean checkNetwork() {
-        if (!isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             return true;
         }

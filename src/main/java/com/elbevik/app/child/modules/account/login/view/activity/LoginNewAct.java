@@ -387,7 +387,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements AccountListContra
 
             case R.id.btn_login_login: {
                 // Only the button path checks the network. IME Done submits without this check.
-                if (!isNetworkAvailable()) {
+                if (!DeviceUtils.isNetworkAvailable(this)) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
                     break;
                 }
