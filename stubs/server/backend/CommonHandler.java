@@ -1,6 +1,6 @@
 /* Backend replacement (stubs/server): commands of the common module (modules/common/cache/CommonApi) that
  * the start chain sends: GetAppFunctionModuleList, GetGotoPayUrl, UpdateHeartbeatStatus, GetAppVersion,
- * SyncKunPengBuryingPoint. */
+ * SyncKunPengBuryingPoint; and UpdateMasterUserRelationship (the parent-role question). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +23,20 @@ public class CommonHandler implements Handler {
         commands.put("UpdateHeartbeatStatus", this::heartbeat);
         commands.put("GetAppVersion", this::appVersion);
         commands.put("SyncKunPengBuryingPoint", this::buryingPoint);
+        commands.put("UpdateMasterUserRelationship", this::masterRelationship);
+    }
+
+    /** A parent states being the child's dad ("02") or mum ("03"). */
+    private Object masterRelationship(Call call) {
+        JSONObject user = server.user(call.str("userId"));
+        if (user == null || !server.isParent(user)) {
+            throw Call.fail(0, "用户不存在");
+        }
+        if (!"02".equals(call.str("role")) && !"03".equals(call.str("role"))) {
+            throw Call.fail(0, "角色错误");
+        }
+        user.put("Relationship", "02".equals(call.str("role")) ? "爸爸" : "妈妈");
+        return "";
     }
 
     /** AppPermissionRootInfo: the views of the sender's role, each with its modules by block. */

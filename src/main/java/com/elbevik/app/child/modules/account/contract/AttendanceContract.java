@@ -7,7 +7,7 @@ import com.elbevik.app.child.base.MvpContract;
  */
 public interface AttendanceContract {
 
-    interface AttendanceView extends MvpContract.View2<AttendancePresenter> {
+    interface AttendanceView extends MvpContract.View2 {
 
         void showCardState(int cardState);
 

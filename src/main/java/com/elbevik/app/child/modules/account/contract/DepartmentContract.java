@@ -8,7 +8,7 @@ import com.elbevik.app.child.base.MvpContract;
  */
 public interface DepartmentContract {
 
-    interface DepartmentView extends MvpContract.View2<DepartmentPresenter> {
+    interface DepartmentView extends MvpContract.View2 {
         void showDepartments();
 
         void onDepartmentsLoaded();

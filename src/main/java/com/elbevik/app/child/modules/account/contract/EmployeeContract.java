@@ -8,7 +8,7 @@ public interface EmployeeContract {
      * updateList runs on every load outcome, before the lists change. showEmployees and
      * onEmployeesReady follow only a load that parsed without throwing.
      */
-    interface EmployeeView extends MvpContract.View2<EmployeePresenter> {
+    interface EmployeeView extends MvpContract.View2 {
 
         void updateList();
 

@@ -14,7 +14,7 @@ public interface FamilyInfoContract {
     /**
      * Bound to InviteFamilyPresenter, not to the FamilyListPresenter used by InviteContract.
      */
-    interface FamilyInfoView extends MvpContract.View2<InviteFamilyPresenter> {
+    interface FamilyInfoView extends MvpContract.View2 {
         void showFamilyInfoForm();
 
         void showPhotos(List<String> photos);

@@ -7,7 +7,7 @@ import com.elbevik.app.child.base.MvpContract;
  */
 public interface FeedbackContract {
 
-    interface FeedbackView extends MvpContract.View2<FeedbackPresenter> {
+    interface FeedbackView extends MvpContract.View2 {
         void onFeedbackSubmitted();
     }
 

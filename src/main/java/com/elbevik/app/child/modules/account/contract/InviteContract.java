@@ -12,7 +12,7 @@ public interface InviteContract {
     /**
      * 家庭邀请View接口
      */
-    interface InviteView extends MvpContract.View2<FamilyListPresenter> {
+    interface InviteView extends MvpContract.View2 {
         void showFamilyInfo(InviteFamily inviteFamily);
 
         void showInviteList();

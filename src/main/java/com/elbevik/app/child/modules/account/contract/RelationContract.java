@@ -7,7 +7,7 @@ import com.elbevik.app.child.base.MvpContract;
  */
 public interface RelationContract {
 
-    interface RelationView extends MvpContract.View2<RelationPresenter> {
+    interface RelationView extends MvpContract.View2 {
         /**
          * Shown when the bind returns more than one account, so the user can pick one.
          */

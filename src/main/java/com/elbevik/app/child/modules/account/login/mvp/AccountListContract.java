@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Contract for the screen that lists the accounts matching a username and password.
  */
 public interface AccountListContract {
-    interface AccountListView extends MvpContract.View2<AccountListPresenter> {
+    interface AccountListView extends MvpContract.View2 {
         void showAccounts(ArrayList<Account> accounts);
 
         /**

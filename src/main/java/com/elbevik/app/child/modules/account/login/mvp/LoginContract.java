@@ -12,7 +12,7 @@ public interface LoginContract {
      * Each show method answers one LoginResult code: showNavbars 1, showPayUrl 2, showMainEntry 3,
      * showLogout 4.
      */
-    interface LoginView extends MvpContract.View2<LoginPresenter> {
+    interface LoginView extends MvpContract.View2 {
 
         void onBindSuccess();
 

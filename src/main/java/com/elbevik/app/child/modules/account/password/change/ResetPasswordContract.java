@@ -18,7 +18,7 @@ public interface ResetPasswordContract {
 
     }
 
-    interface ResetPasswordView extends MvpContract.View2<ResetPasswordPresenter> {
+    interface ResetPasswordView extends MvpContract.View2 {
 
         void showSmsCode(String smsCode);
 

@@ -44,22 +44,22 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContract.
 
     @Override
     public void sendSmsCode(String phone) {
-        accountManager.sendSmsCode(TAG, phone, "resetpwd", SendSmsCodeEnum.Send.getValue(), new ResetPasswordCallback(144));
+        accountManager.sendVerificationCode(TAG, phone, "resetpwd", SendSmsCodeEnum.Send.getValue(), new ResetPasswordCallback(144));
     }
 
     @Override
     public void queryAccounts(String name, String phone) {
-        accountManager.findAccounts(TAG, name, phone, 0, new ResetPasswordCallback(41));
+        accountManager.getVerificationUserList(TAG, name, phone, 0, new ResetPasswordCallback(41));
     }
 
     @Override
     public void resetPasswordByCode(String accoutId, String loginName, String phone, String pwd, int accountType, String code) {
-        accountManager.resetPasswordByCode(TAG, accoutId, loginName, phone, pwd, accountType, code, new ResetPasswordCallback(265));
+        accountManager.resetUserPass(TAG, accoutId, loginName, phone, pwd, accountType, code, new ResetPasswordCallback(265));
     }
 
     @Override
     public void resetPassword(String appToken, String account, int accountType, String newPassword, String confirmPassword) {
-        accountManager.resetPassword(TAG, appToken, account, accountType, newPassword, confirmPassword, 1, new ResetPasswordCallback(265));
+        accountManager.updateUserPassword(TAG, appToken, account, accountType, newPassword, confirmPassword, 1, new ResetPasswordCallback(265));
     }
 
     class ResetPasswordCallback<T> extends ApiCallback {

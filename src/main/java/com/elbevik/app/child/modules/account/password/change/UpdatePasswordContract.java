@@ -9,7 +9,7 @@ public interface UpdatePasswordContract {
 
     }
 
-    interface UpdatePasswordView extends MvpContract.View2<UpdatePasswordPresenter> {
+    interface UpdatePasswordView extends MvpContract.View2 {
 
         void showUpdateSuccess();
 

@@ -26,7 +26,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordContrac
 
     @Override
     public void updatePassword(String appToken, String oldPassword, String newPassword, String confirmPassword, int accountType, String accountId) {
-        accountManager.updatePassword(TAG, appToken, oldPassword, newPassword, confirmPassword, accountType, accountId, new UpdatePasswordCallback());
+        accountManager.resetUserPass(TAG, appToken, oldPassword, newPassword, confirmPassword, accountType, accountId, new UpdatePasswordCallback());
     }
 
     class UpdatePasswordCallback extends ApiCallback {

@@ -22,6 +22,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.password.change.ResetPasswordContract;
 import com.elbevik.app.child.modules.account.password.change.ResetPasswordPresenter;
 import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.lang.ref.WeakReference;
@@ -122,7 +123,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetP
         } else if (!StringUtil.isMobileNumber(phone)) {
             tilPhone.setError(getString(R.string.input_phone_num_error));
             return false;
-        } else if (!isNetworkAvailable()) {
+        } else if (!DeviceUtils.isNetworkAvailable(this)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             return false;
         }
