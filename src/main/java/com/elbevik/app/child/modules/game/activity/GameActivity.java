@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import org.cocos2dx.cpp.AppActivity;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Game screen that handles named events from the game layer in _APIDelegate and answers through
@@ -80,22 +80,22 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
     public AudioStatusListener audioStatusListener = new AudioStatusListener() {
 
         @Override
-        public void recordAudioFail(RecordAudio audio, JsCallback callback) {
+        public void recordAudioFail(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("voice_record", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void recordAudioSuccess(RecordAudio audio, JsCallback callback) {
+        public void recordAudioSuccess(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("voice_record", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void uploadAudioFail(RecordAudio audio, JsCallback callback) {
+        public void uploadAudioFail(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("upload_file", buildRecordResult(audio).toJSONString());
         }
 
         @Override
-        public void uploadAudioSuccess(RecordAudio audio, JsCallback callback) {
+        public void uploadAudioSuccess(RecordAudio audio, CallBackFunction callback) {
             nativeAPIReturn("upload_file", buildRecordResult(audio).toJSONString());
         }
 
@@ -191,9 +191,9 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AudioRecordUtil2.getInstance(activity).uploadFile(param, new JsCallback() {
+                    AudioRecordUtil2.getInstance(activity).uploadFile(param, new CallBackFunction() {
                         @Override
-                        public void onResult(String result) {
+                        public void onCallBack(String result) {
                             nativeAPIReturn("upload_file", result);
                         }
                     });
@@ -287,9 +287,9 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
         } else if ("check_teacher_account".equals(eventname)) {
             // Replies "1" for a teacher account and "0" otherwise. "dadashi_is_vip" below uses the
             // same format.
-            nativeAPIReturn("check_teacher_account", AccountUtil.isTeacherAccount(activity)?"1":"0");
+            nativeAPIReturn("check_teacher_account", AccountPreferences.isMainRole(activity)?"1":"0");
         } else if ("dadashi_is_vip".equals(eventname)) {
-            nativeAPIReturn("dadashi_is_vip", AccountUtil.isVip(activity)?"1":"0");
+            nativeAPIReturn("dadashi_is_vip", AccountPreferences.getIsVip(activity) == 1?"1":"0");
         }
     }
 

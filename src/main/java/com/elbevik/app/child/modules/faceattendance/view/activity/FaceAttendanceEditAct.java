@@ -29,11 +29,11 @@ import com.elbevik.app.child.modules.faceattendance.model.FaceAttendanceList;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import com.elbevik.app.child.common.rxbus.RxBus;
 
-import account.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * @类描述：刷脸记录添加/编辑页
@@ -127,7 +127,7 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
             }
         }
 
-        tvName.setText(AccountUtil.getUserName(context));
+        tvName.setText(AccountPreferences.getTrueName(context));
         // Delete is shown only for an existing record, which keeps faceAttendance non-null when
         // showDeleteDialog reads its id.
         tvDelete.setVisibility(hasFaceAttendance() ? View.VISIBLE : View.GONE);
@@ -326,10 +326,10 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
                 this, getString(R.string.face_attendance_select_relative_ship_tip),
                 true, false,
                 selectedIndex, relationNames,
-                new e_2() {
+                new OnOptionsSelectListener() {
 
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                         // Only the first column is used. options1 indexes relationNames directly
                         // and becomes the preselection next time.

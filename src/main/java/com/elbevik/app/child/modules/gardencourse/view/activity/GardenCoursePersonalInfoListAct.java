@@ -31,21 +31,21 @@ import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.view.adapter.PersonalInfoListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import jd.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import gardencourse.PersonalInfoListContract;
 import gardencourse.PersonalInfoListPresenter;
 
-import md.e_2;
-import md.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import accountutil.AccountUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * Lists a user's uploads, collections or one chart entry's details, chosen by type. A select mode
  * lets several items be deleted at once.
  */
-public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<PersonalInfoListPresenter> implements PersonalInfoListContract.IView, g_2, e_2 {
+public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<PersonalInfoListPresenter> implements PersonalInfoListContract.IView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     public TextView tvHeadTitle;
@@ -101,13 +101,13 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
 
         initAdapter();
         // Triggers the first-page load directly instead of waiting for a pull.
-        K1(mRefreshLayout);
+        onRefresh(mRefreshLayout);
 
     }
 
     @Override
     public PersonalInfoListPresenter createPresenter() {
-        this.account = AccountUtil.getAccount(context);
+        this.account = AccountPreferences.loadAccount(context);
         // These fields are read by updateTitle, initAdapter and loadData. A missing type extra
         // means 0, my uploads.
         this.chart = (Chart) getIntent().getSerializableExtra(EXTRA_ITEM);
@@ -122,7 +122,7 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
     }
 
     @Override
-    public void G2(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // When offline, ends the refresh animation and shows a retry screen. Retry re-runs auto
         // refresh rather than loading directly, so the same network check applies again.
         if (!DeviceUtils.isNetworkAvailable(context)) {
@@ -137,12 +137,12 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
                     });
             return;
         }
-        // false continues paging, while K1 passes true to reload from the first page.
+        // false continues paging, while onRefresh passes true to reload from the first page.
         loadData(false);
     }
 
     @Override
-    public void K1(final f_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.mipmap.ic_no_network,

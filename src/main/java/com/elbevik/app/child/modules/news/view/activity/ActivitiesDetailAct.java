@@ -29,7 +29,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.inputbox.CommentDialog;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
@@ -43,8 +43,8 @@ import java.util.List;
 /**
  * Description: 活动详情页
  */
-public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, ActivityContract.ActivityView {
+public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, ActivityContract.ActivityView {
 
     /**
      * Detail screen for an Activitis passed as the "activity" extra. On back it returns the
@@ -263,10 +263,10 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * AccountCache throws unless isManager returns true first.
      */
     public ActivityPresenter createPresenter() {
-        currentSchool = AccountCache.getSchoolCode(mContext);
-        currentUserId = AccountCache.getUserId(mContext);
-        currentUserType = AccountCache.getUserType(mContext);
-        currentUsername = AccountCache.getUserName(mContext);
+        currentSchool = AccountPreferences.getSchoolCode(mContext);
+        currentUserId = AccountPreferences.getUserCode(mContext);
+        currentUserType = AccountPreferences.getUserType(mContext) + "";
+        currentUsername = AccountPreferences.getTrueName(mContext);
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivityPresenter(this, mContext,
                 currentSchool, currentUserId, currentUserType, currentUsername, activity);
@@ -291,7 +291,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
             } else {
                 // Delete is shown to managers, or to the author when both school and username
                 // match.
-                if (AccountCache.isManager(mContext)
+                if (AccountPreferences.isIdentityOne(mContext)
                         || (currentSchool.equals(activity.getSchool()) && currentUsername.equals(
                         activity.getUsername()))) {
                     headRight.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * Reloads with setLoadMore(false) via request 25.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivityPresenter) getPresenter()).setLoadMore(false);
         ((ActivityPresenter) getPresenter()).sendRequest(25, "");
     }
@@ -456,7 +456,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * Same request 25 with setLoadMore(true).
      */
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivityPresenter) getPresenter()).setLoadMore(true);
         ((ActivityPresenter) getPresenter()).sendRequest(25, "");
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
@@ -29,7 +29,7 @@ import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.common.cache.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.news.presenter.NewsPublishContract;
@@ -85,10 +85,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
      * already set when the preview copies it into the Activitis object.
      */
     public NewsPublishPresenter newPresenter() {
-        this.schoolId = AccountCache.getSchoolId(context);
-        this.classId = AccountCache.getClassId(context);
-        this.userId = AccountCache.getUserId(context);
-        this.userType = AccountCache.getUserType(context);
+        this.schoolId = AccountPreferences.getSchoolCode(context);
+        this.classId = AccountPreferences.getClassCode(context);
+        this.userId = AccountPreferences.getUserCode(context);
+        this.userType = AccountPreferences.getUserType(context) + "";
         return new NewsPublishPresenter(this, this.context, schoolId, classId, userId, userType, "1");
     }
 
@@ -147,7 +147,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
                             DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
                             1970, 1, 1,
                             2100, 12, 31,
-                            new TimePickerView.OnTimeSelectListener() {
+                            new OnTimeSelectListener() {
 
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
@@ -173,7 +173,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
                             DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"),
                             1970, 1, 1,
                             2100, 12, 31,
-                            new TimePickerView.OnTimeSelectListener() {
+                            new OnTimeSelectListener() {
 
                                 @Override
                                 public void onTimeSelect(Date date, View v) {

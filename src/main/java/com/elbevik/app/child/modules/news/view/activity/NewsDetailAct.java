@@ -29,7 +29,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.inputbox.CommentDialog;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
@@ -43,11 +43,11 @@ import java.util.List;
 
 /**
  * Detail screen for one news item handed over in the "journalism" extra. The swipe layout calls
- * back a() and q_() here, and the presenter reports results through the NewsDetailContract.View
+ * back onLoadMore() and onRefresh() here, and the presenter reports results through the NewsDetailContract.View
  * methods below.
  */
-public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, NewsDetailContract.View {
+public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, NewsDetailContract.View {
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.tv_head_center_title)
@@ -245,10 +245,10 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     }
 
     public ActivityPresenter createPresenter() {
-        this.schoolId = AccountCache.getSchoolId(mContext);
-        this.userId = AccountCache.getUserId(mContext);
-        this.classId = AccountCache.getClassId(mContext);
-        this.username = AccountCache.getUsername(mContext);
+        this.schoolId = AccountPreferences.getSchoolCode(mContext);
+        this.userId = AccountPreferences.getUserCode(mContext);
+        this.classId = AccountPreferences.getClassCode(mContext);
+        this.username = AccountPreferences.getUsername(mContext);
         // newsItem and the account fields are only assigned here, so initData needs the presenter
         // created first. A missing extra leaves newsItem null, and initData then does nothing.
         this.newsItem = (Activitis) getIntent().getSerializableExtra("journalism");
@@ -260,7 +260,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
         if (newsItem != null) {
 
             //1.权限控制
-            if (AccountCache.isAdmin(mContext) || (schoolId.equals(newsItem.getSchool()) && username.equals(newsItem.getUsername()))) {
+            if (AccountPreferences.isIdentityOne(mContext) || (schoolId.equals(newsItem.getSchool()) && username.equals(newsItem.getUsername()))) {
                 headRight.setVisibility(View.VISIBLE);
             }
 
@@ -422,13 +422,13 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivityPresenter) getPresenterInstance()).setRefresh(false);
         ((ActivityPresenter) getPresenterInstance()).request(25, "");
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivityPresenter) getPresenterInstance()).setRefresh(true);
         ((ActivityPresenter) getPresenterInstance()).request(25, "");
 

@@ -20,7 +20,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
-import com.elbevik.app.child.modules.common.account.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.news.model.Activitis;
 import com.elbevik.app.child.modules.news.presenter.ActivitiesPresenter;
 import com.elbevik.app.child.modules.news.presenter.NewsActivityContract;
@@ -34,8 +34,8 @@ import java.util.List;
  * List of news items with pull-to-refresh and load-more. Tapping a row opens NewsDetailAct, and
  * its result is applied back to that row.
  */
-public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, NewsActivityContract.View2 {
+public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, NewsActivityContract.View2 {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -142,8 +142,8 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
     }
 
     public ActivitiesPresenter createPresenter() {
-        this.schoolId = AccountCache.getSchoolId(mContext);
-        this.userId = AccountCache.getUserId(mContext);
+        this.schoolId = AccountPreferences.getSchoolCode(mContext);
+        this.userId = AccountPreferences.getUserCode(mContext);
         // The class id is always "0" for this list, whatever the account's class.
         String classId = "0";
         return new ActivitiesPresenter(this, this.mContext, this.schoolId, this.userId, classId);
@@ -162,15 +162,15 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
                     Activitis newsItem = (Activitis) data.getSerializableExtra("journalism");
                     //更新实体数据源直接刷新
                     newsList.set(selectedPosition, newsItem);
-                    newsAdapter.l_();
+                    newsAdapter.notifyDataSetChanged();
                 } else if (resultCode == 36) {
                     //已删除
                     newsList.remove(selectedPosition);
-                    newsAdapter.l_();
+                    newsAdapter.notifyDataSetChanged();
                 }
                 break;
             // A successful return under request code 35 reloads the list with the same flag that
-            // q_() uses.
+            // onRefresh() uses.
             case 35:
                 //发布返回
                 if (resultCode == RESULT_OK) {
@@ -181,15 +181,15 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
     }
 
     /**
-     * a() and q_() both reload the list, with flag false and true respectively.
+     * onLoadMore() and onRefresh() both reload the list, with flag false and true respectively.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivitiesPresenter) getPresenterInstance()).loadList(false);
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((ActivitiesPresenter) getPresenterInstance()).loadList(true);
     }
 
@@ -200,12 +200,12 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
 
     @Override
     public void refreshList() {
-        newsAdapter.l_();
+        newsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void updateEmptyLayout() {
-        if (newsAdapter.a() > 0) {
+        if (newsAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.mipmap.img_empty);

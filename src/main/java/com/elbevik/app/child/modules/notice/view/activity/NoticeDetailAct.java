@@ -29,7 +29,6 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.common.view.adapter.CommentAdapter;
@@ -43,9 +42,9 @@ import com.elbevik.app.library.support.util.ResourceUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ import java.util.List;
  * list with an input box. When not in a group, the notice passed in the intent is the only data
  * shown.
  */
-public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> implements NoticeContract.View2, b_2, d {
+public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> implements NoticeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -154,7 +153,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);
@@ -170,7 +169,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!DeviceUtils.isNetworkConnected(mAppContext)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);
@@ -197,7 +196,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
         noticeId = getIntent().getStringExtra("noticeId");
         notice = (Notice) getIntent().getSerializableExtra("notice");
         fromGroup = !StringUtil.isEmpty(groupId) || (notice != null && !StringUtil.isEmpty(notice.getGroupId()) && !StringUtil.isEmpty(notice.getNewNoteId()));
-        account = AccountPreferences.getAccount(mAppContext);
+        account = AccountPreferences.loadAccount(mAppContext);
 
         return new NoticePresenter(this, mAppContext, noticeId, notice, account);
     }
@@ -297,7 +296,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     @Override
     public void updateNotice(Notice notice) {
         if (tvNoticeViewedNum != null) {
-            if (!StringUtil.isEmpty(notice.getNewNoteId()) && AccountPrefs.isShowNoticeSignInMessage(mAppContext)) {
+            if (!StringUtil.isEmpty(notice.getNewNoteId()) && AccountPreferences.isShowNoticeSignInMessage(mAppContext)) {
                 tvNoticeViewedNum.setVisibility(View.VISIBLE);
                 int required = notice.getUserMustSign();
                 String signSplit = notice.getTotalViewUserCount() + "/" + notice.getTotalUserCount();

@@ -23,7 +23,7 @@ import com.elbevik.app.child.modules.notice.view.activity.NoticeDetailAct;
 import com.elbevik.app.child.modules.notice.view.adapter.NoticeAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  *
  */
 public class NoticeListFragment extends MvpFragment implements NoticeListContract.View2,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * TYPE_ALL is the last argument of every loadNotices call below. Whether to load sent or
      * received notices travels in the second argument as a literal.
@@ -116,12 +116,12 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
      * Fills the account fields and noticeType that the adapter and the refresh callbacks read.
      */
     public NoticeListPresenter buildPresenter() {
-        ownerCode = AccountPreferences.getOwnerCode(mContext);
-        ownerName = AccountPreferences.getOwnerName(mContext);
-        schoolId = AccountPreferences.getSchoolId(mContext);
-        classId = AccountPreferences.getClassId(mContext);
-        userRole = AccountPreferences.getUserRole(mContext);
-        gradeId = AccountPreferences.getGradeId(mContext);
+        ownerCode = AccountPreferences.getUserCode(mContext);
+        ownerName = AccountPreferences.getSchoolCode(mContext);
+        schoolId = AccountPreferences.getMailNum(mContext);
+        classId = AccountPreferences.getSchoolType(mContext);
+        userRole = AccountPreferences.getUserAccountType(mContext);
+        gradeId = AccountPreferences.getFamilyStudentUserId(mContext);
 
         // getArguments() is only non-null when the fragment was built through newInstance.
         // Otherwise this line throws.
@@ -229,7 +229,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
 
     // 下拉刷新
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline: stop the indicator and show an error page. Its retry button triggers the
         // refresh again, and the presenter is not called.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
@@ -246,7 +246,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
         // The show-all setting overrides the box type and sends an empty filter. Otherwise sent
         // box uses "send" and anything else "accept". The first argument true starts from the
         // beginning.
-        if (AccountPreferences.isShowAllNotices(mContext)) {
+        if (AccountPreferences.isIdentityOne(mContext)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(true, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) { // 已发箱
             ((NoticeListPresenter) getPresenter()).loadNotices(true, "send", TYPE_ALL);
@@ -257,7 +257,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
 
     // 上拉加载更多
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Offline handling is the same as for pull-to-refresh.
         if (!DeviceUtils.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
@@ -270,9 +270,9 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
             return;
         }
 
-        // Branches must match a_ so later pages use the same filter as the first. false asks for
+        // Branches must match onRefresh so later pages use the same filter as the first. false asks for
         // the next page.
-        if (AccountPreferences.isShowAllNotices(mContext)) {
+        if (AccountPreferences.isIdentityOne(mContext)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(false, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) {
             ((NoticeListPresenter) getPresenter()).loadNotices(false, "send", TYPE_ALL);
@@ -289,7 +289,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
         if (requestCode == 8 && perms.size() == CommonConst.PERMISSION_STORAGE.length) {
             // The cache is loaded in show-all mode, or for any box but sent. Either way a network
             // refresh follows.
-            if (AccountPreferences.isShowAllNotices(mContext)) {
+            if (AccountPreferences.isIdentityOne(mContext)) {
                 ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);
             } else if (!getString(R.string.notice_already_send_youer).equals(noticeType)) {
                 ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);

@@ -23,7 +23,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
-import com.elbevik.app.child.modules.common.model.AccountCache;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.portal.presenter.PortalImageGridContract;
@@ -38,7 +38,7 @@ import java.util.List;
  * tap. On the teacher client it also lets the user pick up to 9 images to upload.
  */
 public class PortalImageGridAct extends BaseAppMVPActivity implements
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
         PortalImageGridContract.PortalImageGridView {
 
     @BindView(R.id.tv_head_center_title)
@@ -84,7 +84,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
      * getMvpPresenter(), so this has to run before initViews.
      */
     public PortalImageGridPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -153,15 +153,15 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
     }
 
     /**
-     * a() and q_() differ only in the flag passed to loadData: false here, true in q_().
+     * onLoadMore() and onRefresh() differ only in the flag passed to loadData: false here, true in onRefresh().
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((PortalImageGridPresenter) getMvpPresenter()).loadData(false);
     }
 
     @Override
-    public void q_() {
+    public void onRefresh() {
         ((PortalImageGridPresenter) getMvpPresenter()).loadData(true);
     }
 

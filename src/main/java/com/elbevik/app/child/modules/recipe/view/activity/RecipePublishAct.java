@@ -28,7 +28,6 @@ import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.cache.AccountPrefs;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.recipe.ui.RecipePublishPresenterImpl;
@@ -332,10 +331,10 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
         // The account values are read here so they are set before the presenter is built with
         // roleId and userType.
         userId = AccountPreferences.getUserCode(mContext);
-        orgId = AccountPreferences.getSchoolCode2(mContext);
+        orgId = AccountPreferences.getSchoolCode(mContext);
         schoolId = AccountPreferences.getRealName(mContext);
         userName = AccountPreferences.getSchoolName(mContext);
-        smsSupported = AccountPrefs.isSstFoodDxClosed(mContext);
+        smsSupported = AccountPreferences.isSstFoodDxClosed(mContext);
         roleId = AccountPreferences.getUserAccountType(mContext);
         userType = AccountPreferences.getFamilyStudentUserId(mContext);
         return new RecipePublishPresenterImpl(this, this, roleId, userType);
