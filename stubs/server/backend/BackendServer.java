@@ -94,6 +94,8 @@ public class BackendServer {
                 new CommonHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
+                new NoticeHandler(this),
+                new PersonInfoHandler(this),
         }) {
             handler.register(commands);
         }
