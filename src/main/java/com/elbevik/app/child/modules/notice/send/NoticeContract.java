@@ -16,6 +16,8 @@ public interface NoticeContract {
 
         void refreshComments();
 
+        void showComments();
+
         void showSignSuccess();
 
         void showNotice(Notice notice);

@@ -6,7 +6,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BasePresenter;
 import com.elbevik.app.child.modules.personinfo.manager.PersonInfoManager;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 
 /**
  * Sends one dream update and reports success or failure to the view.
@@ -28,10 +28,10 @@ public class DreamPresenter extends BasePresenter<DreamContract.View2> implement
 
     @Override
     public void updateDream(String userId, String dreamTitle) {
-        manager.updateDream(TAG, userId, dreamTitle, new UpdateCallback());
+        manager.updateUserNote(TAG, userId, dreamTitle, new UpdateCallback());
     }
 
-    class UpdateCallback extends ApiCallback<ApiResult<String>> {
+    class UpdateCallback extends ApiCallback<ApiResponse<String>> {
 
         @Override
         public void onStart() {
@@ -47,14 +47,14 @@ public class DreamPresenter extends BasePresenter<DreamContract.View2> implement
         }
 
         @Override
-        public void onResponse(ApiResult<String> apiResult) {
+        public void onResponse(ApiResponse<String> apiResult) {
             handleResult(apiResult);
         }
 
         /**
          * Any response counts as success. The returned value is not checked.
          */
-        public void handleResult(ApiResult<String> apiResult) {
+        public void handleResult(ApiResponse<String> apiResult) {
             getView().dismissLoading();
             getView().showUpdateSuccess();
         }

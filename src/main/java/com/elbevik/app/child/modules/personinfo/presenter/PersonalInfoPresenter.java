@@ -17,7 +17,7 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.ApiProgressCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
                         // Paths are recorded before the upload, so the upload callbacks can queue
                         // them for deletion.
                         collectUploadPaths(uploadImages);
-                        manager.uploadUserImage(TAG, uploadImages.get(0).getCompressPath(), userId, familyStudentUserId, accountType, schoolcode, new UploadCallback());
+                        manager.updateUserAvatar(TAG, uploadImages.get(0).getCompressPath(), userId, familyStudentUserId, accountType, schoolcode, new UploadCallback());
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
                         getView().dismissLoading();
                         // A compression failure still uploads the item's existing compress path.
                         collectUploadPaths(uploadImages);
-                        manager.uploadUserImage(TAG, uploadImages.get(0).getCompressPath(), userId, familyStudentUserId, accountType, schoolcode, new UploadCallback());
+                        manager.updateUserAvatar(TAG, uploadImages.get(0).getCompressPath(), userId, familyStudentUserId, accountType, schoolcode, new UploadCallback());
                     }
 
                 });
@@ -129,7 +129,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
 
     @Override
     public void saveAccountInfo(String userId, boolean isModifyDream, int modifyFeatureStatus, boolean isShowFeature, String familyStudentUserId, boolean isBind, String schoolCode) {
-        manager.saveAccountInfo(TAG, userId, isModifyDream, modifyFeatureStatus, isShowFeature, familyStudentUserId, isBind, schoolCode, new LoadCallback<Object>(21));
+        manager.updateUserExtension(TAG, userId, isModifyDream, modifyFeatureStatus, isShowFeature, familyStudentUserId, isBind, schoolCode, new LoadCallback<String>(21));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
     /**
      * Request codes: 81 loads the detail and 21 saves. On error they report -100 and -98.
      */
-    private class LoadCallback<T> extends ApiCallback<ApiResult<T>> {
+    private class LoadCallback<T> extends ApiCallback<ApiResponse<T>> {
 
         private int requestCode;
 
@@ -205,11 +205,11 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         }
 
         @Override
-        public void onResponse(ApiResult<T> apiResult) {
+        public void onResponse(ApiResponse<T> apiResult) {
             handleResult(apiResult);
         }
 
-        public void handleResult(ApiResult<T> apiResult) {
+        public void handleResult(ApiResponse<T> apiResult) {
             getView().dismissLoading();
             if (requestCode == 21) {
                 getView().onSaveSuccess();
@@ -247,7 +247,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         }
     }
 
-    private class UploadCallback extends ApiProgressCallback<ApiResult<List<String>>> {
+    private class UploadCallback extends ApiProgressCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onStart() {
@@ -268,11 +268,11 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         }
 
         @Override
-        public void onResponse(ApiResult<List<String>> apiResult) {
+        public void onResponse(ApiResponse<List<String>> apiResult) {
             handleUploadResult(apiResult);
         }
 
-        public void handleUploadResult(ApiResult<List<String>> apiResult) {
+        public void handleUploadResult(ApiResponse<List<String>> apiResult) {
             getView().dismissLoading();
             try {
                 List<String> values = apiResult.getValue();

@@ -160,9 +160,9 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
             return;
         }
         if (fromGroup) {
-            getPresenter().loadNoticeDetail();
+            getPresenter().loadNotice();
             if (mCommentView != null) {
-                getPresenter().setPageIndex(1);
+                getPresenter().setCurrentPage(1);
                 getPresenter().loadComments();
             }
         }
@@ -191,7 +191,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
-    public NoticePresenter createPresenter24() {
+    public NoticePresenter createPresenter() {
         String groupId = getIntent().getStringExtra("groupId");
         noticeId = getIntent().getStringExtra("noticeId");
         notice = (Notice) getIntent().getSerializableExtra("notice");
@@ -226,7 +226,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
                 // The separator is escaped because the split takes a regular expression. For
                 // example, "a.jpg|b.jpg" gives 2 entries. The field is replaced with a new list,
                 // so the clear above only empties the previous list.
-                picUrls = StringUtil.splitToList(urls, "\\|");
+                picUrls = new ArrayList<>(StringUtil.splitToList(urls, "\\|"));
 
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
 
             // 未读则标记为已读
             if (!isSelfNotice() && notice.getIsViewNote() != NoticeStatusEnum.READ.getValue()) {
-                getPresenter().markRead(noteId);
+                getPresenter().addNoteViewState(noteId);
             }
 
         } else {
@@ -354,7 +354,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
 
                     // The reply target is captured before being cleared, so a comment is sent as a
                     // reply only to the comment chosen most recently.
-                    getPresenter().sendComment(replyComment, content);
+                    getPresenter().postComment(replyComment, content);
 
                     mCommentView.clearText();
                     mCommentView.setTextHint(getString(R.string.comment_box_hint_comment));
@@ -447,8 +447,8 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
                 // Only a pending sign (state 1) is sent. The notice is also marked read, because
                 // signing counts as viewing.
                 if (notice != null && notice.getUserMustSign() == 1) {
-                    getPresenter().signNotice(noticeId, true);
-                    getPresenter().markRead(noteId);
+                    getPresenter().addNoteView(noticeId, true);
+                    getPresenter().addNoteViewState(noteId);
                 }
                 break;
             case R.id.tv_notice_viewed_number:
@@ -488,7 +488,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
                         // The action is chosen by matching the item text against the delete and
                         // copy string resources.
                         if (text.equals(getString(R.string.common_delete_text))) {
-                            getPresenter().deleteComment(position, noticeId, comment.getId());
+                            getPresenter().removeComment(position, noticeId, comment.getId());
                         } else if (text.equals(getString(R.string.common_copy_text))) {
                             String copyText = comment != null ? comment.getContext() : notice.getContext();
                             DeviceUtils.copyToClipboard(mAppContext, copyText);

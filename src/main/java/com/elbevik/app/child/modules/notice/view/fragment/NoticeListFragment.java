@@ -146,14 +146,14 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
                 public void onNoticeSigned(Notice notice) {
                     // Signing marks both the note id and the new-note id as read.
                     NoticeListFragment.this.newNoteId = notice.getNewNoteId();
-                    ((NoticeListPresenter) getPresenter()).markAsRead(notice.getNoteID());
-                    ((NoticeListPresenter) getPresenter()).markAsRead(NoticeListFragment.this.newNoteId);
+                    ((NoticeListPresenter) getPresenter()).addNoteViewState(notice.getNoteID());
+                    ((NoticeListPresenter) getPresenter()).addNoteView(NoticeListFragment.this.newNoteId);
                 }
 
                 @Override
                 public void onNoticeViewed(Notice notice, int position) {
                     NoticeListFragment.this.clickedPosition = position;
-                    ((NoticeListPresenter) getPresenter()).markAsRead(notice.getNoteID());
+                    ((NoticeListPresenter) getPresenter()).addNoteViewState(notice.getNoteID());
                     // Request code 18 must match the check in onActivityResult. Otherwise the row
                     // is not updated on return.
                     NoticeDetailAct.startFromFragment(NoticeListFragment.this,notice.getGroupId(),notice.getNewNoteId(), notice, 18);

@@ -28,7 +28,7 @@ import com.elbevik.app.library.support.util.ClickUtil;
  * Edits one dream text for the current user. Leaving with unsaved edits asks for confirmation, and
  * a successful save returns the new text to the caller.
  */
-public class DreamEditAct extends BaseAppMVPActivity<DreamPresenter> implements DreamContract.IView {
+public class DreamEditAct extends BaseAppMVPActivity<DreamPresenter> implements DreamContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)
