@@ -95,6 +95,8 @@ public class BackendServer {
                 new FeedHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
+                new NoticeHandler(this),
+                new PersonInfoHandler(this),
         }) {
             handler.register(commands);
         }
