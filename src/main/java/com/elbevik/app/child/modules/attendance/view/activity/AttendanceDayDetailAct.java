@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 考勤单日信息
  */
-public class AttendanceDayDetailAct extends BaseAppMVPActivity implements AttendanceHomeContract.AttendanceHomeView {
+public class AttendanceDayDetailAct extends BaseAppMVPActivity<AttendanceHomePresenter> implements AttendanceHomeContract.AttendanceHomeView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -89,7 +89,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     public AttendanceHomePresenter createPresenter() {
         date = getIntent().getStringExtra("time");
         userCode = getIntent().getStringExtra("userCode");
-        userId = AccountPreferences.getSchoolCode2(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         schoolId = AccountPreferences.getSchoolType(mAppContext);
         classId = AccountPreferences.getUserAccountType(mAppContext);
         accessToken = AccountPreferences.getFamilyStudentUserId(mAppContext);
@@ -227,7 +227,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
 
     AttendanceCallback itemListener = new AttendanceCallback() {
         @Override
-        public void onItemClick(View view, LogList obj, int paramCode) {
+        public void onLogClick(View view, LogList obj, int paramCode) {
             // Denghong video is fetched through the presenter using the record's device MAC, card
             // number and punch time, plus the screen sizes in dp.
             if (paramCode == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
@@ -248,7 +248,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
         }
 
         @Override
-        public void onPhotoClick(View view, ArrayList<String> datas) {
+        public void onPhotosClick(View view, ArrayList<String> datas) {
             // The viewer always opens on the first image.
             BXHPhotoViewAct.start(mAppContext, datas, 0, true, false);
         }

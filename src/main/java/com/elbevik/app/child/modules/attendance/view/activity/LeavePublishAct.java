@@ -93,7 +93,7 @@ public class LeavePublishAct extends BaseAppMVPActivity<LeaveApplyPresenter> imp
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public LeaveApplyPresenter createPresenter() {
         return buildPresenter();
     }
 

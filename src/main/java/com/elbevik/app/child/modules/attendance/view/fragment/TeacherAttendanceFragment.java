@@ -3,8 +3,8 @@ package com.elbevik.app.child.modules.attendance.view.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -123,7 +123,7 @@ public class TeacherAttendanceFragment extends MvpFragment<AttendanceDetailPrese
 
     public AttendanceDetailPresenter buildPresenter() {
         schoolId = AccountPreferences.getUserCode(mContext);
-        classId = AccountPreferences.getSchoolCode2(mContext);
+        classId = AccountPreferences.getSchoolCode(mContext);
         userId = AccountPreferences.getSchoolType(mContext);
         schoolType = AccountPreferences.getUserAccountType(mContext);
         termId = AccountPreferences.getFamilyStudentUserId(mContext);
