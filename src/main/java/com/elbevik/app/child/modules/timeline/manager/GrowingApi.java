@@ -22,7 +22,7 @@ import com.elbevik.app.child.modules.timeline.model.UserPushMessage;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -38,7 +38,7 @@ import java.util.List;
 public class GrowingApi extends WebApiClient {
     public void getGrowingDetail(String apiUrl, String growingId, String from, String loginUser,
                                  String oldClassCode, boolean isBanzhuren, int commentCount,
-                                 int loginUserAccountType, String loginStudentUserId, ApiCallback<ApiResult<TimeLineItem>> impl){
+                                 int loginUserAccountType, String loginStudentUserId, ApiCallback<ApiResponse<TimeLineItem>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("id", growingId);
@@ -55,7 +55,7 @@ public class GrowingApi extends WebApiClient {
         // Unlike the list calls, the detail call always sends the old class code, whatever the
         // value of isBanzhuren.
         params.put("banzhurenoldclasscode", oldClassCode);
-        postEventJson(apiUrl, "GetGrowingDetailV2", params, new TypeToken<ApiResult<TimeLineItem>>() {
+        postEventJson(apiUrl, "GetGrowingDetailV2", params, new TypeToken<ApiResponse<TimeLineItem>>() {
         }, impl);
     }
 
@@ -63,7 +63,7 @@ public class GrowingApi extends WebApiClient {
     //获取成长边动态头像和姓名
     public void getUserActiveList(String apiUrl,  String userCode, String schoolCode,
                                   String schoolType, int userAccountType,
-                                  String studentUserId, ApiCallback<ApiResult<ActorInfoEntity>> impl){
+                                  String studentUserId, ApiCallback<ApiResponse<ActorInfoEntity>> impl){
         JSONObject
                 params = new JSONObject();
         if (!StringUtil.isEmpty(schoolType)) {
@@ -78,7 +78,7 @@ public class GrowingApi extends WebApiClient {
         }
         params.put("school", schoolCode);
         params.put("user", userCode);
-        postEventJson(apiUrl, "UserActiveList", params, new TypeToken<ApiResult<ActorInfoEntity>>() {
+        postEventJson(apiUrl, "UserActiveList", params, new TypeToken<ApiResponse<ActorInfoEntity>>() {
         }, impl);
     }
 
@@ -87,7 +87,7 @@ public class GrowingApi extends WebApiClient {
                                         String schoolType, int loginUserAccountType,
                                         String loginFamilyStudentUserId, int category,
                                         int xvBaseCategory, int userType,
-                                        ApiCallback<ApiResult<PageResult<TimeLineItem>>> impl){
+                                        ApiCallback<ApiResponse<PageResult<TimeLineItem>>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -112,7 +112,7 @@ public class GrowingApi extends WebApiClient {
         params.put("Pagesize", 15);
         params.put("Pageindex", pageIndex);
         params.put("from", 1);
-        postEventJson(apiUrl, "GetGrowingListForSchoolV2", params, new TypeToken<ApiResult<PageResult<TimeLineItem>>>() {
+        postEventJson(apiUrl, "GetGrowingListForSchoolV2", params, new TypeToken<ApiResponse<PageResult<TimeLineItem>>>() {
         }, impl);
     }
 
@@ -121,7 +121,7 @@ public class GrowingApi extends WebApiClient {
                                       String schoolType, int loginUserAccountType,
                                       String loginFamilyStudentUserId, int category,
                                       int xvBaseCategory, int userType,
-                                      ApiCallback<ApiResult<PageResult<TimeLineItem>>> impl){
+                                      ApiCallback<ApiResponse<PageResult<TimeLineItem>>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -145,7 +145,7 @@ public class GrowingApi extends WebApiClient {
         params.put("Pagesize", 15);
         params.put("Pageindex", pageIndex);
         params.put("from", 1);
-        postEventJson(apiUrl, "GetGrowingListV2", params, new TypeToken<ApiResult<PageResult<TimeLineItem>>>() {
+        postEventJson(apiUrl, "GetGrowingListV2", params, new TypeToken<ApiResponse<PageResult<TimeLineItem>>>() {
         }, impl);
     }
 
@@ -154,7 +154,7 @@ public class GrowingApi extends WebApiClient {
                                      String schoolType, int userAccountType,
                                      String studentUserId, String loginUser,
                                      int loginUserAccountType, String loginFamilyStudentUserId,
-                                     boolean isBanzhuren, ApiCallback<ApiResult<PageResult<TimeLineItem>>> impl){
+                                     boolean isBanzhuren, ApiCallback<ApiResponse<PageResult<TimeLineItem>>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -180,12 +180,12 @@ public class GrowingApi extends WebApiClient {
         params.put("Commentcount", 50);
         params.put("Pagesize", 15);
         params.put("Pageindex", pageIndex);
-        postEventJson(apiUrl, "GetGrowingListV2", params, new TypeToken<ApiResult<PageResult<TimeLineItem>>>() {
+        postEventJson(apiUrl, "GetGrowingListV2", params, new TypeToken<ApiResponse<PageResult<TimeLineItem>>>() {
         }, impl);
     }
 
     public void removeGrowing(String apiUrl,boolean ismy, String id, String groupId, int growingCategory,
-                              ApiCallback<ApiResult<String>> impl){
+                              ApiCallback<ApiResponse<String>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("Id", id);
@@ -195,14 +195,14 @@ public class GrowingApi extends WebApiClient {
             params.put("groupid", groupId);
         }
         params.put("growingCategory", growingCategory);
-        postEventJson(apiUrl, "RemoveGrowing", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "RemoveGrowing", params, new TypeToken<ApiResponse<String>>() {
         }, impl);
     }
 
     //评论点赞
     public void updateGrowing(String apiUrl, String cmd, String cmdCode, String target,
                               String userId, String classCode, String schoolType,
-                              int userAccountType, String studentUserId, ApiCallback<ApiResult<String>> impl){
+                              int userAccountType, String studentUserId, ApiCallback<ApiResponse<String>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -213,14 +213,14 @@ public class GrowingApi extends WebApiClient {
         params.put("Classcode", classCode);
         params.put("Cmd", cmd);
         params.put("Cmdcode", cmdCode);
-        postEventJson(apiUrl, "UpdateGrowing", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "UpdateGrowing", params, new TypeToken<ApiResponse<String>>() {
         }, impl);
     }
 
     //获取推送消息
     public void getUserPushMessage(String apiUrl, String userCode, String schoolCode,
                                    String schoolType, int userAccountType,
-                                   String studentUserId, ApiCallback<ApiResult<UserPushMessage>> impl){
+                                   String studentUserId, ApiCallback<ApiResponse<UserPushMessage>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -228,14 +228,14 @@ public class GrowingApi extends WebApiClient {
         params.put("studentUserId", studentUserId);
         params.put("school", schoolCode);
         params.put("usercode", userCode);
-        postEventJson(apiUrl, "GetUserPushMessage", params, new TypeToken<ApiResult<UserPushMessage>>() {
+        postEventJson(apiUrl, "GetUserPushMessage", params, new TypeToken<ApiResponse<UserPushMessage>>() {
         }, impl);
     }
     public void addGrowing2(String apiUrl, String cmd, int growingType, String userId, String schoolCode,
                             String oldClassCode, String oldclassName, String cardCode,
                             String schoolType, int userAccountType, String studentUserId,
                             String familyRelationship, int category, int xvBaseCategory,
-                            String oldClassCode2, long unix, ApiCallback<ApiResult<String>> impl){
+                            String oldClassCode2, long unix, ApiCallback<ApiResponse<String>> impl){
 
         JSONObject
                 params = new JSONObject();
@@ -256,14 +256,14 @@ public class GrowingApi extends WebApiClient {
         params.put("category", category);
         params.put("xvbaseCategory", xvBaseCategory);
         params.put("targetId", oldClassCode2);
-        postEventJson(apiUrl, "AddGrowing2", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "AddGrowing2", params, new TypeToken<ApiResponse<String>>() {
         }, impl);
     }
 
     //获取消息列表
     public void getUserPushMessageList(String apiUrl,   String schoolCode, String userCode,
                                        int currentPage, String schoolType, int userAccountType,
-                                       String studentUserId, ApiCallback<ApiResult<PageResult<GrowPathMessage>>> impl){
+                                       String studentUserId, ApiCallback<ApiResponse<PageResult<GrowPathMessage>>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("school", schoolCode);
@@ -275,18 +275,18 @@ public class GrowingApi extends WebApiClient {
         params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
-        postEventJson(apiUrl, "GetUserPushMessageList", params, new TypeToken<ApiResult<PageResult<GrowPathMessage>>>() {
+        postEventJson(apiUrl, "GetUserPushMessageList", params, new TypeToken<ApiResponse<PageResult<GrowPathMessage>>>() {
         }, impl);
     }
 
     //清空消息
     public void removeAllUserPushMessages(String apiUrl, String school, String usercode,
-                                          ApiCallback<ApiResult<String>> impl){
+                                          ApiCallback<ApiResponse<String>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("school", school);
         params.put("usercode", usercode);
-        postEventJson(apiUrl, "RemoveAllUserPushMessage", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "RemoveAllUserPushMessage", params, new TypeToken<ApiResponse<String>>() {
         }, impl);
     }
 
@@ -299,7 +299,7 @@ public class GrowingApi extends WebApiClient {
                              String classNameList, String publishUserId, int ratingCount,
                              int userAccountType, String studentUserId, String relationship,
                              String schoolType, String issms, int isBatchUpload,
-                             int uploadCount, ApiCallback<ApiResult<List<String>>> impl){
+                             int uploadCount, ApiCallback<ApiResponse<List<String>>> impl){
 
         JSONObject
                 params = new JSONObject();
@@ -333,7 +333,7 @@ public class GrowingApi extends WebApiClient {
         // The server is told the file count only for a batch upload. For example, isBatchUpload 1
         // with uploadCount 4 sends 4, and isBatchUpload 0 with uploadCount 4 sends 0.
         params.put("uploadCount", isBatchUpload == 1 ? uploadCount : 0);//批量上传的文件数量
-        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResult<List<String>>>() {
+        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResponse<List<String>>>() {
         }, impl);
     }
     /**
@@ -341,7 +341,7 @@ public class GrowingApi extends WebApiClient {
      * GrowPathInterfaceExtra. The extra must not be null, because every field is read through it.
      */
     public void addGrowingV2FromExtra(String apiUrl, GrowPathInterfaceExtra growPathInterfaceExtra,
-                                      ApiCallback<ApiResult<List<String>>> impl){
+                                      ApiCallback<ApiResponse<List<String>>> impl){
 
         JSONObject
                 params = new JSONObject();
@@ -370,7 +370,7 @@ public class GrowingApi extends WebApiClient {
         // Unlike addGrowingV2, the count is sent as stored on the extra, even when isBatchUpload
         // is not 1.
         params.put("uploadCount", growPathInterfaceExtra.getUploadCount());//批量上传的文件数量
-        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResult<List<String>>>() {
+        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResponse<List<String>>>() {
         }, impl);
     }
     /**
@@ -378,20 +378,20 @@ public class GrowingApi extends WebApiClient {
      * This method adds nothing to the params it is given.
      */
     public void addGrowingV2FromParams(String apiUrl, JSONObject params,
-                                       ApiCallback<ApiResult<List<String>>> impl){
-        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResult<List<String>>>() {
+                                       ApiCallback<ApiResponse<List<String>>> impl){
+        postEventJson(apiUrl, "AddGrowingV2", params, new TypeToken<ApiResponse<List<String>>>() {
         }, impl);
     }
 
     //获取班级列表
     public void getSchoolClassList(String apiUrl, String school, String usercode, int usertype,
-                                   ApiCallback<ApiResult<List<GrowPathClassList>>> impl){
+                                   ApiCallback<ApiResponse<List<GrowPathClassList>>> impl){
         JSONObject
                 params = new JSONObject();
         params.put("School", school);
         params.put("usercode", usercode);
         params.put("usertype", usertype);
-        postEventJson(apiUrl, "SchoolClassList", params, new TypeToken<ApiResult<List<GrowPathClassList>>>() {
+        postEventJson(apiUrl, "SchoolClassList", params, new TypeToken<ApiResponse<List<GrowPathClassList>>>() {
         }, impl);
     }
 
@@ -401,32 +401,32 @@ public class GrowingApi extends WebApiClient {
      * 签到
      */
     public void isSign(String apiUrl, String userId,String schoolType,int userAccountType,
-                       String studentUserId,ApiCallback<ApiResult<String>> callback){
+                       String studentUserId,ApiCallback<ApiResponse<String>> callback){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
         params.put("userId", userId);
-        postEventJson(apiUrl, "IsSign", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "IsSign", params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
     public void addSign(String apiUrl, String userId,String schoolType,int userAccountType,
-                        String studentUserId,ApiCallback<ApiResult<String>> callback){
+                        String studentUserId,ApiCallback<ApiResponse<String>> callback){
         JSONObject
                 params = new JSONObject();
         params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
         params.put("userId", userId);
-        postEventJson(apiUrl, "AddSign", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "AddSign", params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 
     //脚印
     public void getGrowStatisticsByClass(String apiUrl, String schoolCode, String classCode,
                                          String classOldCode, String termTime, String startTime,
-                                         String endTime, ApiCallback<ApiResult<ArrayList<GrowFootBean>>> callback){
+                                         String endTime, ApiCallback<ApiResponse<ArrayList<GrowFootBean>>> callback){
         JSONObject
                 params = new JSONObject();
         params.put("school", schoolCode);
@@ -437,19 +437,19 @@ public class GrowingApi extends WebApiClient {
         // method.
         params.put("unixbegin", startTime);
         params.put("unixend", endTime);
-        postEventJson(apiUrl, "GetGrowStatisticsByClass", params, new TypeToken<ApiResult<ArrayList<GrowFootBean>>>() {
+        postEventJson(apiUrl, "GetGrowStatisticsByClass", params, new TypeToken<ApiResponse<ArrayList<GrowFootBean>>>() {
         }, callback);
     }
 
     public void addGrowNotice(String apiUrl, String userIdList, String schoolCode,
-                              String schoolName, String userId, ApiCallback<ApiResult<String>> callback){
+                              String schoolName, String userId, ApiCallback<ApiResponse<String>> callback){
         JSONObject
                 params = new JSONObject();
         params.put("userList", userIdList);
         params.put("schoolCode", schoolCode);
         params.put("schoolName", schoolName);
         params.put("loginUserId", userId);
-        postEventJson(apiUrl, "AddGrowNotice", params, new TypeToken<ApiResult<String>>() {
+        postEventJson(apiUrl, "AddGrowNotice", params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 
@@ -458,7 +458,7 @@ public class GrowingApi extends WebApiClient {
      */
     public  void uploadGrowingImages(String serverUrl, ArrayList<ImageItem> mediaList,
                                      String schoolCode, String userCode, String classCode, int category,
-                                     String tag, UploadCallback<ApiResult<List<String>>> callback) {
+                                     String tag, UploadCallback<ApiResponse<List<String>>> callback) {
         // Only the server URL, media list, school, class, user, category and tag are supplied. The
         // other upload arguments are passed as null.
         uploadFileV2(serverUrl, UploadType.DEFUALT, mediaList, schoolCode, null,
@@ -468,23 +468,23 @@ public class GrowingApi extends WebApiClient {
 
     //成长路点头像
     public void getSchoolClassUserList(String apiUrl, String school, String classCode,
-                                       ApiCallback<ApiResult<List<SingleClassPersonal>>> callback){
+                                       ApiCallback<ApiResponse<List<SingleClassPersonal>>> callback){
         JSONObject
                 params = new JSONObject();
         params.put("School", school);
         params.put("Classcode", classCode);
 
-        postEventJson(apiUrl, "SchoolClassUserList", params, new TypeToken<ApiResult<List<SingleClassPersonal>>>() {
+        postEventJson(apiUrl, "SchoolClassUserList", params, new TypeToken<ApiResponse<List<SingleClassPersonal>>>() {
         }, callback);
     }
 
     //获取成长边状态及类型
-    public void getGrowingCategoryList(String apiUrl, ApiCallback<ApiResult<List<SelectPublishType>>> callback){
+    public void getGrowingCategoryList(String apiUrl, ApiCallback<ApiResponse<List<SelectPublishType>>> callback){
 
         // This command takes no parameters, so an empty JSON object is posted.
         JSONObject
                 params = new JSONObject();
-        postEventJson(apiUrl, "GetGrowingCategoryList", params, new TypeToken<ApiResult<List<SelectPublishType>>>() {
+        postEventJson(apiUrl, "GetGrowingCategoryList", params, new TypeToken<ApiResponse<List<SelectPublishType>>>() {
         }, callback);
     }
 
@@ -513,8 +513,8 @@ public class GrowingApi extends WebApiClient {
                 localTypes.size() == 0) {
 
             // 调用接口同步
-            ApiResult<List<SelectPublishType>> result = postEventJsonSync(apiUrl, "GetGrowingCategoryList",
-                    new JSONObject(), new TypeToken<ApiResult<List<SelectPublishType>>>() {
+            ApiResponse<List<SelectPublishType>> result = postEventJsonSync(apiUrl, "GetGrowingCategoryList",
+                    new JSONObject(), new TypeToken<ApiResponse<List<SelectPublishType>>>() {
                     }
             );
             // When the call fails or returns null, the method returns null even if local rows
@@ -537,7 +537,7 @@ public class GrowingApi extends WebApiClient {
 
     //成长值排行榜
     public void getGrowRankingList(String apiUrl, int type, int userType, String schoolCode,
-                                   int orderKey, ApiCallback<ApiResult<ArrayList<IntrgralRankInfo>>> callback){
+                                   int orderKey, ApiCallback<ApiResponse<ArrayList<IntrgralRankInfo>>> callback){
 
         JSONObject
                 params = new JSONObject();
@@ -548,7 +548,7 @@ public class GrowingApi extends WebApiClient {
         params.put("schoolCode", schoolCode);
         params.put("orderKey", orderKey+"");
 
-        postEventJson(apiUrl, "GetGrowRankingList", params, new TypeToken<ApiResult<ArrayList<IntrgralRankInfo>>>() {
+        postEventJson(apiUrl, "GetGrowRankingList", params, new TypeToken<ApiResponse<ArrayList<IntrgralRankInfo>>>() {
         }, callback);
     }
 
