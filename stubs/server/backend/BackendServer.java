@@ -92,6 +92,8 @@ public class BackendServer {
         for (Handler handler : new Handler[]{
                 new AccountHandler(this),
                 new CommonHandler(this),
+                new TimelineHandler(this),
+                new ClassAlbumHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
         }) {
@@ -341,6 +343,19 @@ public class BackendServer {
                 row.put("Url", url);
                 table("uploads").add(row);
             }
+        }
+        if (fields.containsKey("albumnId") && "2".equals(fields.get("uploadType"))) {
+            // 相册批量上传：{List: [{Id, Url}]}（BatchUploadResult）；照片由之后的 AddGrowingV2 加入相册
+            JSONArray list = new JSONArray();
+            for (Object url : urls) {
+                JSONObject item = new JSONObject(true);
+                item.put("Id", "up" + fileCount + "_" + list.size());
+                item.put("Url", url);
+                list.add(item);
+            }
+            JSONObject value = new JSONObject();
+            value.put("List", list);
+            return envelope(CODE_OK, "成功", value);
         }
         return envelope(CODE_OK, "成功", kind.equals("XueQuUploadFile") ? String.join(",", urls.toJavaList(String.class)) : urls);
     }

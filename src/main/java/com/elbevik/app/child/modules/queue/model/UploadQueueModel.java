@@ -580,10 +580,10 @@ public class UploadQueueModel {
         String studentUserId = json.getString("studentUserId");
         String accountUserCode = json.getString("userid");
         String school = json.getString("school");
-        Map<String, File> imagesMap = new HashMap<String, File>();
+        HashMap<String, File> imagesMap = new HashMap<String, File>();
         File file = new File(path);
         imagesMap.put("image", file);
-        Map<String, String> mapParams = new HashMap<>();
+        HashMap<String, String> mapParams = new HashMap<>();
         //上传类型(固定)
         mapParams.put("Cmd", UploadType.FILE.getValue());
         //图片分类
@@ -640,10 +640,10 @@ public class UploadQueueModel {
         String studentUserId = json.getString("studentUserId");
         String accountUserCode = json.getString("userid");
         String school = json.getString("school");
-        Map<String, File> imagesMap = new HashMap<String, File>();
+        HashMap<String, File> imagesMap = new HashMap<String, File>();
         File file = new File(path);
         imagesMap.put("image", file);
-        Map<String, String> mapParams = new HashMap<>();
+        HashMap<String, String> mapParams = new HashMap<>();
         //上传类型(固定)
         mapParams.put("Cmd", UploadType.FILE.getValue());
         //图片分类

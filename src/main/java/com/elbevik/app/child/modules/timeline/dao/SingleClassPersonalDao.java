@@ -15,9 +15,13 @@ import java.util.List;
  */
 @Dao
 public interface SingleClassPersonalDao {
-    @Query("SELECT * FROM single_class_personal")
+    /**
+     * Returns every row with no filter and no ORDER BY, so row order is not fixed.
+     */
+    @Query("SELECT * FROM single_class_personal")//所有信息
     List<SingleClassPersonal> getAll();
 
+    // 1 = REPLACE
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<SingleClassPersonal> contacts);
+    void insertAll(List<SingleClassPersonal> singleClassPersonals);
 }

@@ -460,7 +460,7 @@ public class TimeLineItem extends BaseItemEntity implements Serializable {
     public ArrayList<String> getImageList() {
         // Splits the photo string on the escaped vertical bar, matching the separator described
         // for PhotoUrl. For example, "a.jpg|b.jpg" gives two entries.
-        return StringUtil.splitToList(PhotoUrl, "\\|");
+        return new ArrayList<>(StringUtil.splitToList(PhotoUrl, "\\|"));
     }
 
     /**

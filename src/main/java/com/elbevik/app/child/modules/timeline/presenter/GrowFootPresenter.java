@@ -178,7 +178,7 @@ public class GrowFootPresenter extends BasePresenter<GrowFootContract.GrowFootVi
             getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.filemanage_remind_tip));
             return;
         }
-        timelineManager.sendParentRemind(logTag, selectedUserIds.toString(), schoolId, parentId, childId, new GrowFootCallback<Void>(REMIND_REQUEST));
+        timelineManager.addGrowNotice(logTag, selectedUserIds.toString(), schoolId, parentId, childId, new GrowFootCallback<Void>(REMIND_REQUEST));
     }
 
     private void collectUserIds() {

@@ -9,7 +9,7 @@ import com.elbevik.app.child.modules.timeline.manager.GrowingApi;
 import com.elbevik.app.child.modules.timeline.model.GrowPathMessage;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.model.PageResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class GrowPathPresenter extends BasePresenter<GrowPathContract.GrowPathVi
             currentPage = 1;
         }
         // 41：消息列表请求
-        timelineManager.getUserMessages(TAG, userId, userType, currentPage, filterTypes, maxId, loadType,
-                new GrowPathCallback<PagedResult<GrowPathMessage>>(41));
+        timelineManager.getUserPushMessageList(TAG, userId, userType, currentPage, filterTypes, maxId, loadType,
+                new GrowPathCallback<PageResult<GrowPathMessage>>(41));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GrowPathPresenter extends BasePresenter<GrowPathContract.GrowPathVi
                     // Unread counts for the comment and praise category are synced on every list
                     // reply, before the page is merged.
                     AppUtil.syncModuleUnreadMessage(context, CategoryEnum.MESSAGE_COMMENT_PRAISE);
-                    PagedResult<GrowPathMessage> result = (PagedResult<GrowPathMessage>) response.getValue();
+                    PageResult<GrowPathMessage> result = (PageResult<GrowPathMessage>) response.getValue();
                     onDataResponse(messages, result, null);
                     getView().showList();
                     getView().showEmpty9();

@@ -72,7 +72,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.Imag
                 imagesList.add(image.getCompressPath());
             }
             ImageCompressor.with(context, AppConstants.getStoragePath(context,
-                    "medias/image/temp/")).load(imagesList).launch(new ImageCompressor.CompressListener() {
+                    "medias/image/temp/")).load(imagesList).launch(new ImageCompressor.OnCompressListener() {
                         @Override
                         public void onSuccess(List<File> files) {
                             getView().dismissLoading();

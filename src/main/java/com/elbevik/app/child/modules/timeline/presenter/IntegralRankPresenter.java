@@ -43,7 +43,7 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
 
     @Override
     public void createView() {
-        getView().refreshRankList();
+        getView().showLoading();
     }
 
     public List<IntrgralRankInfo> getRankList() {
@@ -64,7 +64,7 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
      */
     @Override
     public void onContentChecked() {
-        timelineManager.getIntegralRank(TAG, queryType, AccountPreferences.getIdentity(context), AccountPreferences.getSchoolCode(context), rankType, new RankCallback());
+        timelineManager.getGrowRankingList(TAG, queryType, AccountPreferences.getIdentity(context), AccountPreferences.getSchoolCode(context), rankType, new RankCallback());
     }
 
     class RankCallback<T> extends ApiCallback<ApiResponse<T>> {
@@ -75,10 +75,10 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
         @Override
         public void onError(int errorCode, String message, String stackTrace) {
             // Once the view is finishing, no view method is called.
-            if (getView().isViewFinishing()) return;
+            if (getView().hasContent()) return;
             getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.load_data_failure));
-            getView().hideRefreshing();
-            getView().showLoadError();
+            getView().hideLoading();
+            getView().showError();
         }
 
         @Override
@@ -87,7 +87,7 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
         }
 
         public void handleResult(ApiResponse<T> response) {
-            if (getView().isViewFinishing()) return;
+            if (getView().hasContent()) return;
             List<IntrgralRankInfo> list = null;
             try {
                 // If the value is not a List, the cast throws, the error is printed, and list
@@ -102,9 +102,9 @@ public class IntegralRankPresenter extends BasePresenter<ContentCheckContract.Co
             if (list != null && list.size() > 0) {
                 rankList.clear();
                 rankList.addAll(list);
-                getView().refreshRankList();
+                getView().showLoading();
             }
-            getView().hideRefreshing();
+            getView().hideLoading();
         }
     }
 }

@@ -73,7 +73,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.PublishView>
             }
             ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                            .load(imagePaths)
-                           .listen(new ImageCompressor.CompressResultListener() {
+                           .launch(new ImageCompressor.OnCompressListener() {
                                @Override
                                public void onSuccess(List<File> files) {
                                    getView().dismissLoading();

@@ -124,7 +124,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
         publishVideo(selectedImages, null);
         // The trailing separator lets file names be appended directly.
         final String folderPath = AppConstants
-                .resolveStoragePath(context,
+                .getStoragePath(context,
                         "upload/image/" + group.getQueueFolderName()) + File.separator;
 
         // Paths are kept in the same order as selectedImages, which updateAttachmentPaths relies
@@ -135,7 +135,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
         }
         getView().showLoadingMessage(context.getString(R.string.common_image_compressing));
         ImageCompressor.with(context, folderPath).load(videoList).launch(
-                new ImageCompressor.CompressListener() {
+                new ImageCompressor.OnCompressListener() {
 
                     @Override
                     public void onSuccess(List<File> files) {
@@ -243,7 +243,7 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
      * nor uploaded.
      */
     @Override
-    public void saveUploadQueue(final GrowPathInterfaceExtra extra, final boolean isCloudServer,
+    public void publishContent(final GrowPathInterfaceExtra extra, final boolean isCloudServer,
                                 final String groupId, final SelectedVideo video,
                                 final ArrayList<ImageItem> images, final int coverType) {
         executor.execute(new TaskRunner.TaskCallback() {

@@ -90,7 +90,7 @@ public class SelectPublishTypePresenterImpl
     public void loadPublishTypesFromNetwork() {
         // The request code tags this callback. onStart, onError and handleResult act only when it
         // is 41.
-        timelineManager.findGrowingTypes(TAG, new PublishTypeCallback(41));
+        timelineManager.getGrowingCategoryList(TAG, new PublishTypeCallback(41));
     }
 
     class PublishTypeCallback<T> extends ApiCallback<ApiResponse<T>> {

@@ -94,7 +94,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public ClassAlbumPhotoPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -55,7 +55,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity<ClassAlbumPresenter> i
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public ClassAlbumPresenter createPresenter() {
         return buildPresenter();
     }
 
