@@ -94,6 +94,7 @@ public class BackendServer {
                 new CommonHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
+                new AppraiseHandler(this),
         }) {
             handler.register(commands);
         }

@@ -3,7 +3,7 @@ package com.elbevik.app.child.modules.appraise.model;
 import java.io.Serializable;
 
 /**
- * One selectable appraisal date. AppraiseDatePresenterImpl builds a list of these from the
+ * One selectable appraisal date. AppraiseTeacherPresenter builds a list of these from the
  * DateList array.
  */
 @SuppressWarnings("all")

@@ -10,7 +10,7 @@ public interface AppraiseAddContract {
     /**
      * showError and showSuccess take the request code so one view can tell the steps apart.
      */
-    interface AppraiseAddView extends MvpContract.View2<AppraiseAddPresenterImpl> {
+    interface AppraiseAddView extends MvpContract.View2<AppraiseEditPresenter> {
 
         public void showLoading();
 

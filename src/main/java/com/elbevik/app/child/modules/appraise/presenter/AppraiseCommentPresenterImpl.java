@@ -83,7 +83,7 @@ public class AppraiseCommentPresenterImpl extends BasePresenter<AppraiseContract
 
         @Override
         public void onError(int code, String apiName, String error) {
-            if (getView().isDestroyed()) return;
+            if (getView().isActivityFinishing()) return;
 
             if (requestCode == 310) {
                 getView().dismissLoading();
@@ -101,7 +101,7 @@ public class AppraiseCommentPresenterImpl extends BasePresenter<AppraiseContract
         }
 
         public void handleResponse(ApiResponse<T> obj) {
-            if (getView().isDestroyed()) return;
+            if (getView().isActivityFinishing()) return;
             if (requestCode == 310) {
 
                 try {

@@ -20,7 +20,7 @@ public interface AppraiseContract {
          * The presenter checks this on every reply and error, so a late callback does not update a
          * view that is gone.
          */
-        public boolean isDestroyed();
+        public boolean isActivityFinishing();
     }
 
     // 教师评点 list operate 接口

@@ -9,19 +9,19 @@ public interface AppraiseContract2 {
 
     interface AppraiseView extends MvpContract.View2<AppraisePresenter> {
 
-        void showList();
+        void resetState();
 
-        void showLoadError(String error);
+        void showLoadFailed(String error);
 
-        void showEmptyView();
+        void onNoData();
 
-        void stopRefreshing();
+        void finishRefresh();
 
         /**
          * The presenter checks this before every view call and drops the callback when it is
          * false.
          */
-        boolean isViewActive();
+        boolean isActive();
     }
 
     interface AppraiseListPresenter {
@@ -30,7 +30,7 @@ public interface AppraiseContract2 {
          * The implementation uses other parameter names for these arguments but forwards them by
          * position, so the argument order must stay the same.
          */
-        void loadAppraiseUsers(String schoolYear, String term, String gradeCode, String classId, int type);
+        void loadAppraiseList(String schoolYear, String term, String gradeCode, String classId, int type);
     }
 
 }

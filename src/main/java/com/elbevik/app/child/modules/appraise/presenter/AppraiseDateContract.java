@@ -9,10 +9,10 @@ import com.elbevik.app.child.modules.appraise.model.AppraiseDate;
 public interface AppraiseDateContract {
 
     /**
-     * The view is typed to the concrete AppraiseDatePresenterImpl, not to the
+     * The view is typed to the concrete AppraiseTeacherPresenter, not to the
      * AppraiseDatePresenter interface.
      */
-    interface AppraiseDateView extends MvpContract.View2<AppraiseDatePresenterImpl> {
+    interface AppraiseDateView extends MvpContract.View2<AppraiseTeacherPresenter> {
         /**
          * 默认日期
          * @param date

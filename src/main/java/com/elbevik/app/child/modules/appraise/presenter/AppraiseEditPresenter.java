@@ -51,7 +51,7 @@ public class AppraiseEditPresenter extends BasePresenter<AppraiseAddContract.App
      * Returns the live field. Each 41 response replaces the field rather than clearing it, so a
      * reference taken earlier keeps the old list.
      */
-    public List<Appraise> getAppraises() {
+    public List<Appraise> getAppraiseList() {
         return appraises;
     }
 

@@ -49,7 +49,7 @@ public class AppraiseParentsPresenter extends BasePresenter<AppraiseRemindContra
     }
 
     @Override
-    public void remind(String userId, String date) {
+    public void loadData(String userId, String date) {
         // handleResponse only processes request code 41. With any other code it only dismisses
         // loading.
         api.getStudentAppraiseList(TAG, userId, date, new ParentsCallback(41));
@@ -59,11 +59,11 @@ public class AppraiseParentsPresenter extends BasePresenter<AppraiseRemindContra
      * Returns the live map rather than a copy, so callers see every later regrouping and every
      * clear in destroyView.
      */
-    public Map<String, List<AppraiseParents>> getParentsMap() {
+    public Map<String, List<AppraiseParents>> getDataList() {
         return parentsMap;
     }
 
-    public List<String> getSchoolYearNames() {
+    public List<String> getStatusList() {
         return schoolYearNames;
     }
 
@@ -117,7 +117,7 @@ public class AppraiseParentsPresenter extends BasePresenter<AppraiseRemindContra
                         // An existing name appends to its list in place. A null SchoolYearName is
                         // a valid HashMap key and forms its own group.
                         if (parentsMap.containsKey(schoolName)) {
-                            List<AppraiseParents> tempList = getParentsMap().get(schoolName);
+                            List<AppraiseParents> tempList = getDataList().get(schoolName);
                             tempList.add(parent);
                             parentsMap.put(schoolName, tempList);
                         } else {

@@ -43,7 +43,7 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
     }
 
     @Override
-    public void loadAppraiseUsers(String schoolYear, String token, String termCodeGBK, String gradeCodeGBK, int type) {
+    public void loadAppraiseList(String schoolYear, String token, String termCodeGBK, String gradeCodeGBK, int type) {
         // The values are forwarded to the API in the same positions as the interface parameters,
         // whatever the names say.
         api.getAppraiseUserList(TAG, schoolYear, token, termCodeGBK, gradeCodeGBK, type, new ListCallback(41));
@@ -52,11 +52,11 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
     /**
      * Both getters return the live lists. The next response and destroyView clear them in place.
      */
-    public List<AppraiseList> getPendingList() {
+    public List<AppraiseList> getNoFinishList() {
         return pendingList;
     }
 
-    public List<AppraiseList> getDoneList() {
+    public List<AppraiseList> getFinishList() {
         return doneList;
     }
 
@@ -71,7 +71,7 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
         public void onStart() {
             // Every callback returns early while the view is inactive, so a response arriving
             // after the screen is gone changes nothing.
-            if (!getView().isViewActive()) {
+            if (!getView().isActive()) {
                 return;
             }
             if (requestCode == 41) {
@@ -86,19 +86,19 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
 
         @Override
         public void onError(int errorCode, String message, String failResult) {
-            if (!getView().isViewActive()) {
+            if (!getView().isActive()) {
                 return;
             }
             getView().dismissLoading();
-            getView().stopRefreshing();
+            getView().finishRefresh();
             if (requestCode == 41) {
                 // Only failResult is shown. errorCode and message are not used.
-                getView().showLoadError(failResult);
+                getView().showLoadFailed(failResult);
             }
         }
 
         public void handleResponse(ApiResponse<T> response) {
-            if (!getView().isViewActive()) {
+            if (!getView().isActive()) {
                 return;
             }
             // Loading is dismissed before the request code is checked, so it is dismissed for any
@@ -108,7 +108,7 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
                 // An unchecked cast to a List. The element types are checked only when each entry
                 // is read in the loop.
                 List<AppraiseList> totalList = (List<AppraiseList>) response.getValue();
-                getView().stopRefreshing();
+                getView().finishRefresh();
                 if (totalList != null && totalList.size() > 0) {
                     doneList.clear();
                     pendingList.clear();
@@ -121,13 +121,13 @@ public class AppraisePresenter extends BasePresenter<AppraiseContract2.AppraiseV
                             pendingList.add(list);
                         }
                     }
-                    getView().showList();
+                    getView().resetState();
                 } else {
                     // A null or empty result clears both lists before the empty view is shown, so
                     // no stale rows remain.
                     doneList.clear();
                     pendingList.clear();
-                    getView().showEmptyView();
+                    getView().onNoData();
                 }
             }
         }

@@ -32,6 +32,6 @@ public interface AppraiseRemindContract {
          * @param buserids studentIds 逗号分隔
          * @param bschool schoolId
          */
-        void remind(String buserids, String bschool);
+        void loadData(String buserids, String bschool);
     }
 }

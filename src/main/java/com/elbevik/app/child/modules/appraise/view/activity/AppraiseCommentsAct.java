@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * -----------评语库-------------
  *
  */
-public class AppraiseCommentsAct extends BaseAppMVPActivity implements
+public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPresenterImpl> implements
         AppraiseContract.AppraiseCommentView, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -71,7 +71,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public AppraiseCommentPresenterImpl createPresenter() {
         return newPresenter();
     }
 

@@ -50,7 +50,7 @@ import java.util.List;
  * -----------星评详情-------------
  * 
  */
-public class AppraiseDetailAct extends BaseAppMVPActivity implements
+public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresenterImpl> implements
 		AppraisePieChartContract.AppraisePieChartView, OnRefreshListener {
 	/**
 	 * Extra keys shared by start, startWithDate and newPresenter.
@@ -112,7 +112,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public MvpContract.MvpPresenter createPresenter() {
+	public AppraisePieChartPresenterImpl createPresenter() {
 		return newPresenter();
 	}
 

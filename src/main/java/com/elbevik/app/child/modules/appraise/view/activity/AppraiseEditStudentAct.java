@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * the stars and text. Pages are 1-based; with 3 items there are 4 pages, and page 4 is the text
  * page.
  */
-public class AppraiseEditStudentAct extends BaseIflytekActivity implements AppraiseAddContract.AppraiseAddView {
+public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPresenter> implements AppraiseAddContract.AppraiseAddView {
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
 	@BindView(R.id.ib_head_back)
@@ -124,7 +124,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity implements Appra
 	private static final String EXTRA_APPRAISE_TITLE_TYPE = "appraiseTitleType";
 
 	@Override
-	public MvpContract.Presenter createPresenter() {
+	public AppraiseEditPresenter createPresenter() {
 		return newPresenter();
 	}
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * in update mode when existing appraises and content are passed in; otherwise it creates a new
  * appraisal.
  */
-public class AppraiseEditTeacherAct extends BaseIflytekActivity implements AppraiseEditContract.AppraiseEditView {
+public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPresenterImpl> implements AppraiseEditContract.AppraiseEditView {
     /**
      * Extra keys shared by start() and createPresenter(). A key changed in one place must change
      * in the other, or the value arrives as null.
@@ -258,7 +258,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity implements Appra
             adapter = new AppraiseEditAdapter(mContext, ((AppraiseEditPresenterImpl) getPresenter()).getAppraises());
 
             LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            mRecyclerview.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+            mRecyclerview.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
             mRecyclerview.setLayoutManager(llm);
             mRecyclerview.setAdapter(adapter);

@@ -140,9 +140,9 @@ public class AppraiseParentsAct extends BaseAppMVPActivity<AppraiseParentsPresen
                     if (status.equals("0")) {
                         // Status "0" opens the edit screen with the logged-in user's code. Other
                         // statuses pass the user's school, type and name to the detail screen.
-                        AppraiseEditStudentAct.start(AppraiseParentsAct.this, "AppraiseParentsAct", DateUtil.parseDate(dateTime), classCode, oldClassCode, AccountPreferences.getUserCode(mContext), month, gradeCodeGBK, null, null, pageType);
+                        AppraiseEditStudentAct.start(AppraiseParentsAct.this, "AppraiseParentsAct", DateUtil.toMillis(dateTime) / 1000 + "", classCode, oldClassCode, AccountPreferences.getUserCode(mContext), month, gradeCodeGBK, null, null, pageType);
                     } else {
-                        AppraiseDetailAct.start(AppraiseParentsAct.this, DateUtil.parseDate(dateTime), AccountPreferences.getSchoolCode(mContext), AccountPreferences.getUserCode(mContext), AccountPreferences.getUserType(mContext) + "", AccountPreferences.getTrueName(mContext), classCode, oldClassCode, pageType);
+                        AppraiseDetailAct.start(AppraiseParentsAct.this, DateUtil.toMillis(dateTime) / 1000 + "", AccountPreferences.getSchoolCode(mContext), AccountPreferences.getUserCode(mContext), AccountPreferences.getUserType(mContext) + "", AccountPreferences.getTrueName(mContext), classCode, oldClassCode, pageType);
                     }
                 }
             });

@@ -23,7 +23,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.appraise.model.AppraiseDate;
-import com.elbevik.app.child.modules.appraise.presenter.AppraiseContract;
+import com.elbevik.app.child.modules.appraise.presenter.AppraiseDateContract;
 import com.elbevik.app.child.modules.appraise.presenter.AppraiseTeacherPresenter;
 import com.elbevik.app.child.modules.appraise.view.fragment.AppraiseParentsFragment;
 import com.elbevik.app.child.modules.appraise.view.fragment.AppraiseTeacherFragment;
@@ -37,7 +37,7 @@ import java.util.List;
  * Module:教师评语 / 家长评语 Activity
  **********************************************************************/
 
-public class AppraiseTeacherAct extends BaseAppMVPActivity implements AppraiseContract.AppraiseView {
+public class AppraiseTeacherAct extends BaseAppMVPActivity<AppraiseTeacherPresenter> implements AppraiseDateContract.AppraiseDateView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -66,7 +66,7 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity implements AppraiseCo
     private AppraiseDate appraiseDate;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public AppraiseTeacherPresenter createPresenter() {
         // The presenter comes from newPresenter, which passes this activity both as context and as
         // the view callback.
         return newPresenter();
@@ -101,9 +101,8 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity implements AppraiseCo
     }
 
     @TargetApi(11)
-    @Override
     protected void initWindow() {
-        super.initWindow();
+        com.elbevik.app.library.support.util.ActivityUtil.initWindow(this);
     }
 
     @OnClick({R.id.tv_head_center_title, R.id.ib_head_back, R.id.iv_action_arrow})
@@ -121,11 +120,11 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity implements AppraiseCo
             case R.id.tv_head_center_title:
                 // The first column holds years and the second months. The chosen date is looked up
                 // by the first-column position alone.
-                AppUtil.showOptionSecletDialog(this, "", true, false, ((AppraiseTeacherPresenter) getPresenter()).getYearOptions(), ((AppraiseTeacherPresenter) getPresenter()).getMonthOptions(), new OnOptionsSelectListener() {
+                AppUtil.showOptionSecletDialog(this, "", true, false, ((AppraiseTeacherPresenter) getPresenter()).getSelectedIndex(), ((AppraiseTeacherPresenter) getPresenter()).getTitles(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int yearPos, int monthPos, int thirdPos, View v) {
-                        AppraiseDate appraiseDate = (AppraiseDate) ((AppraiseTeacherPresenter) getPresenter()).getAppraiseDates().get(yearPos);
-                        ((AppraiseTeacherPresenter) getPresenter()).selectDate(yearPos);
+                        AppraiseDate appraiseDate = (AppraiseDate) ((AppraiseTeacherPresenter) getPresenter()).getDates().get(yearPos);
+                        ((AppraiseTeacherPresenter) getPresenter()).setSelectedIndex(yearPos);
                         // Both fragments must already exist here; they are created in
                         // initViewPager after the first date has loaded.
                         if (appraiseDate != null) {
@@ -169,12 +168,12 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity implements AppraiseCo
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showDateError() {
 
     }
 
     @Override
-    public void showAppraiseDate(AppraiseDate appraiseDate) {
+    public void showDefaultDate(AppraiseDate appraiseDate) {
         // A null date leaves the title and the pager untouched.
         if (appraiseDate != null) {
             tvHeadTitle.setText(appraiseDate.getTitle());

@@ -36,7 +36,7 @@ import java.util.List;
  * 类描述：教师身份列表fragment
  **/
 
-public class AppraiseTeacherFragment extends MvpFragment implements AppraiseContract2.AppraiseView, OnRefreshListener {
+public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> implements AppraiseContract2.AppraiseView, OnRefreshListener {
 
     /**
      * Argument keys; newInstance writes them and buildPresenter reads them back, so the two must
@@ -77,7 +77,7 @@ public class AppraiseTeacherFragment extends MvpFragment implements AppraiseCont
     private String classCode;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public AppraisePresenter createPresenter() {
         return buildPresenter();
     }
 

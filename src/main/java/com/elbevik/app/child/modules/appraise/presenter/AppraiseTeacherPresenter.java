@@ -20,7 +20,7 @@ import java.util.List;
  * Loads the appraisal dates and the score-type setting. It picks a default date and persists the
  * score category.
  */
-public class AppraiseDatePresenterImpl extends BasePresenter<AppraiseDateContract.AppraiseDateView> implements AppraiseDateContract.AppraiseDatePresenter {
+public class AppraiseTeacherPresenter extends BasePresenter<AppraiseDateContract.AppraiseDateView> implements AppraiseDateContract.AppraiseDatePresenter {
     private List<AppraiseDate> dates = new ArrayList<>();
     private AppraiseApi api;
     /**
@@ -30,7 +30,7 @@ public class AppraiseDatePresenterImpl extends BasePresenter<AppraiseDateContrac
     private int selectedIndex;
     private Context context;
 
-    public AppraiseDatePresenterImpl(Context context, AppraiseDateContract.AppraiseDateView view) {
+    public AppraiseTeacherPresenter(Context context, AppraiseDateContract.AppraiseDateView view) {
         super(view);
         this.context = context;
         this.api = new AppraiseApi();
