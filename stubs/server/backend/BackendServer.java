@@ -95,6 +95,7 @@ public class BackendServer {
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
                 new AppraiseHandler(this),
+                new GardenCourseHandler(this),
         }) {
             handler.register(commands);
         }

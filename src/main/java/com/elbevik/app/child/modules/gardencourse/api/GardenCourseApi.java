@@ -5,11 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
+import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.model.PubBaseInfo;
 import com.elbevik.app.child.modules.gardencourse.model.PublishInfo;
 import com.elbevik.app.child.modules.gardencourse.model.VisibleUserInfo;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.List;
@@ -64,5 +66,21 @@ public class GardenCourseApi extends WebApiClient {
         param.put("usertype", usertype);
         postEventJson(tag, "SchoolGradeClassList", param, new TypeToken<ApiResponse<List<WinChooseGrade>>>() {
         }, call);
+    }
+
+    /**
+     * 园本课程列表：type 为 GardenCourseTypeEnum 的值（分类、精选、最新、热门），folderId 非空时取该文件夹的内容
+     */
+    public void getCourseList(String tag, String userId, String schoolCode, int type, String categoryId, String folderId, int p, int ps, final ApiCallback<ApiResponse<PageInfo<GardenCourseList>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("type", type);
+        param.put("categoryId", categoryId);
+        param.put("folderId", folderId);
+        param.put("p", p);
+        param.put("ps", ps);
+        postEventJson(tag, "GetResourceList", param, new TypeToken<ApiResponse<PageInfo<GardenCourseList>>>() {
+        }, listener);
     }
 }

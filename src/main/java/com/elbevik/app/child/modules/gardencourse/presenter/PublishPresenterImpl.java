@@ -171,7 +171,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
                             // Only the image upload passes the garden course category value; the
                             // video and plain branches pass null in that position.
                             apiClient.uploadFileV2(TAG, UploadType.DEFUALT, imageList, contentVal, category,
-                                    userId, schoolCode, String.valueOf(CategoryEnum.GARDE_NCOURSE.getValue()),
+                                    schoolCode, userId, String.valueOf(CategoryEnum.GARDE_NCOURSE.getValue()),
                                     null, userType, schoolType, null, new UploadCallback());
                         }
 
@@ -181,7 +181,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
                             Log.e(TAG, Log.getStackTraceString(throwable));
                             recordUploadPaths(imageList, media, category);
                             apiClient.uploadFileV2(TAG, UploadType.DEFUALT, imageList, contentVal, category,
-                                    userId, schoolCode, String.valueOf(CategoryEnum.GARDE_NCOURSE.getValue()),
+                                    schoolCode, userId, String.valueOf(CategoryEnum.GARDE_NCOURSE.getValue()),
                                     null, userType, schoolType, null, new UploadCallback());
                         }
                     });
@@ -206,7 +206,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
                     // On failure the original media is recorded and contentVal is sent unchanged.
                     recordUploadPaths(imageList, media, category);
                     apiClient.uploadFileV2(TAG, UploadType.DEFUALT, imageList, contentVal, category,
-                            userId, schoolCode, null,
+                            schoolCode, userId, null,
                             null, userType, schoolType, null, new UploadCallback());
                 }
 
@@ -216,7 +216,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
                     // On success the compressed video's path is passed where the other branches
                     // pass contentVal.
                     apiClient.uploadFileV2(TAG, UploadType.DEFUALT, imageList, m.getPath(), category,
-                            userId, schoolCode, null,
+                            schoolCode, userId, null,
                             null, userType, schoolType, null, new UploadCallback());
                 }
             });
@@ -224,7 +224,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
             // Neither images nor a selected video: upload at once with no compression.
             recordUploadPaths(imageList, media, category);
             apiClient.uploadFileV2(TAG, UploadType.DEFUALT, imageList, contentVal, category,
-                    userId, schoolCode, null,
+                    schoolCode, userId, null,
                     null, userType, schoolType, null, new UploadCallback());
         }
     }

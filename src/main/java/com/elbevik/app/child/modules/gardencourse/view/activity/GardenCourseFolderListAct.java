@@ -27,8 +27,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import gardencourse.GardenCourseListContract;
-import gardencourse.GardenCourseListPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListPresenter;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 

@@ -30,8 +30,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import gardencourse.GardenCourseListContract;
-import gardencourse.GardenCourseListPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListPresenter;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
@@ -171,7 +171,7 @@ public class GardenCourseListAct extends BaseAppMVPActivity<GardenCourseListPres
                 // Category courses need the id from courseData, so nothing is requested when it is
                 // null.
                 if (courseData != null) {
-                    getPresenter().loadCategoryCourses(false, account, courseData.getId());
+                    getPresenter().loadCategoryCourses(isFirstPage, account, courseData.getId());
                 }
                 break;
         }

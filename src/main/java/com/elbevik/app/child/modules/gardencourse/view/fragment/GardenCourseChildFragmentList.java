@@ -23,8 +23,8 @@ import com.elbevik.app.library.support.util.DeviceUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import presenter.GardenCourseListContract;
-import presenter.GardenCourseListPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseListPresenter;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -62,7 +62,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     }
 
     @Override
-    public boolean isViewDetached() {
+    public boolean isViewFinished() {
         return !isAdded();
     }
 
@@ -157,7 +157,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     public void showEmptyOrContent() {
         // getString throws when the fragment is not attached. Results that arrive after detach are
         // therefore ignored.
-        if (isViewDetached()) return;
+        if (isViewFinished()) return;
         if (adapter.getItemCount() > 0) {
             progressLayout.showContent();
         } else {
@@ -166,12 +166,12 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     }
 
     @Override
-    public void completeRefresh() {
+    public void onLoadSuccess() {
         AppUtil.onRefreshComplete(refreshLayout);
     }
 
     @Override
-    public void showLoadingView() {
+    public void onLoadingStart() {
         // The spinner only shows on an empty list, so loading more or refreshing keeps the current
         // rows on screen.
         if (adapter.getItemCount() <= 0) {
@@ -180,7 +180,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
     }
 
     @Override
-    public void finishRefresh() {
+    public void onLoadFailed() {
         AppUtil.onRefreshComplete(refreshLayout);
     }
 
