@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.modules.appraise.model.AppraiseType;
-import com.elbevik.app.library.network.request.RequestManager;
+import com.elbevik.app.library.network.manager.RequestManager;
 import com.elbevik.app.library.support.base.BaseAbstractAdapter;
 import com.elbevik.app.library.support.widget.CustomGridView;
 
