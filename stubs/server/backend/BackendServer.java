@@ -99,6 +99,8 @@ public class BackendServer {
                 new VisitorHandler(this),
                 new NoticeHandler(this),
                 new PersonInfoHandler(this),
+                new AppraiseHandler(this),
+                new GardenCourseHandler(this),
         }) {
             handler.register(commands);
         }
