@@ -94,6 +94,8 @@ public class BackendServer {
                 new CommonHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
+                new PlanHandler(this),
+                new RecipeHandler(this),
         }) {
             handler.register(commands);
         }

@@ -34,7 +34,7 @@ public class PlanApi extends WebApiClient {
         // The anonymous TypeToken subclass keeps the nested generic type at runtime, so the
         // response can be parsed as a page of plans. The empty body is what creates the subclass
         // and cannot be dropped.
-        request(tag, "GetTeacherPlanList", jsonObject, new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
+        postEventJson(tag, "GetTeacherPlanList", jsonObject, new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
             // default empty.
         }, callback);
     }
@@ -49,7 +49,7 @@ public class PlanApi extends WebApiClient {
         jsonObject.put("classCode", classCode);
         jsonObject.put("pagesize", 15);
         jsonObject.put("pageindex", pageIndex);
-        request(tag, "GetStudentParentPlanList", jsonObject, new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
+        postEventJson(tag, "GetStudentParentPlanList", jsonObject, new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
             // default empty.
         }, callback);
     }
@@ -57,7 +57,7 @@ public class PlanApi extends WebApiClient {
     public void removePlan(String tag, String id, ApiCallback<ApiResponse<String>> callback) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        request(tag, "RemovePlan", jsonObject, new TypeToken<ApiResponse<String>>() {
+        postEventJson(tag, "RemovePlan", jsonObject, new TypeToken<ApiResponse<String>>() {
             // default empty.
         }, callback);
     }
@@ -78,7 +78,7 @@ public class PlanApi extends WebApiClient {
         jsonObject.put("classnamelist", classnamelist);
         jsonObject.put("fileurl", fileurl);
         jsonObject.put("issms", issms);
-        request(tag, "AddPlan", jsonObject, new TypeToken<ApiResponse<String>>() {
+        postEventJson(tag, "AddPlan", jsonObject, new TypeToken<ApiResponse<String>>() {
             // default empty.
         }, callback);
     }
@@ -89,7 +89,7 @@ public class PlanApi extends WebApiClient {
      */
     public void uploadPlanFiles(String tag, ArrayList<ImageItem> files, String domainName, String sch,
                             int usertype, String businessDomain, UploadCallback<ApiResponse<List<String>>> callback) {
-        uploadFiles(tag, UploadType.DEFUALT, files, null, null, sch, domainName, null, null,
+        uploadFileV2(tag, UploadType.DEFUALT, files, null, null, sch, domainName, null, null,
                 usertype, businessDomain, null, callback);
     }
 
@@ -101,7 +101,7 @@ public class PlanApi extends WebApiClient {
         jsonObject.put("school", sch);
         jsonObject.put("userid", userId);
         jsonObject.put("id", weekPlanId);
-        request(tag, "GetXQPlanDetail", jsonObject, new TypeToken<ApiResponse<WeekPlan>>() {
+        postEventJson(tag, "GetXQPlanDetail", jsonObject, new TypeToken<ApiResponse<WeekPlan>>() {
             // default empty.
         }, callback);
     }

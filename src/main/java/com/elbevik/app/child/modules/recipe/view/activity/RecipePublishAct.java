@@ -30,7 +30,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
-import com.elbevik.app.child.modules.recipe.ui.RecipePublishPresenterImpl;
+import com.elbevik.app.child.modules.recipe.ui.RecipePresenter;
 import com.elbevik.app.child.modules.recipe.ui.RecipeUploadContract;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.ClickUtil;
@@ -47,7 +47,7 @@ import java.util.List;
  * Recipe publishing form. It takes a title, content (typed or dictated), up to 9 images, an
  * optional send time and an SMS flag.
  */
-public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenterImpl> implements RecipeUploadContract.RecipeUploadView {
+public class RecipePublishAct extends BaseIflytekActivity<RecipePresenter> implements RecipeUploadContract.RecipeUploadView {
 
     @BindView(R.id.layout_root)
     View layoutRoot;
@@ -327,7 +327,7 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
     }
 
     @Override
-    public RecipePublishPresenterImpl createPresenter() {
+    public RecipePresenter createPresenter() {
         // The account values are read here so they are set before the presenter is built with
         // roleId and userType.
         userId = AccountPreferences.getUserCode(mContext);
@@ -337,7 +337,7 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter
         smsSupported = AccountPreferences.isSstFoodDxClosed(mContext);
         roleId = AccountPreferences.getUserAccountType(mContext);
         userType = AccountPreferences.getFamilyStudentUserId(mContext);
-        return new RecipePublishPresenterImpl(this, this, roleId, userType);
+        return new RecipePresenter(this, this, roleId, userType);
     }
 
     @Override
