@@ -16,7 +16,7 @@ import com.elbevik.app.child.modules.plan.data.PlanDao;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.task.TaskRunner;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class WeekPlanListPresenterImpl extends BasePresenter<WeekPlanListContrac
                 try {
                     // The plan module's unread count is synced on every successful page.
                     AppUtil.syncModuleUnreadMessage(context, CategoryEnum.PLAN);
-                    PagedList tListWrapper = (PagedList) response.getValue();
+                    PageResult tListWrapper = (PageResult) response.getValue();
                     onDataResponse(plans, tListWrapper, new OnDataCacheListener<List<WeekPlan>>() {
                         @Override
                         public boolean cache(List<WeekPlan> value, String key) {
