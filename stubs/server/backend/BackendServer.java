@@ -97,6 +97,8 @@ public class BackendServer {
                 new ClassAlbumHandler(this),
                 new AttendanceHandler(this),
                 new VisitorHandler(this),
+                new PlanHandler(this),
+                new RecipeHandler(this),
                 new NoticeHandler(this),
                 new PersonInfoHandler(this),
                 new AppraiseHandler(this),
