@@ -1001,6 +1001,35 @@ public class AppUtil {
     }
 
     /**
+     * 自动更新ui（SmartRefreshLayout 2.x）
+     */
+    public static void autoRefreshUI(final com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    /**
+     * 刷新与加载事件完成（SmartRefreshLayout 2.x）
+     */
+    public static void onRefreshComplete(final com.scwang.smart.refresh.layout.api.RefreshLayout mRefreshLayout) {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.getLayout().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.setNoMoreData(false);
+                    }
+                    if (mRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Loading) {
+                        mRefreshLayout.finishLoadMore();
+                    }
+                }
+            }, 300);
+        }
+    }
+
+    /**
      * 创建红色的消息红点
      *
      * @param context
@@ -1047,6 +1076,14 @@ public class AppUtil {
             badge.setOnDragStateChangedListener(null);
         }
         return badge;
+    }
+
+    /**
+     * 导航栏高度（系统资源 navigation_bar_height，没有时为0）
+     */
+    public static int getNavigationBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /**

@@ -276,8 +276,8 @@ public class CustomVideoPlayer extends JzvdStd {
                 if (currentState == 0) {
                     // Sources not starting with "file" or "/" show the non-wifi dialog, unless JZUtils.isWifiConnected
                     // returns true or the dialog was already accepted.
-                    if (!jzDataSource.a().toString().startsWith("file") &&
-                            !jzDataSource.a().toString().startsWith("/") &&
+                    if (!jzDataSource.getCurrentUrl().toString().startsWith("file") &&
+                            !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
                             !JZUtils.isWifiConnected(getContext()) &&
                             !WIFI_TIP_DIALOG_SHOWED) {
                         showWifiDialog();

@@ -26,7 +26,7 @@ import com.elbevik.app.child.modules.common.model.ShareItemBean;
 import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.model.WinChooseClass;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
-import com.elbevik.app.library.network.listener.OnRequestListener;
+import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -71,7 +71,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
     private UMWeb web = null;
     private int currentPosition;
     private UMShareListener umShareListener;
-    private OnRequestListener<ApiResponse<String>> requestListener;
+    private ApiCallback<ApiResponse<String>> requestListener;
     private CommonApi commonApi;
 
     /**
@@ -91,7 +91,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         return this;
     }
 
-    public ShareBottomDialog setRequestListener(OnRequestListener<ApiResponse<String>> requestListener) {
+    public ShareBottomDialog setRequestListener(ApiCallback<ApiResponse<String>> requestListener) {
         this.requestListener = requestListener;
         return this;
     }

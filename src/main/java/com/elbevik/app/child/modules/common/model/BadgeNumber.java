@@ -4,7 +4,6 @@ import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
-import com.elbevik.app.child.common.constant.enums.AppNavigationEnum;
 import com.elbevik.app.child.common.constant.enums.CategoryEnum;
 
 /**
@@ -16,30 +15,32 @@ public class BadgeNumber {
     public static final int DISPLAY_MODE_ON_PARENT_DOT = 0;
     // 角标数字显示模式为数字
     public static final int DISPLAY_MODE_ON_PARENT_NUMBER = 1;
+    // AppNavigationEnum.NAVBAR_HOME / NAVBAR_ME 的 id（枚举引用各页面 Fragment，此处只取 id）
+    private static final int NAVBAR_HOME_ID = 1, NAVBAR_ME_ID = 4;
 
     // 主页上面的通知
-    public static final int TYPE_HOME_TZ = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.NOTICE.getValue();
+    public static final int TYPE_HOME_TZ = (NAVBAR_HOME_ID << 16) + CategoryEnum.NOTICE.getValue();
     // 主页上面的考勤
-    public static final int TYPE_HOME_KQ = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.ATTENDANCE.getValue();
+    public static final int TYPE_HOME_KQ = (NAVBAR_HOME_ID << 16) + CategoryEnum.ATTENDANCE.getValue();
     // 主页上面的食谱
-    public static final int TYPE_HOME_SP = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.FOOD.getValue();
+    public static final int TYPE_HOME_SP = (NAVBAR_HOME_ID << 16) + CategoryEnum.FOOD.getValue();
     // 主页上面的周计划
-    public static final int TYPE_HOME_ZJH = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.PLAN.getValue();
+    public static final int TYPE_HOME_ZJH = (NAVBAR_HOME_ID << 16) + CategoryEnum.PLAN.getValue();
     // 主页上面的请假条
-    public static final int TYPE_HOME_QJ = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.LEAVE.getValue();
+    public static final int TYPE_HOME_QJ = (NAVBAR_HOME_ID << 16) + CategoryEnum.LEAVE.getValue();
     // 主页上面班级相册
-    public static final int TYPE_HOME_BJXC = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.CLASS_PHOTO.getValue();
+    public static final int TYPE_HOME_BJXC = (NAVBAR_HOME_ID << 16) + CategoryEnum.CLASS_PHOTO.getValue();
     // 主页上面的开放课堂
-    public static final int TYPE_HOME_KFKT = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.OPEN_CLASS.getValue();
+    public static final int TYPE_HOME_KFKT = (NAVBAR_HOME_ID << 16) + CategoryEnum.OPEN_CLASS.getValue();
     // 主页上面的访客系统
-    public static final int TYPE_HOME_FKXT = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.VISITSIGN.getValue();
+    public static final int TYPE_HOME_FKXT = (NAVBAR_HOME_ID << 16) + CategoryEnum.VISITSIGN.getValue();
     // 主页上面的班级评价
-    public static final int TYPE_HOME_BJPJ = (AppNavigationEnum.NAVBAR_HOME.getId() << 16) + CategoryEnum.APPRISE.getValue();
+    public static final int TYPE_HOME_BJPJ = (NAVBAR_HOME_ID << 16) + CategoryEnum.APPRISE.getValue();
 
     // 我的评论和点赞
-    public static final int TYPE_ME_PLZ = (AppNavigationEnum.NAVBAR_ME.getId() << 16) + CategoryEnum.MESSAGE_COMMENT_PRAISE.getValue();
+    public static final int TYPE_ME_PLZ = (NAVBAR_ME_ID << 16) + CategoryEnum.MESSAGE_COMMENT_PRAISE.getValue();
     // 我的活动
-    public static final int TYPE_ME_HD = (AppNavigationEnum.NAVBAR_ME.getId() << 16) + CategoryEnum.MESSAGE_ACTIVITY.getValue();
+    public static final int TYPE_ME_HD = (NAVBAR_ME_ID << 16) + CategoryEnum.MESSAGE_ACTIVITY.getValue();
 
     /**
      * These bounds assume NOTICE has the lowest and APPRISE the highest category value among the
