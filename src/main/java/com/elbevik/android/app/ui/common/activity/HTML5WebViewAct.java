@@ -50,6 +50,27 @@ public class HTML5WebViewAct extends BaseActivity {
 	protected boolean loadingEnabled;
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		initAppContext();
+		super.onCreate(savedInstanceState);
+	}
+
+	/** 布局之前：取应用上下文，子类在此调整 LayoutInflater 等 */
+	protected void initAppContext() {
+		appContext = getApplicationContext();
+	}
+
+	/** 查找头部、底栏与 webView，不加载页面 */
+	protected void initViews() {
+		initHeadViews();
+		bottomBarLayout = (LinearLayout)findViewById(R.id.layout_bottom_bar);
+		webBackView = (ImageView)findViewById(R.id.web_back);
+		webForwardView = (ImageView)findViewById(R.id.goForward);
+		webReloadView = (ImageView) findViewById(R.id.reload);
+		webView = (HTML5WebView) findViewById(R.id.webView);
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.act_html5_webview;
 	}
@@ -57,12 +78,7 @@ public class HTML5WebViewAct extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		initHeadViews();
-		bottomBarLayout = (LinearLayout)findViewById(R.id.layout_bottom_bar);
-		webBackView = (ImageView)findViewById(R.id.web_back);
-		webForwardView = (ImageView)findViewById(R.id.goForward);
-		webReloadView = (ImageView) findViewById(R.id.reload);
-		webView = (HTML5WebView) findViewById(R.id.webView);
+		initViews();
 		// Without a web view in the layout, the activity closes immediately.
 		if(null == webView){
 			finish();

@@ -65,6 +65,12 @@ public class ImageLoader {
     /** 加载到自定义目标，url失败时改用fallbackUrl */
     public static void loadImage(Context context, String url, String fallbackUrl, RequestOptions options,
                                  Target<BitmapDrawable> target) {
+        loadImage(context, url, fallbackUrl, options, target, null);
+    }
+
+    /** 同上，listener 收到加载成功/失败 */
+    public static void loadImage(Context context, String url, String fallbackUrl, RequestOptions options,
+                                 Target<BitmapDrawable> target, com.bumptech.glide.request.RequestListener<BitmapDrawable> listener) {
         if (!canLoad(context)) {
             return;
         }
@@ -73,6 +79,6 @@ public class ImageLoader {
         if (fallbackUrl != null && fallbackUrl.length() > 0 && !fallbackUrl.equals(url)) {
             builder = builder.error(Glide.with(context).as(BitmapDrawable.class).load(fallbackUrl).apply(requestOptions));
         }
-        builder.into(target);
+        builder.listener(listener).into(target);
     }
 }

@@ -38,9 +38,9 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.library.support.util.BitmapUtil;
 
-import webclient.CommonWebViewClient;
+import com.elbevik.app.library.support.web.CommonWebViewClient;
 
-import webhelper.WebHelper;
+import com.elbevik.app.library.support.web.WebHelper;
 
 public class BaseCommonWebViewAct extends BaseAppActivity {
 	public static final String EXTRA_WEB_TITLE = "extra.webTitle";
