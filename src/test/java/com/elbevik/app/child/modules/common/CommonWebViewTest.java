@@ -1,0 +1,48 @@
+package com.elbevik.app.child.modules.common;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.common.js.JavaScriptInterface;
+import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CommonWebViewAct opens a page of the backend replacement; the page's Androidh5 bridge sets the title. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+
+    @Test
+    public void opensPageAndBridgeSetsTitle() {
+        String url = BackendServer.start().pageUrl("notice", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewAct.class);
+        intent.putExtra("extra.webUrl", url);
+        intent.putExtra("extra.webTitle", "班级通知");
+        CommonWebViewAct act = Robolectric.buildActivity(CommonWebViewAct.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BridgeWebView webView = (BridgeWebView) act.findViewById(R.id.bridge_webview);
+        TextView title = (TextView) act.findViewById(R.id.tv_head_center_title);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals("班级通知", title.getText().toString());
+
+        JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
+        h5.route("{\"oper\":\"title\",\"param\":{\"title\":\"通知详情\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("通知详情", title.getText().toString());
+    }
+}
