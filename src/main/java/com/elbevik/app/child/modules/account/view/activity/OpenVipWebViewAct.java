@@ -292,13 +292,13 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
         // For "weixin" the installed client is checked first; any other type goes straight to
         // payUtil.pay with the same arguments.
         if (type.equals("weixin")) {
-            if (!payUtil.isWeixinInstalled()) {
+            if (!payUtil.isWxPayAvailable()) {
                 showUninstallWxDialog();
             } else {
-                payUtil.pay(account.getSchoolCode(), account.getUserId(), taocanId, type);
+                payUtil.createOrder(account.getSchoolCode(), account.getUserId(), taocanId, type);
             }
         } else {
-            payUtil.pay(account.getSchoolCode(), account.getUserId(), taocanId, type);
+            payUtil.createOrder(account.getSchoolCode(), account.getUserId(), taocanId, type);
         }
     }
 

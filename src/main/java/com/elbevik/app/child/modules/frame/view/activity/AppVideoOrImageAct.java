@@ -92,7 +92,6 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
         videoView.setOnPreparedListener(new PreparedListener(this));
         videoView.setOnErrorListener(new ErrorListener(this));
         videoView.setOnInfoListener(new InfoListener(this));
-        videoView.setOnVideoSizeChangedListener(new VideoSizeListener(this));
     }
 
     /**
@@ -110,6 +109,8 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
         public void onPrepared(MediaPlayer mp) {
             AppVideoOrImageAct act = activityRef.get();
             if (act != null && !act.isFinishing()) {
+                // VideoView takes no size listener; the prepared player does.
+                mp.setOnVideoSizeChangedListener(new VideoSizeListener(act));
                 act.onVideoEvent(AppVideoOrImageAct.EVENT_PREPARED, mp, -1);
             }
         }

@@ -638,7 +638,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
             // the controller stored by the first callback.
             guideController = com.app.hubert.guide.NewbieGuide.with(this)
                     .setLabel("attendance_guide_1")
-                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(bottomNavView.getBottomNavigationItemView(bottomNavView.getItemCount() - 1), com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 0, -75, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(bottomNavView.getBottomNavigationItemView(bottomNavView.getItemCount() - 1), com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 0, -75, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (guideController != null)

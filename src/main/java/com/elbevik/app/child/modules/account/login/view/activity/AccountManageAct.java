@@ -215,7 +215,7 @@ public class AccountManageAct extends BaseAppMVPActivity
             //不需要进入网络请求，直接从本地读二级账号
             ArrayList<Account> accounts = (ArrayList<Account>) getIntent().getSerializableExtra("dataList");
             if (accounts != null && accounts.size() > 0) {
-                ((LoginPresenter) getPresenter()).onFrameStart().addAll(accounts);
+                ((LoginPresenter) getPresenter()).getAccounts().addAll(accounts);
                 refreshList();
             } else {
                 //二级账号为空
@@ -374,7 +374,7 @@ public class AccountManageAct extends BaseAppMVPActivity
      */
     private void refreshList() {
         if (adapter == null) {
-            adapter = new AccountAdapter(this, ((LoginPresenter) getPresenter()).onFrameStart(), currentAccount.getUserId(),
+            adapter = new AccountAdapter(this, ((LoginPresenter) getPresenter()).getAccounts(), currentAccount.getUserId(),
                     currentAccount.getUserAccountType(), isChangeable());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
@@ -417,7 +417,7 @@ public class AccountManageAct extends BaseAppMVPActivity
     @Override
     public void showPayUrl(String payUrl) {
         dismissLoading();
-        OpenVipWebViewAct.startForResult(this, payUrl, true, 278);
+        OpenVipWebViewAct.start(this, payUrl, true, 278);
     }
 
     @Override

@@ -23,8 +23,6 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 
 import java.util.List;
 
-import accountutil.AccountTypeUtil;
-
 /**
  * Shows one row per account. Only rows that are relation accounts can be swiped to delete, and
  * only when the adapter was built with isCanDelete true.
@@ -46,7 +44,7 @@ public class AccountManagerAdapter extends BaseQuickAdapter<Account, BaseViewHol
     @Override
     public void convert(BaseViewHolder helper, Account item) {
         SwipeLayout swipeLayout = (SwipeLayout) helper.getView(R.id.swipe);
-        boolean isRelationAccunt = AccountTypeUtil.isRelationAccount(item.getIsRelationAccount());
+        boolean isRelationAccunt = item.getIsRelationAccount() == 1;
         // Swiping is enabled per row on every bind, because recycled rows would otherwise keep the
         // previous item's swipe state.
         if (canDelete){
@@ -61,7 +59,7 @@ public class AccountManagerAdapter extends BaseQuickAdapter<Account, BaseViewHol
 
         TextView tv_account_title = helper.getView(R.id.tv_account_title);
         // 家长端需要显示亲属关系不是需要显示角色
-        if (AccountTypeUtil.isParentSchoolType(item.getSchoolType())&&!StringUtil.isEmpty(item.getRelationship())){
+        if (!StringUtil.isEmpty(item.getRelationship())){// 只有家长账号带亲属关系
             // Drawables are cleared here because a recycled row may still carry a role icon from
             // an earlier item.
             tv_account_title.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);

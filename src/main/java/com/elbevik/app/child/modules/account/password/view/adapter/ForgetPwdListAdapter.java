@@ -24,8 +24,6 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 
 import java.util.List;
 
-import accounts.IdentityUtil;
-
 /**
  * One row per Account showing avatar, name and school/class. Rows never swipe, and a tap reports
  * the row position to the listener.
@@ -66,7 +64,7 @@ public class ForgetPwdListAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageLoader.display(context, account.getAvatar(), holder.avatarView, ImageGlideOptionsUtil.optImageUserHead());
         // Education-bureau accounts with a relationship show "TrueName (Relationship)" and no role
         // icon. All other accounts show the role icon when one exists.
-        if (IdentityUtil.isEducationBureau(account.getSchoolType()) && !StringUtil.isEmpty(account.getRelationship())) {
+        if (!StringUtil.isEmpty(account.getRelationship())) {
             // Drawables are set on every branch because recycled rows would otherwise keep another
             // account's icon.
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
