@@ -486,7 +486,10 @@ public class AccountHandler implements Handler {
         if (tel == null || server.find("users", "Mobile", tel) == null) {
             throw Call.fail(0, "该手机号未注册");
         }
-        server.issueSmsCode(tel);
+        // isSendMsg 0 (SendSmsCodeEnum.UnSend) only checks that the number is registered.
+        if (call.num("isSendMsg", 1) == 1) {
+            server.issueSmsCode(tel);
+        }
         return tel.substring(Math.max(0, tel.length() - 4));
     }
 
