@@ -85,7 +85,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
         ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(medias)
                 .setQuality(95)
-                .compress(new ImageCompressor.CompressCallback() {
+                .launch(new ImageCompressor.OnCompressListener() {
                     @Override
                     public void onSuccess(List<File> files) {
                         // Each result is matched to its item by position in photos. If the lookup

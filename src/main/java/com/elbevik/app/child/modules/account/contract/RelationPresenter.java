@@ -51,7 +51,7 @@ public class RelationPresenter extends BasePresenter<RelationContract.RelationVi
     public void bindRelation(String userName, String pwd) {
         // Request code 118 is the only code RelationCallback acts on. With any other code,
         // handleResponse only dismisses the loading dialog.
-        accountManager.addAccountRelation(TAG,userName,pwd,account.getUserId(),account.getSchoolCode(),account.getUserAccountType(),account.getFamilyStudentUserId(),new RelationCallback(118));
+        accountManager.checkRelationUser(TAG,userName,pwd,account.getUserId(),account.getSchoolCode(),account.getUserAccountType(),account.getFamilyStudentUserId(),new RelationCallback(118));
     }
 
     public ArrayList<Account> getAccounts(){

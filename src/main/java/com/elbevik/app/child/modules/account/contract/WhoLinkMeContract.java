@@ -7,7 +7,7 @@ import com.elbevik.app.child.base.MvpContract;
  */
 public interface WhoLinkMeContract {
 
-    interface View2 extends MvpContract.View2<WhoLinkMePresenter> {
+    interface View2 extends MvpContract.View2 {
 
         /**
          * 刷新视图

@@ -72,7 +72,7 @@ public class WhoLinkMePresenter extends BasePresenter<WhoLinkMeContract.View2> i
 
     @Override
     public void deleteRelation(String userCode, String relationId) {
-        accountManager.removeRelationUserById(TAG, userCode, relationId, new WhoLinkMeCallback(REQUEST_LINK_ME_DELETE));
+        accountManager.removeRelationUser4Me(TAG, userCode, relationId, new WhoLinkMeCallback(REQUEST_LINK_ME_DELETE));
     }
 
 

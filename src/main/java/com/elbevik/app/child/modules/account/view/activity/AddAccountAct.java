@@ -105,8 +105,8 @@ public class AddAccountAct extends BaseAppMVPActivity implements RelationContrac
 
     public RelationPresenter createAccountPresenter() {
         // This local account is the stored signed-in account, not the typed account field.
-        Account account = AccountPreferences.loadAccount(F);
-        return new RelationPresenter(F, this, account);
+        Account account = AccountPreferences.loadAccount(mContext);
+        return new RelationPresenter(mContext, this, account);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements Attenda
 
     public AttendancePresenter createCardPresenter() {
         // userId is read here, so it is already set by the time initData calls loadCard.
-        userId = AccountPreferences.getUserCode(F);
+        userId = AccountPreferences.getUserCode(mContext);
         return new AttendancePresenter(this, this);
     }
 
@@ -121,14 +121,14 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements Attenda
         adapter.setAttendanceState(state);
         // The adapter and the saved state are updated together, so the stored value follows what
         // is on screen.
-        AccountPreferences.saveKqState(F, state);
+        AccountPreferences.saveKqState(mContext, state);
         refreshCardList();
     }
 
     @Override
     public void updateCardState(final int state) {
         adapter.setAttendanceState(state);
-        AccountPreferences.saveKqState(F, state);
+        AccountPreferences.saveKqState(mContext, state);
         refreshCardList();
     }
 

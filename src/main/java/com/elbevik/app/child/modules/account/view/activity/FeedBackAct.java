@@ -54,7 +54,7 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
     }
 
     public FeedbackPresenter createFeedBackPresenter() {
-        Account account = AccountPreferences.loadAccount(F);
+        Account account = AccountPreferences.loadAccount(mContext);
         return new FeedbackPresenter(this, this, account);
     }
 
@@ -134,8 +134,8 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
         }
         // Any character, whitespace included, counts as unsent text and brings up the dialog.
         if (etSuggestion.getText().toString().length() > 0) {
-            View headerView = new DialogView(F).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-            View contentView = new DialogView(F).getContentView(getString(R.string.common_giveup_opera_text), false);
+            View headerView = new DialogView(mContext).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
+            View contentView = new DialogView(mContext).getContentView(getString(R.string.common_giveup_opera_text), false);
             View footerView = new DialogView(this).getFooterView(false, false,
                     getString(R.string.cancel), getString(R.string.sure), "");
             CommonFragmentDialog.newInstance()

@@ -85,7 +85,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
     }
 
     public DepartmentPresenter createGradeDeptPresenter() {
-        account = AccountPreferences.loadAccount(F);
+        account = AccountPreferences.loadAccount(mContext);
         title = getIntent().getStringExtra("title");
         // A missing extra defaults to 0, the mode that shows the internal-contacts header.
         reqListType = getIntent().getIntExtra("reqListType", 0);
@@ -144,7 +144,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (DeviceUtils.isNetworkConnected(F)) {
+        if (DeviceUtils.isNetworkConnected(mContext)) {
             hasRefreshed = true;
             // Mode 0 loads the ranged list once (stage 2). Other modes load stage 1, and
             // showDepartments then chains a stage-3 load.
@@ -213,9 +213,9 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
         if (deptAdapter == null) {
             // Built once around the presenter's list. Later data arrives through
             // notifyDataSetChanged.
-            deptAdapter = new GradeDeptAdapter(F, ((DepartmentPresenter) getPresenter()).getDepartments());
+            deptAdapter = new GradeDeptAdapter(mContext, ((DepartmentPresenter) getPresenter()).getDepartments());
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(deptAdapter));
-            recyclerView.setLayoutManager(new LinearLayoutManager(F));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
             initHeader();
 
@@ -238,7 +238,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
     private void initHeader() {
         // Inflated with recyclerView as parent but not attached, so it gets its layout params
         // while RecyclerViewUtil does the attaching.
-        View headerView = LayoutInflater.from(F).inflate(R.layout.act_grade_mgmt_dept_header,
+        View headerView = LayoutInflater.from(mContext).inflate(R.layout.act_grade_mgmt_dept_header,
                 recyclerView, false);
         internalContactLayout = (LinearLayout) headerView
                 .findViewById(R.id.layout_internal_contact);

@@ -183,7 +183,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements InviteContrac
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void initData() {
         userId = AccountPreferences.getUserCode(mAppContext);
         schoolId = AccountPreferences.getSchoolType(mAppContext);
         userRole = AccountPreferences.getUserAccountType(mAppContext);

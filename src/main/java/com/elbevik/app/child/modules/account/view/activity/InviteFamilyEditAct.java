@@ -194,7 +194,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
 
                 // The entered name is checked against the relationships passed in at launch,
                 // together with inviteFamily.
-                if (((InviteFamilyPresenter) getPresenter()).isRelationExist(etName.getText().toString(), inviteFamily)) {
+                if (((InviteFamilyPresenter) getPresenter()).isValidFamily(etName.getText().toString(), inviteFamily)) {
                     tilRelation.setError(getString(R.string.invitefamily_relation_not_like));
                     return;
                 }
@@ -217,7 +217,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
                                 tilPhone.setError(getString(R.string.invitefamily_phone_not_sure));
                                 return;
                             }
-                            if (((InviteFamilyPresenter) getPresenter()).isPhoneExist(etPhongNum.getText().toString())) {
+                            if (((InviteFamilyPresenter) getPresenter()).isValidPhone(etPhongNum.getText().toString())) {
                                 tilPhone.setError(getString(R.string.invitefamily_phone_already));
                                 return;
                             }

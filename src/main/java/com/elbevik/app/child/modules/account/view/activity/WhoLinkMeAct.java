@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists the users linked to the current account and lets one be unlinked. When the screen closes,
  * the remaining count goes back to the caller as "whoLinkMeNum".
  */
-public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View, OnLoadMoreListener, OnRefreshListener {
+public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
