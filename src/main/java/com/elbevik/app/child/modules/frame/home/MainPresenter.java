@@ -345,8 +345,9 @@ public class MainPresenter extends BasePresenter<PushView> implements PushPresen
         switch (navigationType) {
             case NAVBAR_ME:
                 BadgeNumberManager.BadgeQuery query = new BadgeNumberManager.BadgeQuery();
-                query.setMinCategory(BadgeNumber.CATEGORY_NAV_ME_MIN);
-                query.setMaxCategory(BadgeNumber.CATEGORY_NAV_ME_MAX);
+                // BadgeQuery's pair is the category range of the DAO's total (typeMin, typeMax).
+                query.setType(BadgeNumber.CATEGORY_NAV_ME_MIN);
+                query.setUserCode(BadgeNumber.CATEGORY_NAV_ME_MAX);
                 querys.add(query);
                 break;
             default:

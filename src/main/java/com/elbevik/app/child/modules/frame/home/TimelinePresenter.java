@@ -197,7 +197,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
             timeLineManager.addGrowing2(TAG, "1", 2, account.getUserId(), account.getSchoolCode(), null, null,null,
                     account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), timeLineItem.getCategory(),timeLineItem.getXVBaseCategory(),
-                    timeLineItem.getId(), DateUtil.formatDate(timeLineItem.getSendDate()), new TimelineCallback(49));
+                    timeLineItem.getId(), DateUtil.toTimeMillis(timeLineItem.getSendDate()), new TimelineCallback(49));
         }
     }
 
