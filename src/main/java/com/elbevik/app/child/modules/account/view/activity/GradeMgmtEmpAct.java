@@ -354,7 +354,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements EmployeeContr
             case "发送邀请":
                 // This local list shadows the field. The this.-qualified lines below write to the
                 // fields.
-                List<String> inviteUserCodes = AccountPreferences.getInvitedUserCodes(context);
+                java.util.Set<String> inviteUserCodes = AccountPreferences.getInvitedUserCodes(context);
                 if (inviteUserCodes.contains(employee.getUserCode())) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.grademgmt_today_invited));
                     return;
