@@ -131,7 +131,7 @@ import java.util.List;
  *
  * @描述：首页
  */
-public class HomeFragment extends MvpFragment implements TimelineContract.TimelineView,
+public class HomeFragment extends MvpFragment<TimeLinePresenter> implements TimelineContract.TimelineView,
         OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.rg_trends_head_type)
@@ -187,7 +187,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
     private int identity;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TimeLinePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -950,7 +950,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
                     ((TimeLinePresenter) getPresenter()).onCommentCount(position);
                 }
             } catch (Exception ex) {
-                Log.d(tag, Log.getStackTraceString(ex));
+                Log.d(TAG, Log.getStackTraceString(ex));
             }
         }
 
@@ -1475,11 +1475,11 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case 1:
-                showRationale(getString(R.string.permission_app_photo),
+                requestPermissions(getString(R.string.permission_app_photo),
                         requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case 2:
-                showRationale(getString(R.string.permission_app_video),
+                requestPermissions(getString(R.string.permission_app_video),
                         requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
         }
@@ -1497,7 +1497,7 @@ public class HomeFragment extends MvpFragment implements TimelineContract.Timeli
     private String spaceName = "";
 
     private void requestStoragePermission() {
-        showRationale(getString(R.string.permission_app_storage),
+        requestPermissions(getString(R.string.permission_app_storage),
                 8, CommonConst.PERMISSION_STORAGE);
     }
 

@@ -51,7 +51,7 @@ import java.util.List;
  * 我
  */
 
-public class MineFragment extends MvpFragment implements ModuleContract.ModuleView {
+public class MineFragment extends MvpFragment<HomePresenter> implements ModuleContract.ModuleView {
 
     /**
      * Loaded in createMinePresenter and read by initViews, the click handlers and
@@ -122,7 +122,7 @@ public class MineFragment extends MvpFragment implements ModuleContract.ModuleVi
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public HomePresenter createPresenter() {
         return createMinePresenter();
     }
 

@@ -49,7 +49,7 @@ import java.util.List;
  * separate app entry. The presenter owns the find list and the app list; this fragment owns only
  * the filtered adList and eduList.
  */
-public class XueQuFindFragment extends MvpFragment
+public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
         implements XueQuContract.XueQuView, OnRefreshListener {
     /**
      * Passed to EduListAct and EduDetailsAct. These match the XueQuFind.getType() values 0 and 1
@@ -108,7 +108,7 @@ public class XueQuFindFragment extends MvpFragment
     TextView titleText;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public XueQuFindPresenter createPresenter() {
         return newPresenter();
     }
 

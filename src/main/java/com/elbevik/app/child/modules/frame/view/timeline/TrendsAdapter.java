@@ -568,7 +568,7 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
      */
     private void bindComments(TrendsViewHolder holder, TimeLineItem item, final int position) {
         // 评论次数
-        int commentCount = item.getObjectCount();
+        int commentCount = (int) item.getObjectCount();
         // The count is turned into a string because setText(int) would look it up as a resource
         // id. likeCount does the same.
         holder.commentCount.setText(commentCount + "");
@@ -599,8 +599,7 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
             // The adapter is set again and refilled on each bind, so a recycled row never lists
             // another post's comments.
             holder.commentList.setAdapter(holder.commentAdapter);
-            holder.commentAdapter.clear();
-            holder.commentAdapter.addAll(item.getCommentList());
+            holder.commentAdapter.setDataList(new ArrayList<>(item.getCommentList()));
             holder.commentList.setVisibility(View.VISIBLE);
 
             // Row clicks on the list itself are cleared, so only the CommentAdapter listener
@@ -920,7 +919,8 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
                                             // stay in the same order. Any failure here is
                                             // swallowed, and the listener is still told about the
                                             // deletion.
-                                            holder.commentAdapter.removeItem(index);
+                                            holder.commentAdapter.getDataList().remove(index);
+                                            holder.commentAdapter.notifyDataSetChanged();
                                             items.get(position).getCommentList().remove(index);
                                             item.changeCommentCount(false);
                                             bindComments(holder, item, position);
