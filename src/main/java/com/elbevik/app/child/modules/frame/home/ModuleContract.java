@@ -50,7 +50,7 @@ public interface ModuleContract {
          */
         void requestModule(String moduleType, String cmsType, int length, String gradeIds);
 
-        void reqeustModuleRetry();
+        void clearModules();
 
         void refreshModules();
     }

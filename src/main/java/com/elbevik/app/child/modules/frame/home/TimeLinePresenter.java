@@ -389,7 +389,7 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
                     , account.getSchoolCode(), account.getOldClassCode(), null, null,
                     account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
                     account.getRelationship(), timeLineItem.getCategory(), timeLineItem.getXVBaseCategory(), timeLineItem.getId(),
-                    DateUtil.formatDate(timeLineItem.getSendDate()), new ResponseCallback(49));
+                    DateUtil.toTimeMillis(timeLineItem.getSendDate()), new ResponseCallback(49));
         }
     }
 

@@ -38,7 +38,7 @@ public interface TimelineContract2 {
          * position is the timeline index whose last comment receives the server id when the
          * request succeeds.
          */
-        void submitCommentDetail(int position, int commentType, String groupId, String schoolCode, String itemId, int category, String userId, int schoolType, int userAccountType, String familyStudentUserId, String commentContent, Comment commentUser);
+        void submitCommentDetail(int position, int commentType, String itemId, String userId, String familyStudentUserId, int userAccountType, String commentContent, int category, int growingCategory, String schoolType, String schoolCode, Comment commentUser);
 
         void submitComment(int comPosition, int position, String sourceId, String sourceUserId);
 

@@ -128,10 +128,10 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
     private int commentPosition = 0;
     @Override
-    public void submitCommentDetail(int position, int commentType, String groupId, String schoolCode, String itemId, int category, String userId, int schoolType, int userAccountType, String familyStudentUserId, String commentContent, Comment commentUser) {
+    public void submitCommentDetail(int position, int commentType, String itemId, String userId, String familyStudentUserId, int userAccountType, String commentContent, int category, int growingCategory, String schoolType, String schoolCode, Comment commentUser) {
         // Kept so that the reply to request 32 can find its item. A later submit overwrites it.
         this.commentPosition = position;
-        commonManager.addComment(TAG, groupId, schoolCode, itemId, category, userId, schoolType, userAccountType, familyStudentUserId, commentContent, commentUser, new TimelineCallback(32));
+        commonManager.addComment(TAG, itemId, userId, familyStudentUserId, userAccountType, commentContent, category, growingCategory, schoolType, schoolCode, commentUser, new TimelineCallback(32));
 
     }
 
@@ -197,7 +197,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
             timeLineManager.addGrowing2(TAG, "1", 2, account.getUserId(), account.getSchoolCode(), null, null,null,
                     account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), timeLineItem.getCategory(),timeLineItem.getXVBaseCategory(),
-                    timeLineItem.getId(), DateUtil.formatDate(timeLineItem.getSendDate()), new TimelineCallback(49));
+                    timeLineItem.getId(), DateUtil.toTimeMillis(timeLineItem.getSendDate()), new TimelineCallback(49));
         }
     }
 

@@ -18,7 +18,7 @@ import com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.child.modules.frame.view.fragment.GrowthFragment;
+import com.elbevik.app.child.modules.frame.view.fragment.ArchivesFragment;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowthAddAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -93,7 +93,7 @@ public class ArchivesAct extends BaseAppActivity {
 
     private void loadFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_content, GrowthFragment.newInstance(account.getUserId(),
+        transaction.replace(R.id.fragment_content, ArchivesFragment.newInstance(account.getUserId(),
                 account.getFamilyStudentUserId(),
                 account.getUserAccountType()));
         transaction.commit();

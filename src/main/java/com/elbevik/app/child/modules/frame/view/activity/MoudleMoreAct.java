@@ -132,7 +132,7 @@ public class MoudleMoreAct extends BaseAppMVPActivity<InteractionPresenter> impl
     }
 
     @Override
-    public InteractionPresenter createPresenter21() {
+    public InteractionPresenter createPresenter() {
         // openInteraction and onRefresh read these fields, so they must be filled before any tap
         // or refresh. A missing viewId falls back to 0 and a missing isSchool to false.
         account = AccountPreferences.loadAccount(mAppContext);

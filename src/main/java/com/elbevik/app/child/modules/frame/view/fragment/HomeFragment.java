@@ -1573,7 +1573,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
      * notify the adapter. The call does nothing before initHeaderView has run.
      */
     @Override
-    public void showEmptyView() {
+    public void showFooter() {
         if (adLayout == null) {
             return;
         }

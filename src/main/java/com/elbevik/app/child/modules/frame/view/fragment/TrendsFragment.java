@@ -98,12 +98,12 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
 
         @Override
         public void queryPageList() {
-            getPresenter().queryPageList();
+            getPresenter().loadMore();
         }
 
         @Override
         public void delete(int position) {
-            getPresenter().deleteItem(position);
+            getPresenter().onDeleteItem(position);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
             if (timelineItem == null) {
                 return;
             }
-            getPresenter().addComment(position, subPosition, timelineItem.getId(),
+            getPresenter().submitCommentDetail(position, subPosition, timelineItem.getId(),
                     loginUser.getUserId(), loginUser.getFamilyStudentUserId(),
                     loginUser.getUserAccountType(), content, timelineItem.getXVBaseCategory(),
                     timelineItem.getCategory(), loginUser.getSchoolType(), loginUser.getSchoolCode(),
@@ -127,12 +127,12 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
         public void commentDel(int position, int subPosition, JSONObject bundle) {
             final String targetId = bundle.getString("targetId");
             final String id = bundle.getString("id");
-            getPresenter().deleteComment(position, subPosition, targetId, id);
+            getPresenter().submitComment(position, subPosition, targetId, id);
         }
 
         @Override
         public void praise(int position, int subPosition) {
-            getPresenter().praise(position, subPosition);
+            getPresenter().onItemAction(position, subPosition);
         }
 
         @Override
@@ -154,10 +154,10 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                 if (item != null && item.hasImages() && item.getImageList().size() > 1) {
                     TrendsCollectAct.start(context, item, true);
                 } else {
-                    getPresenter().collectItem(position);
+                    getPresenter().onCollectItem(position);
                 }
             } catch (Exception e) {
-                Log.d(tag, Log.getStackTraceString(e));
+                Log.d(TAG, Log.getStackTraceString(e));
             }
         }
 
@@ -258,7 +258,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
     };
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TimelinePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -481,7 +481,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
         // list must be as long as CommonConst.PERMISSION_STORAGE. initData runs before the first
         // refresh.
         if (requestCode == 8 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            getPresenter().initData();
+            getPresenter().refreshTimeline();
             onRefresh(refreshLayout);
         }
     }

@@ -539,8 +539,7 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
             // recycled between posts. The list's own item listeners are cleared so that only
             // CommentAdapter's listener reacts.
             holder.commentListView.setAdapter(holder.commentAdapter);
-            holder.commentAdapter.clear();
-            holder.commentAdapter.addAll(item.getCommentList());
+            holder.commentAdapter.setDataList(new ArrayList<>(item.getCommentList()));
             holder.commentListView.setVisibility(View.VISIBLE);
             holder.commentListView.setOnItemClickListener(null);
             holder.commentListView.setOnItemLongClickListener(null);
@@ -792,11 +791,12 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                                 timeLineListener.commentDel(position, subPosition, params);
                                             }
                                             try {
-                                                holder.commentAdapter.removeItem(subPosition);
+                                                holder.commentAdapter.getDataList().remove(subPosition);
+                                                holder.commentAdapter.notifyDataSetChanged();
                                                 // position was captured at bind time; if rows were
                                                 // inserted or removed since then, it can point at a
                                                 // different item.
-                                                items.get(position).getCommentList().remove(subPosition);
+                                                ((TimeLineItem) items.get(position)).getCommentList().remove(subPosition);
                                                 item.changeCommentCount(false);
                                                 bindComments(holder, item, position);
                                             } catch (Exception ignored) {
