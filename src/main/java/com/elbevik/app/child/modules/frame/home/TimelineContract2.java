@@ -12,19 +12,21 @@ public interface TimelineContract2 {
 
         void removeItem(int position);
 
-        boolean isViewActive();
+        boolean isViewAdded();
 
-        void onRefreshDone();
+        void setupAdapter();
 
         void showEmpty();
 
-        void showLoadingIndicator();
+        void refreshDelayed();
 
-        boolean canLoadMore();
+        boolean isShareHidden();
 
-        boolean hasItems();
+        boolean isReadOnlyView();
 
-        void onLoadComplete();
+        void finishRefresh();
+
+        void updateEmptyView();
 
     }
 

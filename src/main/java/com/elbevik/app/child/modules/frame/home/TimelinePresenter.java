@@ -265,8 +265,8 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
      */
     public void showLoadError() {
         getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.load_data_failure));
-        getView().onRefreshDone();
-        getView().onLoadComplete();
+        getView().setupAdapter();
+        getView().finishRefresh();
     }
 
     /**
@@ -284,7 +284,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
         @Override
         public void onStart() {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -296,7 +296,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
         @Override
         public void onError(int errorCode, String toastMessage, String exceptionMessage) {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -322,7 +322,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
         }
 
         public void handleResponse(ApiResponse<T> response) {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -341,8 +341,8 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
                     onDataResponse(timeLineItems, growingItemPageResponse, cacheListener);
                 }
 
-                getView().onLoadComplete();
-                getView().onRefreshDone();
+                getView().finishRefresh();
+                getView().setupAdapter();
             } else if (requestType == 36) {
                 getView().showToast(CommonToast.ToastType.SUCCESS, context.getString(R.string.del_data_success));
             } else if (requestType == 34 || requestType == 67) {
@@ -465,7 +465,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
                 timeLineItems.addAll(items);
             }
         }
-        getView().onRefreshDone();
+        getView().setupAdapter();
     }
 
     /**

@@ -246,7 +246,7 @@ public class MoudleMoreAct extends BaseAppMVPActivity<InteractionPresenter> impl
 
 
     @Override
-    public void showEmpty6() {
+    public void onInteractionsLoaded() {
         // Stops the refresh spinner, then lets showList pick content or the empty state.
         AppUtil.onRefreshComplete(mRefreshLayout);
         showList();

@@ -564,7 +564,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                     break;
 
                 case REDIRECT_LONG_ARTICLE:
-                    LongArticleViewAct.start(getArticleActivity(TimeLineFragment.this), item.getUrl(), item.getTitle());
+                    LongArticleViewAct.launch(getArticleActivity(TimeLineFragment.this), item.getUrl(), item.getTitle());
                     break;
 
                 case REDIRECT_TRENDS_DETAIL:

@@ -152,7 +152,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                 // Posts with more than one image open a picker screen. Otherwise the single post
                 // is collected directly. A bad position is only logged.
                 if (item != null && item.hasImages() && item.getImageList().size() > 1) {
-                    TrendsCollectAct.start(context, item, true);
+                    TrendsCollectAct.launch(context, item, true);
                 } else {
                     getPresenter().onCollectItem(position);
                 }
@@ -232,13 +232,13 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                         // The URLs are joined with "|", the same separator that the share path
                         // splits photoUrl on.
                         timeLineItem.setPhotoUrl(StringUtil.join(photoUrlList, "|"));
-                        TrendsCollectAct.start(activity, timeLineItem, false);
+                        TrendsCollectAct.launch(activity, timeLineItem, false);
                     } else {
                         BXHPhotoViewAct.start(activity, photoUrlList, index, true, false);
                     }
                     break;
                 case REDIRECT_LONG_ARTICLE:
-                    LongArticleViewAct.start(activity, item.getUrl(), item.getTitle());
+                    LongArticleViewAct.launch(activity, item.getUrl(), item.getTitle());
                     break;
                 case REDIRECT_CLASS_PHOTO:
                     ClassPhotoList entity = new ClassPhotoList();
