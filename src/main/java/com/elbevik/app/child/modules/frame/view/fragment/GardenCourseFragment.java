@@ -47,8 +47,8 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import h9.GardenCourseContract;
-import h9.GardenCoursePresenter;
+import com.elbevik.app.child.modules.frame.home.GardenCourseContract;
+import com.elbevik.app.child.modules.frame.home.GardenCoursePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
                 requestPermissionsWithRationale(getString(R.string.permission_app_camera_audio_storage), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
             case 2:
-                requestPermissionsWithRationale(getString(R.string.permission_app_microphone), requestCode, CommonConst.PERMISSION_STORAGE_AUDIO);
+                requestPermissionsWithRationale(getString(R.string.permission_app_microphone), requestCode, CommonConst.PERMISSION_AUDIO_STORAGE);
                 break;
         }
     }
@@ -355,7 +355,7 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
                         15499L, false, true);
             }
         } else if (requestCode == 2) {
-            if (CommonConst.PERMISSION_STORAGE_AUDIO.length == perms.size()) {
+            if (CommonConst.PERMISSION_AUDIO_STORAGE.length == perms.size()) {
                 XiaoXueAudioRecordAct.startForResult(this, XiaoXueAudioRecordAct.REQUEST_CODE);
             }
         }
