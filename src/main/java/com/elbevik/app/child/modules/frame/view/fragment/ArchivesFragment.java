@@ -19,17 +19,17 @@ import com.elbevik.app.child.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableHelper;
 import com.elbevik.app.child.modules.frame.manager.ArchivesFragmentJs;
-import com.elbevik.app.library.rxbus.ThreadMode;
+import com.elbevik.app.child.common.rxbus.ThreadMode;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import mvp.ArchivesContract;
-import mvp.ArchivesPresenter;
+import com.elbevik.app.child.modules.frame.home.ArchivesContract;
+import com.elbevik.app.child.modules.frame.home.ArchivesPresenter;
 
 import java.lang.ref.WeakReference;
 
 import com.elbevik.app.child.common.rxbus.RxBus;
-import bus.RxBusCallback;
+import com.elbevik.app.child.common.rxbus.SubscribeConsumer;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
@@ -159,7 +159,7 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
         }
 
         @Override
-        public void onActionReceived(String action, String module, Bundle data) {
+        public void onBroadcastReceived(String action, String module, Bundle data) {
             if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())
                     && module.equals(ReceiverModuleEnum.RECV_MUDULE_DEL_GROWTH.getModule())) {
                 ArchivesFragment fragment = fragmentRef.get();
@@ -190,10 +190,10 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
      * 收到通知后刷新
      */
     public final void registerRxBus() {
-        RxBus.getInstance().register(this, 33, ThreadMode.MAIN, Boolean.class, new RxBusCallback<Boolean>() {
+        RxBus.getInstance().register(this, 33, ThreadMode.MAIN, Boolean.class, new SubscribeConsumer<Boolean>() {
 
             @Override
-            public void call(Boolean tag) throws Exception {
+            public void acceptData(Boolean tag) throws Exception {
                 AppUtil.autoRefreshUI(refreshLayout);
             }
         });
