@@ -128,10 +128,10 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
     private int commentPosition = 0;
     @Override
-    public void submitCommentDetail(int position, int commentType, String groupId, String schoolCode, String itemId, int category, String userId, int schoolType, int userAccountType, String familyStudentUserId, String commentContent, Comment commentUser) {
+    public void submitCommentDetail(int position, int commentType, String itemId, String userId, String familyStudentUserId, int userAccountType, String commentContent, int category, int growingCategory, String schoolType, String schoolCode, Comment commentUser) {
         // Kept so that the reply to request 32 can find its item. A later submit overwrites it.
         this.commentPosition = position;
-        commonManager.addComment(TAG, groupId, schoolCode, itemId, category, userId, schoolType, userAccountType, familyStudentUserId, commentContent, commentUser, new TimelineCallback(32));
+        commonManager.addComment(TAG, itemId, userId, familyStudentUserId, userAccountType, commentContent, category, growingCategory, schoolType, schoolCode, commentUser, new TimelineCallback(32));
 
     }
 
@@ -265,8 +265,8 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
      */
     public void showLoadError() {
         getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.load_data_failure));
-        getView().onRefreshDone();
-        getView().onLoadComplete();
+        getView().setupAdapter();
+        getView().finishRefresh();
     }
 
     /**
@@ -284,7 +284,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
         @Override
         public void onStart() {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -296,7 +296,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
         @Override
         public void onError(int errorCode, String toastMessage, String exceptionMessage) {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -322,7 +322,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
         }
 
         public void handleResponse(ApiResponse<T> response) {
-            if (!getView().isViewActive()) {
+            if (!getView().isViewAdded()) {
                 return;
             }
 
@@ -341,8 +341,8 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
                     onDataResponse(timeLineItems, growingItemPageResponse, cacheListener);
                 }
 
-                getView().onLoadComplete();
-                getView().onRefreshDone();
+                getView().finishRefresh();
+                getView().setupAdapter();
             } else if (requestType == 36) {
                 getView().showToast(CommonToast.ToastType.SUCCESS, context.getString(R.string.del_data_success));
             } else if (requestType == 34 || requestType == 67) {
@@ -465,7 +465,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
                 timeLineItems.addAll(items);
             }
         }
-        getView().onRefreshDone();
+        getView().setupAdapter();
     }
 
     /**

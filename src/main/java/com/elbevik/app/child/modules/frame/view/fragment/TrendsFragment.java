@@ -98,12 +98,12 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
 
         @Override
         public void queryPageList() {
-            getPresenter().queryPageList();
+            getPresenter().loadMore();
         }
 
         @Override
         public void delete(int position) {
-            getPresenter().deleteItem(position);
+            getPresenter().onDeleteItem(position);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
             if (timelineItem == null) {
                 return;
             }
-            getPresenter().addComment(position, subPosition, timelineItem.getId(),
+            getPresenter().submitCommentDetail(position, subPosition, timelineItem.getId(),
                     loginUser.getUserId(), loginUser.getFamilyStudentUserId(),
                     loginUser.getUserAccountType(), content, timelineItem.getXVBaseCategory(),
                     timelineItem.getCategory(), loginUser.getSchoolType(), loginUser.getSchoolCode(),
@@ -127,12 +127,12 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
         public void commentDel(int position, int subPosition, JSONObject bundle) {
             final String targetId = bundle.getString("targetId");
             final String id = bundle.getString("id");
-            getPresenter().deleteComment(position, subPosition, targetId, id);
+            getPresenter().submitComment(position, subPosition, targetId, id);
         }
 
         @Override
         public void praise(int position, int subPosition) {
-            getPresenter().praise(position, subPosition);
+            getPresenter().onItemAction(position, subPosition);
         }
 
         @Override
@@ -152,12 +152,12 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                 // Posts with more than one image open a picker screen. Otherwise the single post
                 // is collected directly. A bad position is only logged.
                 if (item != null && item.hasImages() && item.getImageList().size() > 1) {
-                    TrendsCollectAct.start(context, item, true);
+                    TrendsCollectAct.launch(context, item, true);
                 } else {
-                    getPresenter().collectItem(position);
+                    getPresenter().onCollectItem(position);
                 }
             } catch (Exception e) {
-                Log.d(tag, Log.getStackTraceString(e));
+                Log.d(TAG, Log.getStackTraceString(e));
             }
         }
 
@@ -232,13 +232,13 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                         // The URLs are joined with "|", the same separator that the share path
                         // splits photoUrl on.
                         timeLineItem.setPhotoUrl(StringUtil.join(photoUrlList, "|"));
-                        TrendsCollectAct.start(activity, timeLineItem, false);
+                        TrendsCollectAct.launch(activity, timeLineItem, false);
                     } else {
                         BXHPhotoViewAct.start(activity, photoUrlList, index, true, false);
                     }
                     break;
                 case REDIRECT_LONG_ARTICLE:
-                    LongArticleViewAct.start(activity, item.getUrl(), item.getTitle());
+                    LongArticleViewAct.launch(activity, item.getUrl(), item.getTitle());
                     break;
                 case REDIRECT_CLASS_PHOTO:
                     ClassPhotoList entity = new ClassPhotoList();
@@ -258,7 +258,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
     };
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TimelinePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -481,7 +481,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
         // list must be as long as CommonConst.PERMISSION_STORAGE. initData runs before the first
         // refresh.
         if (requestCode == 8 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            getPresenter().initData();
+            getPresenter().refreshTimeline();
             onRefresh(refreshLayout);
         }
     }
