@@ -180,6 +180,45 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     protected Boolean isWebLoaded = false;
     protected Boolean isWebMode = false;
     protected boolean showWifiHint = true;
+    // 子类(RealVideoPlayAct)使用的成员
+    protected String requestTag = TAG;
+    protected long serverMillis;
+    protected long endMillis;
+    protected boolean exiting;
+    protected boolean manualSelect;
+
+    protected void startPlayer() {
+        this.isWebMode = false;
+        this.webView.setVisibility(View.INVISIBLE);
+        stopPlay();
+        startRealPlay();
+    }
+
+    protected void playByUrl(String url) {
+        this.isWebMode = true;
+        hideLoadingView();
+        this.webView.setVisibility(View.VISIBLE);
+        this.webView.loadUrl(url);
+    }
+
+    protected void hidePlayer() {
+        stopPlay();
+        hideLoadingView();
+        if (this.webView != null) {
+            this.webView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    protected void showPlayerLoading() {
+        showLoadingView();
+    }
+
+    protected void releasePlayer() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+    }
     /**
      * Quick repeat taps are ignored, as in onClick.
      */
@@ -985,7 +1024,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * connection type other than 3 shows a hint dialog once per activity; the dialog's confirm
      * button starts playback, and later starts go straight ahead.
      */
-    private void startRealPlay() {
+    protected void startRealPlay() {
         LogUtil.debugLog(this.TAG, "startRealPlay");
         if (this.playState == 1 || this.playState == 3) {
             return;

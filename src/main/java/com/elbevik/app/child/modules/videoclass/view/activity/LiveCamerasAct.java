@@ -70,10 +70,10 @@ public class LiveCamerasAct extends BaseAppMVPActivity<LiveCameraPresenter> impl
     public LiveCameraPresenter createPresenter() {
         // initView reads cameraList and calls getPresenter(), so these fields must be filled here
         // before the presenter is built.
-        userId = AccountPreferences.getSchoolCode(F);
-        userToken = AccountPreferences.getUserCode(F);
+        userId = AccountPreferences.getSchoolCode(context);
+        userToken = AccountPreferences.getUserCode(context);
         cameraList = (List<LiveCameraInfo>) getIntent().getSerializableExtra("cameraList");
-        return new LiveCameraPresenter(this, F, userId, userToken, cameraList, selectedCameras);
+        return new LiveCameraPresenter(this, context, userId, userToken, cameraList, selectedCameras);
     }
 
 
@@ -91,10 +91,10 @@ public class LiveCamerasAct extends BaseAppMVPActivity<LiveCameraPresenter> impl
         headRight.setText(getString(R.string.common_btn_text_complete));
         headRight.setVisibility(View.VISIBLE);
 
-        adapter = new LiveCameraAdapter(F, getPresenter().getAllCameras());
+        adapter = new LiveCameraAdapter(context, getPresenter().getAllCameras());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(F));
-        recyclerView.setLayoutManager(new LinearLayoutManager(F));
+        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // The list comes entirely from the intent with no paging, so pull-to-refresh, load-more
         // and over-scroll are all switched off.

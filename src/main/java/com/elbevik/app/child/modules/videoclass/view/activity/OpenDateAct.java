@@ -125,7 +125,7 @@ public class OpenDateAct extends BaseAppActivity {
 
 
         // The Add button is shown only when isLiveAdd or isIdentityOne holds.
-        boolean authOpen = AccountPreferences.isLiveAdd(F) || AccountPreferences.isIdentityOne(F);
+        boolean authOpen = AccountPreferences.isLiveAdd(context) || AccountPreferences.isIdentityOne(context);
         headRight.setVisibility(authOpen ? View.VISIBLE : View.GONE);
         initTabs();
     }

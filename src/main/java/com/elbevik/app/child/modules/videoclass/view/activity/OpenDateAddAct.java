@@ -44,7 +44,7 @@ import java.util.List;
  * and three on/off flags, submits them through the presenter, and returns RESULT_OK once the
  * presenter calls closePage.
  */
-public class OpenDateAddAct extends BaseAppMVPActivity implements ClassroomAddContract.View2 {
+public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> implements ClassroomAddContract.View2 {
 
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -117,7 +117,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements ClassroomAddCo
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ClassroomAddPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one open-classroom record passed under "openDate" and lets users with audit rights pass or
  * reject it.
  */
-public class OpenDateDetailsAct extends BaseAppMVPActivity implements ClassroomStateContract.View2 {
+public class OpenDateDetailsAct extends BaseAppMVPActivity<ClassroomStatePresenter> implements ClassroomStateContract.View2 {
 
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -77,7 +77,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements ClassroomS
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ClassroomStatePresenter createPresenter() {
         return buildPresenter();
     }
 

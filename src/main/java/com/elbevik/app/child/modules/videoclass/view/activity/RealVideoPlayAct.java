@@ -102,7 +102,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         cameraInfo.setVideoPicURL("https://i.ys7.com/assets/imgs/public/companyDevice.jpeg");
         cameraInfo.setStatus(1);
         cameraInfo.setCameraPass("CAMERA_PASS");
-        selectedCamera = cameraInfo;
+        cameraInfo = cameraInfo;
     }
 
     @Override
@@ -125,10 +125,10 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         tipLayout = findViewById(R.id.ly_item_tip);
         tipLayout.setVisibility(View.GONE);
         if (com.elbevik.app.child.modules.common.cache.AccountPreferences.isMainRole(context)){
-            manageButton.setText(getString(R.string.videoclass_manage));
-            manageButton.setVisibility(View.VISIBLE);
+            rightButton.setText(getString(R.string.videoclass_manage));
+            rightButton.setVisibility(View.VISIBLE);
         } else {
-            manageButton.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         }
     }
 
@@ -142,8 +142,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                     return;
                 }
 
-                if (playerState != 2) {
-                    stopPlayer();
+                if (playState != 2) {
+                    stopPlay();
                     releasePlayer();
                 }
                 exiting = true;
@@ -151,7 +151,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
             }
         });
 
-        manageButton.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtil.isFastClick()) {
@@ -189,18 +189,18 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
                 selectedIndex = position;
 
-                selectedCamera = cameraList.get(position);
+                cameraInfo = cameraList.get(position);
                 manualSelect = true;
 
                 // Tapping the camera that is already checked keeps its playback running instead of
                 // restarting it.
-                if(selectedCamera.isCheck()) {
+                if(cameraInfo.isCheck()) {
                     return;
                 }
 
                 // DH cameras need a play URL fetched first and start in the callback. Other
                 // cameras start directly.
-                if (selectedCamera.getCompany() == VideoCompany.DH.getValue()) {
+                if (cameraInfo.getCompany() == VideoCompany.DH.getValue()) {
                     showPlayerLoading();
                     playDhCamera(selectedIndex);
                 } else {
@@ -211,7 +211,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 // Exactly one camera, matched by id, ends up checked. Every camera needs a
                 // non-null id here.
                 for (LiveCameraInfo camera : cameraList) {
-                    camera.setCheck(camera.getId().equals(selectedCamera.getId()));
+                    camera.setCheck(camera.getId().equals(cameraInfo.getId()));
                 }
                 cameraAdapter.notifyDataSetChanged();
             }
@@ -236,9 +236,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
 
         if (!TextUtils.isEmpty(className)) {
-            titleText.setText(className);
+            titleTextView.setText(className);
         } else {
-            titleText.setText(getString(R.string.videoclass_open_class));
+            titleTextView.setText(getString(R.string.videoclass_open_class));
         }
 
         // Without a class code nothing can be loaded. The adapter is never created and the tip is
@@ -317,9 +317,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                             refreshClassroomView();
                             hidePlayer();
                             showEmptyState();
-                            if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                topBar.setVisibility(View.VISIBLE);
-                                bottomBar.setVisibility(View.VISIBLE);
+                            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                headLayout.setVisibility(View.VISIBLE);
+                                titleCenterLayout.setVisibility(View.VISIBLE);
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
 
@@ -358,17 +358,17 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      * cameraList keeps its earlier contents.
      */
     protected void refreshClassroomView() {
-        playerContainer.setVisibility(View.VISIBLE);
+        playContainer.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.GONE);
         if (openClassroom != null) {
 
             if (!openClassroom.hasInOpenPeroid()) {
                 tipLayout.setVisibility(View.VISIBLE);
-                playerContainer.setVisibility(View.GONE);
+                playContainer.setVisibility(View.GONE);
                 cameraSelectLayout.setVisibility(View.GONE);
             } else {
                 tipLayout.setVisibility(View.GONE);
-                playerContainer.setVisibility(View.VISIBLE);
+                playContainer.setVisibility(View.VISIBLE);
 
                 if (openClassroom.getCameraList() != null && openClassroom.getCameraList().size() > 0) {
                     cameraList.clear();
@@ -402,19 +402,19 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      */
     private void playEzvizCamera(int index) {
         if (cameraList.size() > 0) {
-            selectedCamera = cameraList.get(index);
-            if (selectedCamera == null) {
+            cameraInfo = cameraList.get(index);
+            if (cameraInfo == null) {
                 showToast(CommonToast.ToastType.ERROR, getString(R.string.realplay_camera_error));
                 return;
             }
 
             // Voice and title come from the classroom and are set on the camera before startPlayer
             // runs.
-            selectedCamera.setVoiceEnable(openClassroom.isVoiceEnable());
-            selectedCamera.setCameraTitle(openClassroom.getVideoName());
+            cameraInfo.setVoiceEnable(openClassroom.isVoiceEnable());
+            cameraInfo.setCameraTitle(openClassroom.getVideoName());
 
             // An empty device serial stops here with a message and the player is not started.
-            if (StringUtil.isEmpty(selectedCamera.getDeviceSerial())) {
+            if (StringUtil.isEmpty(cameraInfo.getDeviceSerial())) {
                 showToast(CommonToast.ToastType.ERROR, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
                 return;
             }
@@ -429,21 +429,21 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      */
     private void playDhCamera(int index) {
         if (cameraList.size() > 0) {
-            selectedCamera = cameraList.get(index);
-            if (selectedCamera == null) {
+            cameraInfo = cameraList.get(index);
+            if (cameraInfo == null) {
                 showToast(CommonToast.ToastType.ERROR, getString(R.string.realplay_camera_error));
                 return;
             }
 
-            deviceApi.getHongsPayUrl(requestTag, context, screenWidth, 200, selectedCamera.getDeviceSerial(),
-                    selectedCamera.getCameraNo(), "", new ApiCallback(260));
+            deviceApi.getHongsPayUrl(requestTag, context, screenWidth, 200, cameraInfo.getDeviceSerial(),
+                    cameraInfo.getCameraNo(), "", new ApiCallback(260));
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
+        if (webView != null && webView.getVisibility() == View.VISIBLE) {
             // The open period is checked again on every resume, since it may have ended while the
             // screen was hidden.
             if (!openClassroom.hasInOpenPeroid()) {
@@ -451,19 +451,19 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 refreshClassroomView();
                 return;
             }
-            playerView.onResume();
-            playerView.reload();
+            webView.onResume();
+            webView.reload();
         }
     }
 
     /**
-     * The tip layout serves as the empty state, and emptyLayout stays hidden.
+     * The tip layout serves as the empty state, and dhLayout stays hidden.
      */
     protected void showEmptyState() {
         liveTimeLayout.setVisibility(View.GONE);
         cameraSelectLayout.setVisibility(View.GONE);
-        playerContainer.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.GONE);
+        playContainer.setVisibility(View.GONE);
+        dhLayout.setVisibility(View.GONE);
         tipLayout.setVisibility(View.VISIBLE);
     }
 
@@ -479,7 +479,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      * Routes each response by the code given at the call: 55 for the classroom list, 153 for the
      * device flags, and 260 for the DH play URL.
      */
-    class ApiCallback<T> extends com.elbevik.app.library.network.callback.ResponseCallback {
+    class ApiCallback<T> extends com.elbevik.app.library.network.callback.ApiCallback {
         private int requestCode;
 
         public ApiCallback(int resquestCode) {

@@ -21,8 +21,8 @@ import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.videoclass.model.OpenClassroom;
-import com.elbevik.app.child.modules.videoclass.presenter.VisualRecordContract;
-import com.elbevik.app.child.modules.videoclass.presenter.VisualRecordPresenter;
+import com.elbevik.app.child.modules.videoclass.presenter.VisualClassroomContract;
+import com.elbevik.app.child.modules.videoclass.presenter.VisualClassroomPresenter;
 import com.elbevik.app.child.modules.videoclass.view.adapter.VisualRecordAdapter;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists past sessions of one class. Data loads only after storage permission is granted, first
  * from the cache and then from the network.
  */
-public class VisualRecordAct extends BaseAppMVPActivity<VisualRecordPresenter> implements VisualRecordContract.View2, OnLoadMoreListener, OnRefreshListener {
+public class VisualRecordAct extends BaseAppMVPActivity<VisualClassroomPresenter> implements VisualClassroomContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -72,7 +72,7 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualRecordPresenter> i
 
 
     @Override
-    public VisualRecordPresenter createPresenter() {
+    public VisualClassroomPresenter createPresenter() {
         // These are read here because the presenter needs them at construction.
         userId = AccountPreferences.getUserCode(context);
         schoolId = AccountPreferences.getSchoolCode(context);
@@ -80,7 +80,7 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualRecordPresenter> i
         selectedClassCode = getIntent().getStringExtra("selectClassCode");
         selectedClassName = getIntent().getStringExtra("selectClassName");
 
-        return new VisualRecordPresenter(this, context, userId, selectedClassCode, selectedClassName, schoolId);
+        return new VisualClassroomPresenter(this, context, schoolId, selectedClassCode, selectedClassName, userId);
     }
 
 

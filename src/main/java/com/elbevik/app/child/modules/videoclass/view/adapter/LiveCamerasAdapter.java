@@ -30,7 +30,7 @@ public class LiveCamerasAdapter extends
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, final LiveCameraInfo item) {
+    public void convertItem(ViewHolder viewHolder, final LiveCameraInfo item) {
         // Position is looked up by equality at bind time. With equal items the first match is
         // reported, and it is not refreshed if the list changes without a rebind.
         final int position = dataList.indexOf(item);

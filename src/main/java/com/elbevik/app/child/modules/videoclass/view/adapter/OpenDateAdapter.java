@@ -37,7 +37,7 @@ public class OpenDateAdapter extends
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, final OpenClassroom item) {
+    public void convertItem(ViewHolder viewHolder, final OpenClassroom item) {
 
         viewHolder.nameView.setText(item.getVideoName());
         // 按审核状态显示对应图标

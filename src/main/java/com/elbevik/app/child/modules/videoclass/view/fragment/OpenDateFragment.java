@@ -51,7 +51,7 @@ public class OpenDateFragment extends MvpFragment<DateClassroomPresenter> implem
     private int argValue;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public DateClassroomPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -100,7 +100,7 @@ public class OpenDateFragment extends MvpFragment<DateClassroomPresenter> implem
         // Only the first call builds the adapter and registers the refresh and load-more
         // listeners. Later calls just notify, so the listeners are never added twice.
         if (adapter == null) {
-            adapter = new OpenClassroomAdapter(provinceName, getPresenter().getClassrooms());
+            adapter = new OpenClassroomAdapter(activity, getPresenter().getClassrooms());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
