@@ -19,7 +19,7 @@ import java.util.List;
  * Loads one edu item and its paged comments, and posts or deletes comments. Every request goes
  * through CommentCallback, which branches on requestType.
  */
-public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2> implements EduDetailsContract.Presenter {
+public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View> implements EduDetailsContract.Presenter {
 
     private Context context;
     private String eduId;
@@ -30,7 +30,7 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2>
     private List<EduDetailsList> comments = new ArrayList<>();
     private FindApi api;
 
-    public EduCommentPresenter(EduDetailsContract.View2 view, Context context, String eduId, String userId) {
+    public EduCommentPresenter(EduDetailsContract.View view, Context context, String eduId, String userId) {
         super(view);
         this.context = context;
         this.eduId = eduId;
@@ -44,7 +44,7 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2>
 
     @Override
     public void createView() {
-        getView().showEmpty4();
+        getView().showCommentList();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2>
             // or delete requests show nothing.
             getView().dismissLoading();
             if (requestType == 41) {
-                getView().onLoadFinished();
+                getView().hideRefresh();
             } else if (requestType == 288) {
                 getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.comment_failure));
             }
@@ -112,7 +112,7 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2>
         public void handleResult(ApiResponseInfo<T> result) {
             getView().dismissLoading();
             // Runs for every request type, not only the list.
-            getView().onLoadFinished();
+            getView().hideRefresh();
 
             if (requestType == 41) {
                 // This unchecked cast holds only because type 41 is issued solely with the
@@ -120,7 +120,7 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View2>
                 PageInfo<EduDetailsList> value = (PageInfo<EduDetailsList>) result.getValue();
                 // A null listener means comment pages are never cached.
                 onDataResponse(comments, value, null);
-                getView().showEmpty4();
+                getView().showCommentList();
                 getView().finishLoadMore();
 
             } else if (requestType == 40) {

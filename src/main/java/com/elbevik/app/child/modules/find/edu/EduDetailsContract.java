@@ -10,7 +10,7 @@ import com.elbevik.app.child.modules.find.model.EduDetails;
 public interface EduDetailsContract {
 
     interface View extends MvpContract.BaseView<EduCommentPresenter> {
-        void showDataList();
+        void showCommentList();
 
         void showMessage(int requestType);
 
@@ -18,9 +18,9 @@ public interface EduDetailsContract {
 
         void finishLoadMore();
 
-        void showContent();
+        void hideRefresh();
 
-        void showNetworkError();
+        void refreshEmptyState();
 
         void showLoading();
     }

@@ -15,8 +15,8 @@ import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.ProgressCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.video.compress.CompressListener;
-import com.elbevik.app.library.video.compress.VideoCompressConfig;
+import com.elbevik.app.library.video.compress.VideoCompressListener;
+import com.elbevik.app.library.video.compress.VideoCompressParams;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.app.library.video.model.SelectedVideo;
 
@@ -120,10 +120,10 @@ public class UploadPresenter extends BasePresenter<UploadContract.View> implemen
                 }
             });
         } else if (videoItem != null && videoItem.isSelect()) {
-            VideoCompressConfig input = new VideoCompressConfig();
+            VideoCompressParams input = new VideoCompressParams();
             input.setInputVideoInfo(videoItem);
             input.setDestVideoDir(AppConstants.getStoragePath(context, "medias/video/temp/"));
-            VideoCompressor.getInstance().compress(input, new CompressListener() {
+            VideoCompressor.getInstance().compress(input, new VideoCompressListener() {
                 @Override
                 public void onStart() {
 

@@ -27,6 +27,12 @@ import java.util.List;
  */
 public class FindApi extends WebApiClient {
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void post(String tag, String cmd, JSONObject jsonData, TypeToken type, ApiCallback callback) {
+        // 响应按 ApiResponseInfo 解析
+        postEventJson(tag, cmd, jsonData, type, callback);
+    }
+
     /**
      * This endpoint pages with "p"/"ps", while the other lists use "pageindex"/"pagesize". Page
      * size is fixed at 15, so page 2 starts at item 16.
@@ -38,7 +44,7 @@ public class FindApi extends WebApiClient {
         jsonData.put("p", pageIndex);
         jsonData.put("ps", 15);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuMobileEduList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<EduList>>>() {
+        post(TAG, "XueQuMobileEduList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<EduList>>>() {
         }, callback);
     }
 
@@ -50,7 +56,7 @@ public class FindApi extends WebApiClient {
         jsonData.put("id", id);
         jsonData.put("userId", userId);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuMobileEdu", jsonData, new TypeToken<ApiResponseInfo<EduDetails>>() {
+        post(TAG, "XueQuMobileEdu", jsonData, new TypeToken<ApiResponseInfo<EduDetails>>() {
         }, callback);
     }
 
@@ -64,11 +70,11 @@ public class FindApi extends WebApiClient {
         jsonData.put("pageindex", pageIndex);
         jsonData.put("pagesize", 15);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuMobileEduCommentList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<EduDetailsList>>>() {
+        post(TAG, "XueQuMobileEduCommentList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<EduDetailsList>>>() {
         }, callback);
     }
 
-    public void a(String TAG, String userId, String schoolCode, String classCode, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<ChildActivities>>> callback) {
+    public void getActivityList(String TAG, String userId, String schoolCode, String classCode, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<ChildActivities>>> callback) {
         JSONObject jsonData = new JSONObject();
         // type is always the string "1".
         jsonData.put("type", "1");
@@ -78,42 +84,42 @@ public class FindApi extends WebApiClient {
         jsonData.put("pageindex", pageIndex);
         jsonData.put("pagesize", 15);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetActivityList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<ChildActivities>>>() {
+        post(TAG, "XueQuGetActivityList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<ChildActivities>>>() {
         }, callback);
     }
 
-    public void b(String TAG, String activityId, String userId, ApiCallback<ApiResponseInfo<ChildActivitiesDetails>> callback) {
+    public void getActivityDetail(String TAG, String activityId, String userId, ApiCallback<ApiResponseInfo<ChildActivitiesDetails>> callback) {
         JSONObject jsonData = new JSONObject();
         // The key is capitalised "ActivityId", unlike the other camel-case keys.
         jsonData.put("ActivityId", activityId);
         jsonData.put("userId", userId);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetActivityById", jsonData, new TypeToken<ApiResponseInfo<ChildActivitiesDetails>>() {
+        post(TAG, "XueQuGetActivityById", jsonData, new TypeToken<ApiResponseInfo<ChildActivitiesDetails>>() {
         }, callback);
     }
 
-    public void b(String TAG, String activityId, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<ChildActivitiesDetailsList>>> callback) {
+    public void getActivityDetailList(String TAG, String activityId, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<ChildActivitiesDetailsList>>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("ActivityId", activityId);
         jsonData.put("userId", userId);
         jsonData.put("pageindex", pageIndex);
         jsonData.put("pagesize", 15);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuDoCompletionInfoList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<ChildActivitiesDetailsList>>>() {
+        post(TAG, "XueQuDoCompletionInfoList", jsonData, new TypeToken<ApiResponseInfo<PageInfo<ChildActivitiesDetailsList>>>() {
         }, callback);
     }
 
-    public void b(String TAG, UploadType uploadType, List<ImageItem> paths, String userId, String activityId,
+    public void uploadImages(String TAG, UploadType uploadType, List<ImageItem> paths, String userId, String activityId,
                   UploadCallback<ApiResponseInfo<String>> callback) {
         // Delegates straight to the inherited uploader.
-        uploadXueQuFile(TAG, uploadType, paths, userId, activityId, callback);
+        uploadXueQuFile(TAG, uploadType, paths, userId, activityId, (UploadCallback) callback);
     }
 
-    public void a(String TAG, String doCompletionId, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void deleteDoCompletion(String TAG, String doCompletionId, ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("DoCompletionId", doCompletionId);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuDelDoCompletion", jsonData,
+        post(TAG, "XueQuDelDoCompletion", jsonData,
                 new TypeToken<ApiResponseInfo<String>>() {
                 }, callback);
     }
@@ -121,7 +127,7 @@ public class FindApi extends WebApiClient {
     /**
      * contents must be non-null because it is trimmed. typeid is sent as a string.
      */
-    public void a(String TAG, String tid, String userId, String pid, int typeId, String contents,
+    public void addTopicMicroblog(String TAG, String tid, String userId, String pid, int typeId, String contents,
                   ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("tid", tid);
@@ -133,7 +139,7 @@ public class FindApi extends WebApiClient {
             jsonData.put("pid", pid);
         }
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetTopicMicroblogADD", jsonData,
+        post(TAG, "XueQuGetTopicMicroblogADD", jsonData,
                 new TypeToken<ApiResponseInfo<String>>() {
                 }, callback);
     }
@@ -141,13 +147,13 @@ public class FindApi extends WebApiClient {
     /**
      * The payload is URL-encoded as UTF-8, then passed through EncodeUtil.encode before sending.
      */
-    public void b(String TAG, String jsonDataStr, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void addDoCompletion(String TAG, String jsonDataStr, ApiCallback<ApiResponseInfo<String>> callback) {
         try {
             JSONObject jsonData = new JSONObject();
             jsonData.put("jsondata", EncodeUtil.encode(URLEncoder.encode(
                     jsonDataStr, "UTF-8")));
             jsonData.put("os", "1");
-            postEventJson(TAG, "XueQuAddDoCompletion", jsonData,
+            post(TAG, "XueQuAddDoCompletion", jsonData,
                     new TypeToken<ApiResponseInfo<String>>() {
                     }, callback);
         } catch (Exception e) {
@@ -165,7 +171,7 @@ public class FindApi extends WebApiClient {
         jsonData.put("userId", userId);
         jsonData.put("contents", content);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuMobileEduAddComment", jsonData, new TypeToken<ApiResponseInfo<String>>() {
+        post(TAG, "XueQuMobileEduAddComment", jsonData, new TypeToken<ApiResponseInfo<String>>() {
         }, callback);
     }
 
@@ -174,25 +180,25 @@ public class FindApi extends WebApiClient {
         jsonData.put("id", id);
         jsonData.put("eid", eid);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuMobileEduDelComment", jsonData, new TypeToken<ApiResponseInfo<String>>() {
+        post(TAG, "XueQuMobileEduDelComment", jsonData, new TypeToken<ApiResponseInfo<String>>() {
         }, callback);
     }
 
     // 点赞
-    public void c(String TAG, String id, String userId, int type, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void praiseTopicDebate(String TAG, String id, String userId, int type, ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("id", id);
         jsonData.put("userId", userId);
         // type is sent as a number.
         jsonData.put("type", type);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetTopicDebateZan", jsonData,
+        post(TAG, "XueQuGetTopicDebateZan", jsonData,
                 new TypeToken<ApiResponseInfo<String>>() {
                 }, callback);
     }
 
     // 评论/回复
-    public void a(String TAG, String userId, String contents, String tid, String pid, int typeId, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void addMicroblogReply(String TAG, String userId, String contents, String tid, String pid, int typeId, ApiCallback<ApiResponseInfo<String>> callback) {
         // Same endpoint as the typeid overload, but pid is always sent, contents are not trimmed,
         // and typeId goes as a number under a different key casing.
         JSONObject jsonData = new JSONObject();
@@ -202,17 +208,17 @@ public class FindApi extends WebApiClient {
         jsonData.put("pid", pid);
         jsonData.put("typeId", typeId);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetTopicMicroblogADD", jsonData,
+        post(TAG, "XueQuGetTopicMicroblogADD", jsonData,
                 new TypeToken<ApiResponseInfo<String>>() {
                 }, callback);
     }
 
     // 基础微博-删除评论or微博
-    public void c(String TAG, String id, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void deleteMicroblog(String TAG, String id, ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("id", id);
         jsonData.put("os", "1");
-        postEventJson(TAG, "XueQuGetTopicMicroblogDel", jsonData,
+        post(TAG, "XueQuGetTopicMicroblogDel", jsonData,
                 new TypeToken<ApiResponseInfo<String>>() {
                 }, callback);
     }

@@ -12,7 +12,7 @@ public class ResourceShareRequest extends WebApiClient {
      * Fetches share data for a subject and id. Both values go into the query string as given.
      */
     public void fetchShare(String tag,String subject,String id, final ApiCallback<ApiResponse<TeacherResource>> callback) {
-        request(tag, 0, "http://share.example/DataWG/GetShare?Kemu=" + subject + "&id=" + id, null, null,
+        sendRequestByType(tag, 0, "http://share.example/DataWG/GetShare?Kemu=" + subject + "&id=" + id, null, null,
                 new TypeToken<ApiResponse<TeacherResource>>(){}, callback, null);
     }
 }

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDetailsPresenter> implements ActivitiesDetailsContract.View2, OnRefreshListener, OnLoadMoreListener {
+public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDetailsPresenter> implements ActivitiesDetailsContract.View, OnRefreshListener, OnLoadMoreListener {
     private static final String EXTRA_TARGET_ID = "extra.target.id";
 
     private static final String EXTRA_IS_FROM_LIST = "extra.is.from.list";
@@ -143,7 +143,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
             getPresenter().loadDetails();
         }
 
-        getPresenter().cancel();
+        getPresenter().checkAccount();
     }
 
     /**
@@ -159,7 +159,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
     }
 
     @Override
-    public void refreshAdapter() {
+    public void showDataList() {
         // The first call builds the adapter and the header. webView exists only after
         // initHeaderView, so showDetails relies on this branch having run first.
         if (adapter == null) {
@@ -186,16 +186,16 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
                 pendingScrollToTop = false;
             }
         }
-        updateEmptyState();
+        showEmptyList();
     }
 
     @Override
-    public void finishRefresh() {
+    public void refreshView() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void updateEmptyState() {
+    public void showEmptyList() {
         // An empty list shows the empty view even when the details header has loaded.
         if (getPresenter().getDataList().size() == 0) {
             mProgressLayout.showEmpty(R.mipmap.find_common_list_empty, getString(R.string.comment_empty), null);
@@ -205,7 +205,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
     }
 
     @Override
-    public void showLoadingIfEmpty() {
+    public void showLoading() {
         if (getPresenter().getDataList().size() <= 0) {
             mProgressLayout.showLoading();
         }
@@ -253,10 +253,10 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
             // Removes the row at the position stored when the delete was confirmed, then shifts
             // the following rows.
             getPresenter().getDataList().remove(clickedPosition);
-            adapter.onItemRemoved(clickedPosition);
+            adapter.removeZanView(clickedPosition);
             adapter.notifyItemRemoved(clickedPosition);
             adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
-            updateEmptyState();
+            showEmptyList();
             // After a delete, the button is reset to the enabled join state.
             tvOperate.setVisibility(View.VISIBLE);
             tvOperate.setText(getString(R.string.active_state_join));
@@ -269,12 +269,12 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
     public void finishLoadMore() {
         // adapter is null until the first refreshAdapter, so there is nothing to finish then.
         if (adapter != null) {
-            adapter.onLoadMoreFinished();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void reloadUserId() {
+    public void onAccountChecked() {
         userId = AccountPrefs.getUserId(mAppContext);
     }
 
@@ -532,7 +532,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
                 if (CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE.length == perms.size()) {
                     // The video selector reports back under request code 7.
                     AppUtil.startVideoSelector(this, 7, //Request code
-                            AppConstants.getAppSource(mAppContext, "medias/video/temp/"), 15728640L,
+                            AppConstants.getStoragePath(mAppContext, "medias/video/temp/"), 15728640L,
                             60000L,
                             10000L,
                             false, true);

@@ -477,11 +477,11 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity
                                 break;
                             case R.id.confirm_btn:
                                 if (dialogType == DIALOG_TYPE_CANCEL_EDIT) {
-                                    ((UploadPresenter)getPresenter()).cancelUpload();
+                                    ((UploadPresenter)getPresenter()).deleteTempFiles();
                                     fragmentDialog.dismiss();
                                     finish();
                                 } else if(dialogType == DIALOG_TYPE_DELETE_VIDEO){
-                                    ((UploadPresenter)getPresenter()).cancelUpload();
+                                    ((UploadPresenter)getPresenter()).deleteTempFiles();
                                     fragmentDialog.dismiss();
                                     // layoutVideoRoot stays visible so the add button remains
                                     // reachable.
@@ -541,7 +541,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity
         } else if (requestCode == PUBLISH_TYPE_VIDEO) {
             if (CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE.length == perms.size()) {
                 // The chosen video comes back in onActivityResult with request code 7.
-                AppUtil.startVideoSelector(this, 7, AppConstants.getAppSource(context, "medias/video/temp/"), 15*1024*1024, 60*1000, 10*1000, false, true);
+                AppUtil.startVideoSelector(this, 7, AppConstants.getStoragePath(context, "medias/video/temp/"), 15*1024*1024, 60*1000, 10*1000, false, true);
             }
         }
     }

@@ -52,7 +52,7 @@ import java.util.HashMap;
  * Shows one item as a web page header above a paged comment list; users can comment, delete
  * comments and share.
  */
-public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContract.IView, OnRefreshListener, OnLoadMoreListener {
+public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContract.View, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -147,7 +147,7 @@ public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContr
                             // Makes the next showCommentList scroll to the top comments once the
                             // reload arrives.
                             hasPendingComment = true;
-                            ((EduCommentPresenter) getPresenter()).sendComment(text);
+                            ((EduCommentPresenter) getPresenter()).deleteDetails(text);
                         }
                     });
                     commentDialog.setTextHint(getString(R.string.common_comment_text));
@@ -374,7 +374,7 @@ public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContr
                                 // Saved before the delete request so showMessage(289) removes the
                                 // matching row.
                                 position = StringUtil.toInt(extraMap.get("position"));
-                                ((EduCommentPresenter) getPresenter()).deleteDetails(extraMap.get("id"), targetId);
+                                ((EduCommentPresenter) getPresenter()).updateDetails(extraMap.get("id"), targetId);
                                 dialog.dismiss();
                                 break;
                             default:

@@ -40,7 +40,7 @@ import java.util.List;
  * Lists items of one type and opens EduDetailsAct for a tapped item. Loading waits for storage
  * permission.
  */
-public class EduListAct extends BaseAppMVPActivity implements EduListContract.IView, OnRefreshListener, OnLoadMoreListener {
+public class EduListAct extends BaseAppMVPActivity implements EduListContract.View2, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * 功能：教师资源web Fragment
  */
-public class TeacherResourceWebFragment extends MvpDialogFragment implements NavContract.View2, OnRefreshListener {
+public class TeacherResourceWebFragment extends MvpDialogFragment<NavPresenter> implements NavContract.View2, OnRefreshListener {
 
     /**
      * Entry page address, read from account preferences when the presenter is created. It is
@@ -34,9 +34,11 @@ public class TeacherResourceWebFragment extends MvpDialogFragment implements Nav
      * true so that a manual reload shows the indicator again.
      */
     private boolean firstLoad = true;
+    /** 搜索栏(页面布局里有时显示)，Search/Week 页面显示 */
+    private View searchLayout;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public NavPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -52,6 +54,7 @@ public class TeacherResourceWebFragment extends MvpDialogFragment implements Nav
     protected void initViews(View rootView) {
         super.initViews(rootView);
         tvHeadTitle.setText(getString(com.elbevik.app.child.R.string.teacher_resource_common_title));
+        searchLayout = rootView.findViewById(R.id.view_search);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
 
