@@ -103,6 +103,8 @@ public class BackendServer {
                 new PersonInfoHandler(this),
                 new AppraiseHandler(this),
                 new GardenCourseHandler(this),
+                new VideoClassHandler(this),
+                new FindHandler(this),
         }) {
             handler.register(commands);
         }
