@@ -284,7 +284,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
     }
 
     @Override
-    public void onPhotoListRefresh() {
+    public void onUploadQueueRefresh() {
         // Skips starting a second load while one is running; in that case the changed flag is left
         // as it was.
         if (mRefreshLayout.isRefreshing()) {

@@ -184,7 +184,7 @@ public class ClassPhotoListAct extends BaseAppMVPActivity<AlbumListPresenterImpl
         @Override
         public void onAlbumClick(ClassPhotoList albumList, int position) {
           // 40: view album detail
-          ClassPhotoDetailAct.start(ClassPhotoListAct.this, false, albumList, userCode, classCode,
+          ClassPhotoDetailAct.startForResult(ClassPhotoListAct.this, false, albumList, userCode, classCode,
               oldClassCode, 40);
         }
 

@@ -419,6 +419,11 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticePresenter> impleme
     }
 
     @Override
+    public void refreshView() {
+        if (notice != null) showNotice(notice);
+    }
+
+    @Override
     public void showSignSuccess() {
         dataChanged = true;
     }

@@ -33,7 +33,7 @@ import java.util.List;
  *
  * @desc 成长档案H5页面，相册上传
  */
-public class GrowthH5Act extends BaseAppMVPWebViewActivity implements ImageUploadContract.ImageUploadView {
+public class GrowthH5Act extends BaseAppMVPWebViewActivity<ImageUploadPresenter> implements ImageUploadContract.ImageUploadView {
 
     public static final String EXTRA_CLASS_CODE = "extra.class.code";
     public static final String EXTRA_OLD_CLASS_CODE = "extra.old.class.code";
@@ -42,7 +42,7 @@ public class GrowthH5Act extends BaseAppMVPWebViewActivity implements ImageUploa
     private String oldClassCode;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ImageUploadPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -78,7 +78,7 @@ import java.util.List;
  * archive block, likes and comments. Pull-to-refresh reloads the post, and load-more pages the
  * comments.
  */
-public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetailContract.TimeLineDetailView,
+public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterImpl> implements TimeLineDetailContract.TimeLineDetailView,
         OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
@@ -202,7 +202,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public TimeLineDetailPresenterImpl createPresenter() {
         return buildPresenter();
     }
 
@@ -228,7 +228,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
             hideRefreshing();
             return;
         }
-        ((TimeLineDetailPresenterImpl) getPresenter()).loadComments(25);
+        ((TimeLineDetailPresenterImpl) getPresenter()).loadData(25);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
                     });
             return;
         }
-        ((TimeLineDetailPresenterImpl) getPresenter()).loadDetail(1);
-        ((TimeLineDetailPresenterImpl) getPresenter()).loadComments(40);
+        ((TimeLineDetailPresenterImpl) getPresenter()).setCurrentPage(1);
+        ((TimeLineDetailPresenterImpl) getPresenter()).loadData(40);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
         tpLike.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
             @Override
             public void onThumbUp(boolean isLike) {
-                ((TimeLineDetailPresenterImpl) getPresenter()).changeLike(timeLineItem.isLiked());
+                ((TimeLineDetailPresenterImpl) getPresenter()).updateZanState(timeLineItem.isLiked());
             }
         });
         tvCommentNum.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +534,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
                 commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
                     @Override
                     public void onClickSend(String msg) {
-                        ((TimeLineDetailPresenterImpl) getPresenter()).sendComment(null, msg, 0);
+                        ((TimeLineDetailPresenterImpl) getPresenter()).addComment(null, msg, 0);
                     }
                 });
                 commentDialog.setTextHint("评论");
@@ -583,8 +583,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
         // With no comments the adapter is left as it is. An empty adapter makes the ListView show
         // the empty view set up in initViews.
         if (timeLineItem == null || !timeLineItem.hasComment()) return;
-        commentAdapter.clear();
-        commentAdapter.addAll(timeLineItem.getCommentList());
+        commentAdapter.setDataList(timeLineItem.getCommentList());
         lvComment.setVisibility(View.VISIBLE);
         lvComment.setOnItemClickListener(null);
         lvComment.setOnItemLongClickListener(null);
@@ -600,7 +599,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
                 commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
                     @Override
                     public void onClickSend(String msg) {
-                        ((TimeLineDetailPresenterImpl) getPresenter()).sendComment(comment, msg, 0);
+                        ((TimeLineDetailPresenterImpl) getPresenter()).addComment(comment, msg, 0);
                     }
                 });
                 commentDialog.setTextHint("回复 " + comment.getTrueName() + "：");
@@ -651,7 +650,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity implements TimeLineDetai
     public void showCommentDeleted(int position) {
         // The row is removed locally first, and then the list is rebound from the item's current
         // comment list.
-        commentAdapter.removeItem(position);
+        commentAdapter.notifyDataSetChanged();
         showComments();
     }
 
