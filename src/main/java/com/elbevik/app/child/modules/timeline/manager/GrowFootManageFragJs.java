@@ -173,7 +173,7 @@ public class GrowFootManageFragJs extends BaseAppJs {
                 String obj = (String) msg.obj;
                 // An empty edit URL opens nothing.
                 if (!StringUtil.isEmpty(obj))
-                    EditGrowthAct.start(activity, obj);
+                    EditGrowthAct.launch(activity, obj);
             }
         }
     }

@@ -162,8 +162,8 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 		classCode = AccountPreferences.getUserCode(mContext);
 		schoolCode = AccountPreferences.getSchoolCode(mContext);
 		userId = AccountPreferences.getUserCode(mContext);
-		schoolType = AccountPreferences.getSchoolType(mContext);
-		identity = AccountPreferences.getIdentity(mContext);
+		schoolType = StringUtil.toInt(AccountPreferences.getSchoolType(mContext));
+		identity = String.valueOf(AccountPreferences.getIdentity(mContext));
 		account = AccountPreferences.loadAccount(mContext);
 		return new AttendanceDetailPresenter(mContext, this);
 	}

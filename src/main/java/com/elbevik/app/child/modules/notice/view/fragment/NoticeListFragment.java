@@ -31,7 +31,7 @@ import java.util.List;
  * Class: 通知通告列表
  *
  */
-public class NoticeListFragment extends MvpFragment implements NoticeListContract.View2,
+public class NoticeListFragment extends MvpFragment<NoticeListPresenter> implements NoticeListContract.View2,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * TYPE_ALL is the last argument of every loadNotices call below. Whether to load sent or
@@ -74,7 +74,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public NoticeListPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -169,7 +169,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
             adapter.notifyDataSetChanged();
         }
 
-        showEmpty7();
+        showEmpty();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
         if (requestCode == 18 && resultCode == Activity.RESULT_OK && adapter.getItemCount() > 0) {
             // On RESULT_OK only the clicked row is patched locally (userMustSign 2, isViewNote 1)
             // and redrawn, with no reload. The item-count guard skips this for an empty list.
-            Notice notice = adapter.getItem(clickedPosition);
+            Notice notice = (Notice) adapter.getItem(clickedPosition);
             notice.setUserMustSign(2);
             notice.setIsViewNote(1);
             adapter.notifyItemChanged(clickedPosition);
@@ -193,7 +193,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
     }
 
     @Override
-    public void showEmpty7() {
+    public void showEmpty() {
         // mProgressLayout is null before binding and after unbind. Returning here lets presenter
         // callbacks arrive at those times without throwing.
         if (mProgressLayout == null) {
@@ -208,6 +208,11 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
                 mProgressLayout.showEmpty(R.mipmap.img_empty, getString(R.string.empty_no_message), null);
             }
         }
+    }
+
+    @Override
+    public void updateView() {
+        notifyDataChanged();
     }
 
     @Override
@@ -309,7 +314,7 @@ public class NoticeListFragment extends MvpFragment implements NoticeListContrac
     }
 
     private void requestStoragePermission() {
-        checkAndRequestPermissions(getString(R.string.permission_app_storage), 8, CommonConst.PERMISSION_STORAGE);
+        requestPermissions(getString(R.string.permission_app_storage), 8, CommonConst.PERMISSION_STORAGE);
     }
 
     /**

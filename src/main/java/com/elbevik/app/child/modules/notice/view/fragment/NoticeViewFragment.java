@@ -35,7 +35,7 @@ import java.util.List;
  *
  */
 
-public class NoticeViewFragment extends MvpFragment implements NoticeListContract2.View2,
+public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implements NoticeListContract2.View2,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -68,7 +68,7 @@ public class NoticeViewFragment extends MvpFragment implements NoticeListContrac
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public NoticeListPresenter2 createPresenter() {
         return buildPresenter();
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
  * 编辑成长页面
  */
 
-public class EditGrowthAct extends BaseAppMVPWebViewActivity implements PublishContract.PublishView {
+public class EditGrowthAct extends BaseAppMVPWebViewActivity<PublishPresenter> implements PublishContract.PublishView {
 
 
     /**
@@ -49,7 +49,7 @@ public class EditGrowthAct extends BaseAppMVPWebViewActivity implements PublishC
     private AppraiseDate appraiseDate;
     private ArrayList<Appraise> appraises = new ArrayList<>();
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public PublishPresenter createPresenter() {
         return initPresenter();
     }
 

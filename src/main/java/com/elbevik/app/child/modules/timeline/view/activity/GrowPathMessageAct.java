@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Message list screen. onRefresh reloads from the start, and onLoadMore loads the next page.
  */
-public class GrowPathMessageAct extends BaseAppMVPActivity
+public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
         implements GrowPathContract.GrowPathView, OnLoadMoreListener, OnRefreshListener {
 
     public static void launch(Context context) {
@@ -256,7 +256,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public GrowPathPresenter createPresenter() {
         return initPresenter();
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 同步
  */
-public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListContract.ClassListView {
+public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> implements ClassListContract.ClassListView {
 
     /**
      * Screen for choosing where a post is shared. The choice goes back to the caller as an
@@ -90,7 +90,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListCont
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ClassListPresenter createPresenter() {
         return createClassListPresenter();
     }
 
@@ -475,7 +475,8 @@ public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListCont
                     growPathClassList.setChecked(true);
                 }
             }
-            adapter.addAll(classList);
+            adapter.getDataList().addAll(classList);
+            adapter.notifyDataSetChanged();
         } else {
             listView.setEmptyView(tvDataEmpty);
         }
@@ -485,7 +486,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListCont
     public List<GrowPathClassList> getClassList() {
         // Without an adapter, a new empty list is returned, so changes made to it are lost.
         if (adapter != null) {
-            return adapter.dataList;
+            return adapter.getDataList();
         } else {
             return new ArrayList<GrowPathClassList>();
         }

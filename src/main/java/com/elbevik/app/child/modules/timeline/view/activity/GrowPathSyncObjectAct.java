@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 成长历程同步，选择可见范围
  */
-public class GrowPathSyncObjectAct extends BaseAppMVPActivity implements SingleClassContract.SingleClassView, OnRefreshListener {
+public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresenter> implements SingleClassContract.SingleClassView, OnRefreshListener {
 
   /**
    * The class code and name stay private to the starting intent. The result keys are public so the
@@ -279,7 +279,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity implements SingleC
   }
 
   @Override
-  public MvpContract.Presenter createPresenter() {
+  public SingleClassPresenter createPresenter() {
     return initPresenter();
   }
 

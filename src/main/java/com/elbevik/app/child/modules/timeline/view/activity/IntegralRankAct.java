@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Points ranking screen. The tabs pick the query type, and one RecyclerView shows the result; the
  * ViewPager holds only empty fragments, one per tab title.
  */
-public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckContract.ContentCheckView, OnRefreshListener {
+public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> implements ContentCheckContract.ContentCheckView, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton btnBack;
@@ -80,7 +80,7 @@ public class IntegralRankAct extends BaseAppMVPActivity implements ContentCheckC
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public IntegralRankPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Single-choice list of publish types. The chosen type is handed back to the caller as the
  * activity result.
  */
-public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPublishTypeContract.SelectPublishTypeView, OnRefreshListener {
+public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePresenterImpl> implements SelectPublishTypeContract.SelectPublishTypeView, OnRefreshListener {
     public static final String EXTRA_DATA = "extra.data";
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -109,7 +109,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPu
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public SelectPublishTypePresenterImpl createPresenter() {
         return newPresenter();
     }
 
@@ -191,7 +191,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPu
             adapter.notifyDataSetChanged();
         }
         // Chooses between the list and the empty view by item count.
-        showEmpty10();
+        showEmptyLayout();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPu
     }
 
     @Override
-    public void showEmpty10() {
+    public void showEmptyLayout() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -218,7 +218,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity implements SelectPu
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isViewFinishing() {
         return this.isFinishing();
     }
 

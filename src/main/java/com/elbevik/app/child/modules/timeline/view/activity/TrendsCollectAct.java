@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the images of one timeline item in a grid. In collect mode a footer lets the user select
  * images and collect them. Otherwise, tapping an image opens the photo viewer.
  */
-public class TrendsCollectAct extends BaseAppMVPActivity<CollectContract.ICollectPresenter> implements CollectContract.ICollectView {
+public class TrendsCollectAct extends BaseAppMVPActivity<CollectPresenterImpl> implements CollectContract.CollectView {
     private static final String EXTRA_TIMELINE_ITEM = "extra.timelineitem";
     private static final String EXTRA_TIMELINE_ITEM_COLLECT = "extra.timelineitem.collect";
 
@@ -213,7 +213,7 @@ public class TrendsCollectAct extends BaseAppMVPActivity<CollectContract.ICollec
                                 timeLineItem.getCategory(),
                                 timeLineItem.getXVBaseCategory(),
                                 timeLineItem.getId(),
-                                DateUtil.formatDate(timeLineItem.getSendDate()));
+                                DateUtil.toTimeMillis(timeLineItem.getSendDate()));
                     }
                 }
             }

@@ -34,7 +34,7 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.child.modules.frame.home.UserInfoContract;
 import com.elbevik.app.child.modules.frame.home.UserInfoPresenter;
-import com.elbevik.app.child.modules.frame.view.fragment.GrowthFragment;
+import com.elbevik.app.child.modules.frame.view.fragment.ArchivesFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.TrendsFragment;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
 import com.elbevik.app.child.modules.queue.view.activity.UploadQueueListAct;
@@ -84,7 +84,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
     private static final int VIEW_TYPE_OTHER = 2;
 
     private TrendsFragment trendsFragment; // 心情动态
-    private GrowthFragment archivesFragment;
+    private ArchivesFragment archivesFragment;
     private boolean isSelf; // 是否是个人空间
 
     private AnimationDrawable queueAnimation;
@@ -229,7 +229,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
                 String titleString = headBtnRight.getText().toString();
                 // The right button only acts when its current text is the integral ranking label.
                 if (getString(R.string.integral_ranking_list).equals(titleString)) {
-                    IntegralRankAct.start(this);
+                    IntegralRankAct.launch(this);
                 }
                 break;
             case R.id.btn_trends_generate: // 跳转至成长生成页面
@@ -249,7 +249,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
                 PersonalInfoAct.start(UserHomeAct.this, userCode, loginUserName, userAccountType, studentUserId, profileUrl);
                 break;
             case R.id.tv_user_message:
-                GrowPathMessageAct.start(UserHomeAct.this);
+                GrowPathMessageAct.launch(UserHomeAct.this);
                 break;
             case R.id.iv_queue_upload:
                 UploadQueueListAct.start(UserHomeAct.this);
@@ -301,7 +301,7 @@ public class UserHomeAct extends BaseAppMVPActivity<UserInfoPresenter> implement
         if (trendsFragment == null)
             trendsFragment = TrendsFragment.newInstance(userCode, curAcc);
         if (archivesFragment == null) {
-            archivesFragment = GrowthFragment.newInstance(userCode, studentUserId, userAccountType);
+            archivesFragment = ArchivesFragment.newInstance(userCode, studentUserId, userAccountType);
         }
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 

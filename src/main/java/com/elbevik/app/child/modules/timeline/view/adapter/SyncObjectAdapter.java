@@ -21,7 +21,7 @@ import java.util.List;
  * Checkbox list of class members. Selection is kept in each item's isSelect flag, not in the
  * views.
  */
-public class SyncObjectAdapter extends RecyclerBaseAdapter {
+public class SyncObjectAdapter extends RecyclerBaseAdapter<SyncObjectAdapter.SyncViewHolder, SingleClassPersonal> {
 
     public interface OnItemSelectListener {
         public void onItemSelect(SingleClassPersonal curStudent, int position);
@@ -54,7 +54,7 @@ public class SyncObjectAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    protected void convert(RecyclerBaseAdapter.BaseViewHolder2 vh, Object bean) {
+    protected void convert(SyncViewHolder vh, SingleClassPersonal bean) {
         bindItem((SyncViewHolder) vh, (SingleClassPersonal) bean);
     }
 
