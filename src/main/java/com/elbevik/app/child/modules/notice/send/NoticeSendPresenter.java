@@ -30,7 +30,7 @@ import java.util.List;
  * Presenter for composing a notice. With images, it compresses them, uploads them, then calls
  * publishNotice again so the note is sent with the joined image URLs.
  */
-public class NoticeSendPresenter extends BasePresenter<NoticeSendContract.EditView> implements NoticeSendContract.EditPresenter {
+public class NoticeSendPresenter extends BasePresenter<NoticeEditContract.EditView> implements NoticeEditContract.EditPresenter {
 
     private Context context;
     private Account account;
@@ -60,7 +60,7 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendContract.EditVi
     private boolean imagesCompressed;
     private boolean sendPush;
 
-    public NoticeSendPresenter(NoticeSendContract.EditView view, Context context, Account account) {
+    public NoticeSendPresenter(NoticeEditContract.EditView view, Context context, Account account) {
         super(view);
 
         this.context = context;

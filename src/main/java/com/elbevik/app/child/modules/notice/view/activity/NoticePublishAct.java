@@ -47,7 +47,7 @@ import java.util.List;
  * Compose screen for a new notice, with content text, up to 9 images, receivers and a sign switch.
  * On success it finishes with RESULT_OK so the caller can refresh.
  */
-public class NoticePublishAct extends BaseIflytekActivity implements NoticeEditContract.EditView {
+public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> implements NoticeEditContract.EditView {
 
 
     @BindView(R.id.tv_head_center_title)
@@ -96,7 +96,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeEditC
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public NoticeSendPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -187,7 +187,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeEditC
                 showCancelDialog();
                 break;
             case R.id.btn_head_right:
-                if (canSubmit()) {
+                if (DeviceUtils.isNetworkAvailable(mContext)) {
                     submitNotice();
                 } else {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.http_exception_error));
@@ -273,6 +273,17 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeEditC
     }
 
     @Override
+    public void showPublishing() {
+        updateReceiverText();
+    }
+
+    @Override
+    public void clearRecipients() {
+        receiverDeptCodes = receiverDeptNames = receiverOrgCodes = receiverGroupCodes = "";
+        receiverUserCodes = receiverMailNumbers = receiverUserNames = "";
+        updateReceiverText();
+    }
+
     public void updateReceiverText() {
         // Example: department names "A,B" and user names "C" give "A,B|C". With neither set, the
         // select-receivers prompt is shown.
@@ -289,7 +300,6 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeEditC
         tvReceiver.setText(!StringUtil.isEmpty(receiverText) ? receiverText : getString(R.string.notice_select_receivers));
     }
 
-    @Override
     public void setupImageGrid() {
         // Called again after each image selection, so the grid and its click handlers work on the
         // current list.
