@@ -60,7 +60,7 @@ import java.util.Set;
 /**
  * 成长轨迹发布界面
  */
-public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeContract.ComposeView {
+public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> implements ComposeContract.ComposeView {
 
     /**
      * These values double as permission request codes in onPermissionsGranted and
@@ -195,7 +195,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
                 break;
             case R.id.btn_head_right:
                 // The connection is checked before publish; validateInput checks it again.
-                if (!DeviceUtils.isNetworkConnected(F)) {
+                if (!DeviceUtils.isNetworkConnected(mContext)) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
                     return;
                 }
@@ -289,7 +289,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
     private GrowPathInterfaceExtra publishExtra;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public PublishPresenter2 createPresenter() {
         return initSpeechEngine();
     }
 
@@ -350,7 +350,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
                 // it is true only while the label does not contain "不". The value is saved so that
                 // the next publish screen opens with the same choice.
                 isSmsChecked = !cbSmsSend.getText().toString().contains("不");
-                AppSpUtil.setGrowPathPublishSms(F, isSmsChecked);
+                AppSpUtil.setGrowPathPublishSms(mContext, isSmsChecked);
             }
         });
 
@@ -395,7 +395,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
         // contentView is created only for media modes. In text mode it stays null and the media
         // area is hidden.
         if (publishMode != 4) {
-            contentView = new TimelineMediaView(F, layoutView);
+            contentView = new TimelineMediaView(mContext, layoutView);
             layoutView.setVisibility(View.VISIBLE); //展示多媒体内容界面
         }
         switch (publishMode) {
@@ -445,7 +445,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
      * callback.
      */
     private void publish() {
-        DeviceUtils.hideSoftInput(F, etContent);
+        DeviceUtils.hideSoftInput(mContext, etContent);
         if (validateInput()) {
             btnHeadRight.setEnabled(false);
             prepareImagePaths();
@@ -625,7 +625,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
     }
 
     public PublishPresenter2 initSpeechEngine() {
-        account = AccountPreferences.loadAccount(F);
+        account = AccountPreferences.loadAccount(mContext);
         schoolCode = account.getSchoolCode();
         userCode = account.getUserId();
         trueName = account.getTrueName();
@@ -633,9 +633,9 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
         userAccountType = account.getUserAccountType();
         familyStudentUserId = account.getFamilyStudentUserId();
         relationship = account.getRelationship();
-        smsDisabled = AccountPreferences.isSstGroingClosed(F);
-        isSmsChecked = AppSpUtil.getGrowPathPublishSms(F);
-        isTeacher = AccountPreferences.isMainRole(F);
+        smsDisabled = AccountPreferences.isSstGroingClosed(mContext);
+        isSmsChecked = AppSpUtil.getGrowPathPublishSms(mContext);
+        isTeacher = AccountPreferences.isMainRole(mContext);
         teacherSchoolShare = account.getSSTJsqxdtfx();
         teacherClassShare = account.getSSTJsbjdtfx();
         parentSchoolShare = account.getSSTJzqxdtfx();
@@ -674,7 +674,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
      * 验证上传数据
      */
     private boolean validateInput() {
-        if (!DeviceUtils.isNetworkConnected(F)) {
+        if (!DeviceUtils.isNetworkConnected(mContext)) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
             return false;
         }
@@ -809,7 +809,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
             layoutSync.setEnabled(true);
             ivSyncArrow.setVisibility(View.VISIBLE);
             layoutScore.setVisibility(View.GONE);
-            isSmsChecked = AppSpUtil.getGrowPathPublishSms(F);
+            isSmsChecked = AppSpUtil.getGrowPathPublishSms(mContext);
         } else {
             // For a custom object the names are shown space-separated. Any multi-name text longer
             // than 12 characters is cut to 12 and followed by the count. For example, a
@@ -936,10 +936,10 @@ public class GrowPathPublishAct extends BaseIflytekActivity implements ComposeCo
             if (!isTeacher) { //家长端
                 AppUtil.startShortVideoRecorder(GrowPathPublishAct.this, 6);
             } else {
-                AppUtil.startVideoSelector(GrowPathPublishAct.this, 7, AppConstants.getStoragePath(F, "medias/video/temp/"), 0L, 1000 * 60 * 3L, 10 * 1000L, false, true);
+                AppUtil.startVideoSelector(GrowPathPublishAct.this, 7, AppConstants.getStoragePath(mContext, "medias/video/temp/"), 0L, 1000 * 60 * 3L, 10 * 1000L, false, true);
             }
         } else if (requestCode == TYPE_PHOTO) {
-            if (!FileUtil.isSdCardAvailable(F)) {
+            if (!FileUtil.isSdCardAvailable(mContext)) {
                 showToast(CommonToast.ToastType.ERROR, getString(R.string.sd_card_not_available));
                 return;
             }
