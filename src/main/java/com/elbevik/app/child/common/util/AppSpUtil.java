@@ -463,4 +463,86 @@ public class AppSpUtil {
         return SharedPreferencesUtil.get(context, "appraise_score_type", 1);
     }
 
+    /**
+     * 当前客户端是否老师端（园长/老师身份）
+     */
+    public static boolean isAppClientTeacher(Context context) {
+        return com.elbevik.app.child.modules.common.cache.AccountPreferences.isMainRole(context);
+    }
+
+    /**
+     * 当前客户端是否家长端
+     */
+    public static boolean isAppClientParent(Context context) {
+        return com.elbevik.app.child.modules.common.cache.AccountPreferences.isOtherRole(context);
+    }
+
+    // 周计划/食谱列表需要刷新（发布、删除后）
+    public static void setWeekPlanListRefreshState(Context context, boolean refresh) {
+        SharedPreferencesUtil.put(context, "week_plan_list_refresh", refresh);
+    }
+
+    public static boolean getWeekPlanListNeedRefresh(Context context) {
+        return SharedPreferencesUtil.get(context, "week_plan_list_refresh", false);
+    }
+
+    public static void setWeekPlanDelRefreshState(Context context, boolean refresh) {
+        SharedPreferencesUtil.put(context, "week_plan_del_refresh", refresh);
+    }
+
+    public static boolean getWeekPlanDelNeedRefresh(Context context) {
+        return SharedPreferencesUtil.get(context, "week_plan_del_refresh", false);
+    }
+
+    public static void setRecipeListRefreshState(Context context, boolean refresh) {
+        SharedPreferencesUtil.put(context, "recipe_list_refresh", refresh);
+    }
+
+    public static boolean getRecipeListNeedRefresh(Context context) {
+        return SharedPreferencesUtil.get(context, "recipe_list_refresh", false);
+    }
+
+    public static void setRecipeDelRefreshState(Context context, boolean refresh) {
+        SharedPreferencesUtil.put(context, "recipe_del_refresh", refresh);
+    }
+
+    public static boolean getRecipeDelNeedRefresh(Context context) {
+        return SharedPreferencesUtil.get(context, "recipe_del_refresh", false);
+    }
+
+    // 头像改变后需要刷新
+    public static boolean getRefreshAvatar(Context context) {
+        return SharedPreferencesUtil.get(context, "refresh_avatar", false);
+    }
+
+    public static void removeRefreshAvatar(Context context) {
+        SharedPreferencesUtil.put(context, "refresh_avatar", false);
+    }
+
+    // 门户首页背景图
+    public static void setPortalImageBg(Context context, String url) {
+        SharedPreferencesUtil.put(context, "portal_image_bg", url);
+    }
+
+    public static String getPortalImageBg(Context context) {
+        return SharedPreferencesUtil.get(context, "portal_image_bg", "");
+    }
+
+    // 蓝牙体温计：是否使用、是否已连接
+    public static void setUseBluetooth(Context context, boolean use) {
+        SharedPreferencesUtil.put(context, "use_bluetooth", use);
+    }
+
+    public static boolean getUseBluetooh(Context context) {
+        return SharedPreferencesUtil.get(context, "use_bluetooth", false);
+    }
+
+    public static void setBluetoothConnect(Context context, boolean connected) {
+        SharedPreferencesUtil.put(context, "bluetooth_connect", connected);
+    }
+
+    public static boolean getBluetoothConnect(Context context) {
+        return SharedPreferencesUtil.get(context, "bluetooth_connect", false);
+    }
+
 }

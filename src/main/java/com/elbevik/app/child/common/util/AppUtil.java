@@ -243,6 +243,29 @@ public class AppUtil {
     }
 
     /**
+     * 清理图片压缩目录（发布成功或放弃发布后）
+     */
+    public static void clearCompressDir(Context context) {
+        FileUtil.deleteFileOrDir(new File(AppConstants.resolveDatabasePath(context, "medias/image/compress/")));
+    }
+
+    /**
+     * 是否应用宝下载链接
+     */
+    public static boolean isTecentApkUrl(String url) {
+        return url != null && url.contains("a.app.qq.com");
+    }
+
+    /**
+     * 已安装则打开应用，否则打开下载链接
+     */
+    public static void downloadOrOpenApp(Activity activity, String downloadUrl, String packageName) {
+        if (!DeviceUtils.isAppInstalled(activity, packageName) || !DeviceUtils.launchApp(activity, packageName)) {
+            DeviceUtils.openUrl(activity, downloadUrl);
+        }
+    }
+
+    /**
      * 清理APP缓存
      */
     public static void clearAppCache(Context context) {

@@ -201,4 +201,33 @@ public class ImageGlideOptionsUtil {
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
+
+    /**
+     * 方块图片（列表封面）
+     */
+    public static RequestOptions optBlockImage() {
+        return optImageClassAlbum();
+    }
+
+    /**
+     * 圆角方块图片
+     */
+    public static RequestOptions optRoundCornerBlockImage() {
+        return optImageClassAlbum().transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new RoundedCorners(DeviceUtils.dp2px(ChildApplication.application, 6)));
+    }
+
+    /**
+     * 视频封面
+     */
+    public static RequestOptions optVideoCover() {
+        return optImageClassAlbum();
+    }
+
+    /**
+     * 门户首页图片
+     */
+    public static RequestOptions optImagePortalHome() {
+        return optImageBig();
+    }
 }

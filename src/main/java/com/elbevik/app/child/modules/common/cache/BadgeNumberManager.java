@@ -363,6 +363,15 @@ public class BadgeNumberManager {
         public void setUserCode(int userCode) {
             this.userCode = userCode;
         }
+
+        // 按类型区间查询：type 为下限，userCode 为上限
+        public void setMinCategory(int minCategory) {
+            this.type = minCategory;
+        }
+
+        public void setMaxCategory(int maxCategory) {
+            this.userCode = maxCategory;
+        }
     }
 
     /**
