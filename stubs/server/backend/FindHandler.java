@@ -266,7 +266,11 @@ public class FindHandler implements Handler {
         JSONObject upload;
         try {
             String text = new String(Base64.getDecoder().decode(call.str("jsondata")), StandardCharsets.UTF_8);
-            upload = JSON.parseObject(URLDecoder.decode(text, "UTF-8"));
+            upload = new JSONObject(true);
+            // the app writes the bean with fastjson (activityId…); keys are read without case
+            for (Map.Entry<String, Object> field : JSON.parseObject(URLDecoder.decode(text, "UTF-8")).entrySet()) {
+                upload.put(Character.toUpperCase(field.getKey().charAt(0)) + field.getKey().substring(1), field.getValue());
+            }
         } catch (Exception e) {
             throw Call.fail(0, "提交内容格式错误");
         }
