@@ -250,8 +250,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     @Override
-    protected void initView(Bundle bundle) {
-        super.initView(bundle);
+    protected void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        initSdk();
         initPlayView();
     }
 
