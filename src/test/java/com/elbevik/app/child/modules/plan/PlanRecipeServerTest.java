@@ -10,8 +10,12 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.plan.data.PlanApi;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
+import com.elbevik.app.child.modules.plan.presenter.WeekPlanListContract;
+import com.elbevik.app.child.modules.plan.presenter.WeekPlanListPresenterImpl;
 import com.elbevik.app.child.modules.recipe.data.RecipeApi;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
+import com.elbevik.app.child.modules.recipe.ui.RecipeListContract;
+import com.elbevik.app.child.modules.recipe.ui.RecipeListPresenterImpl;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +103,14 @@ public class PlanRecipeServerTest {
     @Test
     public void weekPlanListShowsIt() {
         addPlan("第一周计划", "");
-        Answer<PageResult<WeekPlan>> teacher = new Answer<>();
-        plans.loadTeacherPlans("t", "S1001", "C1001", "510001", 1, 1, teacher);
-        assertEquals("第一周计划", teacher.await().getList().get(0).getTitle());
+        WeekPlanListPresenterImpl presenter = new WeekPlanListPresenterImpl(view(WeekPlanListContract.WeekPlanListView.class),
+                RuntimeEnvironment.getApplication(), "C1001");
+        presenter.loadPlans(true);
+        List<WeekPlan> shown = presenter.getPlans();
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
+            new Answer<Void>().idle();
+        }
+        assertEquals("第一周计划", shown.get(0).getTitle());
         login("410001", "310001");
         Answer<PageResult<WeekPlan>> parent = new Answer<>();
         plans.loadStudentParentPlans("t", "S1001", "C1001", 1, parent);
@@ -158,9 +168,13 @@ public class PlanRecipeServerTest {
         long now = System.currentTimeMillis() / 1000;
         addFood("本周食谱", now - 60);
         addFood("下周食谱", now + 86400);
-        Answer<PageInfo<Recipe>> teacher = new Answer<>();
-        recipes.getFoodList("t", "S1001", "510001", 1, 1, teacher);
-        List<Recipe> list = teacher.await().getList();
+        RecipeListPresenterImpl presenter = new RecipeListPresenterImpl(view(RecipeListContract.RecipeListView.class),
+                RuntimeEnvironment.getApplication());
+        presenter.loadRecipes(true);
+        List<Recipe> list = presenter.getRecipes();
+        for (int i = 0; i < 500 && list.isEmpty(); i++) {
+            new Answer<Void>().idle();
+        }
         assertEquals(2, list.size());
         assertEquals("1", list.get(0).getFoodType());
         login("410001", "310001");
@@ -191,6 +205,13 @@ public class PlanRecipeServerTest {
         assertEquals(0, server.rows("recipes").size());
     }
 
+    /** A screen that shows nothing: the presenter's own list holds what the user would see. */
+    @SuppressWarnings("unchecked")
+    private static <V> V view(Class<V> type) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) ->
+                method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
     static class Answer<T> extends UploadCallback<ApiResponse<T>> {
         boolean done;
         int code;
@@ -219,14 +240,18 @@ public class PlanRecipeServerTest {
         public void onProgress(long bytesUploaded, long totalBytes) {
         }
 
+        void idle() {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+
         T await() {
             for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
+                idle();
             }
             assertTrue("no answer", done);
             return value;
