@@ -247,6 +247,8 @@ public class BackendServer {
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
         account.put("IsClose", 0);
+        account.put("IsSendWeekPlan", !isParent(user));
+        account.put("IsSendRecipes", !isParent(user));
         return account;
     }
 
