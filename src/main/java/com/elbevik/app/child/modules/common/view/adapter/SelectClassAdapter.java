@@ -93,7 +93,7 @@ public class SelectClassAdapter extends RecyclerBaseAdapter {
     public void selectClass(int position) {
         // There is no duplicate check, so selecting the same position twice adds the item twice.
         // isCheck is left unchanged.
-        selectedClasses.add(items.get(position));
+        selectedClasses.add((GrowPathSelectClass) items.get(position));
     }
 
     public void selectClasses(List<GrowPathSelectClass> listClasses) {
@@ -111,13 +111,13 @@ public class SelectClassAdapter extends RecyclerBaseAdapter {
     public void selectAll(boolean check) {
         if (check) {
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setCheck(check);
+                ((GrowPathSelectClass) items.get(i)).setCheck(check);
             }
             selectedClasses.clear();
             selectedClasses.addAll(items);
         } else {
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setCheck(check);
+                ((GrowPathSelectClass) items.get(i)).setCheck(check);
             }
             selectedClasses.clear();
         }
