@@ -46,8 +46,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import presenter.CommonH5Contract;
-import presenter.CommonH5Presenter;
+import com.elbevik.app.child.modules.common.presenter.CommonH5Contract;
+import com.elbevik.app.child.modules.common.presenter.CommonH5Presenter;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
