@@ -68,7 +68,7 @@ public class CommonLandScapeH5Act extends CommonWebViewAct {
 
     @Override
     public void initParams(Bundle bundle) {
-        AppUtil.setFullScreen(this);
+        DeviceUtils.setFullScreen(this);
         super.initParams(bundle);
         shareData = (H5Share) getIntent().getSerializableExtra(SHARE_DATA_KEY);
         isStartInactivated = true;
