@@ -6,7 +6,7 @@ import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.attendance.api.AttendanceRequest;
 import com.elbevik.app.child.modules.attendance.model.Leave;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class LeavePresenter extends BasePresenter<LeaveContract.LeaveView> imple
 
         @Override
         public void onResponse(Object object) {
-            onLeaveLoaded((ApiResult) object);
+            onLeaveLoaded((ApiResponse) object);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class LeavePresenter extends BasePresenter<LeaveContract.LeaveView> imple
         /**
          * 加载请假信息
          */
-        public void onLeaveLoaded(final ApiResult<List<Leave>> apiData) {
+        public void onLeaveLoaded(final ApiResponse<List<Leave>> apiData) {
             getView().dismissLoading();
             // Exceptions from onDataResponse are swallowed, so finishLoading and showLeaveList
             // still run.

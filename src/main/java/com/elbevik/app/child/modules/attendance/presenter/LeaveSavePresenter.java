@@ -14,7 +14,7 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.common.cache.CommonApi;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class LeaveSavePresenter extends BasePresenter<LeaveSaveContract.LeaveSav
 
         @Override
         public void onResponse(Object object) {
-            handleLeaveListResponse((ApiResult) object);
+            handleLeaveListResponse((ApiResponse) object);
         }
 
         /**
@@ -111,7 +111,7 @@ public class LeaveSavePresenter extends BasePresenter<LeaveSaveContract.LeaveSav
         }
 
 
-        public void handleLeaveListResponse(ApiResult<PageResult<Leave>> object) {
+        public void handleLeaveListResponse(ApiResponse<PageResult<Leave>> object) {
             getView().dismissLoading();
 
             PageResult<Leave> data = null;
