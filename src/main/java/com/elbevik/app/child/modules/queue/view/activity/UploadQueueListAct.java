@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 模块：上传队列 主页面
  */
-public class UploadQueueListAct extends BaseAppMVPActivity<QueueContract.UploadQueueView, UploadQueuePresenter> implements QueueContract.UploadQueueView {
+public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueuePresenter> implements QueueContract.QueueView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
