@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -70,6 +71,26 @@ public class HomeFeedTabTest {
         waitUntil(() -> "1".equals(((TextView) waitForRow(fragment, OWN_POST).findViewById(R.id.tv_trends_like)).getText().toString()));
         assertEquals("1", ((TextView) waitForRow(fragment, OWN_POST).findViewById(R.id.tv_trends_like)).getText().toString());
         assertNotNull("the class post of another teacher is listed too", findRow(fragment.getView(), "今天小一班的小朋友们一起种下了向日葵。"));
+
+        // 服务器也记下了这个赞
+        FeedServerTest.Answer<JSONObject> page = new FeedServerTest.Answer<>();
+        JSONObject query = new JSONObject();
+        query.put("school", "S1001");
+        query.put("Category", -1);
+        query.put("userType", 0);
+        query.put("Commentcount", 50);
+        query.put("Pagesize", 15);
+        query.put("Pageindex", 1);
+        new WebApiClient().postEventJson("feed", "GetGrowingListForSchoolV2", query, new TypeToken<com.elbevik.app.library.network.model.ApiResponse<JSONObject>>() {
+        }, page);
+        waitUntil(() -> page.done);
+        int goodCount = -1;
+        for (Object item : page.value.getJSONArray("List")) {
+            if ("g1003".equals(((JSONObject) item).getString("Id"))) {
+                goodCount = ((JSONObject) item).getIntValue("GoodCount");
+            }
+        }
+        assertEquals(1, goodCount);
     }
 
     private interface Condition {
@@ -78,7 +99,8 @@ public class HomeFeedTabTest {
 
     private static void waitUntil(Condition condition) {
         for (int i = 0; i < 500 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // 刷新控件的自动刷新与动画走延时消息，主线程时钟须前进
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
