@@ -29,7 +29,7 @@ import com.elbevik.app.child.modules.timeline.manager.GrowingApi;
 import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResponse;
+import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -328,11 +328,11 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
             getView().dismissLoading();
             if (requestType == 41) {
-                PageResponse<TimeLineItem> growingItemPageResponse = null;
+                PageResult<TimeLineItem> growingItemPageResponse = null;
                 try {
                     // A value that cannot be cast is swallowed. The list stays untouched, but the
                     // indicators below still end.
-                    growingItemPageResponse = (PageResponse<TimeLineItem>) response.getValue();
+                    growingItemPageResponse = (PageResult<TimeLineItem>) response.getValue();
                 } catch (Exception e) {
                 }
 

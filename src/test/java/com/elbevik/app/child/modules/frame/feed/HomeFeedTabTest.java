@@ -85,9 +85,10 @@ public class HomeFeedTabTest {
         }, page);
         waitUntil(() -> page.done);
         int goodCount = -1;
-        for (Object item : page.value.getJSONArray("List")) {
-            if ("g1003".equals(((JSONObject) item).getString("Id"))) {
-                goodCount = ((JSONObject) item).getIntValue("GoodCount");
+        for (int i = 0; i < page.value.getJSONArray("List").size(); i++) {
+            JSONObject item = page.value.getJSONArray("List").getJSONObject(i);
+            if ("g1003".equals(item.getString("Id"))) {
+                goodCount = item.getIntValue("GoodCount");
             }
         }
         assertEquals(1, goodCount);
