@@ -26,10 +26,10 @@ import com.umeng.socialize.UMShareAPI;
 /**
  * 功能：教师资源详情H5
  */
-public class TeacherResourceDetailsAct extends BaseAppMVPWebViewActivity implements ResourceContract.View2, OnRefreshListener {
+public class TeacherResourceDetailsAct extends BaseAppMVPWebViewActivity<ResourcePresenter> implements ResourceContract.View2, OnRefreshListener {
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public ResourcePresenter createPresenter() {
         return initPresenter();
     }
 
