@@ -94,8 +94,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         getView().showLoadingMessage(context.getString(R.string.common_image_compressing));
         ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                 .load(uncompressPaths)
-                .quality(95)
-                .launch(new ImageCompressor.CompressCallback() {
+                .setQuality(95)
+                .launch(new ImageCompressor.OnCompressListener() {
 
                     @Override
                     public void onSuccess(List<File> files) {

@@ -607,7 +607,7 @@ public class PersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresenter> i
                 if (canOperate()) {//如果可以编辑……
                     AppUtil.showTimeSelectDialog(this, getString(R.string.choose_birthday),
                             true, false, new boolean[]{true, true, true, false, false, false},
-                            DateUtil.getCalendar(bithValue, "yyyy-MM-dd"),
+                            DateUtil.getCalendar(bithValue, "yyyy-MM-dd").getTime(),
                             1970,
                             1,
                             1,
@@ -722,7 +722,7 @@ public class PersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresenter> i
             featureAdapter = new FeatureTagAdapter(context);
             myFeature.setAdapter(featureAdapter);
         }
-        featureAdapter.setItems(getPresenter().getFeatureItems());
+        featureAdapter.setData(getPresenter().getFeatureItems());
         featureAdapter.notifyDataSetChanged();
     }
 
