@@ -1,0 +1,61 @@
+package com.elbevik.app.child.modules.account.login;
+
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.elbevik.app.child.LaunchApp;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs A49/A50: login by phone and SMS code, and by password, from the app's start to the main frame with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private static final String PKG = "com.elbevik.app.child.modules.";
+
+    @Test
+    public void headTeacherLogsInByPhoneAndSmsCode() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.start();
+        BackendServer.start().reset();
+        assertEquals(PKG + "account.login.view.activity.LoginByPhoneAct", runner.current.getClass().getName());
+        runner.step("set:edt_phone=13800000001");
+        runner.step("click:btn_login");
+        assertEquals(PKG + "account.login.view.activity.LoginCheckCodeAct", runner.current.getClass().getName());
+
+        String code = BackendServer.start().smsCode("13800000001");
+        ((EditText) ((ViewGroup) runner.view("verifyCodeInputLayout")).getChildAt(0)).setText(code);
+        runner.settle();
+        runner.follow();
+        assertMainFrameTabs(runner);
+    }
+
+    @Test
+    public void parentLogsInByPassword() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.start();
+        BackendServer.start().reset();
+        runner.step("click:tv_login_by_username");
+        assertEquals(PKG + "account.login.view.activity.LoginNewAct", runner.current.getClass().getName());
+        runner.step("set:et_login_username=zhangwei");
+        runner.step("set:et_login_password=123456");
+        runner.step("click:btn_login_login");
+        assertMainFrameTabs(runner);
+    }
+
+    private void assertMainFrameTabs(LaunchApp.AppRunner runner) {
+        assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
+        Menu menu = ((BottomNavigationViewEx) runner.view("bnve")).getMenu();
+        assertEquals(3, menu.size());
+        assertEquals("家园", menu.getItem(0).getTitle().toString());
+        assertEquals("发现", menu.getItem(1).getTitle().toString());
+        assertEquals("我的", menu.getItem(2).getTitle().toString());
+    }
+}
