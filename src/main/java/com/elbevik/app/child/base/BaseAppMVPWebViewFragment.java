@@ -32,6 +32,24 @@ public abstract class BaseAppMVPWebViewFragment<P extends MvpContract.Presenter>
     }
 
     @Override
+    public void showLoadingMessage(String msg) {
+        showLoading(msg, true);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showNoMoreData() {
+    }
+
+    @Override
     public void onDataLoadStart() {
 
     }
