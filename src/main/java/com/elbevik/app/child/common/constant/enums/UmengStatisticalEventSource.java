@@ -527,6 +527,16 @@ public enum UmengStatisticalEventSource {
         public String getName() {
             return "广告弹窗";
         }
+    },
+    GARDEN_DETAILS {
+        public String getEventName() {
+            return "garden_details";
+        }
+
+        @Override
+        public String getName() {
+            return "园本课程详情";
+        }
     }
     ;
 

@@ -28,15 +28,17 @@ import java.util.List;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 
-import qa.ShareHelper;
+import com.elbevik.app.component.share.ShareHelper;
 
-import sa.ShareListener;
+import com.elbevik.app.component.share.listener.ShareListener;
 
 /**
  * Course detail web page. The page drives the title, the nav buttons and sharing through
  * registered JS handlers.
  */
 public class GardenCourseDetailH5Act extends CommonWebViewAct {
+    private H5Share h5Share;
+    private CallBackFunction shareCallback;
 
     public static void launch(Activity from, String url) {
         // The analytics event fires on every launch, before the screen starts.
@@ -119,7 +121,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     public void onRightBtnClick(View v) {
         // Calls back into the page using the function name and tag it sent through
         // updateNavRightBtn.
-        callJsHandler(rightBtnFunc, rightBtnTag);
+        callJsHandler(rightBtnFunc, String.valueOf(rightBtnTag));
     }
 
     @Override
@@ -139,7 +141,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
                 try {
                     // The page gets its success callback before its data is parsed, so a parse
                     // failure is only logged.
-                    callbackToJs(function, true, "updateNavInfo");
+                    sendJsResult(function, true, "updateNavInfo");
                     JSONObject jsonObj = JSON.parseObject(data);
                     String title = jsonObj.getString("title");
                     tvTitle.setText(title);
@@ -155,7 +157,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    callbackToJs(function, true, "updateNavLeftBtn");
+                    sendJsResult(function, true, "updateNavLeftBtn");
                     JSONObject jsonObj = JSON.parseObject(data);
                     // "fuc" is the key the page sends for the function name.
                     leftBtnFunc = jsonObj.getString("fuc");
@@ -172,7 +174,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    callbackToJs(function, true, "updateNavRightBtn");
+                    sendJsResult(function, true, "updateNavRightBtn");
                     JSONObject jsonObj = JSON.parseObject(data);
                     rightBtnTitle = jsonObj.getString("title");
                     rightBtnFunc = jsonObj.getString("fuc");
@@ -195,6 +197,21 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
         super.onDestroy();
     }
 
+    /** 页面销毁后不再回调页面给的左右按钮函数 */
+    private void releaseLeftBtnHandler(String func, String tag) {
+        if (func != null || tag != null) {
+            leftBtnFunc = null;
+            leftBtnTag = null;
+        }
+    }
+
+    private void releaseRightBtnHandler(String func, Integer tag) {
+        if (func != null || tag != null) {
+            rightBtnFunc = null;
+            rightBtnTag = null;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         handleBack();
@@ -210,7 +227,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
             if (h5Share.isWXApi()) {
                 shareWithUmeng();
             } else {
-                shareWeb(h5Share.getUrl(), h5Share.getTitle(), h5Share.getText());
+                showShare(h5Share.getUrl(), h5Share.getTitle(), h5Share.getText());
             }
         }
     }
@@ -230,7 +247,7 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
     }
 
     private void shareWithUmeng() {
-        UmShareBean bean = new com.elbevik.app.child.modules.common.model.UmShareBean();
+        UmShareBean bean = new UmShareBean();
         bean.setUrl(h5Share.getUrl());
         bean.setTitle(h5Share.getTitle());
         bean.setText(h5Share.getText());
