@@ -73,7 +73,7 @@ public class AddressPresenter extends BasePresenter<PersonInfoContract.View2> im
 
     @Override
     public void submitPersonInfo(String name, String sex, String prvcode, String citycode, String countycode, String birthday, String schid, String grdcls, String setupClsName) {
-        manager.submitPersonInfo(TAG,name,sex,prvcode,citycode,countycode,birthday,schid,grdcls,setupClsName,new SaveCallback());
+        manager.updateUserAddress(TAG,name,sex,prvcode,citycode,countycode,birthday,schid,grdcls,setupClsName,new SaveCallback());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.elbevik.app.child.base.BasePresenter;
 import com.elbevik.app.child.modules.personinfo.manager.PersonInfoManager;
 import com.elbevik.app.child.modules.personinfo.model.FeatureItem;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.util.ArrayList;
@@ -59,15 +59,15 @@ public class FeaturePresenter extends BasePresenter<FeatureContract.View2> imple
     public void loadFeatures() {
         // 113 loads and 112 saves. The code picks the branch in FeatureCallback and is passed to
         // showError.
-        manager.getFeatureList(TAG, new FeatureCallback<List<String>>(113));
+        manager.getProfileLabels(TAG, new FeatureCallback<List<String>>(113));
     }
 
     @Override
     public void saveFeatures(String userId, String familyStudentUserId, String features, int schoolType, String schoolCode) {
-        manager.saveFeatures(TAG, familyStudentUserId, userId, features, schoolType, schoolCode, new FeatureCallback<Object>(112));
+        manager.updateUserFeature(TAG, familyStudentUserId, userId, features, schoolType, schoolCode, new FeatureCallback<String>(112));
     }
 
-    private class FeatureCallback<T> extends ApiCallback<ApiResult<T>> {
+    private class FeatureCallback<T> extends ApiCallback<ApiResponse<T>> {
 
         private int requestCode;
 
@@ -87,11 +87,11 @@ public class FeaturePresenter extends BasePresenter<FeatureContract.View2> imple
         }
 
         @Override
-        public void onResponse(ApiResult<T> apiResult) {
+        public void onResponse(ApiResponse<T> apiResult) {
             handleResult(apiResult);
         }
 
-        public void handleResult(ApiResult<T> apiResult) {
+        public void handleResult(ApiResponse<T> apiResult) {
             getView().dismissLoading();
             if (requestCode == 113) {
                 List<String> values = null;

@@ -27,7 +27,7 @@ public interface PhotoContract {
     /**
      * Binds this view to UserPhotoPresenter through View2's type parameter.
      */
-    interface PhotoView2 extends MvpContract.View2<UserPhotoPresenter> {
+    interface PhotoView2 extends MvpContract.View2<com.elbevik.app.child.modules.personinfo.presenter.PhotoPresenter> {
         void showUserPhotos(List<UserPhoto> photos);
         void showLoading();
         void showMessage(String msg);
@@ -43,5 +43,6 @@ public interface PhotoContract {
         void showEmpty();
 
         void showRetry();
+        void showEmpty8();
     }
 }

@@ -22,7 +22,8 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.ApiProgressCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -92,23 +93,23 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
         // A refresh restarts at page 1. Otherwise the page already advanced by the last list
         // response is requested. The page size is fixed at 16.
         currentPage = refresh ? 1 : currentPage;
-        manager.getUserPhotoList(TAG, account.getUserId(), "2", currentPage, 16, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new LoadCallback<List<UserPhoto>>(41));
+        manager.getFamilyPhotos(TAG, account.getUserId(), "2", currentPage, 16, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new LoadCallback<PageInfo<UserPhoto>>(41));
     }
 
     @Override
     public void showPhotoPath(String id) {
         // Request code 36 selects the delete branch in LoadCallback.
-        manager.deleteUserPhoto(TAG, id, new LoadCallback<List<UserPhoto>>(36));
+        manager.removeFamilyPhoto(TAG, id, new LoadCallback<String>(36));
     }
 
     @Override
     public void showPhotoPair(String oldImg, String newImg) {
-        manager.modifyUserPhoto(TAG, oldImg, account.getUserId(), newImg, new LoadCallback<List<UserPhoto>>(130));
+        manager.updateFamilyPhoto(TAG, oldImg, account.getUserId(), newImg, new LoadCallback<String>(130));
     }
 
     @Override
     public void showPhotoError(String exterFileIds) {
-        manager.submitUserPhotos(TAG, exterFileIds, account.getUserId(), new LoadCallback<List<UserPhoto>>(82));
+        manager.addFamilyPhoto(TAG, exterFileIds, account.getUserId(), new LoadCallback<List<UserPhoto>>(82));
     }
 
     @Override
@@ -128,7 +129,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
             }
             ImageCompressor.with(context, AppConstants.getStoragePath(context, "medias/image/temp/"))
                     .load(uncompressPaths)
-                    .launch(new ImageCompressor.CompressCallback() {
+                    .launch(new ImageCompressor.OnCompressListener() {
 
                         @Override
                         public void onSuccess(List<File> files) {
@@ -182,14 +183,14 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
     }
 
     private void uploadPhotos(List<ImageItem> images, int requestCodeAction) {
-        manager.uploadImages(TAG, images, account.getSchoolCode(), account.getUserId(), classId, userType, new UploadCallback(requestCodeAction));
+        manager.uploadPhotos(TAG, images, account.getSchoolCode(), account.getUserId(), classId, userType, new UploadCallback(requestCodeAction));
     }
 
     /**
      * One callback type serves the list (41), delete (36), modify (130) and submit (82) requests.
      * requestCode picks the branch.
      */
-    class LoadCallback<T> extends ApiCallback<ApiResult<T>> {
+    class LoadCallback<T> extends ApiCallback<ApiResponse<T>> {
 
         private int requestCode;
 
@@ -230,7 +231,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
         }
 
         @Override
-        public void onResponse(ApiResult<T> apiResult) {
+        public void onResponse(ApiResponse<T> apiResult) {
             if (requestCode == 41) {
                 getView().dismissLoading();
                 try {
@@ -291,7 +292,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
      * Tracks upload progress and result. After an error or a handled result, the recorded local
      * paths are queued for deletion.
      */
-    class UploadCallback extends ApiProgressCallback<ApiResult<List<String>>> {
+    class UploadCallback extends ApiProgressCallback<ApiResponse<List<String>>> {
 
         private int requestCode;
 
@@ -314,7 +315,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
         }
 
         @Override
-        public void onResponse(ApiResult<List<String>> apiResult) {
+        public void onResponse(ApiResponse<List<String>> apiResult) {
             handleUploadResult(apiResult);
         }
 
@@ -323,7 +324,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
             getView().showLoadingMessage("发布中 " + ((int) (((float) count / current) * 100)) + "%");
         }
 
-        public void handleUploadResult(ApiResult<List<String>> apiResult) {
+        public void handleUploadResult(ApiResponse<List<String>> apiResult) {
             getView().dismissLoading();
             // For code 130 the first returned value goes to the view. For other codes all values
             // are joined with "|" and submitted, e.g. ["a","b"] becomes "a|b".

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 地址选择
  */
-public class AddressAct extends BaseAppMVPActivity implements PersonInfoContract.AddressView {
+public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements PersonInfoContract.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -78,7 +78,7 @@ public class AddressAct extends BaseAppMVPActivity implements PersonInfoContract
     private String address;
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public AddressPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements PhotoContract.PhotoView2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static final String KEY_FAMILY_PHOTOES = "family_photoes";
     public static final String KEY_COVER_PHOTO = "cover_photo";
@@ -89,7 +89,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public PhotoPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -296,7 +296,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements PhotoContract.Ph
     @Override
     public void showMessage(String url) {
         accountDetail.setUserFamilyPhotoCover(url);
-        ((PhotoPresenter) getPresenter()).updateCover(((UserPhoto) ((PhotoPresenter) getPresenter()).getPhotos().get(coverIndex)).getId(),
+        ((PhotoPresenter) getPresenter()).showPhotoPair(((UserPhoto) ((PhotoPresenter) getPresenter()).getPhotos().get(coverIndex)).getId(),
                 accountDetail.getUserFamilyPhotoCover());
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Lets the user pick features from a tag list and type a custom one. The joined selection is
  * compared with the starting one to decide whether leaving needs confirmation.
  */
-public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implements View.OnClickListener, FeatureContract.IView {
+public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implements View.OnClickListener, FeatureContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)
