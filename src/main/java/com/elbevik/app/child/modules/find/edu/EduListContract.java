@@ -22,7 +22,7 @@ public interface EduListContract {
 
         void showLoading();
 
-        void showEmpty5();
+        void stopRefresh();
 
         void showList();
 

@@ -112,7 +112,7 @@ public class EduListPresenter extends BasePresenter<EduListContract.View2> imple
         public void onError(int errorCode, String msg, String url) {
             getView().dismissLoading();
             if (requestType == 41) {
-                getView().showEmpty5();
+                getView().onRefreshComplete();
                 getView().onLoadFinished();
             }
         }

@@ -115,7 +115,7 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
     }
 
     @Override
-    public void showActivities() {
+    public void showDataList() {
         // Created on the first result only. The adapter shows the presenter's own list, so later
         // results need just a notify.
         if (mAdapter == null) {
@@ -134,11 +134,11 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
         } else {
             mAdapter.notifyDataSetChanged();
         }
-        updateEmptyState();
+        showEmptyView();
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshing() {
         // The full-screen loader appears only while the list is empty, so existing rows stay
         // visible during a refresh.
         if (mAdapter.getItemCount() <= 0) {
@@ -147,12 +147,12 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
     }
 
     @Override
-    public void hideRefresh() {
+    public void finishLoadMore() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void updateEmptyState() {
+    public void showEmptyView() {
         if (mAdapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {

@@ -54,7 +54,7 @@ import java.util.List;
  * the upload finishes in showUploadedPath, which then sends the post JSON; text-only posts send
  * the JSON at once.
  */
-public class ChildActivitiesPublishAct extends BaseIflytekActivity
+public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresenter>
          implements UploadContract.View {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -122,7 +122,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity
      * and userId from the intent and account prefs.
      */
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public UploadPresenter createPresenter() {
         return applyRecognizerParams();
     }
 

@@ -52,7 +52,7 @@ import java.util.HashMap;
  * Shows one item as a web page header above a paged comment list; users can comment, delete
  * comments and share.
  */
-public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContract.View, OnRefreshListener, OnLoadMoreListener {
+public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> implements EduDetailsContract.View, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -290,7 +290,7 @@ public class EduDetailsAct extends BaseAppMVPActivity implements EduDetailsContr
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public EduCommentPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
  * Lists items of one type and opens EduDetailsAct for a tapped item. Loading waits for storage
  * permission.
  */
-public class EduListAct extends BaseAppMVPActivity implements EduListContract.View2, OnRefreshListener, OnLoadMoreListener {
+public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements EduListContract.View2, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -122,7 +122,7 @@ public class EduListAct extends BaseAppMVPActivity implements EduListContract.Vi
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public EduListPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -355,7 +355,7 @@ public class CommentView2 {
                 } else if (requestType == REQUEST_ZAN) {
                     // Only likes notify the sync listener, passing this item's position as a
                     // string.
-                    Map<String, String> param = new HashMap<>();
+                    HashMap<String, String> param = new HashMap<>();
                     param.put("position", "" + mPosition);
                     mSyncListener.onSyncOptions(requestType, param);
                 } else if (requestType == REQUEST_DEL) {
