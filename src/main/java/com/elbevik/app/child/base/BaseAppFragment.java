@@ -121,12 +121,12 @@ public abstract class BaseAppFragment extends BaseAbstractFragment implements Ap
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             onPermissionsGranted(permissionRequestCode, Arrays.asList(permissions));
         } else {
-           EasyPermissions.requestPermissions(this, rationale, permissionRequestCode, permissions);
+           requestPermissions(permissions, permissionRequestCode);
         }
     }
 
     public void showPermissionSettingsDialog(String rationale, int requestCode) {
-        new AppSettingsDialog.Builder(this)
+        new AppSettingsDialog.Builder(getActivity())
                 .setRationale(rationale)
                 .setTitle(getString(R.string.permission_deny_again_title))
                 .setPositiveButton(getString(R.string.permission_deny_again_positive))

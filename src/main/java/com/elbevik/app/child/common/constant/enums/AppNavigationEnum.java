@@ -1,15 +1,9 @@
 package com.elbevik.app.child.common.constant.enums;
 
-import android.app.LocalActivityManager;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.modules.frame.view.activity.GardenCourseHostAct;
+import com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.MineFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment;
@@ -74,7 +68,7 @@ public enum AppNavigationEnum {
 
         @Override
         public Fragment getFragment(boolean useXueQuFind) {
-            return new GardenCourseTab();
+            return GardenCourseFragment.newInstance();
         }
     },
     NAVBAR_FIND {
@@ -161,38 +155,4 @@ public enum AppNavigationEnum {
         return null;
     }
 
-
-    /**
-     * 园本 tab. GardenCourseFragment and its pages are androidx fragments, which the frame's support
-     * FragmentManager cannot hold, so this support fragment embeds GardenCourseHostAct (the androidx
-     * activity holding GardenCourseFragment) as a child window, as TabActivity does.
-     */
-    public static class GardenCourseTab extends Fragment {
-        private LocalActivityManager activityManager;
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            activityManager = new LocalActivityManager(getActivity(), true);
-            activityManager.dispatchCreate(savedInstanceState);
-            return activityManager.startActivity("garden", new Intent(getActivity(), GardenCourseHostAct.class)).getDecorView();
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            activityManager.dispatchResume();
-        }
-
-        @Override
-        public void onPause() {
-            activityManager.dispatchPause(getActivity().isFinishing());
-            super.onPause();
-        }
-
-        @Override
-        public void onDestroyView() {
-            activityManager.dispatchDestroy(getActivity().isFinishing());
-            super.onDestroyView();
-        }
-    }
 }

@@ -1,7 +1,7 @@
 package com.elbevik.app.child.modules.frame.home;
 
 import android.content.Context;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BasePresenter;

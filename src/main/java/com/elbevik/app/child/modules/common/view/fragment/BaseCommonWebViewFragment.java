@@ -287,7 +287,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             showSettingsDialog(getString(R.string.permission_not_ask_again), 1);
         }
     }
@@ -499,7 +499,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
+            requestPermissions(perms, requestCode);
         }
     }
 
@@ -508,7 +508,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
      */
     public void showSettingsDialog(String tips, int requestCode) {
         if (!activity.isFinishing()) {
-            new AppSettingsDialog.Builder(this).setRationale(tips).setRequestCode(requestCode).build().show();
+            new AppSettingsDialog.Builder(getActivity()).setRationale(tips).setRequestCode(requestCode).build().show();
         }
     }
 }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.image.ImageLoader;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPFragment;
 import com.elbevik.app.child.common.constant.CommonConst;
