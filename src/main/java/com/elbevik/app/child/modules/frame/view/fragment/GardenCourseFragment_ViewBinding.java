@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.elbevik.app.child.R;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 
