@@ -22,6 +22,9 @@ public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = space - column * space / spanCount;
