@@ -57,6 +57,7 @@ public class LaunchApp {
 
         public Activity start() throws Exception {
             backend.BackendServer.start();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             Application app = RuntimeEnvironment.getApplication();
             print("== application " + app.getClass().getName());
             PackageManager pm = app.getPackageManager();
@@ -78,8 +79,11 @@ public class LaunchApp {
 
         /** Lets the main looper and the network threads finish, granting any permission asked. */
         public void settle() throws Exception {
-            for (int i = 0; i < 40; i++) {
+            for (int i = 0; i < 200; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
+                if (screenPending()) {
+                    return;
+                }
                 ShadowActivity sa = shadowOf(current);
                 ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
                 if (req != null && req != handled) {
@@ -90,9 +94,20 @@ public class LaunchApp {
                     current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
                     continue;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
                 Thread.sleep(50);
             }
+        }
+
+        /** Whether the app has started a screen, dropping the started intents that name none. */
+        private boolean screenPending() {
+            org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            Intent next = app.peekNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                app.getNextStartedActivity();
+                next = app.peekNextStartedActivity();
+            }
+            return next != null;
         }
 
         /** Opens the screen that the current one started, if any, and so on. */

@@ -49,7 +49,7 @@ public class WaterWaveActionButton extends FloatingActionButton {
         super(context, attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionButton, defStyleAttr, R.style.Widget_Design_FloatingActionButton);
         // Color falls back to 0 when the style leaves this attribute undefined.
-        mColor = a.getColor(10, 0);
+        mColor = a.getColor(R.styleable.FloatingActionButton_rippleColor, 0);
         a.recycle();
         // Every new ring starts at this radius, so rings grow out from the icon's edge.
         mImageRadius = (int) getResources().getDimension(R.dimen.design_fab_image_size);

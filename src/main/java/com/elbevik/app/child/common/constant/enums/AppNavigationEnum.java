@@ -3,7 +3,6 @@ package com.elbevik.app.child.common.constant.enums;
 import android.support.v4.app.Fragment;
 
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.MineFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment;
@@ -68,7 +67,7 @@ public enum AppNavigationEnum {
 
         @Override
         public Fragment getFragment(boolean useXueQuFind) {
-            return GardenCourseFragment.newInstance();
+            return null; //TEMPHACK
         }
     },
     NAVBAR_FIND {

@@ -42,11 +42,15 @@ public class LoginFlowTest {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.start();
         BackendServer.start().reset();
+        // a strong password, so that no reset prompt comes between the choice of account and the main frame
+        BackendServer.start().find("users", "MailNum", "zhangwei").put("Password", "Zhang2024");
         runner.step("click:tv_login_by_username");
         assertEquals(PKG + "account.login.view.activity.LoginNewAct", runner.current.getClass().getName());
         runner.step("set:et_login_username=zhangwei");
-        runner.step("set:et_login_password=123456");
+        runner.step("set:et_login_password=Zhang2024");
         runner.step("click:btn_login_login");
+        assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
+        runner.step("click:layout_content"); // 张伟 has two children: the first account is chosen
         assertMainFrameTabs(runner);
     }
 
