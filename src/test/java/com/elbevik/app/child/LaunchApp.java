@@ -65,6 +65,18 @@ public class LaunchApp {
             return open(launch);
         }
 
+        /** Starts the app and logs in as a user would, by phone and SMS code (A49, A50), to the main frame. */
+        public Activity loginBySms(String phone) throws Exception {
+            start();
+            backend.BackendServer.start().reset();
+            step("set:edt_phone=" + phone);
+            step("click:btn_login");
+            String code = backend.BackendServer.start().smsCode(phone);
+            ((EditText) ((ViewGroup) view("verifyCodeInputLayout")).getChildAt(0)).setText(code);
+            settle();
+            return follow();
+        }
+
         public Activity open(Intent intent) throws Exception {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller =
@@ -141,9 +153,17 @@ public class LaunchApp {
             return now;
         }
 
+        public int id(String idName) {
+            return current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        }
+
         public View view(String idName) {
             int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-            View v = current.findViewById(id);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (v == null) {
+                v = current.findViewById(id);
+            }
             if (v == null) {
                 throw new IllegalStateException("no view " + idName + " on " + current.getClass().getName());
             }

@@ -3,6 +3,7 @@ package com.elbevik.app.child.common.constant.enums;
 import android.support.v4.app.Fragment;
 
 import com.elbevik.app.child.R;
+import com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.MineFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment;
@@ -67,7 +68,7 @@ public enum AppNavigationEnum {
 
         @Override
         public Fragment getFragment(boolean useXueQuFind) {
-            return null; //TEMPHACK
+            return GardenCourseFragment.newInstance();
         }
     },
     NAVBAR_FIND {

@@ -1,8 +1,6 @@
 package com.elbevik.app.child.modules.account.login;
 
 import android.view.Menu;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.elbevik.app.child.LaunchApp;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -23,17 +21,7 @@ public class LoginFlowTest {
     @Test
     public void headTeacherLogsInByPhoneAndSmsCode() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.start();
-        BackendServer.start().reset();
-        assertEquals(PKG + "account.login.view.activity.LoginByPhoneAct", runner.current.getClass().getName());
-        runner.step("set:edt_phone=13800000001");
-        runner.step("click:btn_login");
-        assertEquals(PKG + "account.login.view.activity.LoginCheckCodeAct", runner.current.getClass().getName());
-
-        String code = BackendServer.start().smsCode("13800000001");
-        ((EditText) ((ViewGroup) runner.view("verifyCodeInputLayout")).getChildAt(0)).setText(code);
-        runner.settle();
-        runner.follow();
+        runner.loginBySms("13800000001");
         assertMainFrameTabs(runner);
     }
 
