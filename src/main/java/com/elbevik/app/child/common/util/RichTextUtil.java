@@ -34,4 +34,20 @@ public class RichTextUtil {
         return WXlikeEmoticonFilter.spannableFilter(textView.getContext(), span, content, WXlikeEmoticonFilter.getFontHeight(textView));
     }
 
+    /**
+     * 文本中每处关键字（不区分大小写）着色，用于搜索结果高亮
+     */
+    public static Spannable getColorString(String text, String keyword, int color) {
+        SpannableStringBuilder span = new SpannableStringBuilder(text);
+        if (TextUtils.isEmpty(keyword)) {
+            return span;
+        }
+        String lower = text.toLowerCase();
+        String key = keyword.toLowerCase();
+        for (int i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length())) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(color), i, i + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
 }

@@ -537,6 +537,186 @@ public enum UmengStatisticalEventSource {
         public String getName() {
             return "园本课程详情";
         }
+    },
+    COLUMN_SWITCH {
+        public String getEventName() {
+            return "column_switch";
+        }
+
+        @Override
+        public String getName() {
+            return "栏目切换";
+        }
+    },
+    COLUMN_SORT {
+        public String getEventName() {
+            return "column_sort";
+        }
+
+        @Override
+        public String getName() {
+            return "栏目筛选";
+        }
+    },
+    GARDEN_PERSONAL_CENTER {
+        public String getEventName() {
+            return "garden_personal_center";
+        }
+
+        @Override
+        public String getName() {
+            return "园本个人中心";
+        }
+    },
+    GARDEN_HOME_PAGE_SEARCH {
+        public String getEventName() {
+            return "garden_home_page_search";
+        }
+
+        @Override
+        public String getName() {
+            return "园本首页搜索";
+        }
+    },
+    PUBLISH_RESOURCE_PHOTOS {
+        public String getEventName() {
+            return "publish_resource_photos";
+        }
+
+        @Override
+        public String getName() {
+            return "发布资源-照片";
+        }
+    },
+    PUBLISH_RESOURCE_VIDEOS {
+        public String getEventName() {
+            return "publish_resource_videos";
+        }
+
+        @Override
+        public String getName() {
+            return "发布资源-视频";
+        }
+    },
+    PUBLISH_RESOURCE_AUDIO {
+        public String getEventName() {
+            return "publish_resource_audio";
+        }
+
+        @Override
+        public String getName() {
+            return "发布资源-音频";
+        }
+    },
+    PUBLISH_RESOURCE_TEXT {
+        public String getEventName() {
+            return "publish_resource_text";
+        }
+
+        @Override
+        public String getName() {
+            return "发布资源-文字";
+        }
+    },
+    GARDEN_PERSONAL_MY_UPLOAD {
+        public String getEventName() {
+            return "garden_personal_my_upload";
+        }
+
+        @Override
+        public String getName() {
+            return "我的上传";
+        }
+    },
+    GARDEN_PERSONAL_MY_COLLECT {
+        public String getEventName() {
+            return "garden_personal_my_collect";
+        }
+
+        @Override
+        public String getName() {
+            return "我的收藏";
+        }
+    },
+    TEACHER_UPLOAD_STATISTICS {
+        public String getEventName() {
+            return "teacher_upload_statistics";
+        }
+
+        @Override
+        public String getName() {
+            return "教师上传统计";
+        }
+    },
+    GARDEN_SELECTED_MORE {
+        public String getEventName() {
+            return "garden_selected_more";
+        }
+
+        @Override
+        public String getName() {
+            return "园本精选-更多";
+        }
+    },
+    GARDEN_SELECTED_LIST {
+        public String getEventName() {
+            return "garden_selected_list";
+        }
+
+        @Override
+        public String getName() {
+            return "园本精选-列表";
+        }
+    },
+    NEW_RESOURCES_MORE {
+        public String getEventName() {
+            return "new_resources_more";
+        }
+
+        @Override
+        public String getName() {
+            return "最新资源-更多";
+        }
+    },
+    NEW_RESOURCES_LIST {
+        public String getEventName() {
+            return "new_resources_list";
+        }
+
+        @Override
+        public String getName() {
+            return "最新资源-列表";
+        }
+    },
+    HOT_RECOMMEND_MORE {
+        public String getEventName() {
+            return "hot_recommend_more";
+        }
+
+        @Override
+        public String getName() {
+            return "热门推荐-更多";
+        }
+    },
+    HOT_RECOMMEND_LIST {
+        public String getEventName() {
+            return "hot_recommend_list";
+        }
+
+        @Override
+        public String getName() {
+            return "热门推荐-列表";
+        }
+    },
+    GARDEN_AD_POSITION {
+        public String getEventName() {
+            return "garden_ad_position";
+        }
+
+        @Override
+        public String getName() {
+            return "园本广告位";
+        }
     }
     ;
 

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
+import com.elbevik.app.child.modules.gardencourse.model.Chart;
+import com.elbevik.app.child.modules.gardencourse.model.SearchInfo;
 import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.model.PubBaseInfo;
 import com.elbevik.app.child.modules.gardencourse.model.PublishInfo;
@@ -81,6 +83,81 @@ public class GardenCourseApi extends WebApiClient {
         param.put("p", p);
         param.put("ps", ps);
         postEventJson(tag, "GetResourceList", param, new TypeToken<ApiResponse<PageInfo<GardenCourseList>>>() {
+        }, listener);
+    }
+
+    /** 我的上传(type 0) / 我的收藏(type 1) */
+    public void getMyResourceList(String tag, String userId, String schoolCode, int type, int p, int ps, final ApiCallback<ApiResponse<PageInfo<GardenCourseList>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("type", type);
+        param.put("p", p);
+        param.put("ps", ps);
+        postEventJson(tag, "GetMyResourceList", param, new TypeToken<ApiResponse<PageInfo<GardenCourseList>>>() {
+        }, listener);
+    }
+
+    /** 删除我的上传(type 0)或取消收藏(type 1)，ids 以 "|" 分隔 */
+    public void deleteMyResource(String tag, String userId, String schoolCode, String ids, int type, final ApiCallback<ApiResponse<String>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("ids", ids);
+        param.put("type", type);
+        postEventJson(tag, "DelMyResource", param, new TypeToken<ApiResponse<String>>() {
+        }, listener);
+    }
+
+    /** 教师上传统计：month 为 0 时统计全年 */
+    public void getUploadChartList(String tag, String userId, String schoolCode, int year, int month, final ApiCallback<ApiResponse<List<Chart>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("year", year);
+        param.put("month", month);
+        postEventJson(tag, "GetResourceUploadStatistics", param, new TypeToken<ApiResponse<List<Chart>>>() {
+        }, listener);
+    }
+
+    /** 某位教师在统计期内上传的资源 */
+    public void getUploadChartDetail(String tag, String userId, String schoolCode, int year, int month, int p, int ps, final ApiCallback<ApiResponse<PageInfo<GardenCourseList>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("year", year);
+        param.put("month", month);
+        param.put("p", p);
+        param.put("ps", ps);
+        postEventJson(tag, "GetResourceUploadDetail", param, new TypeToken<ApiResponse<PageInfo<GardenCourseList>>>() {
+        }, listener);
+    }
+
+    /** 搜索页：热门推荐与搜索记录 */
+    public void getSearchInfo(String tag, String userId, String schoolCode, final ApiCallback<ApiResponse<SearchInfo>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        postEventJson(tag, "GetResourceSearchInfo", param, new TypeToken<ApiResponse<SearchInfo>>() {
+        }, listener);
+    }
+
+    public void searchResource(String tag, String userId, String schoolCode, String keyword, final ApiCallback<ApiResponse<List<GardenCourseList>>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("keyword", keyword);
+        postEventJson(tag, "SearchResource", param, new TypeToken<ApiResponse<List<GardenCourseList>>>() {
+        }, listener);
+    }
+
+    /** 记一条搜索记录；resourceId 为空时清空该用户的搜索记录 */
+    public void saveSearchRecord(String tag, String userId, String schoolCode, String resourceId, final ApiCallback<ApiResponse<String>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        param.put("resourceId", resourceId);
+        postEventJson(tag, StringUtil.isEmpty(resourceId) ? "ClearResourceSearchRecord" : "AddResourceSearchRecord", param, new TypeToken<ApiResponse<String>>() {
         }, listener);
     }
 }

@@ -21,6 +21,6 @@ public interface GradeChooseContract {
 
         public void onGradeError();
 
-        public void showEmptyView();
+        public void finishLoading();
     }
 }

@@ -21,7 +21,7 @@ public interface VisibleUserContract {
 
         public void selectTeacher(int groupIndex, int teacherIndex);
 
-        public ArrayList<VisibleUserInfo.TeacherListBean> getSelectedTeachers();
+        public ArrayList<VisibleUserInfo> getSelectedTeachers();
 
     }
 }

@@ -44,7 +44,7 @@ import com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseSear
 import com.elbevik.app.child.modules.gardencourse.view.activity.XiaoXueAudioRecordAct;
 import com.elbevik.app.child.modules.gardencourse.view.fragment.GardenCourseChildFragmentList;
 import com.elbevik.app.library.support.widget.HackyViewPager;
-import com.elbevik.app.library.video.model.VideoInfo;
+import com.elbevik.app.library.video.model.SelectedVideo;
 import com.umeng.analytics.MobclickAgent;
 
 import com.elbevik.app.child.modules.frame.home.GardenCourseContract;
@@ -198,17 +198,17 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
         if (requestCode == 4) {
             ArrayList imageItemList = (ArrayList) data.getSerializableExtra("select_result2");
             // The second argument is the publish type: 1 photos, 3 video, 2 audio, 4 text only.
-            GardenCoursePubAct.start(activity, 1, imageItemList, null, "", "");
+            GardenCoursePubAct.launch(activity, 1, imageItemList, null, "", "");
         } else if (requestCode == 7) {
-            ArrayList<VideoInfo> videoInfoList = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
+            ArrayList<SelectedVideo> videoInfoList = (ArrayList<SelectedVideo>) data.getSerializableExtra("extra.output.select.video");
             // Only the first returned video is published.
-            GardenCoursePubAct.start(activity, 3, null, videoInfoList.get(0), "", "");
+            GardenCoursePubAct.launch(activity, 3, null, videoInfoList.get(0), "", "");
         } else if (requestCode == 8) {
             String audioPath = data.getStringExtra("audioPath");
             String audioTime = data.getStringExtra("audioTime");
             // An empty audio path shows an error toast instead of opening the publish screen.
             if (!StringUtil.isEmpty(audioPath)) {
-                GardenCoursePubAct.start(activity, 2, null, null, audioPath, audioTime);
+                GardenCoursePubAct.launch(activity, 2, null, null, audioPath, audioTime);
             } else {
                 showToast(CommonToast.ToastType.ERROR, getString(R.string.course_audio_fail));
             }
@@ -280,7 +280,7 @@ public class GardenCourseFragment extends BaseAppMVPFragment<GardenCoursePresent
                                 break;
                             case 3:
                                 MobclickAgent.onEvent(activity, UmengStatisticalEventSource.PUBLISH_RESOURCE_TEXT.getEventName());
-                                GardenCoursePubAct.start(activity, 4, null, null, "", "");
+                                GardenCoursePubAct.launch(activity, 4, null, null, "", "");
                                 break;
                         }
                         // The dialog closes after any item is chosen.

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import l9.ChartContract;
-import l9.ChartPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.ChartContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.ChartPresenter;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -179,8 +179,8 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
             case R.id.layout_title_center:
                 // The picker opens on the last chosen pair, or on the current year with "全部月份" the
                 // first time.
-                AppUtil.showOptionSelectDialog(this, "", true, false, false, yearIndex, monthIndex, yearLabels,
-                    monthLabels, new OnOptionsSelectListener() {
+                AppUtil.showOptionSecletDialog(this, "", true, false, false, false, yearIndex, monthIndex, 0, yearLabels,
+                    monthLabels, null, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             yearIndex = options1;

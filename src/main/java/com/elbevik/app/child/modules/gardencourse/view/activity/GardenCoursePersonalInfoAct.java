@@ -39,7 +39,7 @@ public class GardenCoursePersonalInfoAct extends BaseAppActivity {
         tvHeadTitle.setText(R.string.course_personal_info_title);
         // The statistics entry appears only when the account allows charts. When hidden it takes
         // no space.
-        tvChart.setVisibility(AccountPreferences.canShowChart(context) ? View.VISIBLE : View.GONE);
+        tvChart.setVisibility(AccountPreferences.isMainRole(context) ? View.VISIBLE : View.GONE);
     }
 
     @Override

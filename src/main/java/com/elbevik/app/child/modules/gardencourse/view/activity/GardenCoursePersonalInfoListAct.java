@@ -33,8 +33,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import gardencourse.PersonalInfoListContract;
-import gardencourse.PersonalInfoListPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.PersonalInfoListContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.PersonalInfoListPresenter;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 课程发布页
  */
-public class GardenCoursePubAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl> implements PublishContract.PublishView {
 
     public static final String EXTRA_PUBLISH_TYPE = "extra.publish.type";
     public static final String EXTRA_SELECT_IMAGE_LIST = "extra.select.image.list";
@@ -149,7 +149,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity implements PublishCo
     }
 
     @Override
-    public MvpContract.Presenter createPresenter() {
+    public PublishPresenterImpl createPresenter() {
         return initSpeechEngine();
     }
 

@@ -35,8 +35,8 @@ import com.elbevik.app.child.modules.gardencourse.view.adapter.SearchInfoAdapter
 import com.elbevik.app.child.modules.gardencourse.view.adapter.SearchResultAdapter;
 import com.elbevik.app.library.support.widget.ClearEditText;
 
-import presenter.GardenCourseSearchContract;
-import presenter.GardenCourseSearchPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseSearchContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseSearchPresenter;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 

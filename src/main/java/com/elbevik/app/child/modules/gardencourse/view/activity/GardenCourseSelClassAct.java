@@ -107,7 +107,7 @@ public class GardenCourseSelClassAct extends BaseAppMVPActivity<GradeChoosePrese
     }
 
     @Override
-    public GradeChoosePresenterImpl buildPresenter() {
+    public GradeChoosePresenterImpl createPresenter() {
         // Replaces the default empty list with the caller's extra, which is null when none was
         // passed. onGradesUpdated checks for both null and empty.
         selectedClasses = (ArrayList<WinChooseClass>) getIntent().getSerializableExtra(EXTRA_DATA);

@@ -59,7 +59,7 @@ public class GardenCourseSelUserAct extends BaseAppMVPActivity<GardenCourseSelUs
     private TeacherSelectAdapter adapter;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public GardenCourseSelUserPresenter createPresenter() {
         // Building the presenter also reads the launch extras. selectType and selectedUsers stay
         // at their defaults until this runs.
         return initPresenter();

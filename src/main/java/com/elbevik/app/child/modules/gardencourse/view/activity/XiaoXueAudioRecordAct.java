@@ -80,8 +80,17 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
     private String audioPath;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public XiaoXueAudioRecordPresenter createPresenter() {
         return initPresenter();
+    }
+
+    /** Request code of the recording result ("audioPath", "audioTime"). */
+    public static final int REQUEST_CODE = 8;
+
+    public static void startForResult(android.support.v4.app.Fragment fragment, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), XiaoXueAudioRecordAct.class);
+        intent.putExtra(EXTRA_LIMIT_TIME, DEFAULT_LIMIT_TIME);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void start(Activity activity, int limitTime) {

@@ -20,8 +20,8 @@ import com.elbevik.app.child.modules.gardencourse.view.adapter.GardenCourseFilte
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.elbevik.app.library.support.util.DeviceUtils;
-import gardencourse.GardenCourseContract;
-import gardencourse.GardenCourseFilterPresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseFilterPresenter;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -135,7 +135,7 @@ public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseF
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
-            mProgressLayout.showEmpty(null, getString(R.string.course_filter_empty_message), null);
+            mProgressLayout.showEmpty(0, getString(R.string.course_filter_empty_message), null);
         }
     }
 
