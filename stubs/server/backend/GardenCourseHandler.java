@@ -1,7 +1,9 @@
 /* Backend replacement (stubs/server): commands of the garden-course module (modules/gardencourse/api/GardenCourseApi).
  * State: seed tables "courseCategories" (columns with second levels: id, name, categoryList), "courseStages",
  * "courseSubjects" and "courses" (GardenCourseList rows: id, name, type 11 = folder, folderId = the folder holding
- * it, categoryId, recommend, viewCount, createDate, url); "courses" grows by AddResourceInfo. */
+ * it, categoryId, recommend, viewCount, createDate, url); "courses" grows by AddResourceInfo.
+ * Also "courseCollections" (userId, courseId), "courseSearchRecords" (userId, courseId, newest first) and
+ * "courseHotKeywords" (course ids shown as hot searches), "coursePlates" (ad plates of the course home). */
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -37,6 +39,32 @@ public class GardenCourseHandler implements Handler {
             return info;
         });
         commands.put("AddResourceInfo", this::addResource);
+        commands.put("GetResourceHomeData", this::homeData);
+        commands.put("GetMyResourceList", this::myList);
+        commands.put("DelMyResource", this::deleteMine);
+        commands.put("GetResourceUploadStatistics", this::uploadStatistics);
+        commands.put("GetResourceUploadDetail", call -> AttendanceHandler.page(uploads(call.str("School"), call.str("UserId"),
+                call.num("year", 0), call.num("month", 0)), call.num("p", 1), call.num("ps", 15)));
+        commands.put("GetResourceSearchInfo", this::searchInfo);
+        commands.put("SearchResource", this::search);
+        commands.put("AddResourceSearchRecord", call -> {
+            JSONObject course = server.find("courses", "id", call.str("resourceId"));
+            if (course == null) {
+                throw Call.fail(0, "资源不存在");
+            }
+            server.table("courseSearchRecords").removeIf(r -> isRecord(r, call.str("UserId"), course.getString("id")));
+            JSONObject record = new JSONObject(true);
+            record.put("userId", call.str("UserId"));
+            record.put("courseId", course.getString("id"));
+            server.table("courseSearchRecords").add(0, record);
+            return "";
+        });
+        commands.put("ClearResourceSearchRecord", call -> {
+            server.table("courseSearchRecords").removeIf(r -> isRecord(r, call.str("UserId"), null));
+            return "";
+        });
+        commands.put("GetResourceVisibleUserList", this::visibleUsers);
+        commands.put("SchoolGradeClassList", this::gradeClasses);
     }
 
     private boolean visibleTo(JSONObject course, String school) {
@@ -60,7 +88,7 @@ public class GardenCourseHandler implements Handler {
                     rows.add(course);
                 }
             } else if (folder == null || folder.isEmpty()) {
-                if (type == CATEGORY && (categoryId == null || categoryId.isEmpty() || categoryId.equals(course.getString("categoryId")))
+                if (type == CATEGORY && (categoryId == null || categoryId.isEmpty() || categoryId.equals(course.getString("categoryId")) || categoryId.equals(course.getString("categoryId2")))
                         || type == RECOMMEND && course.getBooleanValue("recommend")
                         || type == NEW && course.getIntValue("type") != FOLDER
                         || type == HOT && course.getIntValue("type") != FOLDER) {
@@ -109,5 +137,208 @@ public class GardenCourseHandler implements Handler {
         course.put("visibleRange", info.getIntValue("visibleRange"));
         server.table("courses").add(course);
         return id;
+    }
+
+    private static boolean isRecord(Object row, String userId, String courseId) {
+        JSONObject r = (JSONObject) row;
+        return userId != null && userId.equals(r.getString("userId")) && (courseId == null || courseId.equals(r.getString("courseId")));
+    }
+
+    /** type 0: the resources this user uploaded; type 1: the ones this user collected. */
+    private Object myList(Call call) {
+        String userId = call.str("UserId");
+        List<JSONObject> rows = new ArrayList<>();
+        if (call.num("type", 0) == 0) {
+            for (JSONObject course : server.rows("courses")) {
+                if (userId != null && userId.equals(course.getString("userId"))) {
+                    rows.add(course);
+                }
+            }
+            rows.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+        } else {
+            for (JSONObject collection : server.rows("courseCollections")) {
+                JSONObject course = server.find("courses", "id", collection.getString("courseId"));
+                if (course != null && isRecord(collection, userId, null)) {
+                    rows.add(course);
+                }
+            }
+        }
+        return AttendanceHandler.page(rows, call.num("p", 1), call.num("ps", 15));
+    }
+
+    /** Deletes the user's own uploads (type 0) or drops collections (type 1); ids joined by "|". */
+    private Object deleteMine(Call call) {
+        String userId = call.str("UserId");
+        int type = call.num("type", 0);
+        int count = 0;
+        for (String id : String.valueOf(call.str("ids")).split("\\|")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            boolean removed = type == 0
+                    ? server.table("courses").removeIf(c -> id.equals(((JSONObject) c).getString("id")) && userId != null && userId.equals(((JSONObject) c).getString("userId")))
+                    : server.table("courseCollections").removeIf(r -> isRecord(r, userId, id));
+            if (!removed) {
+                throw Call.fail(0, "无权删除该文件");
+            }
+            count++;
+        }
+        return String.valueOf(count);
+    }
+
+    /** Uploads of the school's teachers in a year (month 0) or one month, optionally of one teacher. */
+    private List<JSONObject> uploads(String school, String userId, int year, int month) {
+        String prefix = month == 0 ? String.valueOf(year) : String.format("%d-%02d", year, month);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject course : server.rows("courses")) {
+            String owner = course.getString("userId");
+            JSONObject teacher = owner == null ? null : server.user(owner);
+            if (teacher != null && school != null && school.equals(teacher.getString("SchoolCode"))
+                    && (userId == null || userId.equals(owner)) && course.getString("createDate").startsWith(prefix)) {
+                rows.add(course);
+            }
+        }
+        return rows;
+    }
+
+    /** List<Chart>: one row per teacher of the school with the number of uploads in the period, most first. */
+    private Object uploadStatistics(Call call) {
+        String school = call.str("School");
+        int year = call.num("year", 0), month = call.num("month", 0);
+        List<JSONObject> uploads = uploads(school, null, year, month);
+        List<JSONObject> charts = new ArrayList<>();
+        for (JSONObject user : server.rows("users")) {
+            if (!"teacher".equals(user.getString("Role")) || !school.equals(user.getString("SchoolCode"))) {
+                continue;
+            }
+            JSONObject chart = new JSONObject(true);
+            chart.put("userId", user.getString("UserId"));
+            chart.put("trueName", user.getString("TrueName"));
+            chart.put("avatar", user.getString("Avatar"));
+            chart.put("schoolCode", school);
+            chart.put("year", year);
+            chart.put("month", month);
+            chart.put("uploadCount", uploads.stream().filter(c -> user.getString("UserId").equals(c.getString("userId"))).count());
+            charts.add(chart);
+        }
+        charts.sort((a, b) -> Integer.compare(b.getIntValue("uploadCount"), a.getIntValue("uploadCount")));
+        return charts;
+    }
+
+    /** SearchInfo: hot courses and the user's search records (courses opened from the search page). */
+    private Object searchInfo(Call call) {
+        JSONArray hot = new JSONArray();
+        for (Object id : server.table("courseHotKeywords")) {
+            JSONObject course = server.find("courses", "id", id);
+            if (course != null) {
+                hot.add(course);
+            }
+        }
+        JSONArray records = new JSONArray();
+        for (JSONObject record : server.rows("courseSearchRecords")) {
+            JSONObject course = server.find("courses", "id", record.getString("courseId"));
+            if (course != null && isRecord(record, call.str("UserId"), null)) {
+                records.add(course);
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("hotRecommendList", hot);
+        info.put("searchRecordList", records);
+        return info;
+    }
+
+    /** Courses of the school whose name contains the keyword (case-insensitive). */
+    private Object search(Call call) {
+        String keyword = String.valueOf(call.str("keyword")).trim().toLowerCase();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject course : server.rows("courses")) {
+            if (!keyword.isEmpty() && visibleTo(course, call.str("School")) && course.getString("name").toLowerCase().contains(keyword)) {
+                rows.add(course);
+            }
+        }
+        return rows;
+    }
+
+    /** List<VisibleUserInfo>: the school's teachers grouped by class (departId = class code). */
+    private Object visibleUsers(Call call) {
+        JSONArray departs = new JSONArray();
+        for (JSONObject klass : server.rows("classes")) {
+            if (!klass.getString("SchoolCode").equals(call.str("School"))) {
+                continue;
+            }
+            JSONArray teachers = new JSONArray();
+            for (JSONObject user : server.rows("users")) {
+                if ("teacher".equals(user.getString("Role")) && klass.getString("ClassCode").equals(user.getString("ClassCode"))) {
+                    JSONObject teacher = new JSONObject(true);
+                    teacher.put("userId", user.getString("UserId"));
+                    teacher.put("trueName", user.getString("TrueName"));
+                    teachers.add(teacher);
+                }
+            }
+            JSONObject depart = new JSONObject(true);
+            depart.put("departId", klass.getString("ClassCode"));
+            depart.put("departName", klass.getString("ClassName"));
+            depart.put("teacherList", teachers);
+            departs.add(depart);
+        }
+        return departs;
+    }
+
+    /** GardenCourseHomeBean: the school's plates, featured courses, the 4 newest and the 6 most viewed. */
+    private Object homeData(Call call) {
+        String school = call.str("School");
+        List<JSONObject> recommend = new ArrayList<>(), files = new ArrayList<>();
+        for (JSONObject course : server.rows("courses")) {
+            String folder = course.getString("folderId");
+            if (!visibleTo(course, school) || folder != null && !folder.isEmpty()) {
+                continue;
+            }
+            if (course.getBooleanValue("recommend")) {
+                recommend.add(course);
+            }
+            if (course.getIntValue("type") != FOLDER) {
+                files.add(course);
+            }
+        }
+        List<JSONObject> newest = new ArrayList<>(files), hot = new ArrayList<>(files);
+        newest.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+        hot.sort((a, b) -> Integer.compare(b.getIntValue("viewCount"), a.getIntValue("viewCount")));
+        JSONArray plates = new JSONArray();
+        for (JSONObject plate : server.rows("coursePlates")) {
+            if (plate.getString("schoolCode") == null || plate.getString("schoolCode").equals(school)) {
+                plates.add(plate);
+            }
+        }
+        JSONObject home = new JSONObject(true);
+        home.put("plateList", plates);
+        home.put("recommendList", recommend);
+        home.put("newList", newest.subList(0, Math.min(4, newest.size())));
+        home.put("hotRecommendList", hot.subList(0, Math.min(6, hot.size())));
+        return home;
+    }
+
+    /** List<WinChooseGrade>: the school's classes grouped by grade. */
+    private Object gradeClasses(Call call) {
+        Map<String, JSONObject> grades = new java.util.LinkedHashMap<>();
+        for (JSONObject klass : server.rows("classes")) {
+            if (!klass.getString("SchoolCode").equals(call.str("School"))) {
+                continue;
+            }
+            JSONObject grade = grades.computeIfAbsent(klass.getString("Grade"), code -> {
+                JSONObject g = new JSONObject(true);
+                g.put("GradeCode", code);
+                g.put("GradeName", klass.getString("GradeName"));
+                g.put("School", klass.getString("SchoolCode"));
+                g.put("ClassList", new JSONArray());
+                return g;
+            });
+            JSONObject c = new JSONObject(true);
+            c.put("SchoolCode", klass.getString("SchoolCode"));
+            c.put("Code", klass.getString("ClassCode"));
+            c.put("Name", klass.getString("ClassName"));
+            c.put("GradeCode", klass.getString("Grade"));
+            grade.getJSONArray("ClassList").add(c);
+        }
+        return new ArrayList<>(grades.values());
     }
 }

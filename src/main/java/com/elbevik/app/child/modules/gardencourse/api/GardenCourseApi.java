@@ -7,6 +7,7 @@ import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.modules.common.model.WinChooseGrade;
 import com.elbevik.app.child.modules.gardencourse.model.Chart;
 import com.elbevik.app.child.modules.gardencourse.model.SearchInfo;
+import com.elbevik.app.child.modules.gardencourse.model.GardenCourseHomeBean;
 import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.model.PubBaseInfo;
 import com.elbevik.app.child.modules.gardencourse.model.PublishInfo;
@@ -158,6 +159,15 @@ public class GardenCourseApi extends WebApiClient {
         param.put("School", schoolCode);
         param.put("resourceId", resourceId);
         postEventJson(tag, StringUtil.isEmpty(resourceId) ? "ClearResourceSearchRecord" : "AddResourceSearchRecord", param, new TypeToken<ApiResponse<String>>() {
+        }, listener);
+    }
+
+    /** 园本首页：广告板块、园所精选、最新资源、热门推荐 */
+    public void getHomeData(String tag, String userId, String schoolCode, final ApiCallback<ApiResponse<GardenCourseHomeBean>> listener) {
+        JSONObject param = new JSONObject();
+        param.put("UserId", userId);
+        param.put("School", schoolCode);
+        postEventJson(tag, "GetResourceHomeData", param, new TypeToken<ApiResponse<GardenCourseHomeBean>>() {
         }, listener);
     }
 }

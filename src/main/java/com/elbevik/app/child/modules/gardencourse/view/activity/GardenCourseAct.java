@@ -27,7 +27,8 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.component.share.model.UmShareBean;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.child.modules.gardencourse.model.CourseShareInfo;
+import com.elbevik.app.child.modules.common.model.H5Share;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.child.modules.gardencourse.model.RightBtnInfo;
 import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -95,11 +96,11 @@ public class GardenCourseAct extends CommonWebViewAct {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Log.d(tag, "shareData:" + data);
-                CourseShareInfo shareInfo = null;
+                H5Share shareInfo = null;
                 try {
                     // If parsing throws, shareInfo stays null and the user gets the share-failed
                     // toast instead of a share dialog.
-                    shareInfo = JSON.parseObject(data, CourseShareInfo.class);
+                    shareInfo = JSON.parseObject(data, H5Share.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -196,7 +197,7 @@ public class GardenCourseAct extends CommonWebViewAct {
         }
         if (requestCode == REQUEST_SELECT_PHOTO) {
             // The image paths from the selector are published as type 1.
-            ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("select_result2");
+            ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
             GardenCoursePubAct.launch(this, 1, paths, null, "", "");
         } else if (requestCode == 7) {
             ArrayList<SelectedVideo> selectedVideos = (ArrayList<SelectedVideo>) data.getSerializableExtra("extra.output.select.video");

@@ -95,7 +95,7 @@ public class GardenCourseChartAct extends BaseAppMVPActivity<ChartPresenter> imp
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_common_toolbar_refresh_recyclerview;
+        return R.layout.layout_garden_toolbar_refresh_recyclerview;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class GardenCourseFolderListAct extends BaseAppMVPActivity<GardenCourseLi
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_common_toolbar_refresh_recyclerview;
+        return R.layout.layout_garden_toolbar_refresh_recyclerview;
     }
 
     /**

@@ -66,7 +66,7 @@ public class GardenCourseListAct extends BaseAppMVPActivity<GardenCourseListPres
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_common_toolbar_refresh_recyclerview;
+        return R.layout.layout_garden_toolbar_refresh_recyclerview;
     }
 
     @Override

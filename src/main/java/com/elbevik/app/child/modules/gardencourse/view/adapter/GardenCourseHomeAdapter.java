@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.child.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
+import com.elbevik.app.library.support.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.child.modules.gardencourse.model.GardenCourseHomeMultiEntity;
 import com.elbevik.app.child.modules.gardencourse.model.GardenCourseList;
 import com.elbevik.app.child.modules.gardencourse.model.Plate;

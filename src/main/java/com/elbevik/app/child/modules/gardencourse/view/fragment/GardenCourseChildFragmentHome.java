@@ -27,8 +27,8 @@ import com.elbevik.app.library.support.util.DeviceUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import presenter.GardenCourseHomeContract;
-import presenter.GardenCourseHomePresenter;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseHomeContract;
+import com.elbevik.app.child.modules.gardencourse.presenter.GardenCourseHomePresenter;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -56,7 +56,7 @@ public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCour
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_include_refresh_recyclerview;
+        return R.layout.layout_garden_refresh_recyclerview;
     }
 
     public static GardenCourseChildFragmentHome newInstance() {
@@ -193,7 +193,7 @@ public class GardenCourseChildFragmentHome extends BaseAppMVPFragment<GardenCour
                     // A plate has no folder case and always opens its URL in the common web view,
                     // titled with its name.
                     CommonWebViewAct.start(activity, data.getUrl(), data.getName(),
-                            false, false, true);
+                            false, true);
                 }
 
                 @Override

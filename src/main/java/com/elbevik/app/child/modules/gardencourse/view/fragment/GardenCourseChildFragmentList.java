@@ -46,7 +46,7 @@ public class GardenCourseChildFragmentList extends BaseAppMVPFragment<GardenCour
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_include_refresh_recyclerview;
+        return R.layout.layout_garden_refresh_recyclerview;
     }
 
     /**

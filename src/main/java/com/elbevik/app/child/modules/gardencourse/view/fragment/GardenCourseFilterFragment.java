@@ -51,7 +51,7 @@ public class GardenCourseFilterFragment extends BaseAppMVPFragment<GardenCourseF
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_include_refresh_recyclerview;
+        return R.layout.layout_garden_refresh_recyclerview;
     }
 
     @Override
