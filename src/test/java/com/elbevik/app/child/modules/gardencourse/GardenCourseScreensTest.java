@@ -70,6 +70,20 @@ public class GardenCourseScreensTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
+    /** The host (tab 园本): one tab for all courses, then one per column; the first tab lists the school's courses. */
+    @Test
+    public void courseTabsFromColumns() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment fragment = com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.layoutCategory.getTabCount() == 4);
+        assertEquals("健康", fragment.layoutCategory.getTabAt(1).getText().toString());
+        assertEquals(3, fragment.getPresenter().getCategories().size());
+        com.elbevik.app.child.modules.gardencourse.view.fragment.GardenCourseChildFragmentList all =
+                (com.elbevik.app.child.modules.gardencourse.view.fragment.GardenCourseChildFragmentList) fragment.getPresenter().getFragments().get(0);
+        waitFor(() -> all.getPresenter() != null && all.getPresenter().getDataList().size() == 15);
+    }
+
     /** D14: the filter page of a column lists its second levels. */
     @Test
     public void filterListsSubColumns() {
