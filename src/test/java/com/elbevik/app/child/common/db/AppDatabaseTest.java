@@ -69,6 +69,10 @@ public class AppDatabaseTest {
 
     @Test
     public void managerStoresAndReadsUnreadCounts() throws Exception {
+        // the manager is a process-wide singleton: point it at this test's database, not an earlier test's
+        java.lang.reflect.Field dao = BadgeNumberManager.class.getDeclaredField("badgeNumberDao");
+        dao.setAccessible(true);
+        dao.set(BadgeNumberManager.getInstance(), AppDatabase.getDatabase(ChildApplication.application).getBadgeNumberDao());
         final Boolean[] saved = {null};
         final Integer[] read = {null};
         BadgeNumberManager.getInstance().saveBadgeNumbers(Arrays.asList(

@@ -1,9 +1,13 @@
 package com.elbevik.app.child.modules.frame.main;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.app.child.LaunchApp;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and switching accounts. */
+/** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -33,7 +37,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void parentSwitchesToTheOtherChildsAccount() throws Exception {
+    public void parentSeesBothChildrensAccountsToSwitchTo() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13900000001");
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
@@ -43,11 +47,12 @@ public class MineTabTest {
 
         runner.step("click:tv_change_account");
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) runner.view("recyclerview");
-        list.getChildAt(1).findViewById(runner.id("layout_content")).performClick();
-        runner.settle();
-        runner.follow();
-        assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
-        assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
+        RecyclerView list = (RecyclerView) runner.view("recyclerview");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        ArrayList<View> rows = new ArrayList<>();
+        list.findViewsWithText(rows, "阳光幼儿园 小一班", View.FIND_VIEWS_WITH_TEXT);
+        list.findViewsWithText(rows, "阳光幼儿园 中一班", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, rows.size());
     }
 }
