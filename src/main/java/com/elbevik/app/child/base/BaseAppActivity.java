@@ -107,6 +107,25 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
     showLoading(content, true);
   }
 
+  public void showLoadingDialog(String content) {
+    showLoading(content, true);
+  }
+
+  /**
+   * Tip toast with the given icon (showPrompt is the same call under its other name).
+   */
+  public void showPromptTip(int iconRes, String msg) {
+    CommonToast.showCustom(this, 1, iconRes, msg);
+  }
+
+  public void showPrompt(int iconRes, String msg) {
+    showPromptTip(iconRes, msg);
+  }
+
+  protected void requestPermissions(String rationale, int requestCode, String[] perms) {
+    checkAndRequestPermissions(rationale, requestCode, perms);
+  }
+
 
   /**
    * Nulling the field makes the next showLoading build a fresh dialog. While finishing, nothing is

@@ -3,6 +3,8 @@ package com.elbevik.app.child.modules.plan.presenter;
 import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.modules.plan.model.WeekPlan;
 
+import java.util.List;
+
 /**
  * Contract pairing the plan detail presenter's actions with its screen callbacks.
  */
@@ -31,6 +33,26 @@ public class WeekPlanContract {
         void showPlan(WeekPlan weekPlanInfo);
 
         void showDetailFailure();
+    }
+
+    /**
+     * View of the older teacher/parent plan lists (WeekPlanTeacherListAct, WeekPlanParentsListAct).
+     */
+    public interface WeekPlanView extends MvpContract.View2 {
+
+        void hideRefreshing();
+
+        void refreshPlanList();
+
+        void showPlans(List<WeekPlan> planList);
+
+        void showLoading();
+
+        void showNoData();
+
+        void updateEmptyView();
+
+        void showNoMoreData();
     }
 
 }

@@ -114,7 +114,7 @@ public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.as
             adapter.setOnItemClickListener(new WeekPlanAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(WeekPlan plan, int position) {
-                    WeekPlanDetailAct.start(mContext, plan);
+                    WeekPlanDetailAct.start(WeekPlanParentsListAct.this, plan, plan.getId());
                 }
             });
             recyclerView.setAdapter(adapter);

@@ -125,7 +125,7 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
                 finish();
                 break;
             case R.id.btn_head_right:
-                WeekPlanPublishAct.start(mContext);
+                WeekPlanPublishAct.start(mContext, classId, AccountPreferences.getClassName(mContext));
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
                     // Saved before opening the detail so a delete there can be reflected on
                     // resume.
                     clickedPosition = position;
-                    WeekPlanDetailAct.start(mContext, plan);
+                    WeekPlanDetailAct.start(WeekPlanTeacherListAct.this, plan, plan.getId());
                 }
             });
             recyclerView.setAdapter(adapter);

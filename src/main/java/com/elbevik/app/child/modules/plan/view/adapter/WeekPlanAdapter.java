@@ -69,6 +69,28 @@ public class WeekPlanAdapter extends RecyclerBaseAdapter {
         });
     }
 
+    public void clearData() {
+        clear();
+    }
+
+    public void addData(List<WeekPlan> plans) {
+        addAll(plans);
+    }
+
+    /** 行已从共用的列表删去：只播放移除动画 */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
+    /** 从 position 起的 count 行重新绑定（位置已变） */
+    public void updateItem(int position, int count) {
+        notifyItemRangeChanged(position, count);
+    }
+
+    public int getCount() {
+        return getItemCount();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

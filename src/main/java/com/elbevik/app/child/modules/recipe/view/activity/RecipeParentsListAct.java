@@ -120,10 +120,10 @@ public class RecipeParentsListAct extends BaseAppMVPActivity implements OnRefres
             recipeAdapter = new RecipeAdapter(mContext, ((RecipeListPresenter) getPresenter()).getRecipes());
             recyclerView.setAdapter(recipeAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recipeAdapter.setOnRecipeClickListener(new RecipeAdapter.OnRecipeClickListener() {
+            recipeAdapter.setOnItemClickListener(new RecipeAdapter.OnItemClickListener() {
                 @Override
-                public void onRecipeClick(Recipe recipe, int position) {
-                    RecipeDetailAct.start(mContext, recipe);
+                public void onItemClick(Recipe recipe, int position) {
+                    RecipeDetailAct.start(RecipeParentsListAct.this, recipe, recipe.getId());
                 }
             });
         } else {
@@ -143,7 +143,7 @@ public class RecipeParentsListAct extends BaseAppMVPActivity implements OnRefres
         // The loading message appears only while the list is still empty, so a refresh over
         // existing rows stays quiet.
         if (((RecipeListPresenter) getPresenter()).getRecipes().size() <= 0) {
-            showMessage(getString(R.string.load_data_start));
+            showLoadingMessage(getString(R.string.load_data_start));
         }
     }
 

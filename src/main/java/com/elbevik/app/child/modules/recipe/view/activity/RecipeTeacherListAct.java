@@ -148,13 +148,13 @@ public class RecipeTeacherListAct extends BaseAppMVPActivity implements OnRefres
     public void showRecipeList() {
         if (recipeAdapter == null) {
             recipeAdapter = new RecipeAdapter(mContext, ((RecipeListPresenter) getPresenter()).getRecipes());
-            recipeAdapter.setOnRecipeClickListener(new RecipeAdapter.OnRecipeClickListener() {
+            recipeAdapter.setOnItemClickListener(new RecipeAdapter.OnItemClickListener() {
                 @Override
-                public void onRecipeClick(Recipe recipe, int position) {
+                public void onItemClick(Recipe recipe, int position) {
                     // Stored before the detail screen opens, so onResume knows which row a
                     // deletion refers to.
                     clickedPosition = position;
-                    RecipeDetailAct.start(mContext, recipe);
+                    RecipeDetailAct.start(RecipeTeacherListAct.this, recipe, recipe.getId());
                 }
             });
             recyclerView.setAdapter(recipeAdapter);
@@ -174,7 +174,7 @@ public class RecipeTeacherListAct extends BaseAppMVPActivity implements OnRefres
     public void showLoadStart() {
         // The loading message is shown only while nothing is listed yet.
         if (((RecipeListPresenter) getPresenter()).getRecipes().size() <= 0) {
-            showMessage(getString(R.string.load_data_start));
+            showLoadingMessage(getString(R.string.load_data_start));
         }
     }
 

@@ -106,6 +106,21 @@ public class RecipeAdapter extends RecyclerBaseAdapter {
         return new ViewHolder(view);
     }
 
+    @SuppressWarnings("unchecked")
+    public List<Recipe> getRecipes() {
+        return items;
+    }
+
+    /** 行已从共用的列表删去：只播放移除动画 */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
+    /** 从 position 起到列表末尾的行重新绑定（位置已变） */
+    public void setItem(int position, List<Recipe> recipes) {
+        notifyItemRangeChanged(position, recipes.size() - position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

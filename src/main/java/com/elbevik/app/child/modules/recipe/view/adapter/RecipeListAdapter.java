@@ -36,9 +36,9 @@ public class RecipeListAdapter extends BaseQuickAdapter<Recipe, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, Recipe item) {
         try {
             String date = item.getDate();
-            helper.setText(R.id.tv_time, item.getTimeText(DateUtil.parseDate(item.getUpdateDate())));
+            helper.setText(R.id.tv_time, item.getTimeText());
             helper.setText(R.id.tv_title, item.getTitle());
-            helper.setText(R.id.tv_date, item.getDateText(date));
+            helper.setText(R.id.tv_date, date);
 
             TextView tvInfo = (TextView)helper.getView(R.id.tv_info);
             tvInfo.setText(item.getWContext());
