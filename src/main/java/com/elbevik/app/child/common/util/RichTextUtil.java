@@ -34,4 +34,16 @@ public class RichTextUtil {
         return WXlikeEmoticonFilter.spannableFilter(textView.getContext(), span, content, WXlikeEmoticonFilter.getFontHeight(textView));
     }
 
+    /**
+     * text with every occurrence of keyword drawn in color (search-result highlight).
+     */
+    public static CharSequence getColorString(String text, String keyword, int color) {
+        SpannableStringBuilder span = new SpannableStringBuilder(text == null ? "" : text);
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {
+            for (int at = text.indexOf(keyword); at >= 0; at = text.indexOf(keyword, at + keyword.length())) {
+                span.setSpan(new android.text.style.ForegroundColorSpan(color), at, at + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return span;
+    }
 }

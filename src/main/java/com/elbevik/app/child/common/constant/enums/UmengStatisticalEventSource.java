@@ -43,6 +43,17 @@ public enum UmengStatisticalEventSource {
         }
     },
 
+    REPICE_ADD_FOOD {
+        public String getEventName() {
+            return "repice_add_food";
+        }
+
+        @Override
+        public String getName() {
+            return "食谱添加食物";
+        }
+    },
+
     MORNING_CHECK {
         public String getEventName() {
             return "morning_check";

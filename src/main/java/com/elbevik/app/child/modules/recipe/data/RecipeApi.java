@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.common.constant.enums.UploadType;
 import com.elbevik.app.child.modules.recipe.model.Recipe;
+import com.elbevik.app.child.modules.recipe.model.RecipeInfo;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
@@ -120,6 +121,52 @@ public class RecipeApi extends WebApiClient {
         args.put("userid", userId);
         args.put("id", id);
         postEventJson(tag, "GetFoodDetail", args, new TypeToken<ApiResponse<Recipe>>() {
+        }, callback);
+    }
+
+    /**
+     * 食物库搜索（食谱营养分析手动添加食物）
+     *
+     * @param keyword   食物名关键字
+     * @param pageIndex 页码
+     */
+    public void searchFoodInfo(String tag, String school, String keyword, int pageIndex, ApiCallback<ApiResponse<PageInfo<RecipeInfo>>> callback) {
+        JSONObject args = new JSONObject();
+        args.put("school", school);
+        args.put("keyword", keyword);
+        args.put("pagesize", 15);
+        args.put("pageindex", pageIndex);
+        postEventJson(tag, "GetFoodInfoList", args, new TypeToken<ApiResponse<PageInfo<RecipeInfo>>>() {
+        }, callback);
+    }
+
+    /**
+     * 食谱营养分析：服务端从食谱内容里找出食物库中的食物及其营养值
+     */
+    public void analyzeFoodInfo(String tag, String school, String content, ApiCallback<ApiResponse<List<RecipeInfo>>> callback) {
+        JSONObject args = new JSONObject();
+        args.put("school", school);
+        args.put("content", content);
+        postEventJson(tag, "GetFoodInfoAnalysis", args, new TypeToken<ApiResponse<List<RecipeInfo>>>() {
+        }, callback);
+    }
+
+    /**
+     * 发布带营养分析的食谱：同 addFood，另带所选食物的 id（以 "|" 分隔）
+     */
+    public void addFoodWithInfo(String tag, String school, String userId, String trueName, String title, String content,
+                                String fileUrl, String unixTime, String isSms, String foodInfoIds, ApiCallback<ApiResponse<String>> callback) {
+        JSONObject args = new JSONObject();
+        args.put("school", school);
+        args.put("userid", userId);
+        args.put("truename", trueName);
+        args.put("title", title);
+        args.put("content", content);
+        args.put("fileurl", fileUrl);
+        args.put("unixTime", unixTime);
+        args.put("issms", isSms);
+        args.put("foodinfoids", foodInfoIds);
+        postEventJson(tag, "AddFood", args, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 

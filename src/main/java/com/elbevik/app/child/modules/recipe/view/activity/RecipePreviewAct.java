@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recipe.RecipePreviewContract;
-import recipe.RecipePreviewPresenter;
+import com.elbevik.app.child.modules.recipe.presenter.RecipePreviewContract;
+import com.elbevik.app.child.modules.recipe.presenter.RecipePreviewPresenter;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtil;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.RecipeSearchContract;
-import presenter.RecipeSearchPresenter;
+import com.elbevik.app.child.modules.recipe.presenter.RecipeSearchContract;
+import com.elbevik.app.child.modules.recipe.presenter.RecipeSearchPresenter;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DeviceUtils;
