@@ -1,6 +1,7 @@
 /* Backend replacement (stubs/server): commands of the recipe module (modules/recipe/data/RecipeApi).
  * State: table "recipes" (Recipe rows: Id, School, UserId, Truename, State, Title, WContext, FileUrl, CreateDate,
- * UpdateDate, SendDate, FoodType 0 = sent, 1 = waiting for its send time, Issms). */
+ * UpdateDate, SendDate, FoodType 0 = sent, 1 = waiting for its send time, Issms, FoodInfoIds) and the food library
+ * "foods" (RecipeInfo rows: Id, FoodName, Energy, Protein, Fat, Carbohydrate, FoodImg, State), seeded. */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,8 @@ public class RecipeHandler implements Handler {
         commands.put("GetFoodList", this::foodList);
         commands.put("GetFoodDetail", this::foodDetail);
         commands.put("RemoveFood", this::removeFood);
+        commands.put("GetFoodInfoList", this::foodInfoList);
+        commands.put("GetFoodInfoAnalysis", this::foodInfoAnalysis);
     }
 
     /** A teacher publishes a recipe for the school, sent now or at unixTime (seconds). */
@@ -56,6 +59,7 @@ public class RecipeHandler implements Handler {
         recipe.put("UpdateDate", AttendanceHandler.format(now, TIME));
         recipe.put("SendDate", AttendanceHandler.format(send, TIME));
         recipe.put("Issms", call.str("issms"));
+        recipe.put("FoodInfoIds", call.str("foodinfoids"));
         server.table("recipes").add(recipe);
         return "";
     }
@@ -102,5 +106,29 @@ public class RecipeHandler implements Handler {
     private static JSONObject withType(JSONObject recipe, String now) {
         recipe.put("FoodType", recipe.getString("SendDate").compareTo(now) > 0 ? "1" : "0");
         return recipe;
+    }
+
+    /** PageInfo<RecipeInfo>: library foods whose name contains the keyword. */
+    private Object foodInfoList(Call call) {
+        String keyword = call.str("keyword");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject food : server.rows("foods")) {
+            if (!PlanHandler.isEmpty(keyword) && food.getString("FoodName").contains(keyword.trim())) {
+                rows.add(food);
+            }
+        }
+        return AttendanceHandler.page(rows, call.num("pageindex", 1), call.num("pagesize", 15));
+    }
+
+    /** List<RecipeInfo>: the library foods named in the recipe's content, in library order. */
+    private Object foodInfoAnalysis(Call call) {
+        String content = call.str("content");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject food : server.rows("foods")) {
+            if (content != null && content.contains(food.getString("FoodName"))) {
+                rows.add(food);
+            }
+        }
+        return rows;
     }
 }
