@@ -212,7 +212,7 @@ public class PlanRecipeServerTest {
                 method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
-    static class Answer<T> extends UploadCallback<ApiResponse<T>> {
+    public static class Answer<T> extends UploadCallback<ApiResponse<T>> {
         boolean done;
         int code;
         String message;
@@ -249,7 +249,7 @@ public class PlanRecipeServerTest {
             }
         }
 
-        T await() {
+        public T await() {
             for (int i = 0; i < 500 && !done; i++) {
                 idle();
             }

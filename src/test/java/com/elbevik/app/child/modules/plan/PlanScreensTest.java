@@ -61,7 +61,7 @@ public class PlanScreensTest {
         resetStatic(ClickUtil.class, "lastClickTime", 0L);
     }
 
-    static void resetStatic(Class<?> type, String name, Object value) throws Exception {
+    public static void resetStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -124,7 +124,7 @@ public class PlanScreensTest {
         assertEquals("C1001", server.find("plans", "title", "第二周计划").getString("classCode"));
     }
 
-    static String firstRowText(View root, int textId) {
+    public static String firstRowText(View root, int textId) {
         RecyclerView list = (RecyclerView) root;
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             idle();
@@ -135,7 +135,7 @@ public class PlanScreensTest {
     }
 
     /** Taps 确定 in the confirm dialog that the screen shows. */
-    static void confirm(FragmentManager fragments) {
+    public static void confirm(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                 ((DialogFragment) fragment).getDialog().findViewById(R.id.confirm_btn).performClick();
@@ -146,12 +146,12 @@ public class PlanScreensTest {
     }
 
     /** A tap after a pause (the screens drop taps within ClickUtil's interval of the last one). */
-    static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         view.performClick();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(10);
