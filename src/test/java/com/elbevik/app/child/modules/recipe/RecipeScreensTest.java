@@ -3,6 +3,7 @@ package com.elbevik.app.child.modules.recipe;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +14,13 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogQueue;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.recipe.data.RecipeApi;
+import com.elbevik.app.child.modules.recipe.model.RecipeInfo;
 import com.elbevik.app.child.modules.recipe.model.RecipePreview;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipeDetailAct;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipeListAct;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipePreviewAct;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipePublishAct;
+import com.elbevik.app.child.modules.recipe.view.activity.RecipeSearchAct;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipeTeacherListAct;
 import com.elbevik.app.library.support.util.ClickUtil;
 
@@ -129,5 +132,21 @@ public class RecipeScreensTest {
             idle();
         }
         assertEquals("f1|f2|f3", server.find("recipes", "Title", "周三午餐").getString("FoodInfoIds"));
+    }
+
+    /** B29 (preview path): typing in the food search lists the library foods whose name holds the text. */
+    @Test
+    public void foodSearchListsMatches() {
+        RecipePreview preview = new RecipePreview();
+        preview.setDataList(new java.util.ArrayList<RecipeInfo>());
+        RecipeSearchAct act = Robolectric.buildActivity(RecipeSearchAct.class,
+                new Intent(app, RecipeSearchAct.class).putExtra("extra.data", preview)).setup().get();
+        ((EditText) act.findViewById(R.id.et_search)).setText("西");
+        RecyclerView list = act.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount()); // 西红柿, 西兰花
+        assertEquals("西红柿", ((RecipeInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).getFoodName());
     }
 }
