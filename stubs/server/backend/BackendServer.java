@@ -105,6 +105,7 @@ public class BackendServer {
                 new GardenCourseHandler(this),
                 new VideoClassHandler(this),
                 new FindHandler(this),
+                new NewsHandler(this),
         }) {
             handler.register(commands);
         }

@@ -23,6 +23,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
 
 	private boolean showAvatar = true;
 	private boolean showDate = true;
+	private boolean editable = true;
 	
 	private OnCommentActionListener listener;
 
@@ -38,6 +39,11 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
 
 	public void setShowAvatar(boolean showAvatar) {
 		this.showAvatar = showAvatar;
+	}
+
+	/** false: 长按不再交给监听 (不能删评论)。 */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
 	public void setShowDate(boolean showDate) {
@@ -92,7 +98,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				if (listener != null) {
+				if (listener != null && editable) {
 					listener.onCommentLongClick(position, comment);
 				}
 				// Returning false leaves the press unconsumed, so a click can also fire after the

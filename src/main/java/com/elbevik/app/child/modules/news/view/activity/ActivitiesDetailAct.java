@@ -110,7 +110,6 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
      * createPresenter also reads the account values and the "activity" extra. initData relies on
      * those fields, which are set nowhere else.
      */
-    @Override
     public BaseContract.Presenter onCreatePresenter() {
         return createPresenter();
     }
@@ -269,7 +268,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
         currentUsername = AccountPreferences.getTrueName(mContext);
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivityPresenter(this, mContext,
-                currentSchool, currentUserId, currentUserType, currentUsername, activity);
+                currentSchool, currentUserId, currentUserType, currentUsername, activity, comments);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         headRight.setText(getString(R.string.send_text));
-        headRight.setVisibility(View.VISIBLE);
+        refreshHeadRight();
         headTitile.setText(getString(R.string.news_activits));
         adapter = new ActivitiesAdapter(context, activities);
         recyclerView.setAdapter(adapter);
@@ -128,12 +128,11 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements OnRefreshLi
      * fields are set only once createPresenter has run.
      */
     public ActivitiesPresenter buildPresenter() {
-        loginId = AccountPreferences.getLoginId(context);
+        loginId = AccountPreferences.getUsername(context);
         userRole = AccountPreferences.getRole(context);
-        return new ActivitiesPresenter(this, context, loginId, userRole, "1");
+        return new ActivitiesPresenter(this, context, loginId, userRole, "1", activities);
     }
 
-    @Override
     protected void refreshHeadRight() {
         // Parent clients get no send button. Every other client shows it.
         if (AppSpUtil.isAppClientParent(context)) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.DateUtils;
@@ -84,7 +84,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
      * Reads the account identifiers into fields before building the presenter, so schoolId is
      * already set when the preview copies it into the Activitis object.
      */
-    public NewsPublishPresenter newPresenter() {
+    public NewsPublishPresenter createPresenter() {
         this.schoolId = AccountPreferences.getSchoolCode(context);
         this.classId = AccountPreferences.getClassCode(context);
         this.userId = AccountPreferences.getUserCode(context);
@@ -295,7 +295,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
      * @param position
      */
     private void previewImage(int position) {
-        BXHPhotoViewAct.launch(context, getImagePaths(imageList), position, true, false);
+        BXHPhotoViewAct.start(context, getImagePaths(imageList), position, true, false);
     }
 
     public void openImageSelector(Activity activity, boolean isShow, int maxCount,
@@ -441,9 +441,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
             showLoading(getString(R.string.news_publishing));
 
             if (imageList.size() > 0) {
-                ((NewsPublishPresenter) presenter()).publishActivityWithImages(imageList, title, content, beginTime, endTime, address);
+                ((NewsPublishPresenter) super.getPresenter()).publishActivityWithImages(imageList, title, content, beginTime, endTime, address);
             } else {
-                ((NewsPublishPresenter) presenter()).publishActivity(title, content, beginTime, endTime, address);
+                ((NewsPublishPresenter) super.getPresenter()).publishActivity(title, content, beginTime, endTime, address);
             }
         }
     }
@@ -502,6 +502,6 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
 
     @Override
     public BaseContract.Presenter getPresenter() {
-        return newPresenter();
+        return createPresenter();
     }
 }

@@ -170,7 +170,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
                         public void onClick(DialogInterface dialog, int which) {
                             if (!ViewUtils.isFastClick()) {
                                 //删除
-                                ((ActivityPresenter) getPresenterInstance()).request(36, "");
+                                ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(36, "");
                             }
                         }
                     });
@@ -207,7 +207,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
                 if (!ViewUtils.isFastClick()) {
                     if (isNetworkConnected()) {
                         //赞
-                        ((ActivityPresenter) getPresenterInstance()).request(34, "");
+                        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(34, "");
                     } else {
                         showMessage(getString(R.string.http_exception_error));
                     }
@@ -229,7 +229,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
                                     if (!ViewUtils.isFastClick()) {
                                         commentContent = etMsg;
                                         //发表评论
-                                        ((ActivityPresenter) getPresenterInstance()).request(32, commentContent);
+                                        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(32, commentContent);
                                     }
                                 }
                             });
@@ -252,7 +252,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
         // newsItem and the account fields are only assigned here, so initData needs the presenter
         // created first. A missing extra leaves newsItem null, and initData then does nothing.
         this.newsItem = (Activitis) getIntent().getSerializableExtra("journalism");
-        return new ActivityPresenter(this, this.mContext, schoolId, userId, classId, username, newsItem);
+        return new ActivityPresenter(this, this.mContext, schoolId, userId, classId, username, newsItem, comments);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
 
             //3.评论
             if (isNetworkConnected()) {
-                ((ActivityPresenter) getPresenterInstance()).request(25, "");
+                ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(25, "");
             } else {
                 showMessage(getString(R.string.http_exception_error));
             }
@@ -423,14 +423,14 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
 
     @Override
     public void onLoadMore() {
-        ((ActivityPresenter) getPresenterInstance()).setRefresh(false);
-        ((ActivityPresenter) getPresenterInstance()).request(25, "");
+        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).setRefresh(false);
+        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(25, "");
     }
 
     @Override
     public void onRefresh() {
-        ((ActivityPresenter) getPresenterInstance()).setRefresh(true);
-        ((ActivityPresenter) getPresenterInstance()).request(25, "");
+        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).setRefresh(true);
+        ((ActivityPresenter) NewsDetailAct.super.getPresenter()).request(25, "");
 
     }
 

@@ -146,7 +146,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
         this.userId = AccountPreferences.getUserCode(mContext);
         // The class id is always "0" for this list, whatever the account's class.
         String classId = "0";
-        return new ActivitiesPresenter(this, this.mContext, this.schoolId, this.userId, classId);
+        return new ActivitiesPresenter(this, this.mContext, this.schoolId, this.userId, classId, newsList);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
             case 35:
                 //发布返回
                 if (resultCode == RESULT_OK) {
-                    ((ActivitiesPresenter) getPresenterInstance()).loadList(true);
+                    ((ActivitiesPresenter) super.getPresenter()).loadList(true);
                 }
                 break;
         }
@@ -185,12 +185,12 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
      */
     @Override
     public void onLoadMore() {
-        ((ActivitiesPresenter) getPresenterInstance()).loadList(false);
+        ((ActivitiesPresenter) super.getPresenter()).loadList(false);
     }
 
     @Override
     public void onRefresh() {
-        ((ActivitiesPresenter) getPresenterInstance()).loadList(true);
+        ((ActivitiesPresenter) super.getPresenter()).loadList(true);
     }
 
     @Override

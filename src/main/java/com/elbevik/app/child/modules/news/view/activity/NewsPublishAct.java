@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.android.common.util.StringUtils;
@@ -138,9 +138,9 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
             // With images picked, the overload that takes the image list is used. Otherwise the
             // text-only overload is called.
             if (selectedImages.size() > 0) {
-                ((NewsPublishPresenter) getMvpPresenter()).publish(selectedImages, titleText, contentText, "", "", "");
+                ((NewsPublishPresenter) NewsPublishAct.super.getPresenter()).publish(selectedImages, titleText, contentText, "", "", "");
             } else {
-                ((NewsPublishPresenter) getMvpPresenter()).publish(titleText, contentText, "", "", "");
+                ((NewsPublishPresenter) NewsPublishAct.super.getPresenter()).publish(titleText, contentText, "", "", "");
             }
         }
     }
@@ -170,7 +170,7 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
      * one entry per item in the same order.
      */
     private void previewImage(int position) {
-        BXHPhotoViewAct.a(context, getImagePaths(selectedImages), position, true, false);
+        BXHPhotoViewAct.start(context, getImagePaths(selectedImages), position, true, false);
     }
 
     @Override
