@@ -1210,4 +1210,27 @@ public class AppUtil {
 
         return iconSrcId;
     }
+
+    /**
+     * 输入框最多 maxLength 个字: 超出的部分删去并提示。
+     */
+    public static void addTextWatcher(final Context context, final android.widget.EditText editText, final int maxLength) {
+        editText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                if (s.length() > maxLength) {
+                    s.delete(maxLength, s.length());
+                    CommonToast.showToast(context, CommonToast.ToastType.WARNING, "最多输入" + maxLength + "个字");
+                }
+            }
+        });
+    }
 }

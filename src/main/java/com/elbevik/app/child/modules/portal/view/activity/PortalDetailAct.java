@@ -17,7 +17,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.dialog.DialogView;
-import com.elbevik.app.child.common.widget.CommonToast;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -128,7 +128,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
                             case R.id.confirm_btn:
                                 dialog.dismiss();
                                 // Request 36 deletes the shown content
-                                ((PortalDetailPresenter) getMvpPresenter()).sendRequest(36);
+                                ((PortalDetailPresenter) PortalDetailAct.super.getPresenter()).sendRequest(36);
                                 break;
                         }
                     }
@@ -137,15 +137,15 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
     }
 
     @Override
-    protected void loadContent() {
+    protected void initData() {
         // contentType stays 0 until createPresenter has run, so this branch also catches loading
         // before the presenter exists.
         if (contentType == 0) {
-            CommonToast.showToast(mAppContext, R.mipmap.bg_prompt_tip, "参数type传入错误");
+            CommonToast.showToast(mAppContext, CommonToast.ToastType.WARNING, "参数type传入错误");
         } else if (contentType == 1) {
             layoutTitleAndAuthor.setVisibility(View.VISIBLE);
             // Request 40 loads the content detail
-            ((PortalDetailPresenter) getMvpPresenter()).sendRequest(40);
+            ((PortalDetailPresenter) PortalDetailAct.super.getPresenter()).sendRequest(40);
         } else if (contentType == 2) {
             String title = getIntent().getStringExtra("title");
             String TrueName = getIntent().getStringExtra("TrueName");
@@ -187,7 +187,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
 
     public PortalDetailPresenter createPresenter() {
         userId = AccountPreferences.getUserCode(mAppContext);
-        dataId = getIntent().getStringExtra("DataId");
+        dataId = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : getIntent().getStringExtra("DataId");
         contentType = getIntent().getIntExtra("type", 0);
         return new PortalDetailPresenter(this, mAppContext, userId, dataId);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -112,7 +112,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
 
         // showPhotos only calls notifyDataSetChanged, so the adapter must hold the same list the
         // presenter changes.
-        photoAdapter = new PhotoGridAdapter(this, ((PortalImageGridPresenter) getMvpPresenter()).getPhotoList());
+        photoAdapter = new PhotoGridAdapter(this, ((PortalImageGridPresenter) PortalImageGridAct.super.getPresenter()).getPhotoList());
         mRefreshGridView.setAdapter(photoAdapter);
 
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -147,7 +147,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position indexes getImageUrlList, so that list must be in the same
                 // order as the grid's photos.
-                BXHPhotoViewAct.start(mAppContext, ((PortalImageGridPresenter) getMvpPresenter()).getImageUrlList(), position, true, false);
+                BXHPhotoViewAct.start(mAppContext, ((PortalImageGridPresenter) PortalImageGridAct.super.getPresenter()).getImageUrlList(), position, true, false);
             }
         });
     }
@@ -157,12 +157,12 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
      */
     @Override
     public void onLoadMore() {
-        ((PortalImageGridPresenter) getMvpPresenter()).loadData(false);
+        ((PortalImageGridPresenter) PortalImageGridAct.super.getPresenter()).loadData(false);
     }
 
     @Override
     public void onRefresh() {
-        ((PortalImageGridPresenter) getMvpPresenter()).loadData(true);
+        ((PortalImageGridPresenter) PortalImageGridAct.super.getPresenter()).loadData(true);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
                 if (data != null && resultCode == RESULT_OK) {
                     ArrayList<ImageItem> images2 = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (images2 != null && images2.size() > 0) {
-                        ((PortalImageGridPresenter) getMvpPresenter()).uploadImages(images2);
+                        ((PortalImageGridPresenter) PortalImageGridAct.super.getPresenter()).uploadImages(images2);
                     }
                 }
                 break;
@@ -208,13 +208,11 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
 
     @Override
     public void onNoMoreData() {
-        super.onNoMoreData();
         showToast(R.mipmap.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
     public void onLoadFinished() {
-        super.onLoadFinished();
         refreshEmptyState();
     }
 

@@ -219,7 +219,6 @@ public class PortalListAct extends BaseAppMVPActivity<PortalListPresenter> imple
 
     @Override
     public void updateEmptyView() {
-        super.updateEmptyView();
         // This counts the adapter's items, so it reflects new data only after notifyDataChanged
         // has run.
         if (adapter.getItemCount() > 0) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -128,9 +128,9 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
      */
     public PortalPublishPresenter createPresenter() {
         schoolId = AccountPreferences.getSchoolCode(context);
-        roleId = AccountPreferences.getRoleId(context);
-        areaCode = AccountPreferences.getAreaCode(context);
-        orgCode = AccountPreferences.getOrgCode(context);
+        roleId = AccountPreferences.getRole(context);
+        areaCode = AccountPreferences.getSchoolFunCode(context);
+        orgCode = AccountPreferences.getSchoolCode(context);
 
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
