@@ -1,7 +1,10 @@
 /* Backend replacement (stubs/server): commands of the school news and activities (modules/news/presenter/NewsApi)
  * and of the campus portal (modules/portal/presenter/PortalApi).
  * State: table "schoolNews" (fields of news/model/Activitis; Type "0" news, "1" activity; Zans: user ids who
- * liked; Comments: fields of common/model/Comment). */
+ * liked; Comments: fields of common/model/Comment); table "portals" (one row per school: SchoolCode, SchoolName,
+ * Description, BgImageUrl, Modules of portal/model/PortalModule); table "portalInforms" (fields of
+ * portal/model/PortalInform plus DataId, the module; a single-page module, ModuleType 3, shows its first row);
+ * table "portalPhotos" (fields of portal/model/SchoolPhoto plus DataId). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +31,13 @@ public class NewsHandler implements Handler {
         commands.put("AddSchoolNewsComment", this::addComment);
         commands.put("ZanSchoolNews", this::zan);
         commands.put("DeleteSchoolNews", this::delete);
+        commands.put("GetPortalInfo", this::portal);
+        commands.put("GetPortalInformList", this::informList);
+        commands.put("GetPortalContent", this::portalContent);
+        commands.put("AddPortalInform", this::addInform);
+        commands.put("DeletePortalInform", this::deleteInform);
+        commands.put("GetPortalPhotoList", this::photoList);
+        commands.put("AddPortalPhotos", this::addPhotos);
     }
 
     /** PageResult<Activitis>: the school's items of one type, newest first, as the sender sees them. */
@@ -117,6 +127,114 @@ public class NewsHandler implements Handler {
             throw Call.fail(0, "无删除权限");
         }
         server.table("schoolNews").remove(row);
+        return "";
+    }
+
+    private Object portal(Call call) {
+        JSONObject portal = server.find("portals", "SchoolCode", call.loginUser().getString("SchoolCode"));
+        if (portal == null) {
+            throw Call.fail(0, "学校未开通门户");
+        }
+        return portal;
+    }
+
+    /** The module (DataId) must be one of the sender's school portal. */
+    private JSONObject module(Call call) {
+        JSONObject portal = (JSONObject) portal(call);
+        for (Object module : portal.getJSONArray("Modules")) {
+            if (((JSONObject) module).getString("DataId").equals(call.str("dataId"))) {
+                return (JSONObject) module;
+            }
+        }
+        throw Call.fail(0, "模块不存在");
+    }
+
+    /** PageResult<PortalInform>: the module's articles, newest first. */
+    private Object informList(Call call) {
+        String dataId = module(call).getString("DataId");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : server.rows("portalInforms")) {
+            if (row.getString("DataId").equals(dataId)) {
+                rows.add(0, row);
+            }
+        }
+        return AttendanceHandler.page(rows, call.num("p", 1), call.num("ps", 15));
+    }
+
+    private Object portalContent(Call call) {
+        JSONObject row = server.find("portalInforms", "DataId", module(call).getString("DataId"));
+        if (row == null) {
+            throw Call.fail(0, "暂无内容");
+        }
+        return row;
+    }
+
+    private Object addInform(Call call) {
+        JSONObject user = call.loginUser();
+        JSONObject module = module(call);
+        if (server.isParent(user)) {
+            throw Call.fail(0, "无发布权限");
+        }
+        if (isEmpty(call.str("title")) || isEmpty(call.str("content"))) {
+            throw Call.fail(0, "标题和内容不能为空");
+        }
+        String now = TimelineHandler.now();
+        String images = call.str("imageUrl") == null ? "" : call.str("imageUrl");
+        JSONObject row = new JSONObject(true);
+        row.put("Id", "p" + nextId++);
+        row.put("DataId", module.getString("DataId"));
+        row.put("Title", call.str("title"));
+        row.put("Description", call.str("content").length() > 40 ? call.str("content").substring(0, 40) : call.str("content"));
+        row.put("Content", call.str("content"));
+        row.put("ImageUrl", images.split("\\|")[0]);
+        row.put("Author", user.getString("TrueName"));
+        row.put("ListDate", now);
+        row.put("ListDateStr", now.substring(0, 10));
+        server.table("portalInforms").add(row);
+        return row;
+    }
+
+    private Object deleteInform(Call call) {
+        JSONObject user = call.loginUser();
+        JSONObject row = server.find("portalInforms", "Id", call.str("id"));
+        if (row == null) {
+            throw Call.fail(0, "内容不存在");
+        }
+        if (server.isParent(user)) {
+            throw Call.fail(0, "无删除权限");
+        }
+        server.table("portalInforms").remove(row);
+        return "";
+    }
+
+    private Object photoList(Call call) {
+        String dataId = module(call).getString("DataId");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : server.rows("portalPhotos")) {
+            if (row.getString("DataId").equals(dataId)) {
+                rows.add(0, row);
+            }
+        }
+        return AttendanceHandler.page(rows, call.num("p", 1), call.num("ps", 15));
+    }
+
+    /** Teachers add uploaded images (urls joined by "|") to the module's photo wall. */
+    private Object addPhotos(Call call) {
+        JSONObject user = call.loginUser();
+        String dataId = module(call).getString("DataId");
+        if (server.isParent(user)) {
+            throw Call.fail(0, "无上传权限");
+        }
+        for (String url : String.valueOf(call.str("urls")).split("\\|")) {
+            if (!isEmpty(url)) {
+                JSONObject photo = new JSONObject(true);
+                photo.put("DataId", dataId);
+                photo.put("Title", "");
+                photo.put("ImageUrl", url);
+                photo.put("CreatedDate", TimelineHandler.now());
+                server.table("portalPhotos").add(photo);
+            }
+        }
         return "";
     }
 
