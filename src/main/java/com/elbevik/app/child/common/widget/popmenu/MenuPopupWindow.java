@@ -12,9 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elbevik.app.child.modules.portal.model.PortalModule;
-import com.elbevik.app.child.modules.portal.view.activity.PortalDetailAct;
-import com.elbevik.app.child.modules.portal.view.activity.PortalImageGridAct;
-import com.elbevik.app.child.modules.portal.view.activity.PortalListAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +20,8 @@ import java.util.List;
  * 门户首页 "更多" 菜单: 列出全部模块 (图标 + 名称), 点一项按模块类型打开列表 (1/2)、单页 (3) 或图片墙 (4)。
  */
 public class MenuPopupWindow {
+
+    private static final String PORTAL_SCREENS = "com.elbevik.app.child.modules.portal.view.activity.";
 
     private final Activity activity;
     private final List<PortalModule> modules = new ArrayList<>();
@@ -72,18 +71,19 @@ public class MenuPopupWindow {
     }
 
     private void open(PortalModule module) {
-        Class<?> screen;
+        String screen;
         String type = module.getModuleType();
         if ("1".equals(type) || "2".equals(type)) {
-            screen = PortalListAct.class;
+            screen = "PortalListAct";
         } else if ("3".equals(type)) {
-            screen = PortalDetailAct.class;
+            screen = "PortalDetailAct";
         } else if ("4".equals(type)) {
-            screen = PortalImageGridAct.class;
+            screen = "PortalImageGridAct";
         } else {
             return;
         }
-        Intent intent = new Intent(activity, screen);
+        // 门户各页在 modules/portal/view/activity (按名字打开, 与 PortalMainAct.openModule 同一路由)
+        Intent intent = new Intent().setClassName(activity, PORTAL_SCREENS + screen);
         intent.putExtra("type", 1);
         intent.putExtra("ModuleType", type);
         intent.putExtra("ModuleName", module.getModuleName());

@@ -28,7 +28,7 @@ import com.elbevik.app.child.modules.common.view.activity.BXHPhotoViewAct;
 import com.elbevik.app.child.modules.find.model.ChildActivitiesDetailsList;
 import com.elbevik.app.library.support.widget.CircleImageView;
 
-import comment.CommentZanHelper;
+import com.elbevik.app.child.modules.find.view.widget.CommentView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Replies under one activity. Each shows a floor number, a like/comment block driven by a
- * CommentZanHelper, and optional images or a video. Replies by the current user also get a delete
+ * CommentView2, and optional images or a video. Replies by the current user also get a delete
  * option.
  */
 public class ChildActivitiesDetailsListAdapter extends BaseRecyclerViewAdapter<ChildActivitiesDetailsList, ChildActivitiesDetailsListAdapter.ViewHolder> {
@@ -49,7 +49,7 @@ public class ChildActivitiesDetailsListAdapter extends BaseRecyclerViewAdapter<C
      * Gets one helper per bind call, in bind order. Only clearItems() and removeItem2() take
      * entries out.
      */
-    public List<CommentZanHelper> itemHelpers = new ArrayList<CommentZanHelper>();
+    public List<CommentView2> itemHelpers = new ArrayList<CommentView2>();
 
     public OnAdapterSyncListener syncListener;
 
@@ -70,7 +70,7 @@ public class ChildActivitiesDetailsListAdapter extends BaseRecyclerViewAdapter<C
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, final ChildActivitiesDetailsList a) {
+    public void convertItem(ViewHolder viewHolder, final ChildActivitiesDetailsList a) {
         try {
             // First index of an equal item, captured for the like helper and the delete handler.
             // It is -1 if the item is absent.
@@ -104,7 +104,7 @@ public class ChildActivitiesDetailsListAdapter extends BaseRecyclerViewAdapter<C
 
             // Built fresh on every bind, rebinds of the same row included, from the current like
             // count and liked state.
-            CommentZanHelper itemHelper = new CommentZanHelper(activity, context, viewHolder.layoutRoot, activityId, a.getId(), position, a.getZanNumber(), 1 == a.getHasZan(),
+            CommentView2 itemHelper = new CommentView2(activity, context, viewHolder.layoutRoot, activityId, a.getId(), position, a.getZanNumber(), 1 == a.getHasZan(),
                     false, a.getZanUserAvatar(), a.getCommentlist(), new OnAdapterSyncListener() {
                 @Override
                 public void onSyncOptions(int tag, HashMap<String, String> results) {

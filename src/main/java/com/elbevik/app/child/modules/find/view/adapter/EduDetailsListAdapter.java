@@ -23,7 +23,7 @@ import com.elbevik.app.child.common.util.RichTextUtil;
 import com.elbevik.app.child.modules.find.model.EduDetailsList;
 import com.elbevik.app.library.support.widget.CircleImageView;
 
-import comment.CommentZanHelper;
+import com.elbevik.app.child.modules.find.view.widget.CommentView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Replies to one target, using the same row layout as activity replies but with no media area.
- * Likes and comments go through a CommentZanHelper created on each bind.
+ * Likes and comments go through a CommentView2 created on each bind.
  */
 public class EduDetailsListAdapter extends BaseRecyclerViewAdapter<EduDetailsList, EduDetailsListAdapter.ViewHolder> {
 
@@ -39,7 +39,7 @@ public class EduDetailsListAdapter extends BaseRecyclerViewAdapter<EduDetailsLis
     public Context context;
     public String userId;//当前用户id
     public String targetId;
-    public List<CommentZanHelper> itemHelpers = new ArrayList<CommentZanHelper>();
+    public List<CommentView2> itemHelpers = new ArrayList<CommentView2>();
 
     public OnAdapterSyncListener syncListener;
 
@@ -56,7 +56,7 @@ public class EduDetailsListAdapter extends BaseRecyclerViewAdapter<EduDetailsLis
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, final EduDetailsList a) {
+    public void convertItem(ViewHolder viewHolder, final EduDetailsList a) {
         try {
             // First index of an equal item, captured for the helper and the delete handler. It is
             // -1 if the item is absent.
@@ -88,7 +88,7 @@ public class EduDetailsListAdapter extends BaseRecyclerViewAdapter<EduDetailsLis
             viewHolder.grayPiece.setVisibility((position + 1 == dataList.size()) ? View.GONE : View.VISIBLE);
 
             // A helper is created and appended on every bind, using the position captured above.
-            CommentZanHelper itemHelper = new CommentZanHelper(activity, context, viewHolder.layoutRoot, targetId, a.getId(), position, a.getZanNumber(), 1 == a.getHasZan(),
+            CommentView2 itemHelper = new CommentView2(activity, context, viewHolder.layoutRoot, targetId, a.getId(), position, a.getZanNumber(), 1 == a.getHasZan(),
                     true, a.getZanUserAvatar(), a.getCommentlist(), new OnAdapterSyncListener() {
                 @Override
                 public void onSyncOptions(int tag, HashMap<String, String> results) {
