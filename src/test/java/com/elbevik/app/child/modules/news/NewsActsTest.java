@@ -85,7 +85,7 @@ public class NewsActsTest {
         JSONObject row = server.rows("schoolNews").get(2);
         assertEquals("0", row.getString("Type"));
         assertEquals("六一儿童节放假通知", row.getString("Title"));
-        assertTrue(act.isFinishing());
+        waitFor(act::isFinishing);
     }
 
     @Test
