@@ -27,6 +27,11 @@ public class OrientationUtils {
         }
     }
 
+    /** The orientation last asked for: SCREEN_ORIENTATION_LANDSCAPE (0) or SCREEN_ORIENTATION_PORTRAIT (1). */
+    public int getScreenType() {
+        return isLand == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
     public int getIsLand() {
         return isLand;
     }

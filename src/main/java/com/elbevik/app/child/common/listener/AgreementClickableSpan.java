@@ -40,11 +40,11 @@ public class AgreementClickableSpan extends ClickableSpan {
         switch (type) {
             case TYPE_PRIVACY:
                 // The context must be an Activity, or the cast throws.
-                CommonWebViewAct.x5((Activity) mContext, "http://docs.example/agreement/privacy.html",
+                CommonWebViewAct.start((Activity) mContext, "http://docs.example/agreement/privacy.html",
                         mContext.getString(R.string.start_user_privacy_policy_tip), false, false, true);
                 break;
             case TYPE_SERVICE:
-                CommonWebViewAct.x5((Activity) mContext, "http://docs.example/agreement/service.html",
+                CommonWebViewAct.start((Activity) mContext, "http://docs.example/agreement/service.html",
                         mContext.getString(R.string.start_user_service_agreement_tip), false, false, true);
                 break;
             // Any other type does nothing.

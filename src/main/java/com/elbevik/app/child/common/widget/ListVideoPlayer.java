@@ -242,7 +242,7 @@ public class ListVideoPlayer extends StandardVideoPlayer {
                     videoPath = Uri.fromFile(new File(videoModel.getUrl())).getPath();
                 }
             }
-            ImageLoader.displayImage(mContext, videoPath, (ImageView) getThumbImageView());
+            ImageLoader.displayImage(mContext, videoPath, (ImageView) getThumbImageView(), null);
         }
     }
 }

@@ -15,8 +15,8 @@ import com.elbevik.app.library.support.util.ClickUtil;
 
 import com.elbevik.app.library.baseui.R;
 import com.king.zxing.ViewfinderView;
-import com.king.zxing.j_2;
-import com.king.zxing.t_2;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.OnCaptureCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -33,7 +33,7 @@ public class QRCodeScanAct extends BaseActivity {
     public static String resultKey = "qrcode.result";
     public TextView titleView;
     public ImageButton backButton;
-    public j_2 captureManager;
+    public CaptureHelper captureManager;
     public SurfaceView previewView;
     public ViewfinderView viewfinderView;
     public View flashView;
@@ -75,10 +75,10 @@ public class QRCodeScanAct extends BaseActivity {
         flashView = findViewById(R.id.ivFlash);
         // The capture manager needs the preview surface, the viewfinder and the flash view, so it
         // is built only after all three are found.
-        captureManager = new j_2(this, previewView, viewfinderView, flashView);
+        captureManager = new CaptureHelper(this, previewView, viewfinderView, flashView);
         // The listener holds the activity weakly, so the scanner does not keep a closed page
         // alive.
-        captureManager.O(new ScanResultListener(this));
+        captureManager.setOnCaptureCallback(new ScanResultListener(this));
         captureManager.onCreate();
         // The permission request comes last. Scanning starts from onPermissionsGranted, either at
         // once when already granted or after the user accepts.
@@ -118,11 +118,11 @@ public class QRCodeScanAct extends BaseActivity {
      * Called only once every photo permission has been granted.
      */
     public final void startScanning() {
-        captureManager.U(true)
-                .L(true)
-                .z(true)
-                .R(false)
-                .Q(true);
+        captureManager.playBeep(true)
+                .vibrate(true)
+                .supportZoom(true)
+                .continuousScan(false)
+                .fullScreenScan(true);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class QRCodeScanAct extends BaseActivity {
     /**
      * A static nested class, so it carries no implicit reference to the activity.
      */
-    public static class ScanResultListener implements t_2 {
+    public static class ScanResultListener implements OnCaptureCallback {
         public WeakReference<QRCodeScanAct> activityRef;
 
         public ScanResultListener(QRCodeScanAct activity) {
@@ -193,7 +193,7 @@ public class QRCodeScanAct extends BaseActivity {
         }
 
         @Override
-        public boolean Q1(String result) {
+        public boolean onResultCallback(String result) {
             QRCodeScanAct activity = null;
             if (activityRef != null) {
                 activity = activityRef.get();

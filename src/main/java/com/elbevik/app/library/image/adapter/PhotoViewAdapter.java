@@ -25,10 +25,10 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.elbevik.app.library.image.R;
-import com.elbevik.app.library.image.constant.ImageShowType;
+import com.elbevik.app.child.common.constant.enums.ImageShowType;
 import com.elbevik.app.library.support.util.BitmapUtil;
 
-import imageurl.ImageUrlUtil;
+import com.elbevik.app.child.common.util.AppUtil;
 
 import java.io.File;
 import java.util.List;
@@ -120,7 +120,7 @@ public class PhotoViewAdapter extends PagerAdapter {
 
         // Network urls are rewritten for the BIG show type; local paths are used as they are. The
         // image loads from path, while listeners and the cache receive displayPath.
-        final String displayPath = StringUtil.isNetworkUrl(path) ? ImageUrlUtil.buildUrl(path, ImageShowType.BIG) : path;
+        final String displayPath = StringUtil.isNetworkUrl(path) ? AppUtil.getImageForType(path, ImageShowType.BIG) : path;
         loadImage(progressBar, bottomLayout, path, displayPath, photoView, largeImageView, position);
         // The same long-press report is wired on the large view here and on the PhotoView further
         // down. Returning true consumes the event.

@@ -96,6 +96,19 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
         act.startActivity(intent);
     }
 
+    /**
+     * isShowHead 为 false 时不显示标题栏
+     */
+    public static void start(Activity act, String strUrl, String strTitle, boolean isRight, boolean isShowProgress, boolean isShowHead) {
+        Intent intent = new Intent(act, CommonWebViewAct.class);
+        intent.putExtra("extra.webUrl", strUrl);
+        intent.putExtra("extra.webTitle", strTitle);
+        intent.putExtra("extra.progress", isShowProgress);
+        intent.putExtra("extra.isright", isRight);
+        intent.putExtra(EXTRA_IS_SHOW_HEAD, isShowHead);
+        act.startActivity(intent);
+    }
+
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "CutPasteId"})
     protected void initViews(Bundle savedInstanceState) {

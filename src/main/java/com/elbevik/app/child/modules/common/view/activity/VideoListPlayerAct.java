@@ -129,7 +129,7 @@ public class VideoListPlayerAct extends BaseAppActivity {
                 thumbUrl = Uri.fromFile(new File(video.getUrl())).getPath();
             }
         }
-        ImageLoader.load(context, thumbUrl, (ImageView) videoPlayer.getThumbImageView());
+        ImageLoader.load(context, thumbUrl, (ImageView) videoPlayer.getThumbImageView(), null);
         //设置播放器播放列表，当前播放视频索引
         videoPlayer.setUp(videoList, true, currentIndex);
         //开始自动播放
