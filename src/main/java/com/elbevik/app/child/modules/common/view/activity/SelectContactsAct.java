@@ -123,6 +123,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
         headTitle.setText(StringUtil.isEmpty(title) ? "通讯录" : title);
         headRight.setVisibility(isMultiSelect ? View.VISIBLE : View.GONE);
         layoutSelectAll.setVisibility(isAllSelectShow ? View.VISIBLE : View.GONE);
+        loadData();
     }
 
     @Override
@@ -229,7 +230,6 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
 
     }
 
-    @Override
     protected void loadData() {
         if (StringUtil.isEmpty(classification)) return;
         if (!classification.equals("teacher") && !classification.equals("class") && !classification.equals("student")) {
