@@ -18,6 +18,22 @@ public class AudioPlayer {
     private ImageView indicator;
     private boolean paused;
     private String currentPath;
+    private AudioPlayListener playListener;
+    private static AudioPlayer instance;
+
+    /**
+     * 全应用共用的播放器（H5 页、录音回放）
+     */
+    public static synchronized AudioPlayer getInstance() {
+        if (instance == null) {
+            instance = new AudioPlayer();
+        }
+        return instance;
+    }
+
+    public void setPlayListener(AudioPlayListener playListener) {
+        this.playListener = playListener;
+    }
 
     public AudioPlayer() {
         this(null);
@@ -61,6 +77,9 @@ public class AudioPlayer {
                 if (listener != null) {
                     listener.onCompletion(mp);
                 }
+                if (playListener != null) {
+                    playListener.onCompletion(mp);
+                }
             }
         });
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -68,6 +87,9 @@ public class AudioPlayer {
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
                 showPlaying(true);
+                if (playListener != null) {
+                    playListener.onStart();
+                }
             }
         });
         try {
@@ -116,6 +138,17 @@ public class AudioPlayer {
         }
         paused = false;
         currentPath = null;
+    }
+
+    /**
+     * 播放开始、结束（及进度）回调
+     */
+    public interface AudioPlayListener {
+        void onStart();
+
+        void onCompletion(MediaPlayer mp);
+
+        void onProgress(int duration, int progress);
     }
 
     private void showPlaying(boolean playing) {

@@ -31,16 +31,20 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import callback.ApiCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import audio.AudioManagerHelper;
+import com.elbevik.app.library.audio.AudioPlayer;
+import com.elbevik.app.child.common.listener.AudioStatusListener;
+import com.elbevik.app.child.modules.account.model.RecordAudio;
+import android.media.MediaRecorder;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import data.ApiService;
+import com.elbevik.app.child.base.WebApiClient;
 
 import com.elbevik.app.library.support.util.FileUtil;
 
@@ -67,7 +71,8 @@ public class AudioRecordUtil {
     private HashSet<String> tempFilePath = new HashSet<>();
 
     private Activity activity;
-    private ApiService commonApi;
+    private WebApiClient commonApi;
+    private MediaRecorder recorder;
     private Account loginAccount;
     private Disposable mDisposable;
     private OnAudioStateListener mListener;
@@ -75,7 +80,7 @@ public class AudioRecordUtil {
 
     private AudioRecordUtil(Activity activity) {
         this.activity = activity;
-        this.commonApi = ApiService.getInstance();
+        this.commonApi = new WebApiClient();
         this.loginAccount = AccountPreferences.loadAccount(activity);
     }
 
@@ -146,6 +151,17 @@ public class AudioRecordUtil {
         } else {
             localAudioPath = path;
         }
+        recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(localAudioPath);
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            Log.d(TAG, Log.getStackTraceString(e));
+        }
         isStartAudio = true;
         timeCount = new TimeCount(maxAudioTime, 1000);//构造倒计时对象
         timeCount.start();
@@ -153,6 +169,7 @@ public class AudioRecordUtil {
     }
 
     private void cancelTimeCount() {
+        releaseRecorder();
         if (timeCount != null) {
             timeCount.cancel();
             timeCount = null;
@@ -165,12 +182,12 @@ public class AudioRecordUtil {
     public void startPlayAudio() {
         if (TextUtils.isEmpty(localAudioPath))
             return;
-        AudioManagerHelper.getInstance().play(localAudioPath);
+        AudioPlayer.getInstance().play(localAudioPath);
     }
 
-    public void startPlayAudio(String localAudioPath, AudioManagerHelper.AudioPlayListener listener) {
+    public void startPlayAudio(String localAudioPath, AudioPlayer.AudioPlayListener listener) {
         if (!TextUtils.isEmpty(localAudioPath)) {
-            AudioManagerHelper helper = AudioManagerHelper.getInstance();
+            AudioPlayer helper = AudioPlayer.getInstance();
             helper.setPlayListener(listener);
             helper.play(localAudioPath);
         }
@@ -179,7 +196,7 @@ public class AudioRecordUtil {
     public void stopPlayAudio() {
         if (TextUtils.isEmpty(localAudioPath))
             return;
-        AudioManagerHelper.getInstance().stop();
+        AudioPlayer.getInstance().stop();
     }
 
     /**
@@ -217,7 +234,9 @@ public class AudioRecordUtil {
                 mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-
+                        releaseRecorder();
+                        e.onNext(new File(localAudioPath).exists());
+                        e.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
@@ -259,9 +278,9 @@ public class AudioRecordUtil {
     }
 
     public void uploadFile(final String fileName, CallBackFunction function) {
-        commonApi.uploadFile(TAG, UploadType.DEFUALT, null, null, fileName, loginAccount.getSchoolCode(), loginAccount
+        commonApi.uploadFileV2(TAG, UploadType.DEFUALT, null, null, fileName, loginAccount.getSchoolCode(), loginAccount
                 .getUserId(), null, null, loginAccount.getUserAccountType(), loginAccount.getFamilyStudentUserId(),
-                null, new ApiCallback<ApiResponseInfo<List<String>>>() {
+                null, new UploadCallback<ApiResponse<List<String>>>() {
                     @Override
                     public void onStart() {
                     }
@@ -272,7 +291,7 @@ public class AudioRecordUtil {
                     }
 
                     @Override
-                    public void onResponse(ApiResponseInfo<List<String>> dataInfo) {
+                    public void onResponse(ApiResponse<List<String>> dataInfo) {
                         hideLoading();
                         try {
                             List<String> value = dataInfo.getValue();
@@ -300,6 +319,65 @@ public class AudioRecordUtil {
                     }
                 });
 
+    }
+
+    private synchronized void releaseRecorder() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                Log.d(TAG, Log.getStackTraceString(e));
+            }
+            recorder.release();
+            recorder = null;
+        }
+    }
+
+    /**
+     * H5 页的录音监听：录音、上传的结果以 RecordAudio（ret 1 成功、0 失败）交回页面；录满最长时间即停止录音
+     */
+    public void setAudioStatusListener(final AudioStatusListener listener) {
+        setAudioStateListener(new OnAudioStateListener() {
+            @Override
+            public void convertFile(boolean isSuccess, CallBackFunction function) {
+                RecordAudio audio = buildRecordAudio(isSuccess, localAudioPath, isSuccess ? "录音成功" : "录音失败");
+                if (isSuccess) {
+                    listener.recordAudioSuccess(audio, function);
+                } else {
+                    listener.recordAudioFail(audio, function);
+                }
+            }
+
+            @Override
+            public void stopRecordMinTime(CallBackFunction function) {
+                listener.recordAudioFail(buildRecordAudio(false, localAudioPath, "录音时间太短"), function);
+            }
+
+            @Override
+            public void uploadFile(boolean isSuccess, String fileName, String message, CallBackFunction function) {
+                RecordAudio audio = buildRecordAudio(isSuccess, fileName, message);
+                if (isSuccess) {
+                    audio.setUrl(uploadedAudioPath);
+                    listener.uploadAudioSuccess(audio, function);
+                } else {
+                    listener.uploadAudioFail(audio, function);
+                }
+            }
+
+            @Override
+            public void recordTimeOut() {
+                stopAudio(null);
+            }
+        });
+    }
+
+    private RecordAudio buildRecordAudio(boolean isSuccess, String fileName, String msg) {
+        RecordAudio audio = new RecordAudio();
+        audio.setRet(isSuccess ? 1 : 0);
+        audio.setFilename(fileName);
+        audio.setTime(useTime / 1000);
+        audio.setMsg(msg);
+        return audio;
     }
 
     //设置语音监听器
@@ -348,7 +426,7 @@ public class AudioRecordUtil {
             instance = null;
         isStartAudio = false;
         // Releases the shared player, which startPlayAudio also uses.
-        AudioManagerHelper.getInstance().release();
+        AudioPlayer.getInstance().release();
         FileUtil.clearTempFiles(activity, tempFilePath);
     }
 

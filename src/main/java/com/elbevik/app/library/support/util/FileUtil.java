@@ -144,6 +144,16 @@ public class FileUtil {
         deleteFile(path);
     }
 
+    /** 删除收集到的临时文件并清空集合 */
+    public static void clearTempFiles(Context context, java.util.Collection<String> paths) {
+        for (String path : paths) {
+            if (!android.text.TextUtils.isEmpty(path)) {
+                deleteFile(path);
+            }
+        }
+        paths.clear();
+    }
+
     /** 删除文件或整个目录 */
     public static boolean deleteFileOrDir(File file) {
         if (file == null || !file.exists()) {
