@@ -368,6 +368,12 @@ public class BackendServer {
             value.put("List", list);
             return envelope(CODE_OK, "成功", value);
         }
+        if ("media".equals(fields.get("Cmd"))) {
+            // H5 页单个视频/图片上传：Value 为 {"FileUrl": 地址} 的 JSON 文本
+            JSONObject value = new JSONObject();
+            value.put("FileUrl", urls.get(0));
+            return envelope(CODE_OK, "成功", value.toJSONString());
+        }
         return envelope(CODE_OK, "成功", kind.equals("XueQuUploadFile") ? String.join(",", urls.toJavaList(String.class)) : urls);
     }
 

@@ -28,6 +28,19 @@ public class AppActivity extends Activity {
         return surfaceView;
     }
 
+    /** Called by the game with an event and its "|"-separated parameters. */
+    public void _APIDelegate(String eventname, String param) {
+    }
+
+    /** Called by the game when it closes itself. */
+    public void _closeActivity(int code) {
+        finish();
+    }
+
+    /** The game's local asset server; without the engine there is nothing to serve. */
+    public void StartWebServer() {
+    }
+
     public static synchronized void nativeAPIReturn(String name, String value) {
         returned.put(name, value);
     }

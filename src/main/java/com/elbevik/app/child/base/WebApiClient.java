@@ -309,6 +309,41 @@ public class WebApiClient {
     }
 
     /**
+     * 同步上传 H5 页选的一个视频（mediaType 1）或图片（mediaType 0）；Value 为 {"FileUrl": 地址} 的 JSON 文本，失败时返回 null
+     */
+    public com.elbevik.app.library.network.model.ApiResponseInfo<String> uploadMediaSync(String tag, File file, int mediaType, int duration, int functionType) {
+        Account account = AccountPreferences.loadAccount(ChildApplication.application);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("Cmd", "media");
+        params.put("mediaType", mediaType + "");
+        params.put("duration", duration + "");
+        params.put("functionType", functionType + "");
+        params.put("School", account == null ? null : account.getSchoolCode());
+        params.put("Usercode", account == null ? null : account.getUserId());
+        params.put("appsource", appSource);
+        params.put("ver", appVersion);
+        HashMap<String, File> files = new HashMap<>();
+        files.put(mediaType == 1 ? "videoFile" : "image0", file);
+        try {
+            return requestClient.upload(tag, "https://webapi.example/v1/rat/UploadFile", null, params, files,
+                    new TypeToken<com.elbevik.app.library.network.model.ApiResponseInfo<String>>() {
+                    }, null);
+        } catch (Exception e) {
+            Log.e(logTag, Log.getStackTraceString(e));
+            return null;
+        }
+    }
+
+    /** 视频按 partSize 字节分片的服务端在此只收整个文件 */
+    public com.elbevik.app.library.network.model.ApiResponseInfo<String> uploadVideo(String tag, File file, int duration, int partSize, int functionType) {
+        return uploadMediaSync(tag, file, 1, duration, functionType);
+    }
+
+    public com.elbevik.app.library.network.model.ApiResponseInfo<String> uploadImage(String tag, File file, int duration, int functionType) {
+        return uploadMediaSync(tag, file, 0, duration, functionType);
+    }
+
+    /**
      * 上传头像
      */
     public void uploadAvatar(String logTag, String avatarPath, String schoolCode, String usercode, int userAccountType, String familyStudentUserId,

@@ -162,4 +162,11 @@ public class AppDialogUtil {
         return dialogPlusBuilder;
     }
 
+
+    /**
+     * 横屏分享面板（游戏、横屏播放页），盖在 showView 上
+     */
+    public static void showLandShareDialog(Activity activity, android.view.View showView, com.elbevik.app.child.modules.common.model.Video video) {
+        new com.elbevik.app.child.common.popup.dialog.ShareLandScapeDialog(activity, showView, video);
+    }
 }

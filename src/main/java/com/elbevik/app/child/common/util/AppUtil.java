@@ -146,6 +146,72 @@ public class AppUtil {
     }
 
     /**
+     * 播放视频列表（从标记 isstart 的一个开始）
+     */
+    public static void startVideoPlayer(Activity activity, java.util.ArrayList<com.elbevik.app.child.modules.common.model.Video> videos) {
+        com.elbevik.app.child.modules.common.model.PlayList playList = new com.elbevik.app.child.modules.common.model.PlayList();
+        playList.setPlaylist(videos);
+        com.elbevik.app.child.modules.common.view.activity.NewVideoPlayAct.start(activity, playList);
+    }
+
+    public static void startVideoPlayer(Activity activity, java.util.ArrayList<com.elbevik.app.child.modules.common.model.Video> videos, int requestCode) {
+        com.elbevik.app.child.modules.common.model.PlayList playList = new com.elbevik.app.child.modules.common.model.PlayList();
+        playList.setPlaylist(videos);
+        Intent intent = new Intent(activity, com.elbevik.app.child.modules.common.view.activity.NewVideoPlayAct.class);
+        intent.putExtra("playlist", playList);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 打开微信（号码已复制到剪贴板，由用户去添加）
+     */
+    public static void joinWeChat(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        if (intent == null) {
+            CommonToast.showToast(activity, CommonToast.ToastType.WARNING, "未安装微信");
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 用 QQ 加群（key 为群的加群 key）
+     */
+    public static boolean joinQQGroup(Activity activity, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            CommonToast.showToast(activity, CommonToast.ToastType.WARNING, "未安装手机QQ或安装的版本不支持");
+            return false;
+        }
+    }
+
+    /**
+     * 直接把网页分享到微信朋友圈
+     */
+    public static void directShare(Activity activity, String title, String text, String url, String image) {
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(text);
+        if (!StringUtil.isEmpty(image)) {
+            web.setThumb(new com.umeng.socialize.media.UMImage(activity, image));
+        }
+        new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
+                .withMedia(web).share();
+    }
+
+    /**
+     * 把网络图片分享给微信好友
+     */
+    public static void shareImage(Activity activity, String imageUrl) {
+        new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
+                .withMedia(new com.umeng.socialize.media.UMImage(activity, imageUrl)).share();
+    }
+
+    /**
      * 创建APP存储文件夹
      */
     public static void createAppFolders(Context context) {

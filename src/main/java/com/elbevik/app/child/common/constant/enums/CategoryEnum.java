@@ -976,6 +976,19 @@ public enum CategoryEnum {
 			return 52;
 		}
 		
+	},
+
+	// 360考评（H5 页选视频的时长配置用）
+	OA_NEWEXAMINE360 {
+		@Override
+		public String getNameValue() {
+			return "360考评";
+		}
+
+		@Override
+		public int getValue() {
+			return 360;
+		}
 	};
 
 	private final static String NAME_NOTICE = "通知";

@@ -21,7 +21,7 @@ import com.elbevik.app.child.common.constant.enums.XueQuUmengStatisticalEventSou
 import com.elbevik.app.child.common.listener.AudioStatusListener;
 import com.elbevik.app.child.common.util.AppDialogUtil;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.common.util.AudioRecordUtil2;
+import com.elbevik.app.child.common.util.AudioRecordUtil;
 import com.elbevik.app.child.modules.account.model.RecordAudio;
 import com.elbevik.app.child.modules.common.model.Video;
 import com.elbevik.app.child.modules.game.module.Game;
@@ -191,7 +191,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AudioRecordUtil2.getInstance(activity).uploadFile(param, new CallBackFunction() {
+                    AudioRecordUtil.getInstance(activity).uploadFile(param, new CallBackFunction() {
                         @Override
                         public void onCallBack(String result) {
                             nativeAPIReturn("upload_file", result);
@@ -236,7 +236,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    AudioRecordUtil2.getInstance(activity).stopAudio(null);
+                    AudioRecordUtil.getInstance(activity).stopAudio(null);
                 }
             };
             new Thread() {
@@ -345,7 +345,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
 
         switch (type) {
             case 16:
-                requestPermissions(activity.getString(R.string.permission_app_microphone), type, CommonConst.PERMISSION_STORAGE_AUDIO);
+                requestPermissions(activity.getString(R.string.permission_app_microphone), type, CommonConst.PERMISSION_AUDIO_STORAGE);
                 break;
         }
     }
@@ -410,7 +410,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
         super.onCreate(savedInstanceState);
         // Registers with the shared recorder so that its results reach the game through
         // audioStatusListener.
-        AudioRecordUtil2.getInstance(this).setAudioStatusListener(audioStatusListener);
+        AudioRecordUtil.getInstance(this).setAudioStatusListener(audioStatusListener);
 
         AppActivity.s_AppActivity = this;
         activity = this;
@@ -425,7 +425,7 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
     public void onDestroy() {
         // Releases the shared recorder and the share API before the superclass tears the activity
         // down.
-        AudioRecordUtil2.getInstance(this).destroy();
+        AudioRecordUtil.getInstance(this).destroy();
         UMShareAPI.get(this).release();
         super.onDestroy();
     }
@@ -448,8 +448,8 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Recording starts only when every audio permission was granted under request code 16. The
         // game then gets ret 2 on "voice_record".
-        if (requestCode == 16 && perms.size() == CommonConst.PERMISSION_STORAGE_AUDIO.length) {
-            AudioRecordUtil2.getInstance(this).startRecordAudio("", recordQuality, recordDuration);
+        if (requestCode == 16 && perms.size() == CommonConst.PERMISSION_AUDIO_STORAGE.length) {
+            AudioRecordUtil.getInstance(this).startRecordAudio("", recordQuality, recordDuration);
             Game game = new Game();
             game.setRet(2);
             Log.d(TAG, "============ startRecordAudio " + JSON.toJSONString(game));

@@ -25,7 +25,7 @@ import com.elbevik.app.child.common.constant.enums.CategoryEnum;
 import com.elbevik.app.child.common.constant.enums.PackageEnum;
 import com.elbevik.app.child.common.listener.AudioStatusListener;
 import com.elbevik.app.child.common.util.AppUtil;
-import com.elbevik.app.child.common.util.AudioRecordUtil2;
+import com.elbevik.app.child.common.util.AudioRecordUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.util.SysConfigUtil;
 import com.elbevik.app.child.modules.account.model.Account;
@@ -38,8 +38,8 @@ import com.elbevik.app.child.modules.game.activity.GameActivity;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
 import com.elbevik.app.library.network.model.ApiResponseInfo;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
-import com.elbevik.app.library.video.compressor.CompressInputParam;
-import com.elbevik.app.library.video.model.VideoInfo;
+import com.elbevik.app.library.video.compress.VideoCompressParams;
+import com.elbevik.app.library.video.model.SelectedVideo;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -69,15 +69,15 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import data.ApiService;
+import com.elbevik.app.child.base.WebApiClient;
 
 import com.elbevik.app.library.support.util.FileUtil;
 
-import audio.AudioManagerHelper;
-import logging.Logger;
+import com.elbevik.app.library.audio.AudioPlayer;
+import com.elbevik.android.common.util.LogUtils;
 import com.elbevik.app.library.support.manager.AppManager;
-import compress.VideoCompressListener;
-import compress.VideoCompressor;
+import com.elbevik.app.library.video.compress.VideoCompressListener;
+import com.elbevik.app.library.video.compress.VideoCompressor;
 
 public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Presenter> implements CommonH5Contract.View {
 
@@ -101,7 +101,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
     public final String leaveDetailAction = "jumpLeaveDetail";
 
-    public ArrayList<VideoInfo> selectedVideos = new ArrayList<>();//选中的视频列表
+    public ArrayList<SelectedVideo> selectedVideos = new ArrayList<>();//选中的视频列表
 
     public String uploadImageFunc;//上传图片回调
     public String deleteImageFunc;//删除图片回调
@@ -111,6 +111,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     public boolean permissionOnly;
     public boolean downloadImageFlag;
     public String imageUrl;
+    public CallBackFunction callback;//页面等待结果的回调（分享、录音、权限）
+    public H5Share shareData;//页面给的分享内容
+    public Account currentAccount;
 
     @Override
     public void initViews() {
@@ -198,7 +201,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             showToast(CommonToast.ToastType.NETWORK, tips);
             finish();
         }
-        AudioRecordUtil2.getInstance(this).setAudioStatusListener(audioStatusListener);
+        AudioRecordUtil.getInstance(this).setAudioStatusListener(audioStatusListener);
 
         JsBridge jsBridge = new JsBridge(this);
         webView.addJavascriptInterface(jsBridge, "nativeJS");
@@ -308,7 +311,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
         webView.registerHandler("goPersonalInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction jsCallback) {
-                PersonalInfoAct.start(CommonH5ActivityAct.this, url);
+                PersonalInfoAct.start(CommonH5ActivityAct.this, currentAccount.getUserId(), currentAccount.getSchoolType(), currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId(), url);
                 finish();
             }
         });
@@ -317,6 +320,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
     @Override
     public CommonH5Presenter createPresenter() {
         Account account = AccountPreferences.loadAccount(context);
+        currentAccount = account;
         return new CommonH5Presenter(this, context, account, false);
     }
 
@@ -329,7 +333,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     JSONObject json = JSON.parseObject(data);
                     String leaveId = json.getString(LEAVE_ID_KEY);
                     if (!TextUtils.isEmpty(leaveId)) {
-                        LeaveDetailAct.start(CommonH5ActivityAct.this, null, leaveId);
+                        LeaveDetailAct.start(CommonH5ActivityAct.this, null, leaveId, false);
                     }
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
@@ -606,8 +610,8 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 JSONObject json = JSON.parseObject(data);
                 if (json.containsKey("filename")) {
                     final String filename = json.getString("filename");
-                    AudioRecordUtil2.getInstance(CommonH5ActivityAct.this)
-                            .startPlayAudio(filename, new AudioManagerHelper.AudioPlayListener() {
+                    AudioRecordUtil.getInstance(CommonH5ActivityAct.this)
+                            .startPlayAudio(filename, new AudioPlayer.AudioPlayListener() {
 
                                 @Override
                                 public void onStart() {
@@ -632,7 +636,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                                 }
                             });
                 } else {
-                    JSONObject json = new JSONObject();
+                    json = new JSONObject();
                     json.put("ret", 0);
                     json.put("msg", "数据为空");
                     callback.onCallBack(JSON.toJSONString(json));
@@ -720,7 +724,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     callback.onCallBack(JSON.toJSONString(json));
                     return;
                 }
-                AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).stopPlayAudio();
+                AudioRecordUtil.getInstance(CommonH5ActivityAct.this).stopPlayAudio();
                 JSONObject json = new JSONObject();
                 json.put("ret", 1);
                 json.put("msg", "停止播放音频文件成功");
@@ -751,7 +755,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             @Override
             public void handler(String data, CallBackFunction _JsCallback) {
                 try {
-                    AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).stopAudio(_JsCallback);
+                    AudioRecordUtil.getInstance(CommonH5ActivityAct.this).stopAudio(_JsCallback);
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
                     sendResult(_JsCallback, false, "stopRecord");
@@ -765,7 +769,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             @Override
             public void handler(String data, CallBackFunction callback) {
                 try {
-                    AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).cancelRecord();
+                    AudioRecordUtil.getInstance(CommonH5ActivityAct.this).cancelRecord();
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
                     sendResult(callback, false, "cancelRecord");
@@ -825,7 +829,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 try {
                     JSONObject json = JSON.parseObject(data);
                     String filename = json.getString("filename");
-                    AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).uploadFile(filename, jsCallback);
+                    AudioRecordUtil.getInstance(CommonH5ActivityAct.this).uploadFile(filename, jsCallback);
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
                     sendResult(jsCallback, false, "uploadRecord");
@@ -1126,9 +1130,9 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
         if (code == 8) {
             if (perms.size() >= CommonConst.PERMISSION_STORAGE.length) {
                 if (downloadImageFlag) {
-                    shareImage(this, imageUrl);
+                    AppUtil.shareImage(this, imageUrl);
                 } else {
-                    shareWebPage(shareData.getUrl(), shareData.getTitle(), shareData.getText());
+                    showShare(shareData.getUrl(), shareData.getTitle(), shareData.getText());
                 }
             }
         } else if (code == 2) {
@@ -1162,7 +1166,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 }
             }
         } else if (code == 16) {
-            if (perms.size() >= CommonConst.PERMISSION_STORAGE_AUDIO.length) {
+            if (perms.size() >= CommonConst.PERMISSION_AUDIO_STORAGE.length) {
                 if (permissionOnly) {
                     JSONObject json = new JSONObject();
                     json.put("ret", 1);
@@ -1173,7 +1177,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     int minTime = json.getInteger("minTime");
                     int maxTime = json.getInteger("maxTime");
                     maxTimeStopRecordFunc = json.getString("maxTimeStopRecordCompletion");
-                    AudioRecordUtil2.getInstance(CommonH5ActivityAct.this).startRecordAudio("", minTime, maxTime);
+                    AudioRecordUtil.getInstance(CommonH5ActivityAct.this).startRecordAudio("", minTime, maxTime);
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("ret", 1);
                     callback.onCallBack(JSON.toJSONString(jsonObj));
@@ -1254,26 +1258,26 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
             showLoadingDialog(message, false);
             final File file = new File(media.getPath());
             if (media.getMediaType() == MediaInfo.MediaType.MEDIA_TYPE_VIDEO.getType()) {
-                VideoInfo inputInfo = new VideoInfo();
+                SelectedVideo inputInfo = new SelectedVideo();
                 inputInfo.setPath(file.getPath());
                 inputInfo.setThumbPath(media.getThumbnail());
-                CompressInputParam param = new CompressInputParam();
+                VideoCompressParams param = new VideoCompressParams();
                 param.setInputVideoInfo(inputInfo);
                 param.setDestVideoDir(destDir);
-                VideoInfo outputVideoInfo = VideoCompressor.getInstance().compress(param, new VideoCompressListener() {
+                SelectedVideo outputSelectedVideo = VideoCompressor.getInstance().compressSync(param, new VideoCompressListener() {
 
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onFail(String errMsg) {
-                        Logger.log(String.format("视频文件【%s】，压缩失败：%s", file.getPath(), errMsg));
+                    public void onFailure(String errMsg) {
+                        LogUtils.log(String.format("视频文件【%s】，压缩失败：%s", file.getPath(), errMsg));
                     }
 
                     @Override
-                    public void onSuccess(VideoInfo videoInfo) {
-                        Logger.log(String.format("视频文件【%s】，压缩完成", file.getPath()));
+                    public void onSuccess(SelectedVideo videoInfo) {
+                        LogUtils.log(String.format("视频文件【%s】，压缩完成", file.getPath()));
                     }
 
                     @Override
@@ -1283,8 +1287,8 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     }
                 });
                 // 更新压缩路径
-                media.setCompressedPath(outputVideoInfo.getPath());
-                media.setThumbnail(outputVideoInfo.getThumbPath());
+                media.setCompressedPath(outputSelectedVideo.getPath());
+                media.setThumbnail(outputSelectedVideo.getThumbPath());
                 media.setCompressed(true);
             }
         }
@@ -1310,10 +1314,10 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                     int duration = StringUtil.toInt(media.getDuration() / 1000f + "");
                     ApiResponseInfo<String> retVal;
                     if (media.getMediaType() == MediaInfo.MediaType.MEDIA_TYPE_VIDEO.getType()) {
-                        retVal = ApiService.getInstance().uploadVideo(simpleName, file,
+                        retVal = new WebApiClient().uploadVideo(simpleName, file,
                                 duration, 5242880, functionType);
                     } else {
-                        retVal = ApiService.getInstance().uploadImage(simpleName, file, duration, functionType);
+                        retVal = new WebApiClient().uploadImage(simpleName, file, duration, functionType);
                     }
                     if (retVal != null && retVal.isOk()) {
                         String remoteUrl = JSON.parseObject(retVal.getValue()).getString("FileUrl");
@@ -1412,7 +1416,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
             case 7: {
                 if (resultCode == RESULT_OK && data != null) {
-                    selectedVideos = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
+                    selectedVideos = (ArrayList<SelectedVideo>) data.getSerializableExtra("extra.output.select.video");
                     if (resultCode != RESULT_OK) {
                         return;
                     }
@@ -1420,7 +1424,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                         return;
                     }
                     final List<MediaInfo> videoList = new ArrayList<>();
-                    for (VideoInfo video : selectedVideos) {
+                    for (SelectedVideo video : selectedVideos) {
                         MediaInfo media = MediaInfo.newInstance()
                                 .setMediaType(MediaInfo.MediaType.MEDIA_TYPE_VIDEO.getType())
                                 .setPath(video.getPath())
@@ -1484,8 +1488,27 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
 
         clearNavLeftBtn(leftBtnFunc, leftBtnTag);
         clearNavRightBtn(rightBtnFunc, rightBtnTag);
-        AudioRecordUtil2.getInstance(this).destroy();
+        AudioRecordUtil.getInstance(this).destroy();
         super.onDestroy();
+    }
+
+    /**
+     * 去掉页面设置的左按钮事件
+     */
+    public void clearNavLeftBtn(String func, String tag) {
+        leftBtnFunc = null;
+        leftBtnTag = null;
+    }
+
+    /**
+     * 去掉页面设置的右按钮
+     */
+    public void clearNavRightBtn(String func, Integer tag) {
+        rightBtnFunc = null;
+        rightBtnTag = null;
+        if (rightButton != null) {
+            rightButton.setVisibility(View.GONE);
+        }
     }
 
     public void requestPermissionByCode(int code) {
@@ -1494,7 +1517,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
         } else if (code == 2) {
             requestPermissionsWithRationale(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (code == 16) {
-            requestPermissionsWithRationale(getString(R.string.permission_app_microphone), 16, CommonConst.PERMISSION_STORAGE_AUDIO);
+            requestPermissionsWithRationale(getString(R.string.permission_app_microphone), 16, CommonConst.PERMISSION_AUDIO_STORAGE);
         }
     }
 
