@@ -1,0 +1,58 @@
+package com.elbevik.app.child.modules.common;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.elbevik.app.child.ChildApplication;
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.modules.account.model.Account;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.common.view.activity.CommonH5ActivityAct;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The H5 page asks the native bridge (getUserInfo) for the logged-in teacher and gets her id and name back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonH5ActivityActTest {
+
+    @Test
+    public void bridgeHandsUserInfoToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ChildApplication.application = app;
+        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
+
+        String url = server.pageUrl("notice", null);
+        Intent intent = new Intent(app, CommonH5ActivityAct.class);
+        intent.putExtra("extra.webUrl", url);
+        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(url, web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(view, url);
+        Object page = web.getJavascriptInterface("JsBridgeNative");
+        page.getClass().getMethod("send", String.class, String.class, String.class).invoke(page, "getUserInfo", "{}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("cb1") && js.contains("510001") && js.contains("王芳"));
+    }
+}
