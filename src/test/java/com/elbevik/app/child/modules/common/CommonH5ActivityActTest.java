@@ -13,6 +13,9 @@ import com.elbevik.app.child.modules.common.view.activity.CommonH5ActivityAct;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +57,34 @@ public class CommonH5ActivityActTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("cb1") && js.contains("510001") && js.contains("王芳"));
+    }
+
+    /** The page uploads a recording (uploadRecord): AudioRecordUtil sends it through UploadFileV2 and the page gets its url. */
+    @Test
+    public void pageUploadsRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ChildApplication.application = app;
+        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
+        File audio = File.createTempFile("AUDIO_", ".mp3");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3, 4});
+
+        Intent intent = new Intent(app, CommonH5ActivityAct.class);
+        intent.putExtra("extra.webUrl", server.pageUrl("notice", null));
+        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
+        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        Object page = web.getJavascriptInterface("JsBridgeNative");
+        page.getClass().getMethod("send", String.class, String.class, String.class)
+                .invoke(page, "uploadRecord", "{\"filename\":\"" + audio.getPath() + "\"}", "cb2");
+        String js = null;
+        for (int i = 0; i < 500 && (js == null || !js.contains("cb2")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            js = web.getLastEvaluatedJavascript();
+        }
+        assertTrue(js, js.contains("cb2") && js.contains("files") && js.contains("_" + audio.getName()));
     }
 }
