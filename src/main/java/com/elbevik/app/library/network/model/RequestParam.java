@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.ApiUploadListener;
+import com.elbevik.app.library.network.callback.UploadCallback;
 
 public class RequestParam<T> implements Serializable {
 
@@ -40,14 +40,14 @@ public class RequestParam<T> implements Serializable {
      */
     private TypeToken<ApiResponseInfo<T>> typeToken;
 
-    private ApiUploadListener<ApiResponseInfo<T>> apiUploadListener;
+    private UploadCallback<ApiResponseInfo<T>> apiUploadListener;
 
 
-    public ApiUploadListener<ApiResponseInfo<T>> getApiUploadListener() {
+    public UploadCallback<ApiResponseInfo<T>> getApiUploadListener() {
         return apiUploadListener;
     }
 
-    public void setApiUploadListener(ApiUploadListener<ApiResponseInfo<T>> apiUploadListener) {
+    public void setApiUploadListener(UploadCallback<ApiResponseInfo<T>> apiUploadListener) {
         this.apiUploadListener = apiUploadListener;
     }
 
