@@ -38,6 +38,26 @@ public class AttendanceHandler implements Handler {
         commands.put("GetLeaveDetail", this::leaveDetail);
         commands.put("DeleteLeave", this::deleteLeave);
         commands.put("GetStudentParentLeaveDetail", this::leavesOfDay);
+        commands.put("GetKaoqingList", this::punchLog);
+        commands.put("GetDateKaoqingDetail", this::dateDetail);
+        commands.put("GetTeacherKaoqingList", call -> teacherDay(call.str("school"), day(call.params.get("date")), call.num("kdaystate", 1)));
+        commands.put("GetClassKaoqingList", this::classesOfDay);
+        commands.put("GetTeacherKaoqingStatisticsList", call -> {
+            JSONArray list = new JSONArray();
+            for (int period : periods(call.num("kdaystate", 0))) {
+                list.add(teacherDay(call.str("school"), day(call.params.get("date")), period));
+            }
+            return list;
+        });
+        commands.put("GetClassKaoqingStatisticsList", call -> {
+            JSONArray list = new JSONArray();
+            for (int period : periods(call.num("kdaystate", 0))) {
+                JSONObject info = classesOfDay(call.str("school"), call.str("userId"), day(call.params.get("date")), period);
+                info.remove("ClassList");
+                list.add(info);
+            }
+            return list;
+        });
     }
 
     // ---- attendance ----------------------------------------------------------------------------
@@ -159,6 +179,177 @@ public class AttendanceHandler implements Handler {
             }
         }
         return "";
+    }
+
+    /** PageData<AttendanceHome>: a person's punch log per day (of the date "time" when given), newest first. */
+    private Object punchLog(Call call) {
+        JSONObject user = server.user(call.str("usercode"));
+        if (user == null) {
+            throw Call.fail(0, "用户不存在");
+        }
+        String date = notEmpty(call.str("time")) ? day(call.params.get("time")) : null;
+        List<String> days = new ArrayList<>();
+        for (JSONObject row : server.rows("attendance")) {
+            String d = row.getString("Date");
+            if (row.getString("UserId").equals(user.getString("UserId")) && (date == null || date.equals(d)) && !days.contains(d)) {
+                days.add(d);
+            }
+        }
+        days.sort(java.util.Collections.reverseOrder());
+        JSONObject clazz = server.find("classes", "ClassCode", user.getString("ClassCode"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (String d : days) {
+            JSONObject home = new JSONObject(true);
+            home.put("UserCode", user.getString("UserId"));
+            home.put("TrueName", user.getString("TrueName"));
+            home.put("Avatar", "");
+            home.put("School", user.getString("SchoolCode"));
+            home.put("ClassCode", user.getString("ClassCode"));
+            home.put("ClassName", clazz != null ? clazz.getString("ClassName") : "");
+            home.put("Time", d);
+            home.put("KqState", IN_SCHOOL);
+            JSONArray logs = new JSONArray();
+            for (int period = 1; period <= 2; period++) {
+                JSONObject record = record(user.getString("UserId"), d, period);
+                if (record != null) {
+                    logs.add(log(record));
+                }
+            }
+            home.put("LogList", logs);
+            rows.add(home);
+        }
+        return page(rows, call.num("p", 1), call.num("ps", 15));
+    }
+
+    /** DateKaoqingList: the person's state and punch for each period of the day (time in ms). */
+    private Object dateDetail(Call call) {
+        String person = call.str("usercode");
+        String date = day(call.params.get("time"));
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(parse(date, "yyyy-MM-dd"));
+        boolean future = date.compareTo(format(new Date(), "yyyy-MM-dd")) > 0;
+        JSONArray list = new JSONArray();
+        for (int period = 1; period <= 2; period++) {
+            JSONObject record = record(person, date, period);
+            JSONObject item = new JSONObject(true);
+            item.put("DayState", period);
+            item.put("KqState", future ? FUTURE : isWeekend(cal) ? HOLIDAY : leaveOn(person, date, period) != null ? LEAVE
+                    : record != null ? IN_SCHOOL : NO_CARD);
+            item.put("Time", record != null ? date + " " + record.getString("KqTime") : "");
+            if (record != null) {
+                item.put("logInfo", log(record));
+            }
+            list.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("DateKaoqingList", list);
+        return info;
+    }
+
+    /** AttenTeacherInfo: the school's teachers and their state for the date and period. */
+    private JSONObject teacherDay(String school, String date, int period) {
+        JSONArray users = new JSONArray();
+        int present = 0, leave = 0;
+        for (JSONObject teacher : server.rows("users")) {
+            if (!"teacher".equals(teacher.getString("Role")) || (notEmpty(school) && !school.equals(teacher.getString("SchoolCode")))) {
+                continue;
+            }
+            String id = teacher.getString("UserId");
+            JSONObject record = record(id, date, period);
+            int state = leaveOn(id, date, period) != null ? LEAVE : record != null ? IN_SCHOOL : NO_CARD;
+            present += state == IN_SCHOOL ? 1 : 0;
+            leave += state == LEAVE ? 1 : 0;
+            JSONObject user = new JSONObject(true);
+            user.put("UserId", id);
+            user.put("TrueName", teacher.getString("TrueName"));
+            user.put("Avater", "");
+            JSONObject clazz = server.find("classes", "ClassCode", teacher.getString("ClassCode"));
+            user.put("DepartmentCode", teacher.getString("ClassCode"));
+            user.put("DepartmentName", clazz != null ? clazz.getString("ClassName") : "");
+            user.put("KqTime", record != null ? record.getString("KqTime") : "");
+            user.put("State", state);
+            users.add(user);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("Date", date);
+        info.put("Kdaystate", period);
+        info.put("Count", users.size());
+        info.put("KaoqingCount", present);
+        info.put("NoKaoqingCount", users.size() - present - leave);
+        info.put("LateCount", 0);
+        info.put("LeaveCount", leave);
+        info.put("LeaveEarlyCount", 0);
+        info.put("UserList", users);
+        return info;
+    }
+
+    private Object classesOfDay(Call call) {
+        return classesOfDay(call.str("school"), call.str("userId"), day(call.params.get("date")), call.num("kdaystate", 1));
+    }
+
+    /** AttendanceClassInfo: per class of the teacher, or the class userId names, or else all the school's classes: the day's counts. */
+    private JSONObject classesOfDay(String school, String userId, String date, int period) {
+        JSONObject teacher = server.find("classes", "ClassCode", userId) != null ? server.find("classes", "ClassCode", userId) : server.user(userId);
+        if (teacher != null && teacher.containsKey("ClassName")) {
+            teacher = new JSONObject(true);
+            teacher.put("Role", "teacher");
+            teacher.put("ClassCode", userId);
+        }
+        JSONArray classes = new JSONArray();
+        int count = 0, present = 0, leave = 0;
+        for (JSONObject clazz : server.rows("classes")) {
+            String code = clazz.getString("ClassCode");
+            if ((notEmpty(school) && !school.equals(clazz.getString("SchoolCode")))
+                    || (teacher != null && "teacher".equals(teacher.getString("Role")) && !code.equals(teacher.getString("ClassCode")))) {
+                continue;
+            }
+            int in = 0, off = 0;
+            List<JSONObject> kids = children(code);
+            for (JSONObject child : kids) {
+                String id = child.getString("UserId");
+                off += leaveOn(id, date, period) != null ? 1 : 0;
+                in += leaveOn(id, date, period) == null && record(id, date, period) != null ? 1 : 0;
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("ClassCode", code);
+            info.put("ClassName", clazz.getString("ClassName"));
+            info.put("Count", kids.size());
+            info.put("KaoqingCount", in);
+            info.put("NoKaoqingCount", kids.size() - in - off);
+            info.put("LeaveCount", off);
+            classes.add(info);
+            count += kids.size();
+            present += in;
+            leave += off;
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("Date", date);
+        info.put("Kdaystate", period);
+        info.put("Count", count);
+        info.put("KaoqingCount", present);
+        info.put("NoKaoqingCount", count - present - leave);
+        info.put("LeaveCount", leave);
+        info.put("ClassList", classes);
+        return info;
+    }
+
+    /** One punch as a LogList row. */
+    private static JSONObject log(JSONObject record) {
+        JSONObject log = new JSONObject(true);
+        log.put("UserId", record.getString("UserId"));
+        log.put("CardDayTime", record.getString("Date") + " " + record.getString("KqTime"));
+        log.put("KaoqingType", record.containsKey("KaoqingType") ? record.getString("KaoqingType") : "0");
+        log.put("VideoOrImgUrl", record.containsKey("VideoOrImgUrl") ? record.getString("VideoOrImgUrl") : "");
+        log.put("StrTemperature", record.containsKey("Temperature") ? record.getString("Temperature") + "℃" : "");
+        log.put("IsManual", notEmpty(record.getString("Manual")));
+        log.put("ManualUserName", record.getString("Manual"));
+        log.put("ErrType", 0);
+        return log;
+    }
+
+    /** Period 0 (all day) means both the morning (1) and the afternoon (2). */
+    private static int[] periods(int period) {
+        return period == 0 ? new int[]{1, 2} : new int[]{period};
     }
 
     // ---- leave ---------------------------------------------------------------------------------

@@ -184,4 +184,25 @@ public class LogList implements Serializable {
         return mediaType == AttendanceMediaType.VIDEO_ONE.getValue() || mediaType == AttendanceMediaType.VIDEO_TWO.getValue() || mediaType==AttendanceMediaType.VIDEO_DENGHONG.getValue();
     }
 
+    /**
+     * 是否显示体温
+     */
+    public boolean isShowTemperature() {
+        return hasTemperature();
+    }
+
+    /**
+     * 体温文字，如 "36.5℃"
+     */
+    public String getTemperatureState() {
+        return getStrTemperature();
+    }
+
+    /**
+     * 体温异常：达到 37.3℃ 及以上
+     */
+    public boolean isTemperatureError() {
+        return getTemperature() >= 37.3f;
+    }
+
 }

@@ -25,10 +25,10 @@ import com.elbevik.app.child.modules.attendance.model.LogList;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnAttendanceAdapterListener;
+import com.elbevik.app.child.modules.attendance.listener.OnAttendanceAdapterListener;
 
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import helper.StateUtil;
+import com.elbevik.app.child.modules.attendance.helper.StateUtil;
 
 /**
  * 个人考勤记录适配器

@@ -29,10 +29,11 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.util.SpecialCalendarUtil;
-import com.elbevik.app.child.modules.attendance.presenter.AttendanceCalendarPresenter;
-import com.elbevik.app.child.modules.attendance.presenter.AttendanceContract;
+import com.elbevik.app.child.common.util.CommonToast;
+import com.elbevik.app.child.modules.attendance.presenter.AttendanceListPresenter;
+import com.elbevik.app.child.modules.attendance.presenter.AttendanceListContract;
 import com.elbevik.app.child.modules.attendance.model.Attendance;
-import com.elbevik.app.child.modules.attendance.view.adapter.CalendarAdapter;
+import com.elbevik.app.child.modules.attendance.view.adapter.AttendanceGridAdapter;
 import com.elbevik.app.child.modules.attendance.view.activity.AttendanceDayDetailAct;
 import com.elbevik.app.child.modules.attendance.view.activity.AttendanceVacateDetailAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -48,7 +49,7 @@ import java.util.Map;
  * Month calendar of one user's attendance. Previous and next month are reached by the arrow
  * buttons or by a horizontal fling, and each switch slides a newly built grid into the flipper.
  */
-public class MineAttenFragment extends MvpFragment implements AttendanceContract.AttendanceView {
+public class MineAttenFragment extends MvpFragment<AttendanceListPresenter> implements AttendanceListContract.View2 {
 
     @BindView(R.id.view_flipper)
     ViewFlipper flipper;
@@ -73,7 +74,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
     private String userCode;
 
     private GridView gridView = null;
-    private CalendarAdapter calendarAdapter = null;
+    private AttendanceGridAdapter calendarAdapter = null;
     private SimpleDateFormat dateFormat;
     private ArrayList<Attendance> attendanceList = new ArrayList<Attendance>();
     private GestureDetector gestureDetector = null;
@@ -112,7 +113,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public AttendanceListPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -125,7 +126,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
      * Fills the account fields and arguments that every later request reads. itemClickable is true
      * when the argument is absent.
      */
-    public AttendanceCalendarPresenter initPresenter() {
+    public AttendanceListPresenter initPresenter() {
         ownUserCode = AccountPreferences.getUserCode(context);
         gradeId = AccountPreferences.getSchoolCode(context);
         classCode = AccountPreferences.getClassCode(context);
@@ -136,7 +137,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
         if (TextUtils.isEmpty(userCode)) {
             userCode = ownUserCode;
         }
-        return new AttendanceCalendarPresenter(this, activity);
+        return new AttendanceListPresenter(this, activity);
     }
 
     @Override
@@ -170,16 +171,16 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
         // After this the flipper holds exactly one grid, at index 0.
         flipper.removeAllViews();
 
-        calendarAdapter = new CalendarAdapter(context);
+        calendarAdapter = new AttendanceGridAdapter(context, true);
         initGridView();
-        calendarAdapter.setDataList(buildMonthDays(displayYear, displayMonth));
+        calendarAdapter.setItems(buildMonthDays(displayYear, displayMonth));
         gridView.setAdapter(calendarAdapter);
         flipper.addView(gridView, 0);
         showMonthTitle(displayYear, displayMonth);
 
         // When offline, the month skeleton stays on screen and no request is sent.
         if (!PackageUtils.isNetworkConnected(context)) {
-            showToast(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(CommonToast.ToastType.WARNING, getString(R.string.network_not_connected));
         } else {
             loadMonthData();
         }
@@ -215,8 +216,8 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
     // ==========================================================================
 
     @Override
-    public void showAttendances(ArrayList<Attendance> data) {
-        calendarAdapter.setDataList(data);
+    public void showAttendanceList(ArrayList<Attendance> data) {
+        calendarAdapter.setItems(data);
         attendanceList = data;
 
         //填充缓存
@@ -234,8 +235,25 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isViewActive() {
         return isAdded();
+    }
+
+    // 本页只有月历：无视频、无日明细列表
+    @Override
+    public void showVideo(String url) {
+    }
+
+    @Override
+    public void onDataLoaded() {
+    }
+
+    @Override
+    public void onDataEmpty() {
+    }
+
+    @Override
+    public void showDateList() {
     }
 
     // ==========================================================================
@@ -303,7 +321,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
                         // 40. States 1, 6 and 7 open the day detail with the signed-in user's
                         // code. Other states do nothing.
                         if (attendance.getState() == 2) {
-                            AttendanceVacateDetailAct.startForResult(activity, attendance.getDateStr(), userCode, 40);
+                            AttendanceVacateDetailAct.start(activity, attendance.getDateStr(), userCode, 40);
                         } else if (attendance.getState() == 1
                                 || attendance.getState() == 6
                                 || attendance.getState() == 7) {
@@ -434,15 +452,15 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
         // On a cache hit the cached list is shown as is and no request is sent.
         ArrayList<Attendance> caches = monthCache.get(todayDate);
         if (!StringUtils.isEmpty(caches)) {
-            calendarAdapter.setDataList(caches);
+            calendarAdapter.setItems(caches);
             gridView.setAdapter(calendarAdapter);
             attendanceList = caches;
         } else {
             attendanceList = buildMonthDays(displayYear, displayMonth);
-            calendarAdapter.setDataList(attendanceList); // 构建月日历
+            calendarAdapter.setItems(attendanceList); // 构建月日历
             gridView.setAdapter(calendarAdapter);
             if (!PackageUtils.isNetworkConnected(context)) {
-                showToast(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
+                showToast(CommonToast.ToastType.WARNING, getString(R.string.network_not_connected));
             } else {
                 requestAttendance();
             }
@@ -468,7 +486,7 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
     }
 
     public void requestAttendance() {
-        ((AttendanceCalendarPresenter) getPresenter()).requestAttendances(displayYear + "-" + displayMonth + "-" + 1, "", userCode, gradeId, classCode, roleType, schoolId, attendanceList);
+        ((AttendanceListPresenter) getPresenter()).loadAttendanceList(displayYear + "-" + displayMonth + "-" + 1, "", userCode, gradeId, classCode, roleType, schoolId, attendanceList);
     }
 
     @Override
@@ -498,8 +516,8 @@ public class MineAttenFragment extends MvpFragment implements AttendanceContract
 
     private void updateBottomTip() {
 
-        boolean hasCard = ((AttendanceCalendarPresenter) getPresenter()).hasAttendanceCard();
-        boolean hasConfig = ((AttendanceCalendarPresenter) getPresenter()).hasAttendanceConfig();
+        boolean hasCard = ((AttendanceListPresenter) getPresenter()).isHasKqCard();
+        boolean hasConfig = ((AttendanceListPresenter) getPresenter()).isHasKqConfig();
 
         // A missing card takes priority. Its tip is shown even if the config is also missing.
         if (!hasCard) {
