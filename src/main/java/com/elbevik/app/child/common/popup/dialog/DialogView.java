@@ -131,4 +131,17 @@ public class DialogView {
         }
         return view;
     }
+
+    /**
+     * 标题 + 居中提示 + 按钮的整块对话框内容；只给 neutralText（取消、确定为空）时只显示一个中间按钮
+     */
+    public View getContentView(String title, String message, String cancelButtonText, String okButtonText, String neutralText) {
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        layout.addView(getHeaderView(false, title, true, -1));
+        layout.addView(getContentView(message, true));
+        boolean neutralOnly = StringUtil.isEmpty(cancelButtonText) && StringUtil.isEmpty(okButtonText) && !StringUtil.isEmpty(neutralText);
+        layout.addView(getFooterView(false, neutralOnly, cancelButtonText, okButtonText, neutralText));
+        return layout;
+    }
 }

@@ -24,8 +24,8 @@ import com.elbevik.app.library.support.util.StringUtil;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c9.FaceAttendanceContract;
-import c9.FaceAttendancePresenter;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendanceContract;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendancePresenter;
 
 import com.elbevik.app.library.support.util.image.ImageLoader;
 
@@ -114,7 +114,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
     }
 
     public final void requestPhotoPermission(int requestCode) {
-        requestPermissionsWithRationale(getString(R.string.permission_app_photo), requestCode,
+        checkAndRequestPermissions(getString(R.string.permission_app_photo), requestCode,
                 CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
@@ -251,7 +251,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
                 if (adapter.getItemCount() == 0) {
                     return;
                 }
-                BXHPhotoViewAct.start(this, getPresenter().getImageUrls(), 0, false, false, true, 36);
+                BXHPhotoViewAct.startForResult(this, getPresenter().getImageUrls(), 0, false, false, 36);
                 break;
             case R.id.tv_operate:
                 // What a tap does depends on the button's current label, which showStateView sets.
@@ -341,14 +341,14 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
             int spanCount = 3;
             // Spacing of 10dp between cells. spanCount must match the 3 columns of the
             // GridLayoutManager.
-            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, DeviceUtils.dp2px(context, 10.0F), true);
+            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, DeviceUtils.dp2px(context, 10.0F), true, "FaceAttendanceDetail");
             recyclerView.addItemDecoration(spacingItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    BXHPhotoViewAct.start(FaceAttendanceDetailAct.this, getPresenter().getImageUrls(), position, false, false, true, 17);
+                    BXHPhotoViewAct.startForResult(FaceAttendanceDetailAct.this, getPresenter().getImageUrls(), position, false, false, 17);
                 }
             });
         } else {
@@ -396,7 +396,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity<FaceAttendancePr
                                 .setTitle(getString(R.string.face_attendance_input))
                                 .setSaveDir(FileUtil.getDirectory(getApplicationContext(), "medias/image/temp/")));
             } else {
-                showPermissionSettingsDialog(getString(R.string.permission_app_photo), 153);
+                showSettingsDialog(getString(R.string.permission_app_photo), 153);
             }
         } else {
             requestPhotoPermission(2);

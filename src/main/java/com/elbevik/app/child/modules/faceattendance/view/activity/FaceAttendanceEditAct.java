@@ -14,8 +14,8 @@ import com.elbevik.app.library.support.util.ClickUtil;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import presenter.FaceAttendanceEditContract;
-import presenter.FaceAttendanceEditPresenter;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendanceEditContract;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendanceEditPresenter;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
@@ -322,10 +322,10 @@ public class FaceAttendanceEditAct extends BaseAppMVPActivity<FaceAttendanceEdit
      * Until onRelationListLoaded runs, relationNames is empty and the picker has no options.
      */
     public final void showRelativePicker() {
-        AppUtil.showOptionSelectDialog(
+        AppUtil.showOptionSecletDialog(
                 this, getString(R.string.face_attendance_select_relative_ship_tip),
-                true, false,
-                selectedIndex, relationNames,
+                true, false, false, false,
+                selectedIndex, 0, 0, relationNames, null, null,
                 new OnOptionsSelectListener() {
 
                     @Override

@@ -16,8 +16,8 @@ import com.elbevik.app.library.support.util.DeviceUtils;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import presenter.FaceAttendanceListContract;
-import presenter.FaceAttendanceListPresenter;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendanceListContract;
+import com.elbevik.app.child.modules.faceattendance.presenter.FaceAttendanceListPresenter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.child.R;
@@ -30,6 +30,7 @@ import com.elbevik.app.child.modules.faceattendance.view.adapter.FaceAttendanceL
 import com.elbevik.app.library.support.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
@@ -138,7 +139,7 @@ public class FaceAttendanceListAct
             recyclerView.setLayoutManager(layoutManager);
 
             // 10 dp is converted to pixels for the current screen density.
-            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(2, DeviceUtils.dp2px(context, 10.0F), true);
+            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(2, DeviceUtils.dp2px(context, 10.0F), true, "FaceAttendanceList");
             recyclerView.addItemDecoration(spacingItemDecoration);
 
             recyclerView.setAdapter(adapter);
