@@ -39,6 +39,25 @@ public class AttendanceHandler implements Handler {
         commands.put("DeleteLeave", this::deleteLeave);
         commands.put("GetStudentParentLeaveDetail", this::leavesOfDay);
         commands.put("GetKaoqingList", this::punchLog);
+        commands.put("GetTemperatureList", this::temperatures);
+        commands.put("UploadTemperature", this::uploadTemperature);
+        commands.put("UpdateTemperature", call -> {
+            JSONObject row = temperature(call.num("Id", 0));
+            float value = parseTemperature(call.str("temperature"));
+            row.put("Temperature", String.valueOf(value));
+            row.put("IsError", isErrorTemperature(value) ? 1 : 0);
+            row.put("IsUpdate", 1);
+            row.put("UpdateDate", format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            return "";
+        });
+        commands.put("NoticeTemperatureParents", call -> {
+            JSONObject row = temperature(call.num("Id", 0));
+            if (row.getIntValue("IsError") != 1) {
+                throw Call.fail(0, "体温正常，无需通知");
+            }
+            row.put("Noticed", true);
+            return "";
+        });
         commands.put("GetDateKaoqingDetail", this::dateDetail);
         commands.put("GetTeacherKaoqingList", call -> teacherDay(call.str("school"), day(call.params.get("date")), call.num("kdaystate", 1)));
         commands.put("GetClassKaoqingList", this::classesOfDay);
@@ -350,6 +369,96 @@ public class AttendanceHandler implements Handler {
     /** Period 0 (all day) means both the morning (1) and the afternoon (2). */
     private static int[] periods(int period) {
         return period == 0 ? new int[]{1, 2} : new int[]{period};
+    }
+
+    // ---- temperature (Bluetooth thermometer) ------------------------------------------------------
+
+    /** BluetoothTemperature: today's readings of the school (type 2: only abnormal ones), newest first. */
+    private Object temperatures(Call call) {
+        String today = format(new Date(), "yyyy-MM-dd");
+        JSONArray list = new JSONArray();
+        int count = 0, errors = 0;
+        for (JSONObject row : server.rows("temperatures")) {
+            if (!row.getString("CreateDate").startsWith(today)
+                    || (notEmpty(call.str("school")) && !call.str("school").equals(row.getString("SchoolCode")))) {
+                continue;
+            }
+            boolean error = row.getIntValue("IsError") == 1;
+            count += error ? 0 : 1;
+            errors += error ? 1 : 0;
+            if (call.num("type", 0) != 2 || error) {
+                list.add(0, row);
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("Count", count);
+        info.put("ErrorCount", errors);
+        info.put("List", list);
+        return info;
+    }
+
+    /** A reading; a card or QR code (a user id or the user's CardNumber) names the child. */
+    private Object uploadTemperature(Call call) {
+        float value = parseTemperature(call.str("temperature"));
+        String code = notEmpty(call.str("cardId")) ? call.str("cardId") : call.str("qrCode");
+        JSONObject child = null;
+        if (notEmpty(code)) {
+            child = server.user(code) != null ? server.user(code) : server.find("users", "CardNumber", code);
+            if (child == null) {
+                throw Call.fail(0, "未找到该卡号或二维码对应的学生");
+            }
+        }
+        JSONObject clazz = child == null ? null : server.find("classes", "ClassCode", child.getString("ClassCode"));
+        JSONObject parent = null;
+        for (JSONObject user : server.rows("users")) {
+            if (child != null && server.isParent(user) && user.getJSONArray("Children").contains(child.getString("UserId"))) {
+                parent = user;
+            }
+        }
+        String time = notEmpty(call.str("date")) ? call.str("date") : format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        JSONObject row = new JSONObject(true);
+        row.put("Id", server.table("temperatures").size() + 1);
+        row.put("SchoolCode", call.str("school"));
+        row.put("UserCode", child == null ? "" : child.getString("UserId"));
+        row.put("TrueName", child == null ? "未识别" : child.getString("TrueName"));
+        row.put("ClassCode", child == null ? "" : child.getString("ClassCode"));
+        row.put("ClassName", clazz == null ? "" : clazz.getString("ClassName"));
+        row.put("CardNumber", notEmpty(call.str("cardId")) ? call.str("cardId") : "");
+        row.put("Mobile", parent == null ? "" : parent.getString("Mobile"));
+        row.put("MachineCode", String.valueOf(call.num("deviceId", 1)));
+        row.put("deviceId", call.num("deviceId", 1));
+        row.put("Temperature", String.valueOf(value));
+        row.put("IsError", isErrorTemperature(value) ? 1 : 0);
+        row.put("IsUpdate", 0);
+        row.put("CreateDate", time);
+        row.put("UpdateDate", time);
+        server.table("temperatures").add(row);
+        return String.valueOf(row.getIntValue("Id"));
+    }
+
+    private JSONObject temperature(int id) {
+        JSONObject row = server.find("temperatures", "Id", id);
+        if (row == null) {
+            throw Call.fail(0, "测温记录不存在");
+        }
+        return row;
+    }
+
+    /** Normal is strictly between 35.8 and 37.4 ℃ (as the app counts it). */
+    private static boolean isErrorTemperature(float value) {
+        return !(value > 35.8f && value < 37.4f);
+    }
+
+    private static float parseTemperature(String text) {
+        try {
+            float value = Float.parseFloat(text.trim());
+            if (value < 30f || value > 45f) {
+                throw new NumberFormatException();
+            }
+            return value;
+        } catch (RuntimeException e) {
+            throw Call.fail(0, "体温数值错误：" + text);
+        }
     }
 
     // ---- leave ---------------------------------------------------------------------------------

@@ -96,6 +96,7 @@ public class BackendServer {
                 new TimelineHandler(this),
                 new ClassAlbumHandler(this),
                 new AttendanceHandler(this),
+                new FaceAttendanceHandler(this),
                 new VisitorHandler(this),
                 new PlanHandler(this),
                 new RecipeHandler(this),

@@ -11,6 +11,8 @@ import com.elbevik.app.child.modules.attendance.model.AttendanceClassInfo;
 import com.elbevik.app.child.modules.attendance.model.AttendanceHome;
 import com.elbevik.app.child.modules.attendance.model.AttendanceInfo;
 import com.elbevik.app.child.modules.attendance.model.AttendanceResign;
+import com.elbevik.app.child.modules.attendance.model.BluetoothInfo;
+import com.elbevik.app.child.modules.attendance.model.BluetoothTemperature;
 import com.elbevik.app.child.modules.attendance.model.DateKaoqingList;
 import com.elbevik.app.child.modules.attendance.model.Leave;
 import com.elbevik.app.child.modules.attendance.model.SingleAttenStudentInfo;
@@ -395,6 +397,53 @@ public class AttendanceRequest extends WebApiClient {
         _obj.put("kqState", kqState);
         _obj.put("isMySelf", isMySelf);
         postEventJson(tag, "GetDateKaoqingDetail", _obj, new TypeToken<ApiResponse<DateKaoqingList>>() {
+        }, callback);
+    }
+
+    /**
+     * 今日晨检体温：总数、异常数及记录（type 0 全部，2 只看异常）
+     */
+    public void getTemperatureList(String tag, String school, int type, ApiCallback<ApiResponse<BluetoothTemperature>> callback) {
+        JSONObject _obj = new JSONObject();
+        _obj.put("school", school);
+        _obj.put("type", type);
+        postEventJson(tag, "GetTemperatureList", _obj, new TypeToken<ApiResponse<BluetoothTemperature>>() {
+        }, callback);
+    }
+
+    /**
+     * 上传一次测温（deviceId：1 普通，2 扫码，3 刷卡）
+     */
+    public void uploadTemperature(String tag, String school, BluetoothInfo info, ApiCallback<ApiResponse<String>> callback) {
+        JSONObject _obj = new JSONObject();
+        _obj.put("school", school);
+        _obj.put("deviceId", info.getDeviceId());
+        _obj.put("cardId", info.getCardId());
+        _obj.put("qrCode", info.getQrCode());
+        _obj.put("temperature", info.getTemperature());
+        _obj.put("date", info.getDate());
+        postEventJson(tag, "UploadTemperature", _obj, new TypeToken<ApiResponse<String>>() {
+        }, callback);
+    }
+
+    /**
+     * 修改一条体温记录
+     */
+    public void updateTemperature(String tag, int id, String temperature, ApiCallback<ApiResponse<String>> callback) {
+        JSONObject _obj = new JSONObject();
+        _obj.put("Id", id);
+        _obj.put("temperature", temperature);
+        postEventJson(tag, "UpdateTemperature", _obj, new TypeToken<ApiResponse<String>>() {
+        }, callback);
+    }
+
+    /**
+     * 体温异常时通知家长
+     */
+    public void noticeTemperatureParents(String tag, int id, ApiCallback<ApiResponse<String>> callback) {
+        JSONObject _obj = new JSONObject();
+        _obj.put("Id", id);
+        postEventJson(tag, "NoticeTemperatureParents", _obj, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 

@@ -32,13 +32,13 @@ import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.attendance.model.BluetoothInfo;
 import com.elbevik.app.child.modules.attendance.model.BluetoothTemperature;
 
-import bluetooth.BluetoothCallback;
-import bluetooth.BluetoothHelper;
+import com.elbevik.app.child.modules.attendance.bluetooth.BluetoothCallback;
+import com.elbevik.app.child.modules.attendance.bluetooth.BluetoothHelper;
 
 import java.util.List;
 
-import presenter.TemperatureContract;
-import presenter.TemperaturePresenter;
+import com.elbevik.app.child.modules.attendance.presenter.TemperatureContract;
+import com.elbevik.app.child.modules.attendance.presenter.TemperaturePresenter;
 
 /**
  * Screen showing today's total and error temperature counts, updated from readings sent by the
@@ -89,7 +89,6 @@ public class BluetoothTemperatureDetailAct extends BaseAppMVPActivity<Temperatur
         return R.layout.act_attendance_bluetooth_temperature_detail;
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
