@@ -62,7 +62,7 @@ public class BluetoothTemperatureListAct extends BaseAppMVPActivity<TemperatureP
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_common_toolbar_refresh_recyclerview;
+        return R.layout.act_attendance_bluetooth_temperature_list;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class FaceAttendanceListAct
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_common_toolbar_refresh_recyclerview;
+        return R.layout.act_face_attendance_list;
     }
 
     @Override
