@@ -236,11 +236,13 @@ public class AccountHandler implements Handler {
 
     /** The classes of the school (a teacher sees all, a parent their children's classes). */
     private Object classList(Call call) {
-        JSONObject user = existing(call.str("usercode"));
+        // CommonApi.getGrowPathClassList (attendance home) sends the keys capitalised: Usercode, School
+        JSONObject user = existing(call.str("usercode") != null ? call.str("usercode") : call.str("Usercode"));
+        String school = call.str("school") != null ? call.str("school") : call.str("School");
         JSONArray list = new JSONArray();
         for (JSONObject klass : server.rows("classes")) {
             boolean mine = !server.isParent(user) || server.isParent(user) && childrenIn(user, klass.getString("ClassCode"));
-            if (klass.getString("SchoolCode").equals(call.str("school")) && mine) {
+            if (klass.getString("SchoolCode").equals(school) && mine) {
                 JSONObject dept = department(klass.getString("ClassCode"), klass.getString("ClassName"), klass.getString("Grade"),
                         count("ClassCode", klass.getString("ClassCode"), null));
                 for (JSONObject teacher : server.rows("users")) {

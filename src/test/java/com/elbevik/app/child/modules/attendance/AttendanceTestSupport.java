@@ -9,6 +9,13 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.elbevik.app.child.modules.common.cache.Callback;
+import com.elbevik.app.child.modules.common.cache.CommonApi;
+import com.elbevik.app.child.modules.common.cache.UserPrivManager;
+import com.elbevik.app.child.modules.common.model.AppPermissionRootInfo;
+import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
+
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -44,5 +51,46 @@ public final class AttendanceTestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Loads the logged-in user's module privileges from the backend and stores them, as the login flow does. */
+    public static void loadPrivileges(final String userId) throws Exception {
+        final AppPermissionRootInfo[] root = new AppPermissionRootInfo[1];
+        CommonApi.getInstance().getAppFunctionModuleList("t", new ApiCallback<ApiResponse<AppPermissionRootInfo>>() {
+            @Override
+            public void onResponse(ApiResponse<AppPermissionRootInfo> response) {
+                root[0] = response.getValue();
+            }
+
+            @Override
+            public void onError(int errorCode, String errorDetail, String errorBody) {
+                throw new AssertionError(errorBody);
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+        waitFor(() -> root[0] != null);
+        root[0].setMoudles(root[0], userId);
+        final boolean[] saved = new boolean[1];
+        UserPrivManager.getInstance().saveAppViews(userId, root[0].getViewList(), new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                saved[0] = true;
+            }
+        });
+        waitFor(() -> saved[0]);
+    }
+
+    /** The first fragment of the given type that the activity holds. */
+    @SuppressWarnings("unchecked")
+    public static <F> F fragment(android.support.v4.app.FragmentActivity activity, Class<F> type) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,7 @@ import com.elbevik.app.child.modules.attendance.model.Attendance;
 import com.elbevik.app.child.modules.attendance.model.AttendanceInfo;
 import com.elbevik.app.child.modules.attendance.model.SingleAttenStudentInfo;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskRunner;
 
 import java.util.ArrayList;
@@ -96,11 +96,11 @@ public class AttendanceDetailPresenter extends BasePresenter<AttendanceDetailCon
         @Override
         public void onResponse(Object object) {
 
-            handleAttendanceDetail((ApiResult<T>) object);
+            handleAttendanceDetail((ApiResponse<T>) object);
 
         }
 
-        public void handleAttendanceDetail(ApiResult<T> object) {
+        public void handleAttendanceDetail(ApiResponse<T> object) {
             getView().dismissLoading();
 
             if (!getView().isViewActive()) {

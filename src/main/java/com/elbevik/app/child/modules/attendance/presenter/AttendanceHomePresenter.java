@@ -8,7 +8,7 @@ import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.modules.attendance.api.AttendanceRequest;
 import com.elbevik.app.child.modules.attendance.model.AttendanceHome;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -66,7 +66,7 @@ public class AttendanceHomePresenter extends BasePresenter<AttendanceHomeContrac
 
         @Override
         public void onResponse(Object object) {
-            handleAttendanceResponse((ApiResult<T>) object);
+            handleAttendanceResponse((ApiResponse<T>) object);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class AttendanceHomePresenter extends BasePresenter<AttendanceHomeContrac
          * For the list request nothing is shown when the value is not a page, or its list is null
          * or empty, so the view keeps its previous content.
          */
-        public void handleAttendanceResponse(ApiResult<T> object) {
+        public void handleAttendanceResponse(ApiResponse<T> object) {
             getView().dismissLoading();
 
             if (requestType == 41) {

@@ -9,7 +9,7 @@ import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.modules.attendance.api.AttendanceRequest;
 import com.elbevik.app.child.modules.attendance.model.Leave;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 
 public class LeaveEditPresenter extends BasePresenter<LeaveEditContract.LeaveEditView> implements LeaveEditContract.LeaveEditCallback {
 
@@ -62,10 +62,10 @@ public class LeaveEditPresenter extends BasePresenter<LeaveEditContract.LeaveEdi
 
         @Override
         public void onResponse(Object object) {
-            handleLeaveResponse((ApiResult<T>) object);
+            handleLeaveResponse((ApiResponse<T>) object);
         }
 
-        public void handleLeaveResponse(ApiResult<T> object) {
+        public void handleLeaveResponse(ApiResponse<T> object) {
             getView().dismissLoading();
             // A successful delete needs no payload. It shows a toast, then finishEditing.
             if (requestType == 295) {
