@@ -93,4 +93,17 @@ public final class AttendanceTestSupport {
         }
         return null;
     }
+
+    /** A punch of today for the person and period (1 morning, 2 afternoon), as the attendance machine records it. */
+    public static String punchToday(BackendServer server, String userId, int period, String time) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        com.alibaba.fastjson.JSONObject punch = new com.alibaba.fastjson.JSONObject();
+        punch.put("UserId", userId);
+        punch.put("Date", today);
+        punch.put("Kdaystate", period);
+        punch.put("KqTime", time);
+        punch.put("Manual", "");
+        server.table("attendance").add(punch);
+        return today;
+    }
 }
