@@ -183,7 +183,7 @@ public class AttendanceHandler implements Handler {
         if (!notEmpty(codes)) {
             throw Call.fail(0, "请选择补签的学生");
         }
-        for (String code : codes.split(",")) {
+        for (String code : codes.split("[,|]")) {
             if (server.user(code.trim()) == null) {
                 throw Call.fail(0, "学生不存在：" + code);
             }

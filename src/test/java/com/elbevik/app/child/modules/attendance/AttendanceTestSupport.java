@@ -106,4 +106,11 @@ public final class AttendanceTestSupport {
         server.table("attendance").add(punch);
         return today;
     }
+
+    /** The intent an activity's own start method sends (called on a plain host activity). */
+    public static android.content.Intent startIntent(java.util.function.Consumer<android.app.Activity> start) {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        start.accept(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
 }
