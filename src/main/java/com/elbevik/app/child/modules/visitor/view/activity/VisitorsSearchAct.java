@@ -119,7 +119,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity<VisitorSearchPresenter
      */
     private void searchVisitors() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(keyWord.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         getPresenter().search(keyWord.getText().toString());
     }
