@@ -129,4 +129,25 @@ public final class AttendanceTestSupport {
         api.addLeave("t", "S1001", "410001", "张伟", "C1001", "小一班", reason, "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
         return added.await();
     }
+
+    /**
+     * A tap, a second after anything before it (the app drops taps that follow another within its double-tap
+     * interval). ButterKnife's click listeners stay disabled after a tap until a main-looper message re-enables
+     * them; a tap at the end of an earlier test leaves that message unrun (Robolectric clears the looper between
+     * tests), so the flag is set back first, as the message would.
+     */
+    public static void click(android.view.View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // The app's own double-tap guard keeps the last tap's clock time in statics; each test's clock starts anew.
+        for (String last : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            java.lang.reflect.Field field = com.elbevik.app.library.support.util.ClickUtil.class.getDeclaredField(last);
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
@@ -43,7 +44,7 @@ public class BluetoothTemperatureDetailActTest {
 
         assertEquals("张小明", server.rows("temperatures").get(0).getString("TrueName"));
         assertEquals(1, server.rows("temperatures").get(0).getIntValue("IsError"));
-        act.findViewById(R.id.layout_error_count).performClick();
+        click(act.findViewById(R.id.layout_error_count));
         assertEquals(BluetoothTemperatureListAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }

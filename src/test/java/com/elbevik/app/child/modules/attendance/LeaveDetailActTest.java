@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.applyLeave;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
@@ -38,7 +39,7 @@ public class LeaveDetailActTest {
         final TextView reason = (TextView) act.findViewById(R.id.tv_leave_reason);
         waitFor(() -> reason.getText().toString().contains("感冒请假"));
 
-        act.findViewById(R.id.btn_leave_cancel).performClick();
+        click(act.findViewById(R.id.btn_leave_cancel));
         waitFor(() -> act.isFinishing());
         assertEquals(0, server.table("leaves").size());
     }

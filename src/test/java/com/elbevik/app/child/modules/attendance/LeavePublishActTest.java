@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
@@ -33,7 +34,7 @@ public class LeavePublishActTest {
         final TextView start = (TextView) act.findViewById(R.id.tv_start_time);
         waitFor(() -> start.getText().toString().endsWith("上午"));
 
-        act.findViewById(R.id.btn_head_right).performClick();
+        click(act.findViewById(R.id.btn_head_right));
         waitFor(() -> act.isFinishing());
         assertEquals(1, server.table("leaves").size());
         assertEquals("310001", server.rows("leaves").get(0).getString("UserId"));

@@ -16,10 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.fragment;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.punchToday;
@@ -46,9 +46,8 @@ public class ResignActTest {
         waitFor(() -> presenter.getResignList().size() == 1);
         assertEquals("张小亮", presenter.getResignList().get(0).getTrueName());
 
-        screenView(act, R.id.layout_check).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        screenView(act, R.id.layout_sign).performClick();
+        click(screenView(act, R.id.layout_check));
+        click(screenView(act, R.id.layout_sign));
         shadowOf(Looper.getMainLooper()).idle();
         CommonFragmentDialog confirm = fragment(act, CommonFragmentDialog.class);
         confirm.getView().findViewById(R.id.confirm_btn).performClick();

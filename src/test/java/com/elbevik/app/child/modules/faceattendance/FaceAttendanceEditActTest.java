@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
@@ -33,7 +34,7 @@ public class FaceAttendanceEditActTest {
         final FaceAttendanceEditAct act = Robolectric.buildActivity(FaceAttendanceEditAct.class).setup().get();
         assertEquals(7, act.relationNames.size() - 1);
         act.tvRelative.setText("妈妈");
-        act.findViewById(R.id.btn_head_right).performClick();
+        click(act.findViewById(R.id.btn_head_right));
         waitFor(() -> act.isFinishing());
 
         assertEquals(1, server.table("faces").size());

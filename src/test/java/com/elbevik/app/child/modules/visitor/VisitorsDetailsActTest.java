@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
@@ -33,7 +34,7 @@ public class VisitorsDetailsActTest {
         Visitors visitor = JSON.parseObject(server.find("visitors", "Id", "9001").toJSONString(), Visitors.class);
 
         VisitorsDetailsAct act = Robolectric.buildActivity(VisitorsDetailsAct.class, new Intent().putExtra("visitor", visitor)).setup().get();
-        act.findViewById(R.id.tv_accept).performClick();
+        click(act.findViewById(R.id.tv_accept));
         waitFor(() -> server.find("visitors", "Id", "9001").getIntValue("IfLeave") == 1);
         assertEquals(1, server.find("visitors", "Id", "9001").getIntValue("IfLeave"));
     }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
@@ -33,7 +34,7 @@ public class VisitorsSearchActTest {
         final VisitorsSearchAct act = Robolectric.buildActivity(VisitorsSearchAct.class).setup().get();
         EditText keyword = (EditText) act.findViewById(R.id.et_keyword);
         keyword.setText("书店");
-        act.findViewById(R.id.iv_search).performClick();
+        click(act.findViewById(R.id.iv_search));
         final VisitorSearchPresenter presenter = (VisitorSearchPresenter) act.getPresenter();
         waitFor(() -> presenter.getVisitors().size() > 0);
 
