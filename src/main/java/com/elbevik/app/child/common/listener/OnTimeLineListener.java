@@ -32,4 +32,16 @@ public interface OnTimeLineListener {
     void share(int position, int shareType);
 
     void delete(int position);
+
+    /** 视频下载; screens without a download do nothing. */
+    default void downloadVideo(int position) {
+    }
+
+    /** Tap by a user without VIP on a VIP-only action; screens without a VIP prompt do nothing. */
+    default void notVipClick() {
+    }
+
+    /** 暂时关闭 an advertisement item; screens without ad items do nothing. */
+    default void remove(int position) {
+    }
 }

@@ -20,7 +20,9 @@ public enum TimeLineRedirectEnum {
     REDIRECT_CZDA(9),//成长档案
     REDIRECT_FIND_RECOMMEND(10),//发现推荐
     REDIRECT_LONG_ARTICLE(11),//长文跳转
-    REDIRECT_HTML5(12);//H5跳转
+    REDIRECT_HTML5(12),//H5跳转
+    REDIRECT_FULLSCREEN_VIDEO(13),//全屏视频
+    REDIRECT_ADVERTISEMENT(14);//广告
 
     private int value;
 

@@ -10,7 +10,7 @@ import com.birbit.android.jobqueue.Job;
 import com.elbevik.app.child.AppConstants;
 import com.elbevik.app.child.common.util.AppUtil;
 
-import application.AppApplicationLike;
+import com.elbevik.app.child.ChildApplication;
 
 import java.util.HashSet;
 
@@ -57,11 +57,11 @@ public class DeleteTaskJob extends Job {
     public void onRun() throws Throwable {
         Log.d(TAG, "-->删除临时文件开始执行");
         if (tempList.size() > 0) {
-            AppUtil.deleteTempFile(AppApplicationLike.appContext, tempList);
+            AppUtil.deleteTempFile(ChildApplication.application, tempList);
         }
 
         if (!TextUtils.isEmpty(queueForderPath)) {
-            AppUtil.deleteUploadedFile(AppApplicationLike.appContext, queueForderPath);
+            AppUtil.deleteUploadedFile(ChildApplication.application, queueForderPath);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 朋友圈列表视图 数据
  */
 @Entity(tableName = "bxh_timeline_item")
-public class TimeLineItem extends BaseItemEntity implements Serializable {
+public class TimeLineItem extends BaseItemEntity implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
 
     /**
      * View-type keys returned by getItemType. They must stay distinct because each selects a
@@ -410,6 +410,13 @@ public class TimeLineItem extends BaseItemEntity implements Serializable {
      */
     public boolean isFindRecommend() {
         return getCategory() == CategoryEnum.XUEQU_AD.getValue();
+    }
+
+    /**
+     * 是否为广告或推荐 (the find-recommend category is the feed's ad / recommend item)
+     */
+    public boolean isAdvOrRecommend() {
+        return isFindRecommend();
     }
 
     /**

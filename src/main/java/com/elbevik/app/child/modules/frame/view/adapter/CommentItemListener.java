@@ -11,7 +11,7 @@ import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.common.model.Comment;
 import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 
-import ia.CommentAdapter;
+import com.elbevik.app.child.modules.timeline.view.adapter.CommentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 /**
  * Handles taps inside a post's comment list using the item and position captured at bind time.
  */
-public class CommentItemListener implements CommentAdapter.OnCommentActionListener {
+public class CommentItemListener implements CommentAdapter.CommentActionListener {
 
     public final TimeLineRecyclerAdapter adapter;
     public final TimeLineRecyclerAdapter.ViewHolder holder;
@@ -36,7 +36,7 @@ public class CommentItemListener implements CommentAdapter.OnCommentActionListen
     }
 
     @Override
-    public void onCommentClick(int commentPos, final Comment commentInfo, CommentAdapter commentAdapter) {
+    public void onItemClick(int commentPos, final Comment commentInfo, CommentAdapter commentAdapter) {
         // do reply
         if (ClickUtil.isFastClick()) {
             return;
@@ -59,7 +59,7 @@ public class CommentItemListener implements CommentAdapter.OnCommentActionListen
     }
 
     @Override
-    public void onCommentLongClick(int commentPos, Comment commentInfo, CommentAdapter commentAdapter) {
+    public void onItemLongClick(int commentPos, Comment commentInfo, CommentAdapter commentAdapter) {
         // do menu
         List<DialogItemInfo> menuList = new ArrayList<>();
 
@@ -73,7 +73,7 @@ public class CommentItemListener implements CommentAdapter.OnCommentActionListen
     }
 
     @Override
-    public void onUserNameClick(SpannableString text, String userCode, String studentUserId, int userAccountType, CommentAdapter commentAdapter) {
+    public void onSpanClick(SpannableString text, String userCode, String studentUserId, int userAccountType, CommentAdapter commentAdapter) {
         // do userSpace
         if (TimeLineRecyclerAdapter.getListener(adapter) != null) {
             JSONObject jsonObject = new JSONObject();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
@@ -51,8 +51,8 @@ import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.willy.ratingbar.BaseRatingBar;
 
-import feed.CommentAdapter;
-import feed.FavortAdapter;
+import com.elbevik.app.child.modules.timeline.view.adapter.CommentAdapter;
+import com.elbevik.app.child.modules.timeline.view.adapter.PraiseNamesBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,14 +167,13 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         // The action listener is recreated so it carries the current position and item.
         if (item.hasComment()) {
             vh.commentList.setAdapter(vh.commentAdapter);
-            vh.commentAdapter.clear();
-            vh.commentAdapter.addAll(item.getCommentList());
+            vh.commentAdapter.setDataList(new ArrayList<>(item.getCommentList()));
             vh.commentList.setVisibility(View.VISIBLE);
             // Row click handlers are removed, so long-press and reply go only through the
             // adapter's action listener.
             vh.commentList.setOnItemClickListener(null);
             vh.commentList.setOnItemLongClickListener(null);
-            vh.commentAdapter.setOnActionListener(new CommentActionListener(this, vh, pos, item));
+            vh.commentAdapter.setListener(new CommentActionListener(this, vh, pos, item));
             vh.commentRoot.setVisibility(View.VISIBLE);
         } else {
             vh.commentRoot.setVisibility(View.GONE);
@@ -221,12 +220,12 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
 
         // favortAdapter shares the item's praise list object instead of a copy.
         if (item.hasFavort()) {
-            vh.favortAdapter.setData(praiseList);
-            vh.favortAdapter.notifyDataSetChanged();
+            vh.favortAdapter.setLikes(praiseList);
+            vh.favortAdapter.showNames();
             vh.favortList.setVisibility(View.VISIBLE);
-            vh.favortAdapter.setOnFavortItemClickListener(new FavortAdapter.OnFavortItemClickListener() {
+            vh.favortAdapter.setOnNameClickListener(new PraiseNamesBuilder.OnNameClickListener() {
                 @Override
-                public void onItemClick(GrowPathLike like, int index) {
+                public void onNameClick(GrowPathLike like, int index) {
                     if (timeLineListener != null) {
                         JSONObject jo = new JSONObject();
                         jo.put("userCode", like.getUserId());
@@ -426,7 +425,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         }
     }
 
-    private class CommentActionListener implements CommentAdapter.OnCommentActionListener {
+    private class CommentActionListener implements CommentAdapter.CommentActionListener {
 
         private final ViewHolder holder;
         private final int position;
@@ -442,7 +441,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         }
 
         @Override
-        public void onCommentLongClick(final int commentPosition, final Comment comment, CommentAdapter commentAdapter) {
+        public void onItemLongClick(final int commentPosition, final Comment comment, CommentAdapter commentAdapter) {
             List<DialogItemInfo> data = new ArrayList<>();
             data.add(new DialogItemInfo(R.color.common_color_333333, "复制", 0, 0));
             if (comment.isCanDelete()) {
@@ -452,7 +451,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         }
 
         @Override
-        public void onReply(int commentPosition, final Comment comment, CommentAdapter commentAdapter) {
+        public void onItemClick(int commentPosition, final Comment comment, CommentAdapter commentAdapter) {
             if (ClickUtil.isFastClick()) {
                 return;
             }
@@ -480,7 +479,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         }
 
         @Override
-        public void onNameClick(SpannableString clickStr, String userId, String familyStudentUserId, int loginUserType, CommentAdapter commentAdapter) {
+        public void onSpanClick(SpannableString clickStr, String userId, String familyStudentUserId, int loginUserType, CommentAdapter commentAdapter) {
             if (timeLineListener != null) {
                 JSONObject jo = new JSONObject();
                 jo.put("userCode", userId);
@@ -760,7 +759,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
         public View commentRoot;
         public View likeRoot;
         public TextView moreText;
-        public FavortAdapter favortAdapter;
+        public PraiseNamesBuilder favortAdapter;
         public View operateRoot;
         public View stateRoot;
         //video data
@@ -796,7 +795,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
             moreCommentText = getView(R.id.tv_trends_morecomment);
             moreText = getView(R.id.tv_more);
             //init data
-            favortAdapter = new FavortAdapter(itemView.getContext(), 0);
+            favortAdapter = new PraiseNamesBuilder(itemView.getContext(), 0);
             commentAdapter = new CommentAdapter(itemView.getContext());
             favortList.setAdapter(favortAdapter);
             commentDialog = new CommentDialog(itemView.getContext());
@@ -1007,7 +1006,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
                                 // the delete is still reported to the listener.
                                 if (comment != null) {
                                     try {
-                                        vh.commentAdapter.removeItem(commentPos);
+                                        vh.commentAdapter.getDataList().remove(commentPos);
                                         data.getCommentList().remove(commentPos);
                                         data.changeCommentCount(false);
                                         bindCommentSection(vh, data, pos);

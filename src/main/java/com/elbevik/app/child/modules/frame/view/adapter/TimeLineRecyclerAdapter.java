@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
@@ -52,8 +52,8 @@ import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.willy.ratingbar.BaseRatingBar;
 
-import ia.CommentAdapter;
-import ia.FavortAdapter;
+import com.elbevik.app.child.modules.timeline.view.adapter.CommentAdapter;
+import com.elbevik.app.child.modules.timeline.view.adapter.PraiseNamesBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
         public final TextView comeFromText, createTimeText, commentCountText;
         public final ImageView moreButton, stateIcon;
         public final BaseRatingBar ratingBar;
-        public final FavortAdapter favortAdapter;
+        public final PraiseNamesBuilder favortAdapter;
         public final FavortListView favortList;
         public final CommentAdapter commentAdapter;
         public final CustomListView commentList;
@@ -131,7 +131,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
             stateIcon = this.getView(R.id.iv_trends_state);
             differenceStub = this.getView(R.id.viewstub_difference);
             ratingBar = this.getView(R.id.rb_trends_star);
-            favortAdapter = new FavortAdapter(itemView.getContext(), 0);
+            favortAdapter = new PraiseNamesBuilder(itemView.getContext(), 0);
             favortList = this.getView(R.id.flv_trends_like);
             commentAdapter = new CommentAdapter(itemView.getContext());
             commentList = this.getView(R.id.lv_trends_comment);
@@ -253,7 +253,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void onBindViewHolder2(final ViewHolder viewHolder, final TimeLineItem data) {
+    public void convertItem(final ViewHolder viewHolder, final TimeLineItem data) {
         // Position is looked up from the list rather than passed in. indexOf returns the first
         // equal element, or -1 if the item is not in dataList. Listeners capture this value at
         // bind time, so it goes stale if the list shifts before the next bind.
@@ -455,15 +455,14 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
             // The adapter is re-set and refilled on every bind, because the holder may have shown
             // another post's comments.
             viewHolder.commentList.setAdapter(viewHolder.commentAdapter);
-            viewHolder.commentAdapter.clear();
-            viewHolder.commentAdapter.addAll(data.getCommentList());
+            viewHolder.commentAdapter.setDataList(new ArrayList<>(data.getCommentList()));
             viewHolder.commentList.setVisibility(View.VISIBLE);
             // Item and long-click handling goes through CommentItemListener only, so list-level
             // listeners are cleared.
             viewHolder.commentList.setOnItemClickListener(null);
             viewHolder.commentList.setOnItemLongClickListener(null);
 
-            viewHolder.commentAdapter.setOnCommentActionListener(new CommentItemListener(this, viewHolder, position, data));
+            viewHolder.commentAdapter.setListener(new CommentItemListener(this, viewHolder, position, data));
 
             viewHolder.commentRoot.setVisibility(View.VISIBLE);
         } else {
@@ -530,12 +529,12 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
 
 
         if (data.hasFavort()) {
-            viewHolder.favortAdapter.setData(zanList);
-            viewHolder.favortAdapter.notifyDataChanged();
+            viewHolder.favortAdapter.setLikes(zanList);
+            viewHolder.favortAdapter.showNames();
             viewHolder.favortList.setVisibility(View.VISIBLE);
-            viewHolder.favortAdapter.setOnFavortItemClickListener(new FavortAdapter.OnFavortItemClickListener() {
+            viewHolder.favortAdapter.setOnNameClickListener(new PraiseNamesBuilder.OnNameClickListener() {
                 @Override
-                public void onItemClick(GrowPathLike info, int position1) {
+                public void onNameClick(GrowPathLike info, int position1) {
                     if (listener != null) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("userCode", info.getUserId());
@@ -826,7 +825,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
                                     listener.commentDel(dataPos, commentPos, jsonObject);
                                 }
                                 try {
-                                    viewHolder.commentAdapter.removeItem(commentPos);
+                                    viewHolder.commentAdapter.getDataList().remove(commentPos);
                                     dataList.get(dataPos).getCommentList().remove(commentPos);
                                     timeLine.changeCommentCount(false);
                                     bindComments(viewHolder, timeLine, dataPos);

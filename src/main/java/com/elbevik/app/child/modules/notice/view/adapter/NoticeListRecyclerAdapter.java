@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.util.StringUtil;
 
 import com.elbevik.app.library.support.util.image.ImageLoader;
 
-import role.RoleUtil;
+import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseRecyclerViewAdapter;
@@ -127,7 +127,7 @@ public class NoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Notice, N
         }
 
         // The count row is shown only for the parent role.
-        if(RoleUtil.isParent(context)) {
+        if(AccountPreferences.isIdentityThreeOrSeven(context)) {
             holder.numText.setVisibility(View.VISIBLE);
         }else{
             holder.numText.setVisibility(View.GONE);

@@ -38,13 +38,13 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
     public static final String KEY_INPUT_PATH = "extra.inputPath";
     public static final String KEY_OUTPUT_PATH = "extra.outputPath";
 
-    private ImageView backButton;
-    private TextView confirmButton;
-    private TextView titleText;
+    ImageView backButton;
+    TextView confirmButton;
+    TextView titleText;
 
-    private UCropView cropView;
+    UCropView cropView;
     private GestureCropImageView cropImageView;
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
 
     private View maskView;
 

@@ -40,26 +40,26 @@ public class AllFamilySetCoverImageAct_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
-    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageView.class);
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick(p0);
+        target.finish();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", TextView.class);
+    target.confirmButton = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", TextView.class);
     headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick(p0);
+        target.cropAndSave();
       }
     });
-    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.cropImageView = Utils.findRequiredViewAsType(source, R.id.ucrop, "field 'cropImageView'", UCropView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.bottom_progressbar, "field 'mProgressBar'", ProgressBar.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.cropView = Utils.findRequiredViewAsType(source, R.id.ucrop, "field 'cropImageView'", UCropView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.bottom_progressbar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
@@ -70,11 +70,11 @@ public class AllFamilySetCoverImageAct_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.headBack = null;
-    target.headRight = null;
-    target.headTitle = null;
-    target.cropImageView = null;
-    target.mProgressBar = null;
+    target.backButton = null;
+    target.confirmButton = null;
+    target.titleText = null;
+    target.cropView = null;
+    target.progressBar = null;
 
     // The anonymous listeners hold the target, so they are detached here to drop that reference.
     headBackView.setOnClickListener(null);

@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.util.ResourceUtil;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.base.BaseRecyclerViewAdapter;
+import com.elbevik.app.child.base.RecyclerBaseAdapter;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.modules.queue.model.GroupInfo;
 
@@ -280,7 +280,7 @@ public class UploadQueueListRecyclerAdapter extends RecyclerSwipeAdapter<UploadQ
      * Views are looked up once per holder by id, in the constructor; getView comes from
      * SparseArrayViewHolder.
      */
-    public static class ViewHolder extends BaseRecyclerViewAdapter.SparseArrayViewHolder {
+    public static class ViewHolder extends RecyclerBaseAdapter.BaseViewHolder {
 
         public View menuLayout;
         public View contentLayout;
