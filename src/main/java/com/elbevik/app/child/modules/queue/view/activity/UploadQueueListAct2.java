@@ -24,11 +24,11 @@ import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.queue.helper.QueueUploadHelper;
-import com.elbevik.app.child.modules.queue.presenter.QueueContract;
-import com.elbevik.app.child.modules.queue.presenter.QueuePresenter;
+import com.elbevik.app.child.modules.queue.job.UploadQueueHelper;
+import com.elbevik.app.child.modules.queue.upload.QueueContract;
+import com.elbevik.app.child.modules.queue.upload.UploadQueuePresenter;
 import com.elbevik.app.child.modules.queue.model.GroupInfo;
-import com.elbevik.app.child.modules.queue.view.adapter.GroupAdapter;
+import com.elbevik.app.child.modules.queue.view.adapter.UploadQueueAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows upload groups from QueuePresenter with a tip that depends on network type and the user's
  * upload preference.
  */
-public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueContract.View {
+public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter> implements QueueContract.QueueView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -51,11 +51,10 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
     @BindView(R.id.layout_list)
     LinearLayout layoutList;
 
-    private GroupAdapter queueAdapter;
+    private UploadQueueAdapter queueAdapter;
 
     private String queueOwnerId;
 
-    @Override
     public BaseContract.Presenter providePresenter() {
         return createPresenter();
     }
@@ -71,8 +70,8 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         headTitle.setText(getString(R.string.queue_list_title));
         headRight.setVisibility(View.VISIBLE);
@@ -83,10 +82,10 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
             headRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<GroupInfo> groupInfoList = ((QueuePresenter) getPresenter()).getGroupList();
+                    List<GroupInfo> groupInfoList = ((UploadQueuePresenter) getPresenter()).getGroupList();
                     for (GroupInfo g : groupInfoList) {
                         if (g.getCompleteCount() != g.getTotalCount()) {
-                            QueueUploadHelper.upload(getApplication(), g);
+                            UploadQueueHelper.enqueueUploadJob(getApplication(), g);
                         }
                     }
                 }
@@ -95,34 +94,34 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
             headRight.setVisibility(View.GONE);
         }
 
-        updateNetworkTip();
+        refreshProgress();
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
     }
 
-    public QueuePresenter createPresenter() {
+    public UploadQueuePresenter createPresenter() {
         // The area code is the key for the upload-network preference read in updateNetworkTip.
         queueOwnerId = AccountPreferences.getUserCode(context);
-        return new QueuePresenter(this, context, this);
+        return new UploadQueuePresenter(this, context, this);
     }
 
     @Override
-    public void setupAdapter() {
+    public void refreshList() {
         // The first call builds the adapter over the presenter's group list. Later calls only call
         // notifyDataSetChanged, so they rely on that same list being updated.
         if (queueAdapter == null) {
-            queueAdapter = new GroupAdapter(this, ((QueuePresenter) getPresenter()).getGroupList());
-            queueAdapter.setActionListener(new GroupAdapter.OnItemActionListener() {
+            queueAdapter = new UploadQueueAdapter(this, ((UploadQueuePresenter) getPresenter()).getGroupList());
+            queueAdapter.setItemActionListener(new UploadQueueAdapter.ItemActionListener() {
                 @Override
-                public void onStart(View v, int position, GroupInfo g) {
+                public void onUpload(View v, int position, GroupInfo g) {
                     // The new state is set and the row redrawn before the presenter starts the
                     // upload.
                     g.setState(4);
                     refreshItem(position);
-                    ((QueuePresenter) getPresenter()).startUpload(g);
+                    ((UploadQueuePresenter) getPresenter()).resumeGroup(g);
                 }
 
                 @Override
@@ -133,24 +132,24 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
                 @Override
                 public void onPause(View v, int position, GroupInfo g) {
                     // State 2 while other uploads are running, state 3 when none are.
-                    if (((QueuePresenter) getPresenter()).getUploadingCount() > 0) {
+                    if (((UploadQueuePresenter) getPresenter()).getUploadingCount() > 0) {
                         // 还有任务在执行
                         g.setState(2);
                     } else {
                         g.setState(3);
                     }
                     refreshItem(position);
-                    ((QueuePresenter) getPresenter()).pauseUpload(g);
+                    ((UploadQueuePresenter) getPresenter()).pauseGroup(g);
                 }
 
                 @Override
-                public void onCancel(View v, int position, GroupInfo g) {
+                public void onItemClick(View v, int position, GroupInfo g) {
 
                 }
 
                 @Override
                 public void onDelete(View v, int position, GroupInfo g) {
-                    ((QueuePresenter) getPresenter()).removeGroup(g);
+                    ((UploadQueuePresenter) getPresenter()).deleteGroup(g);
                 }
             });
             mRecyclerView.setAdapter(queueAdapter);
@@ -165,7 +164,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
             queueAdapter.notifyDataSetChanged();
         }
 
-        updateEmptyView();
+        showLoading();
     }
 
     @Override
@@ -176,10 +175,10 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
     }
 
     @Override
-    public void updateEmptyView() {
+    public void showLoading() {
         // The list shows only when the presenter holds at least one group. Otherwise the empty
         // layout shows.
-        if (((QueuePresenter) getPresenter()).getGroupList().size() > 0) {
+        if (((UploadQueuePresenter) getPresenter()).getGroupList().size() > 0) {
             layoutList.setVisibility(View.VISIBLE);
             emptyLayout.hideEmptyLayout();
         } else {
@@ -195,7 +194,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
         // Request code 8 is the one used in requestStoragePermission.
         if (requestCode == 8
                 && perms.size() == CommonConst.PERMISSION_STORAGE.length) {
-            setupAdapter();
+            refreshList();
         }
     }
 
@@ -219,12 +218,12 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity implements QueueCont
     }
 
     private void requestStoragePermission() {
-        requestPermission(getString(R.string.permission_app_storage),
+        checkAndRequestPermissions(getString(R.string.permission_app_storage),
                 8, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override
-    public void updateNetworkTip() {
+    public void refreshProgress() {
         // Type 1 hides the tip. Types 2 and 3 show a wifi or non-wifi text chosen by the
         // preference. Type 0 shows not connected. Any other type leaves the tip unchanged.
         int type = PackageUtils.getNetworkType(context);
