@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.elbevik.app.child.AppConstants;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseBroadcastReceiver;
 import com.elbevik.app.child.base.BasePresenter;
@@ -32,6 +33,7 @@ import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.DateUtil;
+import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 
 import java.lang.ref.WeakReference;
@@ -242,6 +244,32 @@ public class TimelinePresenter extends BasePresenter<TimelineContract2.View2> im
 
     public List<TimeLineItem> getTimeLineItems() {
         return timeLineItems;
+    }
+
+    /**
+     * 下载视频: saves the item's video under medias/video/download/ on a worker thread, then tells
+     * the user whether it was saved.
+     */
+    public void downloadVideo(final TimeLineItem item) {
+        if (executor == null || StringUtil.isEmpty(item.getVideoUrl())) {
+            return;
+        }
+        executor.execute(new TaskRunner.TaskCallback<Long>() {
+            @Override
+            protected Long doInBackground() {
+                String dir = AppConstants.getStoragePath(context, "medias/video/download/");
+                return FileUtil.downloadFile(item.getVideoUrl(), dir + FileUtil.getFileName(item.getVideoUrl()));
+            }
+
+            @Override
+            protected void onPostExecute(Long size) {
+                boolean saved = size != null && size > 0;
+                if (getView() != null) {
+                    getView().showToast(saved ? CommonToast.ToastType.SUCCESS : CommonToast.ToastType.ERROR,
+                            context.getString(saved ? R.string.common_download_video_success : R.string.common_download_video_fail));
+                }
+            }
+        });
     }
 
     public boolean isParent() {

@@ -26,7 +26,7 @@ import com.elbevik.app.child.common.util.AppDialogUtil;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableHelper;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.classalbum.model.ClassPhotoList;
@@ -45,14 +45,14 @@ import com.elbevik.app.child.modules.timeline.view.activity.TrendsDetailAct;
 import com.elbevik.app.child.modules.timeline.view.activity.UserHomeAct;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import timeline.TimeLineContract;
-import timeline.TimeLinePresenter;
+import com.elbevik.app.child.modules.frame.home.TimelineContract2;
+import com.elbevik.app.child.modules.frame.home.TimelinePresenter;
 
 import java.util.ArrayList;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import statistics.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -63,7 +63,7 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
  * Timeline list of one user's posts, backed by the presenter's data list. It supports
  * pull-to-refresh, load-more and per-row actions such as praise, comment, share and redirect.
  */
-public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> implements TimeLineContract.TimeLineView, ScrollableHelper.ScrollableContainer, OnLoadMoreListener, OnRefreshListener {
+public class TimeLineFragment extends BaseAppMVPFragment<TimelinePresenter> implements TimelineContract2.View2, ScrollableHelper.ScrollableContainer, OnLoadMoreListener, OnRefreshListener {
 
     public static final String EXTRA_USER_CODE = "extra.userCode";
     public static final String EXTRA_CURRENT_USER = "extra.currentUser";
@@ -126,7 +126,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     }
 
     public static String getLogTag(TimeLineFragment fragment) {
-        return fragment.TAG;
+        return fragment.simpleName;
     }
 
     public static Activity getShareActivity(TimeLineFragment fragment) {
@@ -182,7 +182,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     }
 
     @Override
-    public TimeLinePresenter createPresenter() {
+    public TimelinePresenter createPresenter() {
         loginUser = AccountPreferences.loadAccount(context);
         // The argument is absent or null when no user code was given. The timeline then falls back
         // to the logged-in user's own id.
@@ -195,11 +195,11 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         // currentUser is null when no account was passed. The viewer is then treated as not a
         // parent.
         boolean isParent = currentUser == null ? false : AccountPreferences.isIdentityGroupTwo(currentUser.getIdentity());
-        return new TimeLinePresenter(this, context, currentUser, loginUser, isSelf, isParent);
+        return new TimelinePresenter(this, context, currentUser, loginUser, isSelf, isParent);
     }
 
     @Override
-    public void showCancelableLoadingDialog(String msg) {
+    public void showLoadingMessage(String msg) {
         progressLayout.showLoading();
     }
 
@@ -211,20 +211,20 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onResume();
+        MobclickAgent.onPageStart(simpleName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPause();
+        MobclickAgent.onPageEnd(simpleName);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            PageStatistics.onHidden();
+            MobclickAgent.onPageEnd(simpleName);
         }
     }
 
@@ -235,7 +235,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getPresenter().setPageIndex(1);
+                getPresenter().setCurrentPage(1);
                 getTimeLineListener(TimeLineFragment.this).queryPageList();
             }
         }, 1000);
@@ -254,29 +254,29 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
         // The adapter and listeners are in place before the first refresh, so rows loaded by that
         // query have somewhere to go.
-        initAdapter();
+        setupAdapter();
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         requestStoragePermission();
         // The presenter is initialised before onRefresh issues the first page query.
-        getPresenter().init();
+        // createView, the old presenter's init, has already run in BaseAppMVPFragment.initViews
         onRefresh(refreshLayout);
     }
 
     @Override
-    public void initAdapter() {
+    public void setupAdapter() {
         // The adapter is created once around the presenter's list. Later calls only notify it, but
         // both paths reapply the space flag and the empty view.
         if (adapter == null) {
-            adapter = new TimeLineRecyclerAdapter(activity, getPresenter().getDataList());
+            adapter = new TimeLineRecyclerAdapter(activity, getPresenter().getTimeLineItems());
             adapter.setListener(timeLineListener);
             adapter.setPermissionListener(permissionListener);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
             try {
-                recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+                recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                 ClickUtil.configure(recyclerView);
             } catch (Exception ex) {
             }
@@ -312,7 +312,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     public void removeItem(int position){
         // The adapter holds this same list, so the row leaves the data before the adapter is told.
         // Rebinding from the position onward refreshes rows whose index shifted down by one.
-        getPresenter().getDataList().remove(position);
+        getPresenter().getTimeLineItems().remove(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.getItemCount());
         updateEmptyView();
@@ -333,7 +333,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     }
 
     @Override
-    public void onDataLoadStart() {
+    public void showNoMoreData() {
         refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
@@ -362,7 +362,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         }
         // Refresh always restarts at page 1, while load-more queries with whatever page index the
         // presenter holds.
-        getPresenter().setPageIndex(1);
+        getPresenter().setCurrentPage(1);
         timeLineListener.queryPageList();
     }
 
@@ -372,15 +372,15 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     }
 
     @Override
-    public boolean isHideDelete() {
+    public boolean isReadOnlyView() {
         // Delete is offered only when the timeline is the user's own and the presenter allows
         // deleting.
-        return !getPresenter().isSelf() || !getPresenter().canDelete();
+        return !getPresenter().isTeacher() || !getPresenter().isParent();
     }
 
     @Override
-    public boolean isHideReport() {
-        return !AccountPreferences.isIdentityOne(context) || !getPresenter().isSelf();
+    public boolean isShareHidden() {
+        return !AccountPreferences.isIdentityOne(context) || !getPresenter().isTeacher();
     }
 
     @Override
@@ -395,24 +395,24 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
     public OnTimeLineListener timeLineListener = new OnTimeLineListener() {
         @Override
         public void queryPageList() {
-            getPresenter().queryPageList();
+            getPresenter().loadMore();
         }
 
         @Override
         public void praise(int position, int type) {
-            getPresenter().praise(position, type);
+            getPresenter().onItemAction(position, type);
         }
 
         @Override
         public void collect(int position) {
             try {
-                TimeLineItem item = getPresenter().getDataList().get(position);
+                TimeLineItem item = getPresenter().getTimeLineItems().get(position);
                 // A post with more than one image opens the collect screen. A single image or none
                 // is collected directly. A bad position is logged and otherwise ignored.
                 if (item != null && item.hasImages() && item.getImageList().size() > 1) {
-                    TrendsCollectAct.start(getCollectContext(TimeLineFragment.this), item, true);
+                    TrendsCollectAct.launch(getCollectContext(TimeLineFragment.this), item, true);
                 } else {
-                    getPresenter().collect(position);
+                    getPresenter().onCollectItem(position);
                 }
             } catch (Exception ex) {
                 Log.d(getLogTag(TimeLineFragment.this), Log.getStackTraceString(ex));
@@ -426,7 +426,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
 
         @Override
         public void delete(int position) {
-            getPresenter().delete(position);
+            getPresenter().onDeleteItem(position);
         }
 
         @Override
@@ -455,7 +455,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                 return;
             }
 
-            getPresenter().addComment(cellIndex, prePos, timeLineItem.getId(),
+            getPresenter().submitCommentDetail(cellIndex, prePos, timeLineItem.getId(),
                     getCurrentUser(TimeLineFragment.this).getUserId(),
                     getCurrentUser(TimeLineFragment.this).getFamilyStudentUserId(),
                     getCurrentUser(TimeLineFragment.this).getUserAccountType(),
@@ -469,12 +469,12 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         public void commentDel(int pos, int prePos, JSONObject object) {
             String targetId = object.getString("targetId");
             String commentId = object.getString("id");
-            getPresenter().deleteComment(pos, prePos, targetId, commentId);
+            getPresenter().submitComment(pos, prePos, targetId, commentId);
         }
 
         @Override
         public void downloadVideo(int position) {
-            TimeLineItem timeLineItem = getPresenter().getDataList().get(position);
+            TimeLineItem timeLineItem = getPresenter().getTimeLineItems().get(position);
             if (timeLineItem != null) {
                 showToast(CommonToast.ToastType.TEXT, getString(R.string.common_download_start_tip));
                 getPresenter().downloadVideo(timeLineItem);
@@ -489,10 +489,10 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
         @Override
         public void share(int cellIndex, int position) {
             // Sharing is only offered on the user's own timeline. Otherwise the tap is ignored.
-            if (!getPresenter().isSelf()) {
+            if (!getPresenter().isTeacher()) {
                 return;
             }
-            TimeLineItem item = getPresenter().getDataList().get(cellIndex);
+            TimeLineItem item = getPresenter().getTimeLineItems().get(cellIndex);
             if (item != null) {
                 UmShareBean bean = new UmShareBean();
                 bean.setTarget(item.getId());
@@ -509,7 +509,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                 } else if (!StringUtil.isEmpty(item.getVideoUrl())) {
                     bean.setVideo(item.getVideoUrl());
                 }
-                AppDialogUtil.showSharePop(getShareActivity(TimeLineFragment.this), isHideDelete(), isHideReport(), bean, getPresenter().isSelf());
+                AppDialogUtil.showSharePop(getShareActivity(TimeLineFragment.this), isReadOnlyView(), isShareHidden(), bean, getPresenter().isTeacher());
             }
         }
 
@@ -519,7 +519,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
             // crashing.
             TimeLineItem item = null;
             try {
-                item = getPresenter().getDataList().get(position);
+                item = getPresenter().getTimeLineItems().get(position);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -543,7 +543,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                     break;
 
                 case REDIRECT_CZDA:
-                    GrowthDetailAct.start(getGrowthActivity(TimeLineFragment.this), item.getShareUrl(), getPresenter().isSelf());
+                    GrowthDetailAct.start(getGrowthActivity(TimeLineFragment.this), item.getShareUrl(), getPresenter().isTeacher());
                     break;
 
                 case REDIRECT_USER_SPACE:
@@ -560,7 +560,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                 case REDIRECT_HTML5:
                     String url = object.getString("url");
                     String title = object.getString("title");
-                    CommonWebViewAct.start(getWebViewActivity(TimeLineFragment.this), url, title, false, true, true);
+                    CommonWebViewAct.start(getWebViewActivity(TimeLineFragment.this), url, title, false, true);
                     break;
 
                 case REDIRECT_LONG_ARTICLE:
@@ -583,7 +583,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimeLinePresenter> impl
                     if (imageIndex == 8 && imageList != null && imageList.size() > 9) {
                         item = new TimeLineItem();
                         item.setPhotoUrl(StringUtil.join(imageList, "|"));
-                        TrendsCollectAct.start(getCollectActivity(TimeLineFragment.this), item, false);
+                        TrendsCollectAct.launch(getCollectActivity(TimeLineFragment.this), item, false);
                     } else {
                         BXHPhotoViewAct.start(getPhotoViewActivity(TimeLineFragment.this), imageList, imageIndex, true, false);
                     }
