@@ -30,17 +30,17 @@ import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableLayout;
 import com.elbevik.app.child.common.widget.tab.PagerSlidingTabStrip;
 import com.elbevik.app.child.modules.account.model.Account;
 import com.elbevik.app.child.modules.account.view.activity.SettingsAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
-import com.elbevik.app.child.modules.common.util.ServiceUtil;
 import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
 import com.elbevik.app.child.modules.common.view.activity.BrowserViewAct;
-import com.elbevik.app.child.modules.frame.presenter.GrowthArchivesContract;
-import com.elbevik.app.child.modules.frame.presenter.GrowthArchivesPresenter;
+import com.elbevik.app.child.modules.frame.home.UserInfoContract;
+import com.elbevik.app.child.modules.frame.home.UserInfoPresenter;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
 import com.elbevik.app.child.modules.queue.view.activity.UploadQueueListAct2;
 import com.elbevik.app.child.modules.timeline.view.activity.GrowPathMessageAct;
@@ -53,7 +53,7 @@ import java.util.List;
  * Header and two-tab pager (trends, archives) for a user's growth space. Whether the viewed user
  * is the logged-in one (isSelf) decides which header buttons, counters and tabs appear.
  */
-public class GrowthArchivesFragment extends MvpFragment implements GrowthArchivesContract.View {
+public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> implements UserInfoContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -132,7 +132,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
      * initView reads, so this must run before initView.
      */
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public UserInfoPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -179,13 +179,13 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         }
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         // Integral entry needs both isSelf and the account's show-integral flag.
-        tvUserIntegral.setVisibility(isSelf && AccountPreferences.isShowIntegral(context) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountPreferences.isIdentityTwoFiveSix(context) ? View.VISIBLE : View.GONE);
         rvPushNum.hide();
         // Disabled here and enabled in refreshTabs only once a scrollable container has been set.
         scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(false);
         // 判断是不是当前登录用户
         if (isSelf) {
-            if (AccountPreferences.isShowAchievementGathering(context)) {
+            if (AccountPreferences.isMainRole(context)) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
@@ -197,8 +197,8 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
                 headBtnRight.setText(rankButtonText);
                 headBtnRight.setVisibility(View.VISIBLE);
             }
-            refreshUserInfo();
-            refreshTabs();
+            showUserInfo();
+            setupViewPager();
         } else {
             // 标题
             int userType = StringUtils.parseInt(userCode.substring(0, 1), 0);
@@ -209,7 +209,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
             }
             headBtnRight.setVisibility(View.GONE);
         }
-        ((GrowthArchivesPresenter) getPresenter()).getUserInformation(userCode, loginSchoolId, userAccountType, studentUserId);
+        ((UserInfoPresenter) getPresenter()).getUserInformation(userCode, loginSchoolId, userAccountType, studentUserId);
     }
 
     private String rankButtonText;
@@ -218,17 +218,17 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
      * Query parameters are appended to the cached physical-book URL using the argument values,
      * before userCode falls back to the logged-in user.
      */
-    public GrowthArchivesPresenter buildPresenter() {
+    public UserInfoPresenter buildPresenter() {
         userCode = getArguments().getString(EXTRA_USER_CODE);
         userAccountType = getArguments().getInt(EXTRA_USER_ACCOUNT_TYPE);
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
         loginUserCode = AccountPreferences.getUserCode(context);
-        loginUserToken = AccountPreferences.getUserToken(context);
+        loginUserToken = AccountPreferences.getPushToken(context);
         loginSchoolId = AccountPreferences.getSchoolCode(context);
         loginStudentUserId = AccountPreferences.getFamilyStudentUserId(context);
         loginUserAccountType = AccountPreferences.getUserAccountType(context);
-        physicalBookUrl = AccountPreferences.getPhysicalBookUrl(context);
+        physicalBookUrl = AccountPreferences.getHomeSpaceAdUrl(context);
         physicalBookUrl += "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginUserAccountType + "&loginStudentUserId=" + loginStudentUserId;
         // An empty userCode argument means "show my own space".
         if (StringUtils.isEmpty(userCode)) {
@@ -237,9 +237,9 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
         // isSelf is computed after the fallback, so an empty argument always yields true when the
         // cache matches the login user.
         isSelf = AccountPreferences.isUserCodeMatch(context, userCode);
-        userIdentity = AccountPreferences.getIdentity(context);
+        userIdentity = String.valueOf(AccountPreferences.getIdentity(context));
         Account account = AccountPreferences.loadAccount(context);
-        return new GrowthArchivesPresenter(this, getActivity(), account, userCode, loginUserCode, userIdentity);
+        return new UserInfoPresenter(this, getActivity(), account, userCode, loginUserCode);
     }
 
     @OnClick({R.id.btn_trends_generate, R.id.btn_head_left, R.id.iv_queue_upload, R.id.btn_head_right,
@@ -259,7 +259,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
             break;
             case R.id.btn_physical_book: {
                 Log.d(TAG, "physicalBookUrl:" + physicalBookUrl);
-                BrowserViewAct.start(activity, physicalBookUrl, "实物相册", false, false, false);
+                BrowserViewAct.launch(activity, physicalBookUrl, "实物相册", false, false, false);
             }
             break;
             case R.id.ib_head_back:
@@ -274,7 +274,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
             case R.id.btn_head_right: // 积分排行榜
                 // Only opens the ranking when the button carries the ranking text set in initView.
                 if (getString(R.string.integral_ranking_list).equals(headBtnRight.getText())) {
-                    IntegralRankAct.start(activity);
+                    IntegralRankAct.launch(activity);
                 }
                 break;
             case R.id.iv_user_img: // 个人信息展示
@@ -285,17 +285,16 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
                 PersonalInfoAct.start(activity, userCode, loginSchoolId, userAccountType, studentUserId, avatar);
                 break;
             case R.id.tv_user_integral: // 积分兑换
-                BrowserViewAct.start(activity, AppUtil.getOpenJiFenUrl(activity, userCode), "积分兑换", false, false, false);
+                BrowserViewAct.launch(activity, AppUtil.getOpenJiFenUrl(activity, userCode), "积分兑换", false, false, false);
                 break;
             case R.id.tv_user_message: // 成长留言
-                GrowPathMessageAct.start(activity);
+                GrowPathMessageAct.launch(activity);
                 break;
             default:
                 break;
         }
     }
 
-    @Override
     public boolean isViewAdded() {
         return this.isAdded();
     }
@@ -304,7 +303,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
      * Only toggles the badge. The count itself is not shown.
      */
     @Override
-    public void showTrendsPushNum(int pushNum) {
+    public void showUnreadCount(int pushNum) {
         if (pushNum > 0) {
             rvPushNum.show();
         } else {
@@ -317,8 +316,8 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
      * The adapter is rebuilt on every call so the page count follows the latest growth status.
      */
     @Override
-    public void refreshTabs() {
-        Account currentUser = ((GrowthArchivesPresenter) getPresenter()).getCurrentUser();
+    public void setupViewPager() {
+        Account currentUser = ((UserInfoPresenter) getPresenter()).getCurrentUser();
         if (this.isAdded()) {
             if (trendsFragment == null) {
                 trendsFragment = TrendsFragment.newInstance(userCode, currentUser);
@@ -374,7 +373,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
                         scrollableLayout.setCurrentScrollableContainer(trendsFragment);
                         btnPhysicalBook.setVisibility(View.GONE);
                     } else {
-                        btnGenerate.setVisibility(isSelf && ServiceUtil.canAddGrowth(context) ? View.VISIBLE : View.GONE);
+                        btnGenerate.setVisibility(isSelf && AccountPreferences.isCanSendGrowth(context) ? View.VISIBLE : View.GONE);
                         btnPhysicalBook.setVisibility(isSelf && !StringUtils.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
                         scrollableLayout.setCurrentScrollableContainer(archivesFragment);
                     }
@@ -399,8 +398,8 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
     }
 
     @Override
-    public void refreshUserInfo() {
-        Account account = ((GrowthArchivesPresenter) getPresenter()).getCurrentUser();
+    public void showUserInfo() {
+        Account account = ((UserInfoPresenter) getPresenter()).getCurrentUser();
         // Needs both an attached fragment and a loaded account. Otherwise the previous header
         // stays.
         if (this.isAdded() && account != null) {
@@ -421,7 +420,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
     }
 
     @Override
-    public void showUploadQueue(boolean haveNews) {
+    public void showUploadAnimation(boolean haveNews) {
         // Null after the view bindings are cleared, which can happen before a late callback.
         if (ivQueueUpload != null) {
             if (haveNews && isSelf) {
@@ -442,13 +441,23 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
      */
     private void refreshPushMessageAndAvatar() {
         if (isSelf) {
-            ((GrowthArchivesPresenter) getPresenter()).getTrendsPushMessage(loginUserCode, loginUserToken, loginSchoolId, userAccountType, studentUserId);
+            getPresenter().handleCategoryUnreadCount();
         }
         // The refresh flag is cleared after use, so the avatar is reloaded only once per change.
         if (AppSpUtil.getRefreshAvatar(context)) { // 头像改变
             ImageLoadUtil.load(context, AccountPreferences.getAvatar(context), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserCode));
             AppSpUtil.removeRefreshAvatar(context);
         }
+    }
+
+    @Override
+    public boolean isActivityFinished() {
+        return activity == null || activity.isFinishing();
+    }
+
+    @Override
+    public void showLoginUserHead() {
+        ImageLoadUtil.load(context, AccountPreferences.getAvatar(context), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserCode));
     }
 
     /**
@@ -462,7 +471,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
     public void onResume() {
         super.onResume();
         // The queue indicator is keyed by the viewed userCode and rechecked on every resume.
-        showUploadQueue(AppSpUtil.getUploadQueueListHasData(context, userCode));
+        showUploadAnimation(AppSpUtil.getUploadQueueListHasData(context, userCode));
         refreshPushMessageAndAvatar();
     }
 
@@ -472,11 +481,11 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
     private void handlePermissionDenied(int requestCode) {
         switch (requestCode) {
             case REQUEST_PHOTO_PERMISSION:
-                showPermissionDeniedDialog(getString(R.string.permission_app_photo), requestCode,
+                requestPermissions(getString(R.string.permission_app_photo), requestCode,
                         CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case REQUEST_VIDEO_PERMISSION:
-                showPermissionDeniedDialog(getString(R.string.permission_app_video), requestCode,
+                requestPermissions(getString(R.string.permission_app_video), requestCode,
                         CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
             default:
@@ -492,7 +501,7 @@ public class GrowthArchivesFragment extends MvpFragment implements GrowthArchive
             // nothing here.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
                 if (!ImageUtils.isSdCardAvailable(context)) {
-                    showToast(R.mipmap.bg_prompt_tip, getString(R.string.sd_card_not_available));
+                    showToast(CommonToast.ToastType.WARNING, getString(R.string.sd_card_not_available));
                 } else {
                     Intent intent = new Intent(activity, BXHImageSelectorAct.class);
                     intent.putExtra("show_camera", true);
