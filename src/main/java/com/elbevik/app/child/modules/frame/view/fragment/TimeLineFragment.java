@@ -560,7 +560,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimelinePresenter> impl
                 case REDIRECT_HTML5:
                     String url = object.getString("url");
                     String title = object.getString("title");
-                    CommonWebViewAct.start(getWebViewActivity(TimeLineFragment.this), url, title, false, true);
+                    CommonWebViewAct.start(getWebViewActivity(TimeLineFragment.this), url, title, false, true, true);
                     break;
 
                 case REDIRECT_LONG_ARTICLE:
