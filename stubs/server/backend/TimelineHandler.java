@@ -39,6 +39,7 @@ public class TimelineHandler implements Handler {
         commands.put("GetCommentList", this::comments);
         commands.put("GetUserPushMessageList", this::messages);
         commands.put("RemoveAllUserPushMessage", this::clearMessages);
+        commands.put("UpdatePushMessageState", this::pushMessageState);
         commands.put("GetGrowRankingList", this::ranking);
         commands.put("GetGrowStatisticsByClass", this::statistics);
         commands.put("AddGrowNotice", this::remind);
@@ -214,6 +215,27 @@ public class TimelineHandler implements Handler {
             list.add(message);
         }
         return page(list, call.num("p", 1), call.num("ps", 15));
+    }
+
+    /** UpdatePushMessageState (FileManagementH5Act): the state a user set for one push message kind
+     * (messageId) in a school; a later call for the same kind replaces it. */
+    private Object pushMessageState(Call call) {
+        JSONObject row = null;
+        for (JSONObject r : server.rows("pushMessageStates")) {
+            if (r.getString("UserId").equals(call.str("userId")) && r.getString("School").equals(call.str("school"))
+                    && r.getString("MessageId").equals(call.str("messageId"))) {
+                row = r;
+            }
+        }
+        if (row == null) {
+            row = new JSONObject(true);
+            row.put("UserId", call.str("userId"));
+            row.put("School", call.str("school"));
+            row.put("MessageId", call.str("messageId"));
+            server.table("pushMessageStates").add(row);
+        }
+        row.put("State", call.num("messageState", 0));
+        return "";
     }
 
     private Object clearMessages(Call call) {

@@ -1,13 +1,20 @@
 package com.elbevik.app.child.modules.common.presenter;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 import com.elbevik.app.child.base.BasePresenter;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.common.constant.enums.UploadType;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.modules.account.model.Account;
+import com.elbevik.app.child.modules.timeline.model.UpdatePushMessageState;
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.FileUtil;
@@ -88,6 +95,28 @@ public class CommonH5Presenter extends BasePresenter<CommonH5Contract.View> {
                             view.dismissLoading();
                             view.showToast(CommonToast.ToastType.ERROR, "图片上传失败");
                         }
+                    }
+                });
+    }
+
+    /**
+     * 更新推送消息状态: the request entity's fields go to the server; the answer is not shown.
+     */
+    public void updatePushMessageState(UpdatePushMessageState state) {
+        new WebApiClient().postEventJson(TAG, "UpdatePushMessageState", (JSONObject) JSON.toJSON(state),
+                new TypeToken<ApiResponse<String>>() {
+                }, new ApiCallback<ApiResponse<String>>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onResponse(ApiResponse<String> response) {
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorDetail, String errorBody) {
+                        Log.d(TAG, "UpdatePushMessageState: " + errorDetail);
                     }
                 });
     }

@@ -25,8 +25,8 @@ import com.elbevik.app.child.modules.frame.view.activity.ArchivesAct;
 import com.elbevik.app.child.modules.timeline.model.UpdatePushMessageState;
 import com.umeng.analytics.MobclickAgent;
 
-import h5.CommonH5Contract;
-import h5.CommonH5Presenter;
+import com.elbevik.app.child.modules.common.presenter.CommonH5Contract;
+import com.elbevik.app.child.modules.common.presenter.CommonH5Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,12 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
  * H5 page host that exposes native handlers for the nav bar, image selection and upload, sharing,
  * and analytics events to the web page.
  */
-public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Presenter> implements CommonH5Contract.H5ContractView {
+public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Presenter> implements CommonH5Contract.View {
 
     private Account account;
+    /** getActivityShare: the page's callback and share data, kept until storage permission is granted */
+    private CallBackFunction callback;
+    private H5Share shareInfo;
 
     @Override
     public void initEvent() {
@@ -115,10 +118,10 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
                     if (StringUtil.isEmpty(url)) {
                         return;
                     }
-                    if (AccountPreferences.canOpenArchives(context)) {
-                        ArchivesAct.launch(FileManagementH5Act.this);
+                    if (AccountPreferences.isCanSendGrowth(context)) {
+                        ArchivesAct.start(FileManagementH5Act.this);
                     } else {
-                        GrowthH5Act.launch(FileManagementH5Act.this, url);
+                        GrowthH5Act.start(FileManagementH5Act.this, url, AccountPreferences.getClassCode(context), AccountPreferences.getOldClassCode(context));
                     }
                 } catch (Exception e) {
                     Log.d(logTag, Log.getStackTraceString(e));
@@ -270,9 +273,9 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
                         // With returnType 0 the local paths go straight to the page. Any other
                         // value hands them to the presenter for upload instead.
                         if (returnType == 0) {
-                            sendImagesToH5(temp);
+                            uploadImagesSuccess(temp);
                         } else {
-                            getPresenter().uploadImageFiles(temp);
+                            getPresenter().uploadImages(temp);
                         }
                     }
                 }
@@ -370,6 +373,31 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
         super.onDestroy();
     }
 
+    /** Answers a bridge call: ret 1 on success, 0 otherwise, with the handler name as msg. */
+    private void respondToJs(CallBackFunction function, boolean success, String name) {
+        if (function != null) {
+            JSONObject json = new JSONObject();
+            json.put("ret", success ? 1 : 0);
+            json.put("msg", name);
+            function.onCallBack(JSON.toJSONString(json));
+        }
+    }
+
+    /** 去掉页面设置的左按钮: back closes the page again */
+    private void clearNavLeftBtn(String func, String tag) {
+        navLeftFunc = null;
+        navLeftTag = null;
+    }
+
+    /** 去掉页面设置的右按钮 */
+    private void clearNavRightBtn(String func, Integer tag) {
+        navRightFunc = null;
+        navRightTag = null;
+        if (navRightButton != null) {
+            navRightButton.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void onNavRightClick(View view) {
         callJs(navRightFunc, navRightTag);
@@ -400,16 +428,16 @@ public class FileManagementH5Act extends BaseAppMVPWebViewActivity<CommonH5Prese
     }
 
     @Override
-    public void onImageClick(String imageUrl) {
+    public void uploadImageSuccess(String imageUrl) {
 
     }
 
     @Override
-    public void onImageDelete(String delUrl) {
+    public void deleteImageSuccess(String delUrl) {
     }
 
     @Override
-    public void uploadImages(List<String> urlList) {
+    public void uploadImagesSuccess(List<String> urlList) {
         // The URL list is sent to the page as a JSON array string. The page's reply is ignored.
         webView.callHandler("uploadImage", JSON.toJSONString(urlList), new CallBackFunction() {
 
