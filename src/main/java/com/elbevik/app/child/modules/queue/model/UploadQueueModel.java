@@ -613,7 +613,7 @@ public class UploadQueueModel {
             // failed image.
             Map<String, Object> photoObjects = photoResponse.getValue().getInnerMap();
             try {
-                String photoListStr = photoObjects.get("List").toString();
+                String photoListStr = JSON.toJSONString(photoObjects.get("List"));
                 List<BatchUploadResult> photoItems = JSON.parseArray(photoListStr, BatchUploadResult.class);
                 return photoItems.get(0);
             } catch (Throwable e) {
