@@ -57,12 +57,29 @@ public class LaunchApp {
 
         public Activity start() throws Exception {
             backend.BackendServer.start();
+            freshProcess();
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             Application app = RuntimeEnvironment.getApplication();
             print("== application " + app.getClass().getName());
             PackageManager pm = app.getPackageManager();
             Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
             return open(launch);
+        }
+
+        /**
+         * Statics that a new process would start with: Robolectric keeps classes loaded between tests and starts
+         * each test's clock anew, so the double-tap guards' last tap times and ButterKnife's debounce flag (re-set
+         * by a looper message that an earlier test may have left unrun) are set back.
+         */
+        private static void freshProcess() throws Exception {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            for (String last : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+                java.lang.reflect.Field field = com.elbevik.app.library.support.util.ClickUtil.class.getDeclaredField(last);
+                field.setAccessible(true);
+                field.setLong(null, 0L);
+            }
         }
 
         /** Starts the app and logs in as a user would, by phone and SMS code (A49, A50), to the main frame. */
