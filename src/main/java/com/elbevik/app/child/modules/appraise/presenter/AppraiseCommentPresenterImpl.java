@@ -109,7 +109,7 @@ public class AppraiseCommentPresenterImpl extends BasePresenter<AppraiseContract
                     if (jsonObject != null) {
                         // The grades sit under "GradeList". A missing key or a wrong type falls
                         // into the catch and leaves gradeTypes unchanged.
-                        JSONArray gradeList = (JSONArray) jsonObject.get("GradeList");
+                        JSONArray gradeList = jsonObject.getJSONArray("GradeList");
                         if (gradeList != null) {
                             gradeTypes = JSONObject.parseArray(gradeList.toJSONString(), AppraiseType.class);
                         }

@@ -124,7 +124,7 @@ public class AppraiseTeacherPresenter extends BasePresenter<AppraiseDateContract
                     // in place.
                     JSONObject json = (JSONObject) response.getValue();
                     if (json != null) {
-                        JSONArray array = (JSONArray) json.get("DateList");
+                        JSONArray array = json.getJSONArray("DateList");
                         if (array != null) {
                             // This replaces the list object. A reference obtained earlier from
                             // getDates keeps the old list.
@@ -143,7 +143,7 @@ public class AppraiseTeacherPresenter extends BasePresenter<AppraiseDateContract
                 try {
                     JSONObject json = (JSONObject) response.getValue();
                     if (json != null) {
-                        JSONObject info = (JSONObject) json.get("TypeInfo");
+                        JSONObject info = json.getJSONObject("TypeInfo");
                         if (info != null) {
                             type = JSONObject.parseObject(info.toJSONString(), AppraiseType.class);
                         }

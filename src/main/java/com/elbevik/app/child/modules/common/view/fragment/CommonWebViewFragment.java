@@ -255,7 +255,7 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_common_webview;
+        return R.layout.frag_common_webview;
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "CutPasteId"})
