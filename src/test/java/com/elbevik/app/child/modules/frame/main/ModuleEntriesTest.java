@@ -25,12 +25,22 @@ public class ModuleEntriesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
     private static final String GROWTH_H5 = PKG + "timeline.view.activity.GrowthH5Act";
 
-    /** A new process has no dialog queue: the singleton would keep an earlier test's dialog. */
+    /**
+     * A new process has no dialog queue and no privilege cache, database or API client yet: these singletons would keep an earlier
+     * test's dialog, its database and views, and its context (and so its logged-in user).
+     */
     @org.junit.Before
-    public void freshDialogQueue() throws Exception {
-        java.lang.reflect.Field instance = com.elbevik.app.child.common.widget.dialogfrag.DialogQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshSingletons() throws Exception {
+        reset(com.elbevik.app.child.common.widget.dialogfrag.DialogQueue.class, "instance");
+        reset(com.elbevik.app.child.modules.common.cache.UserPrivManager.class, "instance");
+        reset(com.elbevik.app.child.common.db.AppDatabase.class, "sInstance");
+        reset(com.elbevik.app.child.modules.common.cache.CommonApi.class, "instance");
+    }
+
+    private static void reset(Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Lays a list out big and returns the views that show text. */
@@ -59,7 +69,11 @@ public class ModuleEntriesTest {
     /** Taps the grid row (layout_content beside its title) of a module grid. */
     static void tapRow(LaunchApp.AppRunner runner, RecyclerView grid, String text) throws Exception {
         ArrayList<View> found = rows(grid, text);
-        assertEquals("grid entry " + text, 1, found.size());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.append(((TextView) grid.getChildAt(i).findViewById(runner.id("bg_tv_moudle"))).getText()).append(' ');
+        }
+        assertEquals("grid entry " + text + " in " + names, 1, found.size());
         View row = found.get(0);
         while (row.findViewById(runner.id("layout_content")) == null) {
             row = (View) row.getParent();
@@ -81,13 +95,18 @@ public class ModuleEntriesTest {
         runner.settle();
     }
 
-    static boolean shown(LaunchApp.AppRunner runner, Class<?> fragment) {
+    /** The fragment of that class shown on the main frame. */
+    static Fragment shown(LaunchApp.AppRunner runner, Class<?> fragment) {
         for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f) && f.isAdded() && !f.isHidden()) {
-                return true;
+                return f;
             }
         }
-        return false;
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
+    static String text(LaunchApp.AppRunner runner, String idName) {
+        return ((TextView) runner.view(idName)).getText().toString();
     }
 
     /** C29, C23, D24, D1, C17 (class growth archives) from the head teacher's Home grid and its 'more' page; D38 the find tab; D9 the garden-course tab. */
@@ -97,26 +116,33 @@ public class ModuleEntriesTest {
         android.app.Activity main = runner.loginBySms("13800000001");
         tapModule(runner, "通知");
         assertEquals(PKG + "notice.view.activity.NoticeListAct", runner.current.getClass().getName());
+        assertEquals("收件箱", ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(0).getText().toString());
         back(runner, main);
         tapModule(runner, "班级相册");
         assertEquals(PKG + "classalbum.view.activity.ClassPhotoListAct", runner.current.getClass().getName());
+        assertEquals("班级相册", text(runner, "tv_head_center_title"));
         back(runner, main);
         tapModule(runner, "宝宝在线");
         assertEquals(PKG + "videoclass.view.activity.RealVideoPlayAct", runner.current.getClass().getName());
+        assertEquals("小一班", text(runner, "tv_head_center_title"));
         back(runner, main);
         tapModule(runner, "更多");
         assertEquals(PKG + "frame.view.activity.MoudleMoreAct", runner.current.getClass().getName());
         android.app.Activity more = runner.current;
         tapRow(runner, (RecyclerView) runner.view("recyclerview"), "班级评价");
         assertEquals(PKG + "appraise.view.activity.AppraiseTeacherAct", runner.current.getClass().getName());
+        assertEquals("张小明", text(runner, "tv_true_name"));
         back(runner, more);
         tapRow(runner, (RecyclerView) runner.view("recyclerview"), "档案管理");
         assertEquals(GROWTH_H5, runner.current.getClass().getName());
         back(runner, main);
         tab(runner, 1);
-        assertTrue(shown(runner, com.elbevik.app.child.modules.teacherresource.view.web.TeacherResourceWebFragment.class));
+        shown(runner, com.elbevik.app.child.modules.teacherresource.view.web.TeacherResourceWebFragment.class);
         tab(runner, 3);
-        assertTrue(shown(runner, com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment.class));
+        View garden = shown(runner, com.elbevik.app.child.modules.frame.view.fragment.GardenCourseFragment.class).getView();
+        ArrayList<View> categories = new ArrayList<>();
+        garden.findViewsWithText(categories, "健康", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(categories.size() > 0);
     }
 
     /** D6 the parent's appraisal from the Home grid; D31 the find tab for a parent. */
@@ -127,9 +153,10 @@ public class ModuleEntriesTest {
         android.app.Activity main = runner.current;
         tapModule(runner, "家长");
         assertEquals(PKG + "appraise.view.activity.AppraiseParentsAct", runner.current.getClass().getName());
+        assertTrue(text(runner, "tv_term").endsWith("学年"));
         back(runner, main);
         tab(runner, 1);
-        assertTrue(shown(runner, com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment.class));
+        shown(runner, com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment.class);
     }
 
     /** C39 personal info, C14 growth archives and the user's space from the Me tab. */
@@ -140,12 +167,15 @@ public class ModuleEntriesTest {
         tab(runner, 2);
         runner.step("click:tv_personal_data");
         assertEquals(PKG + "personinfo.view.activity.PersonalInfoAct", runner.current.getClass().getName());
+        assertEquals("个人资料", text(runner, "tv_head_center_title"));
         back(runner, main);
         runner.step("click:tv_growth");
         assertEquals(PKG + "frame.view.activity.ArchivesAct", runner.current.getClass().getName());
+        assertEquals("成长档案", text(runner, "tv_head_center_title"));
         back(runner, main);
         runner.step("click:tv_timeaxis");
         assertEquals(PKG + "timeline.view.activity.UserHomeAct", runner.current.getClass().getName());
+        assertEquals("王芳(小一班)", text(runner, "tv_user_name"));
     }
 }
 
