@@ -159,23 +159,15 @@ public class ModuleEntriesTest {
         shown(runner, com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment.class);
     }
 
-    /** C39 personal info, C14 growth archives and the user's space from the Me tab. */
+    /** C39 personal info from the Me tab (the timeline and growth-archive rows are MineRowsTest's). */
     @Test
-    public void teacherReachesProfileArchivesAndSpaceFromMe() throws Exception {
+    public void teacherReachesProfileFromMe() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        android.app.Activity main = runner.loginBySms("13800000001");
+        runner.loginBySms("13800000001");
         tab(runner, 2);
         runner.step("click:tv_personal_data");
         assertEquals(PKG + "personinfo.view.activity.PersonalInfoAct", runner.current.getClass().getName());
         assertEquals("个人资料", text(runner, "tv_head_center_title"));
-        back(runner, main);
-        runner.step("click:tv_growth");
-        assertEquals(PKG + "frame.view.activity.ArchivesAct", runner.current.getClass().getName());
-        assertEquals("成长档案", text(runner, "tv_head_center_title"));
-        back(runner, main);
-        runner.step("click:tv_timeaxis");
-        assertEquals(PKG + "timeline.view.activity.UserHomeAct", runner.current.getClass().getName());
-        assertEquals("王芳(小一班)", text(runner, "tv_user_name"));
     }
 }
 
