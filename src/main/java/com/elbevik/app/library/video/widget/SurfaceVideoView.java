@@ -1,6 +1,7 @@
 package com.elbevik.app.library.video.widget;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
@@ -11,6 +12,7 @@ public class SurfaceVideoView extends VideoView {
 
     private String videoPath;
     private int position;
+    private MediaPlayer.OnVideoSizeChangedListener sizeListener;
 
     public SurfaceVideoView(Context context) {
         super(context);
@@ -41,6 +43,28 @@ public class SurfaceVideoView extends VideoView {
             seekTo(position);
             start();
         }
+    }
+
+    /**
+     * VideoView 自己占用播放器的尺寸回调，这里在准备好时按视频尺寸回调一次
+     */
+    public void setOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
+        sizeListener = listener;
+    }
+
+    @Override
+    public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+        super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (sizeListener != null) {
+                    sizeListener.onVideoSizeChanged(mp, mp.getVideoWidth(), mp.getVideoHeight());
+                }
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
+            }
+        });
     }
 
     public void release() {

@@ -51,6 +51,11 @@ public class AccountPreferences {
         }
     }
 
+    /** 引导页已看过（按版本号记录） */
+    public static boolean saveGuideShown(Context context) {
+        return SharedPreferencesUtil.put(context, "app.guideShownVersion", DeviceUtils.getVersionCode(context));
+    }
+
     public static String getUsername(Context context) {
         return SharedPreferencesUtil.get(context, "account.yhm", "");
     }

@@ -114,6 +114,15 @@ public abstract class BaseLoginPresenter<V extends MvpContract.MvpView> extends 
         });
     }
 
+    /**
+     * 旧登录页：带上输入的账号密码保存登录（fromSet 为 0 时同时记为主账号）
+     */
+    public void loginWithAccount(Account account, String username, String password, int fromSet) {
+        account.setYhm(username);
+        account.setMm(password);
+        persistAccount(fromSet == 0, account);
+    }
+
     @Override
     public void bindPush(Account account, String registrationId) {
         try {

@@ -29,10 +29,14 @@ import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.account.presenter.AccountManageContract;
-import com.elbevik.app.child.modules.account.presenter.AccountManagePresenter;
-import com.elbevik.app.child.modules.account.view.adapter.AccountAdapter;
+import com.elbevik.app.child.modules.account.login.mvp.LoginContract;
+import com.elbevik.app.child.modules.account.login.mvp.LoginPresenter;
+import com.elbevik.app.child.modules.account.login.view.adapter.AccountAdapter;
+import com.elbevik.app.child.modules.account.login.view.activity.LoginByPhoneAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.frame.model.AppNavbar;
+import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
+import com.elbevik.app.library.support.manager.AppManager;
 
 import java.util.ArrayList;
 
@@ -40,7 +44,7 @@ import java.util.ArrayList;
  * Description:切换账号
  */
 public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshListener,
-        AccountManageContract.AccountManageView {
+        LoginContract.LoginView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -116,7 +120,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
      * Fills the fields from the cache and the launch intent when the presenter is created, and the
      * setup code later reads them. Both cached accounts are dereferenced here, so both must exist.
      */
-    public AccountManagePresenter buildPresenter() {
+    public LoginPresenter buildPresenter() {
         loginAccount = AccountPreferences.loadMfAccount(context);
         userAccount = AccountPreferences.loadAccount(context);
         fromSet = getIntent().getIntExtra("isFromSet", 0);
@@ -129,7 +133,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
         // add-account header and the who-link-me button.
         isSelfAccount = userAccount.getUserId().equals(loginAccount.getUserId());
 
-        return new AccountManagePresenter(this, this);
+        return new LoginPresenter(this, this);
     }
 
     @Override
@@ -148,16 +152,16 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
     protected void initListener() {
         super.initListener();
 
-        adapter.setOnItemListener(new AccountAdapter.OnAccountClickListener() {
+        adapter.setOnAccountActionListener(new AccountAdapter.OnAccountActionListener() {
 
             @Override
-            public void onItemClick(Account account) {
+            public void onAccountSelected(Account account) {
                 // Taps are dropped while ViewUtils.isFastClick() returns true, so one burst of
                 // taps cannot start two logins or two deletes.
                 if (!ViewUtils.isFastClick()) {
                     // Mode 2 is checked first, so switching never shows the reset dialog.
                     if (fromSet == 2) {//切换账号
-                        ((AccountManagePresenter) getPresenter()).switchAccount(loginAccount.getUserId(), loginAccount.getSchoolCode(),
+                        ((LoginPresenter) getPresenter()).bindAccount(loginAccount.getUserId(), loginAccount.getSchoolCode(),
                                 loginAccount.getUserAccountType(), loginAccount.getFamilyStudentUserId(), account);
                     } else if (hasPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
                         showResetPasswordDialog(account);
@@ -165,16 +169,16 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
                         if (fromSet == 1 && loginAccount.getUserId().equals(account.getUserId())) {//切换账号不能选自己
                             return;
                         }
-                        ((AccountManagePresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
+                        ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
                     }
                 }
             }
 
             @Override
-            public void onItemDelete(Account account) {
+            public void onAccountDeleted(Account account) {
                 // Uses the same tap guard as item clicks.
                 if (!ViewUtils.isFastClick()) {
-                    ((AccountManagePresenter) getPresenter()).deleteAccount(loginAccount.getUserId(), account);
+                    ((LoginPresenter) getPresenter()).deleteAccount(loginAccount.getUserId(), account);
                 }
             }
         });
@@ -200,9 +204,9 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
             // runs.
             if (storeData.size() == 1) {
                 Account account = storeData.get(0);
-                ((AccountManagePresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
+                ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
             }
-            ((AccountManagePresenter) getPresenter()).getAccounts().addAll(storeData);//添加数据
+            ((LoginPresenter) getPresenter()).getAccounts().addAll(storeData);//添加数据
             // The adapter holds the presenter's own list, so addAll above followed by this refresh
             // is enough to show the data.
             setupAdapter();
@@ -217,12 +221,12 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
      */
     private void setupAdapter() {
         if (adapter == null) {
-            adapter = new AccountAdapter(this, ((AccountManagePresenter) getPresenter()).getAccounts(), loginAccount.getUserId(), loginAccount.getUserAccountType(), fromSet, isSelfAccount);
+            adapter = new AccountAdapter(this, ((LoginPresenter) getPresenter()).getAccounts(), loginAccount.getUserId(), loginAccount.getUserAccountType(), fromSet == 1 && isSelfAccount);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new HeaderAndFooterWrapper(adapter));
             addHeaderView();
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         // Re-checked on both paths, since either can change the item count.
         updateEmptyView();
@@ -237,18 +241,17 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
         } else {
             // Only mode 1 loads from the server; in other modes a refresh loads nothing.
             if (fromSet == 1) {
-                ((AccountManagePresenter) getPresenter()).loadAccounts(userAccount.getUserId(), userAccount.getUserAccountType(), "", userAccount.getFamilyStudentUserId());
+                ((LoginPresenter) getPresenter()).login(userAccount.getUserId(), userAccount.getUserAccountType(), "", userAccount.getFamilyStudentUserId());
             }
         }
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void hideRefreshing() {
+    public void hideProgress() {
         // The view fields are nulled on unbind, hence the null check.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshing(false);
@@ -256,16 +259,40 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     @Override
-    public void finishWithResult() {
+    public void onBindSuccess() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void updateHeadRight(int whoLinkMeCount) {
+    public void showRelationCount(int whoLinkMeCount) {
         // The button shows only in mode 1, for the user's own account, with at least one link.
         headRight.setVisibility(fromSet == 1 && whoLinkMeCount > 0 && isSelfAccount ? View.VISIBLE : View.GONE);
         setupAdapter();//刷新状态
+    }
+
+    @Override
+    public void showPayUrl(String payUrl) {
+        dismissLoading();
+        OpenVipWebViewAct.start(this, payUrl, true, 278);
+    }
+
+    @Override
+    public void showNavbars(ArrayList<AppNavbar> navbars) {
+        dismissLoading();
+        AppManager.getInstance().finishAll();
+        MainFrameAct.start(this, null, 0, navbars);
+    }
+
+    @Override
+    public void showLogout(int type) {
+        LoginByPhoneAct.startWithLoginType(this, type);
+    }
+
+    @Override
+    public void showMainEntry() {
+        dismissLoading();
+        LoginAct.start(this);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -275,7 +302,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
                 finish();
                 break;
             case R.id.btn_head_right:
-                WhoLinkMeAct.start(this, REQUEST_WHO_LINK);
+                WhoLinkMeAct.startForResult(this, REQUEST_WHO_LINK);
                 break;
             default:
                 break;
@@ -339,7 +366,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
      * Needs the adapter, so call it only after setupAdapter has created one.
      */
     public void updateEmptyView() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.mipmap.img_empty);

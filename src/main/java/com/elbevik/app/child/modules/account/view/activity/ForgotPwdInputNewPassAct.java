@@ -16,8 +16,8 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.account.presenter.AccountContract;
-import com.elbevik.app.child.modules.account.presenter.AccountPresenter;
+import com.elbevik.app.child.modules.account.password.change.ResetPasswordContract;
+import com.elbevik.app.child.modules.account.password.change.ResetPasswordPresenter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Description:输入新密码
  */
 public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity
-        implements AccountContract.AccountView {
+        implements ResetPasswordContract.ResetPasswordView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)
@@ -53,13 +53,13 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity
      * Reads the launch extras when the presenter is created. A missing "isPsdWake" extra means
      * forgot-password mode.
      */
-    public AccountPresenter buildPresenter() {
+    public ResetPasswordPresenter buildPresenter() {
         verifyCode = getIntent().getStringExtra("verifyCode");
         phone = getIntent().getStringExtra("phone");
         account = (Account) getIntent().getSerializableExtra("account");
         isResetPassword = getIntent().getBooleanExtra("isPsdWake", false);
         oldPassword = getIntent().getStringExtra("oldPsd");
-        return new AccountPresenter(this, context);
+        return new ResetPasswordPresenter(this, context);
     }
 
     @Override
@@ -146,39 +146,38 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity
         // Reset mode sends the old password; forgot-password mode sends the phone with its verify
         // code.
         if (isResetPassword) {
-            ((AccountPresenter) getPresenter()).changePassword(account.getUserId(),
+            ((ResetPasswordPresenter) getPresenter()).resetPasswordByCode(account.getUserId(),
                     newPassword, oldPassword, account.getSchoolType(), account.getUserAccountType(),
                     account.getFamilyStudentUserId());
         } else {
-            ((AccountPresenter) getPresenter()).resetPasswordByPhone(newPassword, account.getUserId(),
+            ((ResetPasswordPresenter) getPresenter()).resetPassword(newPassword, account.getUserId(),
                     account.getUserAccountType(), phone, verifyCode);
         }
     }
 
     @Override
-    public void onResetSuccess() {
+    public void onUpdateSuccess() {
         if (isResetPassword) {//重置密码后直接登陆
             // The username extra is set only in reset mode, which is the only path that reads it.
             String username = getIntent().getStringExtra("username");
-            ((AccountPresenter) getPresenter()).loginWithAccount(account, username, newPassword, 3);
+            AccountManageAct.start(this, new ArrayList<>(java.util.Collections.singletonList(account)), username, newPassword, 3);
         } else {
             // Forgot-password mode sends the user back to the login screen instead.
-            LoginAct.launch(this);
+            LoginAct.start(this);
         }
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showSmsCode(String msg) {
 
     }
 
     @Override
-    public void onAccountsLoaded(ArrayList<Account> accounts) {
+    public void showAccounts(ArrayList<Account> accounts) {
 
     }
 }

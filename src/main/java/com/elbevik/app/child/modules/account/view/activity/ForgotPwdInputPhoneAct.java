@@ -18,8 +18,8 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.inputbox.SystemUtil;
-import com.elbevik.app.child.modules.account.presenter.AccountContract;
-import com.elbevik.app.child.modules.account.presenter.AccountPresenter;
+import com.elbevik.app.child.modules.account.password.change.ResetPasswordContract;
+import com.elbevik.app.child.modules.account.password.change.ResetPasswordPresenter;
 import com.elbevik.app.child.modules.account.model.Account;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * First forgot-password step. It collects the phone number and SMS code. It then opens the
  * new-password screen directly or an account picker first.
  */
-public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements AccountContract.AccountView {
+public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetPasswordContract.ResetPasswordView {
 
     private static final String USER_PHONE_KEY = "userPhone";
 
@@ -60,7 +60,6 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
         return R.layout.act_forgot_pwd_input_phone;
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -76,11 +75,11 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
         }
     }
 
-    public AccountPresenter buildPresenter() {
+    public ResetPasswordPresenter buildPresenter() {
         // The phone number passed in by start() is captured here. initData prefills the field from
         // it only when it is non-empty.
         phone = getIntent().getStringExtra(USER_PHONE_KEY);
-        return new AccountPresenter(this, context);
+        return new ResetPasswordPresenter(this, context);
     }
 
     /**
@@ -93,10 +92,10 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
         phone = etPhone.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             etPhone.requestFocus();
-            showToast(R.mipmap.bg_prompt_tip, getString(R.string.input_phone));
+            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_phone));
             isOK = false;
         } else if (!StringUtils.isPhoneNumber(phone)) {
-            showToast(R.mipmap.bg_prompt_tip, getString(R.string.input_phone_num_error));
+            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_phone_num_error));
             isOK = false;
         } else {
             isOK = true;
@@ -114,7 +113,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
             case R.id.tv_send_code:
                 // The phone is validated, and phone updated, before the send request goes out.
                 if (!ViewUtils.isFastDoubleClick() && validatePhone()) {
-                    ((AccountPresenter) getPresenter()).sendVerifyCode(phone);
+                    ((ResetPasswordPresenter) getPresenter()).sendSmsCode(phone);
                 }
                 break;
             case R.id.btn_next:
@@ -124,9 +123,9 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
                 if (validatePhone()) {
                     if (StringUtils.isEmpty(code)) {
                         etCode.requestFocus();
-                        showToast(R.mipmap.bg_prompt_tip, getString(R.string.input_verify_code));
+                        showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.input_verify_code));
                     } else {
-                        ((AccountPresenter) getPresenter()).checkVerifyCode(phone, etCode.getText().toString());
+                        ((ResetPasswordPresenter) getPresenter()).queryAccounts(phone, etCode.getText().toString());
                     }
                 }
                 break;
@@ -201,7 +200,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
     }
 
     @Override
-    public void onCodeSent(String code) {
+    public void showSmsCode(String code) {
         // Shows the full 60 before the first tick arrives. The button stays unclickable until
         // onCountDownFinished restores it.
         sendCode.setText(getString(R.string.resend_time_out, 60));
@@ -211,7 +210,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
     }
 
     @Override
-    public void onAccountsFound(ArrayList<Account> accounts) {
+    public void showAccounts(ArrayList<Account> accounts) {
         // A null or empty list does nothing. A single account skips the picker. Several accounts
         // go to ForgotPwdListAct with the same phone and code.
         if (accounts != null && accounts.size() > 0) {
@@ -226,7 +225,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Accoun
     }
 
     @Override
-    public void hideLoading() {
+    public void onUpdateSuccess() {
 
     }
 }

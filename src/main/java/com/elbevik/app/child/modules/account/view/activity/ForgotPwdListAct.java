@@ -16,7 +16,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.account.view.adapter.AccountListAdapter;
+import com.elbevik.app.child.modules.account.password.view.adapter.AccountAdapter;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
      * account already checked on arrival, the user gets the choose_account toast.
      */
     private int selectedPosition = 0;
-    private AccountListAdapter accountAdapter;
+    private AccountAdapter accountAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -87,7 +87,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
                             ForgotPwdInputNewPassAct.start(ForgotPwdListAct.this, false,
                                     "", "", account, phone, verifyCode);
                         } else {
-                            showToast(R.mipmap.bg_prompt_tip,
+                            showPrompt(R.mipmap.bg_prompt_tip,
                                     getString(R.string.choose_account));
                         }
                     } catch (Exception e) {
@@ -113,11 +113,10 @@ public class ForgotPwdListAct extends BaseAppActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         accountRecyclerView.setLayoutManager(layoutManager);
-        accountAdapter = new AccountListAdapter(this, accounts, new AccountItemClickListener());
+        accountAdapter = new AccountAdapter(this, accounts, new AccountItemClickListener());
         accountRecyclerView.setAdapter(accountAdapter);
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -128,7 +127,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
         accounts.clear();
     }
 
-    private class AccountItemClickListener implements AccountListAdapter.OnItemClickListener {
+    private class AccountItemClickListener implements AccountAdapter.OnItemClickListener {
 
         @Override
         public void onItemClick(View view, int position) {

@@ -26,8 +26,8 @@ import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewBackgroundUtils;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.widget.ClearEditText;
-import com.elbevik.android.common.widget.video.SurfaceVideoView;
+import com.elbevik.app.library.support.widget.ClearEditText;
+import com.elbevik.app.library.video.widget.SurfaceVideoView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
@@ -35,9 +35,13 @@ import com.elbevik.app.child.common.popup.dialog.DialogView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.child.modules.account.model.Account;
-import com.elbevik.app.child.modules.account.presenter.LoginContract;
-import com.elbevik.app.child.modules.account.presenter.LoginPresenter;
+import com.elbevik.app.child.modules.account.login.mvp.AccountListContract;
+import com.elbevik.app.child.modules.account.login.mvp.AccountListPresenter;
+import com.elbevik.app.child.modules.account.login.view.activity.LoginByPhoneAct;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.frame.model.AppNavbar;
+import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
+import com.elbevik.app.library.support.manager.AppManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +49,7 @@ import java.util.ArrayList;
 /**
  * 类描述：登录页面
  */
-public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginView {
+public class LoginAct extends BaseAppMVPActivity implements AccountListContract.AccountListView {
 
     private static final String LOGIN_TYPE_KEY = "go_login_type";
     private static final String PREPARED_EVENT = "prepared";
@@ -114,7 +118,6 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         return R.layout.act_login;
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
@@ -169,7 +172,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 boolean isHandled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (validateInput()) {
-                        ((LoginPresenter) getPresenter()).login(username, password);
+                        ((AccountListPresenter) getPresenter()).fetchAccountList(username, password);
                     }
                     // Done is consumed even when validation fails, so the IME's default action
                     // never runs.
@@ -217,15 +220,14 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
      * initView reads for prefilling. Moving this load elsewhere leaves those fields null when
      * initView runs.
      */
-    public LoginPresenter newPresenter() {
-        AccountPreferences.init(context);
+    public AccountListPresenter newPresenter() {
         savedUsername = AccountPreferences.getUsername(context);
         password = AccountPreferences.getPassword(context);
-        return new LoginPresenter(this, this);
+        return new AccountListPresenter(this, this);
     }
 
     @Override
-    public void onAccountsLoaded(ArrayList<Account> data) {
+    public void showAccounts(ArrayList<Account> data) {
         // Exactly one account logs in directly or asks for a password reset. Zero or several
         // accounts open AccountManageAct with the whole list. data must not be null.
         if (data.size() == 1) {
@@ -238,7 +240,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
             if (isTempPassword && !isFinishing()) {
                 showResetPasswordDialog(account);
             } else {
-                ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, 0);
+                ((AccountListPresenter) getPresenter()).loginWithAccount(account, username, password, 0);
             }
         } else {
             AccountManageAct.start(this, data, username, password, 0);
@@ -246,7 +248,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
     }
 
     @Override
-    public void onLoginError(int code) {
+    public void showErrorCode(int code) {
         // Only -99 and -100 produce a prompt. Any other code is ignored here.
         switch (code) {
             case -99:
@@ -256,6 +258,27 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.account_login_error));
                 break;
         }
+    }
+
+    @Override
+    public void showSelectionRequired() {
+        start(this);
+    }
+
+    @Override
+    public void showPayUrl(String payUrl) {
+        OpenVipWebViewAct.start(this, payUrl, true, 278);
+    }
+
+    @Override
+    public void showNavbars(ArrayList<AppNavbar> navbars) {
+        AppManager.getInstance().finishAll();
+        MainFrameAct.start(this, null, 0, navbars);
+    }
+
+    @Override
+    public void onLogout(int type) {
+        LoginByPhoneAct.startWithLoginType(this, type);
     }
 
     private void updateLoginButton() {
@@ -275,8 +298,6 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-        detachPresenter();
 
         // Nulling videoView makes later media callbacks and handleVideoEvent skip the view through
         // their null checks.
@@ -354,7 +375,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
 
         switch (view.getId()) {
             case R.id.btn_login_login:
-                if (!isNetworkAvailable()) {
+                if (!PackageUtils.isNetworkAvailable(context)) {
                     showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -376,7 +397,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
      * boxes.
      */
     private void doLogin() {
-        ((LoginPresenter) getPresenter()).login(username, password);
+        ((AccountListPresenter) getPresenter()).fetchAccountList(username, password);
     }
 
     /**
@@ -615,7 +636,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 .setOutCancel(false)
                 .setGravity(Gravity.CENTER)
                 .setIsAddQueue(false)
-                .show(obtainFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -657,7 +678,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 .setGravity(Gravity.CENTER)
                 .setOutCancel(false)
                 .setIsAddQueue(false)
-                .show(obtainFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -693,7 +714,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 .setMargin(15)
                 .setGravity(Gravity.CENTER)
                 .setOutCancel(false)
-                .show(obtainFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
 }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.ClearEditText;
-import com.elbevik.android.common.widget.video.SurfaceVideoView;
+import com.elbevik.app.library.support.widget.ClearEditText;
+import com.elbevik.app.library.video.widget.SurfaceVideoView;
 import com.elbevik.app.child.R;
 
 /**

@@ -19,14 +19,14 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
-import com.elbevik.app.child.modules.account.presenter.PasswordChangeContract;
-import com.elbevik.app.child.modules.account.presenter.PasswordChangePresenter;
+import com.elbevik.app.child.modules.account.password.change.UpdatePasswordContract;
+import com.elbevik.app.child.modules.account.password.change.UpdatePasswordPresenter;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 
 /**
  * 类描述：修改密码
  */
-public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordChangeContract.PasswordChangeView {
+public class PasswordChangeAct extends BaseAppMVPActivity implements UpdatePasswordContract.UpdatePasswordView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -69,9 +69,9 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
      * userId is read once, when the presenter is created. Later changes to the cached user are not
      * seen.
      */
-    public PasswordChangePresenter newPresenter() {
+    public UpdatePasswordPresenter newPresenter() {
         userId = AccountPreferences.getUserCode(context);
-        return new PasswordChangePresenter(this, context);
+        return new UpdatePasswordPresenter(this, context);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
                 // changePassword takes newPassword before oldPassword. The school, session and
                 // area values are read from the cache at click time.
                 if (!ViewUtils.isFastDoubleClick() && validateForm()) {
-                    ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword, AccountPreferences.getSchoolCode(context),AccountPreferences.getSessionId(context),AccountPreferences.getAreaCode(context));
+                    ((UpdatePasswordPresenter) getPresenter()).updatePassword(userId, newPassword, oldPassword, AccountPreferences.getSchoolType(context), AccountPreferences.getUserAccountType(context), AccountPreferences.getFamilyStudentUserId(context));
                 }
             }
         });
@@ -174,7 +174,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
     }
 
     @Override
-    public void onPasswordChanged() {
+    public void showUpdateSuccess() {
         // The cache is updated only after the presenter reports success, and it stores the trimmed
         // new password.
         AccountPreferences.savePassword(context, newPassword);

@@ -55,7 +55,6 @@ public class AppGuideAct extends BaseAppActivity {
         });
     }
 
-    @Override
     protected boolean hasTitleBar() {
         return false;
     }
