@@ -28,10 +28,11 @@ import com.elbevik.app.child.base.BaseIflytekActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.popup.dialog.DialogView;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.child.modules.appraise.presenter.AppraiseContract;
-import com.elbevik.app.child.modules.appraise.presenter.AppraisePresenter;
+import com.elbevik.app.child.modules.appraise.presenter.AppraiseAddContract;
+import com.elbevik.app.child.modules.appraise.presenter.AppraiseEditPresenter;
 import com.elbevik.app.child.modules.appraise.model.Appraise;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
  * or updates the result. A non-empty list passed in the intent means edit mode. Otherwise the
  * presenter loads the list.
  */
-public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract.AppraiseView {
+public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> implements AppraiseAddContract.AppraiseAddView {
     private static final String EXTRA_FROM = "from";
     private static final String EXTRA_UNIX = "unix";
     private static final String EXTRA_CLASS_CODE = "classCode";
@@ -115,7 +116,6 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
     @BindView(R.id.tv_content_length)
     TextView tvContentLength;
 
-    @Override
     public BaseContract.Presenter injectPresenter() {
         return createPresenter();
     }
@@ -147,7 +147,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
      * Intent extras are copied into fields here, so they stay null until the presenter has been
      * created.
      */
-    public AppraisePresenter createPresenter() {
+    public AppraiseEditPresenter createPresenter() {
         from = getIntent().getStringExtra(EXTRA_FROM);
         unix = getIntent().getStringExtra(EXTRA_UNIX);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
@@ -158,12 +158,12 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
         appraiseContent = getIntent().getStringExtra(EXTRA_APPRAISE_CONTENT);
         appraiseList = (ArrayList<Appraise>) getIntent().getSerializableExtra(EXTRA_APPRAISE);
 
-        return new AppraisePresenter(this, unix, classCode, oldClassCode);
+        return new AppraiseEditPresenter(this, unix, classCode, oldClassCode);
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // totalCount is still 0 here, so the title shows n/0 until showAppraise refreshes it.
         updateTitle();
 
@@ -184,7 +184,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
                 monthLabel = month + "月份";
             }
             isEditMode = false;
-            ((AppraisePresenter) getPresenter()).loadAppraiseList(buserIds, gradeCodeGBK);
+            ((AppraiseEditPresenter) getPresenter()).addAppraiseFirst(buserIds, gradeCodeGBK, 0);
         }
     }
 
@@ -200,7 +200,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
                 // Passes appraiseResult as it stands, without trimming, and calls submitAppraise
                 // even in edit mode.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AppraisePresenter) getPresenter()).submitAppraise(buserIds, etContent.getText().toString(), appraiseResult);
+                    ((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(buserIds, etContent.getText().toString(), appraiseResult, 0);
                 }
                 // Returning true consumes every editor action, so the keyboard's default handling
                 // never runs.
@@ -221,7 +221,6 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
 
     }
 
-    @Override
     protected void updateWordCount(int count) {
         String str = count + "/120";
         // Over the limit only the count before "/" turns red, e.g. "125" in "125/120".
@@ -233,8 +232,8 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
     }
 
     @Override
-    protected void showText(String text) {
-        insertText(etContent, text);
+    protected void onRecognized(String text) {
+        insertRecognizedText(etContent, text);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_last, R.id.btn_next, R.id.iv_micro})
@@ -275,7 +274,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
                     // showing and a press finishes.
                     if (btnNext.getText().toString().contains(getString(R.string.complete_text))) {
                         if (StringUtils.isEmpty(etContent.getText().toString())) {
-                            showPromptToast(R.mipmap.bg_prompt_tip, getString(R.string.edittext_hint));
+                            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.edittext_hint));
                             return;
                         }
                         // Reset because the loop appends. A second press after a failed request
@@ -294,11 +293,11 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
                                 finish();// 没有更改，不用请求服务
                                 return;
                             }
-                            ((AppraisePresenter) getPresenter()).updateAppraise(buserIds, etContent.getText().toString(),
-                                    appraiseResult.substring(0, appraiseResult.lastIndexOf("|")));
+                            ((AppraiseEditPresenter) getPresenter()).editAppraiseItem(buserIds, etContent.getText().toString(),
+                                    appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         } else {
-                            ((AppraisePresenter) getPresenter()).submitAppraise(buserIds, etContent.getText().toString(),
-                                    appraiseResult.substring(0, appraiseResult.lastIndexOf("|")));
+                            ((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(buserIds, etContent.getText().toString(),
+                                    appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         }
                     } else {
                         currentIndex++;
@@ -329,7 +328,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
     }
 
     @Override
-    public void showLoading(int flag) {
+    public void showError(int flag) {
         // Flags other than these show no dialog.
         if (flag == 41) {
             showLoadingDialog(getString(R.string.load_data_start));
@@ -339,39 +338,39 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
     }
 
     @Override
-    public void showError(int flag) {
+    public void showSuccess(int flag) {
         // Unknown flags are ignored.
         if (flag == 41) {
-            showPromptToast(R.mipmap.bg_prompt_tip, getString(R.string.load_data_none));
+            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.load_data_none));
         } else if (flag == 273) {
-            showPromptToast(R.mipmap.bg_prompt_tip, getString(R.string.submit_data_failure));
+            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.submit_data_failure));
         } else if (flag == 137) {//edit  更新失败样式
-            showPromptToast(R.mipmap.bg_prompt_tip, getString(R.string.common_update_error));
+            showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.common_update_error));
         }
     }
 
     @Override
-    public void onDataLoaded() {
+    public void showLoading() {
         // An empty result leaves the screen with no item shown.
-        if (((AppraisePresenter) getPresenter()).getAppraiseList().size() > 0) {
+        if (((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() > 0) {
             // totalCount is set before showAppraise so its title refresh uses the right total.
-            totalCount = ((AppraisePresenter) getPresenter()).getAppraiseList().size() + 1;
-            appraiseList = (ArrayList<Appraise>) ((AppraisePresenter) getPresenter()).getAppraiseList();
+            totalCount = ((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() + 1;
+            appraiseList = (ArrayList<Appraise>) ((AppraiseEditPresenter) getPresenter()).getAppraiseList();
             showAppraise(appraiseList.get(0), true);
         }
     }
 
     @Override
-    public void onSubmitSuccess() {
-        showToast(getString(R.string.submit_data_success), true);
+    public void hideLoading() {
+        showToast(CommonToast.ToastType.SUCCESS, getString(R.string.submit_data_success));
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
     //edit  更新成功样式
     @Override
-    public void onUpdateSuccess() {
-        showToast(getString(R.string.common_update_success), true);
+    public void showSubmitDone() {
+        showToast(CommonToast.ToastType.SUCCESS, getString(R.string.common_update_success));
         setResult(RESULT_OK, new Intent());
         finish();
     }
@@ -471,7 +470,7 @@ public class AppraiseAct extends BaseIflytekActivity implements AppraiseContract
                         }
                     }
                 })
-                .show(getDialogFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**
