@@ -749,6 +749,11 @@ public class AccountPreferences {
         return SharedPreferencesUtil.get(context, "category.version." + schoolCode, 0L);
     }
 
+    /** 发现页 H5 地址 */
+    public static String getH5Url(Context context) {
+        return SharedPreferencesUtil.get(context, "ConfigInfo.Url.FindH5", "");
+    }
+
     public static String getXqTeacherResourceUrl(Context context) {
         return SharedPreferencesUtil.get(context, "ConfigInfo.Url.XQTeacherResourceAbsoluteUrl", "");
     }

@@ -69,6 +69,10 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
     public boolean isRefreshing;
     public int retryCount;
     public boolean isFirstLoad;
+    /** 页面 updateNavLeftBtn 设置的左键回调、标记与隐藏；apiReady 是否已发给页面 */
+    public String navLeftFunc, navLeftTag;
+    public int navHidden;
+    public boolean apiReady;
 
     public static CommonWebViewFragment newCommonInstance(String webUrl, String title, boolean isright, boolean isleft, boolean isProgress) {
         Bundle args = new Bundle();

@@ -21,8 +21,8 @@ import com.elbevik.app.child.modules.find.view.activity.ChildActivitiesAct;
 import com.elbevik.app.child.modules.game.activity.GameActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import mvp.H5Contract;
-import mvp.H5Presenter;
+import com.elbevik.app.child.modules.frame.home.H5Contract;
+import com.elbevik.app.child.modules.frame.home.H5Presenter;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -125,7 +125,7 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
 
                     if (AppUtil.isTecentApkUrl(urlStr)) {
                         // 下载渠道：应用宝
-                        AppUtil.startMarketAppDetail(activity, urlStr);
+                        AppUtil.downloadOrOpenApp(activity, urlStr, PackageEnum.TIANYIN_XUEQU.getPackageName());
                     } else {
                         // 其他链接：应用内 H5 页面打开
                         CommonH5ActivityAct.launch(activity, urlStr);
@@ -147,7 +147,7 @@ public class FindH5Fragment extends BaseAppMVPWebViewFragment<H5Presenter> imple
                     JSONObject jsonObject = JSON.parseObject(data);
                     int moduleType = jsonObject.getIntValue("moduleType");
                     if (moduleType == 1) {
-                        ChildActivitiesAct.launch(activity);
+                        ChildActivitiesAct.start(activity);
                     }
 
                 } catch (Exception e) {
