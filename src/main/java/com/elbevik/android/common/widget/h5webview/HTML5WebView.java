@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -26,6 +27,7 @@ public class HTML5WebView extends WebView {
     private WebViewClient outerClient;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
+    private boolean goBack = true;
 
     public HTML5WebView(Context context) {
         super(context);
@@ -109,6 +111,22 @@ public class HTML5WebView extends WebView {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
         }
+    }
+
+    /**
+     * 返回键是否先后退网页历史
+     */
+    public void setGoBack(boolean goBack) {
+        this.goBack = goBack;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (goBack && keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -22,13 +22,14 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseContract;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourceContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourcePresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
 
-public class TeacherResourceFragment extends MvpFragment implements OnRefreshListener, TeacherResourceContract.TeacherResourceView {
+public class TeacherResourceFragment extends MvpFragment<TeacherResourcePresenter> implements OnRefreshListener, TeacherResourceContract.TeacherResourceView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)
@@ -47,7 +48,7 @@ public class TeacherResourceFragment extends MvpFragment implements OnRefreshLis
     private boolean loadFailed = false;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public TeacherResourcePresenter createPresenter() {
         return initPresenter();
     }
 
@@ -69,7 +70,7 @@ public class TeacherResourceFragment extends MvpFragment implements OnRefreshLis
         swipeToLoadLayout.setRefreshEnabled(true);
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnRefreshListener(this);
-        ((TeacherResourcePresenter)getCurrentPresenter()).loadData();
+        ((TeacherResourcePresenter)getPresenter()).loadData();
     }
 
     @Override
@@ -119,7 +120,7 @@ public class TeacherResourceFragment extends MvpFragment implements OnRefreshLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 ViewUtils.stopRefresh(swipeToLoadLayout);
-                showToast(getString(R.string.network_not_connected));
+                showToast(CommonToast.ToastType.NETWORK, getString(R.string.network_not_connected));
             }
         });
         html5WebView.setWebChromeClient(new WebChromeClient(){
@@ -168,7 +169,7 @@ public class TeacherResourceFragment extends MvpFragment implements OnRefreshLis
     @Override
     public void onRefresh() {
         if (loadFailed){
-            ((TeacherResourcePresenter)getCurrentPresenter()).loadData();
+            ((TeacherResourcePresenter)getPresenter()).loadData();
         }else {
             if (html5WebView != null) {
                 autoRefresh = true;
