@@ -34,11 +34,11 @@ import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.LogUtils;
 import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.app.framework.R;
-import com.mabeijianxi.smallvideorecord2.c_2;
-import com.mabeijianxi.smallvideorecord2.e;
-import com.mabeijianxi.smallvideorecord2.g;
-import com.mabeijianxi.smallvideorecord2.j;
-import com.mabeijianxi.smallvideorecord2.k;
+import com.mabeijianxi.smallvideorecord2.DeviceUtils;
+import com.mabeijianxi.smallvideorecord2.FileUtils;
+import com.mabeijianxi.smallvideorecord2.JianXiCamera;
+import com.mabeijianxi.smallvideorecord2.MediaRecorderBase;
+import com.mabeijianxi.smallvideorecord2.MediaRecorderNative;
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
 import java.io.File;
@@ -51,7 +51,7 @@ import java.util.TimerTask;
 /**
  * 录制视频倒计时页面
  */
-public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j.b_2, j.a_2 {
+public class CountDownRecorderAct extends BaseRecordActivity implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnPreparedListener, MediaRecorderBase.OnErrorListener {
 
     private static final int MSG_STOP_RECORD = 1;
     private static final int MSG_FOCUS_HIDE = 2;
@@ -78,8 +78,8 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     private int screenWidth;
     private Animation focusAnimation;
 
-    private j recorder;
-    private com.mabeijianxi.smallvideorecord2.model.a_2 mediaObject;
+    private MediaRecorderBase recorder;
+    private com.mabeijianxi.smallvideorecord2.model.MediaObject mediaObject;
     private boolean initialized;
 
     private Timer countDownTimer;
@@ -119,12 +119,12 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
         super.onResume();
 
         // The recorder is built on the first resume only. Later resumes uncheck the flash box and
-        // repeat the recorder.j() call that createRecorder ends with.
+        // repeat the recorder.prepare() call that createRecorder ends with.
         if (recorder == null) {
             createRecorder();
         } else {
             flashCheckBox.setChecked(false);
-            recorder.j();
+            recorder.prepare();
         }
     }
 
@@ -139,10 +139,10 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
             mediaObject = null;
         }
         if (recorder != null) {
-            if (recorder instanceof k) {
-                ((k) recorder).t();
+            if (recorder instanceof MediaRecorderNative) {
+                ((MediaRecorderNative) recorder).activityStop();
             }
-            recorder.q();
+            recorder.release();
             recorder = null;
         }
 
@@ -160,7 +160,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
 
     private void initValues() {
         handler = new RecordHandler(this);
-        screenWidth = c_2.d(this);
+        screenWidth = DeviceUtils.getScreenWidth(this);
         focusSizePx = PackageUtils.dip2px(this, 64.0F);
     }
 
@@ -179,13 +179,13 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         controllerLayout = (RelativeLayout) findViewById(R.id.controller_layout);
 
-        if (c_2.e()) {
+        if (DeviceUtils.hasICS()) {
             previewSurface.setOnTouchListener(touchListener);
         }
-        if (!j.g()) {
+        if (!MediaRecorderBase.isSupportFrontCamera()) {
             cameraSwitcher.setVisibility(View.GONE);
         }
-        if (!c_2.a(this.getPackageManager())) {
+        if (!DeviceUtils.isSupportCameraLedFlash(this.getPackageManager())) {
             flashCheckBox.setVisibility(View.GONE);
         }
         // If loading the focus image runs out of memory, the error is only logged and the page
@@ -215,18 +215,18 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
             @Override
             public void onClick(View v) {
                 cancelStopMessage();
-                // If the flash box is checked, recorder.i() is called and the box is unchecked
-                // before the swap. The box is then re-enabled unless recorder.f() is true.
-                if (j.g()) {
+                // If the flash box is checked, recorder.toggleFlashMode() is called and the box is unchecked
+                // before the swap. The box is then re-enabled unless recorder.isFrontCamera() is true.
+                if (MediaRecorderBase.isSupportFrontCamera()) {
                     if (flashCheckBox.isChecked()) {
                         if (recorder != null) {
-                            recorder.i();
+                            recorder.toggleFlashMode();
                         }
                         flashCheckBox.setChecked(false);
                     }
                     if (recorder != null) {
-                        recorder.h();
-                        if (recorder.f()) {
+                        recorder.switchCamera();
+                        if (recorder.isFrontCamera()) {
                             flashCheckBox.setEnabled(false);
                         } else {
                             flashCheckBox.setEnabled(true);
@@ -240,10 +240,10 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
             @Override
             public void onClick(View v) {
                 cancelStopMessage();
-                if (c_2.a(CountDownRecorderAct.this.getPackageManager())) {
-                    if (recorder != null && !recorder.f()) {
+                if (DeviceUtils.isSupportCameraLedFlash(CountDownRecorderAct.this.getPackageManager())) {
+                    if (recorder != null && !recorder.isFrontCamera()) {
                         if (recorder != null) {
-                            recorder.i();
+                            recorder.toggleFlashMode();
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
             public void onClick(View v) {
                 cancelStopMessage();
                 if (mediaObject != null) {
-                    com.mabeijianxi.smallvideorecord2.model.a_2.a_3 part = mediaObject.getCurrentPart();
+                    com.mabeijianxi.smallvideorecord2.model.MediaObject.MediaPart part = mediaObject.getCurrentPart();
                     if (part != null) {
                         mediaObject.removePart(part, true);
                     }
@@ -321,7 +321,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     private void adjustPreviewSize() {
-        int windowWidth = c_2.d(this);
+        int windowWidth = DeviceUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         lp.topMargin = windowWidth;
 
@@ -335,29 +335,29 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     private void createRecorder() {
-        recorder = new k();
+        recorder = new MediaRecorderNative();
 
-        int windowWidth = c_2.d(this);
+        int windowWidth = DeviceUtils.getScreenWidth(this);
         int videoWidth = windowWidth;
         int videoHeight = videoWidth * 4 / 3;
         // Bitrate scales with frame area. For example, width 720 gives height 960, and
         // 2*720*960*20*8/1024 = 216000.
         int bitrate = 2 * videoWidth * videoHeight * 20 * 8 / 1024;
-        recorder.b(bitrate);
-        recorder.a((j.b_2) this);
-        recorder.a((j.a_2) this);
-        recorder.a((j.c_2) this);
-        File videoDir = new File(g.a());
-        if (!e.b(videoDir)) {
+        recorder.setVideoBitrate(bitrate);
+        recorder.setOnPreparedListener(this);
+        recorder.setOnErrorListener(this);
+        recorder.setOnEncodeListener(this);
+        File videoDir = new File(JianXiCamera.getVideoCachePath());
+        if (!FileUtils.checkFile(videoDir)) {
             videoDir.mkdirs();
         }
         String key = String.valueOf(System.currentTimeMillis());
-        String target = g.a() + key;
-        mediaObject = recorder.a(key, target);
+        String target = JianXiCamera.getVideoCachePath() + key;
+        mediaObject = recorder.setOutputDirectory(key, target);
 
 
-        recorder.a(previewSurface.getHolder());
-        recorder.j();
+        recorder.setSurfaceHolder(previewSurface.getHolder());
+        recorder.prepare();
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -391,7 +391,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
             ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
             // Camera.Area weights range 1..1000, so this area gets the full weight.
             focusAreas.add(new Camera.Area(touchRect, 1000));
-            isFoused = !recorder.a(new Camera.AutoFocusCallback() {
+            isFoused = !recorder.manualFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
                     focusView.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
 
         // This returns before any state changes, so a failed start leaves isRecording false and no
         // timer or messages pending.
-        if (recorder != null && recorder.a() == null) {
+        if (recorder != null && recorder.startRecord() == null) {
             return;
         }
         isRecording = true;
@@ -482,7 +482,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
                                 mediaObject = null;
                             }
                             if (recorder != null) {
-                                recorder.q();
+                                recorder.release();
                                 recorder = null;
                             }
                             stopTimer();
@@ -542,7 +542,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
         isRecording = false;
 
         if (recorder != null) {
-            recorder.b();
+            recorder.stopRecord();
         }
         stopTimer();
         deleteButton.setVisibility(View.VISIBLE);
@@ -579,17 +579,17 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     @Override
-    public void p() {
+    public void onEncodeStart() {
         showProgressDialog("", getString(R.string.record_preview_building));
     }
 
     @Override
-    public void e(final int progress) {
+    public void onEncodeProgress(final int progress) {
         Log.d(className, "[" + className + "]onEncodeProgress..." + progress);
     }
 
     @Override
-    public void q() {
+    public void onEncodeComplete() {
         // The completion work runs off the UI thread. setResult happens there before finish() is
         // posted back to the UI thread, so the caller receives the result.
         new Thread(new Runnable() {
@@ -622,7 +622,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     @Override
-    public void r() {
+    public void onEncodeError() {
         // Encoding failure closes the progress dialog and stays on the page, so recording can be
         // retried.
         dismissProgressDialog();
@@ -630,12 +630,12 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     @Override
-    public void a(int recordTime, int recordPercent) {
+    public void onVideoError(int recordTime, int recordPercent) {
         Toast.makeText(this, R.string.record_video_transcoding_faild, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int i, String s) {
+    public void onAudioError(int i, String s) {
         Toast.makeText(this, R.string.record_video_transcoding_faild, Toast.LENGTH_SHORT).show();
     }
 
@@ -665,7 +665,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements j.c_2, j
     }
 
     @Override
-    public void s() {
+    public void onPrepared() {
         adjustPreviewSize();
     }
 
