@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.app.base.net.ApiManager;
-import com.elbevik.android.app.base.model.ApiResult;
-import com.elbevik.android.common.callback.DownloadCallback;
-import com.elbevik.android.common.callback.ResponseCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.network.client.RequestClient;
+import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.callback.ErrorCallback;
+import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.android.common.util.Md5Utils;
 import com.elbevik.android.common.util.PackageUtils;
 import com.elbevik.android.common.util.StringUtils;
@@ -35,24 +35,24 @@ import java.util.Random;
 public class AppApiCenter {
 	final String TAG = this.getClass().getSimpleName();
 	private Context mContext;
-	private ApiManager apiManager;
+	private RequestClient apiManager;
 
 	private String appId;
 
 	public AppApiCenter() {
 		mContext = ChildApplication.application.getApplicationContext();
 		appId = mContext.getString(R.string.app_id);
-		apiManager = ApiManager.getInstance();
+		apiManager = RequestClient.getInstance();
 	}
 
 	public <V> void request(String tag, String cmd, JSONObject requestParams, TypeToken<ApiResult<V>> typeToken,
-			ResponseCallback<ApiResult<V>> callback) {
+			ApiCallback<ApiResult<V>> callback) {
 		try {
 			RequestEntity requestEntity = getRequestEntity(cmd, requestParams);
 			Log.d(TAG, "http://webapi.school-api.example/v1/rat/EventHandle?json=" + JSONObject.toJSONString(requestEntity));
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("json", JSONObject.toJSONString(requestEntity));
-			apiManager.post(tag, "http://webapi.school-api.example/v1/rat/EventHandle", null, params, typeToken, callback);
+			apiManager.request(tag, "http://webapi.school-api.example/v1/rat/EventHandle", null, params, typeToken, callback);
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage());
 		}
@@ -72,13 +72,13 @@ public class AppApiCenter {
 	 */
 
 	public <V> void request2(String tag, int type, String url, HashMap<String, String> requestParams, List<ImageItem> al,
-			TypeToken<ApiResult<V>> typeToken, ResponseCallback<ApiResult<V>> callback,
+			TypeToken<ApiResult<V>> typeToken, ApiCallback<ApiResult<V>> callback,
 			UploadCallback<ApiResult<V>> uploadCallback) {
 		try {
 			if (type == 0) {
-				apiManager.post(tag, url, null, typeToken, callback);
+				apiManager.request(tag, url, null, typeToken, callback);
 			} else if (type == 1) {
-				apiManager.post(tag, url, null, requestParams, typeToken, callback);
+				apiManager.request(tag, url, null, requestParams, typeToken, callback);
 			} else if (type == 2) {
 				HashMap<String, File> files = new HashMap<String, File>();
 				int ii = 0;
@@ -90,7 +90,7 @@ public class AppApiCenter {
 					}
 					ii++;
 				}
-				apiManager.postFile(tag, url, null, requestParams, files, typeToken, uploadCallback);
+				apiManager.request(tag, url, null, requestParams, files, typeToken, uploadCallback);
 			}
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage());
@@ -105,7 +105,7 @@ public class AppApiCenter {
 			Log.d(TAG, "http://webapi.school-api.example/v1/rat/EventHandle?json=" + JSONObject.toJSONString(requestEntity));
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("json", JSONObject.toJSONString(requestEntity));
-			result = apiManager.postSync(tag, "http://webapi.school-api.example/v1/rat/EventHandle", null, params, typeToken);
+			result = apiManager.request(tag, "http://webapi.school-api.example/v1/rat/EventHandle", null, params, typeToken);
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage());
 		}
@@ -116,7 +116,7 @@ public class AppApiCenter {
 			HashMap<String, File> uploadFiles, TypeToken<ApiResult<V>> typeToken,
 			UploadCallback<ApiResult<V>> callback) {
 		try {
-			apiManager.postFile(tag, url, null, requestParams, uploadFiles, typeToken, callback);
+			apiManager.request(tag, url, null, requestParams, uploadFiles, typeToken, callback);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -289,7 +289,7 @@ public class AppApiCenter {
 		ApiResult result = null;
 		
 		try {
-			result = apiManager.uploadSync(tag, "http://webapi.school-api.example/v1/rat/UploadFileV2", null, params, files, new TypeToken<ApiResult<V>>() {}, callback);
+			result = apiManager.upload(tag, "http://webapi.school-api.example/v1/rat/UploadFileV2", null, params, files, new TypeToken<ApiResult<V>>() {}, callback);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -301,7 +301,7 @@ public class AppApiCenter {
 			HashMap<String, File> files, UploadCallback<ApiResult<V>> callback) {
 		ApiResult result = null;
 		try {
-			result = apiManager.uploadSync(tag, "http://webapi.school-api.example/v1/rat/UploadFileV2", null,
+			result = apiManager.upload(tag, "http://webapi.school-api.example/v1/rat/UploadFileV2", null,
 					params, files, new TypeToken<ApiResult<V>>() {}, callback);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
@@ -381,9 +381,9 @@ public class AppApiCenter {
 		}
 	}
 
-	public void download(String tag, String url, String savePath, String saveName, DownloadCallback callback) {
+	public void download(String tag, String url, String savePath, String saveName, ErrorCallback callback) {
 		try {
-			apiManager.download(tag, url, savePath, saveName, null, callback);
+			apiManager.request(tag, url, savePath, saveName, null, callback);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -397,7 +397,7 @@ public class AppApiCenter {
 	 */
 	public void cancelHttpRequest(String tag, boolean isMainThread) {
 		if (apiManager != null) {
-			apiManager.cancel(tag, isMainThread);
+			apiManager.cancel(tag);
 		}
 	}
 
