@@ -27,9 +27,9 @@ import com.elbevik.app.library.image.widget.imageeditor.view.IMGColorGroup;
 import com.elbevik.app.library.image.widget.imageeditor.view.IMGView;
 import com.elbevik.app.library.support.util.BitmapUtil;
 
-import gb.ConfirmDialog;
-import ib.StickerText;
-import mi.IoUtils;
+import com.elbevik.app.library.support.widget.ConfirmDialog;
+import com.elbevik.app.library.image.widget.imageeditor.core.StickerText;
+import com.elbevik.app.library.support.util.IoUtils;
 import com.elbevik.app.library.support.util.FileUtil;
 
 import java.io.File;
