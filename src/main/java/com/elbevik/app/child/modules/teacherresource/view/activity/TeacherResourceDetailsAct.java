@@ -6,6 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 
 import com.elbevik.app.child.base.BaseAppMVPWebViewActivity;
 import com.elbevik.app.child.base.MvpContract;
@@ -27,6 +33,19 @@ import com.umeng.socialize.UMShareAPI;
  * 功能：教师资源详情H5
  */
 public class TeacherResourceDetailsAct extends BaseAppMVPWebViewActivity<ResourcePresenter> implements ResourceContract.View2, OnRefreshListener {
+
+    /** 旧版页面的控件，由 TeacherResourceDetailsAct_ViewBinding 绑定（页面已改用基类的 webView/refreshLayout） */
+    View layoutHead;
+    TextView headTitle;
+    ImageButton headLeft;
+    Button headRight;
+    HTML5WebView html5WebView;
+    SwipeToLoadLayout swipeToLoadLayout;
+
+    @Override
+    protected int getLayoutId() {
+        return com.elbevik.app.child.R.layout.act_teacher_resource_details;
+    }
 
     @Override
     public ResourcePresenter createPresenter() {
