@@ -198,8 +198,14 @@ public class BackendServer {
         return rows;
     }
 
+    /** A user by UserId, or the parent whose identity for one child (IdentityIds, parallel to Children) has it. */
     public JSONObject user(String userId) {
-        return find("users", "UserId", userId);
+        JSONObject user = find("users", "UserId", userId);
+        for (int i = 0; user == null && i < table("users").size(); i++) {
+            JSONArray ids = table("users").getJSONObject(i).getJSONArray("IdentityIds");
+            user = ids != null && ids.contains(userId) ? table("users").getJSONObject(i) : null;
+        }
+        return user;
     }
 
     /** A user who logs in with this name: phone number or mail name. */
@@ -242,6 +248,9 @@ public class BackendServer {
         account.put("Grade", klass.getString("Grade"));
         account.put("GradeName", klass.getString("GradeName"));
         account.put("UserAccountType", child != null ? 1 : 0);
+        if (child != null && user.containsKey("IdentityIds")) {
+            account.put("UserId", user.getJSONArray("IdentityIds").get(user.getJSONArray("Children").indexOf(child.getString("UserId"))));
+        }
         if (child != null) {
             account.put("FamilyStudentUserId", child.getString("UserId"));
             account.put("StudentAndFamilyCode", child.getString("UserId"));

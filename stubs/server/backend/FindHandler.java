@@ -44,6 +44,8 @@ public class FindHandler implements Handler {
         commands.put("XueQuGetTopicDebateZan", this::like);
         commands.put("XueQuGetTopicMicroblogDel", this::delComment);
         commands.put("XueQuSSTCheck", this::account);
+        commands.put("XueQuGetQZJY", this::finds);
+        commands.put("XueQuAppsList", call -> apps());
     }
 
     private String id(String prefix) {
@@ -366,5 +368,46 @@ public class FindHandler implements Handler {
         account.put("sex", String.valueOf(user.getIntValue("Sex")));
         account.put("vip", "0");
         return account;
+    }
+
+    /** The find page: the school's activities for the carousel (Category 0), the articles for the list (Category 2). */
+    private Object finds(Call call) {
+        JSONArray list = new JSONArray();
+        for (JSONObject row : schoolActivities(call.loginUser().getString("SchoolCode"))) {
+            list.add(find(row, 0, 0, row.getString("Description")));
+        }
+        for (JSONObject row : articles()) {
+            list.add(find(row, 2, row.getIntValue("Type"), row.getString("Contents")));
+        }
+        return list;
+    }
+
+    private JSONObject find(JSONObject row, int category, int type, String content) {
+        JSONObject find = new JSONObject(true);
+        find.put("Id", row.getString("Id"));
+        find.put("Title", row.getString("Title"));
+        find.put("Content", content);
+        find.put("Pic", server.pageUrl("find/" + row.getString("Id") + ".png", null));
+        find.put("Category", category);
+        find.put("Type", type);
+        find.put("Addtime", row.getString("Addtime") != null ? row.getString("Addtime") : row.getString("CreateDate"));
+        find.put("Url", server.pageUrl("find", "id=" + row.getString("Id")));
+        return find;
+    }
+
+    /** XueQu apps: the first is shown as the page's own entry, the rest as the game list. */
+    private Object apps() {
+        String[][] apps = {{"学趣乐园", "亲子早教资源"}, {"美味餐厅", "认识食物的小游戏"}, {"达达学数学", "数一数、比一比"}};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < apps.length; i++) {
+            JSONObject app = new JSONObject(true);
+            app.put("Name", apps[i][0]);
+            app.put("Context", apps[i][1]);
+            app.put("Url", server.pageUrl("xuequ/app" + i, null));
+            app.put("Logo", server.pageUrl("xuequ/app" + i + ".png", null));
+            app.put("PagckageName", "com.xuequ.app" + i);
+            list.add(app);
+        }
+        return list;
     }
 }

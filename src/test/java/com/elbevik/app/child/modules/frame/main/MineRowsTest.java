@@ -1,0 +1,170 @@
+package com.elbevik.app.child.modules.frame.main;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.LaunchApp;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs A27, A32–A36, A38–A41, A43, A46 from the app's start: each row of the Me tab, and the Find tab of a parent. */
+@RunWith(RobolectricTestRunner.class)
+public class MineRowsTest {
+    private static final String PKG = "com.elbevik.app.child.modules.";
+
+    /** Lays a list out big (Robolectric lays it out small) and clicks the first view showing this text. */
+    private static View row(LaunchApp.AppRunner runner, String listId, String text) throws Exception {
+        View list = runner.view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        ArrayList<View> rows = new ArrayList<>();
+        list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " in " + listId, rows.isEmpty());
+        return rows.get(0);
+    }
+
+    private static void clickRow(LaunchApp.AppRunner runner, String listId, String text) throws Exception {
+        View v = row(runner, listId, text);
+        while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != runner.id(listId)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        runner.settle();
+        runner.follow();
+    }
+
+    private static void assertShown(LaunchApp.AppRunner runner, String screen) {
+        assertEquals(PKG + screen, runner.current.getClass().getName());
+    }
+
+    /** Back to the main frame: the screen opened is closed. */
+    private static void back(LaunchApp.AppRunner runner, Activity main) throws Exception {
+        runner.current.finish();
+        runner.current = main;
+        runner.settle();
+    }
+
+    private static Activity meTab(LaunchApp.AppRunner runner) throws Exception {
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        runner.settle();
+        return runner.current;
+    }
+
+    @Test
+    public void teacherUsesTheMeTabRows() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        backend.BackendServer server = backend.BackendServer.start();
+        Activity main = meTab(runner);
+
+        // A27: the VIP row opens the pay page; the pay stand-ins answer unpaid, so the account stays no VIP
+        runner.step("click:layout_setting_vip");
+        assertShown(runner, "account.view.activity.OpenVipWebViewAct");
+        assertFalse(server.isVip("510001"));
+        back(runner, main);
+
+        // A32: help and feedback sends the text
+        runner.step("click:tv_setting_feedback");
+        assertShown(runner, "account.view.activity.FeedBackAct");
+        runner.step("set:et_seggustion=希望相册能按月份分组");
+        runner.step("click:btn_head_right");
+        assertEquals("希望相册能按月份分组", server.rows("suggestions").get(0).getString("desc"));
+        back(runner, main);
+
+        // A35, A36: the class list, then a class's members
+        runner.step("click:tv_settings_bjcy");
+        assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
+        clickRow(runner, "recyclerview", "小一班");
+        assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
+        row(runner, "gv_emp_yes", "张伟");
+        back(runner, main);
+
+        // A43: the own timeline shows the teacher's post
+        runner.step("click:tv_timeaxis");
+        assertShown(runner, "timeline.view.activity.UserHomeAct");
+        row(runner, "viewPager", "今天小一班的小朋友们一起种下了向日葵。");
+        back(runner, main);
+
+        // A41: the growth archive page
+        runner.step("click:tv_growth");
+        assertShown(runner, "frame.view.activity.ArchivesAct");
+    }
+
+    @Test
+    public void parentUsesFindTabFamilyAndAccounts() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13900000001");
+        backend.BackendServer server = backend.BackendServer.start();
+        runner.step("click:layout_content");
+        Activity main = runner.current;
+
+        // A46: the Find tab: the school's activity in the carousel, the articles, the XueQu apps
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(1).performClick();
+        runner.settle();
+        assertEquals(View.VISIBLE, runner.view("iv_ad").getVisibility());
+        row(runner, "listView_edu", "幼儿挑食怎么办");
+        assertEquals("学趣乐园", ((TextView) runner.view("tv_name")).getText().toString());
+        row(runner, "listView_app", "美味餐厅");
+
+        // A33, A34: family members, then invite one
+        meTab(runner);
+        runner.step("click:tv_settings_yqjr");
+        assertShown(runner, "account.view.activity.InviteFamilyAct");
+        runner.step("click:ib_head_right");
+        assertShown(runner, "account.view.activity.InviteFamilyEditAct");
+        runner.step("set:et_family_relation=妈妈");
+        runner.step("set:et_family_phone=13900000009");
+        runner.step("set:et_family_passward=abc123");
+        runner.step("click:btn_head_right");
+        boolean added = false;
+        for (JSONObject member : server.rows("family")) {
+            added |= "13900000009".equals(member.getString("Tel"));
+        }
+        assertTrue(added);
+        back(runner, main);
+
+        // A39: link another account; A40: who linked me (李静 linked this account)
+        JSONObject link = new JSONObject();
+        link.put("userId", "510002");
+        link.put("relationUserId", "410001");
+        server.table("relations").add(link);
+        runner.step("click:tv_change_account");
+        assertShown(runner, "account.login.view.activity.AccountManageAct");
+        row(runner, "recyclerview", "阳光幼儿园 中一班");
+        runner.view("layout_add_account").performClick();
+        runner.settle();
+        runner.follow();
+        assertShown(runner, "account.view.activity.AddAccountAct");
+        runner.step("set:et_account=zhaoli");
+        runner.step("set:et_pass=123456");
+        runner.step("click:btn_login");
+        assertTrue(runner.current.isFinishing());
+        back(runner, main);
+        runner.step("click:tv_change_account");
+        Activity accounts = runner.current;
+        row(runner, "recyclerview", "赵丽");
+        runner.step("click:btn_head_right");
+        assertShown(runner, "account.view.activity.WhoLinkMeAct");
+        row(runner, "recyclerview", "李静");
+        runner.current.finish();
+        runner.current = accounts;
+
+        // A38: switch to the other child's identity
+        clickRow(runner, "recyclerview", "阳光幼儿园 中一班");
+        assertShown(runner, "frame.view.activity.MainFrameAct");
+        meTab(runner);
+        assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
+    }
+}
