@@ -258,6 +258,7 @@ public class BackendServer {
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
         account.put("IsClose", 0);
+        account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0));
         account.put("IsSendWeekPlan", !isParent(user));
         account.put("IsSendRecipes", !isParent(user));
         return account;

@@ -35,14 +35,21 @@ public class MineRowsTest {
         return rows.get(0);
     }
 
-    private static void clickRow(LaunchApp.AppRunner runner, String listId, String text) throws Exception {
+    /** Clicks the view clickId in the list row that shows this text. */
+    private static void clickRow(LaunchApp.AppRunner runner, String listId, String text, String clickId) throws Exception {
+        idle();
         View v = row(runner, listId, text);
-        while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != runner.id(listId)) {
+        while (((View) v.getParent()).getId() != runner.id(listId)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        v.findViewById(runner.id(clickId)).performClick();
         runner.settle();
         runner.follow();
+    }
+
+    /** A second passes: the screens' fast-tap guards let the next tap through. */
+    private static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static void assertShown(LaunchApp.AppRunner runner, String screen) {
@@ -53,7 +60,7 @@ public class MineRowsTest {
     private static void back(LaunchApp.AppRunner runner, Activity main) throws Exception {
         runner.current.finish();
         runner.current = main;
-        runner.settle();
+        idle();
     }
 
     private static Activity meTab(LaunchApp.AppRunner runner) throws Exception {
@@ -86,7 +93,7 @@ public class MineRowsTest {
         // A35, A36: the class list, then a class's members
         runner.step("click:tv_settings_bjcy");
         assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
-        clickRow(runner, "recyclerview", "小一班");
+        clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
         assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
         row(runner, "gv_emp_yes", "张伟");
         back(runner, main);
@@ -122,12 +129,15 @@ public class MineRowsTest {
         meTab(runner);
         runner.step("click:tv_settings_yqjr");
         assertShown(runner, "account.view.activity.InviteFamilyAct");
+        row(runner, "recyclerview", "13900000001");
+        idle();
         runner.step("click:ib_head_right");
         assertShown(runner, "account.view.activity.InviteFamilyEditAct");
         runner.step("set:et_family_relation=妈妈");
         runner.step("set:et_family_phone=13900000009");
-        runner.step("set:et_family_passward=abc123");
+        runner.step("set:et_family_passward=abc12345");
         runner.step("click:btn_head_right");
+        runner.step("click:confirm_btn");
         boolean added = false;
         for (JSONObject member : server.rows("family")) {
             added |= "13900000009".equals(member.getString("Tel"));
@@ -143,6 +153,7 @@ public class MineRowsTest {
         runner.step("click:tv_change_account");
         assertShown(runner, "account.login.view.activity.AccountManageAct");
         row(runner, "recyclerview", "阳光幼儿园 中一班");
+        idle();
         runner.view("layout_add_account").performClick();
         runner.settle();
         runner.follow();
@@ -155,6 +166,7 @@ public class MineRowsTest {
         runner.step("click:tv_change_account");
         Activity accounts = runner.current;
         row(runner, "recyclerview", "赵丽");
+        idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "account.view.activity.WhoLinkMeAct");
         row(runner, "recyclerview", "李静");
@@ -162,7 +174,7 @@ public class MineRowsTest {
         runner.current = accounts;
 
         // A38: switch to the other child's identity
-        clickRow(runner, "recyclerview", "阳光幼儿园 中一班");
+        clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content");
         assertShown(runner, "frame.view.activity.MainFrameAct");
         meTab(runner);
         assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
