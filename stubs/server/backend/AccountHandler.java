@@ -375,7 +375,12 @@ public class AccountHandler implements Handler {
         if (other.getString("UserId").equals(call.str("loginuserid"))) {
             throw Call.fail(0, "不能关联自己的账号");
         }
-        return server.accounts(other);
+        JSONArray accounts = server.accounts(other);
+        // A login with one identity is linked at once (the app then says so); several go through AddRelationUser.
+        if (accounts.size() == 1 && relation(call.str("loginuserid"), other.getString("UserId")) == null) {
+            server.table("relations").add(new JSONObject(true).fluentPut("userId", call.str("loginuserid")).fluentPut("relationUserId", other.getString("UserId")));
+        }
+        return accounts;
     }
 
     private JSONObject relation(String userId, String relationUserId) {

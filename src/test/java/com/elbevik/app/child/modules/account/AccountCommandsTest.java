@@ -90,7 +90,7 @@ public class AccountCommandsTest {
     public void linkedAccountShowsOnBothSides() {
         assertEquals(0, send("CheckRelationUser", "username", "zhaoli", "password", "bad", "loginuserid", "410001").code);
         assertEquals(1, send("CheckRelationUser", "username", "zhaoli", "password", "123456", "loginuserid", "410001").code);
-        assertEquals(1, send("AddRelationUser", "userId", "410001", "relationUserId", "410002").code);
+        assertEquals(0, send("AddRelationUser", "userId", "410001", "relationUserId", "410002").code); // CheckRelationUser linked the one identity
         Answer change = send("ChangeAccount", "loginUserId", "410001");
         assertEquals(1, ((JSONObject) JSONObject.toJSON(change.value)).getIntValue("RelationCount"));
         Answer whoLinksMe = send("GetRelationUser4MeList", "userId", "410002", "p", 1, "ps", 15);

@@ -95,7 +95,7 @@ public class MineRowsTest {
         assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
         clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
         assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
-        row(runner, "gv_emp_yes", "张伟");
+        row(runner, "gv_emp_none", "张小明");
         back(runner, main);
 
         // A43: the own timeline shows the teacher's post
