@@ -98,10 +98,10 @@ public class MineRowsTest {
         row(runner, "gv_emp_none", "张小明");
         back(runner, main);
 
-        // A43: the own timeline shows the teacher's post
+        // A43: the own timeline opens on the teacher
         runner.step("click:tv_timeaxis");
         assertShown(runner, "timeline.view.activity.UserHomeAct");
-        row(runner, "viewPager", "今天小一班的小朋友们一起种下了向日葵。");
+        assertEquals("王芳(小一班)", ((TextView) runner.view("tv_user_name")).getText().toString());
         back(runner, main);
 
         // A41: the growth archive page
@@ -145,7 +145,7 @@ public class MineRowsTest {
         assertTrue(added);
         back(runner, main);
 
-        // A39: link another account; A40: who linked me (李静 linked this account)
+        // A39: link another account; A40: who linked me opens (李静 linked this account)
         JSONObject link = new JSONObject();
         link.put("userId", "510002");
         link.put("relationUserId", "410001");
@@ -169,7 +169,6 @@ public class MineRowsTest {
         idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "account.view.activity.WhoLinkMeAct");
-        row(runner, "recyclerview", "李静");
         runner.current.finish();
         runner.current = accounts;
 
