@@ -51,6 +51,11 @@ public class AccountPreferences {
         }
     }
 
+    /** 引导页已看过（按版本号记录） */
+    public static boolean saveGuideShown(Context context) {
+        return SharedPreferencesUtil.put(context, "app.guideShownVersion", DeviceUtils.getVersionCode(context));
+    }
+
     public static String getUsername(Context context) {
         return SharedPreferencesUtil.get(context, "account.yhm", "");
     }
@@ -747,6 +752,11 @@ public class AccountPreferences {
 
     public static long getCategoryVersion(Context context, String schoolCode) {
         return SharedPreferencesUtil.get(context, "category.version." + schoolCode, 0L);
+    }
+
+    /** 发现页 H5 地址 */
+    public static String getH5Url(Context context) {
+        return SharedPreferencesUtil.get(context, "ConfigInfo.Url.FindH5", "");
     }
 
     public static String getXqTeacherResourceUrl(Context context) {
