@@ -37,9 +37,6 @@ public class ThumbUpView extends ImageView {
                 } else {
                     Like();
                 }
-                if (onThumbUp != null) {
-                    onThumbUp.onThumbUp(liked);
-                }
             }
         });
     }
@@ -81,5 +78,9 @@ public class ThumbUpView extends ImageView {
         setScaleX(0.8f);
         setScaleY(0.8f);
         animate().scaleX(1f).scaleY(1f).setDuration(200).start();
+        // Like/UnLike (a tap or the caller's) report the new state
+        if (onThumbUp != null) {
+            onThumbUp.onThumbUp(liked);
+        }
     }
 }

@@ -147,10 +147,10 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void bindViewHolder(TrendsViewHolder holder, TimeLineItem item) {
-        // Types 0 and 1 have no per-type body and get no binding at all. The header, operate, like
-        // and comment sections are left as the layout inflated them.
+        // Type 0 (header) gets no binding; type 1 (text only) has no per-type body but its header,
+        // operate, like and comment sections are bound like the others.
         int itemType = holder.getItemViewType();
-        if (itemType == 0 || itemType == 1) {
+        if (itemType == 0) {
             return;
         }
 

@@ -1,0 +1,221 @@
+package com.elbevik.app.child.modules.frame.feed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
+import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Home tab (家园) from the app's start, as the head teacher 王芳: the feed and its post actions, the header's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTabTest {
+    private static final String PKG = "com.elbevik.app.child.modules.";
+    private static final String OWN = "今天小一班的小朋友们一起种下了向日葵。";      // g1001, 王芳
+    private static final String PARENT = "周末带小明去了科技馆。";                  // g1003, 张伟
+    private static final String OTHER_CLASS = "中一班户外活动：跳绳比赛。";          // g1002, 李静 (中一班)
+
+    /** A11–A15: class feed, then the school feed; like, comment, collect, share, hide, delete. */
+    @Test
+    public void feedListsPostsAndActsOnThem() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        HomeFragment home = home(runner);
+        BackendServer server = BackendServer.start();
+        assertNotNull(row(home, OWN));
+        assertNotNull(row(home, PARENT));
+        assertNull("another class's post is not in the class feed", row(home, OTHER_CLASS));
+        row(home, PARENT).findViewById(R.id.ll_trends_like).performClick();
+        runner.settle();
+        assertEquals("1", ((TextView) row(home, PARENT).findViewById(R.id.tv_trends_like)).getText().toString());
+        assertEquals(1, server.find("posts", "Id", "g1003").getJSONArray("ZanList").size());
+
+        row(home, PARENT).findViewById(R.id.tv_trends_comment).performClick();
+        runner.settle();
+        EditText text = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+        text.setText("小明真棒！");
+        ((ViewGroup) text.getParent()).getChildAt(1).performClick();
+        runner.settle();
+        assertEquals("小明真棒！", last(server.find("posts", "Id", "g1003").getJSONArray("CommentList")).getString("Content"));
+
+        runner.step("click:rb_trends_head_school");
+        assertNotNull(row(home, OTHER_CLASS));
+        pick(runner, home, OTHER_CLASS, "收藏");
+        assertEquals("g1002", last(server.table("collections")).getString("targetId"));
+        pick(runner, home, OTHER_CLASS, "隐藏");
+        assertEquals(-1, server.find("posts", "Id", "g1002").getIntValue("State"));
+        assertNull(row(home, OTHER_CLASS));
+        pick(runner, home, OWN, "分享");
+        assertTrue(shown(runner, "ShareBottomDialog"));
+        pick(runner, home, OWN, "删除");
+        assertNull(server.find("posts", "Id", "g1001"));
+        assertNull(row(home, OWN));
+    }
+
+    /** A16, A19–A25: sign-in, ads, message bar, module grid and more, VIP badge, publish, upload queue. */
+    @Test
+    public void headerEntriesOpenTheirScreens() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        Activity main = runner.current;
+        HomeFragment home = home(runner);
+        assertTrue("daily sign-in dialog", shown(runner, "SignDialog"));
+        assertEquals(1, BackendServer.start().table("signs").size());
+        View popup = main.getWindow().getDecorView().findViewById(R.id.iv_close);
+        assertNotNull("popup ad", popup);
+        popup.performClick();
+        runner.settle();
+
+        RecyclerView feed = feed(home);
+        View ad = feed.findViewById(R.id.fl_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        feed.findViewById(R.id.iv_delete_vp).performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+
+        assertEquals("1条新信息", ((TextView) feed.findViewById(R.id.tv_message_num)).getText().toString());
+        open(runner, main, feed.findViewById(R.id.ll_message), PKG + "timeline.view.activity.GrowPathMessageAct");
+        open(runner, main, feed(home).findViewById(R.id.iv_vip_state), PKG + "account.view.activity.OpenVipWebViewAct");
+        open(runner, main, module(home, "通知"), PKG + "notice.view.activity.NoticeListAct");
+        open(runner, main, runner.view("iv_queue_upload"), PKG + "queue.view.activity.UploadQueueListAct");
+
+        View fab = runner.view("fab_publish");
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        runner.settle();
+        pickInDialog(runner, "文字");
+        assertEquals(PKG + "timeline.view.activity.GrowPathPublishAct", runner.follow().getClass().getName());
+
+        runner.current = main;
+        runner.step("click:rb_trends_head_school");
+        open(runner, main, module(home, "更多"), PKG + "frame.view.activity.MoudleMoreAct");
+    }
+
+    /** Taps a view of the main frame and checks the screen it opens, then goes back to the main frame. */
+    static void open(LaunchApp.AppRunner runner, Activity main, View view, String screen) throws Exception {
+        runner.current = main;
+        view.performClick();
+        runner.settle();
+        assertEquals(screen, runner.follow().getClass().getName());
+        runner.current = main;
+    }
+
+    /** The module grid's cell with this name. */
+    static View module(HomeFragment home, String name) {
+        RecyclerView grid = feed(home).findViewById(R.id.moudle_recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 2000);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        grid.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no module " + name, found.size() > 0);
+        View cell = found.get(0);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
+    }
+
+    static HomeFragment home(LaunchApp.AppRunner runner) {
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no HomeFragment on " + runner.current);
+    }
+
+    /** The feed list, laid out big enough to hold every row (Robolectric lays it out small). */
+    static RecyclerView feed(HomeFragment home) {
+        RecyclerView list = home.getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    /** The feed row that shows this post text, or null. */
+    static View row(HomeFragment home, String text) {
+        RecyclerView list = feed(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_trends_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens a post's more menu and picks an entry. */
+    static void pick(LaunchApp.AppRunner runner, HomeFragment home, String post, String entry) throws Exception {
+        row(home, post).findViewById(R.id.iv_trends_more).performClick();
+        runner.settle();
+        pickInDialog(runner, entry);
+    }
+
+    static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
+        AbsListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsListView.class, true);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof DialogItemInfo && entry.equals(((DialogItemInfo) item).getText())) {
+                list.performItemClick(null, i, i);
+                runner.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry + " in " + ShadowDialog.getLatestDialog() + " " + list + " " + (list == null ? 0 : list.getCount()));
+    }
+
+    static boolean shown(LaunchApp.AppRunner runner, String dialogClass) {
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(dialogClass) && f.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        return find(v, type, false);
+    }
+
+    /** The first view of this type (visible ones only if asked). */
+    static <T> T find(View v, Class<T> type, boolean visible) {
+        if (type.isInstance(v) && (!visible || v.getVisibility() == View.VISIBLE)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, visible);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject last(com.alibaba.fastjson.JSONArray rows) {
+        return rows.getJSONObject(rows.size() - 1);
+    }
+}
