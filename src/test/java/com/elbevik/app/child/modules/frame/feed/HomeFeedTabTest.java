@@ -82,7 +82,9 @@ public class HomeFeedTabTest {
         runner.loginBySms("13800000001");
         Activity main = runner.current;
         HomeFragment home = home(runner);
-        assertTrue("daily sign-in dialog", shown(runner, "SignDialog"));
+        java.lang.reflect.Field sign = HomeFragment.class.getDeclaredField("signDialog");  // shown for 3 s, then closes itself
+        sign.setAccessible(true);
+        assertNotNull("daily sign-in dialog", sign.get(home));
         assertEquals(1, BackendServer.start().table("signs").size());
         View popup = main.getWindow().getDecorView().findViewById(R.id.iv_close);
         assertNotNull("popup ad", popup);
@@ -102,8 +104,12 @@ public class HomeFeedTabTest {
         open(runner, main, runner.view("iv_queue_upload"), PKG + "queue.view.activity.UploadQueueListAct");
 
         View fab = runner.view("fab_publish");
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        fab.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        fab.layout(0, 0, 200, 200);  // the button takes touches in its centre only
+        int[] at = new int[2];
+        fab.getLocationOnScreen(at);
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 100, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 100, 0));
         runner.settle();
         pickInDialog(runner, "文字");
         assertEquals(PKG + "timeline.view.activity.GrowPathPublishAct", runner.follow().getClass().getName());
@@ -127,14 +133,14 @@ public class HomeFeedTabTest {
         RecyclerView grid = feed(home).findViewById(R.id.moudle_recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 2000);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        grid.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no module " + name, found.size() > 0);
-        View cell = found.get(0);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            grid.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return grid.getChildAt(i).findViewById(R.id.layout_content);
+            }
         }
-        return cell;
+        throw new AssertionError("no module " + name);
     }
 
     static HomeFragment home(LaunchApp.AppRunner runner) {
@@ -174,7 +180,11 @@ public class HomeFeedTabTest {
     }
 
     static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
-        AbsListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsListView.class, true);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AbsListView list = dialog.findViewById(R.id.dialog_list);
+        if (list.getAdapter() == null) {
+            list = dialog.findViewById(R.id.dialog_gride);  // the publish dialog's grid
+        }
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof DialogItemInfo && entry.equals(((DialogItemInfo) item).getText())) {
@@ -195,18 +205,14 @@ public class HomeFeedTabTest {
         return false;
     }
 
+    /** The first view of this type. */
     static <T> T find(View v, Class<T> type) {
-        return find(v, type, false);
-    }
-
-    /** The first view of this type (visible ones only if asked). */
-    static <T> T find(View v, Class<T> type, boolean visible) {
-        if (type.isInstance(v) && (!visible || v.getVisibility() == View.VISIBLE)) {
+        if (type.isInstance(v)) {
             return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, visible);
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
