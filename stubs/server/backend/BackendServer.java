@@ -241,7 +241,7 @@ public class BackendServer {
         account.put("ClassName", klass.getString("ClassName"));
         account.put("Grade", klass.getString("Grade"));
         account.put("GradeName", klass.getString("GradeName"));
-        account.put("UserAccountType", child != null ? 1 : 0);
+        account.put("UserAccountType", 0); // 1 is an invited relative's account (InviteFamilyAct, LeaveDetailAct); seeded users are main accounts
         if (child != null) {
             account.put("FamilyStudentUserId", child.getString("UserId"));
             account.put("StudentAndFamilyCode", child.getString("UserId"));

@@ -39,7 +39,7 @@ public class ClickUtil {
     /** 同isFastClick，间隔为DOUBLE_CLICK_INTERVAL，单独计时 */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastDoubleClickTime > 0 && now - lastDoubleClickTime >= 0 && now - lastDoubleClickTime < DOUBLE_CLICK_INTERVAL) {
+        if (lastDoubleClickTime > 0 && now - lastDoubleClickTime > 0 && now - lastDoubleClickTime < DOUBLE_CLICK_INTERVAL) {
             return true;
         }
         lastDoubleClickTime = now;
