@@ -23,8 +23,10 @@ public class ModuleEntriesTest {
 
     /** Lays a list out big and returns the views showing the text. */
     static ArrayList<View> find(View list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        for (int pass = 0; pass < 2; pass++) { // a list whose data just changed lays its rows out on the second pass
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+        }
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
@@ -119,5 +121,20 @@ public class ModuleEntriesTest {
         assertShown(runner, "frame.view.activity.MoudleMoreAct");
         tapModule(runner, "recyclerview", "访客记录");
         assertShown(runner, "visitor.view.activity.VisitorsRecordAct");
+        assertEquals(1, find(runner.current.getWindow().getDecorView(), "陈红(学生家长)").size()); // all visitors
+        assertEquals(2, find(runner.current.getWindow().getDecorView(), "刘强(学生家长)").size()); // all, and hers
+    }
+
+    /** B33: in the school space the teacher opens 更多, then 晨检: the class's morning-check page in the H5 host. */
+    @Test
+    public void teacherOpensMorningCheckFromTheMorePage() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        runner.step("click:rb_trends_head_school");
+        tapModule(runner, "更多");
+        tapModule(runner, "recyclerview", "晨检");
+        assertShown(runner, "common.view.activity.CommonWebViewAct");
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) runner.view("bridge_webview")).getLastLoadedUrl();
+        assertEquals(true, url.contains("/h5/MorningCheckMachineUrl") && url.contains("&classCode="));
     }
 }
