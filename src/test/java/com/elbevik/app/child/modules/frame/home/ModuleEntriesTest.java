@@ -81,8 +81,16 @@ public class ModuleEntriesTest {
     public void teacherOpensLeaveListFromTheGrid() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13800000001");
+        com.elbevik.app.child.modules.attendance.api.AttendanceRequest api = new com.elbevik.app.child.modules.attendance.api.AttendanceRequest();
+        Answer<com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo> dates = new Answer<>();
+        api.getStudentLeaveDates("t", "S1001", "410001", "1", 0, "310001", dates);
+        com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate day = dates.await().getNextMonthList().get(0);
+        Answer<String> added = new Answer<>(); // a leave for 张小明 (小一班)
+        api.addLeave("t", "S1001", "310001", "张伟", "C1001", "小一班", "发烧请假", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
+        added.await();
         tapModule(runner, "请假");
         assertShown(runner, "attendance.view.activity.LeaveListAct");
+        assertEquals(1, find(runner.view("recyclerview"), "发烧请假").size());
     }
 
     /** B24: the teacher opens the week plans from the grid; the class's plan is listed. */
