@@ -145,4 +145,19 @@ public class ModuleEntriesTest {
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) runner.view("bridge_webview")).getLastLoadedUrl();
         assertEquals(true, url.contains("/h5/MorningCheckMachineUrl") && url.contains("&classCode="));
     }
+
+    /** B21 by push: the teacher taps a visitor push (module 34) while the main frame is up; the visitor records open. */
+    @Test
+    public void teacherOpensVisitorsFromAPush() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        android.content.Intent push = new android.content.Intent(runner.current, runner.current.getClass())
+                .putExtra("JMessageExtra", "{'msg_id':'1','n_extras':{'Custom':{'Module':34}}}".replace('\'', '"'));
+        java.lang.reflect.Method onNewIntent = runner.current.getClass().getDeclaredMethod("onNewIntent", android.content.Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(runner.current, push);
+        runner.settle();
+        runner.follow();
+        assertShown(runner, "visitor.view.activity.VisitorsRecordAct");
+    }
 }
