@@ -76,7 +76,7 @@ public class ModuleEntriesTest {
         assertShown(runner, "attendance.view.activity.LeavePublishAct");
     }
 
-    /** B14: the teacher opens the leave list from the grid; it shows a parent's leave for her class. */
+    /** B14: the teacher opens the leave list from the grid; it shows a leave of a child in her class. */
     @Test
     public void teacherOpensLeaveListFromTheGrid() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
