@@ -247,7 +247,7 @@ public class BackendServer {
         account.put("ClassName", klass.getString("ClassName"));
         account.put("Grade", klass.getString("Grade"));
         account.put("GradeName", klass.getString("GradeName"));
-        account.put("UserAccountType", child != null ? 1 : 0);
+        account.put("UserAccountType", 0); // 1 is an invited relative's account (InviteFamilyAct, LeaveDetailAct); seeded users are main accounts
         if (child != null && user.containsKey("IdentityIds")) {
             account.put("UserId", user.getJSONArray("IdentityIds").get(user.getJSONArray("Children").indexOf(child.getString("UserId"))));
         }
