@@ -22,7 +22,7 @@ public class LoginFlowTest {
     public void headTeacherLogsInByPhoneAndSmsCode() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13800000001");
-        assertMainFrameTabs(runner);
+        assertMainFrameTabs(runner, "家园", "发现", "我的", "园本"); // teachers also get the school-based course tab
     }
 
     @Test
@@ -39,15 +39,15 @@ public class LoginFlowTest {
         runner.step("click:btn_login_login");
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
         runner.step("click:layout_content"); // 张伟 has two children: the first account is chosen
-        assertMainFrameTabs(runner);
+        assertMainFrameTabs(runner, "家园", "发现", "我的");
     }
 
-    private void assertMainFrameTabs(LaunchApp.AppRunner runner) {
+    private void assertMainFrameTabs(LaunchApp.AppRunner runner, String... tabs) {
         assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
         Menu menu = ((BottomNavigationViewEx) runner.view("bnve")).getMenu();
-        assertEquals(3, menu.size());
-        assertEquals("家园", menu.getItem(0).getTitle().toString());
-        assertEquals("发现", menu.getItem(1).getTitle().toString());
-        assertEquals("我的", menu.getItem(2).getTitle().toString());
+        assertEquals(tabs.length, menu.size());
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(tabs[i], menu.getItem(i).getTitle().toString());
+        }
     }
 }
