@@ -84,7 +84,7 @@ public class TimelineHandler implements Handler {
         JSONObject post = new JSONObject(true);
         post.put("Id", "gp" + (nextId++));
         post.put("SchoolId", user.getString("SchoolCode"));
-        post.put("UserId", user.getString("UserId"));
+        post.put("UserId", first(call.str("userid"), user.getString("UserId")));  // a teacher posts for a chosen child
         post.put("Truename", empty(call.str("trueName")) ? user.getString("TrueName") : call.str("trueName"));
         post.put("UserType", user.getIntValue("UserType"));
         post.put("UserAccountType", call.num("userAccountType", 0));

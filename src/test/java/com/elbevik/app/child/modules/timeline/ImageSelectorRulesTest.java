@@ -1,0 +1,48 @@
+package com.elbevik.app.child.modules.timeline;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.modules.common.view.activity.BXHImageSelectorAct;
+import com.elbevik.app.library.image.model.ImageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The image selector's rules that the post and album jobs rest on: the maximum count, and the result in the order picked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageSelectorRulesTest {
+
+    @Test
+    public void refusesMoreThanTheMaximumAndAnswersInPickedOrder() throws Exception {
+        String[] photos = PostFlowTest.cameraPhotos("A.jpg", "B.jpg", "C.jpg");
+        com.elbevik.app.child.ChildApplication.application = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BXHImageSelectorAct.class)
+                .putExtra("show_camera", true).putExtra("extra_enable_compress", false)
+                .putExtra("max_select_count", 2).putExtra("extra.imageRootDir", "medias/image/temp/");
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.current = Robolectric.buildActivity(BXHImageSelectorAct.class, intent).setup().get();
+        runner.settle();
+        PostFlowTest.pick(runner, photos[1], photos[2], photos[0]);   // the third tick is refused, then 完成
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        Activity selector = runner.current;
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra("select_result2");
+        assertEquals(2, picked.size());
+        assertEquals(photos[1], ((ImageItem) picked.get(0)).getPath());
+        assertEquals(photos[2], ((ImageItem) picked.get(1)).getPath());
+    }
+}
