@@ -63,6 +63,7 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private JSONObject data;
     private int fileCount;
+    private final java.util.concurrent.atomic.AtomicLong exchanges = new java.util.concurrent.atomic.AtomicLong();
 
     /** Starts the server once (later calls return the running one) and points the app at it. */
     public static synchronized BackendServer start() {
@@ -272,8 +273,14 @@ public class BackendServer {
 
     // ---- HTTP --------------------------------------------------------------------------------
 
+    /** Requests begun plus requests answered: a run waits until this stops changing. */
+    public long exchanges() {
+        return exchanges.get();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        exchanges.incrementAndGet();
         try {
             if (path.equals(API + "EventHandle")) {
                 String json = "GET".equals(exchange.getRequestMethod())
@@ -297,6 +304,8 @@ public class BackendServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 200, "application/json", envelope(-500, String.valueOf(e), null));
+        } finally {
+            exchanges.incrementAndGet();
         }
     }
 

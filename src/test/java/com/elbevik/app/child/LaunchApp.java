@@ -50,6 +50,7 @@ public class LaunchApp {
         public Activity current;
         public final List<Activity> opened = new ArrayList<>();
         private ShadowActivity.PermissionsRequest handled;
+        private static final int QUIET = 70;
 
         public AppRunner(java.io.PrintStream out) {
             this.out = out;
@@ -106,9 +107,14 @@ public class LaunchApp {
             return follow();
         }
 
-        /** Lets the main looper and the network threads finish, granting any permission asked. */
+        /**
+         * Lets the main looper and the network threads finish, granting any permission asked: runs the looper's
+         * clock on until the backend replacement has seen no request for QUIET rounds (14 s of the looper's clock).
+         */
         public void settle() throws Exception {
-            for (int i = 0; i < 200; i++) {
+            long seen = -1;
+            int still = 0;
+            for (int i = 0; i < 200 && still < QUIET; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (screenPending()) {
                     return;
@@ -124,7 +130,10 @@ public class LaunchApp {
                     continue;
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-                Thread.sleep(50);
+                Thread.sleep(20);
+                long now = backend.BackendServer.start().exchanges();
+                still = now == seen ? still + 1 : 0;
+                seen = now;
             }
         }
 
