@@ -16,7 +16,7 @@ import com.elbevik.app.child.modules.timeline.model.TimeLineItem;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.model.PageData;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -238,7 +238,7 @@ public class TimeLineDetailPresenterImpl extends BasePresenter<TimeLineDetailCon
                 getView().hideRefreshing();
                 // The page goes to onDataResponse with the item's own comment list as the target.
                 // The cache listener stores nothing.
-                PagedResult value = (PagedResult) response.getValue();
+                PageData value = (PageData) response.getValue();
                 // If the detail has not loaded yet, a blank item gives the comments somewhere to
                 // go.
                 if (timeLineItem == null) {
