@@ -45,6 +45,26 @@ public class TimelineHandler implements Handler {
         commands.put("AddGrowNotice", this::remind);
         commands.putIfAbsent("SchoolClassList", this::classes);
         commands.putIfAbsent("SchoolClassUserList", this::classUsers);
+        for (String feed : new String[]{"GetGrowingListV2", "GetGrowingListForSchoolV2"}) {
+            Command list = commands.get(feed);  // FeedHandler's lists, which see posts once their photos are in
+            if (list != null) {
+                commands.put(feed, call -> list.run(publishUploaded(call)));
+            }
+        }
+    }
+
+    /** A batch post (isBatchUpload) waits unpublished (State -2) until the queue has uploaded its uploadCount
+     * files (UploadFileV2 with growId); then it is published with them as its photos. */
+    private Call publishUploaded(Call call) {
+        for (JSONObject post : server.rows("posts")) {
+            if (post.getIntValue("State") == -2 && server.rows("uploads").stream()
+                    .filter(u -> post.getString("Id").equals(u.getString("growId"))).count() >= post.getIntValue("UploadCount")) {
+                post.put("PhotoUrl", photos(post));
+                post.put("State", call.num("isBatchUpload", 0) == 1 && call.num("uploadCount", 0) > 0 ? -2 : 1);
+        post.put("UploadCount", call.num("uploadCount", 0));
+            }
+        }
+        return call;
     }
 
     private Object categories(Call call) {
@@ -95,7 +115,8 @@ public class TimelineHandler implements Handler {
         post.put("ClassCode", klass == null ? "" : klass.getString("ClassCode"));
         post.put("ClassName", klass == null ? "" : klass.getString("ClassName"));
         post.put("PhotoUrl", photos == null ? "" : photos);
-        post.put("State", 1);
+        post.put("State", call.num("isBatchUpload", 0) == 1 && call.num("uploadCount", 0) > 0 ? -2 : 1);
+        post.put("UploadCount", call.num("uploadCount", 0));
         post.put("Share", call.str("share"));
         post.put("RewardsStartCount", call.num("rewardsStartCount", 0));
         post.put("From", "1");
@@ -122,7 +143,7 @@ public class TimelineHandler implements Handler {
 
     /** The post as the viewer sees it (TimeLineItem), its photos including those uploaded for it by the queue. */
     private Object detail(Call call) {
-        JSONObject post = post(call.str("id"));
+        JSONObject post = post(publishUploaded(call).str("id"));
         String viewer = call.login().getString("userId");
         JSONObject item = (JSONObject) post.clone();
         JSONArray likes = post.getJSONArray("ZanList");

@@ -184,8 +184,9 @@ public class PostFlowTest {
         throw new AssertionError("no entry " + entry);
     }
 
-    @org.junit.Ignore("open: after 完成 no AddGrowingV2 reaches the server (PublishPresenter2 / queue path to trace); steps up to the tap pass")
-    /** C1–C3, C36: photos from the gallery, a category, the target children; the queue uploads them and the server holds the post. */
+
+    /** C1–C3, C36, C5, C6: photos from the gallery, a category, the target children; the queue uploads them, the server
+     * publishes the post and the feed shows it with its photos; then a post's detail from the message bar, a like and a comment. */
     @Test
     public void teacherPublishesPhotosAndUsesThePost() throws Exception {
         String[] photos = cameraPhotos("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg");
@@ -215,16 +216,108 @@ public class PostFlowTest {
         runner.step("click:btn_head_right");
         back(runner, publish);
         assertEquals("班级活动", text(runner, "tv_send_type"));
+        runner.step("click:sendUserRelativeLayout");                 // C3: the target children
+        assertEquals(PKG + "timeline.view.activity.GrowPathSyncObjectAct", runner.current.getClass().getName());
+        clickRow(runner, "recyclerview", "张小明", "layout_root");
+        runner.step("click:btn_head_right");
+        back(runner, publish);
+        assertEquals("张小明", text(runner, "tvSendUser"));
         runner.step("set:et_content=" + TEXT);
         runner.step("click:btn_head_right");
-        System.out.println("POSTED " + server.find("posts", "Context", TEXT));
         await(runner, "the post's 2 photos uploaded", () -> {
             JSONObject post = server.find("posts", "Context", TEXT);
             return post != null && server.rows("uploads").stream().filter(u -> post.getString("Id").equals(u.getString("growId"))).count() == 2;
         });
         JSONObject post = server.find("posts", "Context", TEXT);
-        System.out.println("POST " + post + " " + server.rows("uploads"));
         assertEquals(2, post.getIntValue("XVBaseCategory"));
+        assertEquals("310001", post.getString("UserId"));               // 张小明, the chosen child
+
+        runner.current = main;                                            // the feed, pulled down, shows the post and its 2 photos
+        HomeFragment home = home(runner);
+        home.onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) home.getView().findViewById(R.id.refresh_layout));
+        runner.settle();
+        View row = row(home, TEXT);
+        assertNotNull("the new post in the feed", row);
+        ViewGroup pictures = pictures(row);
+        assertNotNull("its pictures", pictures);
+        assertEquals(2, images(pictures));                                 // the image body shows its 2 thumbnails
+        assertEquals(2, server.find("posts", "Context", TEXT).getString("PhotoUrl").split("\\|").length);
+
+        // C5/C6: the message bar lists a like on 王芳's post g1001; its row opens the post; like it and comment
+        feed(home).findViewById(R.id.ll_message).performClick();
+        runner.settle();
+        runner.follow();
+        assertEquals(PKG + "timeline.view.activity.GrowPathMessageAct", runner.current.getClass().getName());
+        clickRow(runner, "recyclerview", "赞了你的动态", "rl_message_root");
+        assertEquals(PKG + "timeline.view.activity.TrendsDetailAct", runner.current.getClass().getName());
+        assertEquals("今天小一班的小朋友们一起种下了向日葵。", text(runner, "tv_trends_content"));
+        runner.step("click:ll_trends_like");
+        assertEquals(1, server.find("posts", "Id", "g1001").getJSONArray("ZanList").size());
+        runner.step("click:tv_trends_comment");
+        android.widget.EditText input = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class);
+        input.setText("向日葵长得真快！");
+        ((ViewGroup) input.getParent()).getChildAt(1).performClick();
+        runner.settle();
+        com.alibaba.fastjson.JSONArray comments = server.find("posts", "Id", "g1001").getJSONArray("CommentList");
+        assertEquals("向日葵长得真快！", comments.getJSONObject(comments.size() - 1).getString("Content"));
+        assertEquals("1", text(runner, "tv_trends_comment"));
+    }
+
+    /** The feed list, laid out big enough to hold every row. */
+    static android.support.v7.widget.RecyclerView feed(HomeFragment home) {
+        android.support.v7.widget.RecyclerView list = home.getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    /** The feed row that shows this post text, or null. */
+    static View row(HomeFragment home, String text) {
+        android.support.v7.widget.RecyclerView list = feed(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView content = list.getChildAt(i).findViewById(R.id.tv_trends_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The picture grid that shows pictures (the row's image body), or null. */
+    static ViewGroup pictures(View v) {
+        if (v instanceof com.elbevik.app.child.common.widget.MultiImageView && ((ViewGroup) v).getChildCount() > 0) {
+            return (ViewGroup) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ViewGroup found = pictures(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** How many images a view shows. */
+    static int images(View v) {
+        int n = v instanceof android.widget.ImageView ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += images(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+
+    /** The first view of this type. */
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static final String TEXT = "小一班今天画了向日葵。";
