@@ -320,6 +320,87 @@ public class PostFlowTest {
         return null;
     }
 
+    /** C23–C28, C36: from the Home grid's 班级相册, the head teacher creates an album, uploads 2 gallery photos to it
+     * through the queue, sees them in the album, deletes one in the photo viewer, then deletes the album. */
+    @Test
+    public void teacherFillsAndEmptiesAClassAlbum() throws Exception {
+        String[] photos = cameraPhotos("IMG_5.jpg", "IMG_6.jpg");
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        final BackendServer server = BackendServer.start();
+        module(home(runner), "班级相册").performClick();
+        runner.settle();
+        runner.follow();
+        assertEquals(PKG + "classalbum.view.activity.ClassPhotoListAct", runner.current.getClass().getName());
+        Activity albums = runner.current;
+
+        runner.step("click:btn_head_right");                          // C24: 新建相册, its name and description
+        assertEquals(PKG + "classalbum.view.activity.ClassPhotoEditAct", runner.current.getClass().getName());
+        Activity edit = runner.current;
+        runner.step("click:layout_photo_name");
+        runner.step("set:editText=春游");
+        runner.step("click:btn_head_right");
+        back(runner, edit);
+        assertEquals("春游", text(runner, "tv_photo_name"));
+        runner.step("set:et_content=四月去植物园");
+        runner.step("click:btn_head_right");
+        back(runner, albums);
+        JSONObject album = server.find("albums", "AlbumName", "春游");
+        assertEquals("四月去植物园", album.getString("Remark"));
+        assertEquals("S1001", album.getString("School"));
+
+        clickRow(runner, "recyclerview", "春游", "layout_content");      // C26: the album's photos (none yet)
+        assertEquals(PKG + "classalbum.view.activity.ClassPhotoDetailAct", runner.current.getClass().getName());
+        Activity detail = runner.current;
+        runner.step("click:tv_send");                                   // C27: pick 2 photos; the queue uploads them
+        assertEquals(PKG + "common.view.activity.BXHImageSelectorAct", runner.current.getClass().getName());
+        pick(runner, photos[0], photos[1]);
+        back(runner, detail);
+        await(runner, "2 photos in the album", () -> server.rows("albumPhotos").stream()
+                .filter(p -> album.getString("AlbumId").equals(p.getString("AlbumId"))).count() == 2);
+        runner.settle();
+        android.widget.ListView days = (android.widget.ListView) runner.view("photo_recycler");
+        days.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 480, 3000);
+        GridView grid = find(days.getChildAt(0), GridView.class);
+        assertEquals(2, grid.getCount());
+
+        grid.performItemClick(null, 0, 0);                                // C28: the photo viewer, long press, 删除, confirm
+        runner.settle();
+        runner.follow();
+        assertEquals(PKG + "common.view.activity.BXHPhotoViewAct", runner.current.getClass().getName());
+        View photo = find(runner.current.getWindow().getDecorView(), com.github.chrisbanes.photoview.PhotoView.class);
+        long down = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        runner.settle();
+        pickInDialog(runner, "删除");
+        runner.step("click:confirm_btn");
+        assertEquals(1, server.rows("albumPhotos").stream().filter(p -> album.getString("AlbumId").equals(p.getString("AlbumId"))).count());
+
+        runner.current = albums;                                          // C25: the album row's delete, confirm
+        runner.settle();
+        clickRow(runner, "recyclerview", "春游", "menu_oper_delete");
+        runner.step("click:confirm_btn");
+        assertEquals(null, server.find("albums", "AlbumName", "春游"));
+    }
+
+    /** The Home grid's module with this name. */
+    static View module(HomeFragment home, String name) {
+        View grid = feed(home).findViewById(R.id.moudle_recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 2000);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        grid.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("module " + name, !found.isEmpty());
+        View cell = found.get(0);
+        while (cell.findViewById(R.id.layout_content) == null) {
+            cell = (View) cell.getParent();
+        }
+        return cell.findViewById(R.id.layout_content);
+    }
+
     static final String TEXT = "小一班今天画了向日葵。";
 
     static String text(LaunchApp.AppRunner runner, String id) {

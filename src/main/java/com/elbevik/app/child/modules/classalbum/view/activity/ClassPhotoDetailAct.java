@@ -129,7 +129,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
 
     /**
      * Reads every extra and account value before the presenter exists, because the presenter is
-     * built with albumId, currentClassCode, userCode and oldClassCode. A missing oldClassCode
+     * built with albumId, schoolCode, userCode and oldClassCode. A missing oldClassCode
      * extra falls back to the stored account value.
      */
     public ClassAlbumPhotoPresenter buildPresenter() {
@@ -158,7 +158,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         districtCode = AccountPreferences.getTrueName(mContext);
         // Only the album's own user sees the upload queue icon; see setUploadQueueVisible.
         isCurrentUser = userCode.equals(AccountPreferences.getUserCode(mContext));
-        return new ClassAlbumPhotoPresenter(this, mContext, albumId, currentClassCode, userCode, oldClassCode);
+        return new ClassAlbumPhotoPresenter(this, mContext, albumId, schoolCode, userCode, oldClassCode);
     }
 
     @Override

@@ -113,9 +113,9 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity<ClassAlbumPresenter> i
                 if (isCreateMode) {
                     // The album is created in the user's current class, with oldClassCode passed
                     // along.
-                    getPresenter().createAlbum(photoName, etContent.getText().toString().trim(), currentClassCode, currentUserCode, oldClassCode, "");
+                    getPresenter().createAlbum(photoName, etContent.getText().toString().trim(), AccountPreferences.getSchoolCode(mContext), currentUserCode, oldClassCode, "");
                 } else {
-                    getPresenter().updateAlbumInfo(classPhotoList.getAlbumId(), currentClassCode, etContent.getText().toString().trim(), tvPhotoName.getText().toString());
+                    getPresenter().updateAlbumInfo(classPhotoList.getAlbumId(), AccountPreferences.getSchoolCode(mContext), etContent.getText().toString().trim(), tvPhotoName.getText().toString());
                 }
                 break;
             case R.id.layout_photo_name:
