@@ -287,7 +287,7 @@ public class NoticeHandler implements Handler {
         for (Object o : notice.getJSONArray("Receivers")) {
             JSONObject r = (JSONObject) o;
             boolean inState = state == 1 ? r.getIntValue(key) == 1 : state == 2 && r.getIntValue(key) == 0;
-            if (inState && (group == null || group.isEmpty() || group.equals(r.getString("ClassCode")))) {
+            if (inState && (group == null || group.isEmpty() || group.equals(notice.getString("GroupId")) || group.equals(r.getString("ClassCode")))) {
                 matched.add(r);
             }
         }

@@ -95,11 +95,16 @@ public class NoticeSelectClassAct extends BaseAppMVPActivity<ReceiverSelectPrese
 
             @Override
             public void onChildSelected(int groupPosition, int childPosition) {
+                Department dept = adapter.getDepartment(groupPosition, childPosition);
+                dept.setChecked(!dept.isChecked());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onChildClicked(int groupPosition, int childPosition, int position) {
+                com.elbevik.app.child.modules.account.model.Employee emp = adapter.getDepartment(groupPosition, childPosition).getEmployees().get(position);
+                emp.setChecked(!emp.isChecked());
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,0 +1,238 @@
+package com.elbevik.app.child.modules.notice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.common.constant.enums.NoticeStatusEnum;
+import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C29–C35 from the app's start: the head teacher sends a notice to the class she picks; the parent opens, signs and comments; the sender sees the counts. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeFromStartTest {
+    private static final String PKG = "com.elbevik.app.child.modules.notice.view.activity.";
+
+    @Test
+    public void teacherSendsParentReadsSignsComments() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        Activity main = runner.loginBySms("13800000001");              // 王芳, head teacher of 小一班
+        tapModule(runner, "通知");                                       // C29
+        Activity list = runner.current;
+        assertEquals(PKG + "NoticeListAct", list.getClass().getName());
+        click(runner, "btn_head_right");                                // C33 发布
+        Activity publish = runner.current;
+        assertEquals(PKG + "NoticePublishAct", publish.getClass().getName());
+        click(runner, "btn_head_right");                                // nothing chosen: refused
+        assertTrue(server().rows("notices").isEmpty());
+
+        click(runner, "layout_notice_receiver");                        // C35 the receiver picker
+        Activity picker = runner.current;
+        assertEquals(PKG + "NoticeSelectClassAct", picker.getClass().getName());
+        ExpandableListView groups = (ExpandableListView) runner.view("lv_contact_select_classes");
+        groups.expandGroup(0);                                          // 家长: the classes
+        quick();
+        row(groups, "小一班").findViewById(runner.id("cb_select_class")).performClick();
+        click(runner, "btn_head_right");
+        returnResult(runner, picker, publish);
+        assertEquals("小一班", ((TextView) runner.view("iv_notice_receiver")).getText().toString());
+        ((EditText) runner.view("et_notice_content")).setText("明天春游，请签收");
+        runner.view("sb_notice_sign").performClick();                  // must sign
+        click(runner, "btn_head_right");
+        returnResult(runner, publish, list);
+        JSONObject sent = server().rows("notices").get(0);
+        assertEquals(1, sent.getJSONArray("Receivers").size());         // only the chosen class's parent
+        assertEquals("410001", sent.getJSONArray("Receivers").getJSONObject(0).getString("UserId"));
+
+        // C34: the sender opens her notice from the sent box and sees who has not signed it yet
+        RecyclerView sentBox = shownList(runner);
+        assertEquals("已签收 0/1", ((TextView) row(sentBox, "明天春游，请签收").findViewById(runner.id("tv_num"))).getText().toString());
+        row(sentBox, "明天春游，请签收").findViewById(runner.id("ll_layout")).performClick();
+        quick();
+        open(runner);
+        assertEquals(PKG + "NoticeDetailAct", runner.current.getClass().getName());
+        click(runner, "tv_notice_viewed_number");
+        assertEquals(PKG + "NoticeViewerFragmentAct", runner.current.getClass().getName());
+        View unread = viewerTab(runner, NoticeStatusEnum.UNREAD);
+        assertEquals(1, ((android.widget.GridView) unread.findViewById(runner.id("gv_data_list"))).getAdapter().getCount());
+        android.widget.GridView unsigned = (android.widget.GridView) unread.findViewById(runner.id("gv_data_list"));
+        assertEquals("张小明爸爸", ((TextView) unsigned.getAdapter().getView(0, null, unsigned).findViewById(runner.id("tv_user_name"))).getText().toString());
+
+        // C30–C32: the parent (张伟, 张小明 of 小一班) opens it (read), signs, comments
+        runner.current = main;
+        main = login(runner, "13900000001");
+        click(runner, "layout_content");
+        main = runner.current;
+        tapModule(runner, "通知");
+        RecyclerView inbox = shownList(runner);
+        row(inbox, "明天春游，请签收").findViewById(runner.id("ll_layout")).performClick();
+        quick();
+        open(runner);
+        assertEquals(PKG + "NoticeDetailAct", runner.current.getClass().getName());
+        JSONObject me = server().rows("notices").get(0).getJSONArray("Receivers").getJSONObject(0);
+        assertEquals(1, me.getIntValue("Read"));
+        assertEquals("签收", ((TextView) runner.view("tv_notice_sign")).getText().toString());
+        click(runner, "tv_notice_sign");
+        assertEquals(1, server().rows("notices").get(0).getJSONArray("Receivers").getJSONObject(0).getIntValue("Signed"));
+        ViewGroup compose = (ViewGroup) runner.view("compose");
+        ((EditText) compose.getChildAt(0)).setText("收到，谢谢老师");
+        compose.getChildAt(1).performClick();
+        quick();
+        assertEquals("收到，谢谢老师", server().rows("noticeComments").get(0).getString("Context"));
+        ArrayList<View> shown = new ArrayList<>();
+        runner.view("list_comment").findViewsWithText(shown, "收到，谢谢老师", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+
+        // the sender's sent box now counts the read and signed parent
+        runner.current = main;
+        login(runner, "13800000001");
+        tapModule(runner, "通知");
+        ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(1).select();   // 已发送
+        quick();
+        sentBox = shownList(runner);
+        assertEquals("已签收 1/1", ((TextView) row(sentBox, "明天春游，请签收").findViewById(runner.id("tv_num"))).getText().toString());
+    }
+
+    private static BackendServer server() throws Exception {
+        return BackendServer.start();
+    }
+
+    /** Logs out from the Me tab's settings, then logs in by SMS (the server keeps its data); returns the screen after log-in. */
+    static Activity login(LaunchApp.AppRunner runner, String phone) throws Exception {
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        quick();
+        click(runner, "tv_sytem_setup");
+        click(runner, "btn_setting_logout");
+        runner.step("click:confirm_btn");
+        open(runner);
+        ((EditText) runner.view("edt_phone")).setText(phone);
+        click(runner, "btn_login");
+        String code = server().smsCode(phone);
+        ((EditText) ((ViewGroup) runner.view("verifyCodeInputLayout")).getChildAt(0)).setText(code);
+        quick();
+        open(runner);
+        return runner.current;
+    }
+
+    /** Clicks a view, lets the app answer, opens what it starts. */
+    static void click(LaunchApp.AppRunner runner, String id) throws Exception {
+        runner.view(id).performClick();
+        quick();
+        open(runner);
+    }
+
+    /** Opens the screens the current one started (as AppRunner.follow, with a short settle). */
+    static void open(LaunchApp.AppRunner runner) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(runner.current).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                if (next == null) {
+                    return;
+                }
+                continue;
+            }
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            runner.current = org.robolectric.Robolectric.buildActivity(cls, next).setup().get();
+            runner.opened.add(runner.current);
+            System.out.println("== screen " + cls.getName());
+            quick();
+        }
+    }
+
+    /** Runs the main looper and lets the loopback server answer (about a second). */
+    static void quick() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    /** The notice list of the tab shown on NoticeListAct. */
+    static RecyclerView shownList(LaunchApp.AppRunner runner) {
+        ViewPager pager = (ViewPager) runner.view("vp_notice_list");
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getUserVisibleHint() && pager.getAdapter() != null
+                    && f == ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())) {
+                return (RecyclerView) f.getView().findViewById(runner.id("recyclerview"));
+            }
+        }
+        throw new AssertionError("no notice list shown");
+    }
+
+    /** The recipients tab of that state on NoticeViewerFragmentAct. */
+    static View viewerTab(LaunchApp.AppRunner runner, NoticeStatusEnum status) {
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("noticeStatus", -1) == status.getValue()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + status);
+    }
+
+    /** Hands the finished screen's result to the screen that started it, and shows that one again. */
+    static void returnResult(LaunchApp.AppRunner runner, Activity done, Activity back) throws Exception {
+        assertTrue(done.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(back).getNextStartedActivityForResult();
+        shadowOf(back).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        runner.current = back;
+        quick();
+    }
+
+    /** Lays a list out big and returns the row that shows text. */
+    static View row(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no row " + text, found.size() > 0);
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the Home tab's module grid entry named text. */
+    static void tapModule(LaunchApp.AppRunner runner, String text) throws Exception {
+        HomeFragment home = null;
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        java.lang.reflect.Field field = HomeFragment.class.getDeclaredField("moduleRecyclerView");
+        field.setAccessible(true);
+        View row = row((RecyclerView) field.get(home), text);
+        row.findViewById(runner.id("layout_content")).performClick();
+        quick();
+        open(runner);
+    }
+}
