@@ -59,6 +59,15 @@ public class NoticeFromStartTest {
         click(runner, "btn_head_right");
         returnResult(runner, picker, publish);
         assertEquals("小一班", ((TextView) runner.view("iv_notice_receiver")).getText().toString());
+        putImagesInMediaStore("spring1.png", "spring2.png");            // two photos in the gallery
+        android.widget.GridView images = (android.widget.GridView) runner.view("gv_images");
+        images.getAdapter().getView(images.getAdapter().getCount() - 1, null, images).performClick();   // the add cell
+        runner.settle();
+        runner.follow();
+        Activity selector = runner.current;
+        pickImages(runner, 2);
+        returnResult(runner, selector, publish);
+        assertEquals(3, images.getAdapter().getCount());               // two photos and the add cell
         ((EditText) runner.view("et_notice_content")).setText("明天春游，请签收");
         runner.view("sb_notice_sign").performClick();                  // must sign
         click(runner, "btn_head_right");
@@ -66,6 +75,7 @@ public class NoticeFromStartTest {
         JSONObject sent = server().rows("notices").get(0);
         assertEquals(1, sent.getJSONArray("Receivers").size());         // only the chosen class's parent
         assertEquals("410001", sent.getJSONArray("Receivers").getJSONObject(0).getString("UserId"));
+        assertEquals(2, sent.getString("FileUrl").split("\\|").length);   // the photos were uploaded with it
 
         // C34: the sender opens her notice from the sent box and sees who has not signed it yet
         RecyclerView sentBox = shownList(runner);
@@ -92,6 +102,7 @@ public class NoticeFromStartTest {
         quick();
         open(runner);
         assertEquals(PKG + "NoticeDetailAct", runner.current.getClass().getName());
+        assertEquals(View.VISIBLE, runner.view("miv_pic").getVisibility());
         JSONObject me = server().rows("notices").get(0).getJSONArray("Receivers").getJSONObject(0);
         assertEquals(1, me.getIntValue("Read"));
         assertEquals("签收", ((TextView) runner.view("tv_notice_sign")).getText().toString());
@@ -138,14 +149,14 @@ public class NoticeFromStartTest {
     }
 
     /** Clicks a view, lets the app answer, opens what it starts. */
-    static void click(LaunchApp.AppRunner runner, String id) throws Exception {
+    public static void click(LaunchApp.AppRunner runner, String id) throws Exception {
         runner.view(id).performClick();
         quick();
         open(runner);
     }
 
     /** Opens the screens the current one started (as AppRunner.follow, with a short settle). */
-    static void open(LaunchApp.AppRunner runner) throws Exception {
+    public static void open(LaunchApp.AppRunner runner) throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -167,7 +178,7 @@ public class NoticeFromStartTest {
     }
 
     /** Runs the main looper and lets the loopback server answer (about a second). */
-    static void quick() throws Exception {
+    public static void quick() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -197,10 +208,79 @@ public class NoticeFromStartTest {
         throw new AssertionError("no tab " + status);
     }
 
+    /** Puts small PNG files into the media store that the image selector queries. */
+    public static void putImagesInMediaStore(String... names) throws Exception {
+        java.io.File dir = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        final ArrayList<java.io.File> files = new ArrayList<>();
+        for (String name : names) {
+            java.io.File file = new java.io.File(dir, name);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(image, "png", file);
+            files.add(file);
+        }
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                long id = 1;
+                for (java.io.File f : files) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        String c = projection[i];
+                        row[i] = c.equals("_data") ? f.getAbsolutePath() : c.equals("_display_name") ? f.getName() : c.equals("mime_type") ? "image/png"
+                                : c.equals("_size") ? 30 * 1024 : c.equals("date_added") ? 1700000000L - id : (Object) id;
+                    }
+                    cursor.addRow(row);
+                    id++;
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+    }
+
+    /** On the image selector: ticks the first count photos (after the camera cell) and taps 完成. */
+    public static void pickImages(LaunchApp.AppRunner runner, int count) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) runner.view("grid");
+        for (int i = 1; i <= count; i++) {
+            ((ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(1).performClick();
+        }
+        click(runner, "btn_ok");
+    }
+
     /** Hands the finished screen's result to the screen that started it, and shows that one again. */
-    static void returnResult(LaunchApp.AppRunner runner, Activity done, Activity back) throws Exception {
+    public static void returnResult(LaunchApp.AppRunner runner, Activity done, Activity back) throws Exception {
         assertTrue(done.isFinishing());
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(back).getNextStartedActivityForResult();
+        while (started.intent.getComponent() == null || !started.intent.getComponent().getClassName().equals(done.getClass().getName())) {
+            started = shadowOf(back).getNextStartedActivityForResult();   // skip the permission requests
+        }
         shadowOf(back).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         runner.current = back;
         quick();
