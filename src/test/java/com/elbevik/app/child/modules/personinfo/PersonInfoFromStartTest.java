@@ -1,0 +1,185 @@
+package com.elbevik.app.child.modules.personinfo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.modules.personinfo.manager.HealthRecordJs;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.click;
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.open;
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.pickImages;
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.putImagesInMediaStore;
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.quick;
+import static com.elbevik.app.child.modules.notice.NoticeFromStartTest.returnResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C39–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoFromStartTest {
+    private static final String PKG = "com.elbevik.app.child.modules.personinfo.view.activity.";
+
+    @Test
+    public void parentEditsProfile() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13900000002");
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        quick();
+        click(runner, "tv_personal_data");                              // C39
+        Activity info = runner.current;
+        assertEquals(PKG + "PersonalInfoAct", info.getClass().getName());
+
+        runner.view("sex_boy").performClick();                          // C40 sex
+        quick();
+        click(runner, "layout_perinfo_blood");                          // C40 blood: the picker's first wheel
+        pick(0, 1);
+        click(runner, "layout_perinfo_birth");                          // C40 birthday
+        pick(0, 1990, 1, 5, 2, 20);
+        assertEquals(1, user().getIntValue("Sex"));
+        assertEquals(user().getString("Blood"), ((TextView) runner.view("tvBloodValue")).getText().toString());
+        assertEquals("1990-05-20", ((TextView) runner.view("tvBithValue")).getText().toString());
+        assertEquals("1990-05-20", user().getString("Birthday"));
+        System.out.println("== user " + user());
+
+        click(runner, "layout_perinfo_feature");                        // C44 feature tags
+        Activity feature = runner.current;
+        assertEquals(PKG + "MyFeatureAct", feature.getClass().getName());
+        ((ViewGroup) runner.view("default_feature")).getChildAt(0).performClick();
+        quick();
+        click(runner, "btn_head_right");
+        returnResult(runner, feature, info);
+        System.out.println("== user " + user());
+
+        click(runner, "layout_health_recode");                          // C48 the health page; its script reports a save
+        Activity health = runner.current;
+        assertEquals(PKG + "HealthRecodeDetailAct", health.getClass().getName());
+        android.webkit.WebView web = find(health.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((HealthRecordJs) shadowOf(web).getJavascriptInterface("AppJSContext")).appGoPersonalInfo(1);
+        quick();
+        returnResult(runner, health, info);
+
+        putImagesInMediaStore("family1.png", "family2.png");
+        click(runner, "layout_all_family");                             // C45 family photos: add two from the gallery
+        Activity family = runner.current;
+        assertEquals(PKG + "AllFamilyAct", family.getClass().getName());
+        runner.step("click:btn_head_right");
+        Activity selector = runner.current;
+        pickImages(runner, 2);
+        returnResult(runner, selector, family);
+        assertEquals(2, BackendServer.start().rows("familyPhotos").size());
+
+        tapPhoto(runner, 1);                                            // C46 delete the first one in the viewer
+        Activity viewer = runner.current;
+        View photo = find(viewer.getWindow().getDecorView(), com.github.chrisbanes.photoview.PhotoView.class);
+        long now = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));   // a long press
+        quick();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 4000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        listItem(1);                                                    // 删除
+        click(runner, "confirm_btn");
+        quick();
+        assertEquals(1, BackendServer.start().rows("familyPhotos").size());
+        viewer.finish();
+        runner.current = family;
+        quick();
+
+        tapPhoto(runner, 1);                                            // C47 set the other one as the cover (3:2 crop)
+        viewer = runner.current;
+        click(runner, "tv_set_cover");
+        returnResult(runner, viewer, family);
+        open(runner);
+        Activity crop = runner.current;
+        assertEquals(PKG + "AllFamilySetCoverImageAct", crop.getClass().getName());
+        click(runner, "btn_head_right");
+        returnResult(runner, crop, family);
+        System.out.println("== photos " + BackendServer.start().rows("familyPhotos"));
+        assertEquals(1, BackendServer.start().rows("familyPhotos").get(0).getIntValue("Cover"));
+        click(runner, "ib_head_back");
+        runner.current = info;
+        quick();
+
+        runner.step("click:layout_account");                            // C41 avatar: pick one, crop it square, upload
+        selector = runner.current;
+        android.widget.GridView grid = (android.widget.GridView) runner.view("grid");
+        ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0).performClick();
+        quick();
+        open(runner);
+        Activity edit = runner.current;
+        click(runner, "btn_ok");
+        returnResult(runner, edit, selector);
+        returnResult(runner, selector, info);
+        JSONObject upload = BackendServer.start().rows("uploads").get(BackendServer.start().rows("uploads").size() - 1);
+        System.out.println("== upload " + upload);
+        assertEquals("avatar", upload.getString("Cmd"));
+    }
+
+    /** Taps the family grid's photo at that position (0 is the header). */
+    static void tapPhoto(LaunchApp.AppRunner runner, int position) throws Exception {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) runner.view("recyclerview");
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 1600);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(runner.id("iv_family")).performClick();
+        quick();
+        open(runner);
+    }
+
+    /** Taps the row at that position of the list dialog shown. */
+    static void listItem(int position) throws Exception {
+        android.widget.ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(null, position, 0);
+        quick();
+    }
+
+    private static JSONObject user() throws Exception {
+        return BackendServer.start().user("410002");
+    }
+
+    /** Turns the shown picker's wheels to the values (pairs of wheel, value) and confirms. */
+    static void pick(int... wheelValues) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < wheelValues.length; i += 2) {
+            wheels.get(wheelValues[i]).setValue(wheelValues[i + 1]);
+        }
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        quick();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        ArrayList<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static <T extends View> void collect(View v, Class<T> type, ArrayList<T> found) {
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+    }
+}
