@@ -48,7 +48,9 @@ public class PersonInfoHandler implements Handler {
     /** AccountDetail: the person's account fields, profile, family members (a child's parents) and album summary. */
     private Object detail(Call call) {
         JSONObject user = person(call.str("usercode"));
-        JSONObject detail = server.account(user, null);
+        String childId = call.str("studentUserId") == null || call.str("studentUserId").isEmpty() ? null : call.str("studentUserId");
+        JSONObject child = server.isParent(user) ? server.user(childId != null ? childId : user.getJSONArray("Children").getString(0)) : null;
+        JSONObject detail = server.account(user, child); // a parent's account carries the child's class
         for (String key : new String[]{"Birthday", "Blood", "Dream", "ProvinceCode", "ProvinceName", "CityCode", "CityName",
                 "CountyCode", "CountyName", "Address", "Avatar"}) {
             detail.put(key, user.getString(key) == null ? "" : user.getString(key));

@@ -66,7 +66,7 @@ public class PersonInfoFromStartTest {
         quick();
         click(runner, "btn_head_right");
         returnResult(runner, feature, info);
-        System.out.println("== user " + user());
+        assertEquals("活泼开朗", user().getJSONArray("TeDianList").getString(0));
 
         click(runner, "layout_health_recode");                          // C48 the health page; its script reports a save
         Activity health = runner.current;
@@ -77,7 +77,8 @@ public class PersonInfoFromStartTest {
         returnResult(runner, health, info);
 
         putImagesInMediaStore("family1.png", "family2.png");
-        click(runner, "layout_all_family");                             // C45 family photos: add two from the gallery
+        click(runner, "layout_all_family");
+        System.out.println("== next " + shadowOf(info).peekNextStartedActivity() + " " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());                             // C45 family photos: add two from the gallery
         Activity family = runner.current;
         assertEquals(PKG + "AllFamilyAct", family.getClass().getName());
         runner.step("click:btn_head_right");
