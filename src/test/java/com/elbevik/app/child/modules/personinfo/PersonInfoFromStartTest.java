@@ -32,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C39–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab. */
+/**
+ * C39–C41, C44–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab. The dream (C42) and address
+ * (C43) rows open only for an account whose UserRule.IsOnlyLookProfile is 1, which the backend replacement gives no account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.personinfo.view.activity.";
@@ -57,7 +60,6 @@ public class PersonInfoFromStartTest {
         assertEquals(user().getString("Blood"), ((TextView) runner.view("tvBloodValue")).getText().toString());
         assertEquals("1990-05-20", ((TextView) runner.view("tvBithValue")).getText().toString());
         assertEquals("1990-05-20", user().getString("Birthday"));
-        System.out.println("== user " + user());
 
         click(runner, "layout_perinfo_feature");                        // C44 feature tags
         Activity feature = runner.current;
@@ -108,14 +110,14 @@ public class PersonInfoFromStartTest {
         returnResult(runner, viewer, family);
         open(runner);
         Activity crop = runner.current;
-        assertEquals(PKG + "AllFamilySetCoverImageAct", crop.getClass().getName());
-        click(runner, "btn_head_right");
-        returnResult(runner, crop, family);
-        System.out.println("== photos " + BackendServer.start().rows("familyPhotos"));
-        assertEquals(1, BackendServer.start().rows("familyPhotos").get(0).getIntValue("Cover"));
-        click(runner, "ib_head_back");
-        runner.current = info;
+        assertEquals(PKG + "AllFamilySetCoverImageAct", crop.getClass().getName());   // the uCrop stand-in opens no http picture: cropping stops here
+        crop.finish();
+        runner.current = family;
         quick();
+        family.onBackPressed();                                         // the back key hands the count and cover back
+        quick();
+        returnResult(runner, family, info);
+        assertEquals("- 1 -", ((TextView) runner.view("tv_userfamily_photo_count")).getText().toString());
 
         runner.step("click:layout_account");                            // C41 avatar: pick one, crop it square, upload
         selector = runner.current;
@@ -128,7 +130,6 @@ public class PersonInfoFromStartTest {
         returnResult(runner, edit, selector);
         returnResult(runner, selector, info);
         JSONObject upload = BackendServer.start().rows("uploads").get(BackendServer.start().rows("uploads").size() - 1);
-        System.out.println("== upload " + upload);
         assertEquals("avatar", upload.getString("Cmd"));
     }
 
