@@ -424,16 +424,21 @@ public class AccountHandler implements Handler {
         JSONArray all = new JSONArray();
         for (JSONObject relation : server.rows("relations")) {
             if (me.getString("UserId").equals(relation.getString("relationUserId"))) {
+                // The row shows who linked me (WhoLinkMeAdapter: TrueName, Relatioship, school and class); Relation* is me.
                 JSONObject other = existing(relation.getString("userId"));
+                JSONObject account = server.accounts(other).getJSONObject(0);
                 JSONObject row = new JSONObject(true);
-                row.put("UserId", me.getString("UserId"));
-                row.put("TrueName", me.getString("TrueName"));
-                row.put("Tel", me.getString("Mobile"));
-                row.put("RelationUserId", other.getString("UserId"));
-                row.put("RelationTrueName", other.getString("TrueName"));
-                row.put("RelationAccountTel", other.getString("Mobile"));
-                row.put("RelationRelatioship", other.getString("Relationship"));
-                row.put("RelationSchool", other.getString("SchoolCode"));
+                row.put("UserId", other.getString("UserId"));
+                row.put("TrueName", other.getString("TrueName"));
+                row.put("Tel", other.getString("Mobile"));
+                row.put("Relatioship", other.getString("Relationship"));
+                row.put("School", other.getString("SchoolCode"));
+                row.put("SchoolName", account.getString("SchoolName"));
+                row.put("ClassName", account.getString("ClassName"));
+                row.put("RelationUserId", me.getString("UserId"));
+                row.put("RelationTrueName", me.getString("TrueName"));
+                row.put("RelationAccountTel", me.getString("Mobile"));
+                row.put("RelationSchool", me.getString("SchoolCode"));
                 all.add(row);
             }
         }
@@ -500,7 +505,7 @@ public class AccountHandler implements Handler {
         return tel.substring(Math.max(0, tel.length() - 4));
     }
 
-    /** The identities the login user can switch between, and how many related accounts they have. */
+    /** The identities the login user can switch between, and how many links they have (theirs and to them). */
     private Object changeAccount(Call call) {
         JSONObject user = server.user(call.str("loginUserId"));
         if (user == null) {
@@ -515,6 +520,8 @@ public class AccountHandler implements Handler {
                     list.addAll(server.accounts(other));
                     relations++;
                 }
+            } else if (user.getString("UserId").equals(relation.getString("relationUserId"))) {
+                relations++; // someone linked me: AccountManageAct's "who links me" button shows when RelationCount > 0
             }
         }
         JSONObject info = new JSONObject(true);

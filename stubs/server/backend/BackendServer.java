@@ -239,6 +239,9 @@ public class BackendServer {
                 account.put(key, user.get(key));
             }
         }
+        if (isParent(user)) { // Account.Role of a parent: "01" not stated yet, "02" dad, "03" mum (UpdateMasterUserRelationship)
+            account.put("Role", "爸爸".equals(user.getString("Relationship")) ? "02" : "妈妈".equals(user.getString("Relationship")) ? "03" : "01");
+        }
         JSONObject school = find("schools", "SchoolCode", user.getString("SchoolCode"));
         account.putAll(school);
         account.put("ScholCode", school.getString("SchoolCode"));

@@ -1,6 +1,7 @@
 /* Backend replacement (stubs/server): commands of the common module (modules/common/cache/CommonApi) that
  * the start chain sends: GetAppFunctionModuleList, GetGotoPayUrl, UpdateHeartbeatStatus, GetAppVersion,
- * SyncKunPengBuryingPoint; and UpdateMasterUserRelationship (the parent-role question). */
+ * SyncKunPengBuryingPoint; and UpdateMasterUserRelationship (the parent-role question); GetHeartbeatStatus (the
+ * online state that the heartbeat polls). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,7 @@ public class CommonHandler implements Handler {
         commands.put("GetAppFunctionModuleList", this::functionModules);
         commands.put("GetGotoPayUrl", this::payUrl);
         commands.put("UpdateHeartbeatStatus", this::heartbeat);
+        commands.put("GetHeartbeatStatus", this::heartbeatStatus);
         commands.put("GetAppVersion", this::appVersion);
         commands.put("SyncKunPengBuryingPoint", this::buryingPoint);
         commands.put("UpdateMasterUserRelationship", this::masterRelationship);
@@ -83,12 +85,30 @@ public class CommonHandler implements Handler {
 
     /** Online state per user: the new identity as given, the old one offline. */
     private Object heartbeat(Call call) {
-        online(call.str("oldUserId"), call.num("oldIsOnline", 0));
-        online(call.str("userId"), call.num("isOnline", 0));
+        online(call.str("oldUserId"), call.num("oldIsOnline", 0), null);
+        online(call.str("userId"), call.num("isOnline", 0), call.str("uuid"));
         return "";
     }
 
-    private void online(String userId, int isOnline) {
+    /**
+     * The sender's online state (MainPresenter.onOnlineState): 1 online; -2 offline, the account went online on
+     * another device (uuid) since; -4 closed ("IsClose" 1 on the user); -3 the user does not exist.
+     */
+    private Object heartbeatStatus(Call call) {
+        JSONObject user = server.user(call.str("userId"));
+        if (user == null) {
+            return "-3";
+        }
+        if (user.getIntValue("IsClose") == 1) {
+            return "-4";
+        }
+        JSONObject row = server.find("online", "userId", call.str("userId"));
+        boolean elsewhere = row != null && row.getIntValue("isOnline") == 1 && row.getString("uuid") != null
+                && !row.getString("uuid").equals(call.str("uuid"));
+        return elsewhere ? "-2" : "1";
+    }
+
+    private void online(String userId, int isOnline, String uuid) {
         if (userId == null || userId.isEmpty() || server.user(userId) == null) {
             return;
         }
@@ -99,6 +119,9 @@ public class CommonHandler implements Handler {
             server.table("online").add(row);
         }
         row.put("isOnline", isOnline);
+        if (isOnline == 1 && uuid != null) {
+            row.put("uuid", uuid);
+        }
         row.put("time", System.currentTimeMillis());
     }
 

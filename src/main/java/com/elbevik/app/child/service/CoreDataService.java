@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.child.common.rxbus.RxBus;
 import com.elbevik.app.child.modules.account.login.mvp.ConfigLoader;
@@ -27,7 +28,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Background data sync started by AppUtil: push receipts (ACTION_PUSH), unread counts of the
  * module badges (ACTION_POLLING), the cached basic data (ACTION_BASICDATA) and the user's
- * configuration (ACTION_UPDATE_USERCONFIG). Badge and account changes are announced on RxBus
+ * configuration (ACTION_UPDATE_USERCONFIG); ACTION_POLLING with extra.id 281 is the heartbeat (online state,
+ * RxBus 6). Badge and account changes are announced on RxBus
  * (8194 badges, 1 user info).
  */
 public class CoreDataService extends Service {
@@ -49,7 +51,11 @@ public class CoreDataService extends Service {
         if (ReceiverActionEnum.ACTION_PUSH.getAction().equals(action)) {
             sendPushReceipt(extras.getString("msgId"), extras.getString("pushTime"));
         } else if (ReceiverActionEnum.ACTION_POLLING.getAction().equals(action)) {
-            syncUnreadCounts(extras.getString("extra.unread.remind.module", ""));
+            if (extras.getInt("extra.id") == CommonConst.REQEUST_CODE_ONLIE_STATUS) {
+                pollOnlineState();
+            } else {
+                syncUnreadCounts(extras.getString("extra.unread.remind.module", ""));
+            }
         } else if (ReceiverActionEnum.ACTION_BASICDATA.getAction().equals(action)) {
             CommonApi.getInstance().loadWinChooseGrades(true, null);
         } else if (ReceiverActionEnum.ACTION_UPDATE_USERCONFIG.getAction().equals(action)) {
@@ -72,6 +78,33 @@ public class CoreDataService extends Service {
 
             @Override
             public void onResponse(ApiResponse<String> response) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorDetail, String errorBody) {
+            }
+        });
+    }
+
+    /**
+     * The heartbeat (MainPresenter polls with extra.id 281): the server's online state of this device's account goes
+     * out on RxBus 6, where MainPresenter.onOnlineState logs out on offline / closed / not exist.
+     */
+    private void pollOnlineState() {
+        CommonApi.getInstance().getHeartbeatStatus(TAG, AccountPreferences.loadAccount(this), new ApiCallback<ApiResponse<String>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResponse(ApiResponse<String> response) {
+                if (response != null && response.isOk() && response.getValue() != null) {
+                    try {
+                        RxBus.getInstance().post(6, Integer.parseInt(response.getValue().trim()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override

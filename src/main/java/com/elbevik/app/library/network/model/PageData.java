@@ -3,5 +3,5 @@ package com.elbevik.app.library.network.model;
 /**
  * 分页结果，与 PageResult 相同。
  */
-public class PageData<T> extends PageResult<T> {
+public class PageData<T> extends PagedResult<T> {
 }

@@ -3,5 +3,5 @@ package com.elbevik.app.library.network.model;
 /**
  * 分页结果，与 PageResult 相同。
  */
-public class PageList<T> extends PageResult<T> {
+public class PageList<T> extends DataResponse<T> {
 }

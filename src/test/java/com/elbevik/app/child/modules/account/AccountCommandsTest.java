@@ -94,7 +94,7 @@ public class AccountCommandsTest {
         Answer change = send("ChangeAccount", "loginUserId", "410001");
         assertEquals(1, ((JSONObject) JSONObject.toJSON(change.value)).getIntValue("RelationCount"));
         Answer whoLinksMe = send("GetRelationUser4MeList", "userId", "410002", "p", 1, "ps", 15);
-        assertEquals("410001", ((JSONObject) JSONObject.toJSON(whoLinksMe.value)).getJSONArray("List").getJSONObject(0).getString("RelationUserId"));
+        assertEquals("410001", ((JSONObject) JSONObject.toJSON(whoLinksMe.value)).getJSONArray("List").getJSONObject(0).getString("UserId")); // the row is the one who linked me
         assertEquals(1, send("RemoveRelationUser", "userId", "410002", "relationUserId", "410001").code);
     }
 
