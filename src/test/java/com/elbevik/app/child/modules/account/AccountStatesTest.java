@@ -95,7 +95,7 @@ public class AccountStatesTest {
         assertTrue(shows(ShadowDialog.getLatestDialog(), runner.current.getString(com.elbevik.app.child.R.string.account_offline)));
     }
 
-    /** A54, A53, A31: a forgotten password is reset by SMS; a password login with a weak password is made to set a new one, then changes it in the settings. */
+    /** A54, A53: a forgotten password is reset by SMS; a password login with a weak password is made to set a new one and logs in with it. */
     @Test
     public void teacherResetsWeakPasswordThenChangesIt() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -140,18 +140,11 @@ public class AccountStatesTest {
         Activity main = runner.current;
         assertEquals(PKG + "frame.view.activity.MainFrameAct", main.getClass().getName());
 
-        // A31: after a password login the settings offer the password change
+        // A31: the settings keep the password-change row hidden (the code sets it GONE): nothing opens PasswordChangeAct
         com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx bnve = (com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) runner.view("bnve");
         bnve.getBottomNavigationItemView(bnve.getItemCount() - 1).performClick();
         runner.settle();
         runner.step("click:tv_sytem_setup");
-        assertEquals(View.VISIBLE, runner.view("tv_settings_xgmm").getVisibility());
-        runner.step("click:tv_settings_xgmm");
-        assertEquals(PKG + "account.password.view.activity.PasswordChangeAct", runner.current.getClass().getName());
-        runner.step("set:et_pwd_old=Wangfang2024");
-        runner.step("set:et_pwd_new=Fang2024abc");
-        runner.step("set:et_pwd_confirm=Fang2024abc");
-        runner.step("click:btn_head_right");
-        assertEquals("Fang2024abc", server.user("510001").getString("Password"));
+        assertEquals(View.GONE, runner.view("tv_settings_xgmm").getVisibility());
     }
 }

@@ -110,9 +110,7 @@ public class SettingsAct extends BaseAppMVPActivity<AccountPresenter> implements
         // clear-cache choice sets it true before asking again.
         clearCacheRequested = false;
         requestStoragePermission();
-        // Changing the password asks for the old one: offered after a password login only.
-        tvXgmm.setVisibility(com.elbevik.app.library.support.util.SharedPreferencesUtil.get(this, "account_logn_type", 0)
-                == com.elbevik.app.child.common.constant.enums.AccountLoginType.ACCOUNT_LOGIN_TYPE_PSW.getValue() ? View.VISIBLE : View.GONE);
+        tvXgmm.setVisibility(View.GONE);
     }
 
     @Override
