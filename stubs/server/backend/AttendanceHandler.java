@@ -84,7 +84,7 @@ public class AttendanceHandler implements Handler {
 
     /** AttendanceInfo: one entry per day of the month of startdate, with the person's state that day. */
     private Object calendar(Call call) {
-        String person = notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userId");
+        String person = person(notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userId"));
         Calendar month = Calendar.getInstance();
         month.setTime(parse(call.str("startdate"), "yyyy-M-d"));
         month.set(Calendar.DAY_OF_MONTH, 1);
@@ -203,7 +203,7 @@ public class AttendanceHandler implements Handler {
 
     /** PageData<AttendanceHome>: a person's punch log per day (of the date "time" when given), newest first. */
     private Object punchLog(Call call) {
-        JSONObject user = server.user(call.str("usercode"));
+        JSONObject user = server.user(person(call.str("usercode")));
         if (user == null) {
             throw Call.fail(0, "用户不存在");
         }
@@ -243,7 +243,7 @@ public class AttendanceHandler implements Handler {
 
     /** DateKaoqingList: the person's state and punch for each period of the day (time in ms). */
     private Object dateDetail(Call call) {
-        String person = call.str("usercode");
+        String person = person(call.str("usercode"));
         String date = day(call.params.get("time"));
         Calendar cal = Calendar.getInstance();
         cal.setTime(parse(date, "yyyy-MM-dd"));
@@ -353,6 +353,15 @@ public class AttendanceHandler implements Handler {
         return info;
     }
 
+    /** The child whom a parent's identity id (IdentityIds, parallel to Children) stands for; any other id as it is. */
+    private String person(String id) {
+        JSONObject user = server.user(id);
+        if (user != null && user.containsKey("IdentityIds") && user.getJSONArray("IdentityIds").contains(id)) {
+            return user.getJSONArray("Children").getString(user.getJSONArray("IdentityIds").indexOf(id));
+        }
+        return id;
+    }
+
     /** One punch as a LogList row. */
     private static JSONObject log(JSONObject record) {
         JSONObject log = new JSONObject(true);
@@ -364,6 +373,10 @@ public class AttendanceHandler implements Handler {
         log.put("IsManual", notEmpty(record.getString("Manual")));
         log.put("ManualUserName", record.getString("Manual"));
         log.put("ErrType", 0);
+        for (String video : new String[]{"MathId", "UnixTime", "DengHoneMac", "DenghongCNo"}) { // the camera's recording of a video punch
+            log.put(video, record.getString(video));
+        }
+        log.put("Sign", record.containsKey("Sign") ? record.getString("Sign") : "1");
         return log;
     }
 
@@ -573,7 +586,7 @@ public class AttendanceHandler implements Handler {
     /** The leaves of a person that cover a date. */
     private Object leavesOfDay(Call call) {
         String date = day(call.params.get("date"));
-        String person = notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userid");
+        String person = person(notEmpty(call.str("studentUserId")) ? call.str("studentUserId") : call.str("userid"));
         JSONArray list = new JSONArray();
         for (JSONObject leave : server.rows("leaves")) {
             if (leave.getString("UserId").equals(person) && covers(leave, date + " 00:00:00", date + " 23:59:59")) {

@@ -1,0 +1,270 @@
+package com.elbevik.app.child.modules.attendance;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.modules.attendance.view.fragment.ClassAttendanceFragment;
+import com.elbevik.app.child.modules.attendance.view.fragment.TeacherAttendanceFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs B1–B15 and B21–B23 from the app's start: a teacher's and a parent's attendance, leave and visitor screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceFromStartTest {
+    private static final String PKG = "com.elbevik.app.child.modules.";
+
+    /** Lays a view out big (Robolectric lays lists out small) and returns the views showing the text. */
+    private static List<View> shown(View root, String text) {
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+        }
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** Taps the row of the list that shows the text (or the view clickId in that row) and follows what it opens. */
+    private static void tapRow(LaunchApp.AppRunner runner, View list, String text, int clickId) throws Exception {
+        List<View> found = shown(list, text);
+        assertFalse(text + " not shown in " + texts(list), found.isEmpty());
+        View row = found.get(0);
+        while (row.getParent() != list && (clickId != 0 || !row.hasOnClickListeners())) {
+            row = (View) row.getParent();
+        }
+        tap(runner, clickId == 0 ? row : row.findViewById(clickId));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** A tap a second after the last one (the screens drop fast taps), then what it opens. */
+    private static void tap(LaunchApp.AppRunner runner, View view) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+        runner.settle();
+        runner.follow();
+    }
+
+    private static View fragmentList(Activity act, Class<? extends Fragment> type) {
+        return AttendanceTestSupport.fragment((FragmentActivity) act, type).getView().findViewById(R.id.recyclerview);
+    }
+
+    private static void assertShown(LaunchApp.AppRunner runner, String cls) {
+        assertEquals(PKG + cls, runner.current.getClass().getName());
+    }
+
+    private static void back(LaunchApp.AppRunner runner, Activity to) {
+        runner.current.finish();
+        runner.current = to;
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static View screenView(LaunchApp.AppRunner runner, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) runner.current.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private static JSONObject punch(BackendServer server, String userId, int period, String time, String... fields) {
+        AttendanceTestSupport.punchToday(server, userId, period, time);
+        JSONObject row = server.rows("attendance").get(server.rows("attendance").size() - 1);
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void teacherUsesAttendanceLeaveAndVisitors() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001"); // 王芳, head teacher of 小一班
+        BackendServer server = BackendServer.start();
+        long now = System.currentTimeMillis() / 1000;
+        punch(server, "510002", 1, "07:55", "KaoqingType", "3", "MathId", "CAM1-0755", "Sign", "0", "UnixTime", String.valueOf(now)); // 李静, camera video
+        punch(server, "310001", 1, "08:10", "KaoqingType", "6", "DengHoneMac", "A1B2C3", "DenghongCNo", "2"); // 张小明, Denghong video
+        Activity main = runner.current;
+
+        // B1: the grid's 考勤 opens the attendance home with the tabs of her privileges
+        ModuleTap.tap(runner, "moudle_recyclerview", "考勤");
+        assertShown(runner, "attendance.view.activity.TeacherAttendanceHomeAct");
+        Activity home = runner.current;
+        TabLayout tabs = (TabLayout) runner.view("tabLayout");
+        assertEquals(3, tabs.getTabCount());
+
+        // B2, B3: the staff calendar's morning row opens the morning's staff list: 李静 clocked in at 07:55
+        tapRow(runner, fragmentList(home, TeacherAttendanceFragment.class), "上午", 0);
+        assertShown(runner, "attendance.view.activity.TeacherAttendanceAct");
+        Activity staff = runner.current;
+        assertTrue(texts(runner.view("recyclerview")), shown(runner.view("recyclerview"), "07:55").size() > 0);
+
+        // B9, B10: her day's punches; the video punch plays the camera's recording
+        tapRow(runner, runner.view("recyclerview"), "李静", 0);
+        assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
+        tapRow(runner, runner.view("recyclerview"), "07:55", R.id.tv_attendance_play);
+        assertShown(runner, "common.view.activity.AttendanceVideoPlayerAct");
+        assertEquals("CAM1-0755", runner.current.getIntent().getStringExtra("deviceid"));
+        back(runner, staff);
+        back(runner, home);
+
+        // B4, B5, B6: the class tab's morning row (she has two classes) lists her classes, then 小一班's children
+        tabs.getTabAt(1).select();
+        runner.settle();
+        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "上午", 0);
+        assertShown(runner, "attendance.view.activity.MoreClassStudentAttendanceAct");
+        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        assertShown(runner, "attendance.view.activity.SingleClassAttenAct");
+        Activity klass = runner.current;
+
+        // B9, B11: 张小明's Denghong punch plays in the H5 player at the URL the server hands out
+        tapRow(runner, runner.view("recyclerview"), "张小明", 0);
+        assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
+        tapRow(runner, runner.view("recyclerview"), "08:10", R.id.tv_attendance_play);
+        assertShown(runner, "common.view.activity.SingVideoH5Act");
+        back(runner, klass);
+        back(runner, home);
+
+        // B7: in the afternoon 张小明 has no punch; 补签 re-signs him, and the class list shows it
+        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "下午", 0);
+        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        klass = runner.current;
+        tap(runner, runner.view("btn_head_right"));
+        assertShown(runner, "attendance.view.activity.ResignAct");
+        tap(runner, screenView(runner, R.id.layout_check)); // the rows reuse these ids
+        tap(runner, screenView(runner, R.id.layout_sign));
+        runner.step("click:confirm_btn");
+        assertEquals("310001", server.rows("attendance").get(2).getString("UserId"));
+        assertEquals(2, server.rows("attendance").get(2).getIntValue("Kdaystate"));
+
+        // B14, B15: a parent's leave shows in the grid's 请假 list; its row opens the detail
+        runner.current = main;
+        AttendanceTestSupport.login(server, "410001", "310001");
+        AttendanceTestSupport.applyLeave("发烧请假");
+        AttendanceTestSupport.login(server, "510001", null);
+        ModuleTap.tap(runner, "moudle_recyclerview", "请假");
+        assertShown(runner, "attendance.view.activity.LeaveListAct");
+        tapRow(runner, runner.view("recyclerview"), "发烧请假", 0);
+        assertShown(runner, "attendance.view.activity.LeaveDetailAct");
+        assertTrue(((TextView) runner.view("tv_leave_reason")).getText().toString().contains("发烧请假"));
+        back(runner, main);
+
+        // B21, B22, B23: school space → 更多 → 访客记录; search 卫生所; accept 刘强
+        runner.step("click:rb_trends_head_school");
+        ModuleTap.tap(runner, "moudle_recyclerview", "更多");
+        ModuleTap.tap(runner, "recyclerview", "访客记录");
+        assertShown(runner, "visitor.view.activity.VisitorsRecordAct");
+        tap(runner, runner.view("btn_head_right"));
+        assertShown(runner, "visitor.view.activity.VisitorsSearchAct");
+        ((EditText) runner.view("et_keyword")).setText("卫生所");
+        tap(runner, runner.view("iv_search"));
+        tapRow(runner, runner.view("list_search_visit"), "刘强", 0);
+        assertShown(runner, "visitor.view.activity.VisitorsDetailsAct");
+        tap(runner, runner.view("tv_accept"));
+        assertEquals(1, server.find("visitors", "Id", "9001").getIntValue("IfLeave"));
+    }
+
+    /** B8, B10, B13, B12, B15 by the parent: the child's attendance, a leave applied through the form, seen and cancelled. */
+    @Test
+    public void parentSeesAttendanceAppliesForLeaveAndCancelsIt() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13900000001"); // 张伟, two children
+        BackendServer server = BackendServer.start();
+        punch(server, "310001", 1, "08:05", "KaoqingType", "3", "MathId", "CAM2-0805", "Sign", "0", "UnixTime", String.valueOf(System.currentTimeMillis() / 1000));
+        runner.step("click:layout_content"); // 张小明
+        Activity main = runner.current;
+
+        // B8: the grid's 考勤 opens 张小明's attendance: today's morning punch; B10: its video plays
+        ModuleTap.tap(runner, "moudle_recyclerview", "考勤");
+        assertShown(runner, "attendance.view.activity.StudentAttendanceHomeAct");
+        Activity home = runner.current;
+        View list = fragmentList(home, com.elbevik.app.child.modules.attendance.view.fragment.MineAttendanceFragment.class);
+        tapRow(runner, list, "08:05", R.id.tv_video);
+        assertShown(runner, "common.view.activity.AttendanceVideoPlayerAct");
+        assertEquals("CAM2-0805", runner.current.getIntent().getStringExtra("deviceid"));
+        back(runner, home);
+
+        // B13: 请假 in the header opens the form; sent with its first open half-day and the first reason
+        tap(runner, runner.view("btn_head_right"));
+        assertShown(runner, "attendance.view.activity.LeavePublishAct");
+        Activity form = runner.current;
+        tap(runner, runner.view("btn_head_right"));
+        assertTrue(form.isFinishing());
+        assertEquals("310001", server.rows("leaves").get(0).getString("UserId"));
+        String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);
+        runner.current = home;
+
+        // B12: the leave day in the calendar shows the leave; its state opens the day's leaves
+        android.widget.GridView grid = calendar(runner, home, day);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (day.equals(((com.elbevik.app.child.modules.attendance.model.Attendance) grid.getAdapter().getItem(i)).getDateStr())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        runner.settle();
+        tapRow(runner, list, "请假", R.id.tv_clock_state);
+        assertShown(runner, "attendance.view.activity.AttendanceVacateDetailAct");
+
+        // B15: its row opens the leave's detail; 取消请假 deletes it on the server
+        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        assertShown(runner, "attendance.view.activity.LeaveDetailAct");
+        tap(runner, runner.view("btn_leave_cancel"));
+        assertEquals(0, server.rows("leaves").size());
+    }
+
+    /** The month grid of the calendar showing the day (the next month's after a tap on next_month if needed). */
+    private static android.widget.GridView calendar(LaunchApp.AppRunner runner, Activity home, String day) throws Exception {
+        android.view.ViewGroup flipper = (android.view.ViewGroup) AttendanceTestSupport.fragment((FragmentActivity) home,
+                com.elbevik.app.child.modules.attendance.view.fragment.MineAttendanceFragment.class).getView().findViewById(R.id.view_flipper);
+        android.widget.GridView grid = (android.widget.GridView) flipper.getChildAt(flipper.getChildCount() - 1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (day.equals(((com.elbevik.app.child.modules.attendance.model.Attendance) grid.getAdapter().getItem(i)).getDateStr())) {
+                return grid;
+            }
+        }
+        tap(runner, flipper.getRootView().findViewById(R.id.next_month));
+        return (android.widget.GridView) flipper.getChildAt(flipper.getChildCount() - 1);
+    }
+
+    /** The module grids' cells (a cell's layout_content takes the tap). */
+    static final class ModuleTap {
+        static void tap(LaunchApp.AppRunner runner, String gridId, String name) throws Exception {
+            View grid = runner.view(gridId);
+            View cell = shown(grid, name).get(0);
+            while (cell.getParent() != grid) {
+                cell = (View) cell.getParent();
+            }
+            AttendanceFromStartTest.tap(runner, cell.findViewById(R.id.layout_content));
+        }
+    }
+}
