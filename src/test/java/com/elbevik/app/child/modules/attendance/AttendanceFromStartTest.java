@@ -34,12 +34,15 @@ public class AttendanceFromStartTest {
 
     /** Lays a view out big (Robolectric lays lists out small) and returns the views showing the text. */
     private static List<View> shown(View root, String text) {
-        for (int pass = 0; pass < 2; pass++) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int pass = 0; pass < 8 && found.isEmpty(); pass++) { // a list whose rows fill the screen scrolls on
+            if (pass > 1) {
+                root.scrollBy(0, 800);
+            }
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 1600);
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
     }
 
@@ -130,7 +133,7 @@ public class AttendanceFromStartTest {
         assertTrue(texts(runner.view("recyclerview")), shown(runner.view("recyclerview"), "07:55").size() > 0);
 
         // B9, B10: her day's punches; the video punch plays the camera's recording
-        tapRow(runner, runner.view("recyclerview"), "李静", 0);
+        tapRow(runner, runner.view("recyclerview"), "李静", R.id.layout_attendance_teacher);
         assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
         tapRow(runner, runner.view("recyclerview"), "07:55", R.id.tv_attendance_play);
         assertShown(runner, "common.view.activity.AttendanceVideoPlayerAct");
@@ -143,12 +146,12 @@ public class AttendanceFromStartTest {
         runner.settle();
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "上午", 0);
         assertShown(runner, "attendance.view.activity.MoreClassStudentAttendanceAct");
-        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         assertShown(runner, "attendance.view.activity.SingleClassAttenAct");
         Activity klass = runner.current;
 
         // B9, B11: 张小明's Denghong punch plays in the H5 player at the URL the server hands out
-        tapRow(runner, runner.view("recyclerview"), "张小明", 0);
+        tapRow(runner, runner.view("recyclerview"), "张小明", R.id.layout_single_class);
         assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
         tapRow(runner, runner.view("recyclerview"), "08:10", R.id.tv_attendance_play);
         assertShown(runner, "common.view.activity.SingVideoH5Act");
@@ -157,7 +160,7 @@ public class AttendanceFromStartTest {
 
         // B7: in the afternoon 张小明 has no punch; 补签 re-signs him, and the class list shows it
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "下午", 0);
-        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         klass = runner.current;
         tap(runner, runner.view("btn_head_right"));
         assertShown(runner, "attendance.view.activity.ResignAct");
@@ -174,7 +177,7 @@ public class AttendanceFromStartTest {
         AttendanceTestSupport.login(server, "510001", null);
         ModuleTap.tap(runner, "moudle_recyclerview", "请假");
         assertShown(runner, "attendance.view.activity.LeaveListAct");
-        tapRow(runner, runner.view("recyclerview"), "发烧请假", 0);
+        tapRow(runner, runner.view("recyclerview"), "发烧请假", R.id.layout_content);
         assertShown(runner, "attendance.view.activity.LeaveDetailAct");
         assertTrue(((TextView) runner.view("tv_leave_reason")).getText().toString().contains("发烧请假"));
         back(runner, main);
@@ -188,7 +191,7 @@ public class AttendanceFromStartTest {
         assertShown(runner, "visitor.view.activity.VisitorsSearchAct");
         ((EditText) runner.view("et_keyword")).setText("卫生所");
         tap(runner, runner.view("iv_search"));
-        tapRow(runner, runner.view("list_search_visit"), "刘强", 0);
+        tapRow(runner, runner.view("list_search_visit"), "刘强", R.id.visitors_layout);
         assertShown(runner, "visitor.view.activity.VisitorsDetailsAct");
         tap(runner, runner.view("tv_accept"));
         assertEquals(1, server.find("visitors", "Id", "9001").getIntValue("IfLeave"));
@@ -236,7 +239,7 @@ public class AttendanceFromStartTest {
         assertShown(runner, "attendance.view.activity.AttendanceVacateDetailAct");
 
         // B15: its row opens the leave's detail; 取消请假 deletes it on the server
-        tapRow(runner, runner.view("recyclerview"), "小一班", 0);
+        tapRow(runner, runner.view("recyclerview"), server.rows("leaves").get(0).getString("Reason"), R.id.layout_content);
         assertShown(runner, "attendance.view.activity.LeaveDetailAct");
         tap(runner, runner.view("btn_leave_cancel"));
         assertEquals(0, server.rows("leaves").size());
