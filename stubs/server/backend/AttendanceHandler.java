@@ -543,6 +543,9 @@ public class AttendanceHandler implements Handler {
         leave.put("LvEndDate", end);
         leave.put("LvEndDateString", end);
         leave.put("LeaveDay", 1 + (int) ((parse(end.substring(0, 10), "yyyy-MM-dd").getTime() - parse(start.substring(0, 10), "yyyy-MM-dd").getTime()) / 86400000L));
+        leave.put("LeaveDayStr", leave.getString("LeaveDay")); // the list rows show these (LeaveListAdapter)
+        leave.put("LvStartDateString2", start.substring(0, Math.min(16, start.length())));
+        leave.put("LvEndDateString2", end.substring(0, Math.min(16, end.length())));
         String now = format(new Date(), "yyyy-MM-dd HH:mm:ss");
         leave.put("CreateDate", now);
         leave.put("CreateDateString", now);
