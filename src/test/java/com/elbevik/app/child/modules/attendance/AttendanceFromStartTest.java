@@ -126,8 +126,8 @@ public class AttendanceFromStartTest {
         TabLayout tabs = (TabLayout) runner.view("tabLayout");
         assertEquals(3, tabs.getTabCount());
 
-        // B2, B3: the staff calendar's morning row opens the morning's staff list: 李静 clocked in at 07:55
-        tapRow(runner, fragmentList(home, TeacherAttendanceFragment.class), "上午", 0);
+        // B2, B3: the staff calendar's entering row opens that period's staff list: 李静 clocked in at 07:55
+        tapRow(runner, fragmentList(home, TeacherAttendanceFragment.class), "进校", 0);
         assertShown(runner, "attendance.view.activity.TeacherAttendanceAct");
         Activity staff = runner.current;
         assertTrue(texts(runner.view("recyclerview")), shown(runner.view("recyclerview"), "07:55").size() > 0);
@@ -141,10 +141,10 @@ public class AttendanceFromStartTest {
         back(runner, staff);
         back(runner, home);
 
-        // B4, B5, B6: the class tab's morning row (she has two classes) lists her classes, then 小一班's children
+        // B4, B5, B6: the class tab's entering row (she has two classes) lists her classes, then 小一班's children
         tabs.getTabAt(1).select();
         runner.settle();
-        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "上午", 0);
+        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "进校", 0);
         assertShown(runner, "attendance.view.activity.MoreClassStudentAttendanceAct");
         tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         assertShown(runner, "attendance.view.activity.SingleClassAttenAct");
@@ -158,8 +158,8 @@ public class AttendanceFromStartTest {
         back(runner, klass);
         back(runner, home);
 
-        // B7: in the afternoon 张小明 has no punch; 补签 re-signs him, and the class list shows it
-        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "下午", 0);
+        // B7: 张小明 has no leaving punch; 补签 re-signs him for it
+        tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "离校", 0);
         tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         klass = runner.current;
         tap(runner, runner.view("btn_head_right"));
@@ -167,8 +167,11 @@ public class AttendanceFromStartTest {
         tap(runner, screenView(runner, R.id.layout_check)); // the rows reuse these ids
         tap(runner, screenView(runner, R.id.layout_sign));
         runner.step("click:confirm_btn");
-        assertEquals("310001", server.rows("attendance").get(2).getString("UserId"));
-        assertEquals(2, server.rows("attendance").get(2).getIntValue("Kdaystate"));
+        JSONObject resigned = null;
+        for (JSONObject row : server.rows("attendance")) {
+            resigned = "310001".equals(row.getString("UserId")) && row.getIntValue("Kdaystate") == 2 ? row : resigned;
+        }
+        assertEquals("王芳", resigned.getString("Manual"));
 
         // B14, B15: a parent's leave shows in the grid's 请假 list; its row opens the detail
         runner.current = main;
@@ -224,6 +227,7 @@ public class AttendanceFromStartTest {
         tap(runner, runner.view("btn_head_right"));
         assertTrue(form.isFinishing());
         assertEquals("310001", server.rows("leaves").get(0).getString("UserId"));
+        assertEquals(form.getString(R.string.attendance_leave_child_ill), server.rows("leaves").get(0).getString("Reason"));
         String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);
         runner.current = home;
 
