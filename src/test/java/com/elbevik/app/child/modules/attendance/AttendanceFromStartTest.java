@@ -161,7 +161,6 @@ public class AttendanceFromStartTest {
         // B7: 张小明 has no leaving punch; 补签 re-signs him for it
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "离校", 0);
         tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
-        klass = runner.current;
         tap(runner, runner.view("btn_head_right"));
         assertShown(runner, "attendance.view.activity.ResignAct");
         tap(runner, screenView(runner, R.id.layout_check)); // the rows reuse these ids
