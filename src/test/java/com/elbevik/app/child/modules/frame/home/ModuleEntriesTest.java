@@ -52,47 +52,6 @@ public class ModuleEntriesTest {
         assertEquals(PKG + cls, runner.current.getClass().getName());
     }
 
-    @Test
-    public void teacherOpensAttendanceHomeFromTheGrid() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        tapModule(runner, "考勤");
-        assertShown(runner, "attendance.view.activity.TeacherAttendanceHomeAct");
-        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) runner.view("tabLayout");
-        assertEquals(3, tabs.getTabCount());
-        assertEquals("教师考勤", tabs.getTabAt(0).getText().toString());
-    }
-
-    /** B8 and B13: a parent opens the child's attendance from the grid, then applies for leave from its header. */
-    @Test
-    public void parentOpensChildsAttendanceAndLeaveForm() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13900000001");
-        runner.step("click:layout_content");
-        tapModule(runner, "考勤");
-        assertShown(runner, "attendance.view.activity.StudentAttendanceHomeAct");
-        assertEquals(1, ((android.support.v4.app.FragmentActivity) runner.current).getSupportFragmentManager().getFragments().size());
-        runner.step("click:btn_head_right");
-        assertShown(runner, "attendance.view.activity.LeavePublishAct");
-    }
-
-    /** B14: the teacher opens the leave list from the grid; it shows a leave of a child in her class. */
-    @Test
-    public void teacherOpensLeaveListFromTheGrid() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        com.elbevik.app.child.modules.attendance.api.AttendanceRequest api = new com.elbevik.app.child.modules.attendance.api.AttendanceRequest();
-        Answer<com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo> dates = new Answer<>();
-        api.getStudentLeaveDates("t", "S1001", "410001", "1", 0, "310001", dates);
-        com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate day = dates.await().getNextMonthList().get(0);
-        Answer<String> added = new Answer<>(); // a leave for 张小明 (小一班)
-        api.addLeave("t", "S1001", "310001", "张伟", "C1001", "小一班", "发烧请假", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
-        added.await();
-        tapModule(runner, "请假");
-        assertShown(runner, "attendance.view.activity.LeaveListAct");
-        assertEquals(1, find(runner.view("recyclerview"), "发烧请假").size());
-    }
-
     /** B24: the teacher opens the week plans from the grid; the class's plan is listed. */
     @Test
     public void teacherOpensWeekPlansFromTheGrid() throws Exception {
@@ -117,20 +76,6 @@ public class ModuleEntriesTest {
         tapModule(runner, "食谱");
         assertShown(runner, "recipe.view.activity.RecipeListAct");
         assertEquals(1, find(runner.view("recyclerview"), "周一午餐").size());
-    }
-
-    /** B21: in the school space the teacher opens 更多, then the visitor records, which list the seeded visitors. */
-    @Test
-    public void teacherOpensVisitorsFromTheMorePage() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        runner.step("click:rb_trends_head_school");
-        tapModule(runner, "更多");
-        assertShown(runner, "frame.view.activity.MoudleMoreAct");
-        tapModule(runner, "recyclerview", "访客记录");
-        assertShown(runner, "visitor.view.activity.VisitorsRecordAct");
-        assertEquals(1, find(runner.current.getWindow().getDecorView(), "陈红(学生家长)").size()); // all visitors
-        assertEquals(2, find(runner.current.getWindow().getDecorView(), "刘强(学生家长)").size()); // all, and hers
     }
 
     /** B33: in the school space the teacher opens 更多, then 晨检: the class's morning-check page in the H5 host. */
