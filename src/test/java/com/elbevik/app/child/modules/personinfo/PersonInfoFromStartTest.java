@@ -33,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C39–C41, C44–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab. The dream (C42) and address
- * (C43) rows open only for an account whose UserRule.IsOnlyLookProfile is 1, which the backend replacement gives no account.
+ * C39–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoFromStartTest {
@@ -78,9 +77,26 @@ public class PersonInfoFromStartTest {
         quick();
         returnResult(runner, health, info);
 
+        click(runner, "layout_perinfo_parent_message");                 // C42 the dream text
+        Activity dream = runner.current;
+        assertEquals(PKG + "DreamEditAct", dream.getClass().getName());
+        runner.step("set:et_dream_content=想当一名画家");
+        click(runner, "btn_head_right");
+        returnResult(runner, dream, info);
+        assertEquals("想当一名画家", user().getString("Dream"));
+
+        click(runner, "layout_perinfo_address");                        // C43 the address: a region from the local AddressDao, then the street
+        Activity address = runner.current;
+        assertEquals(PKG + "AddressAct", address.getClass().getName());
+        runner.step("click:tv_city");
+        pick();
+        runner.step("set:tv_detail=幸福路8号");
+        click(runner, "btn_head_right");
+        returnResult(runner, address, info);
+        assertEquals("幸福路8号", user().getString("Address"));
+
         putImagesInMediaStore("family1.png", "family2.png");
-        click(runner, "layout_all_family");
-        System.out.println("== next " + shadowOf(info).peekNextStartedActivity() + " " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());                             // C45 family photos: add two from the gallery
+        click(runner, "layout_all_family");                             // C45 family photos: add two from the gallery
         Activity family = runner.current;
         assertEquals(PKG + "AllFamilyAct", family.getClass().getName());
         runner.step("click:btn_head_right");
