@@ -1,7 +1,10 @@
 /* Backend replacement (stubs/server): commands of the Home feed and the user timeline (GrowingApi, and the
  * likes and comments of CommonApi): GetGrowingListForSchoolV2, GetGrowingListV2, AddPraised, RemovePraised,
  * AddComment, RemoveComment, RemoveGrowing, UpdateGrowing, AddGrowing2, UserActiveList, GetUserPushMessage,
- * IsSign, AddSign. Posts live in the table "posts" (seeded); each answer is computed for the sender. */
+ * IsSign, AddSign; the scan-to-log-in of the web page (AccountApi): GetQRCodeWebLogin, UpdateQRCodeWebLogin.
+ * Posts live in the table "posts" (seeded); each answer is computed for the sender. A web login waiting for
+ * its scan is a row of "webLogins" (Code: the qlc of the page's QR code, State of QrLoginStateEnum), made by
+ * the web page. */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -38,6 +41,8 @@ public class FeedHandler implements Handler {
         commands.put("GetUserPushMessage", this::pushMessage);
         commands.put("IsSign", call -> signedToday(call.str("userId")) ? "1" : "0");
         commands.put("AddSign", this::addSign);
+        commands.put("GetQRCodeWebLogin", this::scanWebLogin);
+        commands.put("UpdateQRCodeWebLogin", this::answerWebLogin);
     }
 
     /** A page of posts (PageResult of TimeLineItem): the school's, a class's or one user's, newest first. */
@@ -290,5 +295,35 @@ public class FeedHandler implements Handler {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** The app scanned a web page's QR code: the waiting login is now the sender's (QrLoginInfoAtom). */
+    private Object scanWebLogin(Call call) {
+        JSONObject user = call.loginUser();
+        JSONObject login = server.find("webLogins", "Code", call.str("qrcode"));
+        if (login == null || !"Waiting".equals(login.getString("State"))) {
+            throw Call.fail(0, "二维码已失效，请刷新网页后重新扫描");
+        }
+        login.put("State", "ScanComplete");
+        login.put("UserIdentity", user.getString("UserId"));
+        login.put("UserMobile", user.getString("Mobile"));
+        login.put("UpdateTime", now());
+        return login;
+    }
+
+    /** The sender confirms or cancels the web login that it scanned. */
+    private Object answerWebLogin(Call call) {
+        JSONObject login = server.find("webLogins", "Code", call.str("qrcode"));
+        String state = call.str("state");
+        if (login == null || !"ScanComplete".equals(login.getString("State"))
+                || !call.loginUser().getString("UserId").equals(login.getString("UserIdentity"))) {
+            throw Call.fail(0, "二维码已失效，请刷新网页后重新扫描");
+        }
+        if (!"Confirm".equals(state) && !"Cancel".equals(state)) {
+            throw Call.fail(0, "不支持的操作");
+        }
+        login.put("State", state);
+        login.put("UpdateTime", now());
+        return "";
     }
 }

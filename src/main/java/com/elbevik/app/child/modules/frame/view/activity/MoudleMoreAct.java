@@ -35,6 +35,8 @@ import com.elbevik.app.child.modules.frame.home.InteractionContract;
 import com.elbevik.app.child.modules.frame.home.InteractionPresenter;
 import com.elbevik.app.child.modules.frame.model.InteractionItem;
 import com.elbevik.app.child.modules.frame.view.timeline.InteractionAdapter;
+import com.elbevik.app.child.modules.news.view.activity.ActivitiesHomeAct;
+import com.elbevik.app.child.modules.news.view.activity.NewsHomeAct;
 import com.elbevik.app.child.modules.notice.view.activity.NoticeListAct;
 import com.elbevik.app.child.modules.plan.view.activity.WeekPlanListAct;
 import com.elbevik.app.child.modules.recipe.view.activity.RecipeListAct;
@@ -169,6 +171,12 @@ public class MoudleMoreAct extends BaseAppMVPActivity<InteractionPresenter> impl
             case NOTICE:    //公告
                 MobclickAgent.onEvent(act, UmengStatisticalEventSource.NOTICE.getEventName());
                 NoticeListAct.startNoticeList(act);
+                break;
+            case NEWS:    //新闻
+                NewsHomeAct.start(act);
+                break;
+            case ACTIVE:    //活动
+                ActivitiesHomeAct.start(act);
                 break;
             case VISITSIGN:    //访客登记
                 MobclickAgent.onEvent(act, UmengStatisticalEventSource.VISITORS_RECORD.getEventName());

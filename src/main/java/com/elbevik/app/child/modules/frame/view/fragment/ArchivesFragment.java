@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.StringUtil;

@@ -87,6 +87,8 @@ import com.elbevik.app.child.modules.frame.view.activity.MoudleMoreAct;
 import com.elbevik.app.child.modules.frame.view.timeline.ActorImagePagerAdapter;
 import com.elbevik.app.child.modules.frame.view.timeline.InteractionAdapter;
 import com.elbevik.app.child.modules.frame.view.timeline.TrendsAdapter;
+import com.elbevik.app.child.modules.news.view.activity.ActivitiesHomeAct;
+import com.elbevik.app.child.modules.news.view.activity.NewsHomeAct;
 import com.elbevik.app.child.modules.notice.view.activity.NoticeListAct;
 import com.elbevik.app.child.modules.plan.view.activity.WeekPlanListAct;
 import com.elbevik.app.child.modules.queue.view.activity.UploadQueueListAct;
@@ -1302,6 +1304,12 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             case NOTICE://接收通知
                 com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.NOTICE.getEventName());
                 NoticeListAct.startNoticeList(activity);
+                break;
+            case NEWS://新闻
+                NewsHomeAct.start(activity);
+                break;
+            case ACTIVE://活动
+                ActivitiesHomeAct.start(activity);
                 break;
             case LEAVE:
                 com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.LEAVE.getEventName());

@@ -101,7 +101,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
      * The caller receives request code 35 in its own onActivityResult.
      */
     public static void launch(Activity activity) {
-        Intent intent = new Intent(activity, NewsPublishAct.class);
+        Intent intent = new Intent(activity, ActivitiesPublishAct.class);
         activity.startActivityForResult(intent, 35);
     }
 

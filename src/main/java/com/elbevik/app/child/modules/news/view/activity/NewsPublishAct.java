@@ -62,7 +62,7 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
     }
 
     public static void startActivity(Activity context) {
-        Intent intent = new Intent(context, ActivitiesPublishAct.class);
+        Intent intent = new Intent(context, NewsPublishAct.class);
         context.startActivityForResult(intent, 35);
     }
 
