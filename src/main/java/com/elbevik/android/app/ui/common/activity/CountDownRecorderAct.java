@@ -33,6 +33,7 @@ import com.elbevik.android.app.config.AppPaths;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.LogUtils;
 import com.elbevik.android.common.util.PackageUtils;
+import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.app.framework.R;
 import com.mabeijianxi.smallvideorecord2.DeviceUtils;
 import com.mabeijianxi.smallvideorecord2.FileUtils;
@@ -51,7 +52,7 @@ import java.util.TimerTask;
 /**
  * 录制视频倒计时页面
  */
-public class CountDownRecorderAct extends BaseRecordActivity implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnPreparedListener, MediaRecorderBase.OnErrorListener {
+public class CountDownRecorderAct extends BaseActivity implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnPreparedListener, MediaRecorderBase.OnErrorListener {
 
     private static final int MSG_STOP_RECORD = 1;
     private static final int MSG_FOCUS_HIDE = 2;
@@ -109,7 +110,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
 
         initViews();
 
-        initListeners();
+        initRecordListeners();
 
         initialized = true;
     }
@@ -158,6 +159,25 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
     }
 
 
+    @Override
+    protected int getLayoutId() {
+        return 0; // initViews sets the layout
+    }
+
+    @Override
+    protected boolean requiresCheck() {
+        return false;
+    }
+
+    @Override
+    protected boolean isCheckPassed() {
+        return true;
+    }
+
+    @Override
+    protected void onCheckFailed() {
+    }
+
     private void initValues() {
         handler = new RecordHandler(this);
         screenWidth = DeviceUtils.getScreenWidth(this);
@@ -202,7 +222,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
         resetCounter();
     }
 
-    private void initListeners() {
+    private void initRecordListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -580,7 +600,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
 
     @Override
     public void onEncodeStart() {
-        showProgressDialog("", getString(R.string.record_preview_building));
+        showLoadingDialog(getString(R.string.record_preview_building), false);
     }
 
     @Override
@@ -613,7 +633,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                         finish();
                     }
                 });
@@ -625,7 +645,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
     public void onEncodeError() {
         // Encoding failure closes the progress dialog and stays on the page, so recording can be
         // retried.
-        dismissProgressDialog();
+        dismissLoadingDialog();
         Toast.makeText(this, R.string.record_video_transcoding_faild, Toast.LENGTH_SHORT).show();
     }
 
@@ -753,7 +773,7 @@ public class CountDownRecorderAct extends BaseRecordActivity implements MediaRec
     }
 
     private void showPermissionTip() {
-        showPermissionDeniedDialog("录制视频需要摄像头，声音，SD卡权限",
+        requestPermissionsSafely("录制视频需要摄像头，声音，SD卡权限",
                 1, AppPaths.RECORD_VIDEO_PERMISSIONS);
     }
 

@@ -491,7 +491,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
                     pushMessageAppraise = JSONObject.parseObject(json, PushMessageAppraise.class);
                     // Only users who are not in the main role are sent to the appraisal page.
                     if (!AccountPreferences.isMainRole(context)) {
-                        AppraiseParentsAct.start(context, pushMessageAppraise.getClassCode(), pushMessageAppraise.getOldClassCode());
+                        AppraiseParentsAct.start(this, pushMessageAppraise.getClassCode(), pushMessageAppraise.getOldClassCode());
                     }
 
                 } catch (Exception e) {
