@@ -41,6 +41,8 @@ public class AppraiseFromStartTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the device plays its sounds (the click before voice input)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     private static void assertShown(LaunchApp.AppRunner runner, String screen) {
@@ -95,6 +97,15 @@ public class AppraiseFromStartTest {
         return found;
     }
 
+    /** The user touches the rating bar at the end of the given star. */
+    private static void rate(com.willy.ratingbar.BaseRatingBar bar, int stars) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        View star = bar.getChildAt(stars - 1);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, star.getRight() - 1, 1, 0));
+        assertEquals(stars, bar.getRating(), 0f);
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Class<?> cls = owner.getClass();
         while (cls != null) {
@@ -146,7 +157,7 @@ public class AppraiseFromStartTest {
         android.view.ViewGroup items = (android.view.ViewGroup) runner.view("recyclerview");
         rows(items, "");
         com.willy.ratingbar.BaseRatingBar firstBar = (com.willy.ratingbar.BaseRatingBar) items.getChildAt(1).findViewById(runner.id("rating_bar"));
-        firstBar.setRating(2);
+        rate(firstBar, 2);
         runner.settle();
 
         // D4: the comment library, filtered by a grade, fills the comment
@@ -179,7 +190,8 @@ public class AppraiseFromStartTest {
         // D5: the finished child opens the pie chart of the stars
         tapCell(runner, (AdapterView<?>) teacher.getView().findViewById(runner.id("gv_finsih")), 0);
         assertShown(runner, "AppraiseDetailAct");
-        Object pie = field(runner.view("pieChart"), "data");
+        assertEquals("张小明", ((TextView) runner.view("tv_user_name")).getText().toString());
+        Object pie = field(runner.view("chart"), "data");
         assertFalse(((com.github.mikephil.charting.data.PieData) pie).getDataSet().getEntries().isEmpty());
         runner.current.finish();
         runner.current = teacherAct;
@@ -233,17 +245,19 @@ public class AppraiseFromStartTest {
 
         // D7: one star page per item, then the text page (typed and spoken), then 完成
         while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
-            ((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar")).setRating(3);
+            rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
             click(runner, runner.view("btn_next"));
         }
         runner.step("set:et_content=在家会自己收拾玩具");
+        ((android.widget.EditText) runner.view("et_content")).setSelection(9);
         com.iflytek.cloud.SpeechRecognizer.setHandedText("，还帮妈妈做家务");
         click(runner, runner.view("iv_micro"));
         click(runner, runner.view("btn_next"));
         JSONObject saved = server.rows("appraisals").get(0);
         assertEquals("310002", saved.getString("StudentId"));
         assertEquals("410002", saved.getString("AppraiserId"));
-        assertEquals("在家会自己收拾玩具，还帮妈妈做家务", saved.getString("Context"));
+        assertEquals(3, saved.getJSONObject("Stars").values().stream().mapToInt(v -> (Integer) v).min().getAsInt());
+        assertEquals("在家会自己收拾玩具，还帮妈妈做家务。", saved.getString("Context"));
         returnTo(runner, calendar);
 
         // the month now shows done, and opens the result (D5)

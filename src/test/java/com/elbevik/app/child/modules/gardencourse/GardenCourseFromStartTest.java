@@ -31,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GardenCourseFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.gardencourse.view.activity.";
 
+    @org.junit.Before
+    public void deviceMedia() {
+        // the device plays what it records
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
     private static void assertShown(LaunchApp.AppRunner runner, String screen) {
         assertEquals(PKG + screen, runner.current.getClass().getName());
     }
@@ -122,7 +128,7 @@ public class GardenCourseFromStartTest {
         back(runner, main);
 
         // D14 → D11: the filter's 健康 › 生活习惯 lists that column's courses
-        click(runner, runner.view("iv_filter"));
+        click(runner, garden.getView().findViewById(runner.id("iv_filter")));
         assertShown(runner, "GardenCourseFilterAct");
         tapRow(runner, ((com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseFilterAct) runner.current).fragments.get(0).getView()
                 .findViewById(runner.id("recyclerview")), "生活习惯");
@@ -136,7 +142,7 @@ public class GardenCourseFromStartTest {
         back(runner, main);
 
         // D15: hot keywords, a live search, the opened result kept in the history on the server
-        click(runner, runner.view("view_search"));
+        click(runner, garden.getView().findViewById(runner.id("view_search")));
         assertShown(runner, "GardenCourseSearchAct");
         Activity search = runner.current;
         assertEquals(View.VISIBLE, runner.view("layout_hot_recommend").getVisibility());
@@ -149,7 +155,7 @@ public class GardenCourseFromStartTest {
         back(runner, main);
 
         // D16 → D17 my uploads; D18 the statistics → D17 of a teacher
-        click(runner, runner.view("iv_avatar"));
+        click(runner, garden.getView().findViewById(runner.id("iv_avatar")));
         assertShown(runner, "GardenCoursePersonalInfoAct");
         Activity centre = runner.current;
         click(runner, runner.view("tv_my_upload"));
@@ -158,6 +164,13 @@ public class GardenCourseFromStartTest {
         back(runner, centre);
         click(runner, runner.view("tv_chart"));
         assertShown(runner, "GardenCourseChartAct");
+        // the seeded uploads are of 2024: pick that year (all months) in the title's picker
+        click(runner, runner.view("layout_title_center"));
+        ArrayList<View> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+        ((android.widget.NumberPicker) wheels.get(0)).setValue(2024 - 2017);
+        confirmPicker(runner);
+        assertEquals("2024年", ((TextView) runner.view("tv_head_center_title")).getText().toString());
         tapRow(runner, runner.view("recyclerview"), "王芳");
         assertShown(runner, "GardenCoursePersonalInfoListAct");
         tapRowCheck(runner, "刷牙小能手");
@@ -170,6 +183,16 @@ public class GardenCourseFromStartTest {
         ArrayList<View> rows = new ArrayList<>();
         list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(text, rows.isEmpty());
+    }
+
+    private static void collect(View v, Class<?> cls, ArrayList<View> found) {
+        if (cls.isInstance(v)) {
+            found.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), cls, found);
+            }
+        }
     }
 
     private static com.github.lzyzsd.jsbridge.BridgeWebView findWeb(View v) {
@@ -194,18 +217,23 @@ public class GardenCourseFromStartTest {
         runner.loginBySms("13800000001");
         backend.BackendServer server = backend.BackendServer.start();
         Activity main = runner.current;
-        garden(runner);
+        GardenCourseFragment garden = garden(runner);
         int courses = server.rows("courses").size();
 
-        click(runner, runner.view("btn_head_publish"));
-        ArrayList<View> items = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items,
-                com.elbevik.app.child.common.constant.enums.SendPopItem.AUDIO.getName(), View.FIND_VIEWS_WITH_TEXT);
-        View item = items.get(0);
-        while (!item.isClickable() && item.getParent() instanceof View) {
-            item = (View) item.getParent();
+        click(runner, garden.getView().findViewById(runner.id("btn_head_publish")));
+        com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog sheet = null;
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) {
+                sheet = (com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) f;
+            }
         }
-        click(runner, item);
+        android.widget.GridView items = (android.widget.GridView) sheet.getView().findViewById(runner.id("dialog_gride"));
+        assertEquals(com.elbevik.app.child.common.constant.enums.SendPopItem.AUDIO.getName(),
+                ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) items.getAdapter().getItem(2)).getText());
+        idle();
+        items.performItemClick(null, 2, items.getAdapter().getItemId(2));
+        runner.settle();
+        runner.follow();
         assertShown(runner, "XiaoXueAudioRecordAct");
         click(runner, runner.view("iv_mission_record"));
         click(runner, runner.view("iv_mission_record"));
