@@ -265,5 +265,8 @@ public class AppraiseFromStartTest {
         assertEquals("1", ((com.elbevik.app.child.modules.appraise.model.AppraiseParents) cell[2]).getStatus());
         tapCell(runner, (AdapterView<?>) cell[0], (Integer) cell[1]);
         assertShown(runner, "AppraiseDetailAct");
+        // the family side lists the parent's comment and stars
+        click(runner, runner.view("rb_family"));
+        assertEquals(1, rows(runner.view("listView"), "家长评语:在家会自己收拾玩具").size());
     }
 }
