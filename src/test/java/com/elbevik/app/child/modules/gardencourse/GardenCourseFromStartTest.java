@@ -161,6 +161,12 @@ public class GardenCourseFromStartTest {
         click(runner, runner.view("tv_my_upload"));
         assertShown(runner, "GardenCoursePersonalInfoListAct");
         tapRowCheck(runner, "小兔跳跳");
+        // select it, delete, confirm: gone on the server
+        click(runner, runner.view("btn_head_right"));
+        tapRow(runner, runner.view("recyclerview"), "小兔跳跳");
+        click(runner, runner.view("btn_del"));
+        click(runner, runner.view("confirm_btn"));
+        assertEquals(null, server.find("courses", "name", "小兔跳跳"));
         back(runner, centre);
         click(runner, runner.view("tv_chart"));
         assertShown(runner, "GardenCourseChartAct");
