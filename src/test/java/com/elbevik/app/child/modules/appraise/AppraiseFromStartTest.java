@@ -203,6 +203,11 @@ public class AppraiseFromStartTest {
         click(runner, runner.view("confirm_btn"));
         assertEquals(1, server.rows("appraiseReminds").size());
         assertEquals("310001", server.rows("appraiseReminds").get(0).getString("StudentId"));
+        // remind all: the class has no other pending child and 张小明 is reminded already, so no row is added twice
+        int familyPending = family.getPresenter().getPendingList().size();
+        click(runner, family.getView().findViewById(runner.id("tv_invite")));
+        click(runner, runner.view("confirm_btn"));
+        assertEquals(familyPending, server.rows("appraiseReminds").size());
     }
 
     /** The calendar grid, position and month shown for the month yyyy-MM. */
