@@ -1,6 +1,8 @@
 /* Backend replacement (stubs/server): commands of the common module (modules/common/cache/CommonApi) that
  * the start chain sends: GetAppFunctionModuleList, GetGotoPayUrl, UpdateHeartbeatStatus, GetAppVersion,
- * SyncKunPengBuryingPoint; and UpdateMasterUserRelationship (the parent-role question). */
+ * SyncKunPengBuryingPoint; UpdateMasterUserRelationship (the parent-role question); and those of the data sync
+ * service (CoreDataService): SubmitPushValidate (push receipts, table "pushReceipts") and
+ * GetUserLazyStatisticsMessageCountList (unread counts per module code). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +26,58 @@ public class CommonHandler implements Handler {
         commands.put("GetAppVersion", this::appVersion);
         commands.put("SyncKunPengBuryingPoint", this::buryingPoint);
         commands.put("UpdateMasterUserRelationship", this::masterRelationship);
+        commands.put("SubmitPushValidate", this::pushReceipt);
+        commands.put("GetUserLazyStatisticsMessageCountList", this::unreadCounts);
+    }
+
+    /** The device confirms a push message that it received. */
+    private Object pushReceipt(Call call) {
+        if (server.user(call.str("userId")) == null) {
+            throw Call.fail(0, "用户不存在");
+        }
+        JSONObject row = new JSONObject(true);
+        for (String key : new String[]{"userId", "school", "msgId", "PushTime", "device"}) {
+            row.put(key, call.str(key));
+        }
+        server.table("pushReceipts").add(row);
+        return "";
+    }
+
+    /**
+     * List<UnreadRemind> for the asked module codes ("7|8"): the recipes of the school (7) and the week plans of the
+     * class (8) that others published after lastVisitDate (ms, 0 = ever); other modules keep no such state here (0).
+     */
+    private Object unreadCounts(Call call) {
+        String since = AttendanceHandler.format(new java.util.Date(PlanHandler.isEmpty(call.str("lastVisitDate")) ? 0L : Long.parseLong(call.str("lastVisitDate").trim())), "yyyy-MM-dd HH:mm:ss");
+        String now = AttendanceHandler.format(new java.util.Date(), "yyyy-MM-dd HH:mm:ss");
+        JSONArray list = new JSONArray();
+        for (String code : String.valueOf(call.str("appcode")).split("\\|")) {
+            if (code.trim().isEmpty()) {
+                continue;
+            }
+            int unread = 0;
+            if (code.trim().equals("8")) {
+                for (JSONObject plan : server.rows("plans")) {
+                    if (plan.getString("classCode").equals(call.str("classcode")) && !plan.getString("userId").equals(call.str("userId"))
+                            && plan.getString("createDate").compareTo(since) > 0) {
+                        unread++;
+                    }
+                }
+            } else if (code.trim().equals("7")) {
+                for (JSONObject recipe : server.rows("recipes")) {
+                    if (recipe.getString("School").equals(call.str("school")) && !recipe.getString("UserId").equals(call.str("userId"))
+                            && recipe.getString("SendDate").compareTo(since) > 0 && recipe.getString("SendDate").compareTo(now) <= 0) {
+                        unread++;
+                    }
+                }
+            }
+            JSONObject remind = new JSONObject(true);
+            remind.put("AppId", Integer.parseInt(code.trim()));
+            remind.put("ReadCount", 0);
+            remind.put("UnReadCount", unread);
+            list.add(remind);
+        }
+        return list;
     }
 
     /** A parent states being the child's dad ("02") or mum ("03"). */
