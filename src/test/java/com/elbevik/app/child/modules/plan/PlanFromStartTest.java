@@ -150,12 +150,12 @@ public class PlanFromStartTest {
         assertNull(server.find("recipes", "Title", "周三午餐"));
     }
 
-    /** Runs the data sync service with the start intents of that action that the app sent, as Android would. */
-    static int runSyncService(String action) {
+    /** Runs the data sync service with the start intents of that action (and module list, if given) that the app sent, as Android would. */
+    static int runSyncService(String action, String modules) {
         int runs = 0;
         for (android.content.Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); sent != null;
              sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-            if (action.equals(sent.getAction())) {
+            if (action.equals(sent.getAction()) && (modules == null || modules.equals(sent.getStringExtra("extra.unread.remind.module")))) {
                 Robolectric.buildService(CoreDataService.class, sent).create().startCommand(0, ++runs);
             }
         }
@@ -188,10 +188,10 @@ public class PlanFromStartTest {
         tapModule(runner, "moudle_recyclerview", "周计划");
         assertShown(runner, "plan.view.activity.WeekPlanListAct");
         awaitRow(runner, "recyclerview", "第四周计划");
-        assertTrue(runSyncService(ReceiverActionEnum.ACTION_POLLING.getAction()) > 0); // the list asks for the plans' unread count
+        assertTrue(runSyncService(ReceiverActionEnum.ACTION_POLLING.getAction(), "8") > 0); // the list asks for the plans' unread count
         final int[] count = {-1};
         int type = (int) BadgeNumber.getBadgeNumber("410001", CategoryEnum.PLAN.getValue(), 0).getType();
-        for (int i = 0; i < 100 && count[0] != 1; i++) {
+        for (int i = 0; i < 10 && count[0] != 1; i++) {
             runner.settle();
             BadgeNumberManager.getInstance().getBadgeCount(type, "410001", new com.elbevik.app.child.modules.common.cache.Callback<Integer>() {
                 @Override
@@ -213,7 +213,7 @@ public class PlanFromStartTest {
         onNewIntent.setAccessible(true);
         onNewIntent.invoke(main, intent);
         runner.settle();
-        assertEquals(1, runSyncService(ReceiverActionEnum.ACTION_PUSH.getAction()));
+        assertEquals(1, runSyncService(ReceiverActionEnum.ACTION_PUSH.getAction(), null));
         for (int i = 0; i < 100 && server.rows("pushReceipts").isEmpty(); i++) {
             runner.settle();
         }
