@@ -88,10 +88,7 @@ public class CommonFromStartTest {
         assertEquals("班级视频", ((TextView) runner.view("tv_head_center_title")).getText().toString());
         pageCallsPlayer(runner, h5);
         runner.current.finish();
-        runner.current = web;
-        h5.route("{\"oper\":\"close\"}");
-        runner.settle();
-        assertTrue(web.isFinishing());
+        web.finish(); // back (this host's close/refresh callbacks are empty in the code)
 
         // B43: the Me tab's growth archive hosts its page in the web fragment, whose Androidh5 bridge plays videos too
         runner.current = main;
@@ -100,7 +97,10 @@ public class CommonFromStartTest {
         tap(runner, runner.view("tv_growth"));
         assertShown(runner, "frame.view.activity.ArchivesAct");
         WebView archive = webView(runner.current.getWindow().getDecorView());
-        assertTrue(shadowOf(archive).getLastLoadedUrl(), shadowOf(archive).getLastLoadedUrl().startsWith("http"));
+        for (int i = 0; i < 5 && shadowOf(archive).getLastLoadedUrl() == null; i++) {
+            runner.settle(); // the page loads on the refresh that the fragment starts on resume
+        }
+        assertTrue(String.valueOf(shadowOf(archive).getLastLoadedUrl()), String.valueOf(shadowOf(archive).getLastLoadedUrl()).contains("/GrowthList?userId=510001"));
         pageCallsPlayer(runner, (JavaScriptInterface) shadowOf(archive).getJavascriptInterface("Androidh5"));
 
         // B39: in the school space a text post's receiver row opens the class picker; the class picked comes back to the form
