@@ -99,7 +99,7 @@ public class CommonFromStartTest {
         WebView archive = webView(runner.current.getWindow().getDecorView());
         pageCallsPlayer(runner, (JavaScriptInterface) shadowOf(archive).getJavascriptInterface("Androidh5"));
 
-        // B39: in the school space a text post's receiver row opens the class picker
+        // B39: in the school space a text post's receiver row opens the class picker; the class picked comes back to the form
         runner.current = main;
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(0).performClick();
         runner.settle();
@@ -121,9 +121,13 @@ public class CommonFromStartTest {
         runner.settle();
         runner.follow();
         assertShown(runner, "timeline.view.activity.GrowPathPublishAct");
+        Activity form = runner.current;
         tap(runner, runner.view("sendUserRelativeLayout"));
         assertShown(runner, "common.view.activity.SelectClassAct");
-        assertEquals("选择班级", ((TextView) runner.view("tv_head_center_title")).getText().toString());
-        // TODO: picking a row and returning it (the picker's rows do not show up here yet; see the report)
+        assertEquals("小一班", ((TextView) runner.view("checkBox")).getText().toString()); // the first class row
+        tap(runner, (View) runner.view("checkBox").getParent()); // its row
+        tap(runner, runner.view("btn_head_right"));
+        returnResult(runner, form);
+        assertEquals("全部班级", ((TextView) runner.view("tvSendUser")).getText().toString()); // her one class is the whole list
     }
 }
