@@ -90,7 +90,8 @@ public class VideoClassServerTest {
 
         Answer<PageResult<OpenClassroom>> before = new Answer<>();
         api.getClassrooms("t", "510001", "S1001", 1, "C1001", 1, 15, before);
-        assertEquals(0, page(before).getList().size());
+        assertEquals("家长开放日", page(before).getList().get(0).getVideoName());  // the seeded slot ahead, not open now
+        assertTrue(!before.value.getList().get(0).hasInOpenPeroid());
 
         Answer<String> pass = new Answer<>();
         api.updateClassroomState("t", "S1001", "510001", slot.getId(), "1", pass);

@@ -140,6 +140,10 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
         progressLayout = (ProgressFrameLayout) view.findViewById(R.id.progress_layout);
         eduListView = (CustomListView) view.findViewById(R.id.listView_edu);
         appListView = (CustomListView) view.findViewById(R.id.listView_app);
+        // No ButterKnife binding exists for this fragment, so the @OnClick views are wired here.
+        for (View clickable : new View[]{hbbyqwText, parentingText, activitiesText, xuequLayout}) {
+            clickable.setOnClickListener(this::onClick);
+        }
         backButton.setVisibility(View.GONE);
         titleText.setText(getString(R.string.find_title));
         adCycleView.setFocusable(true);
