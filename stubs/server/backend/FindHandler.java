@@ -198,7 +198,7 @@ public class FindHandler implements Handler {
         return rows;
     }
 
-    /** An activity with the viewer's join state (DoStatus 1 = joined) and the number of entries. */
+    /** An activity with its state, the viewer's join state (DoStatus 1 = joined) and the number of entries. */
     private JSONObject activity(JSONObject row, String userId) {
         JSONObject view = new JSONObject(true);
         view.putAll(row);
@@ -209,6 +209,7 @@ public class FindHandler implements Handler {
                 joined = 1;
             }
         }
+        view.put("Status", VideoClassHandler.parse(row.getString("EndDate")).before(new Date()) ? 3 : 1);  // 1 ongoing, 3 ended
         view.put("DoStatus", joined);
         view.put("CompletNum", entries.size());
         view.put("Cyl", entries.size());

@@ -128,7 +128,7 @@ public class ChildActivitiesAct extends BaseAppMVPActivity<ActivitiesPresenter> 
                 public void onItemClick(int position) {
                     // position indexes the same presenter list the adapter displays.
                     ChildActivities activities = getPresenter().getDataList().get(position);
-                    ChildActivitiesDetailsAct.start(mContext, activities.getId(), false);
+                    ChildActivitiesDetailsAct.start(mContext, activities.getId(), true);
                 }
             });
         } else {
