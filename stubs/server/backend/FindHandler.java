@@ -209,7 +209,7 @@ public class FindHandler implements Handler {
                 joined = 1;
             }
         }
-        view.put("Status", VideoClassHandler.parse(row.getString("EndDate")).before(new Date()) ? 3 : 1);  // 1 ongoing, 3 ended
+        view.put("status", VideoClassHandler.parse(row.getString("EndDate")).before(new Date()) ? 3 : 1);  // 1 ongoing, 3 ended
         view.put("DoStatus", joined);
         view.put("CompletNum", entries.size());
         view.put("Cyl", entries.size());

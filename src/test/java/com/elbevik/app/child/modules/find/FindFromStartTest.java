@@ -99,7 +99,8 @@ public class FindFromStartTest {
     /** The screen shown returns its result to the one that asked for it, which is shown again. */
     private static void returnTo(LaunchApp.AppRunner runner, Activity caller) throws Exception {
         Activity done = runner.current;
-        assertTrue(done.isFinishing());
+        assertTrue(done.getClass().getSimpleName() + " still open; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + "; entries on the server: " + backend.BackendServer.start().rows("activityEntries"), done.isFinishing());
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         runner.current = caller;
         runner.settle();
