@@ -164,7 +164,10 @@ public class FindFromStartTest {
         View mine = row((ViewGroup) runner.view("recyclerview"), "今晚一起读了《猜猜我有多爱你》");
         mine.findViewById(runner.id("iv_zan")).performClick();
         runner.settle();
-        assertTrue(entry.getJSONArray("ZanUserId").contains("410001"));
+        for (int i = 0; i < 10 && server.rows("activityEntries").get(0).getJSONArray("ZanUserId").isEmpty(); i++) {
+            runner.settle();
+        }
+        assertTrue(String.valueOf(server.rows("activityEntries")), server.rows("activityEntries").get(0).getJSONArray("ZanUserId").contains("410001"));
         idle();
         mine.findViewById(runner.id("iv_comment")).performClick();
         runner.settle();
