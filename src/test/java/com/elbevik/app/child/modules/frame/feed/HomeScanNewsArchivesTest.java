@@ -69,7 +69,6 @@ public class HomeScanNewsArchivesTest {
         assertShown(runner, "frame.view.activity.ArchivesAct");
         Activity archives = runner.current;
         ArchivesFragment page = (ArchivesFragment) ((FragmentActivity) archives).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        page.onRefresh(page.refreshLayout);  // the page loads on its refresh (its auto refresh on resume needs a header the flat layout lacks)
         WebView web = page.webView;
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/apph5/GrowthList?userId=510001"));
         pause();
