@@ -240,6 +240,9 @@ public class BackendServer {
                 account.put(key, user.get(key));
             }
         }
+        if (isParent(user)) { // Account.Role of a parent: "01" not stated yet, "02" dad, "03" mum (UpdateMasterUserRelationship)
+            account.put("Role", "爸爸".equals(user.getString("Relationship")) ? "02" : "妈妈".equals(user.getString("Relationship")) ? "03" : "01");
+        }
         JSONObject school = find("schools", "SchoolCode", user.getString("SchoolCode"));
         account.putAll(school);
         account.put("ScholCode", school.getString("SchoolCode"));
@@ -259,7 +262,8 @@ public class BackendServer {
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
         account.put("IsClose", 0);
-        account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0));
+        account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0)
+                .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0));   // PersonalInfoAct lets the own dream and address be edited when 1
         account.put("UserVipExpTipState", isVip(user.getString("UserId")) ? 0 : 2);  // Home VIP badge: 2 会员未开通/已到期
         account.put("IsSendWeekPlan", !isParent(user));
         account.put("IsSendRecipes", !isParent(user));

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -491,7 +491,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
                     pushMessageAppraise = JSONObject.parseObject(json, PushMessageAppraise.class);
                     // Only users who are not in the main role are sent to the appraisal page.
                     if (!AccountPreferences.isMainRole(context)) {
-                        AppraiseParentsAct.start(context, pushMessageAppraise.getClassCode(), pushMessageAppraise.getOldClassCode());
+                        AppraiseParentsAct.start(this, pushMessageAppraise.getClassCode(), pushMessageAppraise.getOldClassCode());
                     }
 
                 } catch (Exception e) {
