@@ -301,6 +301,8 @@ public class BackendServer {
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/DataWG/GetShare")) {
+                send(exchange, 200, "application/json", FindHandler.share(this, form(exchange.getRequestURI().getRawQuery())));
             } else if (path.startsWith("/h5/")) {
                 send(exchange, 200, "text/html", page(path.substring(4), form(exchange.getRequestURI().getRawQuery())));
             } else {

@@ -48,6 +48,23 @@ public class FindHandler implements Handler {
         commands.put("XueQuAppsList", call -> apps());
     }
 
+    /** GET /DataWG/GetShare?Kemu=&id= (teacherresource ResourceShareRequest): the share data of the resource
+     * named, from table "teacherResources" (Id, Kemu, Title, ImageUrl, ShareUrl, VideoUrl). */
+    static byte[] share(BackendServer server, Map<String, String> query) {
+        synchronized (server) {
+            JSONObject resource = server.find("teacherResources", "Id", query.get("id"));
+            if (resource == null || !resource.getString("Kemu").equals(query.get("Kemu"))) {
+                return BackendServer.envelope(0, "资源不存在", null);
+            }
+            JSONObject value = new JSONObject(true);
+            value.put("title", resource.getString("Title"));
+            value.put("imageurl", resource.getString("ImageUrl"));
+            value.put("shareurl", resource.getString("ShareUrl"));
+            value.put("videourl", resource.getString("VideoUrl"));
+            return BackendServer.envelope(1, "成功", value);
+        }
+    }
+
     private String id(String prefix) {
         return prefix + (nextId++);
     }
@@ -127,8 +144,10 @@ public class FindHandler implements Handler {
                 JSONObject row = new JSONObject(true);
                 row.putAll(comment);
                 row.put("UserName", name(comment.getString("UserId")));
+                row.put("Contents", comment.getString("Content"));
                 row.put("Commentlist", new JSONArray());
                 row.put("ZanUserId", new JSONArray());
+                row.put("ZanUserAvatar", new JSONArray());
                 rows.add(row);
             }
         }
@@ -240,10 +259,14 @@ public class FindHandler implements Handler {
             row.put("UserName", name(entry.getString("UserId")));
             JSONArray likes = entry.getJSONArray("ZanUserId");
             JSONArray names = new JSONArray();
+            JSONArray avatars = new JSONArray();
             for (Object liker : likes) {
                 names.add(name(String.valueOf(liker)));
+                JSONObject user = server.user(String.valueOf(liker));
+                avatars.add(user == null ? "" : user.getString("Avatar"));
             }
             row.put("ZanUserName", names);
+            row.put("ZanUserAvatar", avatars);
             row.put("ZanNumber", likes.size());
             row.put("Zan", likes.size());
             row.put("HasZan", likes.contains(userId) ? 1 : 0);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.common.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceDetailsJs;
@@ -210,7 +211,7 @@ public class FindFromStartTest {
         return null;
     }
 
-    /** D38, D39, D41, D42: a teacher's find tab is the resource page; its scripts open a resource's detail, its video and its images. */
+    /** D38–D42: a teacher's find tab is the resource page; its scripts open a resource's detail, share it, play its video and show its images. */
     @Test
     public void teacherBrowsesTeacherResources() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -235,6 +236,18 @@ public class FindFromStartTest {
         assertShown(runner, "teacherresource.view.activity.TeacherResourceDetailsAct");
         Activity details = runner.current;
         assertEquals("http://teacher-resource.example/TeaResource/Detail?id=7", shadowOf(find(details.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+
+        // D40: the page starts loading, which fetches its share data; its script asks to share: the share sheet shows
+        WebView web = find(details.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        runner.settle();
+        new TeacherResourceDetailsJs(details).TRShareUrl("");
+        runner.settle();
+        boolean shown = false;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) details).getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof ShareBottomDialog && f.isAdded();
+        }
+        assertTrue("share sheet shown", shown);
 
         // D41: its video plays
         new TeacherResourceDetailsJs(details).TRVideoUrl(server.baseUrl() + "/files/lesson.mp4", "手指操");
