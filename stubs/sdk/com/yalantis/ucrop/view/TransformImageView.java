@@ -1,4 +1,4 @@
-/* Stand-in for uCrop 2.2.x (no registry serves it): an ImageView that loads a picture from a Uri off the main thread
+/* Stand-in for uCrop 2.2.x (no registry serves it): an ImageView that loads a picture from a Uri (a content or web address) off the main thread
  * (sampled down to at most 2048 px a side, turned upright by its EXIF orientation) and moves it with a matrix, telling
  * its listener when loading ends and when the picture is scaled or rotated. */
 package com.yalantis.ucrop.view;
@@ -83,10 +83,17 @@ public class TransformImageView extends ImageView {
         }).start();
     }
 
+    /** A picture on the web is read from its address, any other through the content resolver. */
+    private static InputStream open(Context context, Uri uri) throws Exception {
+        String scheme = uri.getScheme();
+        return "http".equals(scheme) || "https".equals(scheme)
+                ? new java.net.URL(uri.toString()).openStream() : context.getContentResolver().openInputStream(uri);
+    }
+
     private static Bitmap decode(Context context, Uri uri) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             BitmapFactory.decodeStream(in, null, options);
         }
         if (options.outWidth <= 0 || options.outHeight <= 0) {
@@ -98,14 +105,14 @@ public class TransformImageView extends ImageView {
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         if (bitmap == null) {
             throw new IllegalArgumentException("cannot decode " + uri);
         }
         int degrees = 0;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
                     : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180

@@ -126,10 +126,12 @@ public class PersonInfoFromStartTest {
         returnResult(runner, viewer, family);
         open(runner);
         Activity crop = runner.current;
-        assertEquals(PKG + "AllFamilySetCoverImageAct", crop.getClass().getName());   // the uCrop stand-in opens no http picture: cropping stops here
-        crop.finish();
-        runner.current = family;
-        quick();
+        assertEquals(PKG + "AllFamilySetCoverImageAct", crop.getClass().getName());
+        runner.settle();
+        runner.step("click:btn_head_right");
+        returnResult(runner, crop, family);
+        runner.settle();
+        assertEquals(1, BackendServer.start().rows("familyPhotos").get(0).getIntValue("Cover"));
         family.onBackPressed();                                         // the back key hands the count and cover back
         quick();
         returnResult(runner, family, info);
