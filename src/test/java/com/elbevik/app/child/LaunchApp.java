@@ -61,6 +61,10 @@ public class LaunchApp {
             freshProcess();
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             Application app = RuntimeEnvironment.getApplication();
+            java.lang.reflect.Field badges = com.elbevik.app.child.modules.common.cache.BadgeNumberManager.class.getDeclaredField("badgeNumberDao");
+            badges.setAccessible(true);
+            badges.set(com.elbevik.app.child.modules.common.cache.BadgeNumberManager.getInstance(),
+                    com.elbevik.app.child.common.db.AppDatabase.getDatabase(app).getBadgeNumberDao());
             print("== application " + app.getClass().getName());
             PackageManager pm = app.getPackageManager();
             Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
@@ -69,10 +73,21 @@ public class LaunchApp {
 
         /**
          * Statics that a new process would start with: Robolectric keeps classes loaded between tests and starts
-         * each test's clock anew, so the double-tap guards' last tap times and ButterKnife's debounce flag (re-set
-         * by a looper message that an earlier test may have left unrun) are set back.
+         * each test's clock and Application anew, so the double-tap guards' last tap times, ButterKnife's debounce
+         * flag (re-set by a looper message that an earlier test may have left unrun) and the singletons are set back.
          */
         private static void freshProcess() throws Exception {
+            // the singletons that hold the last test's Application, its database or its activities start anew
+            for (Class<?> cls : new Class<?>[]{com.elbevik.app.child.modules.common.cache.CommonApi.class,
+                    com.elbevik.app.child.modules.common.cache.UserPrivManager.class,
+                    com.elbevik.app.child.modules.queue.model.UploadQueueModel.class,
+                    com.elbevik.app.library.support.manager.AppManager.class,
+                    com.elbevik.app.child.common.widget.dialogfrag.DialogQueue.class}) {
+                java.lang.reflect.Field instance = cls.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            com.elbevik.app.child.common.db.AppDatabase.destroy();
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
