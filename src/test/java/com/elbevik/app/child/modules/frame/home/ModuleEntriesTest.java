@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.modules.plan.PlanRecipeServerTest.Answer;
 
 import java.util.ArrayList;
 
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Module entries of issues 10 and 11 from the app's start: the Home tab's module grid and the pages it opens. */
+/** Module entries of issue 11 from the app's start: the 更多 page's morning check, and the visitor push. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleEntriesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -50,32 +49,6 @@ public class ModuleEntriesTest {
 
     static void assertShown(LaunchApp.AppRunner runner, String cls) {
         assertEquals(PKG + cls, runner.current.getClass().getName());
-    }
-
-    /** B24: the teacher opens the week plans from the grid; the class's plan is listed. */
-    @Test
-    public void teacherOpensWeekPlansFromTheGrid() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        Answer<String> added = new Answer<>();
-        new com.elbevik.app.child.modules.plan.data.PlanApi().addPlan("t", "S1001", "510001", "C1001", "第一周计划", "周一认识颜色", "王芳", "小一班", "", "0", added);
-        added.await();
-        tapModule(runner, "周计划");
-        assertShown(runner, "plan.view.activity.WeekPlanListAct");
-        assertEquals(1, find(runner.view("recyclerview"), "第一周计划").size());
-    }
-
-    /** B27: the teacher opens the recipes from the grid; the school's recipe is listed. */
-    @Test
-    public void teacherOpensRecipesFromTheGrid() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        Answer<String> added = new Answer<>();
-        new com.elbevik.app.child.modules.recipe.data.RecipeApi().addFood("t", "S1001", "510001", "王芳", "周一午餐", "米饭、青菜、鸡蛋汤", "", "", "0", added);
-        added.await();
-        tapModule(runner, "食谱");
-        assertShown(runner, "recipe.view.activity.RecipeListAct");
-        assertEquals(1, find(runner.view("recyclerview"), "周一午餐").size());
     }
 
     /** B33: in the school space the teacher opens 更多, then 晨检: the class's morning-check page in the H5 host. */

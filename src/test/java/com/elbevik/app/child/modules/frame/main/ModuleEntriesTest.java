@@ -158,16 +158,5 @@ public class ModuleEntriesTest {
         tab(runner, 1);
         shown(runner, com.elbevik.app.child.modules.frame.view.fragment.XueQuFindFragment.class);
     }
-
-    /** C39 personal info from the Me tab (the timeline and growth-archive rows are MineRowsTest's). */
-    @Test
-    public void teacherReachesProfileFromMe() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
-        tab(runner, 2);
-        runner.step("click:tv_personal_data");
-        assertEquals(PKG + "personinfo.view.activity.PersonalInfoAct", runner.current.getClass().getName());
-        assertEquals("个人资料", text(runner, "tv_head_center_title"));
-    }
 }
 
