@@ -212,7 +212,7 @@ public class FeedHandler implements Handler {
         return "";
     }
 
-    /** Cmd "1" with growingType 2: the sender collects the post targetId. */
+    /** Cmd "1" (the post) or "2" (chosen photos, photourl) with growingType 2: the sender collects the post targetId. */
     private Object collect(Call call) {
         JSONObject post = post(call.str("targetId"));
         String userId = call.loginUser().getString("UserId");
@@ -224,6 +224,7 @@ public class FeedHandler implements Handler {
         JSONObject row = new JSONObject(true);
         row.put("userId", userId);
         row.put("targetId", post.getString("Id"));
+        row.put("photos", call.str("photourl"));  // TrendsCollectAct: the chosen photos
         row.put("time", now());
         server.table("collections").add(row);
         return "";
