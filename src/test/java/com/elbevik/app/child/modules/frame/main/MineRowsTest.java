@@ -104,6 +104,14 @@ public class MineRowsTest {
         assertEquals("王芳(小一班)", ((TextView) runner.view("tv_user_name")).getText().toString());
         back(runner, main);
 
+        // C11: the points ranking lists the school's posters
+        runner.step("click:tv_rank_list");
+        assertShown(runner, "timeline.view.activity.IntegralRankAct");
+        java.util.ArrayList<View> ranked = new java.util.ArrayList<>();
+        runner.current.getWindow().getDecorView().findViewsWithText(ranked, "王芳", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(ranked.isEmpty());
+        back(runner, main);
+
         // A41: the growth archive page
         runner.step("click:tv_growth");
         assertShown(runner, "frame.view.activity.ArchivesAct");
