@@ -194,6 +194,20 @@ public class LaunchApp {
             return now;
         }
 
+        /** The first view of this type under v (v included), in layout order. */
+        public static <T> T find(View v, Class<T> type) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
         public int id(String idName) {
             return current.getResources().getIdentifier(idName, "id", current.getPackageName());
         }

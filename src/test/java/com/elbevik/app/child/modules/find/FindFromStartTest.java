@@ -1,5 +1,7 @@
 package com.elbevik.app.child.modules.find;
 
+import static com.elbevik.app.child.LaunchApp.AppRunner.find;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -195,20 +197,6 @@ public class FindFromStartTest {
         idle();
         runner.settle();
         row((ViewGroup) runner.view("recyclerview"), "少量多样，试试看");
-    }
-
-    /** The first view of this type. */
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** D38–D42: a teacher's find tab is the resource page; its scripts open a resource's detail, share it, play its video and show its images. */

@@ -1,5 +1,7 @@
 package com.elbevik.app.child.modules.personinfo;
 
+import static com.elbevik.app.child.LaunchApp.AppRunner.find;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -184,12 +186,6 @@ public class PersonInfoFromStartTest {
         dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
         quick();
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        ArrayList<T> found = new ArrayList<>();
-        collect(root, type, found);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     static <T extends View> void collect(View v, Class<T> type, ArrayList<T> found) {

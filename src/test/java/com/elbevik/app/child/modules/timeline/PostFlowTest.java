@@ -1,5 +1,7 @@
 package com.elbevik.app.child.modules.timeline;
 
+import static com.elbevik.app.child.LaunchApp.AppRunner.find;
+
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -304,20 +306,6 @@ public class PostFlowTest {
             n += images(((ViewGroup) v).getChildAt(i));
         }
         return n;
-    }
-
-    /** The first view of this type. */
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** C23–C28, C36: from the Home grid's 班级相册, the head teacher creates an album, uploads 2 gallery photos to it

@@ -102,7 +102,7 @@ public class TimelineMoreFromStartTest {
         item.performClick();
         runner.settle();
         assertEquals(PKG + "timeline.view.activity.LongArticleViewAct", runner.follow().getClass().getName());
-        assertEquals(ARTICLE_URL, shadowOf(PostFlowTest.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(ARTICLE_URL, shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         // C10: the message list's 清空, confirmed: the server holds no messages for 王芳
         runner.current = main;
@@ -139,7 +139,7 @@ public class TimelineMoreFromStartTest {
         PostFlowTest.clickRow(runner, "recyclerview", "档案管理", "layout_content");
         assertEquals(PKG + "timeline.view.activity.GrowthH5Act", runner.current.getClass().getName());
         String manageUrl = "https://www.school.example/preschool/apph5/GrowthClassUserList?classcode=C1001";
-        BridgeWebView page = PostFlowTest.find(runner.current.getWindow().getDecorView(), BridgeWebView.class);
+        BridgeWebView page = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), BridgeWebView.class);
         ((BridgeWebView.NativeSide) shadowOf(page).getJavascriptInterface("JsBridgeNative")).send("goGrowthClassUserList",
                 "{\"url\":\"" + manageUrl + "\",\"classcode\":\"C1001\",\"oldclasscode\":\"C1001\"}", "");
         runner.settle();
@@ -147,7 +147,7 @@ public class TimelineMoreFromStartTest {
         Activity manage = runner.current;
 
         // C18: the growth footprint tab loads the teacher's page; C16: a record's 编辑 opens its edit page
-        WebView footprints = PostFlowTest.find(fragment(runner, GrowFootWebFragment.class).getView(), WebView.class);
+        WebView footprints = LaunchApp.AppRunner.find(fragment(runner, GrowFootWebFragment.class).getView(), WebView.class);
         assertEquals(manageUrl, shadowOf(footprints).getLastLoadedUrl());
         GrowFootManageFragJs js = (GrowFootManageFragJs) shadowOf(footprints).getJavascriptInterface("AppJSContext");
         js.AppGoGrowthDeatils("{\"Url\":\"https://www.school.example/preschool/apph5/GrowthDetail?id=gr-9\","
@@ -156,7 +156,7 @@ public class TimelineMoreFromStartTest {
         PostFlowTest.pickInDialog(runner, "编辑");
         assertEquals(PKG + "timeline.view.activity.EditGrowthAct", runner.follow().getClass().getName());
         assertEquals("https://www.school.example/preschool/apph5/EditGrowth?id=gr-9",
-                shadowOf(PostFlowTest.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+                shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         // C19: the 档案管理 tab counts each child's teacher and parent posts
         runner.current = manage;

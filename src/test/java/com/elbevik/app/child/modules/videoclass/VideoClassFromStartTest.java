@@ -1,5 +1,7 @@
 package com.elbevik.app.child.modules.videoclass;
 
+import static com.elbevik.app.child.LaunchApp.AppRunner.find;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -114,20 +116,6 @@ public class VideoClassFromStartTest {
         java.lang.reflect.Field f = runner.current.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return ((Fragment) f.get(runner.current)).getView();
-    }
-
-    /** The first view of this type. */
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

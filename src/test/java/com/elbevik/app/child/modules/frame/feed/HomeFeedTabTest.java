@@ -1,5 +1,7 @@
 package com.elbevik.app.child.modules.frame.feed;
 
+import static com.elbevik.app.child.LaunchApp.AppRunner.find;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -203,22 +205,6 @@ public class HomeFeedTabTest {
             }
         }
         return false;
-    }
-
-    /** The first view of this type. */
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static JSONObject last(com.alibaba.fastjson.JSONArray rows) {
