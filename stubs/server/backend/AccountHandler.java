@@ -206,6 +206,7 @@ public class AccountHandler implements Handler {
     private Object cardList(Call call) {
         JSONObject card = new JSONObject(true);
         card.put("State", card(call.str("userId")).getIntValue("State"));
+        card.put("CardList", card(call.str("userId")).getJSONArray("CardList")); // the card numbers the seed holds
         return card;
     }
 

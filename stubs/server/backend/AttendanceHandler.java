@@ -107,8 +107,8 @@ public class AttendanceHandler implements Handler {
         }
         JSONObject info = new JSONObject(true);
         info.put("KqDays", days);
-        info.put("HasKqCard", true);
-        info.put("HasKqConfig", true);
+        info.put("HasKqCard", hasCard(person));
+        info.put("HasKqConfig", times(server.user(person) != null ? server.user(person).getString("SchoolCode") : call.str("school")) != null);
         return info;
     }
 
@@ -269,7 +269,7 @@ public class AttendanceHandler implements Handler {
     /** AttenTeacherInfo: the school's teachers and their state for the date and period. */
     private JSONObject teacherDay(String school, String date, int period) {
         JSONArray users = new JSONArray();
-        int present = 0, leave = 0;
+        int present = 0, leave = 0, late = 0, early = 0;
         for (JSONObject teacher : server.rows("users")) {
             if (!"teacher".equals(teacher.getString("Role")) || (notEmpty(school) && !school.equals(teacher.getString("SchoolCode")))) {
                 continue;
@@ -279,6 +279,9 @@ public class AttendanceHandler implements Handler {
             int state = leaveOn(id, date, period) != null ? LEAVE : record != null ? IN_SCHOOL : NO_CARD;
             present += state == IN_SCHOOL ? 1 : 0;
             leave += state == LEAVE ? 1 : 0;
+            JSONObject times = times(teacher.getString("SchoolCode"));
+            late += state == IN_SCHOOL && times != null && period == 1 && record.getString("KqTime").compareTo(times.getString("KqInTime")) > 0 ? 1 : 0;
+            early += state == IN_SCHOOL && times != null && period == 2 && record.getString("KqTime").compareTo(times.getString("KqOutTime")) < 0 ? 1 : 0;
             JSONObject user = new JSONObject(true);
             user.put("UserId", id);
             user.put("TrueName", teacher.getString("TrueName"));
@@ -296,9 +299,9 @@ public class AttendanceHandler implements Handler {
         info.put("Count", users.size());
         info.put("KaoqingCount", present);
         info.put("NoKaoqingCount", users.size() - present - leave);
-        info.put("LateCount", 0);
+        info.put("LateCount", late); // a morning punch after the school's in time
         info.put("LeaveCount", leave);
-        info.put("LeaveEarlyCount", 0);
+        info.put("LeaveEarlyCount", early); // an afternoon punch before its out time
         info.put("UserList", users);
         return info;
     }
@@ -307,20 +310,17 @@ public class AttendanceHandler implements Handler {
         return classesOfDay(call.str("school"), call.str("userId"), day(call.params.get("date")), call.num("kdaystate", 1));
     }
 
-    /** AttendanceClassInfo: per class of the teacher, or the class userId names, or else all the school's classes: the day's counts. */
+    /** AttendanceClassInfo: per class the user sees (a teacher every class of the school, as SchoolClassList, a parent the
+     * children's classes), or the class userId names: the day's counts. */
     private JSONObject classesOfDay(String school, String userId, String date, int period) {
-        JSONObject teacher = server.find("classes", "ClassCode", userId) != null ? server.find("classes", "ClassCode", userId) : server.user(userId);
-        if (teacher != null && teacher.containsKey("ClassName")) {
-            teacher = new JSONObject(true);
-            teacher.put("Role", "teacher");
-            teacher.put("ClassCode", userId);
-        }
+        JSONObject user = server.user(userId);
         JSONArray classes = new JSONArray();
         int count = 0, present = 0, leave = 0;
         for (JSONObject clazz : server.rows("classes")) {
             String code = clazz.getString("ClassCode");
             if ((notEmpty(school) && !school.equals(clazz.getString("SchoolCode")))
-                    || (teacher != null && "teacher".equals(teacher.getString("Role")) && !code.equals(teacher.getString("ClassCode")))) {
+                    || (server.find("classes", "ClassCode", userId) != null && !code.equals(userId))
+                    || (user != null && server.isParent(user) && !children(code).stream().anyMatch(c -> user.getJSONArray("Children").contains(c.getString("UserId"))))) {
                 continue;
             }
             int in = 0, off = 0;
@@ -362,6 +362,18 @@ public class AttendanceHandler implements Handler {
         return id;
     }
 
+    /** Whether the person holds an attendance card (table "cards": userId, CardList, State). */
+    private boolean hasCard(String person) {
+        JSONObject card = server.find("cards", "userId", person);
+        return card != null && card.getJSONArray("CardList") != null && !card.getJSONArray("CardList").isEmpty();
+    }
+
+    /** The school when it has set its attendance in and out times (KqInTime, KqOutTime, HH:mm), else null. */
+    private JSONObject times(String school) {
+        JSONObject row = server.find("schools", "SchoolCode", school);
+        return row != null && notEmpty(row.getString("KqInTime")) && notEmpty(row.getString("KqOutTime")) ? row : null;
+    }
+
     /** One punch as a LogList row. */
     private static JSONObject log(JSONObject record) {
         JSONObject log = new JSONObject(true);
@@ -378,6 +390,30 @@ public class AttendanceHandler implements Handler {
         }
         log.put("Sign", record.containsKey("Sign") ? record.getString("Sign") : "1");
         return log;
+    }
+
+    /** GET /jiankong/api.php?method=show_caminfo&deviceid= (AttendanceVideoPlayerAct): the recordings of the punch whose
+     * MathId is deviceid, by the recording cameras (IfLuBo) of the puncher's school: streamIn the first, streamOut the last. */
+    static byte[] camInfo(BackendServer server, Map<String, String> query) {
+        synchronized (server) {
+            JSONObject punch = server.find("attendance", "MathId", query.get("deviceid"));
+            JSONObject user = punch == null ? null : server.user(punch.getString("UserId"));
+            List<JSONObject> cameras = new ArrayList<>();
+            for (JSONObject camera : server.rows("cameras")) {
+                if (user != null && camera.getString("School").equals(user.getString("SchoolCode")) && camera.getIntValue("IfLuBo") == 1) {
+                    cameras.add(camera);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("success", "show_caminfo".equals(query.get("method")) && !cameras.isEmpty());
+            if (!cameras.isEmpty()) {
+                JSONObject list = new JSONObject(true);
+                list.put("streamIn", server.baseUrl() + "/record/" + cameras.get(0).getString("DeviceSerial"));
+                list.put("streamOut", server.baseUrl() + "/record/" + cameras.get(cameras.size() - 1).getString("DeviceSerial"));
+                answer.put("list", list);
+            }
+            return answer.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Period 0 (all day) means both the morning (1) and the afternoon (2). */

@@ -303,6 +303,8 @@ public class BackendServer {
                 }
             } else if (path.equals("/DataWG/GetShare")) {
                 send(exchange, 200, "application/json", FindHandler.share(this, form(exchange.getRequestURI().getRawQuery())));
+            } else if (path.equals("/jiankong/api.php")) {
+                send(exchange, 200, "application/json", AttendanceHandler.camInfo(this, form(exchange.getRequestURI().getRawQuery())));
             } else if (path.startsWith("/h5/")) {
                 send(exchange, 200, "text/html", page(path.substring(4), form(exchange.getRequestURI().getRawQuery())));
             } else {

@@ -29,7 +29,7 @@ public class RequestClient {
     /** 系统属性：接口主机的替换地址 */
     public static final String API_BASE_PROPERTY = "elbevik.api.base";
     /** 代码中写死的接口主机 */
-    private static final String[] API_HOSTS = {"webapi.example", "webapi.school-api.example", "webapi.edu-platform.example", "share.example"};
+    private static final String[] API_HOSTS = {"webapi.example", "webapi.school-api.example", "webapi.edu-platform.example", "share.example", "camera-api.example"};
 
     private static volatile RequestClient instance;
     /** 允许失败重连的请求标签 */

@@ -57,7 +57,7 @@ public class AttendanceFromStartTest {
         tap(runner, clickId == 0 ? row : row.findViewById(clickId));
     }
 
-    private static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
         }
@@ -117,6 +117,8 @@ public class AttendanceFromStartTest {
         long now = System.currentTimeMillis() / 1000;
         punch(server, "510002", 1, "07:55", "KaoqingType", "3", "MathId", "CAM1-0755", "Sign", "0", "UnixTime", String.valueOf(now)); // 李静, camera video
         punch(server, "310001", 1, "08:10", "KaoqingType", "6", "DengHoneMac", "A1B2C3", "DenghongCNo", "2"); // 张小明, Denghong video
+        punch(server, "510001", 1, "08:45"); // 王芳, after the school's 08:30: late
+        punch(server, "510002", 2, "16:00"); // 李静, before the school's 17:00: left early
         Activity main = runner.current;
 
         // B1: the grid's 考勤 opens the attendance home with the tabs of her privileges
@@ -125,6 +127,9 @@ public class AttendanceFromStartTest {
         Activity home = runner.current;
         TabLayout tabs = (TabLayout) runner.view("tabLayout");
         assertEquals(3, tabs.getTabCount());
+        View staffRows = fragmentList(home, TeacherAttendanceFragment.class);
+        assertEquals("1", ((TextView) row(staffRows, "进校").findViewById(R.id.tv_count2)).getText().toString());
+        assertEquals("1", ((TextView) row(staffRows, "离校").findViewById(R.id.tv_count3)).getText().toString());
 
         // B2, B3: the staff calendar's entering row opens that period's staff list: 李静 clocked in at 07:55
         tapRow(runner, fragmentList(home, TeacherAttendanceFragment.class), "进校", 0);
@@ -138,6 +143,8 @@ public class AttendanceFromStartTest {
         tapRow(runner, runner.view("recyclerview"), "07:55", R.id.tv_attendance_play);
         assertShown(runner, "common.view.activity.AttendanceVideoPlayerAct");
         assertEquals("CAM1-0755", runner.current.getIntent().getStringExtra("deviceid"));
+        String played = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), cn.jzvd.Jzvd.class).jzDataSource.getCurrentUrl().toString();
+        assertTrue(played, played.startsWith(server.baseUrl() + "/record/DS1001A/")); // the school's entrance camera
         back(runner, staff);
         back(runner, home);
 
@@ -146,6 +153,7 @@ public class AttendanceFromStartTest {
         runner.settle();
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "进校", 0);
         assertShown(runner, "attendance.view.activity.MoreClassStudentAttendanceAct");
+        assertFalse(shown(runner.view("recyclerview"), "中一班").isEmpty());
         tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         assertShown(runner, "attendance.view.activity.SingleClassAttenAct");
         Activity klass = runner.current;
@@ -213,20 +221,24 @@ public class AttendanceFromStartTest {
         ModuleTap.tap(runner, "moudle_recyclerview", "考勤");
         assertShown(runner, "attendance.view.activity.StudentAttendanceHomeAct");
         Activity home = runner.current;
+        assertEquals(home.getString(R.string.attendance_no_kqcard), ((TextView) runner.view("tv_kq_tip")).getText().toString()); // he holds no card
         View list = fragmentList(home, com.elbevik.app.child.modules.attendance.view.fragment.MineAttendanceFragment.class);
         tapRow(runner, list, "08:05", R.id.tv_video);
         assertShown(runner, "common.view.activity.AttendanceVideoPlayerAct");
         assertEquals("CAM2-0805", runner.current.getIntent().getStringExtra("deviceid"));
         back(runner, home);
 
-        // B13: 请假 in the header opens the form; sent with its first open half-day and the first reason
+        // B13: 请假 in the header opens the form; sent with its first open half-day, dinner in the garden and 外出
         tap(runner, runner.view("btn_head_right"));
         assertShown(runner, "attendance.view.activity.LeavePublishAct");
         Activity form = runner.current;
+        tap(runner, runner.view("rb_dinner"));
+        tapRow(runner, runner.view("recycler_leave_reason"), form.getString(R.string.attendance_leave_outing), R.id.layout_reason);
         tap(runner, runner.view("btn_head_right"));
         assertTrue(form.isFinishing());
         assertEquals("310001", server.rows("leaves").get(0).getString("UserId"));
-        assertEquals(form.getString(R.string.attendance_leave_child_ill), server.rows("leaves").get(0).getString("Reason"));
+        assertEquals(form.getString(R.string.attendance_leave_outing), server.rows("leaves").get(0).getString("Reason"));
+        assertEquals(1, server.rows("leaves").get(0).getIntValue("IfhaveLunch"));
         String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);
         runner.current = home;
 
@@ -246,6 +258,31 @@ public class AttendanceFromStartTest {
         assertShown(runner, "attendance.view.activity.LeaveDetailAct");
         tap(runner, runner.view("btn_leave_cancel"));
         assertEquals(0, server.rows("leaves").size());
+    }
+
+    /** 21.8: her attendance card (the Me row is GONE by the code, so the screen opens by its own start): its number shows; 注销 deactivates it. */
+    @Test
+    public void teacherDeactivatesHerAttendanceCard() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001"); // 王芳
+        com.elbevik.app.child.modules.account.view.activity.BindAttendanceCardAct.start(runner.current);
+        runner.settle();
+        runner.follow();
+        View cards = runner.view("recyclerview");
+        assertFalse(texts(cards), shown(cards, "0012345601").isEmpty());
+        tap(runner, shown(cards, runner.current.getString(R.string.account_deactivate_attendance)).get(0));
+        JSONObject card = BackendServer.start().find("cards", "userId",
+                com.elbevik.app.child.modules.common.cache.AccountPreferences.getUserCode(runner.current));
+        assertEquals(0, card.getIntValue("State"));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(View list, String text) {
+        View row = shown(list, text).get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The month grid of the calendar showing the day (the next month's after a tap on next_month if needed). */

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -18,6 +19,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.log
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B17: the abnormal list shows only the fever reading; modifying it to a normal value takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,14 @@ public class BluetoothTemperatureListActTest {
         act.getPresenter().updateTemperature(act.records.get(0).getId(), "36.8");
         waitFor(() -> act.records.isEmpty());
         assertEquals(1, server.rows("temperatures").get(0).getIntValue("IsUpdate"));
+
+        act.getPresenter().updateTemperature(server.rows("temperatures").get(1).getIntValue("Id"), "50"); // the server's refusal shows
+        waitFor(() -> ShadowToast.getLatestToast() != null && AttendanceFromStartTest.texts(ShadowToast.getLatestToast().getView()).contains("体温数值错误：50"));
+
+        upload("310003", 38.9f); // a pull on the list shows a new fever reading
+        act.onRetry(); // the empty list's retry pulls the refresh layout
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> act.records.size() == 1);
     }
 
     private static void upload(String qrCode, float temperature) {

@@ -40,7 +40,7 @@ public class ClassAttendanceFragmentTest {
         waitFor(() -> classes.getPresenter().getStudentInfos().size() == 2);
 
         SingleAttenStudentInfo morning = classes.getPresenter().getStudentInfos().get(0);
-        assertEquals(1, morning.getCount());
+        assertEquals(3, morning.getCount()); // the children of every class she sees
         assertEquals(1, morning.getKaoqingCount());
         assertEquals(0, classes.getPresenter().getStudentInfos().get(1).getKaoqingCount());
     }

@@ -22,7 +22,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.sta
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B5: the classes' counts for this afternoon (a leave-free class with one of two children punched). */
+/** B5: the classes' counts for this afternoon (中一班: a leave-free class with one of two children punched). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreClassStudentAttendanceActTest {
@@ -38,9 +38,9 @@ public class MoreClassStudentAttendanceActTest {
         final ClassInfoPresenter presenter = (ClassInfoPresenter) fragment(act, MoreClassStuAttenFragment.class).getPresenter();
         waitFor(() -> presenter.getClassInfo() != null);
 
-        assertEquals(1, presenter.getClassList().size());
-        assertEquals("中一班", presenter.getClassList().get(0).getClassName());
-        assertEquals(1, presenter.getClassList().get(0).getKaoqingCount());
-        assertEquals(1, presenter.getClassList().get(0).getNoKaoqingCount());
+        assertEquals(2, presenter.getClassList().size()); // every class of the school, as SchoolClassList gives her
+        assertEquals("中一班", presenter.getClassList().get(1).getClassName());
+        assertEquals(1, presenter.getClassList().get(1).getKaoqingCount());
+        assertEquals(1, presenter.getClassList().get(1).getNoKaoqingCount());
     }
 }

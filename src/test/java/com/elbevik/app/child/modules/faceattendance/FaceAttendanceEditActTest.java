@@ -33,6 +33,9 @@ public class FaceAttendanceEditActTest {
 
         final FaceAttendanceEditAct act = Robolectric.buildActivity(FaceAttendanceEditAct.class).setup().get();
         assertEquals(7, act.relationNames.size() - 1);
+        click(act.findViewById(R.id.btn_head_right)); // no relation chosen yet: the prompt still stands
+        assertEquals(act.getString(R.string.face_attendance_relative_name),
+                com.elbevik.app.child.modules.attendance.AttendanceFromStartTest.texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).replace("|", ""));
         act.tvRelative.setText("妈妈");
         click(act.findViewById(R.id.btn_head_right));
         waitFor(() -> act.isFinishing());

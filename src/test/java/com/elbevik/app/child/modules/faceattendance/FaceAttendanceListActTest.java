@@ -2,7 +2,10 @@ package com.elbevik.app.child.modules.faceattendance;
 
 import android.app.Application;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.faceattendance.model.FaceAttendanceList;
 import com.elbevik.app.child.modules.faceattendance.view.activity.FaceAttendanceListAct;
 
@@ -18,8 +21,9 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.log
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** B18: the family's face entries show as tiles, followed by the "add" tile. */
+/** B18: the "add" tile, then the family's face entries as tiles; an added entry (RxBus 23) refreshes the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceAttendanceListActTest {
@@ -42,7 +46,15 @@ public class FaceAttendanceListActTest {
         waitFor(() -> act.getPresenter().getDataList().size() > 0);
 
         assertEquals(2, act.adapter.getItemCount());
-        assertEquals("张伟爸爸", act.getPresenter().getDataList().get(0).getName());
-        assertEquals(FaceAttendanceList.ITEM_TYPE_ADD, act.getPresenter().getDataList().get(1).getItemType());
+        assertEquals(FaceAttendanceList.ITEM_TYPE_ADD, act.getPresenter().getDataList().get(0).getItemType());
+        androidx.recyclerview.widget.RecyclerView list = act.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("张伟爸爸", ((TextView) list.getChildAt(1).findViewById(R.id.tv_album_title)).getText().toString());
+
+        server.table("faces").add(new JSONObject(entry).fluentPut("Id", 8).fluentPut("Appellation", "妈妈"));
+        com.elbevik.app.child.common.rxbus.RxBus.getInstance().post(23, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> act.getPresenter().getDataList().size() == 3);
     }
 }

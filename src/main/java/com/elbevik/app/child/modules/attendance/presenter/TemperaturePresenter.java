@@ -85,7 +85,7 @@ public class TemperaturePresenter extends BasePresenter<TemperatureContract.Temp
                 return;
             }
             getView().hideLoading();
-            getView().showToast(CommonToast.ToastType.ERROR, errorDetail);
+            getView().showToast(CommonToast.ToastType.ERROR, errorBody);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class FaceAttendanceEditPresenter extends BasePresenter<FaceAttendanceEdi
                 return;
             }
             getView().dismissLoading();
-            getView().showToast(CommonToast.ToastType.ERROR, errorDetail);
+            getView().showToast(CommonToast.ToastType.ERROR, errorBody);
         }
 
         @Override

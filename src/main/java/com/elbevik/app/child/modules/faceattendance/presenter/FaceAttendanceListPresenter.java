@@ -94,15 +94,15 @@ public class FaceAttendanceListPresenter extends BasePresenter<FaceAttendanceLis
                         if (isRefresh) {
                             dataList.clear();
                         }
+                        FaceAttendanceList add = new FaceAttendanceList(); // first: the adapter draws position 0 as the add tile
+                        add.setItemType(FaceAttendanceList.ITEM_TYPE_ADD);
+                        dataList.add(add);
                         if (response.getValue() != null) {
                             for (FaceAttendanceList item : response.getValue()) {
                                 item.setItemType(FaceAttendanceList.ITEM_TYPE_NORMAL);
                                 dataList.add(item);
                             }
                         }
-                        FaceAttendanceList add = new FaceAttendanceList();
-                        add.setItemType(FaceAttendanceList.ITEM_TYPE_ADD);
-                        dataList.add(add);
                         getView().refreshData();
                         getView().updateEmptyState();
                         getView().onLoadFinished();

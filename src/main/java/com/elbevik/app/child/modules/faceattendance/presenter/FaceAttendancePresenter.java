@@ -81,7 +81,7 @@ public class FaceAttendancePresenter extends BasePresenter<FaceAttendanceContrac
                     return;
                 }
                 getView().finishRefresh();
-                getView().showToast(CommonToast.ToastType.ERROR, errorDetail);
+                getView().showToast(CommonToast.ToastType.ERROR, errorBody);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class FaceAttendancePresenter extends BasePresenter<FaceAttendanceContrac
                     @Override
                     public void onError(int errorCode, String errorDetail, String errorBody) {
                         getView().dismissLoading();
-                        getView().showToast(CommonToast.ToastType.ERROR, errorDetail);
+                        getView().showToast(CommonToast.ToastType.ERROR, errorBody);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class FaceAttendancePresenter extends BasePresenter<FaceAttendanceContrac
                     @Override
                     public void onError(int errorCode, String errorDetail, String errorBody) {
                         getView().dismissLoading();
-                        getView().showToast(CommonToast.ToastType.ERROR, errorDetail);
+                        getView().showToast(CommonToast.ToastType.ERROR, errorBody);
                     }
 
                     @Override

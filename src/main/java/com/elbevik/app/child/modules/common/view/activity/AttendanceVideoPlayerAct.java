@@ -37,6 +37,7 @@ import com.elbevik.app.child.common.util.SchoolVideoUtil;
 import com.elbevik.app.child.common.widget.CustomVideoPlayer;
 import com.elbevik.app.child.modules.common.model.Video;
 import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.client.RequestClient;
 import com.elbevik.app.library.support.util.DeviceUtils;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
@@ -314,7 +315,7 @@ public class AttendanceVideoPlayerAct extends Activity {
     }
 
     private void requestCameraInfo() {
-        String url = String.format("http://camera-api.example/jiankong/api.php?method=show_caminfo&deviceid=%s&ver=3", deviceId);
+        String url = RequestClient.resolveUrl(String.format("http://camera-api.example/jiankong/api.php?method=show_caminfo&deviceid=%s&ver=3", deviceId));
         sendRequest(tag, url, null, new TypeToken<JSONObject>() {
         }, new ApiCallback<JSONObject>() {
             @Override
