@@ -1,7 +1,8 @@
 /* Backend replacement (stubs/server): commands of the attendance module (modules/attendance/api/AttendanceRequest).
  * State: table "attendance" (one row per person, day and period: UserId, Date yyyy-MM-dd, Kdaystate 1 = morning,
  * 2 = afternoon, KqTime, Manual; optional KaoqingType, VideoOrImgUrl, Temperature), table "leaves" (Leave rows) and
- * table "temperatures" (Bluetooth thermometer readings); lists and counts are computed from them. */
+ * table "temperatures" (Bluetooth thermometer readings); lists and counts are computed from them, with the cards (table
+ * "cards") and the school's attendance in and out times (KqInTime, KqOutTime) of the seed. */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
