@@ -452,7 +452,11 @@ public class AccountHandler implements Handler {
         return result;
     }
 
-    /** Records an order; no payment provider exists here, so the order stays unpaid. */
+    /**
+     * Records an order; no payment provider exists here, so the order stays unpaid. The order carries what PayUtil
+     * hands the pay SDK of its form (parts: the package): Alipay's SignString, WeChat's order fields (AliPayOrderInfo,
+     * WeixinPayOrderInfo).
+     */
     private Object createPayOrder(Call call) {
         existing(call.str("userId"));
         JSONObject order = new JSONObject(true);
@@ -460,6 +464,21 @@ public class AccountHandler implements Handler {
         order.remove("loginModel");
         order.put("OrderId", "O" + (server.table("orders").size() + 1));
         order.put("Paid", 0);
+        String sign = BackendServer.md5(order.getString("OrderId") + call.str("userId") + call.str("parts"));
+        if ("weixin".equals(call.str("form"))) {
+            order.put("AppId", call.str("weixxinappid"));
+            order.put("PartnerId", call.str("school"));
+            order.put("Prepayid", order.getString("OrderId"));
+            order.put("Package", "Sign=WXPay");
+            order.put("NonceStr", sign.substring(0, 16));
+            order.put("Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            order.put("Sign", sign);
+            order.put("IsVip", server.isVip(existing(call.str("userId")).getString("UserId")) ? 1 : 0);
+        } else {
+            order.put("SignMethod", "MD5");
+            order.put("SignString", "out_trade_no=" + order.getString("OrderId") + "&product_code=" + call.str("parts")
+                    + "&buyer_id=" + call.str("userId") + "&sign=" + sign);
+        }
         server.table("orders").add(order);
         return order.toJSONString();
     }

@@ -22,7 +22,7 @@ import com.elbevik.app.child.modules.account.model.AliPayOrderInfo;
 import com.elbevik.app.child.modules.account.model.PayResult;
 import com.elbevik.app.child.modules.account.model.WeixinPayOrderInfo;
 import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.AppResultData;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskRunner;
 import com.elbevik.app.library.support.util.StringUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -119,7 +119,7 @@ public class PayUtil {
         payApi.payOrderCallBack(TAG, orderNo, orderTitle, payType, alipayResult, new PayOrderCallback(276, showProgress));
     }
 
-    private class PayOrderCallback<T> extends ApiCallback<AppResultData<T>> {
+    private class PayOrderCallback<T> extends ApiCallback<ApiResponse<T>> {
         // 275: 创建订单，276: 支付结果回调
         private int requestCode;
         private boolean needAccount;
@@ -150,11 +150,11 @@ public class PayUtil {
         }
 
         @Override
-        public void onResponse(AppResultData<T> t) {
+        public void onResponse(ApiResponse<T> t) {
             handleResult(t);
         }
 
-        public void handleResult(AppResultData<T> t) {
+        public void handleResult(ApiResponse<T> t) {
             if (requestCode == 275) {
                 try {
                     // For order creation the value must be a String. A failed cast is caught and

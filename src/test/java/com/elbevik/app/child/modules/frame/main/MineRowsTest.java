@@ -79,6 +79,14 @@ public class MineRowsTest {
         // A27: the VIP row opens the pay page; the pay stand-ins answer unpaid, so the account stays no VIP
         runner.step("click:layout_setting_vip");
         assertShown(runner, "account.view.activity.OpenVipWebViewAct");
+        // the page's 开通 (bridge openVip) with Alipay: an order, the Alipay stand-in cancels, the pay error shows
+        android.webkit.WebView web = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.elbevik.app.child.modules.account.manager.OpenVipJs) org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("Androidh5")).openVip("12", "zhifubao");
+        runner.settle();
+        assertEquals("zhifubao", server.rows("orders").get(0).getString("form"));
+        ArrayList<View> error = new ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(error, "支付失败，请重试", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(error.isEmpty());
         assertFalse(server.isVip("510001"));
         back(runner, main);
 
