@@ -299,6 +299,9 @@ public class AccountHandler implements Handler {
         e.put("TypeName", "teacher".equals(user.getString("Role")) ? "教师" : "child".equals(user.getString("Role")) ? "学生" : "家长");
         e.put("GrowState", user.getIntValue("GrowState"));
         e.put("CommmentState", user.getIntValue("CommmentState"));
+        // the app is installed where SetUserToken stored a push token: the member's own, or a parent's for the child
+        e.put("IsBindToken", server.find("pushTokens", "user", user.getString("UserId")) != null
+                || server.find("pushTokens", "studentUserId", user.getString("UserId")) != null ? 1 : 0);
         if ("child".equals(user.getString("Role"))) {
             e.put("StudentUserId", user.getString("UserId"));
             e.put("UserAccountType", 1);

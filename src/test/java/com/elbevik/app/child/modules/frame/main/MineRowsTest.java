@@ -98,12 +98,26 @@ public class MineRowsTest {
         assertEquals("希望相册能按月份分组", server.rows("suggestions").get(0).getString("desc"));
         back(runner, main);
 
-        // A35, A36: the class list, then a class's members
+        // A35, A36: the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
+        server.table("pushTokens").add(new JSONObject().fluentPut("user", "410001").fluentPut("studentUserId", "310001"));
         runner.step("click:tv_settings_bjcy");
         assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
         clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
         assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
-        row(runner, "gv_emp_none", "张小明");
+        android.widget.GridView installed = (android.widget.GridView) runner.view("gv_emp_yes");
+        View child = row(runner, "gv_emp_yes", "张小明");
+        while (child.getParent() != installed) {
+            child = (View) child.getParent();
+        }
+        installed.performItemClick(child, installed.getPositionForView(child), 0);
+        runner.settle();
+        android.widget.ListView menu = LaunchApp.AppRunner.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        ArrayList<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object entry = menu.getAdapter().getItem(i); // the footer (取消) has no item
+            entries.add(entry == null ? null : ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) entry).getText());
+        }
+        assertTrue(entries.toString(), entries.contains("进入TA的空间"));
         back(runner, main);
 
         // A43: the own timeline opens on the teacher
