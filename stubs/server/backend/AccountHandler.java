@@ -112,7 +112,7 @@ public class AccountHandler implements Handler {
                 JSONObject member = family(parent, child);
                 member.put("IsMaster", 1);
                 list.add(member);
-                if (parent.getString("UserId").equals(call.str("userId"))) {
+                if (parent == server.user(call.str("userId"))) { // a parent's identity id stands for the parent
                     manager = 1;
                 }
             }
@@ -375,7 +375,7 @@ public class AccountHandler implements Handler {
         if (other == null || !other.getString("Password").equals(call.str("password"))) {
             throw Call.fail(0, "用户名或密码错误");
         }
-        if (other.getString("UserId").equals(call.str("loginuserid"))) {
+        if (other.getString("UserId").equals(mainId(call.str("loginuserid")))) {
             throw Call.fail(0, "不能关联自己的账号");
         }
         JSONArray accounts = server.accounts(other);
@@ -386,9 +386,14 @@ public class AccountHandler implements Handler {
         return accounts;
     }
 
+    /** A link joins two users: a parent's identity ids (one per child) stand for the parent's main UserId, on either side. */
+    private String mainId(String userId) {
+        return existing(userId).getString("UserId");
+    }
+
     private JSONObject relation(String userId, String relationUserId) {
         for (JSONObject relation : server.rows("relations")) {
-            if (userId.equals(relation.getString("userId")) && relationUserId.equals(relation.getString("relationUserId"))) {
+            if (mainId(userId).equals(mainId(relation.getString("userId"))) && mainId(relationUserId).equals(mainId(relation.getString("relationUserId")))) {
                 return relation;
             }
         }
@@ -426,7 +431,7 @@ public class AccountHandler implements Handler {
         JSONObject me = existing(call.str("userId"));
         JSONArray all = new JSONArray();
         for (JSONObject relation : server.rows("relations")) {
-            if (me.getString("UserId").equals(relation.getString("relationUserId"))) {
+            if (me.getString("UserId").equals(mainId(relation.getString("relationUserId")))) {
                 // The row shows who linked me (WhoLinkMeAdapter: TrueName, Relatioship, school and class); Relation* is me.
                 JSONObject other = existing(relation.getString("userId"));
                 JSONObject account = server.accounts(other).getJSONObject(0);
@@ -536,13 +541,13 @@ public class AccountHandler implements Handler {
         JSONArray list = server.accounts(user);
         int relations = 0;
         for (JSONObject relation : server.rows("relations")) {
-            if (user.getString("UserId").equals(relation.getString("userId"))) {
+            if (user.getString("UserId").equals(mainId(relation.getString("userId")))) {
                 JSONObject other = server.user(relation.getString("relationUserId"));
                 if (other != null) {
                     list.addAll(server.accounts(other));
                     relations++;
                 }
-            } else if (user.getString("UserId").equals(relation.getString("relationUserId"))) {
+            } else if (user.getString("UserId").equals(mainId(relation.getString("relationUserId")))) {
                 relations++; // someone linked me: AccountManageAct's "who links me" button shows when RelationCount > 0
             }
         }

@@ -67,6 +67,7 @@ public class LinkedAccountsTest {
         idle();
 
         // A40: who links me lists 李静
+        assertEquals("谁关联了我", ((TextView) runner.view("btn_head_right")).getText().toString());
         runner.step("click:btn_head_right");
         assertEquals(PKG + "account.view.activity.WhoLinkMeAct", runner.current.getClass().getName());
         row(runner, "recyclerview", "李静");

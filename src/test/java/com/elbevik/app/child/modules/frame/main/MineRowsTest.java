@@ -144,7 +144,7 @@ public class MineRowsTest {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13900000001");
         backend.BackendServer server = backend.BackendServer.start();
-        runner.step("click:layout_content");
+        clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content"); // the second child's identity
         Activity main = runner.current;
 
         // A46: the Find tab: the school's activity in the carousel, the articles, the XueQu apps
@@ -168,21 +168,19 @@ public class MineRowsTest {
         runner.step("set:et_family_passward=abc12345");
         runner.step("click:btn_head_right");
         runner.step("click:confirm_btn");
-        boolean added = false;
-        for (JSONObject member : server.rows("family")) {
-            added |= "13900000009".equals(member.getString("Tel"));
-        }
-        assertTrue(added);
+        back(runner, main);
+        runner.step("click:tv_settings_yqjr"); // the child's members now list the one invited
+        row(runner, "recyclerview", "13900000009");
         back(runner, main);
 
-        // A39: link another account; A40: who linked me opens (李静 linked this account)
+        // A39: link another account (from the second identity); A40: who linked me (李静 linked this identity) and cancel it
         JSONObject link = new JSONObject();
         link.put("userId", "510002");
-        link.put("relationUserId", "410001");
+        link.put("relationUserId", "410003");
         server.table("relations").add(link);
         runner.step("click:tv_change_account");
         assertShown(runner, "account.login.view.activity.AccountManageAct");
-        row(runner, "recyclerview", "阳光幼儿园 中一班");
+        row(runner, "recyclerview", "阳光幼儿园 小一班");
         idle();
         runner.view("layout_add_account").performClick();
         runner.settle();
@@ -199,13 +197,16 @@ public class MineRowsTest {
         idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "account.view.activity.WhoLinkMeAct");
+        clickRow(runner, "recyclerview", "李静", "tv_set_link");
+        runner.step("click:confirm_btn");
+        assertEquals(null, server.find("relations", "userId", "510002"));
         runner.current.finish();
         runner.current = accounts;
 
         // A38: switch to the other child's identity
-        clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content");
+        clickRow(runner, "recyclerview", "阳光幼儿园 小一班", "layout_content");
         assertShown(runner, "frame.view.activity.MainFrameAct");
         meTab(runner);
-        assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
+        assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
     }
 }

@@ -431,7 +431,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
         userAvatar = AccountPreferences.getAvatar(mAppContext);
         parentId = AccountPreferences.getSchoolType(mAppContext);
         roleType = AccountPreferences.getUserAccountType(mAppContext);
-        userId = AccountPreferences.getUserCode(mAppContext);
+        userId = AccountPreferences.getFamilyStudentUserId(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relations = getIntent().getStringArrayListExtra("relationships");
         inviteFamily = (InviteFamily) getIntent().getSerializableExtra("inviteFamily");
