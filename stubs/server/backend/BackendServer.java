@@ -261,7 +261,7 @@ public class BackendServer {
         }
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
-        account.put("IsClose", 0);
+        account.put("IsClose", user.getIntValue("IsClose")); // 1: the account is closed (CommonHandler.heartbeatStatus reads it too)
         account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0)
                 .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0));   // PersonalInfoAct lets the own dream and address be edited when 1
         account.put("UserVipExpTipState", isVip(user.getString("UserId")) ? 0 : 2);  // Home VIP badge: 2 会员未开通/已到期

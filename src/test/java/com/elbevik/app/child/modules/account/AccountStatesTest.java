@@ -95,6 +95,22 @@ public class AccountStatesTest {
         assertTrue(shows(ShadowDialog.getLatestDialog(), runner.current.getString(com.elbevik.app.child.R.string.account_offline)));
     }
 
+    /** A closed account (the user's state on the server) logs in to the pay page instead of the main frame. */
+    @Test
+    public void closedAccountLogsInToThePayPage() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.start();
+        backend.BackendServer server = backend.BackendServer.start();
+        server.reset();
+        server.find("users", "Mobile", "13800000002").put("IsClose", 1);
+        runner.step("set:edt_phone=13800000002");
+        runner.step("click:btn_login");
+        ((EditText) ((ViewGroup) runner.view("verifyCodeInputLayout")).getChildAt(0)).setText(server.smsCode("13800000002"));
+        runner.settle();
+        runner.follow();
+        assertEquals(PKG + "account.view.activity.OpenVipWebViewAct", runner.current.getClass().getName());
+    }
+
     /** A54, A53: a forgotten password is reset by SMS; a password login with a weak password is made to set a new one and logs in with it. */
     @Test
     public void teacherResetsWeakPasswordThenChangesIt() throws Exception {
