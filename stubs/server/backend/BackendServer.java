@@ -396,6 +396,9 @@ public class BackendServer {
             value.put("List", list);
             return envelope(CODE_OK, "成功", value);
         }
+        if ("avatar".equals(fields.get("Cmd")) && user(fields.get("Usercode")) != null) {
+            user(fields.get("Usercode")).put("Avatar", urls.get(0)); // 头像上传即为该用户的新头像
+        }
         if ("media".equals(fields.get("Cmd"))) {
             // H5 页单个视频/图片上传：Value 为 {"FileUrl": 地址} 的 JSON 文本
             JSONObject value = new JSONObject();

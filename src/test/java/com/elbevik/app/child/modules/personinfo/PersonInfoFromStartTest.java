@@ -151,6 +151,7 @@ public class PersonInfoFromStartTest {
         returnResult(runner, selector, info);
         JSONObject upload = BackendServer.start().rows("uploads").get(BackendServer.start().rows("uploads").size() - 1);
         assertEquals("avatar", upload.getString("Cmd"));
+        assertEquals(upload.getString("Url"), user().getString("Avatar"));
     }
 
     /** Taps the family grid's photo at that position (0 is the header). */
