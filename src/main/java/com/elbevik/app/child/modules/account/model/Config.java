@@ -14,6 +14,7 @@ public class Config implements Serializable {
 	private String XQTeacherResourceAbsoluteUrl;
 	private String UserCardRecordUrl;
 	private String MorningCheckMachineUrl;
+	private String FindH5;
 
 	public String getUserProfile() {
 		return UserProfile;
@@ -54,5 +55,11 @@ public class Config implements Serializable {
 
 	public void setMorningCheckMachineUrl(String morningCheckMachineUrl) {
 		MorningCheckMachineUrl = morningCheckMachineUrl;
+	}
+	public String getFindH5() {
+		return FindH5;
+	}
+	public void setFindH5(String findH5) {
+		FindH5 = findH5;
 	}
 }

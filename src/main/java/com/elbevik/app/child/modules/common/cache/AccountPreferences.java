@@ -791,6 +791,7 @@ public class AccountPreferences {
                     editor.putString("ConfigInfo.Url.HomeSpaceAD", url.getHomeSpaceAD());
                     editor.putString("ConfigInfo.Url.UserCardRecordUrl", url.getUserCardRecordUrl());
                     editor.putString("ConfigInfo.Url.MorningCheckMachineUrl", url.getMorningCheckMachineUrl());
+                    editor.putString("ConfigInfo.Url.FindH5", url.getFindH5());
                 }
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,8 @@ public class MineTabTest {
     public void teacherOpensSettingsFromTheMeTabAndLogsOut() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13800000001");
+        // the config answer's page addresses, the find page's too (ConfigInfo.Url.FindH5)
+        assertTrue(com.elbevik.app.child.modules.common.cache.AccountPreferences.getH5Url(runner.current).startsWith(backend.BackendServer.start().baseUrl() + "/h5/FindH5"));
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
         runner.settle();
         assertEquals("王芳", ((TextView) runner.view("tv_user_name")).getText().toString());
