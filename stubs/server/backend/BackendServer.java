@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -429,7 +430,8 @@ public class BackendServer {
         envelope.put(KEY_RESULT_MESSAGE, message);
         envelope.put(KEY_VALUE, value);
         envelope.put(KEY_SYN_DATE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        return JSON.toJSONString(envelope).getBytes(StandardCharsets.UTF_8);
+        // each answer in full: an object that stands twice (a course in two lists) must not go out as a $ref
+        return JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
