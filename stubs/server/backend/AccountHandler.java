@@ -112,7 +112,7 @@ public class AccountHandler implements Handler {
                 JSONObject member = family(parent, child);
                 member.put("IsMaster", 1);
                 list.add(member);
-                if (parent.getString("UserId").equals(call.str("userId"))) {
+                if (parent == server.user(call.str("userId"))) { // a parent's identity id stands for the parent
                     manager = 1;
                 }
             }
@@ -300,6 +300,9 @@ public class AccountHandler implements Handler {
         e.put("TypeName", "teacher".equals(user.getString("Role")) ? "教师" : "child".equals(user.getString("Role")) ? "学生" : "家长");
         e.put("GrowState", user.getIntValue("GrowState"));
         e.put("CommmentState", user.getIntValue("CommmentState"));
+        // the app is installed where SetUserToken stored a push token: the member's own, or a parent's for the child
+        e.put("IsBindToken", server.find("pushTokens", "user", user.getString("UserId")) != null
+                || server.find("pushTokens", "studentUserId", user.getString("UserId")) != null ? 1 : 0);
         if ("child".equals(user.getString("Role"))) {
             e.put("StudentUserId", user.getString("UserId"));
             e.put("UserAccountType", 1);
@@ -373,7 +376,7 @@ public class AccountHandler implements Handler {
         if (other == null || !other.getString("Password").equals(call.str("password"))) {
             throw Call.fail(0, "用户名或密码错误");
         }
-        if (other.getString("UserId").equals(call.str("loginuserid"))) {
+        if (other.getString("UserId").equals(mainId(call.str("loginuserid")))) {
             throw Call.fail(0, "不能关联自己的账号");
         }
         JSONArray accounts = server.accounts(other);
@@ -384,9 +387,14 @@ public class AccountHandler implements Handler {
         return accounts;
     }
 
+    /** A link joins two users: a parent's identity ids (one per child) stand for the parent's main UserId, on either side. */
+    private String mainId(String userId) {
+        return existing(userId).getString("UserId");
+    }
+
     private JSONObject relation(String userId, String relationUserId) {
         for (JSONObject relation : server.rows("relations")) {
-            if (userId.equals(relation.getString("userId")) && relationUserId.equals(relation.getString("relationUserId"))) {
+            if (mainId(userId).equals(mainId(relation.getString("userId"))) && mainId(relationUserId).equals(mainId(relation.getString("relationUserId")))) {
                 return relation;
             }
         }
@@ -424,7 +432,7 @@ public class AccountHandler implements Handler {
         JSONObject me = existing(call.str("userId"));
         JSONArray all = new JSONArray();
         for (JSONObject relation : server.rows("relations")) {
-            if (me.getString("UserId").equals(relation.getString("relationUserId"))) {
+            if (me.getString("UserId").equals(mainId(relation.getString("relationUserId")))) {
                 // The row shows who linked me (WhoLinkMeAdapter: TrueName, Relatioship, school and class); Relation* is me.
                 JSONObject other = existing(relation.getString("userId"));
                 JSONObject account = server.accounts(other).getJSONObject(0);
@@ -453,7 +461,11 @@ public class AccountHandler implements Handler {
         return result;
     }
 
-    /** Records an order; no payment provider exists here, so the order stays unpaid. */
+    /**
+     * Records an order; no payment provider exists here, so the order stays unpaid. The order carries what PayUtil
+     * hands the pay SDK of its form (parts: the package): Alipay's SignString, WeChat's order fields (AliPayOrderInfo,
+     * WeixinPayOrderInfo).
+     */
     private Object createPayOrder(Call call) {
         existing(call.str("userId"));
         JSONObject order = new JSONObject(true);
@@ -461,6 +473,21 @@ public class AccountHandler implements Handler {
         order.remove("loginModel");
         order.put("OrderId", "O" + (server.table("orders").size() + 1));
         order.put("Paid", 0);
+        String sign = BackendServer.md5(order.getString("OrderId") + call.str("userId") + call.str("parts"));
+        if ("weixin".equals(call.str("form"))) {
+            order.put("AppId", call.str("weixxinappid"));
+            order.put("PartnerId", call.str("school"));
+            order.put("Prepayid", order.getString("OrderId"));
+            order.put("Package", "Sign=WXPay");
+            order.put("NonceStr", sign.substring(0, 16));
+            order.put("Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            order.put("Sign", sign);
+            order.put("IsVip", server.isVip(existing(call.str("userId")).getString("UserId")) ? 1 : 0);
+        } else {
+            order.put("SignMethod", "MD5");
+            order.put("SignString", "out_trade_no=" + order.getString("OrderId") + "&product_code=" + call.str("parts")
+                    + "&buyer_id=" + call.str("userId") + "&sign=" + sign);
+        }
         server.table("orders").add(order);
         return order.toJSONString();
     }
@@ -515,13 +542,13 @@ public class AccountHandler implements Handler {
         JSONArray list = server.accounts(user);
         int relations = 0;
         for (JSONObject relation : server.rows("relations")) {
-            if (user.getString("UserId").equals(relation.getString("userId"))) {
+            if (user.getString("UserId").equals(mainId(relation.getString("userId")))) {
                 JSONObject other = server.user(relation.getString("relationUserId"));
                 if (other != null) {
                     list.addAll(server.accounts(other));
                     relations++;
                 }
-            } else if (user.getString("UserId").equals(relation.getString("relationUserId"))) {
+            } else if (user.getString("UserId").equals(mainId(relation.getString("relationUserId")))) {
                 relations++; // someone linked me: AccountManageAct's "who links me" button shows when RelationCount > 0
             }
         }

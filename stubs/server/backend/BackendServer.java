@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -261,7 +262,7 @@ public class BackendServer {
         }
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
-        account.put("IsClose", 0);
+        account.put("IsClose", user.getIntValue("IsClose")); // 1: the account is closed (CommonHandler.heartbeatStatus reads it too)
         account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0)
                 .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0));   // PersonalInfoAct lets the own dream and address be edited when 1
         account.put("UserVipExpTipState", isVip(user.getString("UserId")) ? 0 : 2);  // Home VIP badge: 2 会员未开通/已到期
@@ -398,6 +399,9 @@ public class BackendServer {
             value.put("List", list);
             return envelope(CODE_OK, "成功", value);
         }
+        if ("avatar".equals(fields.get("Cmd")) && user(fields.get("Usercode")) != null) {
+            user(fields.get("Usercode")).put("Avatar", urls.get(0)); // 头像上传即为该用户的新头像
+        }
         if ("media".equals(fields.get("Cmd"))) {
             // H5 页单个视频/图片上传：Value 为 {"FileUrl": 地址} 的 JSON 文本
             JSONObject value = new JSONObject();
@@ -428,7 +432,8 @@ public class BackendServer {
         envelope.put(KEY_RESULT_MESSAGE, message);
         envelope.put(KEY_VALUE, value);
         envelope.put(KEY_SYN_DATE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        return JSON.toJSONString(envelope).getBytes(StandardCharsets.UTF_8);
+        // each answer in full: an object that stands twice (a course in two lists) must not go out as a $ref
+        return JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

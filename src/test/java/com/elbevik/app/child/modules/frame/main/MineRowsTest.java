@@ -79,6 +79,14 @@ public class MineRowsTest {
         // A27: the VIP row opens the pay page; the pay stand-ins answer unpaid, so the account stays no VIP
         runner.step("click:layout_setting_vip");
         assertShown(runner, "account.view.activity.OpenVipWebViewAct");
+        // the page's 开通 (bridge openVip) with Alipay: an order, the Alipay stand-in cancels, the pay error shows
+        android.webkit.WebView web = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.elbevik.app.child.modules.account.manager.OpenVipJs) org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("Androidh5")).openVip("12", "zhifubao");
+        runner.settle();
+        assertEquals("zhifubao", server.rows("orders").get(0).getString("form"));
+        ArrayList<View> error = new ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(error, "支付失败，请重试", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(error.isEmpty());
         assertFalse(server.isVip("510001"));
         back(runner, main);
 
@@ -90,12 +98,26 @@ public class MineRowsTest {
         assertEquals("希望相册能按月份分组", server.rows("suggestions").get(0).getString("desc"));
         back(runner, main);
 
-        // A35, A36: the class list, then a class's members
+        // A35, A36: the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
+        server.table("pushTokens").add(new JSONObject().fluentPut("user", "410001").fluentPut("studentUserId", "310001"));
         runner.step("click:tv_settings_bjcy");
         assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
         clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
         assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
-        row(runner, "gv_emp_none", "张小明");
+        android.widget.GridView installed = (android.widget.GridView) runner.view("gv_emp_yes");
+        View child = row(runner, "gv_emp_yes", "张小明");
+        while (child.getParent() != installed) {
+            child = (View) child.getParent();
+        }
+        installed.performItemClick(child, installed.getPositionForView(child), 0);
+        runner.settle();
+        android.widget.ListView menu = LaunchApp.AppRunner.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        ArrayList<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object entry = menu.getAdapter().getItem(i); // the footer (取消) has no item
+            entries.add(entry == null ? null : ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) entry).getText());
+        }
+        assertTrue(entries.toString(), entries.contains("进入TA的空间"));
         back(runner, main);
 
         // A43: the own timeline opens on the teacher
@@ -122,7 +144,7 @@ public class MineRowsTest {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13900000001");
         backend.BackendServer server = backend.BackendServer.start();
-        runner.step("click:layout_content");
+        clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content"); // the second child's identity
         Activity main = runner.current;
 
         // A46: the Find tab: the school's activity in the carousel, the articles, the XueQu apps
@@ -146,21 +168,19 @@ public class MineRowsTest {
         runner.step("set:et_family_passward=abc12345");
         runner.step("click:btn_head_right");
         runner.step("click:confirm_btn");
-        boolean added = false;
-        for (JSONObject member : server.rows("family")) {
-            added |= "13900000009".equals(member.getString("Tel"));
-        }
-        assertTrue(added);
+        back(runner, main);
+        runner.step("click:tv_settings_yqjr"); // the child's members now list the one invited
+        row(runner, "recyclerview", "13900000009");
         back(runner, main);
 
-        // A39: link another account; A40: who linked me opens (李静 linked this account)
+        // A39: link another account (from the second identity); A40: who linked me (李静 linked this identity) and cancel it
         JSONObject link = new JSONObject();
         link.put("userId", "510002");
-        link.put("relationUserId", "410001");
+        link.put("relationUserId", "410003");
         server.table("relations").add(link);
         runner.step("click:tv_change_account");
         assertShown(runner, "account.login.view.activity.AccountManageAct");
-        row(runner, "recyclerview", "阳光幼儿园 中一班");
+        row(runner, "recyclerview", "阳光幼儿园 小一班");
         idle();
         runner.view("layout_add_account").performClick();
         runner.settle();
@@ -177,13 +197,16 @@ public class MineRowsTest {
         idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "account.view.activity.WhoLinkMeAct");
+        clickRow(runner, "recyclerview", "李静", "tv_set_link");
+        runner.step("click:confirm_btn");
+        assertEquals(null, server.find("relations", "userId", "510002"));
         runner.current.finish();
         runner.current = accounts;
 
         // A38: switch to the other child's identity
-        clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content");
+        clickRow(runner, "recyclerview", "阳光幼儿园 小一班", "layout_content");
         assertShown(runner, "frame.view.activity.MainFrameAct");
         meTab(runner);
-        assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
+        assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
     }
 }
