@@ -263,7 +263,8 @@ public class BackendServer {
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
         account.put("IsClose", 0);
         account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0)
-                .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0));   // PersonalInfoAct lets the own dream and address be edited when 1
+                .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0)    // PersonalInfoAct lets the own dream and address be edited when 1
+                .fluentPut("IsShowNoticeSignInMessage", isParent(user) ? 0 : 1));   // the school shows notice senders (staff) the read/sign line of their notices
         account.put("UserVipExpTipState", isVip(user.getString("UserId")) ? 0 : 2);  // Home VIP badge: 2 会员未开通/已到期
         account.put("IsSendWeekPlan", !isParent(user));
         account.put("IsSendRecipes", !isParent(user));

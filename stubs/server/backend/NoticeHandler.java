@@ -273,7 +273,7 @@ public class NoticeHandler implements Handler {
         return codes;
     }
 
-    /** The receivers of a notice in one state (notestate 1 read / signed, 2 not yet, 3 no app installed: none here),
+    /** The receivers of a notice in one state (notestate 1 read / signed, 2 not yet, 3 no app installed: never logged in, no push token),
      * optionally of one class (group); only its sender may ask. */
     private Object receivers(Call call) {
         JSONObject notice = notice(call.str("noteid"));
@@ -286,7 +286,8 @@ public class NoticeHandler implements Handler {
         List<JSONObject> matched = new ArrayList<>();
         for (Object o : notice.getJSONArray("Receivers")) {
             JSONObject r = (JSONObject) o;
-            boolean inState = state == 1 ? r.getIntValue(key) == 1 : state == 2 && r.getIntValue(key) == 0;
+            boolean inState = state == 1 ? r.getIntValue(key) == 1 : state == 2 ? r.getIntValue(key) == 0
+                    : state == 3 && server.find("pushTokens", "user", r.getString("UserId")) == null;
             if (inState && (group == null || group.isEmpty() || group.equals(notice.getString("GroupId")) || group.equals(r.getString("ClassCode")))) {
                 matched.add(r);
             }

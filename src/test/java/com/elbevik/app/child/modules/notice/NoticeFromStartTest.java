@@ -43,6 +43,7 @@ public class NoticeFromStartTest {
         tapModule(runner, "通知");                                       // C29
         Activity list = runner.current;
         assertEquals(PKG + "NoticeListAct", list.getClass().getName());
+        assertEquals("幼儿入园", ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(2).getText().toString());
         click(runner, "btn_head_right");                                // C33 发布
         Activity publish = runner.current;
         assertEquals(PKG + "NoticePublishAct", publish.getClass().getName());
@@ -84,12 +85,15 @@ public class NoticeFromStartTest {
         quick();
         open(runner);
         assertEquals(PKG + "NoticeDetailAct", runner.current.getClass().getName());
+        assertEquals(View.VISIBLE, runner.view("tv_notice_viewed_number").getVisibility());   // the school's rule shows the sender the line
         click(runner, "tv_notice_viewed_number");
         assertEquals(PKG + "NoticeViewerFragmentAct", runner.current.getClass().getName());
         View unread = viewerTab(runner, NoticeStatusEnum.UNREAD);
         assertEquals(1, ((android.widget.GridView) unread.findViewById(runner.id("gv_data_list"))).getAdapter().getCount());
         android.widget.GridView unsigned = (android.widget.GridView) unread.findViewById(runner.id("gv_data_list"));
         assertEquals("张小明爸爸", ((TextView) unsigned.getAdapter().getView(0, null, unsigned).findViewById(runner.id("tv_user_name"))).getText().toString());
+        View uninstalled = viewerTab(runner, NoticeStatusEnum.UNINTALL);   // 张伟 has never logged in
+        assertEquals(1, ((android.widget.GridView) uninstalled.findViewById(runner.id("gv_data_list"))).getAdapter().getCount());
 
         // C30–C32: the parent (张伟, 张小明 of 小一班) opens it (read), signs, comments
         runner.current = main;
@@ -125,6 +129,12 @@ public class NoticeFromStartTest {
         quick();
         sentBox = shownList(runner);
         assertEquals("已签收 1/1", ((TextView) row(sentBox, "明天春游，请签收").findViewById(runner.id("tv_num"))).getText().toString());
+        row(sentBox, "明天春游，请签收").findViewById(runner.id("ll_layout")).performClick();   // the parent's comment shows to the sender
+        quick();
+        open(runner);
+        shown.clear();
+        runner.view("list_comment").findViewsWithText(shown, "收到，谢谢老师", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     private static BackendServer server() throws Exception {

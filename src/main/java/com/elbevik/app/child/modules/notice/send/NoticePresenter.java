@@ -17,7 +17,7 @@ import com.elbevik.app.child.modules.notice.api.NoticeRequest;
 import com.elbevik.app.child.modules.notice.model.Notice;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageList;
+import com.elbevik.app.library.network.model.PageData;
 import com.elbevik.app.library.support.util.DateUtil;
 import com.elbevik.app.library.support.util.StringUtil;
 
@@ -183,7 +183,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View2> impleme
      * A null page skips the merge, but the view is still refreshed. The cache listener returns
      * false from saveComments.
      */
-    private void handleComments(PageList<Comment> listFrame) {
+    private void handleComments(PageData<Comment> listFrame) {
         if (listFrame != null) {
             onDataResponse(comments, listFrame, new OnDataCacheListener() {
                 @Override
@@ -267,9 +267,9 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View2> impleme
                 }
                 getView().updateNotice(notice);
             } else if (requestType == 25) {
-                PageList<Comment> list = null;
+                PageData<Comment> list = null;
                 try {
-                    list = (PageList<Comment>) futureT.getValue();
+                    list = (PageData<Comment>) futureT.getValue();
                 } catch (Exception ex) {
                     Log.d(TAG, Log.getStackTraceString(ex));
                 }
