@@ -1,6 +1,6 @@
-/* Stand-in for SimpleRatingBar 1.4.x (no registry serves it): a row of five stars (empty and filled drawables, the
- * filled one clipped for part-stars) holding a rating in half steps. Touching or dragging across it sets the rating
- * while the view is enabled, and the listener hears of each change the user makes. */
+/* Stand-in for SimpleRatingBar 1.4.x (no registry serves it): a row of stars (the layout's srb_numStars, else five;
+ * empty and filled drawables, the filled one clipped for part-stars) holding a rating in half steps. Touching or
+ * dragging across it sets the rating while the view is enabled, and the listener hears of each change the user makes. */
 package com.willy.ratingbar;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class BaseRatingBar extends LinearLayout {
-    private static final int NUM_STARS = 5;
+    private final int numStars;
     private static final float STEP_SIZE = 0.5f;
     private int emptyDrawableRes = android.R.drawable.btn_star_big_off;
     private int filledDrawableRes = android.R.drawable.btn_star_big_on;
@@ -33,7 +33,11 @@ public class BaseRatingBar extends LinearLayout {
     public BaseRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        for (int i = 0; i < NUM_STARS; i++) {
+        int[] numStarsAttr = {context.getResources().getIdentifier("srb_numStars", "attr", context.getPackageName())};
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, numStarsAttr);
+        numStars = a.getInt(0, 5);
+        a.recycle();
+        for (int i = 0; i < numStars; i++) {
             addView(new ImageView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         buildStars();
@@ -58,7 +62,7 @@ public class BaseRatingBar extends LinearLayout {
     }
 
     public void setRating(float rating) {
-        this.rating = Math.max(0, Math.min(NUM_STARS, rating));
+        this.rating = Math.max(0, Math.min(numStars, rating));
         showRating();
     }
 

@@ -157,6 +157,8 @@ public class AppraiseFromStartTest {
         android.view.ViewGroup items = (android.view.ViewGroup) runner.view("recyclerview");
         rows(items, "");
         com.willy.ratingbar.BaseRatingBar firstBar = (com.willy.ratingbar.BaseRatingBar) items.getChildAt(1).findViewById(runner.id("rating_bar"));
+        assertEquals(3, firstBar.getChildCount());                      // full marks are 3 stars
+        assertEquals(3, firstBar.getRating(), 0f);
         rate(firstBar, 2);
         runner.settle();
 
@@ -200,14 +202,22 @@ public class AppraiseFromStartTest {
         AppraiseParentsFragment family = fragment(runner, AppraiseParentsFragment.class);
         assertEquals("张小明", family.getPresenter().getPendingList().get(0).getTrueName());
         tapCell(runner, (AdapterView<?>) family.getView().findViewById(runner.id("gv_no_finsih")), 0);
+        assertTrue(dialogShows("该家长还未完成评价，确定提醒吗？"));
         click(runner, runner.view("confirm_btn"));
         assertEquals(1, server.rows("appraiseReminds").size());
         assertEquals("310001", server.rows("appraiseReminds").get(0).getString("StudentId"));
         // remind all: the class has no other pending child and 张小明 is reminded already, so no row is added twice
         int familyPending = family.getPresenter().getPendingList().size();
         click(runner, family.getView().findViewById(runner.id("tv_invite")));
+        assertTrue(dialogShows("还有家长未完成评价，确定一键提醒吗？"));
         click(runner, runner.view("confirm_btn"));
         assertEquals(familyPending, server.rows("appraiseReminds").size());
+    }
+
+    private static boolean dialogShows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** The calendar grid, position and month shown for the month yyyy-MM. */
@@ -249,6 +259,7 @@ public class AppraiseFromStartTest {
         assertShown(runner, "AppraiseEditStudentAct");
 
         // D7: one star page per item, then the text page (typed and spoken), then 完成
+        assertEquals(3, ((android.view.ViewGroup) runner.view("rating_bar")).getChildCount());
         while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
             rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
             click(runner, runner.view("btn_next"));
