@@ -277,4 +277,59 @@ public class GardenCourseFromStartTest {
         assertEquals("510001", added.getString("userId"));
         assertTrue(pub.isFinishing());
     }
+
+    /** D19 with two photos from the gallery, seen only by a teacher chosen in D21 (部分人). */
+    @Test
+    public void teacherPublishesPhotosToSomeTeachers() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        backend.BackendServer server = backend.BackendServer.start();
+        Activity main = runner.current;
+        GardenCourseFragment garden = garden(runner);
+        int courses = server.rows("courses").size();
+        com.elbevik.app.child.modules.notice.NoticeFromStartTest.putImagesInMediaStore("course1.png", "course2.png");
+
+        click(runner, garden.getView().findViewById(runner.id("btn_head_publish")));
+        android.widget.GridView items = null;
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) {
+                items = (android.widget.GridView) f.getView().findViewById(runner.id("dialog_gride"));
+            }
+        }
+        idle();
+        items.performItemClick(null, 0, items.getAdapter().getItemId(0));   // 照片
+        runner.settle();
+        runner.follow();
+        com.elbevik.app.child.modules.notice.NoticeFromStartTest.pickImages(runner, 2);
+        returnTo(runner, main);
+        assertShown(runner, "GardenCoursePubAct");
+        Activity pub = runner.current;
+        assertEquals(View.VISIBLE, runner.view("layout_photo").getVisibility());
+
+        runner.step("set:ev_title=春天的花");
+        click(runner, runner.view("layout_send_column"));
+        confirmPicker(runner);
+        click(runner, runner.view("layout_select_class"));
+        android.widget.ExpandableListView classes = (android.widget.ExpandableListView) runner.view("expandableListView");
+        classes.expandGroup(0);
+        classes.performItemClick(classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes), 1, classes.getExpandableListAdapter().getChildId(0, 0));
+        click(runner, runner.view("btn_head_right"));
+        returnTo(runner, pub);
+        click(runner, runner.view("layout_send_range"));
+        assertShown(runner, "GardenCourseSelUserAct");
+        click(runner, runner.view("rb_course_visible_part"));
+        android.widget.ExpandableListView teachers = (android.widget.ExpandableListView) runner.view("lv_course_select_user");
+        assertEquals(View.VISIBLE, runner.view("progress_layout").getVisibility());
+        teachers.expandGroup(0);
+        View teacher = teachers.getExpandableListAdapter().getChildView(0, 0, false, null, teachers);
+        teachers.performItemClick(teacher, 1, teachers.getExpandableListAdapter().getChildId(0, 0));
+        click(runner, runner.view("btn_head_right"));
+        returnTo(runner, pub);
+
+        click(runner, runner.view("btn_head_right"));
+        assertEquals(courses + 1, server.rows("courses").size());
+        JSONObject added = server.rows("courses").get(courses);
+        assertEquals(2, added.getJSONArray("fileList").size());
+        assertEquals(2, added.getIntValue("visibleRange"));
+    }
 }

@@ -84,6 +84,22 @@ public class GardenCourseScreensTest {
         waitFor(() -> all.getPresenter() != null && all.getPresenter().getDataList().size() == 15);
     }
 
+    /** The course home (nothing in the program opens it): its four sections lie one under the other, each with its 更多. */
+    @Test
+    public void homeShowsEverySection() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.elbevik.app.child.modules.gardencourse.view.fragment.GardenCourseChildFragmentHome home =
+                com.elbevik.app.child.modules.gardencourse.view.fragment.GardenCourseChildFragmentHome.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the refresh starts once the list is attached
+        waitFor(() -> home.adapter.getItemCount() == 4);
+        home.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        home.recyclerView.layout(0, 0, 480, 1600);
+        ArrayList<View> more = new ArrayList<>();
+        home.recyclerView.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(3, more.size());
+    }
+
     /** D14: the filter page of a column lists its second levels. */
     @Test
     public void filterListsSubColumns() {
@@ -128,11 +144,15 @@ public class GardenCourseScreensTest {
         Intent intent = new Intent(app, GardenCoursePersonalInfoListAct.class).putExtra(GardenCoursePersonalInfoListAct.EXTRA_TYPE, 0);
         GardenCoursePersonalInfoListAct act = Robolectric.buildActivity(GardenCoursePersonalInfoListAct.class, intent).setup().get();
         waitFor(() -> act.getPresenter().getDataList().size() == 2);
+        com.alibaba.fastjson.JSONObject another = (com.alibaba.fastjson.JSONObject) server.find("courses", "id", act.getPresenter().getDataList().get(0).getId()).clone();
+        server.table("courses").add(another.fluentPut("id", "9901").fluentPut("name", "新上传"));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) act.findViewById(R.id.refresh_layout)).autoRefresh();   // pull: the list reloads
+        waitFor(() -> act.getPresenter().getDataList().size() == 3);
         act.getPresenter().getDataList().get(0).setSelect(true);
         String deleted = act.getPresenter().getDataList().get(0).getId();
         act.getPresenter().deleteItems(act.account, act.adapter.removeSelected(), GardenCoursePersonalInfoListAct.TYPE_MY_UPLOAD);
         waitFor(() -> server.find("courses", "id", deleted) == null);
-        assertEquals(1, act.adapter.getItemCount());
+        assertEquals(2, act.adapter.getItemCount());
     }
 
     /** D18: this year's statistics count the teacher's new upload; a row opens that teacher's items. */

@@ -148,5 +148,11 @@ public class RecipeScreensTest {
         }
         assertEquals(2, list.getAdapter().getItemCount()); // 西红柿, 西兰花
         assertEquals("西红柿", ((RecipeInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).getFoodName());
+        server.table("foods").add(new com.alibaba.fastjson.JSONObject().fluentPut("Id", "f99").fluentPut("FoodName", "西瓜").fluentPut("State", "1"));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) act.findViewById(R.id.refresh_layout)).autoRefresh();   // pull: the search runs again
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 2; i++) {
+            idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
