@@ -2,7 +2,8 @@
  * the start chain sends: GetAppFunctionModuleList, GetGotoPayUrl, UpdateHeartbeatStatus, GetAppVersion,
  * SyncKunPengBuryingPoint; UpdateMasterUserRelationship (the parent-role question); GetHeartbeatStatus (the
  * online state that the heartbeat polls); and those of the data sync service (CoreDataService): SubmitPushValidate
- * (push receipts, table "pushReceipts") and GetUserLazyStatisticsMessageCountList (unread counts per module code). */
+ * (push receipts, table "pushReceipts") and GetUserLazyStatisticsMessageCountList (unread counts per module code);
+ * GetEZVIZAccessToken (the video SDK's token) and GetSSTZoneImage (a space's background). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +30,51 @@ public class CommonHandler implements Handler {
         commands.put("UpdateMasterUserRelationship", this::masterRelationship);
         commands.put("SubmitPushValidate", this::pushReceipt);
         commands.put("GetUserLazyStatisticsMessageCountList", this::unreadCounts);
+        commands.put("GetEZVIZAccessToken", this::ezvizToken);
+        commands.put("GetSSTZoneImage", this::zoneImage);
+    }
+
+    /** The EZVIZ token of the developer account (phone) for the sender's school, which must hold EZVIZ cameras
+     * (Company 2): issued once and kept in "ezvizTokens" (phone, School, AccessToken, UserId). */
+    private Object ezvizToken(Call call) {
+        String school = call.loginUser().getString("SchoolCode");
+        if (server.rows("cameras").stream().noneMatch(c -> school.equals(c.getString("School")) && c.getIntValue("Company") == 2)) {
+            throw Call.fail(0, "学校未开通萤石视频");
+        }
+        JSONObject token = null;
+        for (JSONObject row : server.rows("ezvizTokens")) {
+            if (row.getString("phone").equals(call.str("phone")) && row.getString("School").equals(school)) {
+                token = row;
+            }
+        }
+        if (token == null) {
+            token = new JSONObject(true);
+            token.put("phone", call.str("phone"));
+            token.put("School", school);
+            token.put("AccessToken", "at." + java.util.UUID.randomUUID().toString().replace("-", ""));
+            token.put("UserId", call.str("phone") + "@" + school);
+            server.table("ezvizTokens").add(token);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("AccessToken", token.getString("AccessToken"));
+        answer.put("UserId", token.getString("UserId"));
+        return answer;
+    }
+
+    /** Zone: the background of a space (zoneType "0" a user's own, zoneCode the user), kept in "zones" (ZoneType,
+     * ZoneCode, ZoneBGImgUrl); a space without one has an empty url. */
+    private Object zoneImage(Call call) {
+        JSONObject zone = new JSONObject(true);
+        zone.put("SchoolCode", call.str("schoolCode"));
+        zone.put("ZoneType", call.str("zoneType"));
+        zone.put("ZoneCode", call.str("zoneCode"));
+        zone.put("ZoneBGImgUrl", "");
+        for (JSONObject row : server.rows("zones")) {
+            if (row.getString("ZoneType").equals(call.str("zoneType")) && row.getString("ZoneCode").equals(call.str("zoneCode"))) {
+                zone.put("ZoneBGImgUrl", row.getString("ZoneBGImgUrl"));
+            }
+        }
+        return zone;
     }
 
     /** The device confirms a push message that it received. */

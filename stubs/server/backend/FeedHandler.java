@@ -2,7 +2,8 @@
  * likes and comments of CommonApi): GetGrowingListForSchoolV2, GetGrowingListV2, AddPraised, RemovePraised,
  * AddComment, RemoveComment, RemoveGrowing, UpdateGrowing, AddGrowing2, UserActiveList, GetUserPushMessage,
  * IsSign, AddSign; the scan-to-log-in of the web page (AccountApi): GetQRCodeWebLogin, UpdateQRCodeWebLogin.
- * Posts live in the table "posts" (seeded); each answer is computed for the sender. A web login waiting for
+ * Posts live in the table "posts" (seeded; State 1 pending review, 2 public, -1 hidden, -2 waiting for its uploads);
+ * each answer is computed for the sender. A web login waiting for
  * its scan is a row of "webLogins" (Code: the qlc of the page's QR code, State of QrLoginStateEnum), made by
  * the web page. */
 package backend;
@@ -53,10 +54,15 @@ public class FeedHandler implements Handler {
         int roleFilter = call.num("userType", 0);
         List<JSONObject> matched = new ArrayList<>();
         for (JSONObject post : server.rows("posts")) {
+            JSONArray recommended = post.getJSONArray("RecommendTo");  // the classes and schools it was recommended to
             boolean inSource = school ? post.getString("SchoolId").equals(call.str("school"))
+                    || recommended != null && recommended.contains(call.str("school"))
                     : (userId != null && !userId.isEmpty()) ? userId.equals(post.getString("UserId"))
-                    : post.getString("ClassCode").equals(call.str("Classcode"));
-            if (inSource && post.getIntValue("State") >= 0 && (category < 0 || post.getIntValue("Category") == category)
+                    : post.getString("ClassCode").equals(call.str("Classcode"))
+                    || recommended != null && recommended.contains(call.str("Classcode"));
+            boolean pending = post.getIntValue("State") == 1;  // 1 审核: seen by its writer and those who may audit it
+            if (inSource && post.getIntValue("State") >= 0 && (!pending || post.getString("UserId").equals(viewer) || canAudit(post, viewer))
+                    && (category < 0 || post.getIntValue("Category") == category)
                     && (roleFilter == 0 || roleFilter == role(post.getString("UserId")))) {
                 matched.add(post);
             }
@@ -103,7 +109,16 @@ public class FeedHandler implements Handler {
         item.put("IsMy", mine ? 1 : 0);
         item.put("IsCanDelete", mine ? 1 : 0);
         item.put("IsCanHidden", mine ? 0 : 1);
+        item.put("IsCanAudit", post.getIntValue("State") == 1 && canAudit(post, viewer) ? 1 : 0);
         return item;
+    }
+
+    /** The audit right: the head teacher (IsBanzhuren) of the post's class, or identity 1 of its school. */
+    private boolean canAudit(JSONObject post, String viewer) {
+        JSONObject user = server.user(viewer);
+        return user != null && !server.isParent(user) && post.getString("SchoolId").equals(user.getString("SchoolCode"))
+                && (user.getIntValue("Identity") == 1 || user.getIntValue("IsBanzhuren") == 1
+                && post.getString("ClassCode").equals(user.getString("ClassCode")));
     }
 
     private JSONObject post(String id) {
@@ -202,13 +217,25 @@ public class FeedHandler implements Handler {
         return "";
     }
 
-    /** Cmd "audit": Cmdcode "-1" hides the post, "1" approves it. */
+    /** Cmd "audit": Cmdcode "-1" hides the post, "1" approves it (State 2, public). Cmd "recommend" (the share
+     * sheet, lower-case fields): cmdcode "1" recommends it to the class classcode, "2" to the sender's school. */
     private Object updateGrowing(Call call) {
+        if ("recommend".equals(call.str("cmd"))) {
+            JSONObject post = post(call.str("target"));
+            String to = "1".equals(call.str("cmdcode")) ? call.str("classcode") : call.loginUser().getString("SchoolCode");
+            if (post.getJSONArray("RecommendTo") == null) {
+                post.put("RecommendTo", new JSONArray());
+            }
+            if (!post.getJSONArray("RecommendTo").contains(to)) {
+                post.getJSONArray("RecommendTo").add(to);
+            }
+            return "";
+        }
         JSONObject post = post(call.str("Target"));
         if (!"audit".equals(call.str("Cmd"))) {
             throw Call.fail(0, "不支持的操作");
         }
-        post.put("State", "-1".equals(call.str("Cmdcode")) ? -1 : 1);
+        post.put("State", "-1".equals(call.str("Cmdcode")) ? -1 : 2);
         return "";
     }
 

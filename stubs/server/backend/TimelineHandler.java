@@ -60,7 +60,8 @@ public class TimelineHandler implements Handler {
             if (post.getIntValue("State") == -2 && server.rows("uploads").stream()
                     .filter(u -> post.getString("Id").equals(u.getString("growId"))).count() >= post.getIntValue("UploadCount")) {
                 post.put("PhotoUrl", photos(post));
-                post.put("State", call.num("isBatchUpload", 0) == 1 && call.num("uploadCount", 0) > 0 ? -2 : 1);
+                JSONObject writer = server.user(post.getString("PublishUserId"));
+                post.put("State", writer != null && writer.getIntValue("GrowState") == 1 ? 1 : 2);  // as addGrowing
         post.put("UploadCount", call.num("uploadCount", 0));
             }
         }
@@ -115,7 +116,8 @@ public class TimelineHandler implements Handler {
         post.put("ClassCode", klass == null ? "" : klass.getString("ClassCode"));
         post.put("ClassName", klass == null ? "" : klass.getString("ClassName"));
         post.put("PhotoUrl", photos == null ? "" : photos);
-        post.put("State", call.num("isBatchUpload", 0) == 1 && call.num("uploadCount", 0) > 0 ? -2 : 1);
+        // a writer muted by UpdateUserAudit (GrowState 1) posts for review (State 1), the others publish (2)
+        post.put("State", call.num("isBatchUpload", 0) == 1 && call.num("uploadCount", 0) > 0 ? -2 : user.getIntValue("GrowState") == 1 ? 1 : 2);
         post.put("UploadCount", call.num("uploadCount", 0));
         post.put("Share", call.str("share"));
         post.put("RewardsStartCount", call.num("rewardsStartCount", 0));

@@ -29,7 +29,7 @@ public class ClickUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime > 0 && now - lastClickTime >= 0 && now - lastClickTime < CLICK_INTERVAL) {
+        if (lastClickTime > 0 && now - lastClickTime > 0 && now - lastClickTime < CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

@@ -79,6 +79,9 @@ public class FindFromStartTest {
     private static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AbsListView list = dialog.findViewById(runner.id("dialog_gride"));
+        if (list == null || list.getAdapter() == null) {
+            list = dialog.findViewById(runner.id("dialog_list"));  // a list menu (a comment's 复制/删除)
+        }
         for (int i = 0; i < list.getCount(); i++) {
             if (entry.equals(((DialogItemInfo) list.getItemAtPosition(i)).getText())) {
                 list.performItemClick(null, i, i);
@@ -176,6 +179,19 @@ public class FindFromStartTest {
         runner.settle();
         sendComment(runner, "宝宝很喜欢这本书");
         assertEquals("宝宝很喜欢这本书", server.rows("entryComments").get(0).getString("Content"));
+        // a second comment, long-pressed and deleted: that one leaves the list and the server
+        idle();
+        mine.findViewById(runner.id("iv_comment")).performClick();
+        runner.settle();
+        sendComment(runner, "明天再读一遍");
+        android.widget.ListView comments = mine.findViewById(runner.id("listView"));
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 1, 1);
+        runner.settle();
+        pickInDialog(runner, "删除");
+        runner.step("click:confirm_btn");
+        assertEquals(1, comments.getCount());
+        assertEquals("宝宝很喜欢这本书", ((com.elbevik.app.child.modules.find.model.CommonComment) comments.getItemAtPosition(0)).getContent());
+        assertEquals(1, server.rows("entryComments").size());
 
         // D37: the page's script asks for a video: the player opens on it
         new ChildActivitiesDetaiJs(details).ShowVideoUrl(server.baseUrl() + "/files/reading.mp4", "共读视频");

@@ -173,6 +173,9 @@ public class TimelineMoreFromStartTest {
         // C20: 一键邀请, confirmed: 赵丽 is reminded
         assertEquals(View.VISIBLE, runner.view("btn_onekey_invite").getVisibility());
         runner.step("click:btn_onekey_invite");
+        ArrayList<View> words = new ArrayList<>();                  // the confirm names whom it reminds
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(words, "提醒全部未发布", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
         runner.step("click:confirm_btn");
         JSONObject notice = server.find("growNotices", "UserId", "410002");
         assertNotNull("赵丽 reminded", notice);
@@ -194,7 +197,7 @@ public class TimelineMoreFromStartTest {
         post.put("ClassCode", "C1002");
         post.put("ClassName", "中一班");
         post.put("PhotoUrl", photos);
-        post.put("State", 1);
+        post.put("State", 2);
         post.put("From", "1");
         post.put("CreateDate", date);
         post.put("SendDate", date);

@@ -63,8 +63,32 @@ public class HomeFeedTabTest {
         runner.settle();
         assertEquals("小明真棒！", last(server.find("posts", "Id", "g1003").getJSONArray("CommentList")).getString("Content"));
 
+        // 张伟's post waits for review; a growth record of 小一班 is in the school's feed
+        server.find("posts", "Id", "g1003").put("State", 1);
+        JSONObject record = (JSONObject) server.find("posts", "Id", "g1001").clone();
+        record.put("Id", "g1009");
+        record.put("Category", 20);
+        record.put("Title", "张小明的成长档案");
+        record.put("Context", "");
+        record.put("ShareUrl", "https://www.school.example/growth/g1009");
+        record.put("PhotoUrl", "https://img.school.example/growth/g1009.jpg");
+        server.table("posts").add(record);
         runner.step("click:rb_trends_head_school");
         assertNotNull(row(home, OTHER_CLASS));
+        // the head teacher of 小一班 may audit: the pending post offers 审核通过, which publishes it
+        idle(runner);
+        assertEquals(View.VISIBLE, row(home, PARENT).findViewById(R.id.ll_trends_state).getVisibility());
+        row(home, PARENT).findViewById(R.id.tv_trends_state).performClick();
+        runner.settle();
+        pickInDialog(runner, "审核通过");
+        assertEquals(2, server.find("posts", "Id", "g1003").getIntValue("State"));
+        // the growth record's picture opens the record
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        feed(home).findViewsWithText(titles, "张小明的成长档案", View.FIND_VIEWS_WITH_TEXT);
+        ((View) titles.get(0).getParent()).findViewById(R.id.iv_trends_grow_archive_pic).performClick();
+        runner.settle();
+        assertEquals(PKG + "timeline.view.activity.GrowthDetailAct", runner.follow().getClass().getName());
+        runner.current = home.getActivity();
         pick(runner, home, OTHER_CLASS, "收藏");
         assertEquals("g1002", last(server.table("collections")).getString("targetId"));
         pick(runner, home, OTHER_CLASS, "隐藏");
@@ -88,6 +112,8 @@ public class HomeFeedTabTest {
         sign.setAccessible(true);
         assertNotNull("daily sign-in dialog", sign.get(home));
         assertEquals(1, BackendServer.start().table("signs").size());
+        assertEquals("the video SDK's token", BackendServer.start().find("ezvizTokens", "School", "S1001").getString("AccessToken"),
+                com.elbevik.app.child.modules.common.cache.AccountPreferences.getEzvizAccessToken(main));
         View popup = main.getWindow().getDecorView().findViewById(R.id.iv_close);
         assertNotNull("popup ad", popup);
         popup.performClick();
@@ -119,6 +145,15 @@ public class HomeFeedTabTest {
         runner.current = main;
         runner.step("click:rb_trends_head_school");
         open(runner, main, module(home, "更多"), PKG + "frame.view.activity.MoudleMoreAct");
+        idle(runner);
+        runner.step("click:ib_head_back");                           // the header's filter (one tap, past the fast-tap guard)
+        assertTrue(shown(runner, "TrendsFilterDialog"));
+    }
+
+    /** The feed's reload is posted: let it run. */
+    static void idle(LaunchApp.AppRunner runner) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        runner.settle();
     }
 
     /** Taps a view of the main frame and checks the screen it opens, then goes back to the main frame. */

@@ -60,6 +60,56 @@ public class UserTimelineTest {
         assertEquals(0, goodCount("g1001"));
     }
 
+    /** From the app's start: the Me tab shows the own space's background (the seed's zone); 我的 → 时间轴 lists
+     *  the own posts; a like and a recommendation to a class from there reach the server. */
+    @Test
+    public void ownTimelineFromTheMeTabListsThePosts() throws Exception {
+        com.elbevik.app.child.LaunchApp.AppRunner runner = new com.elbevik.app.child.LaunchApp.AppRunner(System.out);
+        android.app.Activity main = runner.loginBySms("13800000001");
+        BackendServer server = BackendServer.start();
+        String own = server.userByLogin("13800000001").getString("UserId");
+        ((com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        runner.settle();
+        assertEquals("https://img.school.example/zone/sunflower.jpg", com.elbevik.app.child.common.util.AppSpUtil.getPersonalHeaderBg(main, own));
+
+        runner.step("click:tv_timeaxis");
+        assertEquals("com.elbevik.app.child.modules.timeline.view.activity.UserHomeAct", runner.follow().getClass().getName());
+        runner.settle();
+        android.support.v7.widget.RecyclerView list = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elbevik.app.child.modules.frame.view.fragment.TrendsFragment) {
+                list = f.getView().findViewById(com.elbevik.app.child.R.id.recyclerview);
+            }
+        }
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, "今天小一班的小朋友们一起种下了向日葵。", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the own post is listed", 1, found.size());
+        android.view.View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(com.elbevik.app.child.R.id.ll_trends_like).performClick();
+        runner.settle();
+        assertEquals(1, server.find("posts", "Id", "g1001").getJSONArray("ZanList").size());
+
+        // ⋯ → 分享 → 中一班: the post is recommended to that class, whose feed now holds it
+        row.findViewById(com.elbevik.app.child.R.id.iv_trends_more).performClick();
+        runner.settle();
+        HomeFeedTabTest.pickInDialog(runner, "分享");
+        android.widget.AbsListView targets = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(com.elbevik.app.child.R.id.gridView1);
+        for (int i = 0; i < targets.getCount(); i++) {
+            if ("中一班".equals(((com.elbevik.app.child.modules.common.model.ShareItemBean) targets.getItemAtPosition(i)).getName())) {
+                targets.performItemClick(null, i, i);
+            }
+        }
+        runner.settle();
+        assertTrue(server.find("posts", "Id", "g1001").getJSONArray("RecommendTo").contains("C1002"));
+    }
+
     private Account login(String phone) {
         FeedServerTest.Answer<List<Account>> answer = new FeedServerTest.Answer<>();
         JSONObject params = new JSONObject();

@@ -463,8 +463,8 @@ public class CommentView2 {
         popup.update();
     }
 
-    private void showDeleteConfirm() {
-        // On confirm, the entry at mPosition is removed locally before the delete request for
+    private void showDeleteConfirm(final int position) {
+        // On confirm, the long-pressed comment (position in mComments) is removed locally before the delete request for
         // mCommentId is sent.
         View contentView = new DialogView(mContext).getContentView(mContext.getString(R.string.comment_del_my_comment), false);
         View headView = new DialogView(mContext).getHeaderView(false, mContext.getString(R.string.prompt), false, -1);
@@ -478,7 +478,7 @@ public class CommentView2 {
                 if (i == R.id.cancel_btn) {
                     dialog.dismiss();
                 } else if (i == R.id.confirm_btn) {
-                    removeComment(mPosition);
+                    removeComment(position);
                     sendRequest(REQUEST_DEL);
                     dialog.dismiss();
                 }
@@ -511,7 +511,7 @@ public class CommentView2 {
                     String type = ((DialogItemInfo) entity).getText();
                     switch (type) {
                         case "删除":
-                            showDeleteConfirm();
+                            showDeleteConfirm(mComments.indexOf(comment));
                             break;
                         case "复制":
                             DeviceUtils.copyToClipboard(mContext, comment.getContent());

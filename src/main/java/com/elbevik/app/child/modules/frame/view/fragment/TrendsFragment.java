@@ -365,9 +365,10 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
 
     @Override
     public void setupAdapter() {
-        // The first call builds the adapter and list wiring. Later calls only refresh the data, so
+        // The first call on a list builds the adapter and list wiring (the view is built again when
+        // UserHomeAct sets its pager up a second time). Later calls only refresh the data, so
         // decorations and listeners are not added again.
-        if (adapter == null) {
+        if (adapter == null || recyclerView.getAdapter() == null) {
             adapter = new TimeLineAdapter(activity, getPresenter().getTimeLineItems());
             adapter.setOnTimeLineListener(timelineListener);
             adapter.setOnTimeLinePermissionListener(permissionListener);
