@@ -84,8 +84,13 @@ public class HomeFeedTabTest {
         assertEquals(2, server.find("posts", "Id", "g1003").getIntValue("State"));
         // the growth record's picture opens the record
         java.util.ArrayList<View> titles = new java.util.ArrayList<>();
-        feed(home).findViewsWithText(titles, "张小明的成长档案", View.FIND_VIEWS_WITH_TEXT);
-        ((View) titles.get(0).getParent()).findViewById(R.id.iv_trends_grow_archive_pic).performClick();
+        RecyclerView list = feed(home);
+        list.findViewsWithText(titles, "张小明的成长档案", View.FIND_VIEWS_WITH_TEXT);
+        View recordRow = titles.get(0);
+        while (recordRow.getParent() != list) {
+            recordRow = (View) recordRow.getParent();
+        }
+        recordRow.findViewById(R.id.iv_trends_grow_archive_pic).performClick();
         runner.settle();
         assertEquals(PKG + "timeline.view.activity.GrowthDetailAct", runner.follow().getClass().getName());
         runner.current = home.getActivity();
