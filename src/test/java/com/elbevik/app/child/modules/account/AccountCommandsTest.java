@@ -71,37 +71,37 @@ public class AccountCommandsTest {
     public void forgottenPasswordNeedsTheSmsCode() {
         assertEquals(1, send("SendVerificationCode", "tel", "13900000002", "from", "resetpwd", "isSendMsg", 1).code);
         String code = server.smsCode("13900000002");
-        assertEquals(0, send("UpdateUserPassword", "userId", "410002", "pwd", "888888", "tel", "13900000002", "code", "000000x", "isDeleteYzm", 1).code);
-        assertEquals(1, send("UpdateUserPassword", "userId", "410002", "pwd", "888888", "tel", "13900000002", "code", code, "isDeleteYzm", 1).code);
+        assertEquals(0, send("UpdateUserPassword", "userId", "420002", "pwd", "888888", "tel", "13900000002", "code", "000000x", "isDeleteYzm", 1).code);
+        assertEquals(1, send("UpdateUserPassword", "userId", "420002", "pwd", "888888", "tel", "13900000002", "code", code, "isDeleteYzm", 1).code);
         assertEquals(1, send("Login", "username", "13900000002", "password", "888888").code);
     }
 
     @Test
     public void familyMemberIsAddedAndRemoved() {
-        assertEquals(1, send("AddFamilyUser", "userId", "410002", "tel", "13700000009", "pwd", "123456", "relatioship", "奶奶", "studentUserId", "310002", "school", "S1001").code);
-        Answer list = send("GetFamilyUserList", "userId", "410002", "studentUserId", "310002");
+        assertEquals(1, send("AddFamilyUser", "userId", "420002", "tel", "13700000009", "pwd", "123456", "relatioship", "奶奶", "studentUserId", "330002", "school", "S1001").code);
+        Answer list = send("GetFamilyUserList", "userId", "420002", "studentUserId", "330002");
         assertEquals(2, ((JSONObject) JSONObject.toJSON(list.value)).getJSONArray("List").size());
-        assertEquals(1, send("RemoveFamilyUser", "userId", "410002", "tel", "13700000009", "studentUserId", "310002").code);
-        list = send("GetFamilyUserList", "userId", "410002", "studentUserId", "310002");
+        assertEquals(1, send("RemoveFamilyUser", "userId", "420002", "tel", "13700000009", "studentUserId", "330002").code);
+        list = send("GetFamilyUserList", "userId", "420002", "studentUserId", "330002");
         assertEquals(1, ((JSONObject) JSONObject.toJSON(list.value)).getJSONArray("List").size());
     }
 
     @Test
     public void linkedAccountShowsOnBothSides() {
-        assertEquals(0, send("CheckRelationUser", "username", "zhaoli", "password", "bad", "loginuserid", "410001").code);
-        assertEquals(1, send("CheckRelationUser", "username", "zhaoli", "password", "123456", "loginuserid", "410001").code);
-        assertEquals(0, send("AddRelationUser", "userId", "410001", "relationUserId", "410002").code); // CheckRelationUser linked the one identity
-        Answer change = send("ChangeAccount", "loginUserId", "410001");
+        assertEquals(0, send("CheckRelationUser", "username", "zhaoli", "password", "bad", "loginuserid", "420001").code);
+        assertEquals(1, send("CheckRelationUser", "username", "zhaoli", "password", "123456", "loginuserid", "420001").code);
+        assertEquals(0, send("AddRelationUser", "userId", "420001", "relationUserId", "420002").code); // CheckRelationUser linked the one identity
+        Answer change = send("ChangeAccount", "loginUserId", "420001");
         assertEquals(1, ((JSONObject) JSONObject.toJSON(change.value)).getIntValue("RelationCount"));
-        Answer whoLinksMe = send("GetRelationUser4MeList", "userId", "410002", "p", 1, "ps", 15);
-        assertEquals("410001", ((JSONObject) JSONObject.toJSON(whoLinksMe.value)).getJSONArray("List").getJSONObject(0).getString("UserId")); // the row is the one who linked me
-        assertEquals(1, send("RemoveRelationUser", "userId", "410002", "relationUserId", "410001").code);
+        Answer whoLinksMe = send("GetRelationUser4MeList", "userId", "420002", "p", 1, "ps", 15);
+        assertEquals("420001", ((JSONObject) JSONObject.toJSON(whoLinksMe.value)).getJSONArray("List").getJSONObject(0).getString("UserId")); // the row is the one who linked me
+        assertEquals(1, send("RemoveRelationUser", "userId", "420002", "relationUserId", "420001").code);
     }
 
     @Test
     public void payOrderLeavesTheAccountUnpaid() {
-        assertEquals(1, send("CreateSSTPayOrder", "userId", "410001", "school", "S1001", "form", "1", "parts", "12").code);
-        Answer account = send("PayOrderCallBack", "userId", "410001", "school", "S1001");
+        assertEquals(1, send("CreateSSTPayOrder", "userId", "420001", "school", "S1001", "form", "1", "parts", "12").code);
+        Answer account = send("PayOrderCallBack", "userId", "420001", "school", "S1001");
         assertEquals(0, ((JSONObject) JSONObject.toJSON(account.value)).getIntValue("IsVip"));
     }
 

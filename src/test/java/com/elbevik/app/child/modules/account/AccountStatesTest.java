@@ -52,7 +52,7 @@ public class AccountStatesTest {
         runner.start();
         backend.BackendServer server = backend.BackendServer.start();
         server.reset();
-        server.user("410001").remove("Relationship"); // 张伟 has not said yet whether he is the dad or the mum
+        server.user("420001").remove("Relationship"); // 张伟 has not said yet whether he is the dad or the mum
         runner.step("set:edt_phone=13900000001");
         runner.step("click:btn_login");
         ((EditText) ((ViewGroup) runner.view("verifyCodeInputLayout")).getChildAt(0)).setText(server.smsCode("13900000001"));
@@ -65,7 +65,7 @@ public class AccountStatesTest {
         // A8: the main frame asks "我是孩子的" 爸爸 / 妈妈; he answers dad
         assertTrue(shows(ShadowDialog.getLatestDialog(), "我是孩子的"));
         runner.step("click:tv_dad");
-        assertEquals("爸爸", server.user("410001").getString("Relationship"));
+        assertEquals("爸爸", server.user("420001").getString("Relationship"));
         assertEquals("02", AccountPreferences.getRole(main));
 
         // A10: the network goes away: the no-network dialog; it comes back: the dialog closes
@@ -77,7 +77,7 @@ public class AccountStatesTest {
 
         // A9: the same account logs in on another phone; at the next heartbeat the server says offline (-2):
         // this device is logged out to the phone login, which says so
-        server.find("online", "userId", "410001").put("uuid", "another-phone");
+        server.find("online", "userId", "420001").put("uuid", "another-phone");
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedService() != null) {
             // earlier heartbeats and syncs

@@ -56,9 +56,9 @@ public class LinkedAccountsTest {
         runner.loginBySms("13900000001");
         backend.BackendServer server = backend.BackendServer.start();
         runner.step("click:layout_content"); // 张小明 (小一班)
-        assertEquals("410001", AccountPreferences.getUserCode(runner.current));
+        assertEquals("420001", AccountPreferences.getUserCode(runner.current));
         // 李静 linked 张伟's account from hers (AddAccountAct on her side)
-        server.table("relations").add(new JSONObject(true).fluentPut("userId", "510002").fluentPut("relationUserId", "410001"));
+        server.table("relations").add(new JSONObject(true).fluentPut("userId", "510002").fluentPut("relationUserId", "420001"));
 
         meTab(runner);
         runner.step("click:tv_change_account");
@@ -80,9 +80,9 @@ public class LinkedAccountsTest {
         runner.settle();
         runner.follow();
         assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
-        assertEquals("410003", AccountPreferences.getUserCode(runner.current));
+        assertEquals("420003", AccountPreferences.getUserCode(runner.current));
         meTab(runner);
         assertEquals("阳光幼儿园-中一班", ((TextView) runner.view("tv_user_school")).getText().toString());
-        assertEquals(1, server.find("online", "userId", "410003").getIntValue("isOnline"));
+        assertEquals(1, server.find("online", "userId", "420003").getIntValue("isOnline"));
     }
 }

@@ -182,7 +182,7 @@ public class AppraiseFromStartTest {
 
         click(runner, runner.view("btn_confirm"));
         JSONObject saved = server.rows("appraisals").get(0);
-        assertEquals("310001", saved.getString("StudentId"));
+        assertEquals("330001", saved.getString("StudentId"));
         assertTrue(saved.getString("Context").contains("继续加油"));
         assertEquals(2, saved.getJSONObject("Stars").values().stream().mapToInt(v -> (Integer) v).min().getAsInt());
         returnTo(runner, teacherAct);
@@ -205,7 +205,7 @@ public class AppraiseFromStartTest {
         assertTrue(dialogShows("该家长还未完成评价，确定提醒吗？"));
         click(runner, runner.view("confirm_btn"));
         assertEquals(1, server.rows("appraiseReminds").size());
-        assertEquals("310001", server.rows("appraiseReminds").get(0).getString("StudentId"));
+        assertEquals("330001", server.rows("appraiseReminds").get(0).getString("StudentId"));
         // remind all: the class has no other pending child and 张小明 is reminded already, so no row is added twice
         int familyPending = family.getPresenter().getPendingList().size();
         click(runner, family.getView().findViewById(runner.id("tv_invite")));
@@ -270,8 +270,8 @@ public class AppraiseFromStartTest {
         click(runner, runner.view("iv_micro"));
         click(runner, runner.view("btn_next"));
         JSONObject saved = server.rows("appraisals").get(0);
-        assertEquals("310002", saved.getString("StudentId"));
-        assertEquals("410002", saved.getString("AppraiserId"));
+        assertEquals("330002", saved.getString("StudentId"));
+        assertEquals("420002", saved.getString("AppraiserId"));
         assertEquals(3, saved.getJSONObject("Stars").values().stream().mapToInt(v -> (Integer) v).min().getAsInt());
         assertEquals("在家会自己收拾玩具，还帮妈妈做家务。", saved.getString("Context"));
         returnTo(runner, calendar);

@@ -79,32 +79,32 @@ public class AppraiseServerTest {
         AppraiseDate month = currentMonth();
         Answer<List<AppraiseList>> before = new Answer<>();
         api.getAppraiseUserList("t", month.getUnix(), "1", "C1001", "", month.getTitleType(), before);
-        assertEquals("0", find(before.await(), "310001").getStatus());
+        assertEquals("0", find(before.await(), "330001").getStatus());
 
         Answer<List<Appraise>> items = new Answer<>();
-        api.getGrowReportTitleList("t", month.getUnix(), "C1001", "", "310001", "1", month.getTitleType(), items);
+        api.getGrowReportTitleList("t", month.getUnix(), "C1001", "", "330001", "1", month.getTitleType(), items);
         StringBuilder stars = new StringBuilder();
         for (Appraise item : items.await()) {
             stars.append(item.getId()).append("-3|");
         }
         Answer<String> add = new Answer<>();
-        api.addAppraise("t", month.getUnix(), "C1001", "", "310001", "本月表现很好", stars.substring(0, stars.length() - 1), month.getTitleType(), add);
+        api.addAppraise("t", month.getUnix(), "C1001", "", "330001", "本月表现很好", stars.substring(0, stars.length() - 1), month.getTitleType(), add);
         assertEquals(1, add.awaitCode());
 
         Answer<List<AppraiseList>> after = new Answer<>();
         api.getAppraiseUserList("t", month.getUnix(), "1", "C1001", "", month.getTitleType(), after);
-        assertEquals("1", find(after.await(), "310001").getStatus());
+        assertEquals("1", find(after.await(), "330001").getStatus());
         JSONObject row = server.rows("appraisals").get(0);
-        assertEquals("310001", row.getString("StudentId"));
+        assertEquals("330001", row.getString("StudentId"));
         assertEquals(3, row.getJSONObject("Stars").getIntValue("101"));
 
         Answer<List<AppraisePieChart>> pie = new Answer<>();
-        api.getStudentAppraiseDetail("t", month.getUnix(), "310001", "0", "310001", month.getTitleType(), pie);
+        api.getStudentAppraiseDetail("t", month.getUnix(), "330001", "0", "330001", month.getTitleType(), pie);
         List<AppraisePieChart> slices = pie.await();
         assertEquals("sum", slices.get(slices.size() - 1).getName());
         assertEquals(18f, slices.get(slices.size() - 1).getRote(), 0.01);
         Answer<List<AppraiseDetail>> answers = new Answer<>();
-        api.getStudentAppraiseDetailAnswerList("t", month.getUnix(), "2", "310001", "0", "310001", month.getTitleType(), answers);
+        api.getStudentAppraiseDetailAnswerList("t", month.getUnix(), "2", "330001", "0", "330001", month.getTitleType(), answers);
         assertEquals("本月表现很好", answers.await().get(0).getTitle());
     }
 
@@ -112,13 +112,13 @@ public class AppraiseServerTest {
     @Test
     public void parentCalendarShowsTheMonth() {
         Answer<Integer> remind = new Answer<>();
-        api.remindAppraise("t", "410001", "S1001", "C1001", "", remind);
+        api.remindAppraise("t", "420001", "S1001", "C1001", "", remind);
         assertEquals(Integer.valueOf(1), remind.await());
         Answer<Integer> again = new Answer<>();
-        api.remindAppraise("t", "410001", "S1001", "C1001", "", again);
+        api.remindAppraise("t", "420001", "S1001", "C1001", "", again);
         assertEquals(Integer.valueOf(0), again.await());
 
-        login("410001", "310001"); // zhangwei for 张小明
+        login("420001", "330001"); // zhangwei for 张小明
         Answer<List<AppraiseParents>> calendar = new Answer<>();
         api.getStudentAppraiseList("t", "C1001", "", calendar);
         AppraiseDate month = currentMonth();
@@ -131,7 +131,7 @@ public class AppraiseServerTest {
         assertEquals("0", open.getStatus());
         assertEquals(12, calendar.value.size());
         Answer<String> add = new Answer<>();
-        api.addAppraise("t", month.getUnix(), "C1001", "", "410001", "在家很乖", "101-2|103-1", 2, add);
+        api.addAppraise("t", month.getUnix(), "C1001", "", "420001", "在家很乖", "101-2|103-1", 2, add);
         assertEquals(1, add.awaitCode());
         Answer<List<AppraiseParents>> after = new Answer<>();
         api.getStudentAppraiseList("t", "C1001", "", after);
@@ -144,7 +144,7 @@ public class AppraiseServerTest {
         login("510001", null);
         Answer<List<AppraiseList>> family = new Answer<>();
         api.getAppraiseUserList("t", month.getUnix(), "2", "C1001", "", 2, family);
-        AppraiseList child = find(family.await(), "310001");
+        AppraiseList child = find(family.await(), "330001");
         assertEquals("1", child.getStatus());
         assertEquals(0, child.getRemindStatus());
     }

@@ -30,12 +30,12 @@ public class AttendanceDayDetailActTest {
     @Test
     public void showsTheDaysPunches() throws Exception {
         BackendServer server = server();
-        String today = punchToday(server, "310001", 1, "08:05");
-        punchToday(server, "310001", 2, "16:40");
+        String today = punchToday(server, "330001", 1, "08:05");
+        punchToday(server, "330001", 2, "16:40");
         login(server, "510001", null); // 王芳, head teacher of 小一班
 
         AttendanceDayDetailAct act = Robolectric.buildActivity(AttendanceDayDetailAct.class,
-                new Intent().putExtra("time", today).putExtra("userCode", "310001")).setup().get();
+                new Intent().putExtra("time", today).putExtra("userCode", "330001")).setup().get();
         final RecyclerView list = (RecyclerView) act.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3); // header + 2 punches
 

@@ -116,7 +116,7 @@ public class AttendanceFromStartTest {
         BackendServer server = BackendServer.start();
         long now = System.currentTimeMillis() / 1000;
         punch(server, "510002", 1, "07:55", "KaoqingType", "3", "MathId", "CAM1-0755", "Sign", "0", "UnixTime", String.valueOf(now)); // 李静, camera video
-        punch(server, "310001", 1, "08:10", "KaoqingType", "6", "DengHoneMac", "A1B2C3", "DenghongCNo", "2"); // 张小明, Denghong video
+        punch(server, "330001", 1, "08:10", "KaoqingType", "6", "DengHoneMac", "A1B2C3", "DenghongCNo", "2"); // 张小明, Denghong video
         punch(server, "510001", 1, "08:45"); // 王芳, after the school's 08:30: late
         punch(server, "510002", 2, "16:00"); // 李静, before the school's 17:00: left early
         Activity main = runner.current;
@@ -176,13 +176,13 @@ public class AttendanceFromStartTest {
         runner.step("click:confirm_btn");
         JSONObject resigned = null;
         for (JSONObject row : server.rows("attendance")) {
-            resigned = "310001".equals(row.getString("UserId")) && row.getIntValue("Kdaystate") == 2 ? row : resigned;
+            resigned = "330001".equals(row.getString("UserId")) && row.getIntValue("Kdaystate") == 2 ? row : resigned;
         }
         assertEquals("王芳", resigned.getString("Manual"));
 
         // B14, B15: a parent's leave shows in the grid's 请假 list; its row opens the detail
         runner.current = main;
-        AttendanceTestSupport.login(server, "410001", "310001");
+        AttendanceTestSupport.login(server, "420001", "330001");
         AttendanceTestSupport.applyLeave("发烧请假");
         AttendanceTestSupport.login(server, "510001", null);
         ModuleTap.tap(runner, "moudle_recyclerview", "请假");
@@ -213,7 +213,7 @@ public class AttendanceFromStartTest {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13900000001"); // 张伟, two children
         BackendServer server = BackendServer.start();
-        punch(server, "310001", 1, "08:05", "KaoqingType", "3", "MathId", "CAM2-0805", "Sign", "0", "UnixTime", String.valueOf(System.currentTimeMillis() / 1000));
+        punch(server, "330001", 1, "08:05", "KaoqingType", "3", "MathId", "CAM2-0805", "Sign", "0", "UnixTime", String.valueOf(System.currentTimeMillis() / 1000));
         runner.step("click:layout_content"); // 张小明
         Activity main = runner.current;
 
@@ -236,7 +236,7 @@ public class AttendanceFromStartTest {
         tapRow(runner, runner.view("recycler_leave_reason"), form.getString(R.string.attendance_leave_outing), R.id.layout_reason);
         tap(runner, runner.view("btn_head_right"));
         assertTrue(form.isFinishing());
-        assertEquals("310001", server.rows("leaves").get(0).getString("UserId"));
+        assertEquals("330001", server.rows("leaves").get(0).getString("UserId"));
         assertEquals(form.getString(R.string.attendance_leave_outing), server.rows("leaves").get(0).getString("Reason"));
         assertEquals(1, server.rows("leaves").get(0).getIntValue("IfhaveLunch"));
         String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);

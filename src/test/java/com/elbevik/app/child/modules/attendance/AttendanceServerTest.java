@@ -60,9 +60,9 @@ public class AttendanceServerTest {
     @Test
     public void parentAppliesForLeaveThenCancels() {
         // zhangwei logged in as the parent of 张小明
-        login("410001", "310001");
+        login("420001", "330001");
         Answer<StudentLeaveDateInfo> dates = new Answer<>();
-        api.getStudentLeaveDates("t", "S1001", "410001", "1", 1, "310001", dates);
+        api.getStudentLeaveDates("t", "S1001", "420001", "1", 1, "330001", dates);
         StudentLeaveDateInfo.StudentLeaveDate day = null;
         for (StudentLeaveDateInfo.StudentLeaveDate d : dates.await().getNextMonthList()) {
             if (day == null && d.isMorningEnable()) {
@@ -70,16 +70,16 @@ public class AttendanceServerTest {
             }
         }
         Answer<String> refused = new Answer<>();
-        api.addLeave("t", "S1001", "410001", "张伟", "C1001", "小一班", "生病", "0", day.getMorningEDate(), day.getMorningSDate(), "", "", "1", 1, refused);
+        api.addLeave("t", "S1001", "420001", "张伟", "C1001", "小一班", "生病", "0", day.getMorningEDate(), day.getMorningSDate(), "", "", "1", 1, refused);
         refused.await();
         assertEquals("结束时间必须晚于开始时间", refused.message);
         Answer<String> empty = new Answer<>();
-        api.addLeave("t", "S1001", "410001", "张伟", "C1001", "小一班", "", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, empty);
+        api.addLeave("t", "S1001", "420001", "张伟", "C1001", "小一班", "", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, empty);
         empty.await();
         assertEquals("请假事由不能为空", empty.message);
 
         Answer<String> added = new Answer<>();
-        api.addLeave("t", "S1001", "410001", "张伟", "C1001", "小一班", "生病", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
+        api.addLeave("t", "S1001", "420001", "张伟", "C1001", "小一班", "生病", "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
         added.await();
         assertEquals(1, added.code);
         Answer<PageData<Leave>> list = new Answer<>();
@@ -103,7 +103,7 @@ public class AttendanceServerTest {
         api.getNoCardList("t", "S1001", "C1002", "2024-03-05", 1, noCard);
         assertEquals(2, noCard.await().size());
         Answer<String> resign = new Answer<>();
-        api.resetAttendance("t", "S1001", "C1002", "2024-03-05", 1, "赵小红", "310002", "中一班", "08:30", "王芳", "1", 0, "", resign);
+        api.resetAttendance("t", "S1001", "C1002", "2024-03-05", 1, "赵小红", "330002", "中一班", "08:30", "王芳", "1", 0, "", resign);
         assertEquals(1, resign.awaitCode());
         Answer<SingleAttenStudentInfo> day = new Answer<>();
         api.getClassStudentAttendance("t", "S1001", "C1002", "2024-03-05", 1, day);

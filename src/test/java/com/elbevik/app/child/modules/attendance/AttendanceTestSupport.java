@@ -114,11 +114,11 @@ public final class AttendanceTestSupport {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** 张伟 (410001, logged in) applies through the app's API for 张小明's leave on the first open school day; returns the leave id. */
+    /** 张伟 (420001, logged in) applies through the app's API for 张小明's leave on the first open school day; returns the leave id. */
     public static String applyLeave(String reason) {
         com.elbevik.app.child.modules.attendance.api.AttendanceRequest api = new com.elbevik.app.child.modules.attendance.api.AttendanceRequest();
         AttendanceServerTest.Answer<com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo> dates = new AttendanceServerTest.Answer<>();
-        api.getStudentLeaveDates("t", "S1001", "410001", "1", 1, "310001", dates);
+        api.getStudentLeaveDates("t", "S1001", "420001", "1", 1, "330001", dates);
         com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate day = null;
         for (com.elbevik.app.child.modules.attendance.model.StudentLeaveDateInfo.StudentLeaveDate d : dates.await().getNextMonthList()) {
             if (day == null && d.isMorningEnable()) {
@@ -126,7 +126,7 @@ public final class AttendanceTestSupport {
             }
         }
         AttendanceServerTest.Answer<String> added = new AttendanceServerTest.Answer<>();
-        api.addLeave("t", "S1001", "410001", "张伟", "C1001", "小一班", reason, "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
+        api.addLeave("t", "S1001", "420001", "张伟", "C1001", "小一班", reason, "0", day.getMorningSDate(), day.getAfternooneEDate(), "", "", "1", 1, added);
         return added.await();
     }
 

@@ -29,13 +29,13 @@ public class AttendanceVacateDetailActTest {
     @Test
     public void listsTheLeavesOfTheDay() throws Exception {
         BackendServer server = server();
-        login(server, "410001", "310001");
+        login(server, "420001", "330001");
         applyLeave("家中有事");
         final String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);
         login(server, "510001", null); // the head teacher taps the child's leave state
 
         AttendanceVacateDetailAct act = Robolectric.buildActivity(AttendanceVacateDetailAct.class,
-                startIntent(host -> AttendanceVacateDetailAct.start(host, day, "310001", 0))).setup().get();
+                startIntent(host -> AttendanceVacateDetailAct.start(host, day, "330001", 0))).setup().get();
         final RecyclerView list = (RecyclerView) act.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -39,7 +39,7 @@ public class BluetoothTemperatureDetailActTest {
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         assertEquals(act.getString(R.string.attendance_connect_bluetooth_fail), act.tvBluetoothState.getText().toString());
 
-        act.bluetoothCallback.onQrCodeReceived("310001", 38.2f, "");
+        act.bluetoothCallback.onQrCodeReceived("330001", 38.2f, "");
         waitFor(() -> "1".equals(act.tvErrorCount.getText().toString()));
 
         assertEquals("张小明", server.rows("temperatures").get(0).getString("TrueName"));

@@ -30,8 +30,8 @@ public class BluetoothTemperatureListActTest {
     public void listsAbnormalReadingsAndModifiesOne() throws Exception {
         BackendServer server = server();
         login(server, "510001", null);
-        upload("310001", 38.5f);
-        upload("310002", 36.6f);
+        upload("330001", 38.5f);
+        upload("330002", 36.6f);
 
         final BluetoothTemperatureListAct act = Robolectric.buildActivity(BluetoothTemperatureListAct.class,
                 new Intent().putExtra(BluetoothTemperatureListAct.EXTRA_TYPE, 2)).setup().get();
@@ -46,7 +46,7 @@ public class BluetoothTemperatureListActTest {
         act.getPresenter().updateTemperature(server.rows("temperatures").get(1).getIntValue("Id"), "50"); // the server's refusal shows
         waitFor(() -> ShadowToast.getLatestToast() != null && AttendanceFromStartTest.texts(ShadowToast.getLatestToast().getView()).contains("体温数值错误：50"));
 
-        upload("310003", 38.9f); // a pull on the list shows a new fever reading
+        upload("330003", 38.9f); // a pull on the list shows a new fever reading
         act.onRetry(); // the empty list's retry pulls the refresh layout
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         waitFor(() -> act.records.size() == 1);

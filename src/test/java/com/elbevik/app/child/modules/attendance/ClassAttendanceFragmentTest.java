@@ -30,7 +30,7 @@ public class ClassAttendanceFragmentTest {
     @Test
     public void showsTodaysClassStatistics() throws Exception {
         BackendServer server = server();
-        punchToday(server, "310001", 1, "08:10"); // 张小明 (小一班)
+        punchToday(server, "330001", 1, "08:10"); // 张小明 (小一班)
         login(server, "510001", null); // 王芳, head teacher of 小一班
         loadPrivileges("510001");
 

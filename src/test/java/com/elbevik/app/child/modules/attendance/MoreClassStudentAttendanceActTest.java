@@ -30,7 +30,7 @@ public class MoreClassStudentAttendanceActTest {
     @Test
     public void showsEachClassOfTheTeacher() throws Exception {
         BackendServer server = server();
-        final String today = punchToday(server, "310003", 2, "13:30"); // 张小亮 (中一班)
+        final String today = punchToday(server, "330003", 2, "13:30"); // 张小亮 (中一班)
         login(server, "510002", null); // 李静, 中一班
 
         MoreClassStudentAttendanceAct act = Robolectric.buildActivity(MoreClassStudentAttendanceAct.class,

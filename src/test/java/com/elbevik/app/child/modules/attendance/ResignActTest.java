@@ -37,7 +37,7 @@ public class ResignActTest {
     @Test
     public void resignsTheChildrenWithoutAPunch() throws Exception {
         final BackendServer server = server();
-        final String today = punchToday(server, "310002", 1, "08:20");
+        final String today = punchToday(server, "330002", 1, "08:20");
         login(server, "510002", null); // 李静, 中一班
 
         final ResignAct act = Robolectric.buildActivity(ResignAct.class,
@@ -52,7 +52,7 @@ public class ResignActTest {
         CommonFragmentDialog confirm = fragment(act, CommonFragmentDialog.class);
         confirm.getView().findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> server.rows("attendance").size() == 3);
-        assertEquals("310003", server.rows("attendance").get(2).getString("UserId"));
+        assertEquals("330003", server.rows("attendance").get(2).getString("UserId"));
     }
 
     /** A view of the screen itself (the rows of the list reuse the ids layout_sign and checkBox). */

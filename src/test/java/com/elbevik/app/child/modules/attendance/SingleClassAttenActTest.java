@@ -30,7 +30,7 @@ public class SingleClassAttenActTest {
     @Test
     public void showsTheChildrenAndTheirState() throws Exception {
         BackendServer server = server();
-        final String today = punchToday(server, "310002", 1, "08:20"); // 赵小红 (中一班)
+        final String today = punchToday(server, "330002", 1, "08:20"); // 赵小红 (中一班)
         login(server, "510002", null);
 
         SingleClassAttenAct act = Robolectric.buildActivity(SingleClassAttenAct.class,

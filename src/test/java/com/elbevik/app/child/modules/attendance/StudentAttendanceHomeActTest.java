@@ -31,11 +31,11 @@ public class StudentAttendanceHomeActTest {
     @Test
     public void parentSeesTodaysClockRecords() throws Exception {
         BackendServer server = server();
-        String today = punchToday(server, "310001", 1, "08:05");
-        login(server, "410001", "310001"); // 张伟, parent of 张小明
+        String today = punchToday(server, "330001", 1, "08:05");
+        login(server, "420001", "330001"); // 张伟, parent of 张小明
 
         StudentAttendanceHomeAct act = Robolectric.buildActivity(StudentAttendanceHomeAct.class,
-                new Intent().putExtra(StudentAttendanceHomeAct.USER_CODE_EXTRA, "310001")).setup().get();
+                new Intent().putExtra(StudentAttendanceHomeAct.USER_CODE_EXTRA, "330001")).setup().get();
         final MineAttendanceFragment mine = fragment(act, MineAttendanceFragment.class);
         waitFor(() -> mine.getPresenter().getMineAttendance().size() == 2);
 

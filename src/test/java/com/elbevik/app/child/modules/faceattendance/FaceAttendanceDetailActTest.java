@@ -37,11 +37,11 @@ public class FaceAttendanceDetailActTest {
     @Test
     public void enrolsACollectedFace() throws Exception {
         final BackendServer server = server();
-        login(server, "410001", "310001");
+        login(server, "420001", "330001");
         JSONObject entry = new JSONObject();
         entry.put("Id", 3);
         entry.put("School", "S1001");
-        entry.put("StudentId", "310001");
+        entry.put("StudentId", "330001");
         entry.put("Username", "张伟");
         entry.put("Appellation", "爸爸");
         entry.put("Faces", new JSONArray());

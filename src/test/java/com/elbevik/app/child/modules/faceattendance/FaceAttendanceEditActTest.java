@@ -29,7 +29,7 @@ public class FaceAttendanceEditActTest {
     @Test
     public void addsAnEntryThenOpensItsFaces() throws Exception {
         final BackendServer server = server();
-        login(server, "410002", "310002"); // 赵丽, parent of 赵小红
+        login(server, "420002", "330002"); // 赵丽, parent of 赵小红
 
         final FaceAttendanceEditAct act = Robolectric.buildActivity(FaceAttendanceEditAct.class).setup().get();
         assertEquals(7, act.relationNames.size() - 1);
@@ -42,7 +42,7 @@ public class FaceAttendanceEditActTest {
 
         assertEquals(1, server.table("faces").size());
         assertEquals("妈妈", server.rows("faces").get(0).getString("Appellation"));
-        assertEquals("310002", server.rows("faces").get(0).getString("StudentId"));
+        assertEquals("330002", server.rows("faces").get(0).getString("StudentId"));
         assertEquals(FaceAttendanceDetailAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -34,13 +34,13 @@ public class FaceAttendanceListActTest {
         JSONObject entry = new JSONObject();
         entry.put("Id", 7);
         entry.put("School", "S1001");
-        entry.put("StudentId", "310001");
+        entry.put("StudentId", "330001");
         entry.put("Username", "张伟");
         entry.put("Appellation", "爸爸");
         entry.put("FaceCount", 0);
         entry.put("Faces", new com.alibaba.fastjson.JSONArray());
         server.table("faces").add(entry);
-        login(server, "410001", "310001"); // 张伟, parent of 张小明
+        login(server, "420001", "330001"); // 张伟, parent of 张小明
 
         final FaceAttendanceListAct act = Robolectric.buildActivity(FaceAttendanceListAct.class).setup().get();
         waitFor(() -> act.getPresenter().getDataList().size() > 0);

@@ -173,7 +173,7 @@ public class FindFromStartTest {
         for (int i = 0; i < 10 && server.rows("activityEntries").get(0).getJSONArray("ZanUserId").isEmpty(); i++) {
             runner.settle();
         }
-        assertTrue(String.valueOf(server.rows("activityEntries")), server.rows("activityEntries").get(0).getJSONArray("ZanUserId").contains("410001"));
+        assertTrue(String.valueOf(server.rows("activityEntries")), server.rows("activityEntries").get(0).getJSONArray("ZanUserId").contains("420001"));
         idle();
         mine.findViewById(runner.id("iv_comment")).performClick();
         runner.settle();

@@ -44,22 +44,22 @@ public class FindServerTest {
         api = new FindApi();
         // zhangwei / 13900000001, parent of 张小明, stored as the login does
         AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(), JSON.parseObject(
-                server.account(server.user("410001"), server.user("310001")).toJSONString(), Account.class), false);
+                server.account(server.user("420001"), server.user("330001")).toJSONString(), Account.class), false);
     }
 
     /** D35/D36: the parenting list, then a comment added and deleted moves the comment count. */
     @Test
     public void eduArticleListAndComments() {
         Answer<PageInfo<EduList>> list = new Answer<>();
-        api.a("t", 0, "410001", 1, (ApiCallback) list);
+        api.a("t", 0, "420001", 1, (ApiCallback) list);
         EduList article = list.await().getList().get(0);
         assertEquals(2, list.value.getList().size());
 
         Answer<String> add = new Answer<>();
-        api.a("t", article.getId(), "410001", "很有用", (ApiCallback) add);
+        api.a("t", article.getId(), "420001", "很有用", (ApiCallback) add);
         String commentId = add.await();
         Answer<PageInfo<EduDetailsList>> comments = new Answer<>();
-        api.a("t", article.getId(), "410001", 1, (ApiCallback) comments);
+        api.a("t", article.getId(), "420001", 1, (ApiCallback) comments);
         assertEquals(1, comments.await().getList().size());
         assertEquals(1, server.find("eduArticles", "Id", article.getId()).getIntValue("Plnum"));
 
@@ -73,13 +73,13 @@ public class FindServerTest {
     @Test
     public void joinActivityOnceLikeAndComment() throws Exception {
         Answer<PageInfo<ChildActivities>> list = new Answer<>();
-        api.getActivityList("t", "410001", "S1001", "C1001", 1, (ApiCallback) list);
+        api.getActivityList("t", "420001", "S1001", "C1001", 1, (ApiCallback) list);
         ChildActivities activity = list.await().getList().get(0);
         assertEquals(0, activity.getDoStatus());
 
         ChildActivitiesUpload upload = new ChildActivitiesUpload();
         upload.setActivityId(activity.getId());
-        upload.setUserId("410001");
+        upload.setUserId("420001");
         upload.setContent("今晚一起读了《猜猜我有多爱你》");
         Answer<String> join = new Answer<>();
         api.addDoCompletion("t", JSON.toJSONString(upload), (ApiCallback) join);
@@ -97,7 +97,7 @@ public class FindServerTest {
         comment.awaitCode();
 
         Answer<PageInfo<ChildActivitiesDetailsList>> entries = new Answer<>();
-        api.getActivityDetailList("t", activity.getId(), "410001", 1, (ApiCallback) entries);
+        api.getActivityDetailList("t", activity.getId(), "420001", 1, (ApiCallback) entries);
         ChildActivitiesDetailsList entry = entries.await().getList().get(0);
         assertEquals(1, entry.getZanNumber());
         assertEquals(1, entry.getCommentlist().size());

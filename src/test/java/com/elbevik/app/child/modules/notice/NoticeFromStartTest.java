@@ -75,7 +75,7 @@ public class NoticeFromStartTest {
         returnResult(runner, publish, list);
         JSONObject sent = server().rows("notices").get(0);
         assertEquals(1, sent.getJSONArray("Receivers").size());         // only the chosen class's parent
-        assertEquals("410001", sent.getJSONArray("Receivers").getJSONObject(0).getString("UserId"));
+        assertEquals("420001", sent.getJSONArray("Receivers").getJSONObject(0).getString("UserId"));
         assertEquals(2, sent.getString("FileUrl").split("\\|").length);   // the photos were uploaded with it
 
         // C34: the sender opens her notice from the sent box and sees who has not signed it yet
@@ -135,6 +135,17 @@ public class NoticeFromStartTest {
         shown.clear();
         runner.view("list_comment").findViewsWithText(shown, "收到，谢谢老师", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+        // the sender replies to the parent's comment (another user's, by the seed's distinct ids)
+        View comment = shown.get(0);
+        while (comment.getParent() != runner.view("list_comment")) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        compose = (ViewGroup) runner.view("compose");
+        ((EditText) compose.getChildAt(0)).setText("不客气");
+        compose.getChildAt(1).performClick();
+        quick();
+        assertEquals("张伟", server().rows("noticeComments").get(1).getString("TargetUserName"));
     }
 
     private static BackendServer server() throws Exception {

@@ -49,13 +49,13 @@ public class NoticeListActTest {
         new NoticeRequest().sendNote("t", "510001", "wangfang", "S1001", "王芳", "新通知", "明天春游，请签收", "", "C1002", null, null, null, "1", "0", sent);
         assertNotNull(sent.await());
 
-        login(server, "410002", "310002"); // 赵丽, mother of 赵小红 (中一班)
+        login(server, "420002", "330002"); // 赵丽, mother of 赵小红 (中一班)
         NoticeServerTest.Answer<AppPermissionRootInfo> privs = new NoticeServerTest.Answer<>();
         CommonApi.getInstance().getAppFunctionModuleList("t", privs);
         AppPermissionRootInfo root = privs.await();
-        root.setMoudles(root, "410002");
+        root.setMoudles(root, "420002");
         final boolean[] saved = new boolean[1];
-        UserPrivManager.getInstance().saveAppViews("410002", root.getViewList(), new Callback<Boolean>() {
+        UserPrivManager.getInstance().saveAppViews("420002", root.getViewList(), new Callback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 saved[0] = true;

@@ -77,9 +77,9 @@ public class NoticeServerTest {
         Notice notice = send("C1002", "明天春游，请签收");
         assertEquals(1, server.rows("notices").size());
         assertEquals(2, server.rows("notices").get(0).getJSONArray("Receivers").size());
-        assertEquals(1, box("410002", "310002", "accept").size());   // 赵丽, mother of 赵小红 (中一班)
-        assertEquals(1, box("410001", "310003", "accept").size());   // 张伟 as father of 张小亮 (中一班)
-        assertEquals(0, box("410001", "310001", "accept").size());   // 张伟 as father of 张小明 (小一班)
+        assertEquals(1, box("420002", "330002", "accept").size());   // 赵丽, mother of 赵小红 (中一班)
+        assertEquals(1, box("420001", "330003", "accept").size());   // 张伟 as father of 张小亮 (中一班)
+        assertEquals(0, box("420001", "330001", "accept").size());   // 张伟 as father of 张小明 (小一班)
         List<Notice> sent = box("510001", null, "send");
         assertEquals(notice.getNewNoteId(), sent.get(0).getNewNoteId());
         assertEquals(2, sent.get(0).getTotalUserCount());
@@ -94,32 +94,32 @@ public class NoticeServerTest {
     @Test
     public void parentReadsAndSigns() {
         Notice notice = send("C1002", "明天春游，请签收");
-        Notice mine = box("410002", "310002", "accept").get(0);
+        Notice mine = box("420002", "330002", "accept").get(0);
         assertEquals(0, mine.getIsViewNote());
         assertEquals(1, mine.getUserMustSign());
 
         Answer<String> read = new Answer<>();
-        api.addNoteViewState("t", "410002", "S1001", mine.getNoteID(), read);
+        api.addNoteViewState("t", "420002", "S1001", mine.getNoteID(), read);
         assertEquals(1, read.awaitCode());
         Answer<Notice> info = new Answer<>();
-        api.getNoteInfo("t", "410002", "zhaoli", "S1001", mine.getNewNoteId(), "1", 1, "310002", info);
+        api.getNoteInfo("t", "420002", "zhaoli", "S1001", mine.getNewNoteId(), "1", 1, "330002", info);
         assertEquals(1, info.await().getIsViewNote());
         assertEquals(0, info.value.getTotalViewUserCount());
 
         Answer<String> sign = new Answer<>();
-        api.addNoteView("t", "410002", mine.getNewNoteId(), "1", 1, "310002", sign);
+        api.addNoteView("t", "420002", mine.getNewNoteId(), "1", 1, "330002", sign);
         assertEquals(1, sign.awaitCode());
-        assertEquals(2, box("410002", "310002", "accept").get(0).getUserMustSign());
+        assertEquals(2, box("420002", "330002", "accept").get(0).getUserMustSign());
 
         Notice sent = box("510001", null, "send").get(0);
         assertEquals(1, sent.getTotalViewUserCount());
         assertEquals(2, sent.getTotalUserCount());
         Answer<PageList<Employee>> signed = new Answer<>();
         api.getNoteGroupUsers("t", NoticeStatusEnum.READ, "510001", "S1001", "", notice.getNewNoteId(), 1, signed);
-        assertEquals("410002", signed.await().getList().get(0).getUserCode());
+        assertEquals("420002", signed.await().getList().get(0).getUserCode());
         Answer<PageList<Employee>> waiting = new Answer<>();
         api.getNoteGroupUsers("t", NoticeStatusEnum.UNREAD, "510001", "S1001", "", notice.getNewNoteId(), 1, waiting);
-        assertEquals("410001", waiting.await().getList().get(0).getUserCode());
+        assertEquals("420001", waiting.await().getList().get(0).getUserCode());
         Answer<String> remind = new Answer<>();
         api.addNoteUserMustSign("t", "510001", "S1001", "wangfang", notice.getNewNoteId(), remind);
         assertEquals("1", remind.await());
@@ -129,12 +129,12 @@ public class NoticeServerTest {
     @Test
     public void parentComments() {
         Notice notice = send("C1002", "家长会通知");
-        login("410002", "310002");
+        login("420002", "330002");
         WebApiClient client = new WebApiClient();
         JSONObject add = new JSONObject();
         add.put("target", notice.getNewNoteId());
-        add.put("userid", "410002");
-        add.put("studentUserId", "310002");
+        add.put("userid", "420002");
+        add.put("studentUserId", "330002");
         add.put("userAccountType", 1);
         add.put("content", "收到，谢谢老师");
         add.put("category", 1);
@@ -144,7 +144,7 @@ public class NoticeServerTest {
         }, added);
         String id = added.await();
         JSONObject query = new JSONObject();
-        query.put("userId", "410002");
+        query.put("userId", "420002");
         query.put("target", notice.getNewNoteId());
         query.put("category", 1);
         query.put("pageindex", 1);

@@ -172,7 +172,7 @@ public class PersonInfoFromStartTest {
     }
 
     private static JSONObject user() throws Exception {
-        return BackendServer.start().user("410002");
+        return BackendServer.start().user("420002");
     }
 
     /** Turns the shown picker's wheels to the values (pairs of wheel, value) and confirms. */

@@ -46,8 +46,8 @@ public class PersonInfoServerTest {
         ChildApplication.application = RuntimeEnvironment.getApplication();
         api = new PersonInfoManager();
         // 赵丽 logged in as the mother of 赵小红, whose profile she edits
-        AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(), JSON.parseObject(server.account(server.user("410002"),
-                server.user("310002")).toJSONString(), Account.class), false);
+        AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(), JSON.parseObject(server.account(server.user("420002"),
+                server.user("330002")).toJSONString(), Account.class), false);
     }
 
     private AccountDetail reload(String userId) {
@@ -63,21 +63,21 @@ public class PersonInfoServerTest {
     /** C39 / C40 / C42: sex, blood, birthday and the dream text are stored and show after reload; a future birthday is refused. */
     @Test
     public void profileChangesShowAfterReload() {
-        AccountDetail before = reload("310002");
+        AccountDetail before = reload("330002");
         assertEquals("赵小红", before.getTrueName());
-        assertEquals("410002", before.getFamilyList().get(0).getId());
+        assertEquals("420002", before.getFamilyList().get(0).getId());
         Answer<String> sex = new Answer<>();
-        api.updateUserExtension("t", "310002", true, 1, true, "A型", false, null, sex);
+        api.updateUserExtension("t", "330002", true, 1, true, "A型", false, null, sex);
         assertEquals(1, sex.awaitCode());
         Answer<String> dream = new Answer<>();
-        api.updateUserNote("t", "310002", "当一名医生", dream);
+        api.updateUserNote("t", "330002", "当一名医生", dream);
         assertEquals(1, dream.awaitCode());
-        AccountDetail after = reload("310002");
+        AccountDetail after = reload("330002");
         assertEquals(1, after.getSex());
         assertEquals("A型", after.getBlood());
         assertEquals("当一名医生", after.getDream());
         Answer<String> future = new Answer<>();
-        api.updateUserExtension("t", "310002", false, 0, false, null, true, "2999-01-01", future);
+        api.updateUserExtension("t", "330002", false, 0, false, null, true, "2999-01-01", future);
         future.await();
         assertEquals("生日错误", future.message);
     }
@@ -91,18 +91,18 @@ public class PersonInfoServerTest {
         });
         assertEquals("江苏省", areas.getValue().getPrvList().get(1).getPrvname());
         Answer<String> address = new Answer<>();
-        api.updateUserAddress("t", "310002", "江苏省", "320000", "苏州市", "320500", "姑苏区", "320508", "人民路1号", "1", address);
+        api.updateUserAddress("t", "330002", "江苏省", "320000", "苏州市", "320500", "姑苏区", "320508", "人民路1号", "1", address);
         assertEquals(1, address.awaitCode());
         Answer<String> empty = new Answer<>();
-        api.updateUserAddress("t", "310002", "", "", "", "", "", "", "人民路1号", "1", empty);
+        api.updateUserAddress("t", "330002", "", "", "", "", "", "", "人民路1号", "1", empty);
         empty.await();
         assertEquals("请选择省份", empty.message);
         Answer<List<String>> labels = new Answer<>();
         api.getProfileLabels("t", labels);
         Answer<String> tags = new Answer<>();
-        api.updateUserFeature("t", "310002", labels.await().get(0) + "|爱跳舞", "1", 1, "310002", tags);
+        api.updateUserFeature("t", "330002", labels.await().get(0) + "|爱跳舞", "1", 1, "330002", tags);
         assertEquals(1, tags.awaitCode());
-        AccountDetail after = reload("310002");
+        AccountDetail after = reload("330002");
         assertEquals("姑苏区", after.getCountyName());
         assertEquals(Arrays.asList("活泼开朗", "爱跳舞"), after.getTeDianList());
     }
@@ -111,19 +111,19 @@ public class PersonInfoServerTest {
     @Test
     public void familyPhotos() {
         Answer<List<UserPhoto>> added = new Answer<>();
-        api.addFamilyPhoto("t", server.baseUrl() + "/files/a.jpg|" + server.baseUrl() + "/files/b.jpg", "310002", added);
+        api.addFamilyPhoto("t", server.baseUrl() + "/files/a.jpg|" + server.baseUrl() + "/files/b.jpg", "330002", added);
         assertEquals(2, added.await().size());
         Answer<PageInfo<UserPhoto>> list = new Answer<>();
-        api.getFamilyPhotos("t", "310002", "2", 1, 16, "1", 1, "310002", list);
+        api.getFamilyPhotos("t", "330002", "2", 1, 16, "1", 1, "330002", list);
         List<UserPhoto> photos = list.await().getList();
         assertEquals(2, photos.size());
         Answer<String> cover = new Answer<>();
-        api.updateFamilyPhoto("t", photos.get(1).getId(), "310002", server.baseUrl() + "/files/c.jpg", cover);
+        api.updateFamilyPhoto("t", photos.get(1).getId(), "330002", server.baseUrl() + "/files/c.jpg", cover);
         assertEquals(1, cover.awaitCode());
         Answer<String> removed = new Answer<>();
         api.removeFamilyPhoto("t", photos.get(0).getId(), removed);
         assertEquals(1, removed.awaitCode());
-        AccountDetail after = reload("310002");
+        AccountDetail after = reload("330002");
         assertEquals(1, after.getUserFamilyPhotoCount());
         assertEquals(server.baseUrl() + "/files/c.jpg", after.getUserFamilyPhotoCover());
     }

@@ -72,10 +72,10 @@ public class PlanParentFromStartTest {
         awaitRow(runner, "recyclerview", "第四周计划");
         assertTrue(runSyncService(ReceiverActionEnum.ACTION_POLLING.getAction(), "8") > 0); // the list asks for the plans' unread count
         final int[] count = {-1};
-        int type = (int) BadgeNumber.getBadgeNumber("410001", CategoryEnum.PLAN.getValue(), 0).getType();
+        int type = (int) BadgeNumber.getBadgeNumber("420001", CategoryEnum.PLAN.getValue(), 0).getType();
         for (int i = 0; i < 10 && count[0] != 1; i++) {
             runner.settle();
-            BadgeNumberManager.getInstance().getBadgeCount(type, "410001", new com.elbevik.app.child.modules.common.cache.Callback<Integer>() {
+            BadgeNumberManager.getInstance().getBadgeCount(type, "420001", new com.elbevik.app.child.modules.common.cache.Callback<Integer>() {
                 @Override
                 public void onResult(Integer n) {
                     count[0] = n;
@@ -100,6 +100,6 @@ public class PlanParentFromStartTest {
             runner.settle();
         }
         assertEquals("m-77", server.rows("pushReceipts").get(0).getString("msgId"));
-        assertEquals("410001", server.rows("pushReceipts").get(0).getString("userId"));
+        assertEquals("420001", server.rows("pushReceipts").get(0).getString("userId"));
     }
 }

@@ -92,9 +92,9 @@ public class PlanRecipeServerTest {
         JSONObject row = server.find("plans", "title", "第一周计划");
         assertEquals("C1001", row.getString("classCode"));
         assertEquals(urls.get(0), row.getString("fileUrl"));
-        login("410002", "310002"); // a parent may not publish
+        login("420002", "330002"); // a parent may not publish
         Answer<String> refused = new Answer<>();
-        plans.addPlan("t", "S1001", "410002", "C1002", "x", "y", "赵丽", "中一班", "", "0", refused);
+        plans.addPlan("t", "S1001", "420002", "C1002", "x", "y", "赵丽", "中一班", "", "0", refused);
         refused.await();
         assertEquals("无发布权限", refused.message);
     }
@@ -111,7 +111,7 @@ public class PlanRecipeServerTest {
             new Answer<Void>().idle();
         }
         assertEquals("第一周计划", shown.get(0).getTitle());
-        login("410001", "310001");
+        login("420001", "330001");
         Answer<PageResult<WeekPlan>> parent = new Answer<>();
         plans.loadStudentParentPlans("t", "S1001", "C1001", 1, parent);
         assertEquals("周一认识颜色", parent.await().getList().get(0).getWContext());
@@ -177,9 +177,9 @@ public class PlanRecipeServerTest {
         }
         assertEquals(2, list.size());
         assertEquals("1", list.get(0).getFoodType());
-        login("410001", "310001");
+        login("420001", "330001");
         Answer<PageInfo<Recipe>> parent = new Answer<>();
-        recipes.getFoodList("t", "S1001", "410001", 1, 2, parent);
+        recipes.getFoodList("t", "S1001", "420001", 1, 2, parent);
         list = parent.await().getList();
         assertEquals(1, list.size());
         assertEquals("本周食谱", list.get(0).getTitle());

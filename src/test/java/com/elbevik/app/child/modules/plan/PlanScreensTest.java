@@ -85,7 +85,7 @@ public class PlanScreensTest {
         addPlan("第一周计划");
         WeekPlanListAct act = Robolectric.buildActivity(WeekPlanListAct.class).setup().get();
         assertEquals("第一周计划", firstRowText(act.findViewById(R.id.recyclerview), R.id.tv_title));
-        login("410001", "310001"); // 张伟, father of 张小明 (小一班)
+        login("420001", "330001"); // 张伟, father of 张小明 (小一班)
         WeekPlanParentsListAct parents = Robolectric.buildActivity(WeekPlanParentsListAct.class).setup().get();
         assertEquals("第一周计划", firstRowText(parents.findViewById(R.id.swipe_target), R.id.tv_title));
     }

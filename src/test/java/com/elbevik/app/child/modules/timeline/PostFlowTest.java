@@ -232,7 +232,7 @@ public class PostFlowTest {
         });
         JSONObject post = server.find("posts", "Context", TEXT);
         assertEquals(2, post.getIntValue("XVBaseCategory"));
-        assertEquals("310001", post.getString("UserId"));               // 张小明, the chosen child
+        assertEquals("330001", post.getString("UserId"));               // 张小明, the chosen child
 
         runner.current = main;                                            // the feed, pulled down, shows the post and its 2 photos
         HomeFragment home = home(runner);

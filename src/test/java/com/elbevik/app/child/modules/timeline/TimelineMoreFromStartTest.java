@@ -53,7 +53,7 @@ public class TimelineMoreFromStartTest {
             photos.append(i == 1 ? "" : "|").append("https://img.school.example/spring/").append(i).append(".jpg");
         }
         // in the school feed, by 李静: 收藏 is offered only on others' posts, and the app tells a user by the id after its
-        // first digit, so 张伟's 410001 counts as 王芳's own 510001
+        // first digit, so 张伟's 420001 counts as 王芳's own 510001
         server.table("posts").add(post("g2001", "510002", "李静", 1, MANY, photos.toString(), 0, "2024-04-05 09:00:00"));
         JSONObject article = post("g2002", "510002", "李静", 1, "", "https://img.school.example/reading.jpg", 47, "2024-04-04 09:00:00");
         article.put("Title", ARTICLE);
@@ -125,13 +125,13 @@ public class TimelineMoreFromStartTest {
         runner.loginBySms("13800000001");
         BackendServer server = BackendServer.start();
         JSONObject child = new JSONObject(true);                    // a child of 小一班 whose parent 赵丽 has not posted
-        child.put("UserId", "310004");
+        child.put("UserId", "330004");
         child.put("TrueName", "王小雨");
         child.put("Role", "child");
         child.put("SchoolCode", "S1001");
         child.put("ClassCode", "C1001");
         server.table("users").add(child);
-        server.user("410002").getJSONArray("Children").add("310004");
+        server.user("420002").getJSONArray("Children").add("330004");
 
         PostFlowTest.module(PostFlowTest.home(runner), "更多").performClick();
         runner.settle();
@@ -177,7 +177,7 @@ public class TimelineMoreFromStartTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(words, "提醒全部未发布", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, words.size());
         runner.step("click:confirm_btn");
-        JSONObject notice = server.find("growNotices", "UserId", "410002");
+        JSONObject notice = server.find("growNotices", "UserId", "420002");
         assertNotNull("赵丽 reminded", notice);
         assertEquals("510001", notice.getString("FromUserId"));
         assertEquals(1, server.rows("growNotices").size());

@@ -112,7 +112,7 @@ public class VideoClassServerTest {
     @Test
     public void parentHasNoRights() {
         Answer<String> flags = new Answer<>();
-        api.getDeviceFlags("t", "S1001", "410001", flags);
+        api.getDeviceFlags("t", "S1001", "420001", flags);
         assertEquals("", flags.await());
     }
 

@@ -91,7 +91,7 @@ public class FeedServerTest {
         JSONObject params = new JSONObject();
         params.put("target", "g1002");
         params.put("school", "S1001");
-        params.put("userid", "410001");
+        params.put("userid", "420001");
         send("AddPraised", params, STRING);
         assertEquals(2, post("g1002").getIntValue("GoodCount"));
         assertEquals(1, post("g1002").getIntValue("IsZan"));

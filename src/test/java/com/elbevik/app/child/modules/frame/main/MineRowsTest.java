@@ -99,7 +99,7 @@ public class MineRowsTest {
         back(runner, main);
 
         // A35, A36: the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
-        server.table("pushTokens").add(new JSONObject().fluentPut("user", "410001").fluentPut("studentUserId", "310001"));
+        server.table("pushTokens").add(new JSONObject().fluentPut("user", "420001").fluentPut("studentUserId", "330001"));
         runner.step("click:tv_settings_bjcy");
         assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
         clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
@@ -176,7 +176,7 @@ public class MineRowsTest {
         // A39: link another account (from the second identity); A40: who linked me (李静 linked this identity) and cancel it
         JSONObject link = new JSONObject();
         link.put("userId", "510002");
-        link.put("relationUserId", "410003");
+        link.put("relationUserId", "420003");
         server.table("relations").add(link);
         runner.step("click:tv_change_account");
         assertShown(runner, "account.login.view.activity.AccountManageAct");
