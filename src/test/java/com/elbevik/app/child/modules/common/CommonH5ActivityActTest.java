@@ -87,4 +87,39 @@ public class CommonH5ActivityActTest {
         }
         assertTrue(js, js.contains("cb2") && js.contains("files") && js.contains("_" + audio.getName()));
     }
+
+    /** The page picks images (selectImage): the selector's items go up through UploadFileV2 and the page's uploadImageFuc gets their urls. */
+    @Test
+    public void pageUploadsPickedImages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ChildApplication.application = app;
+        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
+        File photo = File.createTempFile("IMG_", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+
+        Intent intent = new Intent(app, CommonH5ActivityAct.class);
+        intent.putExtra("extra.webUrl", server.pageUrl("notice", null));
+        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
+        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        Object page = web.getJavascriptInterface("JsBridgeNative");
+        page.getClass().getMethod("send", String.class, String.class, String.class)
+                .invoke(page, "selectImage", "{\"imageCount\":1,\"uploadImageFuc\":\"imagesUp\"}", "cb3");
+        shadowOf(Looper.getMainLooper()).idle();
+        com.elbevik.app.library.image.model.ImageItem item = new com.elbevik.app.library.image.model.ImageItem(photo.getPath(), photo.getName(), 0);
+        item.setCompressPath(photo.getPath());
+        java.util.ArrayList<com.elbevik.app.library.image.model.ImageItem> picked = new java.util.ArrayList<>();
+        picked.add(item);
+        act.onActivityResult(4, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));
+        String js = "";
+        for (int i = 0; i < 500 && !js.contains("imagesUp"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            js = String.valueOf(web.getLastEvaluatedJavascript()) + web.getLastLoadedUrl();
+        }
+        assertTrue(js, js.contains("imagesUp") && js.contains("_" + photo.getName()));
+    }
 }

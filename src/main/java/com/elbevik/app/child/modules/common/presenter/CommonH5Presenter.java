@@ -52,9 +52,15 @@ public class CommonH5Presenter extends BasePresenter<CommonH5Contract.View> {
         this.uploadImageFunc = uploadImageFunc;
     }
 
-    public void uploadImages(List<String> paths) {
+    public void uploadImages(List<?> picked) {
         List<ImageItem> images = new ArrayList<>();
-        for (String path : paths) {
+        for (Object one : picked) {
+            // the selector hands back its ImageItems with their compressed copies; the photo viewer hands back paths
+            if (one instanceof ImageItem) {
+                images.add((ImageItem) one);
+                continue;
+            }
+            String path = (String) one;
             ImageItem item = new ImageItem(path, FileUtil.getFileName(path), System.currentTimeMillis() / 1000);
             item.setCompressPath(path);
             images.add(item);

@@ -36,6 +36,7 @@ import com.elbevik.app.child.modules.common.model.MediaInfo;
 import com.elbevik.app.child.modules.common.model.Video;
 import com.elbevik.app.child.modules.game.activity.GameActivity;
 import com.elbevik.app.child.modules.personinfo.view.activity.PersonalInfoAct;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.model.ApiResponseInfo;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.library.video.compress.VideoCompressParams;
@@ -1394,7 +1395,7 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                 break;
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<String> results = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> results = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (results != null && results.size() > 0) {
                         getPresenter().uploadImages(results);
                     }
