@@ -98,6 +98,16 @@ public class PortalActsTest {
         GridView grid = act.findViewById(R.id.swipe_target);
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_head_right).getVisibility());
+        // a picked photo (the selector leaves it uncompressed) is compressed, uploaded and shown on the wall
+        java.io.File photo = java.io.File.createTempFile("IMG_", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<com.elbevik.app.library.image.model.ImageItem> picked = new java.util.ArrayList<>();
+        picked.add(new com.elbevik.app.library.image.model.ImageItem(photo.getPath(), photo.getName(), 0));
+        act.openImageSelector(act, true, 9, 1, true, true, null, false, 0, 4);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));
+        waitFor(() -> grid.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.elbevik.app.child.modules.portal.presenter;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.AppConstants;
+import com.elbevik.app.child.ChildApplication;
+import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.child.base.WebApiClient;
 import com.elbevik.app.child.common.constant.enums.UploadType;
@@ -13,6 +16,8 @@ import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageList;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,9 +89,35 @@ public class PortalApi extends WebApiClient {
         }, callback);
     }
 
-    /** 先上传图片 (UploadFileV2), 答复为上传后地址以 "|" 连起的串。 */
-    public void upload(String tag, String school, String userCode, List<ImageItem> images,
+    /** 先上传图片 (UploadFileV2), 答复为上传后地址以 "|" 连起的串。选图时未压缩: 先压缩 (同班级相册、食谱), 压缩失败则传原图。 */
+    public void upload(final String tag, final String school, final String userCode, final List<ImageItem> images,
                        final OnUploaded callback) {
+        List<String> paths = new ArrayList<>();
+        for (ImageItem item : images) {
+            paths.add(item.getPath());
+        }
+        ImageCompressor.with(AppConstants.getStoragePath(ChildApplication.application, "medias/image/temp/")).load(paths)
+                .launch(new ImageCompressor.OnCompressListener() {
+                    @Override
+                    public void onSuccess(List<File> files) {
+                        for (int i = 0; i < images.size(); i++) {
+                            images.get(i).setCompressPath(files.get(i).getPath());
+                        }
+                        uploadCompressed(tag, school, userCode, images, callback);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        for (ImageItem item : images) {
+                            item.setCompressPath(item.getPath());
+                        }
+                        uploadCompressed(tag, school, userCode, images, callback);
+                    }
+                });
+    }
+
+    private void uploadCompressed(String tag, String school, String userCode, List<ImageItem> images,
+                                  final OnUploaded callback) {
         uploadFileV2(tag, UploadType.IMAGE, images, null, null, school, userCode, null, null, 0, null, null,
                 new UploadCallback<ApiResponse<List<String>>>() {
                     @Override
