@@ -338,7 +338,7 @@ public class AppConstants extends BaseConstants {
         if (FileUtil.isExternalStorageAvailable(context)) {
             String externalRootPath = null;
             try {
-                externalRootPath = context.getExternalFilesDir("").getParentFile().getPath() + File.separator + "database";
+                externalRootPath = context.getExternalFilesDir("").getPath();
             } catch (Exception e) {
                 externalRootPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + File.separator + "database";
             }

@@ -5,22 +5,22 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 缓存：统计和清空应用目录下的若干子目录
+ * 缓存：统计和清空若干目录（完整路径）
  */
 public class CacheUtil {
 
-    public static long getCacheSize(Context context, String... subDirs) {
+    public static long getCacheSize(Context context, String... dirs) {
         long size = 0;
-        for (String subDir : subDirs) {
-            size += sizeOf(new File(FileUtil.getDirPath(context, subDir)));
+        for (String dir : dirs) {
+            size += sizeOf(new File(dir));
         }
         return size;
     }
 
     /** 清空目录内容，目录本身保留 */
-    public static void clearCache(Context context, String... subDirs) {
-        for (String subDir : subDirs) {
-            File[] children = new File(FileUtil.getDirPath(context, subDir)).listFiles();
+    public static void clearCache(Context context, String... dirs) {
+        for (String dir : dirs) {
+            File[] children = new File(dir).listFiles();
             if (children != null) {
                 for (File child : children) {
                     FileUtil.deleteFileOrDir(child);

@@ -157,14 +157,10 @@ public class UploadQueueJobsTest {
     /** C38: temp files and a finished queue folder handed to TempFileCleaner are deleted in the background; other files stay. */
     @Test
     public void tempFilesAndQueueFolderAreDeleted() throws Exception {
-        // On a device the app's storage root sits under Android/data/<package>/, which the cleaner
-        // checks for; Robolectric's external dir has no package segment, so the app gets one here.
-        Application device = new DeviceLayout(app);
-        ChildApplication.application = device;
-        app = device;
-        File temp = touch(new File(AppConstants.resolveDatabasePath(app, "medias/image/temp/"), "a.jpg"));
-        File kept = touch(new File(AppConstants.resolveDatabasePath(app, "medias/image/"), "keep.jpg"));
-        File folder = new File(AppConstants.resolveDatabasePath(app, "upload/image/"), "345");
+        // where the app writes them: temp files and the queue's group folders (UploadQueueModel) under getStoragePath
+        File temp = touch(new File(AppConstants.getStoragePath(app, "medias/image/temp/"), "a.jpg"));
+        File kept = touch(new File(AppConstants.getStoragePath(app, "medias/image/"), "keep.jpg"));
+        File folder = new File(AppConstants.getStoragePath(app, "upload/image/"), "345");
         touch(new File(folder, "b.jpg"));
 
         TempFileCleaner.enqueueDelete(app, new HashSet<>(Collections.singletonList(temp.getPath())));
@@ -176,20 +172,6 @@ public class UploadQueueJobsTest {
         assertFalse(temp.exists());
         assertFalse(folder.exists());
         assertTrue(kept.exists());
-    }
-
-    private static final class DeviceLayout extends Application {
-        DeviceLayout(Application base) {
-            attachBaseContext(base);
-        }
-
-        @Override
-        public File getExternalFilesDir(String type) {
-            File root = getBaseContext().getExternalFilesDir(null).getParentFile();
-            File dir = new File(root, getPackageName() + "/files" + (type == null || type.isEmpty() ? "" : "/" + type));
-            dir.mkdirs();
-            return dir;
-        }
     }
 
     private static File touch(File file) throws Exception {

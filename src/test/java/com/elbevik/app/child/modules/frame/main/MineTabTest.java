@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +30,18 @@ public class MineTabTest {
         assertEquals("王芳", ((TextView) runner.view("tv_user_name")).getText().toString());
         assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
 
+        // A39: the cache size counts the app's media files, and 清除 empties them
+        java.io.File media = new java.io.File(com.elbevik.app.child.AppConstants.getStoragePath(runner.current, "medias/image/"), "cached.jpg");
+        java.nio.file.Files.write(media.toPath(), new byte[2048]);
         runner.step("click:tv_sytem_setup");
         assertEquals(PKG + "account.view.activity.SettingsAct", runner.current.getClass().getName());
+        assertEquals("2.00KB", ((TextView) runner.view("tv_settings_hcdx")).getText().toString());
+        runner.step("click:ll_settings_qkhc");
+        android.widget.AbsListView items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(runner.id("dialog_list"));
+        items.performItemClick(null, 1, 1); // 清除, under the title head
+        runner.settle();
+        assertFalse(media.exists());
+        assertEquals("0B", ((TextView) runner.view("tv_settings_hcdx")).getText().toString());
         runner.step("click:btn_setting_logout");
         runner.step("click:confirm_btn");
         assertEquals(PKG + "account.login.view.activity.LoginByPhoneAct", runner.current.getClass().getName());
