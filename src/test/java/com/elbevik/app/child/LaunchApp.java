@@ -61,6 +61,12 @@ public class LaunchApp {
             freshProcess();
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             Application app = RuntimeEnvironment.getApplication();
+            // the device plays the app's raw sounds (voice input's click first): Robolectric's media player
+            // prepares only a source registered with it
+            for (java.lang.reflect.Field raw : com.elbevik.app.child.R.raw.class.getFields()) {
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                        "android.resource://" + app.getPackageName() + "/" + raw.getInt(null)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+            }
             java.lang.reflect.Field badges = com.elbevik.app.child.modules.common.cache.BadgeNumberManager.class.getDeclaredField("badgeNumberDao");
             badges.setAccessible(true);
             badges.set(com.elbevik.app.child.modules.common.cache.BadgeNumberManager.getInstance(),

@@ -41,8 +41,6 @@ public class AppraiseFromStartTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // the device plays its sounds (the click before voice input)
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     private static void assertShown(LaunchApp.AppRunner runner, String screen) {
