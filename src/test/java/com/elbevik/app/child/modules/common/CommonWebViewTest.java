@@ -45,4 +45,20 @@ public class CommonWebViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("通知详情", title.getText().toString());
     }
+
+    /** BrowserViewAct (opened by nothing, README): the page's Androidh5 refresh reloads it and its close ends the screen. */
+    @Test
+    public void browserPageRefreshesAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
+        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
+        com.elbevik.app.child.modules.common.view.activity.BrowserViewAct act =
+                Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().get();
+        ShadowWebView shadow = shadowOf((android.webkit.WebView) act.findViewById(R.id.swipe_target));
+        JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
+        h5.route("{\"oper\":\"refresh\"}");
+        h5.route("{\"oper\":\"close\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadow.getReloadInvocations());
+        assertEquals(true, act.isFinishing());
+    }
 }

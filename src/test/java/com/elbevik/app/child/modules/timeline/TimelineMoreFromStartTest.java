@@ -178,6 +178,11 @@ public class TimelineMoreFromStartTest {
         assertNotNull("赵丽 reminded", notice);
         assertEquals("510001", notice.getString("FromUserId"));
         assertEquals(1, server.rows("growNotices").size());
+
+        // the footprint page's 关闭 (Androidh5 close) ends 档案管理
+        ((com.elbevik.app.child.common.js.JavaScriptInterface) shadowOf(footprints).getJavascriptInterface("Androidh5")).route("{\"oper\":\"close\"}");
+        runner.settle();
+        assertTrue(manage.isFinishing());
     }
 
     private static JSONObject post(String id, String userId, String name, int userType, String text, String photos, int base, String date) {

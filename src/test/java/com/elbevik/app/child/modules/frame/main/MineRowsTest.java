@@ -115,6 +115,12 @@ public class MineRowsTest {
         // A41: the growth archive page
         runner.step("click:tv_growth");
         assertShown(runner, "frame.view.activity.ArchivesAct");
+        // the page's 关闭 (Androidh5 close) ends the archive screen, not the main frame
+        android.webkit.WebView page = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.elbevik.app.child.common.js.JavaScriptInterface) org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("Androidh5")).route("{\"oper\":\"close\"}");
+        runner.settle();
+        assertTrue(runner.current.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,18 @@ public class MineTabTest {
         runner.settle();
         assertFalse(media.exists());
         assertEquals("0B", ((TextView) runner.view("tv_settings_hcdx")).getText().toString());
+
+        // the terms page: its refresh reloads it, its 关闭 ends it (Androidh5 bridge)
+        android.app.Activity settings = runner.current;
+        runner.step("click:tv_setting_linces");
+        android.webkit.WebView page = LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), android.webkit.WebView.class);
+        com.elbevik.app.child.common.js.JavaScriptInterface h5 = (com.elbevik.app.child.common.js.JavaScriptInterface) org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("Androidh5");
+        h5.route("{\"oper\":\"refresh\"}");
+        h5.route("{\"oper\":\"close\"}");
+        runner.settle();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(page).getReloadInvocations());
+        assertTrue(runner.current.isFinishing());
+        runner.current = settings;
         runner.step("click:btn_setting_logout");
         runner.step("click:confirm_btn");
         assertEquals(PKG + "account.login.view.activity.LoginByPhoneAct", runner.current.getClass().getName());

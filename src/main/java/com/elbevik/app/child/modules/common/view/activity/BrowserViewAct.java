@@ -272,7 +272,9 @@ public class BrowserViewAct extends HTML5WebViewAct {
         }
 
         @Override
-        public void refresh() {}
+        public void refresh() {
+            webView.reload();
+        }
 
         @Override
         public void foward() {}
@@ -281,7 +283,9 @@ public class BrowserViewAct extends HTML5WebViewAct {
         public void next() {}
 
         @Override
-        public void close() {}
+        public void close() {
+            finish();
+        }
 
     } ;
 

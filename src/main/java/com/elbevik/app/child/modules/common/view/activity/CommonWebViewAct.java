@@ -66,12 +66,12 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
 
         @Override
         public void close() {
-
+            finish();
         }
 
         @Override
         public void refresh() {
-
+            webView.reload();
         }
 
         @Override

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.js.H5Callback;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
@@ -140,7 +141,10 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
 
         @Override
         public void close() {
-            //关闭
+            //关闭: 页面自己的界面, 作为主界面的一页时不关
+            if (!(activity instanceof MainFrameAct)) {
+                activity.finish();
+            }
         }
 
         @Override
@@ -151,6 +155,7 @@ public class CommonWebViewFragment extends BaseCommonWebViewFragment {
         @Override
         public void refresh() {
             //刷新
+            webView.reload();
         }
     };
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.elbevik.app.child.modules.frame.view.activity.MainFrameAct;
 import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.js.H5Callback;
@@ -166,13 +167,15 @@ public class WebViewFragment extends BaseWebViewFragment {
     }
 
     /**
-     * Only updateH5Title does anything; the other bridge actions are accepted and ignored. tvTitle
-     * is checked because it may not exist yet.
+     * updateH5Title, close (the page's own screen, not the main frame) and refresh act; foward and next
+     * are accepted and ignored. tvTitle is checked because it may not exist yet.
      */
     private H5Callback h5Callback = new H5Callback() {
         @Override
         public void close() {
-
+            if (!(activity instanceof MainFrameAct)) {
+                activity.finish();
+            }
         }
 
         @Override
@@ -184,6 +187,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 
         @Override
         public void refresh() {
+            webView.reload();
         }
 
         @Override
