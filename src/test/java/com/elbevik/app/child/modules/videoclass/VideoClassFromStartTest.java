@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
+import com.elbevik.app.child.modules.videoclass.view.activity.VisualRecordAct;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,5 +209,30 @@ public class VideoClassFromStartTest {
         runner.settle();
         WebView web = (WebView) ((ViewGroup) runner.view("base_web_view_container")).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/live/DS1001B-1.m3u8"));
+    }
+
+    /** D25, D26 (nothing opens them, README), through their own start: a class's past sessions, and a session played back with its cameras. */
+    @Test
+    public void teacherListsPastSessionsAndPlaysOneBack() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        Activity main = runner.loginBySms("13800000001");
+        backend.BackendServer server = backend.BackendServer.start();
+        com.alibaba.fastjson.JSONObject past = (com.alibaba.fastjson.JSONObject) server.find("openSlots", "Id", "OC900").clone();
+        past.put("Id", "OC901");
+        past.put("VideoName", "端午活动");
+        past.put("StartDate", "2026-06-19 09:00:00");
+        past.put("EndDate", "2026-06-19 10:00:00");
+        server.table("openSlots").add(past); // a session held this June
+
+        VisualRecordAct.start(main, null, "C1001", "小一班");
+        runner.settle();
+        runner.follow();
+        assertShown(runner, "VisualRecordAct");
+        rowOf((RecyclerView) runner.view("recyclerview"), "端午活动 09:00").findViewById(runner.id("control_layout")).performClick();
+        runner.settle();
+        runner.follow();
+        assertShown(runner, "PlayBackVideoPlayAct");
+        assertEquals("小一班", text(runner, "tv_head_center_title"));
+        assertEquals(2, ((HorizontalListView) runner.view("hl_item_videos")).getAdapter().getCount());
     }
 }

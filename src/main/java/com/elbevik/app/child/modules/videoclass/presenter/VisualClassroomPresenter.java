@@ -175,8 +175,8 @@ public class VisualClassroomPresenter extends BasePresenter<VisualClassroomContr
                     onDataResponse(classrooms, classroomPage, cacheListener);
                 }
                 getView().finishRefresh();
-                getView().finishLoading();
                 getView().showClassrooms();
+                getView().finishLoading();
             }
         }
     }

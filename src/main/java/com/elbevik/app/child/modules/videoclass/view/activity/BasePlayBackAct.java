@@ -148,8 +148,8 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         initPlayer();
         initPlayViews();
     }
