@@ -47,6 +47,8 @@ public class LibraryRulesTest {
         last.setAccessible(true);
         last.setLong(null, 0L);
         assertFalse(ClickUtil.isFastClick());
+        assertFalse("a second check in the same tap passes", ClickUtil.isFastClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(ClickUtil.isFastClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickUtil.CLICK_INTERVAL + 1));
         assertFalse(ClickUtil.isFastClick());
