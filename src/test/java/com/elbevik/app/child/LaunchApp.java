@@ -208,6 +208,21 @@ public class LaunchApp {
             return null;
         }
 
+        /** A user's pull down on a list at its top (a finger moving 300 px down from inside it), then settles. */
+        public void pull(View list) throws Exception {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            View root = list.getRootView();
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = at[0] + list.getWidth() / 2f, y = at[1] + 5;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int dy = 20; dy <= 300; dy += 20) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+            settle();
+        }
+
         public int id(String idName) {
             return current.getResources().getIdentifier(idName, "id", current.getPackageName());
         }

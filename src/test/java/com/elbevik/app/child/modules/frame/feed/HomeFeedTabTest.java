@@ -75,6 +75,10 @@ public class HomeFeedTabTest {
         pick(runner, home, OWN, "删除");
         assertNull(server.find("posts", "Id", "g1001"));
         assertNull(row(home, OWN));
+
+        server.find("posts", "Id", "g1003").put("Context", "小明在科技馆看了恐龙。");  // edited elsewhere: pulling the feed down shows it
+        runner.pull(feed(home));
+        assertNotNull(row(home, "小明在科技馆看了恐龙。"));
     }
 
     /** A16, A19–A25: sign-in, ads, message bar, module grid and more, VIP badge, publish, upload queue. */
