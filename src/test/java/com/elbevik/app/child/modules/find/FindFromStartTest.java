@@ -215,6 +215,11 @@ public class FindFromStartTest {
         }
         assertEquals(server.pageUrl("XQTeacherResourceAbsoluteUrl", "userId=510001"), shadowOf(find(page, WebView.class)).getLastLoadedUrl());
         assertEquals("教学资源", ((TextView) runner.view("tv_head_center_title")).getText().toString());
+        WebView home = find(page, WebView.class);                      // pulled down, the page reloads
+        runner.pull(home);
+        assertEquals(1, shadowOf(home).getReloadInvocations());
+        shadowOf(home).getWebViewClient().onPageStarted(home, "http://teacher-resource.example/TeaResource/Search", null);
+        assertEquals(View.VISIBLE, page.findViewById(com.elbevik.app.child.R.id.view_search).getVisibility());  // a search page shows the search bar
 
         // D39: the page's script opens a resource
         idle();
