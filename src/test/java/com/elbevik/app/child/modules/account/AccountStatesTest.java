@@ -64,6 +64,7 @@ public class AccountStatesTest {
 
         // A8: the main frame asks "我是孩子的" 爸爸 / 妈妈; he answers dad
         assertTrue(shows(ShadowDialog.getLatestDialog(), "我是孩子的"));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), "爸爸") && shows(ShadowDialog.getLatestDialog(), "妈妈"));
         runner.step("click:tv_dad");
         assertEquals("爸爸", server.user("410001").getString("Relationship"));
         assertEquals("02", AccountPreferences.getRole(main));
