@@ -79,7 +79,7 @@ public class TimeLineFragment extends BaseAppMVPFragment<TimelinePresenter> impl
 
     @Override
     public int getLayoutId() {
-        return R.layout.layout_include_refresh_recyclerview;
+        return R.layout.layout_timeline_refresh_recyclerview;
     }
 
     /**
