@@ -98,6 +98,9 @@ public class NoticeFromStartTest {
         main = runner.current;
         tapModule(runner, "通知");
         RecyclerView inbox = shownList(runner);
+        server().rows("notices").get(0).put("Context", "明天春游，请签收（带水杯）");   // edited since: pulling the list down shows it
+        runner.pull(inbox);
+        row(inbox, "带水杯");
         row(inbox, "明天春游，请签收").findViewById(runner.id("ll_layout")).performClick();
         quick();
         open(runner);
