@@ -70,6 +70,9 @@ public class PlanParentFromStartTest {
         tapModule(runner, "moudle_recyclerview", "周计划");
         assertShown(runner, "plan.view.activity.WeekPlanListAct");
         awaitRow(runner, "recyclerview", "第四周计划");
+        plan.put("title", "第四周计划（修订）");   // edited since: pulling the list down shows it
+        runner.pull(runner.view("recyclerview"));
+        row(runner.view("recyclerview"), "第四周计划（修订）");
         assertTrue(runSyncService(ReceiverActionEnum.ACTION_POLLING.getAction(), "8") > 0); // the list asks for the plans' unread count
         final int[] count = {-1};
         int type = (int) BadgeNumber.getBadgeNumber("410001", CategoryEnum.PLAN.getValue(), 0).getType();
