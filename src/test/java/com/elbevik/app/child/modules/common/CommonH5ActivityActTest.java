@@ -62,20 +62,10 @@ public class CommonH5ActivityActTest {
     /** The page uploads a recording (uploadRecord): AudioRecordUtil sends it through UploadFileV2 and the page gets its url. */
     @Test
     public void pageUploadsRecording() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ChildApplication.application = app;
-        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
         File audio = File.createTempFile("AUDIO_", ".mp3");
         Files.write(audio.toPath(), new byte[]{1, 2, 3, 4});
-
-        Intent intent = new Intent(app, CommonH5ActivityAct.class);
-        intent.putExtra("extra.webUrl", server.pageUrl("notice", null));
-        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
-        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
-        ShadowWebView web = shadowOf(view);
-        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        CommonH5ActivityAct act = openNoticePage();
+        ShadowWebView web = shadowOf((BridgeWebView) act.findViewById(R.id.bridge_webview));
         Object page = web.getJavascriptInterface("JsBridgeNative");
         page.getClass().getMethod("send", String.class, String.class, String.class)
                 .invoke(page, "uploadRecord", "{\"filename\":\"" + audio.getPath() + "\"}", "cb2");
@@ -91,20 +81,10 @@ public class CommonH5ActivityActTest {
     /** The page picks images (selectImage): the selector's items go up through UploadFileV2 and the page's uploadImageFuc gets their urls. */
     @Test
     public void pageUploadsPickedImages() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ChildApplication.application = app;
-        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
         File photo = File.createTempFile("IMG_", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-
-        Intent intent = new Intent(app, CommonH5ActivityAct.class);
-        intent.putExtra("extra.webUrl", server.pageUrl("notice", null));
-        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
-        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
-        ShadowWebView web = shadowOf(view);
-        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        CommonH5ActivityAct act = openNoticePage();
+        ShadowWebView web = shadowOf((BridgeWebView) act.findViewById(R.id.bridge_webview));
         Object page = web.getJavascriptInterface("JsBridgeNative");
         page.getClass().getMethod("send", String.class, String.class, String.class)
                 .invoke(page, "selectImage", "{\"imageCount\":1,\"uploadImageFuc\":\"imagesUp\"}", "cb3");
@@ -121,5 +101,21 @@ public class CommonH5ActivityActTest {
             js = String.valueOf(web.getLastEvaluatedJavascript()) + web.getLastLoadedUrl();
         }
         assertTrue(js, js.contains("imagesUp") && js.contains("_" + photo.getName()));
+    }
+
+    /** The notice page in CommonH5ActivityAct for the logged-in head teacher, loaded. */
+    private static CommonH5ActivityAct openNoticePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ChildApplication.application = app;
+        AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
+        Intent intent = new Intent(app, CommonH5ActivityAct.class);
+        intent.putExtra("extra.webUrl", server.pageUrl("notice", null));
+        CommonH5ActivityAct act = Robolectric.buildActivity(CommonH5ActivityAct.class, intent).setup().get();
+        BridgeWebView view = (BridgeWebView) act.findViewById(R.id.bridge_webview);
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        return act;
     }
 }

@@ -226,14 +226,7 @@ public class GardenCourseFromStartTest {
         GardenCourseFragment garden = garden(runner);
         int courses = server.rows("courses").size();
 
-        click(runner, garden.getView().findViewById(runner.id("btn_head_publish")));
-        com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog sheet = null;
-        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) {
-                sheet = (com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) f;
-            }
-        }
-        android.widget.GridView items = (android.widget.GridView) sheet.getView().findViewById(runner.id("dialog_gride"));
+        android.widget.GridView items = publishSheet(runner, garden);
         assertEquals(com.elbevik.app.child.common.constant.enums.SendPopItem.AUDIO.getName(),
                 ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) items.getAdapter().getItem(2)).getText());
         idle();
@@ -289,13 +282,7 @@ public class GardenCourseFromStartTest {
         int courses = server.rows("courses").size();
         com.elbevik.app.child.modules.notice.NoticeFromStartTest.putImagesInMediaStore("course1.png", "course2.png");
 
-        click(runner, garden.getView().findViewById(runner.id("btn_head_publish")));
-        android.widget.GridView items = null;
-        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) {
-                items = (android.widget.GridView) f.getView().findViewById(runner.id("dialog_gride"));
-            }
-        }
+        android.widget.GridView items = publishSheet(runner, garden);
         idle();
         items.performItemClick(null, 0, items.getAdapter().getItemId(0));   // 照片
         runner.settle();
@@ -331,5 +318,17 @@ public class GardenCourseFromStartTest {
         JSONObject added = server.rows("courses").get(courses);
         assertEquals(2, added.getJSONArray("fileList").size());
         assertEquals(2, added.getIntValue("visibleRange"));
+    }
+
+    /** Taps the garden tab's publish button; the sheet's grid of what to publish. */
+    private static android.widget.GridView publishSheet(LaunchApp.AppRunner runner, GardenCourseFragment garden) throws Exception {
+        click(runner, garden.getView().findViewById(runner.id("btn_head_publish")));
+        android.widget.GridView items = null;
+        for (Fragment f : ((FragmentActivity) runner.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog) {
+                items = (android.widget.GridView) f.getView().findViewById(runner.id("dialog_gride"));
+            }
+        }
+        return items;
     }
 }
