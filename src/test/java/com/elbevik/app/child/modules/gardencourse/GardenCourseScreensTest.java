@@ -98,6 +98,10 @@ public class GardenCourseScreensTest {
         ArrayList<View> more = new ArrayList<>();
         home.recyclerView.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(3, more.size());
+        // a course in several lists (recommended, newest, hot) is sent in full each time, not as a reference
+        ArrayList<View> course = new ArrayList<>();
+        home.recyclerView.findViewsWithText(course, "安全过马路", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(course.size() > 1);
     }
 
     /** D14: the filter page of a column lists its second levels. */
