@@ -93,6 +93,20 @@ public class HomeFeedTabTest {
         recordRow.findViewById(R.id.iv_trends_grow_archive_pic).performClick();
         runner.settle();
         assertEquals(PKG + "timeline.view.activity.GrowthDetailAct", runner.follow().getClass().getName());
+        // the record's page hands its share data to the bridge; 分享 → 中一班 recommends the record to that class
+        android.webkit.WebView page = find(runner.current.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((com.elbevik.app.child.modules.timeline.manager.GrowthDetailJs) org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("AppJSContext"))
+                .AppGrowthShare("{\"userid\":\"510001\",\"target\":\"g1009\",\"category\":20,\"IsClass\":true,\"IsSchool\":true}");
+        idle(runner);
+        runner.step("click:btn_head_right");
+        android.widget.AbsListView targets = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.gridView1);
+        for (int i = 0; i < targets.getCount(); i++) {
+            if ("中一班".equals(((com.elbevik.app.child.modules.common.model.ShareItemBean) targets.getItemAtPosition(i)).getName())) {
+                targets.performItemClick(null, i, i);
+            }
+        }
+        runner.settle();
+        assertTrue(server.find("posts", "Id", "g1009").getJSONArray("RecommendTo").contains("C1002"));
         runner.current = home.getActivity();
         pick(runner, home, OTHER_CLASS, "收藏");
         assertEquals("g1002", last(server.table("collections")).getString("targetId"));
