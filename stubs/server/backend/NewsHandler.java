@@ -180,12 +180,18 @@ public class NewsHandler implements Handler {
         }
         String now = TimelineHandler.now();
         String images = call.str("imageUrl") == null ? "" : call.str("imageUrl");
+        StringBuilder content = new StringBuilder(call.str("content"));
+        for (String url : images.split("\\|")) {
+            if (!url.isEmpty()) {
+                content.append("<img src=\"").append(url).append("\"/>");
+            }
+        }
         JSONObject row = new JSONObject(true);
         row.put("Id", "p" + nextId++);
         row.put("DataId", module.getString("DataId"));
         row.put("Title", call.str("title"));
         row.put("Description", call.str("content").length() > 40 ? call.str("content").substring(0, 40) : call.str("content"));
-        row.put("Content", call.str("content"));
+        row.put("Content", content.toString());
         row.put("ImageUrl", images.split("\\|")[0]);
         row.put("Author", user.getString("TrueName"));
         row.put("ListDate", now);

@@ -99,14 +99,8 @@ public class PortalActsTest {
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_head_right).getVisibility());
         // a picked photo (the selector leaves it uncompressed) is compressed, uploaded and shown on the wall
-        java.io.File photo = java.io.File.createTempFile("IMG_", ".jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.util.ArrayList<com.elbevik.app.library.image.model.ImageItem> picked = new java.util.ArrayList<>();
-        picked.add(new com.elbevik.app.library.image.model.ImageItem(photo.getPath(), photo.getName(), 0));
         act.openImageSelector(act, true, 9, 1, true, true, null, false, 0, 4);
-        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("select_result2", photos(1)));
         waitFor(() -> grid.getAdapter().getCount() == 2);
     }
 
@@ -115,12 +109,28 @@ public class PortalActsTest {
         PortalPublishAct act = Robolectric.buildActivity(PortalPublishAct.class, module("m1", "1", "园所动态")).setup().get();
         ((TextView) act.findViewById(R.id.et_title)).setText("家长开放日");
         ((TextView) act.findViewById(R.id.et_content)).setText("本周六上午家长开放日");
+        act.startImageSelector(act, true, 9, 1, true, true, null, false, 0, 4); // two picked photos are uploaded
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("select_result2", photos(2)));
         click(act.findViewById(R.id.btn_head_right));
         waitFor(() -> server.rows("portalInforms").size() == 3);
         JSONObject row = server.rows("portalInforms").get(2);
         assertEquals("m1", row.getString("DataId"));
+        assertEquals(3, row.getString("Content").split("<img src=\"http").length); // the page the detail shows holds both
         assertEquals("王芳", row.getString("Author"));
         waitFor(act::isFinishing);
+    }
+
+    /** Photos as the selector hands them back (uncompressed files). */
+    private static java.util.ArrayList<com.elbevik.app.library.image.model.ImageItem> photos(int count) throws java.io.IOException {
+        java.util.ArrayList<com.elbevik.app.library.image.model.ImageItem> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            java.io.File photo = java.io.File.createTempFile("IMG_", ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(new com.elbevik.app.library.image.model.ImageItem(photo.getPath(), photo.getName(), 0));
+        }
+        return picked;
     }
 
     private static Intent module(String dataId, String type, String name) {

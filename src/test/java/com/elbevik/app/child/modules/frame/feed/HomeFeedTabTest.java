@@ -78,6 +78,7 @@ public class HomeFeedTabTest {
         // the head teacher of 小一班 may audit: the pending post offers 审核通过, which publishes it
         idle(runner);
         assertEquals(View.VISIBLE, row(home, PARENT).findViewById(R.id.ll_trends_state).getVisibility());
+        assertEquals("审核", ((TextView) row(home, PARENT).findViewById(R.id.tv_trends_state)).getText().toString());
         row(home, PARENT).findViewById(R.id.tv_trends_state).performClick();
         runner.settle();
         pickInDialog(runner, "审核通过");
