@@ -28,6 +28,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screens that nothing in the program opens (README), opened directly after the head teacher's login: each inflates its layout and takes one action. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class UnopenedScreensTest {
         assertTrue(shows(timeline.recyclerView, "向日葵发芽了。"));
     }
 
-    /** The countdown recorder opens with its bottom bar below a square preview. */
+    /** The countdown recorder opens with its bottom bar below a square preview; 4 s recorded, 下一步 returns the video. */
     @Test
     public void countdownRecorderOpens() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -59,6 +60,14 @@ public class UnopenedScreensTest {
         runner.settle();
         Activity recorder = runner.follow();
         assertEquals(DeviceUtils.getScreenWidth(recorder), ((RelativeLayout.LayoutParams) runner.view("bottom_layout").getLayoutParams()).topMargin);
+        runner.step("click:controller_layout");  // 开始
+        Thread.sleep(4000);  // the recorder's clock is the wall clock
+        runner.step("click:controller_layout");  // 停止
+        assertEquals("开始", ((TextView) runner.view("record_start_txt")).getText().toString());
+        runner.step("click:record_next");
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("record_video_path").endsWith(".mp4"));
     }
 
     /** The photo editor's tools are labelled and chosen by a tap. */

@@ -228,7 +228,14 @@ public class VideoClassFromStartTest {
         runner.settle();
         runner.follow();
         assertShown(runner, "VisualRecordAct");
-        rowOf((RecyclerView) runner.view("recyclerview"), "端午活动 09:00").findViewById(runner.id("control_layout")).performClick();
+        RecyclerView records = (RecyclerView) runner.view("recyclerview");
+        android.graphics.Rect at = new android.graphics.Rect();
+        View session = row(records, "端午活动 09:00");
+        session.getDrawingRect(at);
+        records.offsetDescendantRectToMyCoords(session, at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            records.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));  // a tap on the session's text
+        }
         runner.settle();
         runner.follow();
         assertShown(runner, "PlayBackVideoPlayAct");

@@ -303,10 +303,11 @@ public class CountDownRecorderAct extends BaseActivity implements MediaRecorderB
             @Override
             public void onClick(View v) {
                 cancelStopMessage();
-                // Clearing this flag makes encode completion return the video to the caller
-                // instead of opening the player.
+                // Clearing this flag makes the encode started here return the video to the caller
+                // on completion instead of opening the player.
                 playVideoAfterEncode = false;
                 pauseRecording();
+                recorder.startEncoding();
             }
         });
 
