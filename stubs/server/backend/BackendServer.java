@@ -35,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -59,7 +58,7 @@ public class BackendServer {
     private final String appKey;
     private final File fileDir;
     private final Map<String, Command> commands = new HashMap<>();
-    private final Set<String> vipUsers = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> vipUsers = new ConcurrentHashMap<>();  // paid user → membership expiry date
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private JSONObject data;
@@ -134,17 +133,17 @@ public class BackendServer {
         smsCodes.clear();
     }
 
-    /** Payment state: every account is unpaid (IsVip 0) unless a test sets it here. */
+    /** Payment state: every account is unpaid (IsVip 0) unless a test sets it here; paid runs a year from now. */
     public void setVip(String userId, boolean vip) {
         if (vip) {
-            vipUsers.add(userId);
+            vipUsers.put(userId, java.time.LocalDate.now().plusYears(1).toString());
         } else {
             vipUsers.remove(userId);
         }
     }
 
     public boolean isVip(String userId) {
-        return vipUsers.contains(userId);
+        return vipUsers.containsKey(userId);
     }
 
     /** The verification code last issued for a phone number (nothing is sent; tests read it here). */
@@ -245,7 +244,7 @@ public class BackendServer {
             account.put("Role", "爸爸".equals(user.getString("Relationship")) ? "02" : "妈妈".equals(user.getString("Relationship")) ? "03" : "01");
         }
         JSONObject school = find("schools", "SchoolCode", user.getString("SchoolCode"));
-        account.putAll(school);
+        account.putAll(school); // the school's fields, GrowthStatus among them
         account.put("ScholCode", school.getString("SchoolCode"));
         JSONObject klass = find("classes", "ClassCode", (child != null ? child : user).getString("ClassCode"));
         account.put("ClassCode", klass.getString("ClassCode"));
@@ -262,6 +261,9 @@ public class BackendServer {
         }
         account.put("MainUserId", user.getString("UserId"));
         account.put("IsVip", isVip(user.getString("UserId")) ? 1 : 0);
+        if (isVip(user.getString("UserId"))) {
+            account.put("EExpDate", vipUsers.get(user.getString("UserId")));
+        }
         account.put("IsClose", user.getIntValue("IsClose")); // 1: the account is closed (CommonHandler.heartbeatStatus reads it too)
         account.put("UserRule", new JSONObject().fluentPut("IsOnlyLookUserFamily", isParent(user) ? 1 : 0)
                 .fluentPut("IsOnlyLookProfile", isParent(user) ? 1 : 0)    // PersonalInfoAct lets the own dream and address be edited when 1

@@ -207,9 +207,9 @@ public class FileUtil {
 
     /** 例如 1536 显示为 "1.50KB" */
     public static String formatFileSize(long size) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("#.00");
         if (size < 1024) {
-            return size + "B";
+            return format.format(size) + "B";
         } else if (size < 1024 * 1024) {
             return format.format(size / 1024.0) + "KB";
         } else if (size < 1024L * 1024 * 1024) {

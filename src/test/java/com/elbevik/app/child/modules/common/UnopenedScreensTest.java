@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.frame.view.fragment.ArchivesFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.GrowthArchivesFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.TimeLineFragment;
 import com.elbevik.app.library.image.activity.PhotoEditAct;
@@ -33,14 +35,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 
-    /** The old growth home shows the user; the user timeline (SmartRefreshLayout 2.x) lists her post and, pulled down, shows it edited. */
+    /** The old growth home shows the user, its trends and archives tabs; the user timeline (SmartRefreshLayout 2.x) lists her post and, pulled down, shows it edited. */
     @Test
     public void growthHomeAndTimelineOpen() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         FragmentActivity main = (FragmentActivity) runner.loginBySms("13800000001");
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GrowthArchivesFragment.newInstance(true, null, 0, null)).commitNow();
+        GrowthArchivesFragment growth = GrowthArchivesFragment.newInstance(true, null, 0, null);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, growth).commitNow();
         runner.settle();
         assertEquals("王芳", ((TextView) runner.view("tv_user_name")).getText().toString());
+        // the school's growth status is on: the strip names the pages in order and the archives page is built
+        ViewGroup tabs = (ViewGroup) runner.view("tabs");
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals("我的动态", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("成长档案", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertTrue(growth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ArchivesFragment));
 
         TimeLineFragment timeline = TimeLineFragment.newInstance(null, AccountPreferences.loadAccount(main));
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, timeline).commitNow();

@@ -69,6 +69,31 @@ public class MineRowsTest {
         return runner.current;
     }
 
+    /** 班级成员 → the class → the member who has the app (gv_emp_yes) → this entry of the member menu. */
+    private static void pickMember(LaunchApp.AppRunner runner, String klass, String member, String entry) throws Exception {
+        runner.step("click:tv_settings_bjcy");
+        assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
+        clickRow(runner, "recyclerview", klass, "layout_grade_dept");
+        assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
+        android.widget.GridView installed = (android.widget.GridView) runner.view("gv_emp_yes");
+        View child = row(runner, "gv_emp_yes", member);
+        while (child.getParent() != installed) {
+            child = (View) child.getParent();
+        }
+        installed.performItemClick(child, installed.getPositionForView(child), 0);
+        runner.settle();
+        android.widget.ListView menu = LaunchApp.AppRunner.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        ArrayList<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object item = menu.getAdapter().getItem(i); // the footer (取消) has no item
+            entries.add(item == null ? null : ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) item).getText());
+        }
+        assertTrue(entries.toString(), entries.contains(entry));
+        menu.performItemClick(null, entries.indexOf(entry), 0);
+        runner.settle();
+        runner.follow();
+    }
+
     @Test
     public void teacherUsesTheMeTabRows() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -100,24 +125,8 @@ public class MineRowsTest {
 
         // A35, A36: the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
         server.table("pushTokens").add(new JSONObject().fluentPut("user", "420001").fluentPut("studentUserId", "330001"));
-        runner.step("click:tv_settings_bjcy");
-        assertShown(runner, "account.view.activity.GradeMgmtDeptAct");
-        clickRow(runner, "recyclerview", "小一班", "layout_grade_dept");
-        assertShown(runner, "account.view.activity.GradeMgmtEmpAct");
-        android.widget.GridView installed = (android.widget.GridView) runner.view("gv_emp_yes");
-        View child = row(runner, "gv_emp_yes", "张小明");
-        while (child.getParent() != installed) {
-            child = (View) child.getParent();
-        }
-        installed.performItemClick(child, installed.getPositionForView(child), 0);
-        runner.settle();
-        android.widget.ListView menu = LaunchApp.AppRunner.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
-        ArrayList<String> entries = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object entry = menu.getAdapter().getItem(i); // the footer (取消) has no item
-            entries.add(entry == null ? null : ((com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo) entry).getText());
-        }
-        assertTrue(entries.toString(), entries.contains("进入TA的空间"));
+        pickMember(runner, "小一班", "张小明", "进TA的空间");
+        assertShown(runner, "timeline.view.activity.UserHomeAct");
         back(runner, main);
 
         // A43: the own timeline opens on the teacher
@@ -143,6 +152,18 @@ public class MineRowsTest {
         runner.settle();
         assertTrue(runner.current.isFinishing());
         assertFalse(main.isFinishing());
+    }
+
+    /** A36: 李静 mutes a member of her own class (中一班) who has the app. */
+    @Test
+    public void teacherMutesAClassMember() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000002");
+        backend.BackendServer server = backend.BackendServer.start();
+        server.table("pushTokens").add(new JSONObject().fluentPut("user", "420002").fluentPut("studentUserId", "330002"));
+        meTab(runner);
+        pickMember(runner, "中一班", "赵小红", "禁止TA发言");
+        assertEquals(1, server.user("330002").getIntValue("GrowState"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A26, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
+/** Jobs A26, A28, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -44,7 +44,7 @@ public class MineTabTest {
         items.performItemClick(null, 1, 1); // 清除, under the title head
         runner.settle();
         assertFalse(media.exists());
-        assertEquals("0B", ((TextView) runner.view("tv_settings_hcdx")).getText().toString());
+        assertEquals("0KB", ((TextView) runner.view("tv_settings_hcdx")).getText().toString());
 
         // the terms page: its refresh reloads it, its 关闭 ends it (Androidh5 bridge)
         android.app.Activity settings = runner.current;
@@ -71,6 +71,7 @@ public class MineTabTest {
         assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
         assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
 
+        backend.BackendServer.start().setVip("420001", true); // A28: paid now; the account list the switch loads says until when
         runner.step("click:tv_change_account");
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
         RecyclerView list = (RecyclerView) runner.view("recyclerview");
@@ -80,5 +81,22 @@ public class MineTabTest {
         list.findViewsWithText(rows, "阳光幼儿园 小一班", View.FIND_VIEWS_WITH_TEXT);
         list.findViewsWithText(rows, "阳光幼儿园 中一班", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, rows.size());
+
+        // A28: switched to the other child, the Me tab's VIP line and the pay success page show the expiry date
+        View row = rows.get(1);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(runner.id("layout_content")).performClick();
+        runner.settle();
+        runner.follow();
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        runner.settle();
+        String until = "会员到期时间：" + java.time.LocalDate.now().plusYears(1);
+        assertEquals(until, ((TextView) runner.view("tv_vip_tip")).getText().toString());
+        com.elbevik.app.child.modules.account.view.activity.PaySuccessAct.start(runner.current, 279, false);
+        runner.settle();
+        runner.follow();
+        assertEquals(until, ((TextView) runner.view("tv_time")).getText().toString());
     }
 }
