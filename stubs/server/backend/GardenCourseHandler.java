@@ -1,7 +1,8 @@
 /* Backend replacement (stubs/server): commands of the garden-course module (modules/gardencourse/api/GardenCourseApi).
  * State: seed tables "courseCategories" (columns with second levels: id, name, categoryList), "courseStages",
  * "courseSubjects" and "courses" (GardenCourseList rows: id, name, type 11 = folder, folderId = the folder holding
- * it, categoryId, recommend, viewCount, createDate, url); "courses" grows by AddResourceInfo.
+ * it, categoryId, recommend, viewCount, createDate, url, trueName = the sender's name; visibleRange other than 0 with
+ * visibleUserList: seen only by those users and the sender); "courses" grows by AddResourceInfo.
  * Also "courseCollections" (userId, courseId), "courseSearchRecords" (userId, courseId, newest first) and
  * "courseHotKeywords" (course ids shown as hot searches), "coursePlates" (ad plates of the course home). */
 package backend;
@@ -67,8 +68,12 @@ public class GardenCourseHandler implements Handler {
         commands.put("SchoolGradeClassList", this::gradeClasses);
     }
 
-    private boolean visibleTo(JSONObject course, String school) {
-        return course.getString("School") == null || course.getString("School").equals(school);
+    private boolean visibleTo(JSONObject course, Call call) {
+        String user = call.str("UserId");
+        JSONArray users = course.getJSONArray("visibleUserList");
+        return (course.getString("School") == null || course.getString("School").equals(call.str("School")))
+                && (course.getIntValue("visibleRange") == 0 || user != null && (user.equals(course.getString("userId"))
+                || users != null && users.stream().anyMatch(u -> user.equals(((JSONObject) u).getString("userId")))));
     }
 
     /** PageInfo<GardenCourseList>: a folder's content, one column's courses, or the featured / newest / most viewed ones. */
@@ -76,10 +81,9 @@ public class GardenCourseHandler implements Handler {
         int type = call.num("type", CATEGORY);
         String folderId = call.str("folderId");
         String categoryId = call.str("categoryId");
-        String school = call.str("School");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject course : server.rows("courses")) {
-            if (!visibleTo(course, school)) {
+            if (!visibleTo(course, call)) {
                 continue;
             }
             String folder = course.getString("folderId");
@@ -129,12 +133,14 @@ public class GardenCourseHandler implements Handler {
         course.put("description", info.getString("content"));
         course.put("coverUrl", files == null || files.isEmpty() ? "" : files.getJSONObject(0).getString("url"));
         course.put("userId", info.getString("userId"));
+        course.put("trueName", server.user(info.getString("userId")).getString("TrueName"));
         course.put("School", info.getString("schoolCode"));
         course.put("createDate", AttendanceHandler.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         course.put("url", server.pageUrl("course", "id=" + id));
         course.put("fileList", files);
         course.put("classList", info.getJSONArray("classList"));
         course.put("visibleRange", info.getIntValue("visibleRange"));
+        course.put("visibleUserList", info.getJSONArray("visibleUserList"));
         server.table("courses").add(course);
         return id;
     }
@@ -252,7 +258,7 @@ public class GardenCourseHandler implements Handler {
         String keyword = String.valueOf(call.str("keyword")).trim().toLowerCase();
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject course : server.rows("courses")) {
-            if (!keyword.isEmpty() && visibleTo(course, call.str("School")) && course.getString("name").toLowerCase().contains(keyword)) {
+            if (!keyword.isEmpty() && visibleTo(course, call) && course.getString("name").toLowerCase().contains(keyword)) {
                 rows.add(course);
             }
         }
@@ -290,7 +296,7 @@ public class GardenCourseHandler implements Handler {
         List<JSONObject> recommend = new ArrayList<>(), files = new ArrayList<>();
         for (JSONObject course : server.rows("courses")) {
             String folder = course.getString("folderId");
-            if (!visibleTo(course, school) || folder != null && !folder.isEmpty()) {
+            if (!visibleTo(course, call) || folder != null && !folder.isEmpty()) {
                 continue;
             }
             if (course.getBooleanValue("recommend")) {

@@ -271,11 +271,11 @@ public class GardenCourseFromStartTest {
         assertTrue(pub.isFinishing());
     }
 
-    /** D19 with two photos from the gallery, seen only by a teacher chosen in D21 (部分人). */
+    /** D19 with two photos from the gallery, seen only by the teacher chosen in D21 (部分人: 李静) and its sender. */
     @Test
     public void teacherPublishesPhotosToSomeTeachers() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13800000001");
+        runner.loginBySms("13800000002");
         backend.BackendServer server = backend.BackendServer.start();
         Activity main = runner.current;
         GardenCourseFragment garden = garden(runner);
@@ -307,9 +307,9 @@ public class GardenCourseFromStartTest {
         click(runner, runner.view("rb_course_visible_part"));
         android.widget.ExpandableListView teachers = (android.widget.ExpandableListView) runner.view("lv_course_select_user");
         assertEquals(View.VISIBLE, runner.view("progress_layout").getVisibility());
-        teachers.expandGroup(0);
-        View teacher = teachers.getExpandableListAdapter().getChildView(0, 0, false, null, teachers);
-        teachers.performItemClick(teacher, 1, teachers.getExpandableListAdapter().getChildId(0, 0));
+        teachers.expandGroup(1);   // 中一班: 李静
+        View teacher = teachers.getExpandableListAdapter().getChildView(1, 0, false, null, teachers);
+        teachers.performItemClick(teacher, 2, teachers.getExpandableListAdapter().getChildId(1, 0));
         click(runner, runner.view("btn_head_right"));
         returnTo(runner, pub);
 
@@ -318,6 +318,25 @@ public class GardenCourseFromStartTest {
         JSONObject added = server.rows("courses").get(courses);
         assertEquals(2, added.getJSONArray("fileList").size());
         assertEquals(2, added.getIntValue("visibleRange"));
+        assertEquals("510002", added.getJSONArray("visibleUserList").getJSONObject(0).getString("userId"));
+        assertTrue(searchFinds(runner, garden, "春天的花"));
+        com.elbevik.app.child.modules.notice.NoticeFromStartTest.login(runner, "13800000001");
+        assertFalse(searchFinds(runner, garden(runner), "春天的花"));
+    }
+
+    /** Searches the 园本 tab (D15): whether a result row shows the name. */
+    private static boolean searchFinds(LaunchApp.AppRunner runner, GardenCourseFragment garden, String name) throws Exception {
+        Activity main = garden.getActivity();
+        click(runner, garden.getView().findViewById(runner.id("view_search")));
+        ((EditText) runner.view("et_search")).setText(name);
+        runner.settle();
+        View list = runner.view("rv_search_result");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        back(runner, main);
+        return !found.isEmpty();
     }
 
     /** Taps the garden tab's publish button; the sheet's grid of what to publish. */

@@ -102,6 +102,10 @@ public class GardenCourseScreensTest {
         ArrayList<View> course = new ArrayList<>();
         home.recyclerView.findViewsWithText(course, "安全过马路", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(course.size() > 1);
+        // the newest rows name their sender
+        ArrayList<View> sender = new ArrayList<>();
+        home.recyclerView.findViewsWithText(sender, "阳光幼儿园发布于", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(4, sender.size());
     }
 
     /** D14: the filter page of a column lists its second levels. */

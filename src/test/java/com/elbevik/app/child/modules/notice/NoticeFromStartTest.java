@@ -156,7 +156,7 @@ public class NoticeFromStartTest {
     }
 
     /** Logs out from the Me tab's settings, then logs in by SMS (the server keeps its data); returns the screen after log-in. */
-    static Activity login(LaunchApp.AppRunner runner, String phone) throws Exception {
+    public static Activity login(LaunchApp.AppRunner runner, String phone) throws Exception {
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
         quick();
         click(runner, "tv_sytem_setup");
