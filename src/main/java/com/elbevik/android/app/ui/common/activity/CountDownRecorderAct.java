@@ -130,6 +130,18 @@ public class CountDownRecorderAct extends BaseActivity implements MediaRecorderB
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Recording is paused and the camera is released; onResume prepares it again.
+        if (isRecording) {
+            pauseRecording();
+        }
+        if (recorder != null) {
+            recorder.release();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // The media parts are cleared before the recorder and surface are released, and the timer
         // is stopped last.
@@ -393,25 +405,31 @@ public class CountDownRecorderAct extends BaseActivity implements MediaRecorderB
 
         Rect touchRect = new Rect((int) (x - touchMejor / 2), (int) (y - touchMinor / 2),
                 (int) (x + touchMejor / 2), (int) (y + touchMinor / 2));
-        // The touch rectangle is clamped to 0..1000 on right, bottom and left. If clamping leaves
-        // it empty, no focus is requested and the touch returns false.
-        if (touchRect.right > 1000) {
-            touchRect.right = 1000;
+        int viewWidth = previewSurface.getWidth();
+        int viewHeight = previewSurface.getHeight();
+        Rect focusRect = new Rect((int) (touchRect.left * 2000f / viewWidth - 1000),
+                (int) (touchRect.top * 2000f / viewHeight - 1000),
+                (int) (touchRect.right * 2000f / viewWidth - 1000),
+                (int) (touchRect.bottom * 2000f / viewHeight - 1000));
+        // The focus rectangle is mapped to the camera's -1000..1000 space and clamped to it. If
+        // clamping leaves it empty, no focus is requested and the touch returns false.
+        if (focusRect.right > 1000) {
+            focusRect.right = 1000;
         }
-        if (touchRect.bottom > 1000) {
-            touchRect.bottom = 1000;
+        if (focusRect.bottom > 1000) {
+            focusRect.bottom = 1000;
         }
-        if (touchRect.left < 0) {
-            touchRect.left = 0;
+        if (focusRect.left < -1000) {
+            focusRect.left = -1000;
         }
-        if (touchRect.right < 0) {
-            touchRect.right = 0;
+        if (focusRect.top < -1000) {
+            focusRect.top = -1000;
         }
         boolean isFoused = false;
-        if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+        if (focusRect.left < focusRect.right && focusRect.top < focusRect.bottom) {
             ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
             // Camera.Area weights range 1..1000, so this area gets the full weight.
-            focusAreas.add(new Camera.Area(touchRect, 1000));
+            focusAreas.add(new Camera.Area(focusRect, 1000));
             isFoused = !recorder.manualFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
@@ -462,7 +480,8 @@ public class CountDownRecorderAct extends BaseActivity implements MediaRecorderB
         } catch (Exception e) {
             Log.e(className, Log.getStackTraceString(e));
         }
-        resetCounter();
+        remainingSeconds = (int) ((maxDuration - mediaObject.getDuration()) / 1000);
+        counterText.setText("00:" + remainingSeconds);
 
         // This returns before any state changes, so a failed start leaves isRecording false and no
         // timer or messages pending.
