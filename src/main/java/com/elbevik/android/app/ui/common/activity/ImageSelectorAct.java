@@ -250,17 +250,17 @@ public class ImageSelectorAct extends BaseActivity {
                         return;
                     }
 
-                    if (imageAdapter.isMultiSelect() && position == 0) {
+                    if (position == 0) {
                         requestPermissionsFor(REQUEST_CAMERA_PERMISSION);
                     }
                 }
 
                 @Override
                 public void onItemClick(int position, ImageItem imageItem) {
-                    // In multi mode position 0 is never toggled here; that slot is the one
-                    // onCameraClick reacts to.
+                    // In multi mode with the camera tile shown, position 0 is never toggled here;
+                    // that slot is the one onCameraClick reacts to.
                     if (imageAdapter.isMultiSelect()) {
-                        if (position != 0) {
+                        if (!showCamera || position != 0) {
                             selectImage(imageItem, selectCountMode);
                         }
                     } else {
@@ -477,7 +477,7 @@ public class ImageSelectorAct extends BaseActivity {
             } else {
                 // A cancelled or failed capture deletes the empty temp file so it does not stay
                 // behind in storage.
-                while (tempCameraFile != null && tempCameraFile.exists()) {
+                if (tempCameraFile != null && tempCameraFile.exists()) {
                     boolean success = tempCameraFile.delete();
                     if (success) {
                         tempCameraFile = null;
@@ -846,7 +846,7 @@ public class ImageSelectorAct extends BaseActivity {
                         // the same name in different places stay separate entries. The first image
                         // seen in a folder becomes its cover, and with DESC order that is the
                         // newest.
-                        if (folderFile != null && folderFile.exists()) {
+                        if (imageItem != null && folderFile != null && folderFile.exists()) {
                             String folderPath = folderFile.getAbsolutePath();
                             ImageFolder folder = findFolderByPath(folderPath);
                             if (folder == null) {
