@@ -22,6 +22,7 @@ import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.BitmapUtils;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.library.image.compress.ImageCompressor;
+import com.elbevik.app.library.support.util.FileUtil;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.framework.R;
@@ -305,8 +306,8 @@ public class ImageSelectorEditAct extends BaseActivity {
 
 			@Override
 			public void onError(Throwable exception) {
-				// On failure the crop view works on the source file itself instead of a compressed
-				// copy.
+				// On failure the crop view works on a plain copy of the source file instead of a
+				// compressed copy.
 				onCompressFailed();
 				loadImageIntoCropView();
 			}
@@ -318,7 +319,8 @@ public class ImageSelectorEditAct extends BaseActivity {
 	 */
 	private void onCompressFailed() {
 		dismissLoadingDialog();
-		resultPath = sourcePath;
+		String copyPath = new File(getCacheDir(), System.currentTimeMillis() + "_" + ImageUtils.getFileName(sourcePath)).getPath();
+		resultPath = FileUtil.copyFile(sourcePath, copyPath) ? copyPath : null;
 		progressBar.setVisibility(View.GONE);
 	}
 
@@ -335,8 +337,8 @@ public class ImageSelectorEditAct extends BaseActivity {
 		if (sourceUri != null && cropImageView != null) {
 			try {
 				// The same Uri is the input and the output, so saving the crop writes over the
-				// file at resultPath. After a failed compression, that file is the original at
-				// sourcePath.
+				// file at resultPath. After a failed compression, that file is a copy of the
+				// original at sourcePath.
 				cropImageView.setImageUri(sourceUri, sourceUri);
 			} catch (Exception e) {
 				handleError(e);
@@ -413,11 +415,15 @@ public class ImageSelectorEditAct extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(Object success) {
-				// onPostExecute ignores the task's result, so the file is announced to the media
-				// scanner and returned even when rotation failed.
+				// When rotation failed, nothing is returned and the user can try again.
+				if (!Boolean.TRUE.equals(success)) {
+					okButton.setEnabled(true);
+					dismissLoadingDialog();
+					return;
+				}
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + resultPath)));
-				// This is the only place the OK button is enabled again after startCropping
-				// disabled it.
+				// This task's end is the only place the OK button is enabled again after
+				// startCropping disabled it.
 				okButton.setEnabled(true);
 				dismissLoadingDialog();
 				returnResult();
