@@ -163,6 +163,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         // class. When it is missing, the rest of the view setup is skipped.
         if (TextUtils.isEmpty(imageRootDir)) {
             showToast("参数[imageRootDir]错误");
+            finish();
             return;
         }
         //是否显示原图选项
@@ -217,7 +218,6 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                         updateButtons();
                         imageAdapter.setSelectedImages(selectedImages);
                     }
-                    finishWithImages(resultList);
                 }
             }
         } else if (requestCode == 35) {
@@ -281,6 +281,9 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 }
             }
         });
+        if (imageAdapter == null) {
+            return;
+        }
         imageAdapter.setOnImageGroupClickListener(new ImageGroupAdapter.OnImageGroupClickListener() {
             // 点击拍照
             @Override
@@ -298,7 +301,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                     intent.putExtra("image_preview_list", selectedImages);
                     intent.putExtra("image_show_original", showOriginal);
                     intent.putExtra(KEY_MAX_SELECT_COUNT, maxSelectCount);
-                    intent.putExtra("current_index", position);
+                    intent.putExtra("current_index", selectedImages.indexOf(imageItem));
                     startActivityForResult(intent, 36);
                 } else if (selectCountMode == MODE_SINGLE) {
                     //单选模式
@@ -737,7 +740,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         if (selectedImages.size() > 0) {
             for (ImageItem inStored : selectedImages) {
                 if (latestImages.contains(inStored)) {
-                    list.add(selectedImages.indexOf(inStored));
+                    list.add(inStored);
                 }
             }
         }
