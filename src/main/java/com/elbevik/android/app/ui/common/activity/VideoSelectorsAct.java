@@ -262,7 +262,11 @@ public class VideoSelectorsAct extends BaseActivity {
     }
 
     private String saveThumbnail(String videoPath, Bitmap bitmap) {
-        File fileThumb = new File(videoPath.replace(".mp4", ".jpg"));
+        String thumbPath = videoPath.replace(".mp4", ".jpg");
+        if (thumbPath.equals(videoPath)) {
+            thumbPath = videoPath + ".jpg";
+        }
+        File fileThumb = new File(thumbPath);
         try {
             BitmapUtils.saveBitmap(fileThumb.getPath(), bitmap, 100);
         } catch (Exception e) {
