@@ -245,6 +245,6 @@ public class WebViewAct extends BaseWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        releaseWebView();
+        showToast(getString(R.string.permission_app_photo));
     }
 }
