@@ -162,11 +162,11 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
   }
 
   /**
-   * Always false for every permission, whatever the platform would answer.
+   * Gives the platform's answer for every permission.
    */
   @Override
   public boolean shouldShowRequestPermissionRationale(@NonNull String perm) {
-    return false;
+    return super.shouldShowRequestPermissionRationale(perm);
   }
 
 
