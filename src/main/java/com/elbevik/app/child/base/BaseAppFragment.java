@@ -72,7 +72,7 @@ public abstract class BaseAppFragment extends BaseAbstractFragment implements Ap
      * Clearing the reference makes the next show build a new dialog.
      */
     public void dismissLoadingDialog() {
-        if (loadingDialog != null && !activity.isFinishing()) {
+        if (loadingDialog != null && activity != null && !activity.isFinishing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
