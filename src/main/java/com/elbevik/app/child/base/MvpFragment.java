@@ -20,8 +20,10 @@ public abstract class MvpFragment<P extends MvpContract.MvpPresenter> extends Ba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // presenter is set only in initViews, so onDestroy expects initViews to have run.
-        presenter.destroyView();
+        // presenter is set only in initViews, so it may still be null if initViews never ran.
+        if (presenter != null) {
+            presenter.destroyView();
+        }
     }
 
     @Override
