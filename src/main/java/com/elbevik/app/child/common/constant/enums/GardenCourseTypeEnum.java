@@ -101,7 +101,7 @@ public enum GardenCourseTypeEnum {
      * Returns an empty string, not null, when nothing matches.
      */
     public static String getNameValue(int value) {
-        for (CategoryEnum nte : CategoryEnum.values()) {
+        for (GardenCourseTypeEnum nte : GardenCourseTypeEnum.values()) {
             if (nte.getValue() == value) {
                 return nte.getNameValue();
             }
