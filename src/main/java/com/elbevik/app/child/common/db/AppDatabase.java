@@ -57,7 +57,7 @@ import com.elbevik.app.child.modules.visitor.model.Visitors;
     version = 20181018, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     public abstract AddressDao regionDao();
 
