@@ -107,14 +107,17 @@ public class LeaveTimeDialog extends BaseFragmentDialog {
         int daysOfMonth = specialCalendarUtil.getDaysOfMonth(isLeapYear, month);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
         // The days-in-month count becomes the day part. For April with 30 days this builds
-        // "yyyy-04-30", parsed as the picker's end date.
+        // "yyyy-04-30", parsed as the picker's last selectable day.
         String nextMonth = dateFormat.format(nextMonthCalendar.getTime()) + "-" + daysOfMonth;
         Date nextMonthLastDay = DateUtil.parseDate(nextMonth, "yyyy-MM-dd");
 
         // The range is set before the null check, but on null data initDialog is skipped. In that
         // case the picker is never initialized and no click handling is installed.
         startDate = lastMonth;
-        endDate = nextMonthLastDay;
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(nextMonthLastDay);
+        endCalendar.add(Calendar.DATE, 1);
+        endDate = endCalendar.getTime();
         if (studentLeaveDateInfo == null) {
             CommonToast.showToast(getContext(), CommonToast.ToastType.ERROR, getString(R.string.attendance_leave_publish_no_data));
             return;
@@ -160,7 +163,7 @@ public class LeaveTimeDialog extends BaseFragmentDialog {
                 switch (viewId) {
                     case R.id.tv_day:
                         pickerView.scrollToDate(new Date());
-                        fluentInitializer.withSelectedDate(selectedDate);
+                        fluentInitializer.withSelectedDate(new Date());
                         setDate(new Date());
                         break;
                     case R.id.tv_morning:
@@ -263,6 +266,7 @@ public class LeaveTimeDialog extends BaseFragmentDialog {
             } else if (afternooneEnable && seletedAmPm == AttendancePeriod.AFTERNOON.getValue()) {
                 selectedAfternoon();
             } else {
+                seletedAmPm = 0;
                 tvMorning.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_666666));
                 tvMorning.setBackgroundResource(R.drawable.rect_corner_radius_15_change_color);
                 tvAfternoon.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_666666));
