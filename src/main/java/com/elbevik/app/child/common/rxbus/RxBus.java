@@ -73,7 +73,7 @@ public class RxBus {
     }
 
     /**
-     * Maps each mode to a scheduler. TRAMPOLINE falls into default and throws. A null mode throws
+     * Maps each mode to a scheduler. TRAMPOLINE shares the trampoline scheduler with CURRENT_THREAD. A null mode throws
      * NullPointerException at the switch, so callers must resolve nulls first.
      */
     private Scheduler scheduler(ThreadMode mode){
@@ -91,6 +91,7 @@ public class RxBus {
             case SINGLE:
                 return Schedulers.single();
             case TRAMPOLINE:
+                return Schedulers.trampoline();
             default:
                 throw new IllegalStateException("Unknown thread mode: " + mode);
         }
