@@ -161,6 +161,8 @@ public class AudioRecordUtil {
             recorder.start();
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
+            releaseRecorder();
+            return;
         }
         isStartAudio = true;
         timeCount = new TimeCount(maxAudioTime, 1000);//构造倒计时对象
@@ -244,7 +246,7 @@ public class AudioRecordUtil {
                         hideLoading();
                         cancelTimeCount();
                         if (mListener != null) {
-                            mListener.convertFile(true, function);
+                            mListener.convertFile(b, function);
                         }
                         mDisposable.dispose();
                     }
