@@ -329,7 +329,9 @@ public class CustomVideoPlayer extends JzvdStd {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                onItemViewClickListener.noWifiPlay();
+                if (null != onItemViewClickListener) {
+                    onItemViewClickListener.noWifiPlay();
+                }
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
