@@ -183,6 +183,7 @@ public class AdManager {
 
     public void dismissAdDialog() {
         // Style 1 removes the overlay at once, with no fade.
+        mHandler.removeCallbacksAndMessages(null);
         dismiss(1);
         stopImageTimerTask();
     }
