@@ -24,8 +24,9 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             // This cancels the pager's own slide, so the incoming page stays in place behind. At
             // 0.5 it is half faded and scaled to 0.875.
             view.setTranslationX(pageWidth * -position);
-            view.setScaleX(MIN_SCALE + (1 - MIN_SCALE) * (1 - position));
-            view.setScaleY(1);
+            float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - position);
+            view.setScaleX(scaleFactor);
+            view.setScaleY(scaleFactor);
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
             view.setAlpha(0);
