@@ -238,12 +238,15 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     public void show() {
         if (manager != null) {
             FragmentTransaction transaction = manager.beginTransaction();
+            String tag = String.valueOf(System.currentTimeMillis());
             if (this.isAdded()) {
-                transaction.remove(this).commit();
+                transaction.remove(this);
+                tag = getTag();
             }
-            // Each add uses the current time as its tag, so repeated shows do not share a tag.
+            // A new add uses the current time as its tag; a fragment that is already added keeps
+            // its tag, since a fragment's tag cannot change.
             // commitAllowingStateLoss avoids an exception once the host's state is saved.
-            transaction.add(this, String.valueOf(System.currentTimeMillis()));
+            transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
             // This is set when the transaction is committed, before the dialog is actually on
             // screen.
