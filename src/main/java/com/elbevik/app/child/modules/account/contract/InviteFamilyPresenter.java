@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Presenter for adding or editing one family member. It compresses the chosen photos, uploads them
- * with the member's details, and records every photo path so the files can be queued for deletion
- * later.
+ * with the member's details, and records the compressed photo paths so those files can be queued
+ * for deletion later.
  */
 public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.FamilyInfoView> implements FamilyInfoContract.FamilyInfoAction {
     private static final int REQUEST_CODE_SETTING_INVITE_FAMILY_ADD = 128;
@@ -41,7 +41,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
     private ArrayList<String> existingNames;
     private ArrayList<String> relationships;
     /**
-     * Holds the original and compressed photo paths collected by uploadPhotos. Being a set, a path
+     * Holds the compressed photo paths collected by uploadPhotos. Being a set, a path
      * added twice is queued only once. Only submitFamilyInfo empties it.
      */
     private HashSet<String> pendingPaths = new HashSet<>();
@@ -99,7 +99,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
                             }
                         }
                         // The paths are recorded after the compress paths are replaced, so the set
-                        // holds the newly compressed files along with the originals.
+                        // holds the newly compressed files.
                         uploadPhotos(photos);
                         accountManager.uploadImages(TAG, UploadType.DEFUALT, photos, null, null,
                                 strPhone, strName, null, null, sex, strAddress, null, new AvatarUploadCallback());
@@ -198,8 +198,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
         // A null or empty list does nothing.
         if (photos != null && photos.size() > 0) {
             for (ImageItem item : photos) {
-                pendingPaths.add(item.getPath());
-                if (!TextUtils.isEmpty(item.getCompressPath())) {
+                if (!TextUtils.isEmpty(item.getCompressPath()) && !item.getCompressPath().equals(item.getPath())) {
                     pendingPaths.add(item.getCompressPath());
                 }
             }
