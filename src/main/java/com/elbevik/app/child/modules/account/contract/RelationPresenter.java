@@ -98,7 +98,7 @@ public class RelationPresenter extends BasePresenter<RelationContract.RelationVi
                         // This cast assumes the server list is an ArrayList. Any other List type
                         // throws, and the catch then drops the response with no toast, after
                         // loading was already dismissed.
-                        accounts = (ArrayList<Account>) response.getValue();
+                        accounts = response.getValue() != null ? (ArrayList<Account>) response.getValue() : new ArrayList<Account>();
                         if(accounts != null && accounts.size()>0){
                             if(accounts.size() == 1){
                                 getView().showToast(CommonToast.ToastType.SUCCESS,context.getString(R.string.account_relation_success));
