@@ -46,6 +46,7 @@ public class PermissionLoader {
 
                     @Override
                     public void onError(int errorCode, String errorMsg, String errorDetail) {
+                        emitter.onError(new Throwable(errorMsg));
 
                     }
 
