@@ -130,6 +130,9 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity<LoginPresenter2> imple
      * left.
      */
     private void startCountDown() {
+        if (countDownSubscription != null) {
+            countDownSubscription.dispose();
+        }
         btnGetCode.setVisibility(View.GONE);
         tvDownTimeTip.setVisibility(View.VISIBLE);
         final long leftTime = downTime.getLeftTime();
