@@ -143,7 +143,7 @@ public class Account implements Serializable {
     }
 
     public String getSchoolCode() {
-        return getScholCode();
+        return SchoolCode != null ? SchoolCode : getScholCode();
     }
 
     public void setSchoolCode(String schoolCode) {
