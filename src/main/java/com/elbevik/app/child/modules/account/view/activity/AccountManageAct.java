@@ -200,11 +200,15 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
                 finish();
                 return;
             }
-            // A single account is logged in at once. The list is still filled and shown while that
-            // runs.
+            // A single account is logged in at once, or asks for a new password as a tap would. The
+            // list is still filled and shown while that runs.
             if (storeData.size() == 1) {
                 Account account = storeData.get(0);
-                ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
+                if (hasPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
+                    showResetPasswordDialog(account);
+                } else {
+                    ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
+                }
             }
             ((LoginPresenter) getPresenter()).getAccounts().addAll(storeData);//添加数据
             // The adapter holds the presenter's own list, so addAll above followed by this refresh
