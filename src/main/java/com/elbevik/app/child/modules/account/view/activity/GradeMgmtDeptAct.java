@@ -197,6 +197,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements DepartmentCo
 
     @Override
     public void showDepartments() {
+        mProgressLayout.showContent();
         // After the first call this only notifies the adapter, since it shares the presenter's
         // department list.
         initAdapter();
