@@ -323,7 +323,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
                     String[] contactInfoArray = ((InviteFamilyPresenter) getPresenter()).getImagePaths(uri);
                     if (null != contactInfoArray) {
                         String phone = contactInfoArray[1];
-                        if (!StringUtil.isEmpty(phone) && phone.startsWith("+86")) {
+                        if (!StringUtil.isEmpty(phone) && phone.startsWith("+86") && phone.indexOf('1') >= 0) {
                             // The "+86" prefix is cut off at the first '1'. "+8613800000000"
                             // becomes "13800000000"; "+86 138 0000 0000" becomes "138 0000 0000",
                             // spaces kept.
