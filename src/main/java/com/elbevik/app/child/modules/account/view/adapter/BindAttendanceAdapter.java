@@ -65,7 +65,7 @@ public class BindAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Positions 0..size-1 are cards and position size is the footer; e.g. with 3 cards,
         // position 3 is the footer.
-        if (position < cardNumbers.size()) {
+        if (cardNumbers != null && position < cardNumbers.size()) {
             return TYPE_ITEM;
         } else {
             return TYPE_FOOTER;
@@ -74,7 +74,7 @@ public class BindAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position < cardNumbers.size()) {
+        if (cardNumbers != null && position < cardNumbers.size()) {
             CardViewHolder cHolder = (CardViewHolder) holder;
             CardViewHolder.getCardNumberView(cHolder).setText(cardNumbers.get(position));
             // The last card hides its divider. INVISIBLE keeps the divider's height so rows stay
