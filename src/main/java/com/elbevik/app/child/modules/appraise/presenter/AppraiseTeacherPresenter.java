@@ -134,9 +134,11 @@ public class AppraiseTeacherPresenter extends BasePresenter<AppraiseDateContract
                 } catch (Exception ex) {
                     Log.d(TAG, Log.getStackTraceString(ex));
                 }
-                // Runs outside the try, so it works on whatever dates holds, including an older
-                // list when parsing failed.
-                getView().showDefaultDate(getDefaultDate());
+                // Runs outside the try, so it works on whatever non-empty list dates holds,
+                // including an older list when parsing failed.
+                if (!dates.isEmpty()) {
+                    getView().showDefaultDate(getDefaultDate());
+                }
             } else if (requestCode == 309) {
                 //评分配置
                 AppraiseType type = null;
