@@ -197,10 +197,10 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
         etContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Passes appraiseResult as it stands, without trimming, and calls submitAppraise
-                // even in edit mode.
+                // Goes through the next button, so the complete page builds the star result and
+                // picks add or update.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(buserIds, etContent.getText().toString(), appraiseResult, 0);
+                    btnNext.performClick();
                 }
                 // Returning true consumes every editor action, so the keyboard's default handling
                 // never runs.
