@@ -211,10 +211,14 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 						// The teacher tab sends appraiserType "2" and the other tab "4". Each
 						// switch reloads the details.
 						if (checkedId == R.id.rb_teacher) {
-							adapter.setTeacherComment(true);
+							if (adapter != null) {
+								adapter.setTeacherComment(true);
+							}
 							AppraiseDetailAct.this.appraiserType = "2";
 						} else {
-							adapter.setTeacherComment(false);
+							if (adapter != null) {
+								adapter.setTeacherComment(false);
+							}
 							AppraiseDetailAct.this.appraiserType = "4";
 						}
 						onRefresh(mRefreshLayout);
@@ -267,7 +271,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 	public void showDetailTitle() {
 		if (adapter == null) {
 			adapter = new AppraiseDetailAdapter(mContext, ((AppraisePieChartPresenterImpl) getPresenter()).getDetails(),
-					true);
+					"2".equals(appraiserType));
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
