@@ -201,11 +201,9 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// The IME done action submits with the summary as it stands, including its
-				// trailing "|".
+				// The IME done action submits the same way as the complete button.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(busIds, etContent.getText().toString(),
-							currentStarSummary.toString(), titleType);
+					btnNext.performClick();
 				}
 				return true;
 			}
