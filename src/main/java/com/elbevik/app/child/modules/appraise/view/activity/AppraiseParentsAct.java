@@ -157,7 +157,7 @@ public class AppraiseParentsAct extends BaseAppMVPActivity<AppraiseParentsPresen
     public void onRequestStart(int requestCode) {
         // The full-page progress shows only when the list is empty, so refreshing over existing
         // content keeps it visible.
-        if (requestCode == 41 && adapter.getItemCount() <= 0) {
+        if (requestCode == 41 && (adapter == null || adapter.getItemCount() <= 0)) {
             mProgressLayout.showLoading();
         }
     }
