@@ -321,10 +321,10 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
                                             builder.append("|");
                                         }
                                     }
-                                    // The all-students request takes its school and class codes
-                                    // from AccountPreferences, not from this fragment's arguments.
+                                    // The all-students request takes its school code from
+                                    // AccountPreferences and its class codes from this fragment's arguments.
                                     getPresenter().loadStudentList(builder.toString(), AccountPreferences.getSchoolCode(context),
-                                            AccountPreferences.getClassCode(context), AccountPreferences.getOldClassCode(context));
+                                            classCode, oldClassCode);
                                 } else {
                                     if (appraiseList != null) {
                                         getPresenter().loadStudentList(appraiseList.getUserId(), userId, classCode, oldClassCode);
