@@ -274,6 +274,10 @@ public class BluetoothTemperatureDetailAct extends BaseAppMVPActivity<Temperatur
      */
     @Override
     public void onTemperatureMeasured() {
+        if (temperatureData == null) {
+            getPresenter().requestTemperatureData(0);
+            return;
+        }
         if (currentTemperature > 35.8 && currentTemperature < 37.4) {
             temperatureData.setCount(temperatureData.getCount() + 1);
         } else {
