@@ -57,11 +57,16 @@ public class MoreClassStudentAttendanceAct extends BaseAppActivity {
     }
 
     /**
-     * Builds a new fragment from the intent values and hands it to a transaction on
-     * fragment_content; initData calls this once per creation.
+     * Reuses the fragment already restored in fragment_content, or else builds a new one from the
+     * intent values and hands it to a transaction on fragment_content; initData calls this once
+     * per creation.
      */
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fragment_content) instanceof MoreClassStuAttenFragment) {
+            fragment = (MoreClassStuAttenFragment) fm.findFragmentById(R.id.fragment_content);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         fragment = MoreClassStuAttenFragment.newInstance(date,selectPeriod);
         transaction.add(R.id.fragment_content, fragment);
