@@ -94,7 +94,6 @@ public class SingleClassAttenAct extends BaseAppActivity {
             // so the resign screen opens on the period being shown. The title is passed on as the
             // class name; if it is null, ResignAct uses its own default title.
             case R.id.btn_head_right:
-                if (ClickUtil.isFastDoubleClick()) return;
                 if (fragment != null) {
                     selectPeriod = fragment.getPeriod();
                 }
