@@ -60,6 +60,7 @@ public class AttendanceGridAdapter extends BaseAdapter {
             tvDay.setText("0");
             tvDay.setVisibility(View.INVISIBLE);
         } else {
+            tvDay.setVisibility(View.VISIBLE);
             ivState.setBackgroundResource(item.getDayBackground());
 
             // Today shows 今 instead of its day number.
