@@ -1,6 +1,7 @@
 package com.elbevik.app.child.modules.attendance.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,10 +118,12 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView tvTemperature;
         public View viewSpace;
         public View lineTime;
+        public ColorStateList defaultTimeColors;
 
         public AttendanceItemViewHolder(View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_attendance_time);
+            defaultTimeColors = tvTime != null ? tvTime.getTextColors() : null;
             tvSign = itemView.findViewById(R.id.tv_attendance_sign);
             tvPlay = itemView.findViewById(R.id.tv_attendance_play);
             tvTemperature = itemView.findViewById(R.id.iv_attendance_temprature);
@@ -142,6 +145,8 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AttendanceItemViewHolder holder1 = (AttendanceItemViewHolder) holder;
             if (log.getErrType() != 0) {
                 holder1.tvTime.setTextColor(ContextCompat.getColor(context, R.color.attendance_error_time_color));
+            } else {
+                holder1.tvTime.setTextColor(holder1.defaultTimeColors);
             }
             //是否手动签到
             final boolean isManual = log.getIsManual();
