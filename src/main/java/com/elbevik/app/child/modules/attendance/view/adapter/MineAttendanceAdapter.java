@@ -73,6 +73,8 @@ public class MineAttendanceAdapter extends BaseQuickAdapter<MineAttendance, Base
             } else {
                 if (logInfo != null) {
                     tvClockTime.setText(logInfo.getClockTime());
+                } else {
+                    tvClockTime.setText("");
                 }
             }
             TextView tvTimePeriod = helper.getView(R.id.tv_time_period);
@@ -92,6 +94,8 @@ public class MineAttendanceAdapter extends BaseQuickAdapter<MineAttendance, Base
                         }
                     }
                 });
+            } else {
+                tvClockState.setOnClickListener(null);
             }
 
             TextView tvManualTip = helper.getView(R.id.tv_manual_tip);
