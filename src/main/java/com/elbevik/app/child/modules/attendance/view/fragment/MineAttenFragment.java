@@ -318,14 +318,14 @@ public class MineAttenFragment extends MvpFragment<AttendanceListPresenter> impl
                             return;
 
                         // State 2 opens the leave detail for the displayed user with request code
-                        // 40. States 1, 6 and 7 open the day detail with the signed-in user's
-                        // code. Other states do nothing.
+                        // 40. States 1, 6 and 7 open the day detail for the displayed user.
+                        // Other states do nothing.
                         if (attendance.getState() == 2) {
                             AttendanceVacateDetailAct.start(activity, attendance.getDateStr(), userCode, 40);
                         } else if (attendance.getState() == 1
                                 || attendance.getState() == 6
                                 || attendance.getState() == 7) {
-                            AttendanceDayDetailAct.start(activity, attendance.getDateStr(), AccountPreferences.getUserCode(context));
+                            AttendanceDayDetailAct.start(activity, attendance.getDateStr(), userCode);
                         }
 
                     }
