@@ -197,12 +197,6 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
         mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        // When offline, the method returns before initData runs and before the gesture detector
-        // and calendar adapter exist, so no calendar is set up.
-        if (!DeviceUtils.isNetworkAvailable(context)) {
-            showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
-            return;
-        }
         initDates();
         tvTip.setText(getString(R.string.attendance_mine_tip));
         gestureDetector = new GestureDetector(context, new FlingListener());
@@ -216,6 +210,11 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
         gridView.setAdapter(calendarAdapter);
         flipper.addView(gridView, 0);
         updateDateTitle(displayYear, displayMonth);
+        // When offline, the calendar is set up but no month data is requested until a refresh.
+        if (!DeviceUtils.isNetworkAvailable(context)) {
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
+            return;
+        }
         refreshMonthView();
 
     }
@@ -476,7 +475,8 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
                         return;
                     calendarAdapter.selectItem(selectPosition);
                     selectedTimestamp = DateUtil.toTimestamp(currentDate.getDateStr(), "yyyy-MM-dd");
-                    ((AttendanceListPresenter) getPresenter()).loadDateList(userCode, schoolCode, selectedTimestamp, currentDate.getState(), queryType);
+                    selectedState = currentDate.getState();
+                    ((AttendanceListPresenter) getPresenter()).loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
                 } catch (Exception e) {
                     // Any exception is printed and the tap is ignored.
                     e.printStackTrace();
