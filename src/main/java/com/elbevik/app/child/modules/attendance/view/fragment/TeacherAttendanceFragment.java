@@ -133,12 +133,6 @@ public class TeacherAttendanceFragment extends MvpFragment<AttendanceDetailPrese
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        // Without a network the calendar, refresh listener and grid are never set up for this
-        // view.
-        if (!DeviceUtils.isNetworkConnected(mContext)) {
-            showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
-            return;
-        }
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -153,6 +147,11 @@ public class TeacherAttendanceFragment extends MvpFragment<AttendanceDetailPrese
         gridView.setAdapter(calendarAdapter);
         flipper.addView(gridView, 0);
         updateTitle(currentYear, selectedMonth);
+        // Without a network the month data is not requested for this view.
+        if (!DeviceUtils.isNetworkConnected(mContext)) {
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
+            return;
+        }
         loadMonthData();
     }
 
@@ -174,6 +173,14 @@ public class TeacherAttendanceFragment extends MvpFragment<AttendanceDetailPrese
 
     @Override
     public void showAttendanceList(ArrayList<Attendance> calendars) {
+        for (Attendance item : calendars) {
+            if (!TextUtils.isEmpty(item.getDateStr())) {
+                if (!item.getDateStr().startsWith(todayStr.substring(0, 7))) {
+                    return;
+                }
+                break;
+            }
+        }
         calendarAdapter.setItems(calendars);
         attendances = calendars;
         if (attendances.size() > 0) {
