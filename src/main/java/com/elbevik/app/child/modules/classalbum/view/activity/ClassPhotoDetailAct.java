@@ -148,7 +148,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
             showToast(CommonToast.ToastType.ERROR, getString(R.string.parameter_error));
             this.finish();
         }
-        albumId = classPhotoList.getAlbumId();
+        albumId = classPhotoList == null ? null : classPhotoList.getAlbumId();
         classCode = getIntent().getStringExtra("classCode");
 
         currentClassCode = AccountPreferences.getClassCode(mContext);
@@ -157,13 +157,16 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassAlbumPhotoPrese
         schoolCode = AccountPreferences.getSchoolCode(mContext);
         districtCode = AccountPreferences.getTrueName(mContext);
         // Only the album's own user sees the upload queue icon; see setUploadQueueVisible.
-        isCurrentUser = userCode.equals(AccountPreferences.getUserCode(mContext));
+        isCurrentUser = !StringUtil.isEmpty(userCode) && userCode.equals(AccountPreferences.getUserCode(mContext));
         return new ClassAlbumPhotoPresenter(this, mContext, albumId, schoolCode, userCode, oldClassCode);
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // Falls back to a generic detail title when the album has no name.
         tvHeadTitle.setText(TextUtils.isEmpty(classPhotoList.getAlbumName()) ? getString(R.string.videoclass_detail)
                 : classPhotoList.getAlbumName());
