@@ -176,7 +176,7 @@ public class ClassPhotoNameEditAct extends BaseAppActivity {
                 showToast(CommonToast.ToastType.ERROR, maxLengthTip);
             }
             // trim characters before the cursor until the text fits
-            while (StringUtil.getTextLength(s.toString()) > maxLength) {
+            while (StringUtil.getTextLength(s.toString()) > maxLength && selectionStart > 0) {
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
