@@ -778,7 +778,7 @@ public class AccountPreferences {
             Version version = configInfo.getVersion();
             if (version != null) {
                 editor.putInt("ConfigInfo.AreaVersion", version.getAreaVersion());
-                boolean categoryNeedUpdate = getCategoryVersion(context, configInfo.getUserInfo().getSchoolCode()) == version.getCategoryVersion();
+                boolean categoryNeedUpdate = getCategoryVersion(context, configInfo.getUserInfo().getSchoolCode()) != version.getCategoryVersion();
                 editor.putBoolean("category.need.update", categoryNeedUpdate);
                 editor.putLong("category.version." + configInfo.getUserInfo().getSchoolCode(), version.getCategoryVersion());
             }
