@@ -2,6 +2,7 @@ package com.elbevik.app.child.modules.common.cache;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbevik.app.child.ChildApplication;
@@ -182,9 +183,9 @@ public class BadgeNumberManager {
     }
 
     public void getBadgeCount(final int type, final String userId, final Callback<Integer> callback) {
-        // Uses the key (type, type, -1). Block index -1 keeps it apart from per-block entries, and
-        // the range [type, type] means only that exact type evicts it.
-        int count = findCachedCount(type, type, -1);
+        // Uses the key (type, type, -1) for this userId. Block index -1 keeps it apart from
+        // per-block entries, and the range [type, type] means only that exact type evicts it.
+        int count = findCachedCount(type, type, -1, userId);
         // A stored negative count is never treated as a hit, because -1 also signals a cache miss.
         if (count >= 0) {
             if (callback != null) {
@@ -201,7 +202,7 @@ public class BadgeNumberManager {
                         public void run() {
                             // Cached before the callback, so a caller that queries again from
                             // inside the callback hits the cache.
-                            cacheCount(type, type, -1, count);
+                            cacheCount(type, type, -1, userId, count);
                             if (callback != null) {
                                 callback.onResult(count);
                             }
@@ -272,11 +273,11 @@ public class BadgeNumberManager {
     }
 
     /**
-     * The cache key is (type, userCode, blockIndex). Here userCode also serves as the upper end of
+     * The cache key is (type, userCode, blockIndex, userId). Here userCode also serves as the upper end of
      * the range that removeCachedCounts checks.
      */
     private void queryCount(final int type, final int userCode, final int blockIndex, final String userId, final Callback<Integer> callback) {
-        int cachedCount = findCachedCount(type, userCode, blockIndex);
+        int cachedCount = findCachedCount(type, userCode, blockIndex, userId);
         Log.d(TAG, "获取缓存结果：count=" + cachedCount);
         if (cachedCount >= 0) {
             if (callback != null) {
@@ -291,7 +292,7 @@ public class BadgeNumberManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cacheCount(type, userCode, blockIndex, count);
+                            cacheCount(type, userCode, blockIndex, userId, count);
                             if (callback != null) {
                                 callback.onResult(count);
                             }
@@ -305,22 +306,24 @@ public class BadgeNumberManager {
     /**
      * Returns the first matching entry's count, or -1 on a miss.
      */
-    private int findCachedCount(final int type, final int userCode, final int blockIndex) {
+    private int findCachedCount(final int type, final int userCode, final int blockIndex, final String userId) {
         for (CountEntry entry : entries) {
             if (type == entry.getType()
                     && userCode == entry.getUserCode()
-                    && blockIndex == entry.getBlockIndex()) {
+                    && blockIndex == entry.getBlockIndex()
+                    && TextUtils.equals(userId, entry.getUserId())) {
                 return entry.getCount();
             }
         }
         return -1;
     }
 
-    private void cacheCount(final int type, final int userCode, final int blockIndex, final int count) {
+    private void cacheCount(final int type, final int userCode, final int blockIndex, final String userId, final int count) {
         CountEntry entry = new CountEntry();
         entry.setType(type);
         entry.setUserCode(userCode);
         entry.setBlockIndex(blockIndex);
+        entry.setUserId(userId);
         entry.setCount(count);
         // Appends without replacing. Two misses for the same key before either answer arrives
         // leave duplicates; lookups take the first and eviction removes all of them.
@@ -399,15 +402,24 @@ public class BadgeNumberManager {
     }
 
     /**
-     * rowId is never set or read in this class, so only type, userCode, blockIndex and count take
-     * part in matching.
+     * rowId is never set or read in this class, so only type, userCode, blockIndex, userId and
+     * count take part in matching.
      */
     private static class CountEntry {
         private int rowId;
+        private String userId;
         private int type;
         private int userCode;
         private int count;
         private int blockIndex;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
 
         public int getRowId() {
             return rowId;
