@@ -84,7 +84,7 @@ public class CommonApi extends WebApiClient {
             JSONObject orgValue = new JSONObject();
             orgValue.put("device", "android");
             orgValue.put("appsource", AppConstants.getAppSource(context));
-            url = "http://webapi.example/v1/rat/EventHandle?json="
+            url = "https://webapi.example/v1/rat/EventHandle?json="
                     + URLEncoder.encode(JSONObject.toJSONString(buildRequestEntity("GetAppVersion", orgValue)), "UTF-8");
         } catch (Exception e) {
             /* ignore */
@@ -1077,7 +1077,7 @@ public class CommonApi extends WebApiClient {
                 List<List<Country>> curCountryObjLists = new ArrayList<>();
                 //根据省份筛选市级数据
                 List<City> filtetedCityLists = filterCitiesByProvince(cityObjs, province.getPrvcode());
-                if (filtetedCityLists != null && filtetedCityLists.size() > 0) {
+                if (filtetedCityLists != null) {
                     for (City city : filtetedCityLists) {
                         if (city.getPrvcode().equals(province.getPrvcode())) {
                             String currCityStr = city.getCityname();
