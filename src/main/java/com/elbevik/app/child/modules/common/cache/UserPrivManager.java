@@ -158,7 +158,7 @@ public class UserPrivManager {
                     if (map != null && map.size() > 0) {
                         AppViewInfo viewInfo1 = map.get(moduleType.getValue());
                         if (viewInfo1 != null) {
-                            List<AppModuleInfo> modules = viewInfo1.getModuleList();
+                            List<AppModuleInfo> modules = moduleListOf(viewInfo1);
                             final List<AppModuleInfo> validModules = new ArrayList<>();
                             if (valid) {
                                 for (AppModuleInfo module : modules) {
@@ -247,7 +247,7 @@ public class UserPrivManager {
         } else {
             AppViewInfo viewInfo = viewInfoMap.get(viewType.getValue());
             if (viewInfo != null) {
-                List<AppModuleInfo> modules = viewInfo.getModuleList();
+                List<AppModuleInfo> modules = moduleListOf(viewInfo);
                 for (AppModuleInfo module : modules) {
                     if (blockType.getValue() == module.getBlockIndex()
                             && category.getValue() == module.getId()) {
@@ -364,6 +364,14 @@ public class UserPrivManager {
                 }
             }
         });
+    }
+
+    private List<AppModuleInfo> moduleListOf(AppViewInfo viewInfo) {
+        List<AppModuleInfo> modules = viewInfo.getModuleList();
+        if (modules == null) {
+            modules = parseModules(viewInfo);
+        }
+        return modules != null ? modules : new ArrayList<AppModuleInfo>();
     }
 
     private void logDebug(String message) {
