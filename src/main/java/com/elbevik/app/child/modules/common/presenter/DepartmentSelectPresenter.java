@@ -87,6 +87,7 @@ public class DepartmentSelectPresenter extends BasePresenter<DepartmentContract.
     }
 
     public void loadEmployees(int contactType, String schoolId, String deptCode, String userId) {
+        final Department department = getView().getCurrentDepartment();
         CommonApi.getInstance().getEmployeeList(TAG, contactType, schoolId, deptCode, userId,
                 new ApiCallback<ApiResponse<ArrayList<Employee>>>() {
                     @Override
@@ -99,7 +100,6 @@ public class DepartmentSelectPresenter extends BasePresenter<DepartmentContract.
                         if (view == null || !response.isOk() || response.getValue() == null) {
                             return;
                         }
-                        Department department = view.getCurrentDepartment();
                         List<String> checkedCodes = view.getCheckedCodes();
                         for (Employee employee : response.getValue()) {
                             if (department.isChecked() || (checkedCodes != null && checkedCodes.contains(employee.getUserCode()))) {
