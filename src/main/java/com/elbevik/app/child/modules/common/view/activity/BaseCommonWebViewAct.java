@@ -237,7 +237,11 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
+                    if (isOriginOfWebUrl(request.getOrigin())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -312,6 +316,16 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
 		webView = (BridgeWebView) findViewById(R.id.bridge_webview);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 	}
+
+    private boolean isOriginOfWebUrl(Uri origin) {
+        if (origin == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        return base.getHost() != null && base.getScheme() != null
+                && base.getHost().equalsIgnoreCase(origin.getHost())
+                && base.getScheme().equalsIgnoreCase(origin.getScheme());
+    }
 
     public final boolean isQqAppStoreUrl(String url){
         return !TextUtils.isEmpty(url) && url.contains("a.app.qq.com") && url.contains("pkgname=");
