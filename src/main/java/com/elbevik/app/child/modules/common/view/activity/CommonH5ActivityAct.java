@@ -1462,15 +1462,18 @@ public class CommonH5ActivityAct extends BaseAppMVPWebViewActivity<CommonH5Prese
                                 JSONObject json = new JSONObject();
                                 json.put("ret", 0);
                                 callJs(uploadVideoFunc, json.toJSONString());
+                                uploadedVideoUrls.clear();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
+                            dismissLoadingDialog();
                             JSONObject json = new JSONObject();
                             json.put("ret", "0/" + throwable.toString());
                             callJs(uploadVideoFunc, json.toJSONString());
                             selectedVideos.clear();
+                            uploadedVideoUrls.clear();
                         }
                     });
                 }
