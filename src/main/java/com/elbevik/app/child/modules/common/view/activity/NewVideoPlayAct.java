@@ -108,10 +108,14 @@ public class NewVideoPlayAct extends BaseAppActivity {
     }
 
     /**
-     * Needs currentIndex inside the list; with an empty playlist LinkedList.get throws
-     * IndexOutOfBoundsException.
+     * Needs currentIndex inside the list; an empty playlist closes the screen instead.
      */
     private void loadCurrentVideo() {
+        if (videoList.isEmpty()) {
+            showToast(CommonToast.ToastType.TEXT, "参数不合法，请检查！");
+            finish();
+            return;
+        }
         currentVideo = videoList.get(currentIndex);
     }
 
