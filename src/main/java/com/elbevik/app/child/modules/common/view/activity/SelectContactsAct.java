@@ -216,18 +216,6 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
             }
         });
 
-        adapter.setSelectListener(new DepartmentExpandableAdapter.OnSelectChangedListener() {
-            @Override
-            public void onSelectChanged(int type, HashMap<String, String> map) {
-                if (type == 1) {
-                    int position = StringUtil.toInt(map.get("position"));
-                    Department department = ((DepartmentSelectPresenter) getPresenter()).getDepartments().get(position);
-                    department.changeChecked();
-                    ((DepartmentSelectPresenter) getPresenter()).updateSelectAllState(((DepartmentSelectPresenter) getPresenter()).getDepartments());
-                }
-            }
-        });
-
     }
 
     protected void loadData() {
@@ -236,7 +224,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
             showToast(CommonToast.ToastType.ERROR, "部门分类参数classification传入错误");
             return;
         }
-        adapter.setMemberType(classification);
+        if (adapter != null) adapter.setMemberType(classification);
         switch (classification) {
             case "teacher":
                 contactType = 1;
@@ -258,6 +246,17 @@ public class SelectContactsAct extends BaseAppMVPActivity implements DepartmentC
         if (adapter == null) {
             adapter = new DepartmentExpandableAdapter(mAppContext, ((DepartmentSelectPresenter) getPresenter()).getDepartments(), classification, isMultiSelect);
             lvClasses.setAdapter(adapter);
+            adapter.setSelectListener(new DepartmentExpandableAdapter.OnSelectChangedListener() {
+                @Override
+                public void onSelectChanged(int type, HashMap<String, String> map) {
+                    if (type == 1) {
+                        int position = StringUtil.toInt(map.get("position"));
+                        Department department = ((DepartmentSelectPresenter) getPresenter()).getDepartments().get(position);
+                        department.changeChecked();
+                        ((DepartmentSelectPresenter) getPresenter()).updateSelectAllState(((DepartmentSelectPresenter) getPresenter()).getDepartments());
+                    }
+                }
+            });
         } else {
             adapter.notifyDataSetChanged();
         }
