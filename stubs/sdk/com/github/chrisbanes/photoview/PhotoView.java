@@ -28,6 +28,10 @@ public class PhotoView extends ImageView {
         attacher = newAttacher;
     }
 
+    public PhotoViewAttacher getAttacher() {
+        return attacher;
+    }
+
     public void setMaximumScale(float maximumScale) {
         attacher.setMaximumScale(maximumScale);
     }

@@ -92,7 +92,7 @@ public class BXHPhotoViewAdapter extends PagerAdapter {
         final View convertView = inflater.inflate(R.layout.pager_item_photo_view, container, false);
         final SubsamplingScaleImageView largePhotoView = convertView.findViewById(R.id.large_photo_view);
         final PhotoView photoView = (PhotoView) convertView.findViewById(R.id.photo_view);
-        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+        PhotoViewAttacher attacher = photoView.getAttacher();
         ProgressBar pbLoading = (ProgressBar) convertView.findViewById(R.id.pb_loading);
         RelativeLayout layoutBottomOper = convertView.findViewById(R.id.layout_bottom_oper);
         layoutBottomOper.setVisibility(View.GONE);
