@@ -116,7 +116,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		final String imagePath;
 		// A null entry is treated as an empty path.
 		final String tempPath = imagePaths.get(position) == null ? "" : imagePaths.get(position);
-		final String imagePathTemp = tempPath.startsWith("http://") ? tempPath : "file://" + tempPath;
+		final String imagePathTemp = tempPath.startsWith("http://") || tempPath.startsWith("https://") ? tempPath : "file://" + tempPath;
 		// Remote images get separate small and big URLs from AppUtil. Local images use the same
 		// path for both.
 		final String smallImagePath = imagePathTemp.startsWith("http://") ? AppUtil.getImageForType(imagePathTemp, ImageShowType.SMALL) : imagePathTemp;
