@@ -425,13 +425,13 @@ public class CommentView2 {
         mZanText.setText("赞了TA");
         // With 2 likes before, the count becomes 3 and the new avatar is added third. With 5 likes
         // it goes to the front, so it is among the three shown. Any count above 3 shows three
-        // avatars.
+        // avatars, or as many as there are URLs if fewer.
         if (mZanCount <= 3) {
             mAvatarUrls.add(AccountPrefs.getBabyPic(mContext));
         } else {
             mAvatarUrls.add(0, AccountPrefs.getBabyPic(mContext));
         }
-        showZanAvatars(mZanCount);
+        showZanAvatars(Math.min(mZanCount, mAvatarUrls.size()));
     }
 
     /**
