@@ -113,7 +113,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
                 } else if (msg.what == WHAT_ADD) {
                     // The add page address carries the stored user code as loginUserId.
                     GrowthAddAct.start(activity, "http://www.growth-portal.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(activity), false);
-                } else if (msg.what == WHAT_DELETE) {
+                } else if (msg.what == WHAT_DELETE || msg.what == WHAT_REMOVE) {
                     ArchivesFragmentJs js = jsRef.get();
                     if (js != null) {
                         String growthId = (String) msg.obj;
