@@ -45,6 +45,7 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
     private ImageView startImage;
     private SurfaceVideoView videoView;
     private Handler handler;
+    private Runnable navigateTask;
     private int screenWidth, screenHeight;
 
     @Override
@@ -146,7 +147,7 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             AppVideoOrImageAct act = activityRef.get();
             if (act != null && !act.isFinishing()) {
-                act.onVideoEvent(AppVideoOrImageAct.EVENT_INFO, mp, -1);
+                act.onVideoEvent(AppVideoOrImageAct.EVENT_INFO, mp, what);
             }
             return false;
         }
@@ -217,12 +218,16 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
     }
 
     private void scheduleNavigate() {
-        handler.postDelayed(new Runnable() {
+        if (navigateTask != null) {
+            handler.removeCallbacks(navigateTask);
+        }
+        navigateTask = new Runnable() {
             @Override
             public void run() {
                 navigateNext();
             }
-        }, DELAY_MILLIS);
+        };
+        handler.postDelayed(navigateTask, DELAY_MILLIS);
     }
 
     public void navigateNext() {
@@ -249,6 +254,9 @@ public class AppVideoOrImageAct extends BaseAppMVPActivity implements NavbarCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null && navigateTask != null) {
+            handler.removeCallbacks(navigateTask);
+        }
         if (videoView != null) {
             videoView.release();
             // The null marks the view as released for the size handler and for onPause and
