@@ -58,9 +58,11 @@ public class ArchivesAct extends BaseAppActivity {
         account = AccountPreferences.loadAccount(appContext);
         physicalBookUrl = AccountPreferences.getHomeSpaceAdUrl(appContext);
         // Append the current user's identity to the album page URL
-        physicalBookUrl = physicalBookUrl + "&userId=" + account.getUserId() + "&userAccountType=" + account.getUserAccountType()
-                + "&studentUserId=" + account.getFamilyStudentUserId() + "&loginUserAccountType=" + account.getUserAccountType()
-                + "&loginStudentUserId=" + account.getFamilyStudentUserId();
+        if (!StringUtil.isEmpty(physicalBookUrl)) {
+            physicalBookUrl = physicalBookUrl + "&userId=" + account.getUserId() + "&userAccountType=" + account.getUserAccountType()
+                    + "&studentUserId=" + account.getFamilyStudentUserId() + "&loginUserAccountType=" + account.getUserAccountType()
+                    + "&loginStudentUserId=" + account.getFamilyStudentUserId();
+        }
         btnPhysicalBook.setVisibility(!StringUtil.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
         headRight.setVisibility(AccountPreferences.isCanSendGrowth(appContext) ? View.VISIBLE : View.GONE);
 
