@@ -81,6 +81,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import q.rorbin.badgeview.Badge;
@@ -696,6 +697,11 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
         // All items are added in group 0, so removing that group clears any items left from an
         // earlier setup before re-adding them.
         bottomNavView.getMenu().removeGroup(0);
+        // Entries without a matching navigation enum are dropped so menu, pages and badges line up.
+        for (Iterator<AppNavbar> it = navbars.iterator(); it.hasNext(); ) {
+            if (AppNavigationEnum.getEnum(it.next().getId()) == null)
+                it.remove();
+        }
         if (savedInstanceState == null) {
             currentNavbar = findNavbar(AppNavigationEnum.NAVBAR_HOME);
             for (AppNavbar navbar : navbars) {
