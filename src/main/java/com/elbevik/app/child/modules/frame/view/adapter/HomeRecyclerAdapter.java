@@ -388,7 +388,7 @@ public class HomeRecyclerAdapter extends BaseMultiItemQuickAdapter<TimeLineItem,
      * 获取未认证
      */
     public final boolean canOperate() {
-        return AccountPreferences.isLoggedIn(context) && timeLineListener != null;
+        return !AccountPreferences.isLoggedIn(context) && timeLineListener != null;
     }
 
     /**
