@@ -229,7 +229,9 @@ public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> imple
         loginStudentUserId = AccountPreferences.getFamilyStudentUserId(context);
         loginUserAccountType = AccountPreferences.getUserAccountType(context);
         physicalBookUrl = AccountPreferences.getHomeSpaceAdUrl(context);
-        physicalBookUrl += "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginUserAccountType + "&loginStudentUserId=" + loginStudentUserId;
+        if (!StringUtils.isEmpty(physicalBookUrl)) {
+            physicalBookUrl += "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginUserAccountType + "&loginStudentUserId=" + loginStudentUserId;
+        }
         // An empty userCode argument means "show my own space".
         if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserCode;
@@ -444,7 +446,7 @@ public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> imple
             getPresenter().handleCategoryUnreadCount();
         }
         // The refresh flag is cleared after use, so the avatar is reloaded only once per change.
-        if (AppSpUtil.getRefreshAvatar(context)) { // 头像改变
+        if (isSelf && AppSpUtil.getRefreshAvatar(context)) { // 头像改变
             ImageLoadUtil.load(context, AccountPreferences.getAvatar(context), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserCode));
             AppSpUtil.removeRefreshAvatar(context);
         }
