@@ -550,9 +550,6 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         }
         switch (v.getId()) {
             case R.id.ib_head_back://过滤器
-                if (ClickUtil.isFastClick()) {
-                    return;
-                }
                 showFilterDialog();
                 break;
             case R.id.iv_trends_head_right: //扫二维码
