@@ -230,9 +230,11 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
                 xuequApps.setInstalled(isInstalled);
                 ((XueQuFindPresenter) getPresenter()).getAppList().remove(0);
             }
-            // This relies on showFindsUpdated having already run, since that is the only place
-            // appAdapter is created.
-            appAdapter.notifyDataSetChanged();
+            // appAdapter is only created in showFindsUpdated. If that has not run yet, the adapter
+            // is created later over this same list.
+            if (appAdapter != null) {
+                appAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -352,6 +354,7 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        progressLayout.showContent();
                         loadData();
                     }
                 });
