@@ -793,10 +793,9 @@ public class TimeLineAdapter extends RecyclerBaseAdapter {
                                             try {
                                                 holder.commentAdapter.getDataList().remove(subPosition);
                                                 holder.commentAdapter.notifyDataSetChanged();
-                                                // position was captured at bind time; if rows were
-                                                // inserted or removed since then, it can point at a
-                                                // different item.
-                                                ((TimeLineItem) items.get(position)).getCommentList().remove(subPosition);
+                                                // The comment is removed from the item this row
+                                                // was bound to.
+                                                item.getCommentList().remove(subPosition);
                                                 item.changeCommentCount(false);
                                                 bindComments(holder, item, position);
                                             } catch (Exception ignored) {
