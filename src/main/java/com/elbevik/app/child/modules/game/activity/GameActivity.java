@@ -157,6 +157,9 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
             // vid|title|url|stored|usebd|bdurl|shareurl|imgUrl. Boolean.valueOf turns anything but
             // "true", in any case, into false.
             String[] params = param.split("\\|");
+            if (params.length < 8) {
+                return;
+            }
             ArrayList<Video> videos = new ArrayList<>();
             Video video = new MyVideo();
             // setVid must come before setStored, because MyVideo.setStored reports getVid() to the
@@ -386,8 +389,8 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         _closeActivity(0);
+        super.onBackPressed();
     }
 
     /**
