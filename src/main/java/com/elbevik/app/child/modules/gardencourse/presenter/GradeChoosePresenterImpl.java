@@ -105,7 +105,7 @@ public class GradeChoosePresenterImpl extends BasePresenter<GradeChooseContract.
                     getView().onLoadFailed();
                 }
                 getView().hideLoading();
-                getView().onLoadFailed();
+                getView().finishLoading();
             }
         }
     }
