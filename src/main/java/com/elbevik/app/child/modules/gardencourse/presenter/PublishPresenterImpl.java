@@ -127,8 +127,10 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
         // gradeInfos.
         StringBuilder path = new StringBuilder(categoryNames.get(gradeIndex));
         categoryId = categoryInfos.get(gradeIndex).getId();
+        categoryId2 = 0;
+        categoryId3 = 0;
         // An empty name marks a level with no children. That level is left out of the path and its
-        // id is not assigned. Example: top A, second B, third index 0 gives "A>B>" plus the
+        // id stays 0. Example: top A, second B, third index 0 gives "A>B>" plus the
         // placeholder name, with categoryId3 = 0.
         if (!StringUtil.isEmpty(categoryNameGroups.get(gradeIndex).get(categoryIndex))) {
             path.append(">").append(categoryNameGroups.get(gradeIndex).get(categoryIndex));
@@ -271,12 +273,14 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
             subjectNames.add(info.getName());
         }
         for (CategoryInfo info : categoryInfos) {
-            for (CategoryInfo.CategoryListBeanX second : info.getCategoryList()) {
-                if (second.getCategoryList() != null && second.getCategoryList().size() > 0) {
-                    CategoryInfo.CategoryListBeanX.CategoryListBean third = new CategoryInfo.CategoryListBeanX.CategoryListBean();
-                    third.setName("全部");
-                    third.setId(0);
-                    second.getCategoryList().add(0, third);
+            if (info.getCategoryList() != null) {
+                for (CategoryInfo.CategoryListBeanX second : info.getCategoryList()) {
+                    if (second.getCategoryList() != null && second.getCategoryList().size() > 0) {
+                        CategoryInfo.CategoryListBeanX.CategoryListBean third = new CategoryInfo.CategoryListBeanX.CategoryListBean();
+                        third.setName("全部");
+                        third.setId(0);
+                        second.getCategoryList().add(0, third);
+                    }
                 }
             }
             // The second-level placeholder is inserted only after the for-each over this same list
