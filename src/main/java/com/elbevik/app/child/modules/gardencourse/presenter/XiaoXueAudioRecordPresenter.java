@@ -73,6 +73,8 @@ public class XiaoXueAudioRecordPresenter extends BasePresenter<XiaoXueAudioRecor
             } catch (RuntimeException e) {
                 // 录音时间过短时 stop 会抛异常，录音文件不可用
                 Log.d(TAG, Log.getStackTraceString(e));
+                recordFile.delete();
+                recordFile = null;
             }
             releaseRecorder();
         }
