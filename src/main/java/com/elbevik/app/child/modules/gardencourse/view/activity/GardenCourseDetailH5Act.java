@@ -70,7 +70,9 @@ public class GardenCourseDetailH5Act extends CommonWebViewAct {
                 try {
                     shareCallback = function;
                     h5Share = JSON.parseObject(data, H5Share.class);
-                    requestStoragePermission(8);
+                    if (h5Share != null) {
+                        requestStoragePermission(8);
+                    }
                 } catch (Exception e) {
                     Log.d(simpleName, Log.getStackTraceString(e));
                 }
