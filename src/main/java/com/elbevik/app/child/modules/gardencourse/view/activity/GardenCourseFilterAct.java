@@ -128,9 +128,6 @@ public class GardenCourseFilterAct extends BaseAppActivity {
                 }
             });
             layoutCategory.setupWithViewPager(vpContainer);
-            // This runs after the tab layout is linked to the pager, so the initial page change
-            // also selects the matching tab.
-            vpContainer.setCurrentItem(initialPosition);
             layoutCategory.setTabAdapter(new TabAdapter() {
                 @Override
                 public int getCount() {
@@ -169,6 +166,9 @@ public class GardenCourseFilterAct extends BaseAppActivity {
                     }
                 }
             });
+            // This runs after the tab layout is linked to the pager and the tab adapter is
+            // installed, so the initial page change also selects the matching tab.
+            vpContainer.setCurrentItem(initialPosition);
         } else {
             pagerAdapter.notifyDataSetChanged();
         }
