@@ -174,6 +174,10 @@ public class GardenCoursePersonalInfoListAct extends BaseAppMVPActivity<Personal
                 getPresenter().loadMyCollect(isFirstPage, account);
                 break;
             case TYPE_CHART:
+                if (chart == null) {
+                    AppUtil.onRefreshComplete(mRefreshLayout);
+                    break;
+                }
                 // Overwrites the school code and user id on the held account with the chart's. The
                 // presenter then loads that person's items rather than the signed-in user's.
                 account.setScholCode(chart.getSchoolCode());
