@@ -95,6 +95,10 @@ public class GardenCourseSelClassAct extends BaseAppMVPActivity<GradeChoosePrese
                 finish();
                 break;
             case R.id.btn_head_right:
+                // Nothing to confirm until a load has completed.
+                if (adapter == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Returns what the adapter reports as selected, not the selectedClasses list that
                 // was handed in.
