@@ -195,7 +195,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
                         return;
                     }
                     if (recordState == 3) {
-                        audioPlayer.pause();
+                        audioPlayer.play(audioPath);
                     } else {
                         audioPlayer.play(audioPath);
                         recordState = 3;
