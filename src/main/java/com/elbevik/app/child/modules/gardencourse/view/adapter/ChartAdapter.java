@@ -1,6 +1,7 @@
 package com.elbevik.app.child.modules.gardencourse.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +41,10 @@ public class ChartAdapter extends BaseQuickAdapter<Chart, BaseViewHolder> {
             int position = mData.indexOf(item);
             TextView tvRank = helper.getView(R.id.tv_rank);
             tvRank.setText(position + 1 + "");
+            if (tvRank.getTag(R.id.tv_rank) == null) {
+                tvRank.setTag(R.id.tv_rank, tvRank.getTextColors());
+            }
+            tvRank.setTextColor((ColorStateList) tvRank.getTag(R.id.tv_rank));
             // The first three ranks each get their own badge background. Every later rank gets the
             // plain background and grey text.
             if (position == 0) {
