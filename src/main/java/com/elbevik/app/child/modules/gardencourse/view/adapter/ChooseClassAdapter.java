@@ -117,8 +117,10 @@ public class ChooseClassAdapter extends BaseExpandableListAdapter {
                 // notifyDataSetChanged then redraws the child checkboxes.
                 grade.setSelected(!grade.isSelected());
 
-                for (WinChooseClass wcc : grade.getClassList()) {
-                    wcc.setSelected(grade.isSelected());
+                if (grade.getClassList() != null) {
+                    for (WinChooseClass wcc : grade.getClassList()) {
+                        wcc.setSelected(grade.isSelected());
+                    }
                 }
                 notifyDataSetChanged();
             }
@@ -167,6 +169,9 @@ public class ChooseClassAdapter extends BaseExpandableListAdapter {
         // for each time it appears.
         selectedClasses.clear();
         for (int i = 0; i < grades.size(); i++) {
+            if (grades.get(i).getClassList() == null) {
+                continue;
+            }
             for (WinChooseClass wcc : grades.get(i).getClassList()) {
                 if (wcc.isSelected()) {
                     selectedClasses.add(wcc);
