@@ -118,8 +118,8 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
             // through GardenCourseHomeClickListener.
             helper.addOnClickListener(R.id.tv_hot_recommend_more);
             RecyclerView recyclerView = helper.getView(R.id.recycler_hot_recommend);
-            // Layout manager, spacing decoration and click listener are set only once. Adding the
-            // decoration on every bind would stack the spacing.
+            // The click listener is set only once, and the layout manager and spacing decoration
+            // once per list view. Adding the decoration on every bind would stack the spacing.
             if (hotRecommendAdapter == null) {
                 hotRecommendAdapter = new ChildFragmentHotRecommendAdapter(context, items);
                 // Three columns, with 10dp spacing converted to pixels.
@@ -139,6 +139,11 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                     }
                 });
             } else {
+                if (recyclerView.getAdapter() != hotRecommendAdapter) {
+                    recyclerView.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DeviceUtils.dp2px(context, 10.0F), false, "GardenCourse"));
+                    recyclerView.setAdapter(hotRecommendAdapter);
+                }
                 hotRecommendAdapter.setNewData(items);
             }
         }
@@ -172,8 +177,10 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                 // The nested adapter's list is refilled in place rather than replaced. The list
                 // captured by the click listener above therefore keeps matching the shown rows.
                 List<GardenCourseList> oldList = newListAdapter.getData();
-                oldList.clear();
-                oldList.addAll(items);
+                if (oldList != items) {
+                    oldList.clear();
+                    oldList.addAll(items);
+                }
                 newListAdapter.setNewData(oldList);
             }
         }
@@ -188,6 +195,7 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
         if (!item.hasRecommendList()) {
             layoutRoot.setVisibility(View.GONE);
         } else {
+            layoutRoot.setVisibility(View.VISIBLE);
             @SuppressWarnings("unchecked")
             final List<GardenCourseList> items = (List<GardenCourseList>) item.getT();
             // Example: 5 entries fill both cards and 3 list rows. A single entry fills only the
@@ -208,8 +216,10 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                     }
                 }
             });
-            // With fewer than two entries, this bind does not touch the right card or the list.
+            // With fewer than two entries, the right card and the list are hidden.
             if (size < 2) {
+                cardViewRight.setVisibility(View.GONE);
+                helper.getView(R.id.recycler_recommend).setVisibility(View.GONE);
                 return;
             }
             cardViewRight.setVisibility(View.VISIBLE);
@@ -226,10 +236,12 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
             });
 
             if (size <= 2) {
+                helper.getView(R.id.recycler_recommend).setVisibility(View.GONE);
                 return;
             }
 
             RecyclerView recyclerView = helper.getView(R.id.recycler_recommend);
+            recyclerView.setVisibility(View.VISIBLE);
             // subList is a view of items from index 2 to the end, not a copy.
             final List<GardenCourseList> subList = items.subList(2, items.size());
 
