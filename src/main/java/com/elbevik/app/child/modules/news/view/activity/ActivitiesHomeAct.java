@@ -149,11 +149,11 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements OnRefreshLi
             case REQUEST_EDIT_ACTIVITY:
                 // Only an OK result that has an intent replaces the item. An OK result with null
                 // data changes nothing.
-                if (resultCode == Activity.RESULT_OK && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null && selectedPosition < activities.size()) {
                     Activitis activity = (Activitis) data.getSerializableExtra("activity");
                     activities.set(selectedPosition, activity);
                     adapter.notifyDataSetChanged();
-                } else if (resultCode == 36) {
+                } else if (resultCode == 36 && selectedPosition < activities.size()) {
                     activities.remove(selectedPosition);
                     adapter.notifyDataSetChanged();
                 }
