@@ -325,7 +325,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
         if (!StringUtils.isEmpty((Collection) imageUrls) && imageUrls.size() != 0) {
             layoutCover.setVisibility(View.VISIBLE);
             //显示图片
-            if (!imageUrls.get(0).startsWith("http://")) {
+            if (!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("https://")) {
                 ImageLoaderUtil.display(mContext, "file://" + imageUrls.get(0), ivCover);
             } else {
                 ImageLoaderUtil.display(mContext, imageUrls.get(0), ivCover);
