@@ -150,9 +150,10 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4:
-                // The picked images are appended to the current list, and the grid is redrawn from
+                // The picked images replace the current list, and the grid is redrawn from
                 // it.
                 if (resultCode == Activity.RESULT_OK && data != null) {
+                    selectedImages.clear();
                     selectedImages.addAll((ArrayList<ImageItem>) data.getSerializableExtra("select_result2"));
                     refreshImages();
                 } else {
@@ -362,7 +363,7 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 8:
-                requestPhotoPermission();
+                showToast(getString(R.string.permission_app_photo));
                 break;
             default:
         }
