@@ -40,6 +40,8 @@ public class NoticeListPresenter extends BasePresenter<NoticeListContract.View2>
     private Context context;
     private NoticeDao noticeDao;
     private NoticeRequest request;
+    private int lastLoadedPage;
+    private List<Notice> lastPageItems = new ArrayList<>();
 
     public NoticeListPresenter(NoticeListContract.View2 view, Context context, String userId,
                                String schoolCode, String groupName, String noteId,
@@ -210,14 +212,17 @@ public class NoticeListPresenter extends BasePresenter<NoticeListContract.View2>
 
     private void handleNotices(PageList<Notice> listFrame) {
         List<Notice> items = listFrame.getList();
-        // Page 1 replaces the list, and later pages append to it.
+        // Page 1 replaces the list, and later pages append to it. A page loaded again replaces its
+        // earlier rows.
         if (currentPage == 1) {
             notices.clear();
+        } else if (currentPage == lastLoadedPage) {
+            notices.removeAll(lastPageItems);
         }
         if (!StringUtil.isEmpty(items)) {
             notices.addAll(items);
-            // Sorts the whole list by send date, newest first. A pair where either date fails to
-            // parse compares as equal.
+            // Sorts the whole list by send date, newest first. Notices whose date is missing or
+            // fails to parse sort after the dated ones.
             Collections.sort(notices, new Comparator<Notice>() {
                 @Override
                 public int compare(Notice n1, Notice n2) {
@@ -225,12 +230,16 @@ public class NoticeListPresenter extends BasePresenter<NoticeListContract.View2>
                     Date result2 = null;
                     try {
                         result1 = DateUtil.parse(n1.getSendDate());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         result2 = DateUtil.parse(n2.getSendDate());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (result1 == null || result2 == null) {
-                        return 0;
+                        return result1 == null ? (result2 == null ? 0 : 1) : -1;
                     }
                     return result2.compareTo(result1);
                 }
@@ -247,6 +256,8 @@ public class NoticeListPresenter extends BasePresenter<NoticeListContract.View2>
         getView().notifyDataChanged();
         // The page advances only when the server reports another page. Otherwise the next load
         // requests the same page again.
+        lastLoadedPage = currentPage;
+        lastPageItems = items != null ? items : new ArrayList<Notice>();
         if (listFrame.hasNextPage()) {
             currentPage++;
         }
