@@ -222,6 +222,11 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View2> impleme
             // On a comment-load failure the list is still redrawn.
             if (requestType == 25) {
                 getView().refreshComments();
+            } else if (requestType == 32 && !comments.isEmpty()
+                    && StringUtil.isEmpty(comments.get(comments.size() - 1).getId())) {
+                // The comment added locally by postComment was not stored, so it is taken out again.
+                comments.remove(comments.size() - 1);
+                getView().refreshComments();
             }
         }
 
