@@ -333,9 +333,10 @@ public class NoticeSendPresenter extends BasePresenter<NoticeEditContract.EditVi
 
                 }
 
-                // Clearing the URLs makes the next publish upload its images again. reset() then
-                // queues the temp files for deletion.
+                // Clearing the URLs and the compression flag makes the next publish compress and
+                // upload its images again. reset() then queues the temp files for deletion.
                 uploadedImageUrls = "";
+                imagesCompressed = false;
                 getView().showNotice(notice);
 
                 reset();
