@@ -454,9 +454,9 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Each denial of request 2 starts the same request again.
+        // A denial of request 2 only shows a notice. The next add tap asks again.
         if (requestCode == 2) {
-            requestPhotoPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         }
     }
 
