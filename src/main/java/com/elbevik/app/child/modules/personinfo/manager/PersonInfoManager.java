@@ -58,7 +58,7 @@ public class PersonInfoManager extends WebApiClient {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
         jsonObject.put("tedian", tedian);
-        jsonObject.put("schoolType ", schoolType);
+        jsonObject.put("schoolType", schoolType);
         jsonObject.put("userAccountType", userAccountType);
         // viceUserId is sent under the key studentUserId.
         jsonObject.put("studentUserId", viceUserId);
