@@ -262,9 +262,9 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
                             getView().showNoMoreData();
                         }
                     }
-                    // The page counter advances only when the server reports another page, so
-                    // loading at the last page fetches it again.
-                    if (result.hasNextPage()) {
+                    // The page counter advances after every non-empty page, so loading past the
+                    // last page returns no items.
+                    if (items != null && items.size() > 0) {
                         currentPage++;
                     }
                 } catch (Exception e) {
