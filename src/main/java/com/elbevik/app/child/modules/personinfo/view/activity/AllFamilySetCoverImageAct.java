@@ -204,8 +204,8 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
     }
 
     protected void cropAndSave() {
-        // cropImageView is set to null in onStop, so a confirm tap arriving after that does
-        // nothing.
+        // cropImageView is set to null in onStop and restored in onRestart, so a confirm tap
+        // arriving while stopped does nothing.
         if (isFinishing() || cropImageView == null || confirmButton == null || maskView == null) {
             return;
         }
@@ -240,10 +240,18 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Once cancelled and released here, the crop view is not used again by cropAndSave.
+        // Cancelled and released here; onRestart takes the crop view again for cropAndSave.
         if (cropImageView != null) {
             cropImageView.cancelAllAnimations();
             cropImageView = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (cropImageView == null && cropView != null) {
+            cropImageView = cropView.getCropImageView();
         }
     }
 
