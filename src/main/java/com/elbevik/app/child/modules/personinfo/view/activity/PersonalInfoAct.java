@@ -761,9 +761,9 @@ public class PersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresenter> i
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial for request 8 asks for the same permissions again.
+        // A denial for request 8 tells the user the photo permission is needed.
         if (requestCode == 8)
-            requestPhotoPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
     }
 
 
