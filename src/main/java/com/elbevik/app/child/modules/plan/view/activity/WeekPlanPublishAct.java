@@ -265,7 +265,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
             getPresenter().uploadImages(imageItems, userId, schoolId);
         } else {
             // 直接提交周计划
-            getPresenter().submitPlan(userId, schoolId, classCode, title, content, teacherId, className, "",
+            getPresenter().submitPlan(schoolId, userId, classCode, title, content, teacherId, className, "",
                     smsEnabled && !smsDisabledByUser ? "1" : "0");
         }
     }
@@ -345,7 +345,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
     @Override
     public void showImageUrls(String urls) {
         // 提交周计划
-        getPresenter().submitPlan(userId, schoolId, classCode, title, content, teacherId, className, urls,
+        getPresenter().submitPlan(schoolId, userId, classCode, title, content, teacherId, className, urls,
                 smsEnabled && !smsDisabledByUser ? "1" : "0");
     }
 
@@ -356,8 +356,8 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
 
     @Override
     public WeekPlanSubmitPresenterImpl createPresenter() {
-        schoolId = AccountPreferences.getUserCode(mAppContext);
-        userId = AccountPreferences.getSchoolCode(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
         teacherId = AccountPreferences.getRealName(mAppContext);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
         className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
@@ -415,9 +415,9 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial of request 2 asks for the permission again.
+        // A denial of request 2 shows the permission explanation instead of asking again.
         if (requestCode == 2) {
-            requestCameraPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         }
     }
 }
