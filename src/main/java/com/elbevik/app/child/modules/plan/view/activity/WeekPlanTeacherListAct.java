@@ -60,6 +60,10 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
      * row is clicked.
      */
     private int clickedPosition;//单击的位置
+    /**
+     * Set once the storage permission has been asked a second time after a denial.
+     */
+    private boolean storagePermissionAskedAgain;
 
     @Override
     public BaseContract.Presenter createPresenter() {
@@ -256,8 +260,14 @@ public class WeekPlanTeacherListAct extends BaseAppMVPActivity implements com.as
         super.onPermissionsDenied(requestCode, list);
         switch (requestCode) {
             case 8:
-                // Every denial asks again; the list loads only after the grant.
-                requestStoragePermission();
+                // The first denial asks once more; after that the list loads without the grant.
+                if (!storagePermissionAskedAgain) {
+                    storagePermissionAskedAgain = true;
+                    requestStoragePermission();
+                } else {
+                    ((WeekPlanPresenter) getPresenter()).loadData();
+                    ViewUtils.startRefresh(swipeToLoadLayout);
+                }
                 break;
         }
     }
