@@ -45,8 +45,8 @@ public class WeekPlanAdapter extends RecyclerBaseAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         try {
             viewHolder.titleText.setText(plan.getTitle());
-            viewHolder.dateText.setText(plan.getDate().trim());
-            viewHolder.timeText.setText(plan.getTimeText(DateUtil.parse(plan.getCreateDate())));
+            viewHolder.dateText.setText(plan.getDate() == null ? "" : plan.getDate().trim());
+            viewHolder.timeText.setText("");
             viewHolder.infoText.setText(plan.getWContext());
             // 多张图片以 "|" 分隔，只显示第一张
             if (!StringUtil.isEmpty(plan.getFileUrl())) {
@@ -57,6 +57,7 @@ public class WeekPlanAdapter extends RecyclerBaseAdapter {
                 viewHolder.picsImage.setVisibility(View.GONE);
                 viewHolder.infoText.setMaxLines(5);
             }
+            viewHolder.timeText.setText(plan.getTimeText(DateUtil.parse(plan.getCreateDate())));
         } catch (Exception e) {
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
