@@ -146,6 +146,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
             // Picked images come back under "select_result2".
             case 4:
                 if (resultCode == Activity.RESULT_OK && data != null) {
+                    selectedImages.clear();
                     selectedImages.addAll((ArrayList<ImageItem>) data.getSerializableExtra("select_result2"));
                     refreshImages();
                 } else {
