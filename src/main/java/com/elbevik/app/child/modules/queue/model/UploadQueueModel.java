@@ -536,7 +536,14 @@ public class UploadQueueModel {
             // the group is still marked 5 and deleted.
             if (groupInfo.getTarget() == 4) {
                 //通知服务器上传
-                boolean isSuccess = uploadAlbumData(tag, groupInfo.getExtra(), imageUrlsBuilder.toString().substring(0, imageUrlsBuilder.length() - 1));
+                imageUrlsBuilder.setLength(0);
+                for (AttachmentInfo info : attachmentInfoList) {
+                    if (!TextUtils.isEmpty(info.getUrl())) {
+                        imageUrlsBuilder.append(info.getUrl());
+                        imageUrlsBuilder.append("|");
+                    }
+                }
+                boolean isSuccess = uploadAlbumData(tag, groupInfo.getExtra(), imageUrlsBuilder.length() > 0 ? imageUrlsBuilder.substring(0, imageUrlsBuilder.length() - 1) : "");
                 if (!isSuccess) {
                     recordErrorLog(new UploadQueueException(-1002).toString());
                 }
