@@ -126,7 +126,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
 
                 @Override
                 public void onResume(View v, int position, GroupInfo g) {
-                    onPause(v, position, g);
+                    onUpload(v, position, g);
                 }
 
                 @Override
