@@ -42,8 +42,8 @@ public class RecipeInfo implements Serializable {
                 RecipeInfo obj_target = (RecipeInfo) obj;
                 boolean isEquals = true;
                 if (!StringUtil.isEmpty(obj_target.getId())) {
-                    isEquals = getId().equals(obj_target.getId());
-                } else if (obj_target.getId() != null) {
+                    isEquals = obj_target.getId().equals(getId());
+                } else if (obj_target.getId() != null || getId() != null) {
                     isEquals = false;
                 }
                 return isEquals;
