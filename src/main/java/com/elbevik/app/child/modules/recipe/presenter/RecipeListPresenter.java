@@ -64,6 +64,7 @@ public class RecipeListPresenter extends BasePresenter<RecipeListContract.Recipe
                 List<Recipe> list = page == null || page.getList() == null ? new ArrayList<Recipe>() : page.getList();
                 List<Recipe> all = new ArrayList<>(refresh ? new ArrayList<Recipe>() : recipes);
                 all.addAll(list);
+                recipes = all;
                 getView().setRecipes(all);
                 getView().showRecipeList();
                 getView().updateEmptyLayout();
@@ -73,7 +74,7 @@ public class RecipeListPresenter extends BasePresenter<RecipeListContract.Recipe
                     } else {
                         getView().showNoMore();
                     }
-                } else if (page.hasNextPage()) {
+                } else {
                     currentPage++;
                 }
             }
