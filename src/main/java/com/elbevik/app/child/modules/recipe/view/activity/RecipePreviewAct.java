@@ -122,6 +122,9 @@ public class RecipePreviewAct extends BaseAppMVPActivity<RecipePreviewPresenter>
     @Override
     public void initParams(Bundle savedInstanceState) {
         super.initParams(savedInstanceState);
+        if (preview == null) {
+            return;
+        }
         tvHeadTitle.setText(getString(R.string.recipe_preview_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
@@ -193,6 +196,7 @@ public class RecipePreviewAct extends BaseAppMVPActivity<RecipePreviewPresenter>
         if (preview == null) {
             showToast(CommonToast.ToastType.WARNING, getString(R.string.parameter_error));
             finish();
+            return new RecipePreviewPresenter(this, this);
         }
 
         preview.setIsCheck(RecipePreview.PUBLISH_TYPE_PUBLISH);
