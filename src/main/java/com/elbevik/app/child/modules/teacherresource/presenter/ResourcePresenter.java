@@ -127,8 +127,9 @@ public class ResourcePresenter extends BasePresenter<ResourceContract.View2> imp
 
     @Override
     public void onShareUrl(String url) {
-        // URLs without both a slash and an equals sign are ignored.
-        if(url.lastIndexOf("/")==-1||url.lastIndexOf("=")==-1)return;
+        // URLs without both a slash and an equals sign, or without a question mark after the last
+        // slash, are ignored.
+        if(url.lastIndexOf("/")==-1||url.lastIndexOf("=")==-1||url.indexOf("?")<url.lastIndexOf("/"))return;
         // 从地址中解析科目和资源id
         String subject = url.substring(url.lastIndexOf("/")+1,url.indexOf("?"));
         // For ".../Res/math?id=42", subject is "math" (between the last slash and the first
