@@ -230,7 +230,14 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
                 // button untouched.
                 if (result != null && result) {
                     UploadQueueHelper.enqueueUploadJob(context, targetGroup);
-                    clearDraft();
+                    // Originals are kept when the attachment paths were not rewritten, since the
+                    // queue still points at them.
+                    if (files != null && targetGroup.getAttachments() != null
+                            && files.size() == targetGroup.getAttachments().size()) {
+                        clearDraft();
+                    } else {
+                        pendingFilePaths.clear();
+                    }
                     getView().setSubmitEnabled(true);
                 }
             }
@@ -339,9 +346,10 @@ public class PublishPresenter2 extends BasePresenter<ComposeContract.ComposeView
                         publishImages(images, group);
                         break;
                     case 2: {
-                        UploadQueueModel.getInstance().saveQueue(group);
-                        UploadQueueHelper.enqueueUploadJob(context, group);
-                        clearDraft();
+                        if (Boolean.TRUE.equals(UploadQueueModel.getInstance().saveQueue(group))) {
+                            UploadQueueHelper.enqueueUploadJob(context, group);
+                            clearDraft();
+                        }
                         getView().setSubmitEnabled(false);
                         break;
                     }
