@@ -78,7 +78,12 @@ public class SelectPublishTypePresenterImpl
                     // it as it was.
                     if (list != null && list.size() > 0) {
                         publishTypes.clear();
-                        publishTypes.addAll(list);
+                        // Keep only the types that may be published from mobile
+                        for (SelectPublishType item : list) {
+                            if (item.getIsCanMobileAddGrowing() != 0) {
+                                publishTypes.add(item);
+                            }
+                        }
                         getView().showPublishTypes();
                     }
                 }
