@@ -316,8 +316,8 @@ public class EditGrowthAct extends BaseAppMVPWebViewActivity<PublishPresenter> i
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial issues the same request again with the same code.
-        requestImagePermission(requestCode);
+        // A denial only shows the permission explanation. It does not request again.
+        showTip(getString(R.string.permission_app_photo));
     }
 
     @Override
