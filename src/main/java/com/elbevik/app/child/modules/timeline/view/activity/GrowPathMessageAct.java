@@ -164,7 +164,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
     public void showLoading() {
         // The loading view is shown only while the list is empty, so a refresh does not cover
         // existing rows.
-        if (adapter.getItemCount() <= 0) {
+        if (adapter == null || adapter.getItemCount() <= 0) {
             mProgressLayout.showLoading();
         }
     }
