@@ -250,7 +250,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> impl
                     } else {
                         // Class names are added only when personal is not both chosen and visible.
                         // Two selected classes give "A,B".
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 if (getClassList().get(i).isChecked()) {
                                     selectedClasses.add(getClassList().get(i));
