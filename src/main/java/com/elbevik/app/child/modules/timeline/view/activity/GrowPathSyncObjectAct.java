@@ -132,7 +132,9 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
             }
           }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
       }
     });
     RecyclerViewUtils.setHeaderView(mRecyclerView, view);
@@ -152,7 +154,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
       case R.id.btn_head_right: // 确定
 
         // At least one individual or the class must be chosen before confirming.
-        if(adapter.getSelectedCount() == 0 && !cbClass.isChecked()){
+        if((adapter == null || adapter.getSelectedCount() == 0) && !cbClass.isChecked()){
           showToast(CommonToast.ToastType.ERROR, getString(R.string.time_line_select_publish_object_tip));
           return;
         }
@@ -163,7 +165,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
         // the class has cleared individuals.
         intent.putExtra(EXTRA_SYNC_OBJECT_CODE, cbClass.isChecked() ? classCode : adapter.getSelectedUserCodes());
         intent.putExtra(EXTRA_SYNC_OBJECT_NAME, cbClass.isChecked() ? className : adapter.getSelectedNames());
-        intent.putExtra(EXTRA_SYNC_OBJECT_NUM, adapter.getSelectedCount());
+        intent.putExtra(EXTRA_SYNC_OBJECT_NUM, adapter == null ? 0 : adapter.getSelectedCount());
         intent.putExtra(EXTRA_IS_CLASS_CHECKED, cbClass.isChecked());
         setResult(Activity.RESULT_OK, intent);
         finish();
@@ -179,11 +181,12 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
   @Override
   public void refreshClassList() {
     // The first call creates the adapter inside a header/footer wrapper so the class header stays
-    // above the rows. Only later calls reapply syncObjectCode to the list.
+    // above the rows. Every call applies syncObjectCode to the list.
     if(adapter == null){
       adapter = new SyncObjectAdapter(this, ((SingleClassPresenter) getPresenter()).getSingleClasses());
       mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+      adapter.selectByCodes(syncObjectCode);
 
       adapter.setOnItemSelectListener(new SyncObjectAdapter.OnItemSelectListener() {
         @Override
