@@ -245,7 +245,7 @@ public class GrowthH5Act extends BaseAppMVPWebViewActivity<ImageUploadPresenter>
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 2) {
-            requestPhotoPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         }
     }
 
