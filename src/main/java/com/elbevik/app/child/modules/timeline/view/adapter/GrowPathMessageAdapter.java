@@ -98,6 +98,7 @@ public class GrowPathMessageAdapter extends RecyclerBaseAdapter {
 
             RichTextUtil.setText(holder.commentView, messageItem.getContent());
             holder.timeView.setText(messageItem.getCreateDate());
+            holder.soundView.setVisibility(View.GONE);
 
             // A missing target is shown as a fixed deleted-post notice instead of a preview.
             if (messageItem.getTargetObject() == null) {
