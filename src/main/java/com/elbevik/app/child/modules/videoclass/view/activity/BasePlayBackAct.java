@@ -787,7 +787,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
     private void handlePasswordError(int titleResId, int messageResId, int retryMessageResId) {
         stopPlayback();
         showStoppedState();
-        startPlayback();
+        showErrorTip(getString(messageResId));
     }
 
     @Override
