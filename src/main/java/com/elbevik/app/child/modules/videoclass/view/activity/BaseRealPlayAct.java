@@ -660,7 +660,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
         this.surfaceView.setVisibility(View.VISIBLE);
         this.soundButton.setVisibility(View.GONE);
-        this.fullSoundButton.setVisibility(View.GONE);
+        if (this.fullSoundButton != null) {
+            this.fullSoundButton.setVisibility(View.GONE);
+        }
     }
 
     private void onWebReady() {
@@ -882,9 +884,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 } else {
                     this.player.closeSound();
                 }
-            } else if (this.cameraInfo.isVoiceEnable()) {
+            } else if (this.cameraInfo != null && this.cameraInfo.isVoiceEnable()) {
                 this.soundButton.setVisibility(View.VISIBLE);
-                this.fullSoundButton.setVisibility(View.VISIBLE);
+                if (this.fullSoundButton != null) {
+                    this.fullSoundButton.setVisibility(View.VISIBLE);
+                }
                 if (this.localInfo.isSoundOpen()) {
                     this.player.openSound();
                 } else {
@@ -892,12 +896,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 }
             } else {
                 this.soundButton.setVisibility(View.GONE);
-                this.fullSoundButton.setVisibility(View.GONE);
+                if (this.fullSoundButton != null) {
+                    this.fullSoundButton.setVisibility(View.GONE);
+                }
                 this.player.closeSound();
             }
         }
         this.soundButton.setVisibility(View.GONE);
-        this.fullSoundButton.setVisibility(View.GONE);
+        if (this.fullSoundButton != null) {
+            this.fullSoundButton.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -1091,7 +1099,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void createAndStartPlayer() {
         try {
             this.localInfo.setSoundOpen(this.cameraInfo.isVoiceEnable());
-            this.player = this.openSdk.createPlayer(this.cameraInfo.getDeviceSerial(), Integer.parseInt(this.cameraInfo.getCameraNo()));
+            int cameraNo = Integer.parseInt(this.cameraInfo.getCameraNo());
+            releasePlayer();
+            this.player = this.openSdk.createPlayer(this.cameraInfo.getDeviceSerial(), cameraNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1105,6 +1115,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     private void createUrlPlayer() {
+        releasePlayer();
         this.player = this.openSdk.createPlayerWithUrl(this.rtspUrl);
         if (this.player != null) {
             this.player.setHandler(this.handler);
@@ -1458,9 +1469,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 showFailMessage(getString(R.string.realplay_play_fail_becauseof_network));
                 return;
             }
-            this.playState = 1;
-            prepareLoading();
-            updateProgress(0);
+            startPlayTask();
         }
     }
 
