@@ -90,8 +90,8 @@ public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> im
     private int recordOn = 0;//是否录制课堂 0：关闭；1：开启
     private int openOn = 0;//是否公开课 0：关闭；1：开启
     /**
-     * Set to false when any checked camera reports getIfLuBo() == 0; while false the record box is
-     * forced back off and recordOn is not changed.
+     * Reset on each camera pick and set to false when any checked camera reports getIfLuBo() == 0;
+     * while false the record box is forced back off and recordOn is set to 0.
      */
     private boolean recordAllowed = true;
     /**
@@ -213,7 +213,12 @@ public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> im
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 changed = true;
-                                startTimeText = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                String selectedStart = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                if (!StringUtil.isEmpty(endTimeText) && DateUtil.compareTime(selectedStart, endTimeText) >= 0) {
+                                    showToast(CommonToast.ToastType.ERROR, getString(R.string.videoclass_warn_later_endtime));
+                                    return;
+                                }
+                                startTimeText = selectedStart;
                                 startTime.setText(startTimeText);
                             }
                         });
@@ -267,8 +272,9 @@ public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> im
         cbRecord.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // changed and recordOn are left alone, so a refused tap does not count as an edit.
+                // changed is left alone, so a refused tap does not count as an edit; recordOn follows the forced-off box.
                 if (!recordAllowed) {
+                    recordOn = 0;
                     cbRecord.setChecked(false);
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.videoclass_warn_cannot_recording));
                     return;
@@ -338,6 +344,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> im
                     if (cameraList != null && cameraList.size() > 0) {
                         StringBuilder sb = new StringBuilder();
                         StringBuilder sb2 = new StringBuilder();
+                        recordAllowed = true;
                         // Only checked cameras count. cameraCodes holds "id,ifAudit" pairs joined
                         // by "|", e.g. ids 12 and 15 with audit 1 and 0 give "12,1|15,0". Names
                         // are joined by ",".
