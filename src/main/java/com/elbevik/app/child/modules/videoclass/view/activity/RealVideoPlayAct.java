@@ -498,12 +498,15 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
         @Override
         public void onError(int statusCode, String responseString, String reason) {
-            // Only a classroom list failure changes the screen. Failures of the other requests are
-            // ignored.
-            if (requestCode == 55) {
+            // A classroom list failure shows the empty state; a DH play URL failure only ends the
+            // loading, so another camera can still be picked. Failures of the device flags request
+            // are ignored.
+            if (requestCode == 55 || requestCode == 260) {
                 showToast(CommonToast.ToastType.ERROR, getString(R.string.load_data_failure));
                 hidePlayer();
-                showEmptyState();
+                if (requestCode == 55) {
+                    showEmptyState();
+                }
             }
         }
 
@@ -524,7 +527,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 }
             }  else if (requestCode == 260) {
                 // Playback starts only for a non-empty URL string.
-                if (!StringUtil.isEmpty(result.getValue().toString())) {
+                if (result.getValue() != null && !StringUtil.isEmpty(result.getValue().toString())) {
                     playByUrl(result.getValue().toString());
                 }
             } else if (requestCode == 153) {
@@ -575,9 +578,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 153) {
-            // Each denial asks again with the same permissions for the same code. Any other code
+            // A denial of the start permissions is reported and not asked again. Any other code
             // re-requests storage.
-            requestStartPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_start));
         } else {
             requestStoragePermission();
         }
