@@ -156,8 +156,9 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualClassroomPresenter
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Without a network connection, load-more is not attempted and only a toast is shown.
+        // Without a network connection, load-more is ended without being attempted and a toast is shown.
         if (!DeviceUtils.isNetworkAvailable(this)) {
+            refreshlayout.finishLoadMore();
             showToast(CommonToast.ToastType.NETWORK, getString(R.string.network_not_connected));
             return;
         }
