@@ -179,6 +179,8 @@ public class VisitorListPresenter extends BasePresenter<VisitorListContract.List
         if (!DeviceUtils.isNetworkConnected(context)) {
             getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.network_not_connected));
             getView().showEmpty11();
+            getView().dismissLoading();
+            getView().stopRefresh();
             return;
         }
         // checkType 为 1 时只请求已接待的访客
