@@ -30,8 +30,10 @@ public abstract class BaseMvpFragment<P extends MvpContract.Presenter> extends B
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Relies on initViews having assigned a presenter earlier in the lifecycle.
-        presenter.destroyView();
+        // The presenter is only present if initViews ran earlier in the lifecycle.
+        if (presenter != null) {
+            presenter.destroyView();
+        }
     }
 
     @Override
