@@ -149,9 +149,9 @@ public class QRCodeScanAct extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Every denial asks again with the same code, so the prompt repeats; the base class may
-        // also have shown the settings dialog for a permanent denial.
-        requestPhotoPermission(requestCode);
+        // A denial is reported and not asked again; the base class may also have shown the
+        // settings dialog for a permanent denial.
+        showSimpleToast(getString(R.string.permission_app_photo));
     }
 
     @Override
