@@ -95,7 +95,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.pager_item_image_view, container, false);
         SubsamplingScaleImageView largeImageView = (SubsamplingScaleImageView) view.findViewById(R.id.large_image);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
-        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(photoView);
+        PhotoViewAttacher photoViewAttacher = photoView.getAttacher();
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
         RelativeLayout bottomLayout = (RelativeLayout) view.findViewById(R.id.layout_bottom_oper);
         bottomLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                     try {
                         // Blocks the worker until the file is ready. Any exception is printed and
                         // leaves no entry for this position.
-                        file = Glide.with(context).asFile().load(resource).submit().get();
+                        file = Glide.with(context).asFile().load(path).submit().get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
