@@ -84,7 +84,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
         final View photoView = inflater.inflate(R.layout.pager_item_image_view, container, false);
         final SubsamplingScaleImageView largeIV = (SubsamplingScaleImageView) photoView.findViewById(R.id.large_image);
         final PhotoView imageView = photoView.findViewById(R.id.image);
-        final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        final PhotoViewAttacher attacher = imageView.getAttacher();
         final ProgressBar progressBar = photoView.findViewById(R.id.loading);
         final RelativeLayout operLayout = photoView.findViewById(R.id.layout_bottom_oper);
         final ImageView leftRotate = photoView.findViewById(R.id.photosedit_left_rotate);
@@ -253,7 +253,7 @@ public class PhotoViewAdapter2 extends PagerAdapter {
                         try {
                             imageFile = Glide.with(context)
                                     .asFile()
-                                    .load(bitmap)
+                                    .load(targetUrl)
                                     .submit()
                                     .get();
                         } catch (Exception e) {
