@@ -78,7 +78,11 @@ public class Image implements Serializable
         try
         {
             Image other = (Image)o;
-            return (path.equalsIgnoreCase(other.path) || originalPath.equalsIgnoreCase(other.originalPath));
+            if (other == null)
+            {
+                return false;
+            }
+            return this == other || (path != null && path.equalsIgnoreCase(other.path)) || (originalPath != null && originalPath.equalsIgnoreCase(other.originalPath));
         } catch (ClassCastException e)
         {
             e.printStackTrace();
