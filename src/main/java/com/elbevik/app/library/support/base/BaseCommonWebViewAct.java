@@ -128,7 +128,7 @@ public abstract class BaseCommonWebViewAct extends BaseAbstractActivity implemen
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (!isIgnoredError(error.getErrorCode())) {
+                if (request.isForMainFrame() && !isIgnoredError(error.getErrorCode())) {
                     BaseCommonWebViewAct.this.onReceivedError(view, request, error);
                 }
             }
