@@ -19,7 +19,9 @@ public class RecyclerViewUtils {
         while (adapter.getHeaderViewsCount() > 0 && !hasOnlyHeader(adapter, view)) {
             adapter.removeHeaderView(adapter.getHeaderView(0));
         }
-        adapter.addHeaderView(view);
+        if (!hasOnlyHeader(adapter, view)) {
+            adapter.addHeaderView(view);
+        }
     }
 
     public static void addHeaderView(RecyclerView recyclerView, View view) {
