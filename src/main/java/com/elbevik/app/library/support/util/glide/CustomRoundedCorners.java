@@ -59,6 +59,7 @@ public final class CustomRoundedCorners extends BitmapTransformation {
         // The radius is written as 4 big-endian bytes. For example, 8 becomes 00 00 00 08.
         byte[] radiusData = ByteBuffer.allocate(4).putInt(roundingRadius).array();
         messageDigest.update(radiusData);
+        messageDigest.update(cornerType.name().getBytes(Key.CHARSET));
     }
 
     @Override
@@ -95,7 +96,7 @@ public final class CustomRoundedCorners extends BitmapTransformation {
     public boolean equals(Object o) {
         if (o instanceof CustomRoundedCorners) {
             CustomRoundedCorners other = (CustomRoundedCorners) o;
-            return roundingRadius == other.roundingRadius;
+            return roundingRadius == other.roundingRadius && cornerType == other.cornerType;
         }
         return false;
     }
@@ -103,6 +104,6 @@ public final class CustomRoundedCorners extends BitmapTransformation {
     @Override
     public int hashCode() {
         return Util.hashCode(-569625254,
-                Util.hashCode(roundingRadius));
+                Util.hashCode(roundingRadius, cornerType.ordinal()));
     }
 }
