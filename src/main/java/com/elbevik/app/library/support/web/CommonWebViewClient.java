@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 /**
- * H5 页面的 WebViewClient：拦截地址（blockedUrls 中的不加载；allowedUrls 不为空时只加载其中的），
+ * H5 页面的 WebViewClient：拦截地址（blockedUrls 中的不加载；allowedUrls 不为空时只加载其中的，JsBridge 的 yy:// 地址除外），
  * 忽略指定错误码，页面加载完成后注入 JsBridge 并回调 onPageLoad / onPageLoadFinished。
  */
 public class CommonWebViewClient extends BridgeWebViewClient {
@@ -61,7 +61,7 @@ public class CommonWebViewClient extends BridgeWebViewClient {
                 }
             }
         }
-        if (allowedUrls != null) {
+        if (allowedUrls != null && !url.startsWith("yy://")) {
             for (String allowed : allowedUrls) {
                 if (url.contains(allowed)) {
                     return false;
