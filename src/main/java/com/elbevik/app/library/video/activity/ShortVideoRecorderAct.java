@@ -30,7 +30,28 @@ public class ShortVideoRecorderAct extends BaseActivity {
     private static final int REQUEST_PERMISSION = 2;
     private static final int MAX_DURATION_SECONDS = 60;
 
+    private static final String STATE_VIDEO_FILE = "state.video.file";
+
     private File videoFile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            String saved = savedInstanceState.getString(STATE_VIDEO_FILE);
+            if (saved != null) {
+                videoFile = new File(saved);
+            }
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (videoFile != null) {
+            outState.putString(STATE_VIDEO_FILE, videoFile.getAbsolutePath());
+        }
+    }
 
     public static void start(Activity activity, int requestCode, String dir) {
         activity.startActivityForResult(new Intent(activity, ShortVideoRecorderAct.class).putExtra(EXTRA_DIR, dir), requestCode);
@@ -48,6 +69,9 @@ public class ShortVideoRecorderAct extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (videoFile != null) {
+            return;
+        }
         requestPermissionsSafely("录制视频需要摄像头，声音，SD卡权限", REQUEST_PERMISSION, AppPaths.RECORD_VIDEO_PERMISSIONS);
     }
 
