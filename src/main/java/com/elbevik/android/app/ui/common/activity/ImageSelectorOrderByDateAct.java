@@ -193,7 +193,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 }
             } else {
                 //拍照失败，删除之前开辟的文件
-                while (cameraImageFile != null && cameraImageFile.exists()) {
+                if (cameraImageFile != null && cameraImageFile.exists()) {
                     boolean success = cameraImageFile.delete();
                     if (success) {
                         cameraImageFile = null;
