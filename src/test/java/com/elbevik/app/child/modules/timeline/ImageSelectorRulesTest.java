@@ -45,4 +45,22 @@ public class ImageSelectorRulesTest {
         assertEquals(photos[1], ((ImageItem) picked.get(0)).getPath());
         assertEquals(photos[2], ((ImageItem) picked.get(1)).getPath());
     }
+
+    /** Without the camera tile the newest photo stands first in the grid, and it can be picked too. */
+    @Test
+    public void picksTheFirstPhotoWhenNoCameraTile() throws Exception {
+        String[] photos = PostFlowTest.cameraPhotos("A.jpg", "B.jpg");
+        com.elbevik.app.child.ChildApplication.application = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BXHImageSelectorAct.class)
+                .putExtra("show_camera", false).putExtra("extra_enable_compress", false)
+                .putExtra("max_select_count", 2).putExtra("extra.imageRootDir", "medias/image/temp/");
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.current = Robolectric.buildActivity(BXHImageSelectorAct.class, intent).setup().get();
+        runner.settle();
+        PostFlowTest.pick(runner, photos[1]);   // B.jpg is the newest, at grid position 0
+        Activity selector = runner.current;
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra("select_result2");
+        assertEquals(photos[1], ((ImageItem) picked.get(0)).getPath());
+    }
 }
