@@ -234,6 +234,36 @@ public class AppraiseFromStartTest {
         throw new AssertionError("no month " + month);
     }
 
+    /** D7: the keyboard's done key on the text page submits as 完成 does. */
+    @Test
+    public void parentSubmitsWithTheDoneKey() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13900000002");
+        backend.BackendServer server = backend.BackendServer.start();
+        android.content.Intent push = new android.content.Intent(runner.current, runner.current.getClass())
+                .putExtra("JMessageExtra", "{'msg_id':'1','n_extras':{'Custom':{'Module':43,'ClassCode':'C1002'}}}".replace('\'', '"'));
+        java.lang.reflect.Method onNewIntent = runner.current.getClass().getDeclaredMethod("onNewIntent", android.content.Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(runner.current, push);
+        runner.settle();
+        runner.follow();
+        Object[] cell = monthCell(runner, new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(System.currentTimeMillis())));
+        tapCell(runner, (AdapterView<?>) cell[0], (Integer) cell[1]);
+        assertShown(runner, "AppraiseEditStudentAct");
+        while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
+            rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
+            click(runner, runner.view("btn_next"));
+        }
+        runner.step("set:et_content=在家会自己收拾玩具");
+        idle();
+        ((TextView) runner.view("et_content")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        runner.settle();
+        JSONObject saved = server.rows("appraisals").get(0);
+        assertEquals("330002", saved.getString("StudentId"));
+        assertEquals(3, saved.getJSONObject("Stars").values().stream().mapToInt(v -> (Integer) v).min().getAsInt());
+        assertEquals("在家会自己收拾玩具", saved.getString("Context"));
+    }
+
     /** D6 from the appraisal push, D7 the parent appraises this month, the calendar then opens the result (D5). */
     @Test
     public void parentAppraisesFromThePush() throws Exception {
