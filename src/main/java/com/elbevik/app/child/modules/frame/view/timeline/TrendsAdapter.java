@@ -921,7 +921,7 @@ public class TrendsAdapter extends RecyclerBaseAdapter<TrendsAdapter.TrendsViewH
                                             // deletion.
                                             holder.commentAdapter.getDataList().remove(index);
                                             holder.commentAdapter.notifyDataSetChanged();
-                                            items.get(position).getCommentList().remove(index);
+                                            item.getCommentList().remove(index);
                                             item.changeCommentCount(false);
                                             bindComments(holder, item, position);
                                         } catch (Exception e) {
