@@ -826,7 +826,7 @@ public class TimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLineIte
                                 }
                                 try {
                                     viewHolder.commentAdapter.getDataList().remove(commentPos);
-                                    dataList.get(dataPos).getCommentList().remove(commentPos);
+                                    timeLine.getCommentList().remove(commentPos);
                                     timeLine.changeCommentCount(false);
                                     bindComments(viewHolder, timeLine, dataPos);
                                 } catch (Exception e) {
