@@ -1462,19 +1462,11 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     }
 
     /**
-     * A denial asks again at once, so the rationale keeps returning until the permission is
-     * granted.
+     * A denial does not ask again at once; the next start or tap asks again.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 8) {
-            requestStoragePermission();
-        } else if (requestCode == 1) {
-            requestPermission(requestCode);
-        } else if (requestCode == 2) {
-            requestPermission(requestCode);
-        }
     }
 
     private void requestPermission(int requestCode) {
