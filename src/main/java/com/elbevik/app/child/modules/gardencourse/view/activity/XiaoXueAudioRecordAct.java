@@ -430,8 +430,8 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial immediately asks again.
-        requestMicPermission();
+        // A denial only shows a notice. The next record tap asks again.
+        showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_microphone));
     }
 
     @Override
