@@ -304,6 +304,10 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
         recordState = idleState;
         ivRecord.setImageResource(R.drawable.btn_audio_record_begin_bg);
         getPresenter().saveAudio(audioPath);
+        // A recording too short to stop cleanly leaves no file, so nothing can be returned.
+        if (!new File(audioPath).exists()) {
+            audioPath = "";
+        }
     }
 
     @Override
