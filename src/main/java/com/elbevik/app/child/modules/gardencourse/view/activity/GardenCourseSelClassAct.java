@@ -212,6 +212,9 @@ public class GardenCourseSelClassAct extends BaseAppMVPActivity<GradeChoosePrese
         if (selectedClasses != null && selectedClasses.size() > 0) {
             for (WinChooseGrade winChooseGrade : getPresenter().getGradeList()) {
                 List<WinChooseClass> mClassList = winChooseGrade.getClassList();
+                if (mClassList == null) {
+                    continue;
+                }
                 int count = 0;
                 // Every class is reset first, so only codes that appear in selectedClasses end up
                 // selected. When the caller passed nothing, the existing flags are left unchanged.
