@@ -174,6 +174,10 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                     }
                 });
             } else {
+                if (recyclerView.getAdapter() != newListAdapter) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                    recyclerView.setAdapter(newListAdapter);
+                }
                 // The nested adapter's list is refilled in place rather than replaced. The list
                 // captured by the click listener above therefore keeps matching the shown rows.
                 List<GardenCourseList> oldList = newListAdapter.getData();
@@ -262,6 +266,10 @@ public class GardenCourseHomeAdapter extends BaseMultiItemQuickAdapter<GardenCou
                     }
                 });
             } else {
+                if (recyclerView.getAdapter() != recommendListAdapter) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                    recyclerView.setAdapter(recommendListAdapter);
+                }
                 recommendListAdapter.setNewData(subList);
             }
         }
