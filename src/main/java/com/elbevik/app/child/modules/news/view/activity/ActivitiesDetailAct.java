@@ -361,7 +361,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements com.aspsi
         if (!StringUtils.isEmpty(imageUrls) && imageUrls.size() != 0) {
             layoutCover.setVisibility(View.VISIBLE);
             // 本地图片需加上 file:// 前缀
-            if (!imageUrls.get(0).startsWith("http://")) {
+            if (!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("https://")) {
                 ImageDisplayUtil.display(mContext, "file://" + imageUrls.get(0), ivCover);
             } else {
                 ImageDisplayUtil.display(mContext, imageUrls.get(0), ivCover);
