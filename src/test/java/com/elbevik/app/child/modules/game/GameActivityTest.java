@@ -23,6 +23,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,20 @@ public class GameActivityTest {
         game.onBackPressed();
         assertTrue(game.isFinishing());
         assertEquals(100, shadowOf(game).getResultIntent().getIntExtra("extra_exit_code", 0));
+    }
+
+    /** A "playvideo" param with fewer than its eight fields is ignored; the screen does not crash. */
+    @Test
+    public void shortPlayVideoParamIsIgnored() throws Exception {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ChildApplication.application = RuntimeEnvironment.getApplication();
+        AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(),
+                JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("webserver", false);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, start).setup().get();
+        game._APIDelegate("playvideo", "42|春天的故事");
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
     /** What the screen returned to the game under this name (kept by the engine stand-in). */
