@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.elbevik.app.child.modules.news.view.activity.ActivitiesPublishAct;
 import com.elbevik.app.child.modules.news.view.activity.NewsDetailAct;
 import com.elbevik.app.child.modules.news.view.activity.NewsHomeAct;
 import com.elbevik.app.child.modules.news.view.activity.NewsPublishAct;
+import com.elbevik.app.library.image.model.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -86,6 +89,20 @@ public class NewsActsTest {
         assertEquals("0", row.getString("Type"));
         assertEquals("六一儿童节放假通知", row.getString("Title"));
         waitFor(act::isFinishing);
+    }
+
+    @Test
+    public void pickingImagesAgainKeepsEachImageOnce() throws Exception { // A58
+        NewsPublishAct act = Robolectric.buildActivity(NewsPublishAct.class).setup().get();
+        ArrayList<ImageItem> first = new ArrayList<>();
+        first.add(new ImageItem("/sdcard/DCIM/a.jpg", "a.jpg", 1L));
+        act.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("select_result2", first));
+        // The selector gets the current images and returns them with the new pick.
+        ArrayList<ImageItem> again = new ArrayList<>(first);
+        again.add(new ImageItem("/sdcard/DCIM/b.jpg", "b.jpg", 2L));
+        act.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("select_result2", again));
+        GridView grid = act.findViewById(R.id.gv_images);
+        assertEquals(3, grid.getAdapter().getCount()); // two images and the add cell
     }
 
     @Test
