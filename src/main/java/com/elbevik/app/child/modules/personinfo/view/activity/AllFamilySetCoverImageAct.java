@@ -194,7 +194,7 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.allfamily_cover_crop_permission));
         }
     }
 
