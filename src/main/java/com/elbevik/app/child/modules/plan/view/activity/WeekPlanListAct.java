@@ -19,6 +19,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanListContract;
@@ -268,9 +269,9 @@ public class WeekPlanListAct extends BaseAppMVPActivity<WeekPlanListPresenterImp
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial of request 8 asks for the permission again.
+        // A denial of request 8 tells the user the storage permission is needed.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
