@@ -318,7 +318,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            requestPhotoPermission();
+            showTip(R.mipmap.bg_prompt_tip, getString(R.string.permission_app_photo));
         }
     }
 }
