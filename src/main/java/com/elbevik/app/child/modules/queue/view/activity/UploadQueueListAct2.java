@@ -21,6 +21,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -202,7 +203,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
