@@ -309,9 +309,9 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
   @Override
   public void onPermissionsDenied(int requestCode, List<String> perms) {
     super.onPermissionsDenied(requestCode, perms);
-    // A denial asks again each time; there is no retry limit.
+    // A denial tells the user the storage permission is needed; it does not ask again.
     if(requestCode == 8){
-      requestStoragePermission();
+      showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
     }
   }
 }
