@@ -288,7 +288,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> impl
                         } else {
                             // Here classChecked follows the list, being true only if at least one
                             // class row is checked.
-                            if (adapter.getCheckedCount() > 0) {
+                            if (adapter != null && adapter.getCheckedCount() > 0) {
                                 classChecked = true;
                                 shareType = "1";
                             } else {
