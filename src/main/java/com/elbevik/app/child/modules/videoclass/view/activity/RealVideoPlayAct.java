@@ -579,10 +579,10 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 153) {
             // A denial of the start permissions is reported and not asked again. Any other code
-            // re-requests storage.
+            // reports storage, also without asking again.
             showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_start));
         } else {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
