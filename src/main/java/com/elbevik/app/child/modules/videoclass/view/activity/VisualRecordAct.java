@@ -225,8 +225,8 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualClassroomPresenter
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            // A denial asks again at once.
-            requestStoragePermission();
+            // A denial is reported and not asked again.
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
