@@ -494,8 +494,8 @@ public class PhotoEditAct extends BaseActivity implements View.OnClickListener, 
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 1:
-                // A denial asks again at once, so saving waits until storage is granted.
-                requestStoragePermission();
+                // A denial is reported and not asked again; saving waits until storage is granted.
+                showSimpleToast(getString(R.string.permission_app_storage));
                 break;
         }
     }
