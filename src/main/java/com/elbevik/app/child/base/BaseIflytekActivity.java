@@ -338,14 +338,14 @@ public abstract class BaseIflytekActivity<P extends MvpContract.MvpPresenter> ex
 	}
 
 	/**
-	 * A denial asks again straight away; a permanent denial also gets the settings dialog from the
-	 * base class.
+	 * A denial is reported and not asked again; a permanent denial also gets the settings dialog
+	 * from the base class.
 	 */
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		super.onPermissionsDenied(requestCode, perms);
 		if (requestCode == 5) {
-			requestMicrophonePermission();
+			showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_microphone));
 		}
 	}
 
