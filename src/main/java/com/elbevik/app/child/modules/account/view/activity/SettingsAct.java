@@ -305,8 +305,8 @@ public class SettingsAct extends BaseAppMVPActivity<AccountPresenter> implements
                 }
                 break;
             case 6:
-                // Each denial of code 6 asks again.
-                requestPhonePermission();
+                // A denial of code 6 is reported and not asked again.
+                showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_phone));
                 break;
         }
     }
