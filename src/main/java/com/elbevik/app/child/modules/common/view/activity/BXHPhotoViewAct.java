@@ -337,7 +337,7 @@ public class BXHPhotoViewAct extends BaseAppMVPActivity implements ImageContract
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
