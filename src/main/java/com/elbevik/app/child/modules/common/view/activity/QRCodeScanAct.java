@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -79,9 +80,8 @@ public class QRCodeScanAct extends BaseAppActivity implements CodeUtils.AnalyzeC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same code, so the screen keeps asking until the permissions
-        // are granted or the user leaves.
-        requestCameraPermission(requestCode);
+        // A denial is reported and not asked again.
+        showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
     }
 
     @Override
