@@ -549,7 +549,9 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
+        if (requestCode == PUBLISH_TYPE_IMAGE || requestCode == PUBLISH_TYPE_VIDEO) {
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_deny_tip));
+        }
     }
 
     @Override
