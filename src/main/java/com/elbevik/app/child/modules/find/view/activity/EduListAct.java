@@ -240,9 +240,10 @@ public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements 
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again each time, so the list never loads without the permission.
+        // A denial is reported and not asked again, so the list does not load without the
+        // permission.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
