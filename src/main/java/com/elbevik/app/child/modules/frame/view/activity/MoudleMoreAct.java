@@ -19,6 +19,7 @@ import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.constant.enums.CategoryEnum;
 import com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
 import com.elbevik.app.child.modules.account.model.Account;
@@ -352,9 +353,9 @@ public class MoudleMoreAct extends BaseAppMVPActivity<InteractionPresenter> impl
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 153: // storage permission request
-                // Denial asks again. Request code 153 must stay the same here, above and in
-                // requestStoragePermission.
-                requestStoragePermission();
+                // A denial is reported and not asked again. Request code 153 must stay the same
+                // here, above and in requestStoragePermission.
+                showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
                 break;
         }
     }
