@@ -17,6 +17,7 @@ import com.elbevik.app.child.common.listener.OnTimeLineListener;
 import com.elbevik.app.child.common.listener.OnTimeLinePermissionListener;
 import com.elbevik.app.child.common.util.AppDialogUtil;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.common.widget.scrollablelayout.ScrollableHelper;
@@ -490,10 +491,10 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same request code, so the list never loads until storage
+        // A denial is reported and not asked again, so the list does not load until storage
         // access is granted.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
