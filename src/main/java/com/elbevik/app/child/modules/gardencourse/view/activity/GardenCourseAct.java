@@ -373,8 +373,10 @@ public class GardenCourseAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial issues the same request again, with its rationale.
-        requestPermissionFor(requestCode);
+        // A denial is reported and not asked again.
+        if (requestCode == REQUEST_PHOTO || requestCode == REQUEST_VIDEO || requestCode == REQUEST_AUDIO) {
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_deny_tip));
+        }
     }
 
     @Override
