@@ -756,7 +756,9 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Any denial asks again for the same permission group.
-        requestPermission(requestCode);
+        // A denial is reported and not asked again.
+        if (requestCode >= 1 && requestCode <= 3) {
+            showToast(ToastType.ERROR, getString(R.string.permission_deny_tip));
+        }
     }
 }
