@@ -26,6 +26,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.popup.dialog.DialogView;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.GridImageEditView;
 import com.elbevik.app.child.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.CommonFragmentDialog;
@@ -366,9 +367,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
-            // A denial asks for the same permissions again with request code 8.
+            // A denial of request code 8 is reported and not asked again.
             case 8:
-                requestPhotoPermission();
+                showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
                 break;
         }
     }
