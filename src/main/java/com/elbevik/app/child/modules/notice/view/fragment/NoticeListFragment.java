@@ -14,6 +14,7 @@ import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.notice.model.Notice;
@@ -307,9 +308,9 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Every denial asks again at once, so the request repeats until granted.
+        // A denial is reported and not asked again.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
