@@ -325,9 +325,9 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same code, so each further denial repeats the request.
+        // A denial is reported and not asked again.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
