@@ -407,8 +407,8 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            // After a denial, the permission is requested again.
-            requestPhotoPermission();
+            // After a denial, the user is told the permission is needed; it is not asked again.
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         }
     }
 
