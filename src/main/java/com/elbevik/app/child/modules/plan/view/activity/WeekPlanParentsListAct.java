@@ -20,6 +20,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.plan.presenter.WeekPlanContract;
@@ -224,8 +225,9 @@ public class WeekPlanParentsListAct extends BaseAppMVPActivity implements com.as
         super.onPermissionsDenied(requestCode, list);
         switch (requestCode) {
             case 8:
-                // Every denial asks again, so the list loads only once the permission is granted.
-                requestStoragePermission();
+                // A denial is reported and not asked again; the list loads only once the permission
+                // is granted.
+                showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
                 break;
         }
     }
