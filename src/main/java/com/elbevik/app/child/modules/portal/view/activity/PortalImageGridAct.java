@@ -267,9 +267,9 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial of request 8 asks again at once.
+        // A denial of request 8 is reported and not asked again.
         if (requestCode == 8) {
-            requestPhotoPermission();
+            showToast(R.mipmap.bg_prompt_tip, getString(R.string.permission_app_photo));
         }
     }
 }
