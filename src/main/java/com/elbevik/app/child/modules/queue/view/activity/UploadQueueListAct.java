@@ -18,6 +18,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -206,8 +207,8 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueuePresenter>
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 8:
-                // A denial of request 8 asks for storage permission again.
-                requestStoragePermission();
+                // A denial of request 8 is reported and not asked again.
+                showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
                 break;
             default:
                 break;
