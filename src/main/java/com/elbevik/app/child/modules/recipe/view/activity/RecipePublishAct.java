@@ -413,9 +413,9 @@ public class RecipePublishAct extends BaseIflytekActivity<RecipePresenter> imple
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial for code 2 asks for the permission again.
+        // A denial for code 2 is reported and not asked again.
         if (requestCode == 2) {
-            requestCameraPermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         }
     }
 }
