@@ -23,6 +23,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppSpUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.EmptyLayout;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.recipe.presenter.RecipeListContract;
@@ -245,8 +246,8 @@ public class RecipeTeacherListAct extends BaseAppMVPActivity implements OnRefres
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            // A denial asks again, so the screen keeps prompting until storage access is given.
-            requestStoragePermission();
+            // A denial is reported and not asked again.
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
