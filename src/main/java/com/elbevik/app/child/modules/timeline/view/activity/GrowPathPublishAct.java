@@ -964,11 +964,11 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denied permission is requested again for the same media type.
+        // A denied permission is reported for its media type and not asked again.
         if (requestCode == TYPE_PHOTO) {
-            requestMediaPermission(TYPE_PHOTO);
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_photo));
         } else if (requestCode == TYPE_VIDEO) {
-            requestMediaPermission(TYPE_VIDEO);
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_video));
         }
     }
 
