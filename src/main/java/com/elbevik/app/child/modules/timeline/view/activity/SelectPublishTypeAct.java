@@ -18,6 +18,7 @@ import com.elbevik.app.child.base.BaseAppMVPActivity;
 import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -249,7 +250,8 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again, so the list never loads until storage access is granted.
-        requestStoragePermission();
+        // A denial is reported and not asked again, so the list does not load until storage
+        // access is granted.
+        showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
     }
 }
