@@ -12,6 +12,7 @@ import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.common.constant.CommonConst;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.child.common.widget.recyclerstylemanager.SimpleDividerItemDecoration;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
@@ -212,9 +213,9 @@ public class FileManageFragment extends MvpFragment<GrowFootPresenter> implement
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again, keeping the same pending action.
+        // A denial is reported and not asked again.
         if (requestCode == 8) {
-            setListVisible(storageActionPending);
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
