@@ -204,9 +204,9 @@ public class OpenDateFragment extends MvpFragment<DateClassroomPresenter> implem
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same request code.
+        // A denial is reported and not asked again.
         if (requestCode == 8) {
-            requestStoragePermission();
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 }
