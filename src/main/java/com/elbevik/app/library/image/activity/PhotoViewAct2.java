@@ -303,10 +303,10 @@ public class PhotoViewAct2 extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // 被拒绝后再次申请存储权限
+        // 被拒绝后提示需要存储权限
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Asks again after every denial carrying this request code.
-            requestStoragePermission();
+            // A denial carrying this request code is reported and not asked again.
+            showSimpleToast(getString(R.string.permission_app_storage));
         }
     }
 
