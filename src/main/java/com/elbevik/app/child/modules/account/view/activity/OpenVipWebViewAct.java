@@ -109,9 +109,9 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Each denial of request 153 asks again.
+        // A denial of request 153 is reported and not asked again.
         if (requestCode == 153) {
-            requestStoragePermission();
+            showTip(getString(R.string.permission_app_start));
         }
     }
 
