@@ -104,7 +104,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		assert layout != null;
 		final SubsamplingScaleImageView largePhotoView = (SubsamplingScaleImageView) layout.findViewById(R.id.large_photo_view);
 		final PhotoView photoView = (PhotoView) layout.findViewById(R.id.photo_view);
-		final PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+		final PhotoViewAttacher attacher = photoView.getAttacher();
 		final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.pb_loading);
 		final RelativeLayout bottomLayout = (RelativeLayout) layout.findViewById(R.id.layout_bottom_oper);
 		bottomLayout.setVisibility(View.GONE);
