@@ -96,6 +96,24 @@ public class HomeScanNewsArchivesTest {
         assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A42: the growth page's own delete button (RemoveGrowth on the bridge) asks to confirm, then removes the record. */
+    @Test
+    public void archivePageRemovesAGrowthRecordAfterConfirm() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13800000001");
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        runner.settle();
+        pause();
+        runner.step("click:tv_growth");
+        assertShown(runner, "frame.view.activity.ArchivesAct");
+        Activity archives = runner.current;
+        WebView web = ((ArchivesFragment) ((FragmentActivity) archives).getSupportFragmentManager().findFragmentById(R.id.fragment_content)).webView;
+        ((ArchivesFragmentJs) shadowOf(web).getJavascriptInterface("AppJSContext")).RemoveGrowth("gr-7");
+        runner.settle();
+        runner.step("click:confirm_btn");
+        assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void teacherReadsAndPublishesNewsAndActivities() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
