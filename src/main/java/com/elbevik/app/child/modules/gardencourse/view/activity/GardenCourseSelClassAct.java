@@ -95,6 +95,10 @@ public class GardenCourseSelClassAct extends BaseAppMVPActivity<GradeChoosePrese
                 finish();
                 break;
             case R.id.btn_head_right:
+                // Nothing to confirm until a load has completed.
+                if (adapter == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Returns what the adapter reports as selected, not the selectedClasses list that
                 // was handed in.
@@ -208,6 +212,9 @@ public class GardenCourseSelClassAct extends BaseAppMVPActivity<GradeChoosePrese
         if (selectedClasses != null && selectedClasses.size() > 0) {
             for (WinChooseGrade winChooseGrade : getPresenter().getGradeList()) {
                 List<WinChooseClass> mClassList = winChooseGrade.getClassList();
+                if (mClassList == null) {
+                    continue;
+                }
                 int count = 0;
                 // Every class is reset first, so only codes that appear in selectedClasses end up
                 // selected. When the caller passed nothing, the existing flags are left unchanged.

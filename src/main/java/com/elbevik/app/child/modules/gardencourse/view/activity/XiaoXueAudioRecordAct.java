@@ -195,7 +195,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
                         return;
                     }
                     if (recordState == 3) {
-                        audioPlayer.pause();
+                        audioPlayer.play(audioPath);
                     } else {
                         audioPlayer.play(audioPath);
                         recordState = 3;
@@ -304,6 +304,10 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
         recordState = idleState;
         ivRecord.setImageResource(R.drawable.btn_audio_record_begin_bg);
         getPresenter().saveAudio(audioPath);
+        // A recording too short to stop cleanly leaves no file, so nothing can be returned.
+        if (!new File(audioPath).exists()) {
+            audioPath = "";
+        }
     }
 
     @Override
@@ -430,8 +434,8 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial immediately asks again.
-        requestMicPermission();
+        // A denial only shows a notice. The next record tap asks again.
+        showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_microphone));
     }
 
     @Override

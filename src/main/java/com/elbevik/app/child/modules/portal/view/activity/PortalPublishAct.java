@@ -146,6 +146,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
             // Picked images come back under "select_result2".
             case 4:
                 if (resultCode == Activity.RESULT_OK && data != null) {
+                    selectedImages.clear();
                     selectedImages.addAll((ArrayList<ImageItem>) data.getSerializableExtra("select_result2"));
                     refreshImages();
                 } else {
@@ -317,7 +318,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PortalContra
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            requestPhotoPermission();
+            showTip(R.mipmap.bg_prompt_tip, getString(R.string.permission_app_photo));
         }
     }
 }

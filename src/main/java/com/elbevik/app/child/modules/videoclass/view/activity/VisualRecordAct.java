@@ -156,8 +156,9 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualClassroomPresenter
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Without a network connection, load-more is not attempted and only a toast is shown.
+        // Without a network connection, load-more is ended without being attempted and a toast is shown.
         if (!DeviceUtils.isNetworkAvailable(this)) {
+            refreshlayout.finishLoadMore();
             showToast(CommonToast.ToastType.NETWORK, getString(R.string.network_not_connected));
             return;
         }
@@ -224,8 +225,8 @@ public class VisualRecordAct extends BaseAppMVPActivity<VisualClassroomPresenter
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 8) {
-            // A denial asks again at once.
-            requestStoragePermission();
+            // A denial is reported and not asked again.
+            showToast(CommonToast.ToastType.ERROR, getString(R.string.permission_app_storage));
         }
     }
 
