@@ -104,7 +104,7 @@ public class LaunchApp {
             }
         }
 
-        /** Starts the app and logs in as a user would, by phone and SMS code (A49, A50), to the main frame. */
+        /** Starts the app and logs in as a user would, by phone and SMS code, to the main frame. */
         public Activity loginBySms(String phone) throws Exception {
             start();
             backend.BackendServer.start().reset();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E10: AppUtil.sendBroadcast reaches a BaseBroadcastReceiver with action, module and data; a send with no data is dropped. */
+/** AppUtil.sendBroadcast reaches a BaseBroadcastReceiver with action, module and data; a send with no data is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBroadcastReceiverTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** RxBus (E14): an event reaches the subscribers of its code and type on the thread mode they asked for, until they unregister. */
+/** RxBus: an event reaches the subscribers of its code and type on the thread mode they asked for, until they unregister. */
 @RunWith(RobolectricTestRunner.class)
 public class RxBusTest {
 

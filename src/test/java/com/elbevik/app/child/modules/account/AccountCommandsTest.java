@@ -22,7 +22,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account screens' commands (A31–A40, A53, A54) as the app signs and sends them, answered by the backend replacement. */
+/** The account screens' commands as the app signs and sends them, answered by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountCommandsTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A8, A10, A9 from the app's start: the parent-role question, the no-network dialog, the logout when the account went online elsewhere. */
+/** From the app's start: the parent-role question, the no-network dialog, the logout when the account went online elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -62,21 +62,21 @@ public class AccountStatesTest {
         Activity main = runner.current;
         assertEquals(PKG + "frame.view.activity.MainFrameAct", main.getClass().getName());
 
-        // A8: the main frame asks "我是孩子的" 爸爸 / 妈妈; he answers dad
+        // the main frame asks "我是孩子的" 爸爸 / 妈妈; he answers dad
         assertTrue(shows(ShadowDialog.getLatestDialog(), "我是孩子的"));
         assertTrue(shows(ShadowDialog.getLatestDialog(), "爸爸") && shows(ShadowDialog.getLatestDialog(), "妈妈"));
         runner.step("click:tv_dad");
         assertEquals("爸爸", server.user("420001").getString("Relationship"));
         assertEquals("02", AccountPreferences.getRole(main));
 
-        // A10: the network goes away: the no-network dialog; it comes back: the dialog closes
+        // the network goes away: the no-network dialog; it comes back: the dialog closes
         network(runner, null);
         Dialog noNetwork = ShadowDialog.getLatestDialog();
         assertTrue(shows(noNetwork, "世界上最遥远的距离就是没网"));
         network(runner, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertFalse(noNetwork.isShowing());
 
-        // A9: the same account logs in on another phone; at the next heartbeat the server says offline (-2):
+        // the same account logs in on another phone; at the next heartbeat the server says offline (-2):
         // this device is logged out to the phone login, which says so
         server.find("online", "userId", "420001").put("uuid", "another-phone");
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -112,7 +112,7 @@ public class AccountStatesTest {
         assertEquals(PKG + "account.view.activity.OpenVipWebViewAct", runner.current.getClass().getName());
     }
 
-    /** A54, A53: a forgotten password is reset by SMS; a password login with a weak password is made to set a new one and logs in with it. */
+    /** A forgotten password is reset by SMS; a password login with a weak password is made to set a new one and logs in with it. */
     @Test
     public void teacherResetsWeakPasswordThenChangesIt() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -121,7 +121,7 @@ public class AccountStatesTest {
         server.reset();
         runner.step("click:tv_login_by_username");
 
-        // A54: 李静 forgot her password: phone, SMS code, a new password; then the login screen again
+        // 李静 forgot her password: phone, SMS code, a new password; then the login screen again
         runner.step("click:tv_login_forget_pwd");
         assertEquals(PKG + "account.password.view.activity.ForgotPwdInputPhoneAct", runner.current.getClass().getName());
         runner.step("set:et_account_phone=13800000002");
@@ -136,7 +136,6 @@ public class AccountStatesTest {
         Activity login = runner.current;
         assertEquals(PKG + "account.login.view.activity.LoginNewAct", login.getClass().getName());
 
-        // A53
         runner.step("set:et_login_username=wangfang");
         runner.step("set:et_login_password=123456");
         runner.step("click:btn_login_login");
@@ -157,7 +156,7 @@ public class AccountStatesTest {
         Activity main = runner.current;
         assertEquals(PKG + "frame.view.activity.MainFrameAct", main.getClass().getName());
 
-        // A31: the settings keep the password-change row hidden (the code sets it GONE): nothing opens PasswordChangeAct
+        // the settings keep the password-change row hidden (the code sets it GONE): nothing opens PasswordChangeAct
         com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx bnve = (com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) runner.view("bnve");
         bnve.getBottomNavigationItemView(bnve.getItemCount() - 1).performClick();
         runner.settle();

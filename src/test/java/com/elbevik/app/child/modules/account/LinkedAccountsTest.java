@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A40, A38 from the app's start: a parent sees who linked his account, then switches to his other child. */
+/** From the app's start: a parent sees who linked his account, then switches to his other child. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedAccountsTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -66,7 +66,7 @@ public class LinkedAccountsTest {
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", accounts.getClass().getName());
         idle();
 
-        // A40: who links me lists 李静
+        // who links me lists 李静
         assertEquals("谁关联了我", ((TextView) runner.view("btn_head_right")).getText().toString());
         runner.step("click:btn_head_right");
         assertEquals(PKG + "account.view.activity.WhoLinkMeAct", runner.current.getClass().getName());
@@ -75,7 +75,7 @@ public class LinkedAccountsTest {
         runner.current = accounts;
         idle();
 
-        // A38: switch to 张小亮 (中一班): the main frame reloads as that identity
+        // switch to 张小亮 (中一班): the main frame reloads as that identity
         row(runner, "recyclerview", "阳光幼儿园 中一班").findViewById(runner.id("layout_content")).performClick();
         runner.settle();
         runner.follow();

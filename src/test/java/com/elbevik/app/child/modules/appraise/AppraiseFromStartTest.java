@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D2–D7 from the app's start: the teacher rates and reminds, the parent opens the calendar from a push and appraises. */
+/** From the app's start: the teacher rates and reminds, the parent opens the calendar from a push and appraises. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.appraise.view.activity.";
@@ -129,7 +129,7 @@ public class AppraiseFromStartTest {
         click(runner, row.findViewById(runner.id("layout_content")));
     }
 
-    /** D1 → D3 (stars, full marks, comment library D4, voice), pending list shrinks; D5 pie chart; D2 reminders. */
+    /** Select, then rate (stars, full marks, comment library, voice), pending list shrinks; pie chart; reminders. */
     @Test
     public void teacherRatesRemindsAndSeesTheChart() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -140,7 +140,7 @@ public class AppraiseFromStartTest {
         assertShown(runner, "AppraiseTeacherAct");
         Activity teacherAct = runner.current;
 
-        // D1: select the pending 张小明, then start rating
+        // select the pending 张小明, then start rating
         AppraiseTeacherFragment teacher = fragment(runner, AppraiseTeacherFragment.class);
         AppraisePresenter list = (AppraisePresenter) teacher.getPresenter();
         int pending = list.getNoFinishList().size();
@@ -150,7 +150,7 @@ public class AppraiseFromStartTest {
         assertShown(runner, "AppraiseEditTeacherAct");
         Activity edit = runner.current;
 
-        // D3: full marks, then one item down to 2 stars
+        // full marks, then one item down to 2 stars
         click(runner, runner.view("btn_full_number"));
         android.view.ViewGroup items = (android.view.ViewGroup) runner.view("recyclerview");
         rows(items, "");
@@ -160,7 +160,7 @@ public class AppraiseFromStartTest {
         rate(firstBar, 2);
         runner.settle();
 
-        // D4: the comment library, filtered by a grade, fills the comment
+        // the comment library, filtered by a grade, fills the comment
         click(runner, items.getChildAt(0).findViewById(runner.id("layout_title")));
         assertShown(runner, "AppraiseCommentsAct");
         click(runner, runner.view("btn_head_right"));
@@ -173,7 +173,7 @@ public class AppraiseFromStartTest {
         android.widget.EditText content = (android.widget.EditText) field(edit, "etContent");
         assertEquals(picked, content.getText().toString());
 
-        // D3 voice: the speech stand-in hands back the spoken text, added to the comment
+        // voice: the speech stand-in hands back the spoken text, added to the comment
         com.iflytek.cloud.SpeechRecognizer.setHandedText("继续加油");
         click(runner, (View) field(edit, "ivMicro"));
         assertTrue(content.getText().toString().contains("继续加油"));
@@ -187,7 +187,7 @@ public class AppraiseFromStartTest {
         assertEquals(pending - 1, list.getNoFinishList().size());
         assertEquals("张小明", list.getFinishList().get(0).getTrueName());
 
-        // D5: the finished child opens the pie chart of the stars
+        // the finished child opens the pie chart of the stars
         tapCell(runner, (AdapterView<?>) teacher.getView().findViewById(runner.id("gv_finsih")), 0);
         assertShown(runner, "AppraiseDetailAct");
         assertEquals("张小明", ((TextView) runner.view("tv_user_name")).getText().toString());
@@ -196,7 +196,7 @@ public class AppraiseFromStartTest {
         runner.current.finish();
         runner.current = teacherAct;
 
-        // D2: the family tab: 张小明's parent has not appraised; remind that one
+        // the family tab: 张小明's parent has not appraised; remind that one
         AppraiseParentsFragment family = fragment(runner, AppraiseParentsFragment.class);
         assertEquals("张小明", family.getPresenter().getPendingList().get(0).getTrueName());
         tapCell(runner, (AdapterView<?>) family.getView().findViewById(runner.id("gv_no_finsih")), 0);
@@ -234,7 +234,7 @@ public class AppraiseFromStartTest {
         throw new AssertionError("no month " + month);
     }
 
-    /** D7: the keyboard's done key on the text page submits as 完成 does. */
+    /** The keyboard's done key on the text page submits as 完成 does. */
     @Test
     public void parentSubmitsWithTheDoneKey() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -264,7 +264,7 @@ public class AppraiseFromStartTest {
         assertEquals("在家会自己收拾玩具", saved.getString("Context"));
     }
 
-    /** D6 from the appraisal push, D7 the parent appraises this month, the calendar then opens the result (D5). */
+    /** The parent's calendar from the appraisal push, the parent appraises this month, the calendar then opens the result. */
     @Test
     public void parentAppraisesFromThePush() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -279,14 +279,14 @@ public class AppraiseFromStartTest {
         runner.follow();
         assertShown(runner, "AppraiseParentsAct");
         Activity calendar = runner.current;
-        // D6: this month is open (status "0"); tapping it starts the parent's appraisal
+        // this month is open (status "0"); tapping it starts the parent's appraisal
         String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(System.currentTimeMillis()));
         Object[] cell = monthCell(runner, month);
         assertEquals("0", ((com.elbevik.app.child.modules.appraise.model.AppraiseParents) cell[2]).getStatus());
         tapCell(runner, (AdapterView<?>) cell[0], (Integer) cell[1]);
         assertShown(runner, "AppraiseEditStudentAct");
 
-        // D7: one star page per item, then the text page (typed and spoken), then 完成
+        // one star page per item, then the text page (typed and spoken), then 完成
         assertEquals(3, ((android.view.ViewGroup) runner.view("rating_bar")).getChildCount());
         while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
             rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
@@ -304,7 +304,7 @@ public class AppraiseFromStartTest {
         assertEquals("在家会自己收拾玩具，还帮妈妈做家务。", saved.getString("Context"));
         returnTo(runner, calendar);
 
-        // the month now shows done, and opens the result (D5)
+        // the month now shows done, and opens the result
         cell = monthCell(runner, month);
         assertEquals("1", ((com.elbevik.app.child.modules.appraise.model.AppraiseParents) cell[2]).getStatus());
         tapCell(runner, (AdapterView<?>) cell[0], (Integer) cell[1]);

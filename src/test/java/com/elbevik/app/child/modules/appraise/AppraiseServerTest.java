@@ -73,7 +73,7 @@ public class AppraiseServerTest {
         throw new AssertionError("no " + studentId);
     }
 
-    /** D1/D3/D5: the teacher rates 张小明 this month; the month list moves him to done, the server holds the stars, the pie sums them. */
+    /** The teacher rates 张小明 this month; the month list moves him to done, the server holds the stars, the pie sums them. */
     @Test
     public void teacherRatesStudentAndServerHoldsStars() {
         AppraiseDate month = currentMonth();
@@ -108,7 +108,7 @@ public class AppraiseServerTest {
         assertEquals("本月表现很好", answers.await().get(0).getTitle());
     }
 
-    /** D6/D7/D2: the parent's calendar shows this month open, the parent appraises it, the teacher's family tab shows it done; reminders count once. */
+    /** The parent's calendar shows this month open, the parent appraises it, the teacher's family tab shows it done; reminders count once. */
     @Test
     public void parentCalendarShowsTheMonth() {
         Answer<Integer> remind = new Answer<>();
@@ -149,7 +149,7 @@ public class AppraiseServerTest {
         assertEquals(0, child.getRemindStatus());
     }
 
-    /** D4: the comment library pages by 15 and filters by grade. */
+    /** The comment library pages by 15 and filters by grade. */
     @Test
     public void commentLibraryPages() {
         Answer<JSONObject> grades = new Answer<>();

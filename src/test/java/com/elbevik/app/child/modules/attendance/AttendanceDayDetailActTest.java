@@ -22,7 +22,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.ser
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B9: one day's punch log of a child: the header names the child, and both punches are listed. */
+/** One day's punch log of a child: the header names the child, and both punches are listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttendanceDayDetailActTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B1–B15 and B21–B23 from the app's start: a teacher's and a parent's attendance, leave and visitor screens. */
+/** From the app's start: a teacher's and a parent's attendance, leave and visitor screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -121,7 +121,7 @@ public class AttendanceFromStartTest {
         punch(server, "510002", 2, "16:00"); // 李静, before the school's 17:00: left early
         Activity main = runner.current;
 
-        // B1: the grid's 考勤 opens the attendance home with the tabs of her privileges
+        // the grid's 考勤 opens the attendance home with the tabs of her privileges
         ModuleTap.tap(runner, "moudle_recyclerview", "考勤");
         assertShown(runner, "attendance.view.activity.TeacherAttendanceHomeAct");
         Activity home = runner.current;
@@ -131,13 +131,13 @@ public class AttendanceFromStartTest {
         assertEquals("1", ((TextView) row(staffRows, "进校").findViewById(R.id.tv_count2)).getText().toString());
         assertEquals("1", ((TextView) row(staffRows, "离校").findViewById(R.id.tv_count3)).getText().toString());
 
-        // B2, B3: the staff calendar's entering row opens that period's staff list: 李静 clocked in at 07:55
+        // the staff calendar's entering row opens that period's staff list: 李静 clocked in at 07:55
         tapRow(runner, fragmentList(home, TeacherAttendanceFragment.class), "进校", 0);
         assertShown(runner, "attendance.view.activity.TeacherAttendanceAct");
         Activity staff = runner.current;
         assertTrue(texts(runner.view("recyclerview")), shown(runner.view("recyclerview"), "07:55").size() > 0);
 
-        // B9, B10: her day's punches; the video punch plays the camera's recording
+        // her day's punches; the video punch plays the camera's recording
         tapRow(runner, runner.view("recyclerview"), "李静", R.id.layout_attendance_teacher);
         assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
         tapRow(runner, runner.view("recyclerview"), "07:55", R.id.tv_attendance_play);
@@ -148,7 +148,7 @@ public class AttendanceFromStartTest {
         back(runner, staff);
         back(runner, home);
 
-        // B4, B5, B6: the class tab's entering row (she has two classes) lists her classes, then 小一班's children
+        // the class tab's entering row (she has two classes) lists her classes, then 小一班's children
         tabs.getTabAt(1).select();
         runner.settle();
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "进校", 0);
@@ -158,7 +158,7 @@ public class AttendanceFromStartTest {
         assertShown(runner, "attendance.view.activity.SingleClassAttenAct");
         Activity klass = runner.current;
 
-        // B9, B11: 张小明's Denghong punch plays in the H5 player at the URL the server hands out
+        // 张小明's Denghong punch plays in the H5 player at the URL the server hands out
         tapRow(runner, runner.view("recyclerview"), "张小明", R.id.layout_single_class);
         assertShown(runner, "attendance.view.activity.AttendanceDayDetailAct");
         tapRow(runner, runner.view("recyclerview"), "08:10", R.id.tv_attendance_play);
@@ -166,7 +166,7 @@ public class AttendanceFromStartTest {
         back(runner, klass);
         back(runner, home);
 
-        // B7: 张小明 has no leaving punch; 补签 re-signs him for it
+        // 张小明 has no leaving punch; 补签 re-signs him for it
         tapRow(runner, fragmentList(home, ClassAttendanceFragment.class), "离校", 0);
         tapRow(runner, runner.view("recyclerview"), "小一班", R.id.layout_item_root);
         tap(runner, runner.view("btn_head_right"));
@@ -180,7 +180,7 @@ public class AttendanceFromStartTest {
         }
         assertEquals("王芳", resigned.getString("Manual"));
 
-        // B14, B15: a parent's leave shows in the grid's 请假 list; its row opens the detail
+        // a parent's leave shows in the grid's 请假 list; its row opens the detail
         runner.current = main;
         AttendanceTestSupport.login(server, "420001", "330001");
         AttendanceTestSupport.applyLeave("发烧请假");
@@ -192,7 +192,7 @@ public class AttendanceFromStartTest {
         assertTrue(((TextView) runner.view("tv_leave_reason")).getText().toString().contains("发烧请假"));
         back(runner, main);
 
-        // B21, B22, B23: school space → 更多 → 访客记录; search 卫生所; accept 刘强
+        // school space → 更多 → 访客记录; search 卫生所; accept 刘强
         runner.step("click:rb_trends_head_school");
         ModuleTap.tap(runner, "moudle_recyclerview", "更多");
         ModuleTap.tap(runner, "recyclerview", "访客记录");
@@ -207,7 +207,7 @@ public class AttendanceFromStartTest {
         assertEquals(1, server.find("visitors", "Id", "9001").getIntValue("IfLeave"));
     }
 
-    /** B8, B10, B13, B12, B15 by the parent: the child's attendance, a leave applied through the form, seen and cancelled. */
+    /** By the parent: the child's attendance, a leave applied through the form, seen and cancelled. */
     @Test
     public void parentSeesAttendanceAppliesForLeaveAndCancelsIt() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -217,7 +217,7 @@ public class AttendanceFromStartTest {
         runner.step("click:layout_content"); // 张小明
         Activity main = runner.current;
 
-        // B8: the grid's 考勤 opens 张小明's attendance: today's morning punch; B10: its video plays
+        // the grid's 考勤 opens 张小明's attendance: today's morning punch; its video plays
         ModuleTap.tap(runner, "moudle_recyclerview", "考勤");
         assertShown(runner, "attendance.view.activity.StudentAttendanceHomeAct");
         Activity home = runner.current;
@@ -228,7 +228,7 @@ public class AttendanceFromStartTest {
         assertEquals("CAM2-0805", runner.current.getIntent().getStringExtra("deviceid"));
         back(runner, home);
 
-        // B13: 请假 in the header opens the form; sent with its first open half-day, dinner in the garden and 外出
+        // 请假 in the header opens the form; sent with its first open half-day, dinner in the garden and 外出
         tap(runner, runner.view("btn_head_right"));
         assertShown(runner, "attendance.view.activity.LeavePublishAct");
         Activity form = runner.current;
@@ -242,7 +242,7 @@ public class AttendanceFromStartTest {
         String day = server.rows("leaves").get(0).getString("LvStartDate").substring(0, 10);
         runner.current = home;
 
-        // B12: the leave day in the calendar shows the leave; its state opens the day's leaves
+        // the leave day in the calendar shows the leave; its state opens the day's leaves
         android.widget.GridView grid = calendar(runner, home, day);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (day.equals(((com.elbevik.app.child.modules.attendance.model.Attendance) grid.getAdapter().getItem(i)).getDateStr())) {
@@ -253,7 +253,7 @@ public class AttendanceFromStartTest {
         tapRow(runner, list, "请假", R.id.tv_clock_state);
         assertShown(runner, "attendance.view.activity.AttendanceVacateDetailAct");
 
-        // B15: its row opens the leave's detail; 取消请假 deletes it on the server
+        // its row opens the leave's detail; 取消请假 deletes it on the server
         tapRow(runner, runner.view("recyclerview"), server.rows("leaves").get(0).getString("Reason"), R.id.layout_content);
         assertShown(runner, "attendance.view.activity.LeaveDetailAct");
         tap(runner, runner.view("btn_leave_cancel"));

@@ -56,7 +56,7 @@ public class AttendanceServerTest {
                 childId == null ? null : server.user(childId)).toJSONString(), Account.class), false);
     }
 
-    /** B13/B14/B15: a parent applies for leave on an open day; the list holds it; the rules refuse bad dates and an empty reason; cancel removes it. */
+    /** A parent applies for leave on an open day; the list holds it; the rules refuse bad dates and an empty reason; cancel removes it. */
     @Test
     public void parentAppliesForLeaveThenCancels() {
         // zhangwei logged in as the parent of 张小明
@@ -96,7 +96,7 @@ public class AttendanceServerTest {
         assertEquals(0, after.await().getList().size());
     }
 
-    /** B6/B7: a child with no card punch is re-signed, and the class day list shows the child in school. */
+    /** A child with no card punch is re-signed, and the class day list shows the child in school. */
     @Test
     public void resignShowsInTheClassDayList() {
         Answer<List<AttendanceResign>> noCard = new Answer<>();
@@ -112,7 +112,7 @@ public class AttendanceServerTest {
         assertEquals(1, info.getNoKaoqingCount());
     }
 
-    /** B21/B23: the visited teacher sees the waiting visitor on the "mine" tab and accepts; a second answer is refused. */
+    /** The visited teacher sees the waiting visitor on the "mine" tab and accepts; a second answer is refused. */
     @Test
     public void visitorIsAcceptedOnce() {
         VisitorNetwork visitors = new VisitorNetwork();

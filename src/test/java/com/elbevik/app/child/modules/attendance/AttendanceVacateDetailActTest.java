@@ -21,7 +21,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.sta
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B12: the leave records of a child for a leave day. */
+/** The leave records of a child for a leave day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttendanceVacateDetailActTest {

@@ -24,7 +24,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16: without a bonded thermometer the connection fails; a QR-code reading is uploaded and counted as abnormal. */
+/** Without a bonded thermometer the connection fails; a QR-code reading is uploaded and counted as abnormal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluetoothTemperatureDetailActTest {

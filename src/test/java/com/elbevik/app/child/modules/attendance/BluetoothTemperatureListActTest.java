@@ -21,7 +21,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B17: the abnormal list shows only the fever reading; modifying it to a normal value takes it off the list. */
+/** The abnormal list shows only the fever reading; modifying it to a normal value takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluetoothTemperatureListActTest {

@@ -22,7 +22,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.ser
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B4: the 学生考勤 tab shows today's class statistics per period. */
+/** The 学生考勤 tab shows today's class statistics per period. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClassAttendanceFragmentTest {

@@ -22,7 +22,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.sta
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B5: the classes' counts for this afternoon (中一班: a leave-free class with one of two children punched). */
+/** The classes' counts for this afternoon (中一班: a leave-free class with one of two children punched). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreClassStudentAttendanceActTest {

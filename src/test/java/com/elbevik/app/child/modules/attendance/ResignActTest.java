@@ -29,7 +29,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: the children without a punch are listed; re-signing them all records a manual punch for each. */
+/** The children without a punch are listed; re-signing them all records a manual punch for each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResignActTest {

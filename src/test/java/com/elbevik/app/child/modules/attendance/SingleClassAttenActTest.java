@@ -22,7 +22,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.sta
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B6: one class's children and their state this morning. */
+/** One class's children and their state this morning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SingleClassAttenActTest {

@@ -23,7 +23,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B8: a parent opens the child's attendance; today is selected and its morning punch and afternoon state show. */
+/** A parent opens the child's attendance; today is selected and its morning punch and afternoon state show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StudentAttendanceHomeActTest {

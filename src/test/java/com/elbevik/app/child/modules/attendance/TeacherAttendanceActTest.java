@@ -23,7 +23,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.sta
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B3: the staff list of this morning: who clocked in (with the time) and who did not. */
+/** The staff list of this morning: who clocked in (with the time) and who did not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TeacherAttendanceActTest {

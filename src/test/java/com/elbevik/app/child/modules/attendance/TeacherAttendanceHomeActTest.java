@@ -28,7 +28,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.ser
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B1: a teacher's attendance home has the three tabs of the 考勤 privileges; B2: the staff tab shows today's statistics per period. */
+/** A teacher's attendance home has the three tabs of the 考勤 privileges; the staff tab shows today's statistics per period. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TeacherAttendanceHomeActTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B32, B36, B38, B39, B43 (E13, E27) from the app's start: QR scan to an H5 page, the Androidh5 bridge, the H5 player, the web fragment. */
+/** From the app's start: QR scan to an H5 page, the Androidh5 bridge, the H5 player, the web fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFromStartTest {
 
@@ -69,7 +69,7 @@ public class CommonFromStartTest {
         Activity main = runner.current;
         String page = BackendServer.start().pageUrl("notice", "id=1");
 
-        // B38: the scan button of the Home tab; the camera finds a page's code; the page opens in the H5 host (B32)
+        // the scan button of the Home tab; the camera finds a page's code; the page opens in the H5 host
         tap(runner, runner.view("iv_trends_head_right"));
         assertShown(runner, "common.view.activity.QRCodeScanAct");
         assertEquals(1, ((QRCodeScanAct) runner.current).getSupportFragmentManager().getFragments().size()); // the camera view
@@ -81,7 +81,7 @@ public class CommonFromStartTest {
         ShadowWebView shadow = shadowOf(webView(web.getWindow().getDecorView()));
         assertEquals(page, shadow.getLastLoadedUrl());
 
-        // E13: the page names itself through Androidh5.route, then asks for its videos (B36)
+        // the page names itself through Androidh5.route, then asks for its videos
         JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
         h5.route("{\"oper\":\"title\",\"param\":{\"title\":\"班级视频\"}}");
         runner.settle();
@@ -90,7 +90,7 @@ public class CommonFromStartTest {
         runner.current.finish();
         web.finish(); // back (this host's close/refresh callbacks are empty in the code)
 
-        // B43: the Me tab's growth archive hosts its page in the web fragment, whose Androidh5 bridge plays videos too
+        // the Me tab's growth archive hosts its page in the web fragment, whose Androidh5 bridge plays videos too
         runner.current = main;
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
         runner.settle();
@@ -99,7 +99,7 @@ public class CommonFromStartTest {
         WebView archive = webView(runner.current.getWindow().getDecorView());
         pageCallsPlayer(runner, (JavaScriptInterface) shadowOf(archive).getJavascriptInterface("Androidh5"));
 
-        // B39: in the school space a text post's receiver row opens the class picker; the class picked comes back to the form
+        // in the school space a text post's receiver row opens the class picker; the class picked comes back to the form
         runner.current = main;
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(0).performClick();
         runner.settle();

@@ -29,7 +29,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B20: an entry without faces offers "录入"; a collected photo is uploaded and saved as the entry's face. */
+/** An entry without faces offers "录入"; a collected photo is uploaded and saved as the entry's face. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceAttendanceDetailActTest {

@@ -21,7 +21,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B19: a parent adds a face entry with the relation "妈妈"; the server holds it and the detail screen opens. */
+/** A parent adds a face entry with the relation "妈妈"; the server holds it and the detail screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceAttendanceEditActTest {

@@ -23,7 +23,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B18: the "add" tile, then the family's face entries as tiles; an added entry (RxBus 23) refreshes the list. */
+/** The "add" tile, then the family's face entries as tiles; an added entry (RxBus 23) refreshes the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceAttendanceListActTest {

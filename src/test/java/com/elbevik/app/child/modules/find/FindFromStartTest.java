@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D31–D37 from the app's start: a parent joins the school's activity with a photo, likes and comments the entry, then reads and comments an article. */
+/** From the app's start: a parent joins the school's activity with a photo, likes and comments the entry, then reads and comments an article. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -124,18 +124,18 @@ public class FindFromStartTest {
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(1).performClick();
         runner.settle();
 
-        // D31: 亲子活动 lists the school's activity
+        // 亲子活动 lists the school's activity
         idle();
         runner.step("click:tv_qzhd");
         assertShown(runner, "find.view.activity.ChildActivitiesAct");
 
-        // D32: its detail page, with the join button
+        // its detail page, with the join button
         clickRow(runner, "亲子共读一本书", "layout_root");
         assertShown(runner, "find.view.activity.ChildActivitiesDetailsAct");
         Activity details = runner.current;
         assertEquals("我要参加", ((TextView) runner.view("tv_operate")).getText().toString());
 
-        // D33: join with a photo: the photo picker hands back one picture, the publish page uploads it with the text
+        // join with a photo: the photo picker hands back one picture, the publish page uploads it with the text
         idle();
         runner.view("tv_operate").performClick();
         runner.settle();
@@ -164,7 +164,7 @@ public class FindFromStartTest {
         assertTrue(entry.getString("Attachment").endsWith(".jpg"));
         assertEquals("已参加", ((TextView) runner.view("tv_operate")).getText().toString());
 
-        // D34: like the entry, then comment on it
+        // like the entry, then comment on it
         idle();
         runner.settle();
         View mine = row((ViewGroup) runner.view("recyclerview"), "今晚一起读了《猜猜我有多爱你》");
@@ -193,13 +193,13 @@ public class FindFromStartTest {
         assertEquals("宝宝很喜欢这本书", ((com.elbevik.app.child.modules.find.model.CommonComment) comments.getItemAtPosition(0)).getContent());
         assertEquals(1, server.rows("entryComments").size());
 
-        // D37: the page's script asks for a video: the player opens on it
+        // the page's script asks for a video: the player opens on it
         new ChildActivitiesDetaiJs(details).ShowVideoUrl(server.baseUrl() + "/files/reading.mp4", "共读视频");
         runner.settle();
         runner.follow();
         assertShown(runner, "common.view.activity.NewVideoPlayAct");
 
-        // D35, D36: the parenting articles; one is opened and commented, its comment count goes up
+        // the parenting articles; one is opened and commented, its comment count goes up
         runner.current = main;
         idle();
         runner.step("click:tv_yeyf");
@@ -215,7 +215,7 @@ public class FindFromStartTest {
         row((ViewGroup) runner.view("recyclerview"), "少量多样，试试看");
     }
 
-    /** D38–D42: a teacher's find tab is the resource page; its scripts open a resource's detail, share it, play its video and show its images. */
+    /** A teacher's find tab is the resource page; its scripts open a resource's detail, share it, play its video and show its images. */
     @Test
     public void teacherBrowsesTeacherResources() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -237,7 +237,7 @@ public class FindFromStartTest {
         shadowOf(home).getWebViewClient().onPageStarted(home, "http://teacher-resource.example/TeaResource/Search", null);
         assertEquals(View.VISIBLE, page.findViewById(com.elbevik.app.child.R.id.view_search).getVisibility());  // a search page shows the search bar
 
-        // D39: the page's script opens a resource
+        // the page's script opens a resource
         idle();
         new TeacherResourceJs(main).TRShowUrl("/TeaResource/Detail?id=7");
         runner.settle();
@@ -246,7 +246,7 @@ public class FindFromStartTest {
         Activity details = runner.current;
         assertEquals("http://teacher-resource.example/TeaResource/Detail?id=7", shadowOf(find(details.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
-        // D40: the page starts loading, which fetches its share data; its script asks to share: the share sheet shows
+        // the page starts loading, which fetches its share data; its script asks to share: the share sheet shows
         WebView web = find(details.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         runner.settle();
@@ -258,13 +258,13 @@ public class FindFromStartTest {
         }
         assertTrue("share sheet shown", shown);
 
-        // D41: its video plays
+        // its video plays
         new TeacherResourceDetailsJs(details).TRVideoUrl(server.baseUrl() + "/files/lesson.mp4", "手指操");
         runner.settle();
         runner.follow();
         assertShown(runner, "common.view.activity.NewVideoPlayAct");
 
-        // D42: its images open full screen at the image tapped
+        // its images open full screen at the image tapped
         runner.current = details;
         new TeacherResourceDetailsJs(details).TRImgZu("http://a.example/1.jpg,http://a.example/2.jpg", "http://a.example/2.jpg");
         runner.settle();

@@ -27,7 +27,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** D35/D36 and D31–D34: the find commands as FindApi sends them, answered by the backend replacement. */
+/** The find commands as FindApi sends them, answered by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -47,7 +47,7 @@ public class FindServerTest {
                 server.account(server.user("420001"), server.user("330001")).toJSONString(), Account.class), false);
     }
 
-    /** D35/D36: the parenting list, then a comment added and deleted moves the comment count. */
+    /** The parenting list, then a comment added and deleted moves the comment count. */
     @Test
     public void eduArticleListAndComments() {
         Answer<PageInfo<EduList>> list = new Answer<>();
@@ -69,7 +69,7 @@ public class FindServerTest {
         assertEquals(0, server.find("eduArticles", "Id", article.getId()).getIntValue("Plnum"));
     }
 
-    /** D31/D33/D34: joining an activity once, the second join refused; a like and a comment on the entry. */
+    /** Joining an activity once, the second join refused; a like and a comment on the entry. */
     @Test
     public void joinActivityOnceLikeAndComment() throws Exception {
         Answer<PageInfo<ChildActivities>> list = new Answer<>();

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 2: with no stored login the app starts from its launcher, passes the permission step and opens LoginByPhoneAct. */
+/** With no stored login the app starts from its launcher, passes the permission step and opens LoginByPhoneAct. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

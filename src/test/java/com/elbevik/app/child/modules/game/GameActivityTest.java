@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A67: the game screen's native bridge (_APIDelegate), launched directly: nothing in the program opens it
+/** The game screen's native bridge (_APIDelegate), launched directly: nothing in the program opens it
  *  (its callers FindH5Fragment and CommonH5ActivityAct are reached only from screens nothing opens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

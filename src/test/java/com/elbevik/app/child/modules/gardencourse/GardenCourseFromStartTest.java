@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D11–D22 from the app's start: the teacher's 园本 tab, its lists, search, personal centre, and publishing an audio course. */
+/** From the app's start: the teacher's 园本 tab, its lists, search, personal centre, and publishing an audio course. */
 @RunWith(RobolectricTestRunner.class)
 public class GardenCourseFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.gardencourse.view.activity.";
@@ -102,7 +102,7 @@ public class GardenCourseFromStartTest {
         throw new AssertionError("园本 not shown");
     }
 
-    /** D9 → D12 → D13 (share); D14 → D11; D15 (history kept on the server); D16 → D17, D18 → D17. */
+    /** A tab's folder, its courses and a course page (share); a column's courses from the filter; search (history kept on the server); my uploads, and a teacher's uploads from the statistics. */
     @Test
     public void teacherBrowsesSearchesAndSeesUploads() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -111,7 +111,7 @@ public class GardenCourseFromStartTest {
         Activity main = runner.current;
         GardenCourseFragment garden = garden(runner);
 
-        // D9 → D12: the 语言 tab lists a folder, which opens its courses; D13 a course page, shared by its script
+        // the 语言 tab lists a folder, which opens its courses; a course page, shared by its script
         garden.layoutCategory.getTabAt(2).select();
         runner.settle();
         View page = garden.getPresenter().getFragments().get(2).getView();
@@ -127,7 +127,7 @@ public class GardenCourseFromStartTest {
         back(runner, folder);
         back(runner, main);
 
-        // D14 → D11: the filter's 健康 › 生活习惯 lists that column's courses
+        // the filter's 健康 › 生活习惯 lists that column's courses
         click(runner, garden.getView().findViewById(runner.id("iv_filter")));
         assertShown(runner, "GardenCourseFilterAct");
         tapRow(runner, ((com.elbevik.app.child.modules.gardencourse.view.activity.GardenCourseFilterAct) runner.current).fragments.get(0).getView()
@@ -141,7 +141,7 @@ public class GardenCourseFromStartTest {
         assertFalse(rows.isEmpty());
         back(runner, main);
 
-        // D15: hot keywords, a live search, the opened result kept in the history on the server
+        // hot keywords, a live search, the opened result kept in the history on the server
         click(runner, garden.getView().findViewById(runner.id("view_search")));
         assertShown(runner, "GardenCourseSearchAct");
         Activity search = runner.current;
@@ -154,7 +154,7 @@ public class GardenCourseFromStartTest {
         back(runner, search);
         back(runner, main);
 
-        // D16 → D17 my uploads; D18 the statistics → D17 of a teacher
+        // my uploads; the statistics → the uploads of a teacher
         click(runner, garden.getView().findViewById(runner.id("iv_avatar")));
         assertShown(runner, "GardenCoursePersonalInfoAct");
         Activity centre = runner.current;
@@ -216,7 +216,7 @@ public class GardenCourseFromStartTest {
         return null;
     }
 
-    /** D22 → D19: record an audio clip from the publish sheet, then publish it with a column (picker), a class (D20) and visibility (D21). */
+    /** Record an audio clip from the publish sheet, then publish it with a column (picker), a class and visibility. */
     @Test
     public void teacherRecordsAndPublishesACourse() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -271,7 +271,7 @@ public class GardenCourseFromStartTest {
         assertTrue(pub.isFinishing());
     }
 
-    /** D19 with two photos from the gallery, seen only by the teacher chosen in D21 (部分人: 李静) and its sender. */
+    /** Publishing with two photos from the gallery, seen only by the teacher chosen in the visibility picker (部分人: 李静) and its sender. */
     @Test
     public void teacherPublishesPhotosToSomeTeachers() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -324,7 +324,7 @@ public class GardenCourseFromStartTest {
         assertFalse(searchFinds(runner, garden(runner), "春天的花"));
     }
 
-    /** Searches the 园本 tab (D15): whether a result row shows the name. */
+    /** Searches the 园本 tab: whether a result row shows the name. */
     private static boolean searchFinds(LaunchApp.AppRunner runner, GardenCourseFragment garden, String name) throws Exception {
         Activity main = garden.getActivity();
         click(runner, garden.getView().findViewById(runner.id("view_search")));

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D14–D22: the garden-course screens opened as GardenCourseFragment and the publish page open them, answered by the backend replacement. */
+/** The garden-course screens opened as GardenCourseFragment and the publish page open them, answered by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GardenCourseScreensTest {
@@ -108,7 +108,7 @@ public class GardenCourseScreensTest {
         assertEquals(4, sender.size());
     }
 
-    /** D14: the filter page of a column lists its second levels. */
+    /** The filter page of a column lists its second levels. */
     @Test
     public void filterListsSubColumns() {
         Intent intent = new Intent(app, GardenCourseFilterAct.class);
@@ -120,7 +120,7 @@ public class GardenCourseScreensTest {
         assertEquals(2, page.adapter.getItemCount());
     }
 
-    /** D15: hot searches load, typing searches live, opening a result records it, clearing empties the history. */
+    /** Hot searches load, typing searches live, opening a result records it, clearing empties the history. */
     @Test
     public void searchRecordsHistory() {
         GardenCourseSearchAct act = Robolectric.buildActivity(GardenCourseSearchAct.class).setup().get();
@@ -135,7 +135,7 @@ public class GardenCourseScreensTest {
         waitFor(() -> server.table("courseSearchRecords").isEmpty());
     }
 
-    /** D16: a manager sees the statistics entry; 我的上传 opens the uploads list. */
+    /** A manager sees the statistics entry; 我的上传 opens the uploads list. */
     @Test
     public void personalCentreOpensMyUploads() {
         GardenCoursePersonalInfoAct act = Robolectric.buildActivity(GardenCoursePersonalInfoAct.class).setup().get();
@@ -146,7 +146,7 @@ public class GardenCourseScreensTest {
         assertEquals(0, next.getIntExtra(GardenCoursePersonalInfoListAct.EXTRA_TYPE, -1));
     }
 
-    /** D17: my uploads list the teacher's resources; deleting the selected ones removes them on the server. */
+    /** My uploads list the teacher's resources; deleting the selected ones removes them on the server. */
     @Test
     public void myUploadsDelete() {
         Intent intent = new Intent(app, GardenCoursePersonalInfoListAct.class).putExtra(GardenCoursePersonalInfoListAct.EXTRA_TYPE, 0);
@@ -163,7 +163,7 @@ public class GardenCourseScreensTest {
         assertEquals(2, act.adapter.getItemCount());
     }
 
-    /** D18: this year's statistics count the teacher's new upload; a row opens that teacher's items. */
+    /** This year's statistics count the teacher's new upload; a row opens that teacher's items. */
     @Test
     public void uploadStatistics() {
         PublishInfo info = new PublishInfo();
@@ -181,7 +181,7 @@ public class GardenCourseScreensTest {
         assertEquals(1, act.getPresenter().getChartList().get(0).getUploadCount());
     }
 
-    /** D19: the publish form refuses a text resource without a column. */
+    /** The publish form refuses a text resource without a column. */
     @Test
     public void publishNeedsColumn() {
         Intent intent = new Intent(app, GardenCoursePubAct.class).putExtra(GardenCoursePubAct.EXTRA_PUBLISH_TYPE, 4);
@@ -195,7 +195,7 @@ public class GardenCourseScreensTest {
         assertEquals(courses, server.table("courses").size());
     }
 
-    /** D20: the class picker lists the school's classes by grade. */
+    /** The class picker lists the school's classes by grade. */
     @Test
     public void classPickerGroupsByGrade() {
         GardenCourseSelClassAct act = Robolectric.buildActivity(GardenCourseSelClassAct.class).setup().get();
@@ -204,7 +204,7 @@ public class GardenCourseScreensTest {
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
-    /** D21: "part" visibility loads the teachers by class; the picked teacher comes back selected. */
+    /** "part" visibility loads the teachers by class; the picked teacher comes back selected. */
     @Test
     public void visibilityPicksTeachers() {
         Intent intent = new Intent(app, GardenCourseSelUserAct.class).putExtra("extra.select.type", 2);
@@ -219,7 +219,7 @@ public class GardenCourseScreensTest {
         assertTrue(groups.get(1).getTeacherList().get(0).isSelect());
     }
 
-    /** D22: record, stop, then 完成 returns the saved clip. */
+    /** Record, stop, then 完成 returns the saved clip. */
     @Test
     public void recordReturnsClip() {
         XiaoXueAudioRecordAct act = Robolectric.buildActivity(XiaoXueAudioRecordAct.class).setup().get();

@@ -56,7 +56,7 @@ public class GardenCourseServerTest {
         assertEquals(count, loads);
     }
 
-    /** D9/D12: a category tab pages by 15, the next page appends, a folder lists its content. */
+    /** A category tab pages by 15, the next page appends, a folder lists its content. */
     @Test
     public void courseListPages() {
         GardenCourseListPresenter presenter = new GardenCourseListPresenter(new ListView(), RuntimeEnvironment.getApplication());
@@ -75,7 +75,7 @@ public class GardenCourseServerTest {
         assertEquals("好饿的毛毛虫", presenter.getCourseList().get(0).getName());
     }
 
-    /** D19: the publish form's checks, then the resource is filed under its column. */
+    /** The publish form's checks, then the resource is filed under its column. */
     @Test
     public void publishChecksTheForm() {
         PublishInfo info = new PublishInfo();

@@ -41,7 +41,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** School news and activities (A56–A61) on the backend replacement, as teacher 王芳 of 阳光幼儿园. */
+/** School news and activities on the backend replacement, as teacher 王芳 of 阳光幼儿园. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsActsTest {
@@ -59,7 +59,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void newsListShowsTheSchoolsNews() throws Exception { // A56
+    public void newsListShowsTheSchoolsNews() throws Exception {
         final NewsHomeAct act = Robolectric.buildActivity(NewsHomeAct.class).setup().get();
         RecyclerView list = act.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -68,7 +68,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void newsDetailLoadsCommentsAndLikes() throws Exception { // A57
+    public void newsDetailLoadsCommentsAndLikes() throws Exception {
         NewsDetailAct act = Robolectric.buildActivity(NewsDetailAct.class, detail("journalism", "n-1")).setup().get();
         ListView comments = act.findViewById(R.id.lv_journalism_comments);
         waitFor(() -> comments.getAdapter().getCount() == 1);
@@ -79,7 +79,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void publishNewsSendsTitleAndText() throws Exception { // A58
+    public void publishNewsSendsTitleAndText() throws Exception {
         NewsPublishAct act = Robolectric.buildActivity(NewsPublishAct.class).setup().get();
         ((TextView) act.findViewById(R.id.et_title)).setText("六一儿童节放假通知");
         ((TextView) act.findViewById(R.id.et_content)).setText("六月一日放假一天");
@@ -92,7 +92,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void pickingImagesAgainKeepsEachImageOnce() throws Exception { // A58
+    public void pickingImagesAgainKeepsEachImageOnce() throws Exception {
         NewsPublishAct act = Robolectric.buildActivity(NewsPublishAct.class).setup().get();
         ArrayList<ImageItem> first = new ArrayList<>();
         first.add(new ImageItem("/sdcard/DCIM/a.jpg", "a.jpg", 1L));
@@ -106,7 +106,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void activitiesListShowsTheSchoolsActivities() throws Exception { // A59
+    public void activitiesListShowsTheSchoolsActivities() throws Exception {
         ActivitiesHomeAct act = Robolectric.buildActivity(ActivitiesHomeAct.class).setup().get();
         act.onRefresh();
         RecyclerView list = act.findViewById(R.id.swipe_target);
@@ -116,7 +116,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void activityDetailCommentIsStored() throws Exception { // A60
+    public void activityDetailCommentIsStored() throws Exception {
         ActivitiesDetailAct act = Robolectric.buildActivity(ActivitiesDetailAct.class, detail("activity", "a-1")).setup().get();
         assertEquals("亲子植树活动", ((TextView) act.findViewById(R.id.tv_activity_title)).getText().toString());
         ((com.elbevik.app.child.modules.news.presenter.ActivityPresenter) act.getPresenter()).sendRequest(32, "一定参加");
@@ -126,7 +126,7 @@ public class NewsActsTest {
     }
 
     @Test
-    public void publishActivitySendsPlaceAndTimes() throws Exception { // A61
+    public void publishActivitySendsPlaceAndTimes() throws Exception {
         ActivitiesPublishAct act = Robolectric.buildActivity(ActivitiesPublishAct.class).setup().get();
         ((TextView) act.findViewById(R.id.et_activity_title)).setText("秋游");
         ((TextView) act.findViewById(R.id.et_activity_address)).setText("玄武湖公园");

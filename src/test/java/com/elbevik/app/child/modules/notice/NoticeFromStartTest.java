@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C29–C35 from the app's start: the head teacher sends a notice to the class she picks; the parent opens, signs and comments; the sender sees the counts. */
+/** From the app's start: the head teacher sends a notice to the class she picks; the parent opens, signs and comments; the sender sees the counts. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.notice.view.activity.";
@@ -40,17 +40,17 @@ public class NoticeFromStartTest {
     public void teacherSendsParentReadsSignsComments() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         Activity main = runner.loginBySms("13800000001");              // 王芳, head teacher of 小一班
-        tapModule(runner, "通知");                                       // C29
+        tapModule(runner, "通知");
         Activity list = runner.current;
         assertEquals(PKG + "NoticeListAct", list.getClass().getName());
         assertEquals("幼儿入园", ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(2).getText().toString());
-        click(runner, "btn_head_right");                                // C33 发布
+        click(runner, "btn_head_right");                                // 发布
         Activity publish = runner.current;
         assertEquals(PKG + "NoticePublishAct", publish.getClass().getName());
         click(runner, "btn_head_right");                                // nothing chosen: refused
         assertTrue(server().rows("notices").isEmpty());
 
-        click(runner, "layout_notice_receiver");                        // C35 the receiver picker
+        click(runner, "layout_notice_receiver");                        // the receiver picker
         Activity picker = runner.current;
         assertEquals(PKG + "NoticeSelectClassAct", picker.getClass().getName());
         ExpandableListView groups = (ExpandableListView) runner.view("lv_contact_select_classes");
@@ -78,7 +78,7 @@ public class NoticeFromStartTest {
         assertEquals("420001", sent.getJSONArray("Receivers").getJSONObject(0).getString("UserId"));
         assertEquals(2, sent.getString("FileUrl").split("\\|").length);   // the photos were uploaded with it
 
-        // C34: the sender opens her notice from the sent box and sees who has not signed it yet
+        // the sender opens her notice from the sent box and sees who has not signed it yet
         RecyclerView sentBox = shownList(runner);
         assertEquals("已签收 0/1", ((TextView) row(sentBox, "明天春游，请签收").findViewById(runner.id("tv_num"))).getText().toString());
         row(sentBox, "明天春游，请签收").findViewById(runner.id("ll_layout")).performClick();
@@ -95,7 +95,7 @@ public class NoticeFromStartTest {
         View uninstalled = viewerTab(runner, NoticeStatusEnum.UNINTALL);   // 张伟 has never logged in
         assertEquals(1, ((android.widget.GridView) uninstalled.findViewById(runner.id("gv_data_list"))).getAdapter().getCount());
 
-        // C30–C32: the parent (张伟, 张小明 of 小一班) opens it (read), signs, comments
+        // the parent (张伟, 张小明 of 小一班) opens it (read), signs, comments
         runner.current = main;
         main = login(runner, "13900000001");
         click(runner, "layout_content");

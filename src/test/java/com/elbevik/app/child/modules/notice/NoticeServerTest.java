@@ -71,7 +71,7 @@ public class NoticeServerTest {
         return list.await().getList();
     }
 
-    /** C33 / C35: the chosen class's parents receive the notice, others don't; the server holds it; empty text is refused. */
+    /** The chosen class's parents receive the notice, others don't; the server holds it; empty text is refused. */
     @Test
     public void teacherSendsNoticeToAClass() {
         Notice notice = send("C1002", "明天春游，请签收");
@@ -90,7 +90,7 @@ public class NoticeServerTest {
         assertEquals("通知内容不能为空", empty.message);
     }
 
-    /** C29 / C30 / C31 / C34: a parent opens the notice (read), signs it; the sender sees 1/2 signed, who has not, and reminds. */
+    /** A parent opens the notice (read), signs it; the sender sees 1/2 signed, who has not, and reminds. */
     @Test
     public void parentReadsAndSigns() {
         Notice notice = send("C1002", "明天春游，请签收");
@@ -125,7 +125,7 @@ public class NoticeServerTest {
         assertEquals("1", remind.await());
     }
 
-    /** C32: a parent comments on the notice (category NOTICE), the comment is listed, its writer deletes it. */
+    /** A parent comments on the notice (category NOTICE), the comment is listed, its writer deletes it. */
     @Test
     public void parentComments() {
         Notice notice = send("C1002", "家长会通知");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C39–C48 from the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab.
+ * From the app's start: 赵丽 (mother of 赵小红) edits her profile from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoFromStartTest {
@@ -47,22 +47,22 @@ public class PersonInfoFromStartTest {
         runner.loginBySms("13900000002");
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
         quick();
-        click(runner, "tv_personal_data");                              // C39
+        click(runner, "tv_personal_data");
         Activity info = runner.current;
         assertEquals(PKG + "PersonalInfoAct", info.getClass().getName());
 
-        runner.view("sex_boy").performClick();                          // C40 sex
+        runner.view("sex_boy").performClick();                          // sex
         quick();
-        click(runner, "layout_perinfo_blood");                          // C40 blood: the picker's first wheel
+        click(runner, "layout_perinfo_blood");                          // blood: the picker's first wheel
         pick(0, 1);
-        click(runner, "layout_perinfo_birth");                          // C40 birthday
+        click(runner, "layout_perinfo_birth");                          // birthday
         pick(0, 1990, 1, 5, 2, 20);
         assertEquals(1, user().getIntValue("Sex"));
         assertEquals(user().getString("Blood"), ((TextView) runner.view("tvBloodValue")).getText().toString());
         assertEquals("1990-05-20", ((TextView) runner.view("tvBithValue")).getText().toString());
         assertEquals("1990-05-20", user().getString("Birthday"));
 
-        click(runner, "layout_perinfo_feature");                        // C44 feature tags
+        click(runner, "layout_perinfo_feature");                        // feature tags
         Activity feature = runner.current;
         assertEquals(PKG + "MyFeatureAct", feature.getClass().getName());
         ((ViewGroup) runner.view("default_feature")).getChildAt(0).performClick();
@@ -71,7 +71,7 @@ public class PersonInfoFromStartTest {
         returnResult(runner, feature, info);
         assertEquals("活泼开朗", user().getJSONArray("TeDianList").getString(0));
 
-        click(runner, "layout_health_recode");                          // C48 the health page; its script reports a save
+        click(runner, "layout_health_recode");                          // the health page; its script reports a save
         Activity health = runner.current;
         assertEquals(PKG + "HealthRecodeDetailAct", health.getClass().getName());
         android.webkit.WebView web = find(health.getWindow().getDecorView(), android.webkit.WebView.class);
@@ -79,7 +79,7 @@ public class PersonInfoFromStartTest {
         quick();
         returnResult(runner, health, info);
 
-        click(runner, "layout_perinfo_parent_message");                 // C42 the dream text
+        click(runner, "layout_perinfo_parent_message");                 // the dream text
         Activity dream = runner.current;
         assertEquals(PKG + "DreamEditAct", dream.getClass().getName());
         runner.step("set:et_dream_content=想当一名画家");
@@ -87,7 +87,7 @@ public class PersonInfoFromStartTest {
         returnResult(runner, dream, info);
         assertEquals("想当一名画家", user().getString("Dream"));
 
-        click(runner, "layout_perinfo_address");                        // C43 the address: a region from the local AddressDao, then the street
+        click(runner, "layout_perinfo_address");                        // the address: a region from the local AddressDao, then the street
         Activity address = runner.current;
         assertEquals(PKG + "AddressAct", address.getClass().getName());
         runner.step("click:tv_city");
@@ -98,7 +98,7 @@ public class PersonInfoFromStartTest {
         assertEquals("幸福路8号", user().getString("Address"));
 
         putImagesInMediaStore("family1.png", "family2.png");
-        click(runner, "layout_all_family");                             // C45 family photos: add two from the gallery
+        click(runner, "layout_all_family");                             // family photos: add two from the gallery
         Activity family = runner.current;
         assertEquals(PKG + "AllFamilyAct", family.getClass().getName());
         runner.step("click:btn_head_right");
@@ -107,7 +107,7 @@ public class PersonInfoFromStartTest {
         returnResult(runner, selector, family);
         assertEquals(2, BackendServer.start().rows("familyPhotos").size());
 
-        tapPhoto(runner, 1);                                            // C46 delete the first one in the viewer
+        tapPhoto(runner, 1);                                            // delete the first one in the viewer
         Activity viewer = runner.current;
         View photo = find(viewer.getWindow().getDecorView(), com.github.chrisbanes.photoview.PhotoView.class);
         long now = android.os.SystemClock.uptimeMillis();
@@ -122,7 +122,7 @@ public class PersonInfoFromStartTest {
         runner.current = family;
         quick();
 
-        tapPhoto(runner, 1);                                            // C47 set the other one as the cover (3:2 crop)
+        tapPhoto(runner, 1);                                            // set the other one as the cover (3:2 crop)
         viewer = runner.current;
         click(runner, "tv_set_cover");
         returnResult(runner, viewer, family);
@@ -139,7 +139,7 @@ public class PersonInfoFromStartTest {
         returnResult(runner, family, info);
         assertEquals("- 1 -", ((TextView) runner.view("tv_userfamily_photo_count")).getText().toString());
 
-        runner.step("click:layout_account");                            // C41 avatar: pick one, crop it square, upload
+        runner.step("click:layout_account");                            // avatar: pick one, crop it square, upload
         selector = runner.current;
         android.widget.GridView grid = (android.widget.GridView) runner.view("grid");
         ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0).performClick();

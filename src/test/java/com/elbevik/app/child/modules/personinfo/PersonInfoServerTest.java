@@ -60,7 +60,7 @@ public class PersonInfoServerTest {
         return detail.await();
     }
 
-    /** C39 / C40 / C42: sex, blood, birthday and the dream text are stored and show after reload; a future birthday is refused. */
+    /** Sex, blood, birthday and the dream text are stored and show after reload; a future birthday is refused. */
     @Test
     public void profileChangesShowAfterReload() {
         AccountDetail before = reload("330002");
@@ -82,7 +82,7 @@ public class PersonInfoServerTest {
         assertEquals("生日错误", future.message);
     }
 
-    /** C43 / C44: regions come from GetAreaList; the address and the feature tags are stored; an address without a province is refused. */
+    /** Regions come from GetAreaList; the address and the feature tags are stored; an address without a province is refused. */
     @Test
     public void addressAndFeatures() {
         JSONObject version = new JSONObject();
@@ -107,7 +107,7 @@ public class PersonInfoServerTest {
         assertEquals(Arrays.asList("活泼开朗", "爱跳舞"), after.getTeDianList());
     }
 
-    /** C45 / C46 / C47: family photos are added, listed, one becomes the cover, one is deleted. */
+    /** Family photos are added, listed, one becomes the cover, one is deleted. */
     @Test
     public void familyPhotos() {
         Answer<List<UserPhoto>> added = new Answer<>();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B24–B29 with B35/B37 from the app's start: the teacher publishes a week plan and a recipe with a photo, opens them and deletes them. */
+/** From the app's start: the teacher publishes a week plan and a recipe with a photo, opens them and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFromStartTest {
 
@@ -56,7 +56,7 @@ public class PlanFromStartTest {
         Activity main = runner.current;
         BackendServer server = BackendServer.start();
 
-        // B24 → B26: grid 周计划, header 发布, two photos from the selector (B37), SMS on, 发布
+        // grid 周计划, header 发布, two photos from the selector, SMS on, 发布
         tapModule(runner, "moudle_recyclerview", "周计划");
         assertShown(runner, "plan.view.activity.WeekPlanListAct");
         Activity list = runner.current;
@@ -85,7 +85,7 @@ public class PlanFromStartTest {
         assertEquals(2, plan.getString("fileUrl").split("[|,]").length);
         assertTrue(form.isFinishing());
 
-        // B25: the list refreshes; the row opens the detail; its photo opens the viewer (B35); 删除 → 确定
+        // the list refreshes; the row opens the detail; its photo opens the viewer; 删除 → 确定
         runner.current = list;
         tap(runner, awaitRow(runner, "recyclerview", "第三周计划"));
         assertShown(runner, "plan.view.activity.WeekPlanDetailAct");
@@ -104,7 +104,7 @@ public class PlanFromStartTest {
         assertNull(server.find("plans", "title", "第三周计划"));
         assertTrue(detail.isFinishing());
 
-        // B27 → B29: grid 食谱, header 发布, a photo, 发布; the list shows it; detail; 删除
+        // grid 食谱, header 发布, a photo, 发布; the list shows it; detail; 删除
         runner.current = main;
         tapModule(runner, "moudle_recyclerview", "食谱");
         assertShown(runner, "recipe.view.activity.RecipeListAct");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B24 (parent list), B59, B61 and B58 from the app's start, as the parent's own process: a class of its own, since
+ * The parent's week plan list, its badge and its push from the app's start, as the parent's own process: a class of its own, since
  * the app's singletons (AppDatabase and BadgeNumberManager's DAO, the API clients' context with its account) live as
  * long as the JVM, and surefire starts one JVM per class. After another test of the same class they would still point
  * at that test's deleted database and logged-in user (the badge read back 0, the requests carried the teacher).
@@ -44,7 +44,7 @@ public class PlanParentFromStartTest {
         return runs;
     }
 
-    /** B24 (parent list), B59, B61 and B58: a parent reads the class's new plan; its unread count comes back as a badge; a push is confirmed. */
+    /** The parent list: a parent reads the class's new plan; its unread count comes back as a badge; a push is confirmed. */
     @Test
     public void parentReadsTheClassPlanWithItsBadgeAndConfirmsAPush() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -88,7 +88,7 @@ public class PlanParentFromStartTest {
         }
         assertEquals(1, count[0]);
 
-        // B58: a week-plan push arrives while the main frame is up (as the push SDK hands it over, action type 0)
+        // a week-plan push arrives while the main frame is up (as the push SDK hands it over, action type 0)
         runner.current = main;
         android.os.Bundle push = new android.os.Bundle();
         push.putString("cn.jpush.android.EXTRA", "{'PushTime':'2026-12-15 08:00:00','Custom':{'Module':8}}".replace('\'', '"'));

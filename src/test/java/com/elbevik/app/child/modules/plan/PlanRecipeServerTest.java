@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B24–B29: week plans and recipes as PlanApi and RecipeApi send them, answered by the backend replacement. */
+/** Week plans and recipes as PlanApi and RecipeApi send them, answered by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlanRecipeServerTest {
@@ -81,7 +81,7 @@ public class PlanRecipeServerTest {
         assertEquals(1, added.awaitCode());
     }
 
-    /** B26: the teacher uploads an image and publishes a week plan to her class; the server holds it. */
+    /** The teacher uploads an image and publishes a week plan to her class; the server holds it. */
     @Test
     public void teacherPublishesWeekPlan() throws Exception {
         Answer<List<String>> upload = new Answer<>();
@@ -99,7 +99,7 @@ public class PlanRecipeServerTest {
         assertEquals("无发布权限", refused.message);
     }
 
-    /** B24: the class's teacher and a parent of the class see the plan; another class does not. */
+    /** The class's teacher and a parent of the class see the plan; another class does not. */
     @Test
     public void weekPlanListShowsIt() {
         addPlan("第一周计划", "");
@@ -120,7 +120,7 @@ public class PlanRecipeServerTest {
         assertEquals(0, other.await().getList().size());
     }
 
-    /** B25: the detail answers by id; another teacher may not delete it, the author may. */
+    /** The detail answers by id; another teacher may not delete it, the author may. */
     @Test
     public void weekPlanDetailAndDelete() {
         addPlan("第一周计划", "");
@@ -146,7 +146,7 @@ public class PlanRecipeServerTest {
         assertEquals(1, added.awaitCode());
     }
 
-    /** B29: the teacher uploads an image and publishes a recipe; the server holds it; an empty title is refused. */
+    /** The teacher uploads an image and publishes a recipe; the server holds it; an empty title is refused. */
     @Test
     public void teacherPublishesRecipe() throws Exception {
         Answer<List<String>> upload = new Answer<>();
@@ -162,7 +162,7 @@ public class PlanRecipeServerTest {
         assertEquals("标题和内容不能为空", empty.message);
     }
 
-    /** B27: the teacher sees a sent and a scheduled recipe; a parent sees only the sent one. */
+    /** The teacher sees a sent and a scheduled recipe; a parent sees only the sent one. */
     @Test
     public void recipeListShowsIt() {
         long now = System.currentTimeMillis() / 1000;
@@ -185,7 +185,7 @@ public class PlanRecipeServerTest {
         assertEquals("本周食谱", list.get(0).getTitle());
     }
 
-    /** B28: the detail answers by id; another teacher may not delete it, the author may. */
+    /** The detail answers by id; another teacher may not delete it, the author may. */
     @Test
     public void recipeDetailAndDelete() {
         addFood("本周食谱", System.currentTimeMillis() / 1000);

@@ -41,7 +41,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B24–B26 from their screens: the week plan list (new and old parent list), the detail with delete, the publish form. */
+/** The week plan from its own screens: the list (new and old parent list), the detail with delete, the publish form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlanScreensTest {
@@ -79,7 +79,7 @@ public class PlanScreensTest {
         return server.find("plans", "title", title).getString("id");
     }
 
-    /** B24: the teacher's list and a parent's (old) list of 小一班 show the plan's title. */
+    /** The teacher's list and a parent's (old) list of 小一班 show the plan's title. */
     @Test
     public void listsShowThePlan() {
         addPlan("第一周计划");
@@ -90,7 +90,7 @@ public class PlanScreensTest {
         assertEquals("第一周计划", firstRowText(parents.findViewById(R.id.swipe_target), R.id.tv_title));
     }
 
-    /** B25: the detail shows the plan; the author deletes it through the confirm dialog and the server drops it. */
+    /** The detail shows the plan; the author deletes it through the confirm dialog and the server drops it. */
     @Test
     public void detailShowsAndDeletes() {
         String id = addPlan("第一周计划");
@@ -110,7 +110,7 @@ public class PlanScreensTest {
         assertEquals(0, server.rows("plans").size());
     }
 
-    /** B26: the teacher fills title and content and taps 发布; the server holds the plan for her class. */
+    /** The teacher fills title and content and taps 发布; the server holds the plan for her class. */
     @Test
     public void publishSendsThePlan() {
         WeekPlanPublishAct act = Robolectric.buildActivity(WeekPlanPublishAct.class,

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The campus portal (A62–A66) on the backend replacement, as teacher 王芳 of 阳光幼儿园. */
+/** The campus portal on the backend replacement, as teacher 王芳 of 阳光幼儿园. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PortalActsTest {
@@ -57,7 +57,7 @@ public class PortalActsTest {
     }
 
     @Test
-    public void portalHomeShowsSchoolAndOpensModules() throws Exception { // A62
+    public void portalHomeShowsSchoolAndOpensModules() throws Exception {
         PortalMainAct act = Robolectric.buildActivity(PortalMainAct.class).setup().get();
         TextView school = act.findViewById(R.id.tv_portal_school);
         waitFor(() -> "阳光幼儿园".equals(school.getText().toString()));
@@ -69,7 +69,7 @@ public class PortalActsTest {
     }
 
     @Test
-    public void moduleListShowsArticles() throws Exception { // A63
+    public void moduleListShowsArticles() throws Exception {
         PortalListAct act = Robolectric.buildActivity(PortalListAct.class, module("m1", "1", "园所动态")).setup().get();
         RecyclerView list = act.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -79,7 +79,7 @@ public class PortalActsTest {
     }
 
     @Test
-    public void detailLoadsPageAndDeletesItem() throws Exception { // A64
+    public void detailLoadsPageAndDeletesItem() throws Exception {
         PortalDetailAct page = Robolectric.buildActivity(PortalDetailAct.class, module("m3", "3", "园所简介").putExtra("type", 1)).setup().get();
         TextView title = page.findViewById(R.id.tv_head_center_title);
         waitFor(() -> "园所简介".equals(title.getText().toString()));
@@ -93,7 +93,7 @@ public class PortalActsTest {
     }
 
     @Test
-    public void photoWallShowsTheModulesPhotos() throws Exception { // A65
+    public void photoWallShowsTheModulesPhotos() throws Exception {
         PortalImageGridAct act = Robolectric.buildActivity(PortalImageGridAct.class, module("m4", "4", "园所风采")).setup().get();
         GridView grid = act.findViewById(R.id.swipe_target);
         waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -105,7 +105,7 @@ public class PortalActsTest {
     }
 
     @Test
-    public void publishAddsArticleToModule() throws Exception { // A66
+    public void publishAddsArticleToModule() throws Exception {
         PortalPublishAct act = Robolectric.buildActivity(PortalPublishAct.class, module("m1", "1", "园所动态")).setup().get();
         ((TextView) act.findViewById(R.id.et_title)).setText("家长开放日");
         ((TextView) act.findViewById(R.id.et_content)).setText("本周六上午家长开放日");

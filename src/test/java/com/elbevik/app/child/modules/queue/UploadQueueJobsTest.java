@@ -70,7 +70,7 @@ public class UploadQueueJobsTest {
         AccountPreferences.saveAccount(app, JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
     }
 
-    /** C36: a queued class-album photo (as ClassAlbumPhotoPresenter queues it) is uploaded and joins the album; the group ends uploaded. */
+    /** A queued class-album photo (as ClassAlbumPhotoPresenter queues it) is uploaded and joins the album; the group ends uploaded. */
     @Test
     public void queuedAlbumPhotoIsUploadedIntoTheAlbum() throws Exception {
         final String[] albumId = new String[1];
@@ -154,7 +154,7 @@ public class UploadQueueJobsTest {
         assertEquals(0L, (long) onWorker(() -> AppDatabase.getDatabase(app).groupInfoDao().countActiveByUserCode("510001")));
     }
 
-    /** C38: temp files and a finished queue folder handed to TempFileCleaner are deleted in the background; other files stay. */
+    /** Temp files and a finished queue folder handed to TempFileCleaner are deleted in the background; other files stay. */
     @Test
     public void tempFilesAndQueueFolderAreDeleted() throws Exception {
         // where the app writes them: temp files and the queue's group folders (UploadQueueModel) under getStoragePath

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C37: a teacher opens the upload queue, sees her paused post and deletes it from the queue. */
+/** A teacher opens the upload queue, sees her paused post and deletes it from the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadQueueListActTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C36 rules: a post's photo that can't be uploaded leaves its group failed after the job's runs and the post
+/** The upload queue's rules: a post's photo that can't be uploaded leaves its group failed after the job's runs and the post
  * unpublished; a retry (as the queue screen's resume does) uploads it and the post is published. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

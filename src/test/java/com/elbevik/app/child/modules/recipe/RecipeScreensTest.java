@@ -42,7 +42,7 @@ import static com.elbevik.app.child.modules.plan.PlanScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B27–B29 from their screens: the recipe list (new and old teacher list), the detail with delete, the publish form and the nutrition preview. */
+/** The recipe from its own screens: the list (new and old teacher list), the detail with delete, the publish form and the nutrition preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecipeScreensTest {
@@ -68,7 +68,7 @@ public class RecipeScreensTest {
         return server.find("recipes", "Title", title).getString("Id");
     }
 
-    /** B27: the recipe list and the old teacher list show the school's recipe. */
+    /** The recipe list and the old teacher list show the school's recipe. */
     @Test
     public void listsShowTheRecipe() {
         addFood("周一午餐");
@@ -78,7 +78,7 @@ public class RecipeScreensTest {
         assertEquals("周一午餐", firstRowText(old.findViewById(R.id.swipe_target), R.id.tvTitle));
     }
 
-    /** B28: the detail shows the recipe; its author deletes it through the confirm dialog. */
+    /** The detail shows the recipe; its author deletes it through the confirm dialog. */
     @Test
     public void detailShowsAndDeletes() {
         String id = addFood("周一午餐");
@@ -98,7 +98,7 @@ public class RecipeScreensTest {
         assertEquals(0, server.rows("recipes").size());
     }
 
-    /** B29: the teacher fills title and content and taps 发布; the server holds the recipe. */
+    /** The teacher fills title and content and taps 发布; the server holds the recipe. */
     @Test
     public void publishSendsTheRecipe() {
         RecipePublishAct act = Robolectric.buildActivity(RecipePublishAct.class).setup().get();
@@ -111,7 +111,7 @@ public class RecipeScreensTest {
         assertEquals("510001", server.find("recipes", "Title", "周二午餐").getString("UserId"));
     }
 
-    /** B29 (preview path): the preview lists the foods found in the content and publishes them with the recipe. */
+    /** Preview path: the preview lists the foods found in the content and publishes them with the recipe. */
     @Test
     public void previewAnalysesAndPublishes() {
         RecipePreview preview = new RecipePreview();
@@ -134,7 +134,7 @@ public class RecipeScreensTest {
         assertEquals("f1|f2|f3", server.find("recipes", "Title", "周三午餐").getString("FoodInfoIds"));
     }
 
-    /** B29 (preview path): typing in the food search lists the library foods whose name holds the text. */
+    /** Preview path: typing in the food search lists the library foods whose name holds the text. */
     @Test
     public void foodSearchListsMatches() {
         RecipePreview preview = new RecipePreview();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posts (C1–C13) from the app's start, as the head teacher 王芳: photos picked from the phone's gallery through the selector. */
+/** Posts from the app's start, as the head teacher 王芳: photos picked from the phone's gallery through the selector. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFlowTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -187,7 +187,7 @@ public class PostFlowTest {
     }
 
 
-    /** C1–C3, C36, C5, C6: photos from the gallery, a category, the target children; the queue uploads them, the server
+    /** Photos from the gallery, a category, the target children; the queue uploads them, the server
      * publishes the post and the feed shows it with its photos; then a post's detail from the message bar, a like and a comment. */
     @Test
     public void teacherPublishesPhotosAndUsesThePost() throws Exception {
@@ -212,13 +212,13 @@ public class PostFlowTest {
         back(runner, main);
         assertEquals(PKG + "timeline.view.activity.GrowPathPublishAct", runner.current.getClass().getName());
         Activity publish = runner.current;
-        runner.step("click:layout_send_type");                       // C2: the category
+        runner.step("click:layout_send_type");                       // the category
         assertEquals(PKG + "timeline.view.activity.SelectPublishTypeAct", runner.current.getClass().getName());
         clickRow(runner, "recyclerview", "班级活动", "layout_root");
         runner.step("click:btn_head_right");
         back(runner, publish);
         assertEquals("班级活动", text(runner, "tv_send_type"));
-        runner.step("click:sendUserRelativeLayout");                 // C3: the target children
+        runner.step("click:sendUserRelativeLayout");                 // the target children
         assertEquals(PKG + "timeline.view.activity.GrowPathSyncObjectAct", runner.current.getClass().getName());
         clickRow(runner, "recyclerview", "张小明", "layout_root");
         runner.step("click:btn_head_right");
@@ -245,7 +245,7 @@ public class PostFlowTest {
         assertEquals(2, images(pictures));                                 // the image body shows its 2 thumbnails
         assertEquals(2, server.find("posts", "Context", TEXT).getString("PhotoUrl").split("\\|").length);
 
-        // C5/C6: the message bar lists a like on 王芳's post g1001; its row opens the post; like it and comment
+        // the message bar lists a like on 王芳's post g1001; its row opens the post; like it and comment
         feed(home).findViewById(R.id.ll_message).performClick();
         runner.settle();
         runner.follow();
@@ -308,7 +308,7 @@ public class PostFlowTest {
         return n;
     }
 
-    /** C23–C28, C36: from the Home grid's 班级相册, the head teacher creates an album, uploads 2 gallery photos to it
+    /** From the Home grid's 班级相册, the head teacher creates an album, uploads 2 gallery photos to it
      * through the queue, sees them in the album, deletes one in the photo viewer, then deletes the album. */
     @Test
     public void teacherFillsAndEmptiesAClassAlbum() throws Exception {
@@ -322,7 +322,7 @@ public class PostFlowTest {
         assertEquals(PKG + "classalbum.view.activity.ClassPhotoListAct", runner.current.getClass().getName());
         Activity albums = runner.current;
 
-        runner.step("click:btn_head_right");                          // C24: 新建相册, its name and description
+        runner.step("click:btn_head_right");                          // 新建相册, its name and description
         assertEquals(PKG + "classalbum.view.activity.ClassPhotoEditAct", runner.current.getClass().getName());
         Activity edit = runner.current;
         runner.step("click:layout_photo_name");
@@ -337,10 +337,10 @@ public class PostFlowTest {
         assertEquals("四月去植物园", album.getString("Remark"));
         assertEquals("S1001", album.getString("School"));
 
-        clickRow(runner, "recyclerview", "春游", "layout_content");      // C26: the album's photos (none yet)
+        clickRow(runner, "recyclerview", "春游", "layout_content");      // the album's photos (none yet)
         assertEquals(PKG + "classalbum.view.activity.ClassPhotoDetailAct", runner.current.getClass().getName());
         Activity detail = runner.current;
-        runner.step("click:tv_send");                                   // C27: pick 2 photos; the queue uploads them
+        runner.step("click:tv_send");                                   // pick 2 photos; the queue uploads them
         assertEquals(PKG + "common.view.activity.BXHImageSelectorAct", runner.current.getClass().getName());
         pick(runner, photos[0], photos[1]);
         back(runner, detail);
@@ -353,7 +353,7 @@ public class PostFlowTest {
         GridView grid = find(days.getChildAt(0), GridView.class);
         assertEquals(2, grid.getCount());
 
-        grid.performItemClick(null, 0, 0);                                // C28: the photo viewer, long press, 删除, confirm
+        grid.performItemClick(null, 0, 0);                                // the photo viewer, long press, 删除, confirm
         runner.settle();
         runner.follow();
         assertEquals(PKG + "common.view.activity.BXHPhotoViewAct", runner.current.getClass().getName());
@@ -367,7 +367,7 @@ public class PostFlowTest {
         runner.step("click:confirm_btn");
         assertEquals(1, server.rows("albumPhotos").stream().filter(p -> album.getString("AlbumId").equals(p.getString("AlbumId"))).count());
 
-        runner.current = albums;                                          // C25: the album row's delete, confirm
+        runner.current = albums;                                          // the album row's delete, confirm
         runner.settle();
         clickRow(runner, "recyclerview", "春游", "menu_oper_delete");
         runner.step("click:confirm_btn");

@@ -32,8 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12's remaining jobs from the app's start, as the head teacher 王芳: C7, C8, C10, C13 (posts, messages),
- *  C18–C20, C16 (class archives). */
+/** From the app's start, as the head teacher 王芳: posts and messages, and the class archives. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineMoreFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -41,7 +40,7 @@ public class TimelineMoreFromStartTest {
     private static final String ARTICLE = "如何培养孩子的阅读习惯";
     private static final String ARTICLE_URL = "https://www.school.example/article/reading";
 
-    /** C7, C8, C13, C10: collect 2 photos of a post with 10; browse all 10 from the 9th thumbnail; read a long
+    /** Collect 2 photos of a post with 10; browse all 10 from the 9th thumbnail; read a long
      *  article; clear the message list. */
     @Test
     public void teacherCollectsBrowsesReadsAndClears() throws Exception {
@@ -62,7 +61,7 @@ public class TimelineMoreFromStartTest {
         HomeFragment home = PostFlowTest.home(runner);
         runner.step("click:rb_trends_head_school");                  // the school's feed
 
-        // C7: the post's 收藏 opens its photos to choose; 2 chosen, 收藏
+        // the post's 收藏 opens its photos to choose; 2 chosen, 收藏
         PostFlowTest.row(home, MANY).findViewById(R.id.iv_trends_more).performClick();
         runner.settle();
         PostFlowTest.pickInDialog(runner, "收藏");
@@ -78,7 +77,7 @@ public class TimelineMoreFromStartTest {
         assertEquals("https://img.school.example/spring/1.jpg|https://img.school.example/spring/3.jpg", collected.getString("photos"));
         assertTrue(runner.current.isFinishing());
 
-        // C8: the 9th thumbnail of the post opens all 10 photos in a grid
+        // the 9th thumbnail of the post opens all 10 photos in a grid
         runner.current = main;
         ArrayList<View> thumbs = new ArrayList<>();
         images(PostFlowTest.pictures(PostFlowTest.row(home, MANY)), thumbs);
@@ -89,7 +88,7 @@ public class TimelineMoreFromStartTest {
         assertEquals(View.GONE, runner.view("footer").getVisibility());
         assertEquals(10, ((GridView) grid(runner)).getCount());
 
-        // C13: the long article item opens its page
+        // the long article item opens its page
         runner.current = main;
         View item = null;
         android.support.v7.widget.RecyclerView feed = PostFlowTest.feed(home);
@@ -104,7 +103,7 @@ public class TimelineMoreFromStartTest {
         assertEquals(PKG + "timeline.view.activity.LongArticleViewAct", runner.follow().getClass().getName());
         assertEquals(ARTICLE_URL, shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
-        // C10: the message list's 清空, confirmed: the server holds no messages for 王芳
+        // the message list's 清空, confirmed: the server holds no messages for 王芳
         runner.current = main;
         PostFlowTest.feed(home).findViewById(R.id.ll_message).performClick();
         runner.settle();
@@ -116,7 +115,7 @@ public class TimelineMoreFromStartTest {
         assertTrue(runner.current.isFinishing());
     }
 
-    /** C18, C16, C19, C20: the class archives page (more → 档案管理) hands over to the archive management; its growth
+    /** The class archives page (more → 档案管理) hands over to the archive management; its growth
      *  footprint page and a record's 编辑; the per-child counts; 一键邀请 reminds the parents who have not posted.
      *  (The Home grid shows 7 modules + 更多; the seed's class space lists 档案管理 9th, so the teacher finds it on 更多.) */
     @Test
@@ -146,7 +145,7 @@ public class TimelineMoreFromStartTest {
         assertEquals(PKG + "timeline.view.activity.GrowthArchivesManageAct", runner.follow().getClass().getName());
         Activity manage = runner.current;
 
-        // C18: the growth footprint tab loads the teacher's page; C16: a record's 编辑 opens its edit page
+        // the growth footprint tab loads the teacher's page; a record's 编辑 opens its edit page
         WebView footprints = LaunchApp.AppRunner.find(fragment(runner, GrowFootWebFragment.class).getView(), WebView.class);
         assertEquals(manageUrl, shadowOf(footprints).getLastLoadedUrl());
         GrowFootManageFragJs js = (GrowFootManageFragJs) shadowOf(footprints).getJavascriptInterface("AppJSContext");
@@ -158,7 +157,7 @@ public class TimelineMoreFromStartTest {
         assertEquals("https://www.school.example/preschool/apph5/EditGrowth?id=gr-9",
                 shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
-        // C19: the 档案管理 tab counts each child's teacher and parent posts
+        // the 档案管理 tab counts each child's teacher and parent posts
         runner.current = manage;
         ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(1).select();
         runner.settle();
@@ -170,7 +169,7 @@ public class TimelineMoreFromStartTest {
         assertEquals("1/1", counts(list, "张小明"));                  // g1001 by 王芳, g1003 by 张伟
         assertEquals("1/0", counts(list, "王小雨"));
 
-        // C20: 一键邀请, confirmed: 赵丽 is reminded
+        // 一键邀请, confirmed: 赵丽 is reminded
         assertEquals(View.VISIBLE, runner.view("btn_onekey_invite").getVisibility());
         runner.step("click:btn_onekey_invite");
         ArrayList<View> words = new ArrayList<>();                  // the confirm names whom it reminds

@@ -69,7 +69,7 @@ public class TimelineServerTest {
         return result;
     }
 
-    /** C1: a text post as GrowPathPublishAct sends it (AddGrowingV2, PublishPresenter2's fields); the server holds it. */
+    /** A text post as GrowPathPublishAct sends it (AddGrowingV2, PublishPresenter2's fields); the server holds it. */
     @Test
     public void publishTextPostIsHeldAndShownInDetail() {
         loginAs("13800000001");
@@ -111,7 +111,7 @@ public class TimelineServerTest {
         assertEquals(0, send("AddGrowingV2", params).getIntValue("code"));
     }
 
-    /** C23–C25, C27–C28: a teacher creates, lists, renames and deletes albums through ClassPhotoApi; photos join from the queue. */
+    /** A teacher creates, lists, renames and deletes albums through ClassPhotoApi; photos join from the queue. */
     @Test
     public void albumsCreateListEditDelete() {
         loginAs("13800000001");

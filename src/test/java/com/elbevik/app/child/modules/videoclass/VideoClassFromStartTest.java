@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D24, D27–D30 from the app's start: the head teacher adds an open slot for her class, audits it, then watches it live. */
+/** From the app's start: the head teacher adds an open slot for her class, audits it, then watches it live. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoClassFromStartTest {
     private static final String PKG = "com.elbevik.app.child.modules.videoclass.view.activity.";
@@ -125,13 +125,13 @@ public class VideoClassFromStartTest {
         Activity main = runner.loginBySms("13800000001");
         backend.BackendServer server = backend.BackendServer.start();
 
-        // D24 outside the open period: the class's only passed slot lies ahead, so the tip shows instead of the player
+        // outside the open period: the class's only passed slot lies ahead, so the tip shows instead of the player
         openVideoClass(runner);
         assertShown(runner, "RealVideoPlayAct");
         assertEquals(View.VISIBLE, runner.view("ly_item_tip").getVisibility());
         assertEquals(View.GONE, runner.view("realplay_play_rl").getVisibility());
 
-        // D27: the manage button opens the open-time lists; the passed tab holds the seeded slot
+        // the manage button opens the open-time lists; the passed tab holds the seeded slot
         idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "OpenDateAct");
@@ -139,7 +139,7 @@ public class VideoClassFromStartTest {
         assertEquals(View.VISIBLE, runner.view("btn_head_right").getVisibility());
         row((ViewGroup) tab(runner, "passFragment").findViewById(runner.id("recyclerview")), "家长开放日");
 
-        // D28: add a slot for 小一班 from an hour ago to an hour ahead, with the cameras chosen in D29
+        // add a slot for 小一班 from an hour ago to an hour ahead, with the cameras chosen in the camera list
         idle();
         runner.step("click:btn_head_right");
         assertShown(runner, "OpenDateAddAct");
@@ -165,7 +165,7 @@ public class VideoClassFromStartTest {
         assertEquals(1, server.rows("openSlots").size() - 1);
         returnTo(runner, dates);
 
-        // D30: the new slot is pending; its detail shows it and the audit passes it
+        // the new slot is pending; its detail shows it and the audit passes it
         RecyclerView pending = (RecyclerView) tab(runner, "pendingFragment").findViewById(runner.id("recyclerview"));
         idle();
         rowOf(pending, "小一班").findViewById(runner.id("opendate_layout")).performClick();
@@ -183,7 +183,7 @@ public class VideoClassFromStartTest {
         returnTo(runner, dates);
         runner.current.finish();
 
-        // D24 in the open period: two cameras to switch between, the next open time, the DH camera's play URL, quality
+        // in the open period: two cameras to switch between, the next open time, the DH camera's play URL, quality
         runner.current = main;
         idle();
         openVideoClass(runner);
@@ -211,7 +211,7 @@ public class VideoClassFromStartTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/live/DS1001B-1.m3u8"));
     }
 
-    /** D25, D26 (nothing opens them, README), through their own start: a class's past sessions, and a session played back with its cameras. */
+    /** Through their own start (nothing opens them, README): a class's past sessions, and a session played back with its cameras. */
     @Test
     public void teacherListsPastSessionsAndPlaysOneBack() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);

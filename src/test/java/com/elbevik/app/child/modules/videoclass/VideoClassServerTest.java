@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D27–D30 and D24's list: open slots as CameraRepository sends them, answered by the backend replacement. */
+/** Open slots, and the list of the live page, as CameraRepository sends them, answered by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoClassServerTest {
@@ -61,7 +61,7 @@ public class VideoClassServerTest {
         return answer.await();
     }
 
-    /** D28/D27/D30/D24: a slot is added, listed as pending, held against overlaps, passed once, and then shown live. */
+    /** A slot is added, listed as pending, held against overlaps, passed once, and then shown live. */
     @Test
     public void addedSlotIsHeldAuditedAndLive() {
         Answer<String> flags = new Answer<>();

@@ -24,7 +24,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.wai
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B21: a teacher with both visitor privileges sees the "all" tab with every visitor of the school. */
+/** A teacher with both visitor privileges sees the "all" tab with every visitor of the school. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VisitorsRecordActTest {

@@ -21,7 +21,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.ser
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** B22: searching "书店" finds the one visitor from 新华书店. */
+/** Searching "书店" finds the one visitor from 新华书店. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VisitorsSearchActTest {

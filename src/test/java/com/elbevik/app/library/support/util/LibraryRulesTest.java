@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the library rules that the screens rest on: dates they show, the fast-click guard, form checks, set-up order. */
+/** The library rules that the screens rest on: dates they show, the fast-click guard, form checks, set-up order. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRulesTest {
 

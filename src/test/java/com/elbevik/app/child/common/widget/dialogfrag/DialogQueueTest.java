@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** E26: the shared dialogs go through DialogQueue (a new one replaces the shown one), and a list dialog with a head reports the row's own index. */
+/** The shared dialogs go through DialogQueue (a new one replaces the shown one), and a list dialog with a head reports the row's own index. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
 

@@ -13,7 +13,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs A49/A50: login by phone and SMS code, and by password, from the app's start to the main frame with its tabs. */
+/** Login by phone and SMS code, and by password, from the app's start to the main frame with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private static final String PKG = "com.elbevik.app.child.modules.";

@@ -40,7 +40,7 @@ public class HomeFeedTabTest {
     private static final String PARENT = "周末带小明去了科技馆。";                  // g1003, 张伟
     private static final String OTHER_CLASS = "中一班户外活动：跳绳比赛。";          // g1002, 李静 (中一班)
 
-    /** A11–A15: class feed, then the school feed; like, comment, collect, share, hide, delete. */
+    /** Class feed, then the school feed; like, comment, collect, share, hide, delete. */
     @Test
     public void feedListsPostsAndActsOnThem() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -125,7 +125,7 @@ public class HomeFeedTabTest {
         assertNotNull(row(home, "小明在科技馆看了恐龙。"));
     }
 
-    /** A16, A19–A25: sign-in, ads, message bar, module grid and more, VIP badge, publish, upload queue. */
+    /** Sign-in, ads, message bar, module grid and more, VIP badge, publish, upload queue. */
     @Test
     public void headerEntriesOpenTheirScreens() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the app's start as the head teacher 王芳: scan to log in on the web (A17, A18), the growth archive page and
- *  its JS bridge (A41, A42), school news and activities from the 更多 page (A56–A61). */
+/** From the app's start as the head teacher 王芳: scan to log in on the web, the growth archive page and
+ *  its JS bridge, school news and activities from the 更多 page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScanNewsArchivesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -40,12 +40,12 @@ public class HomeScanNewsArchivesTest {
         BackendServer server = BackendServer.start();
         Activity main = runner.current;
 
-        // A17: a plain web address opens in the web view
+        // a plain web address opens in the web view
         scan(runner, main, "https://www.school.example/activity/spring");
         assertShown(runner, "common.view.activity.CommonWebViewAct");
         runner.current.finish();
 
-        // A17, A18: the web page's login code; the teacher confirms, then cancels a second one
+        // the web page's login code; the teacher confirms, then cancels a second one
         server.table("webLogins").add(webLogin("W8K2"));
         server.table("webLogins").add(webLogin("W9M3"));
         scan(runner, main, loginQr("W8K2"));
@@ -60,7 +60,7 @@ public class HomeScanNewsArchivesTest {
         assertEquals("Cancel", server.find("webLogins", "Code", "W9M3").getString("State"));
         assertTrue(runner.current.isFinishing());
 
-        // A41: the Me tab's growth row opens the archive page with the growth list page of the teacher
+        // the Me tab's growth row opens the archive page with the growth list page of the teacher
         runner.current = main;
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
         runner.settle();
@@ -75,7 +75,7 @@ public class HomeScanNewsArchivesTest {
         runner.step("click:btn_physical_book");
         assertShown(runner, "common.view.activity.CommonWebViewAct");
 
-        // A42: the page's bridge AppJSContext: add, then a record's actions (view, delete)
+        // the page's bridge AppJSContext: add, then a record's actions (view, delete)
         ArchivesFragmentJs js = (ArchivesFragmentJs) shadowOf(web).getJavascriptInterface("AppJSContext");
         runner.current = archives;
         js.AppGoAddGrowth();
@@ -96,7 +96,7 @@ public class HomeScanNewsArchivesTest {
         assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A42: the growth page's own delete button (RemoveGrowth on the bridge) asks to confirm, then removes the record. */
+    /** The growth page's own delete button (RemoveGrowth on the bridge) asks to confirm, then removes the record. */
     @Test
     public void archivePageRemovesAGrowthRecordAfterConfirm() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -126,7 +126,7 @@ public class HomeScanNewsArchivesTest {
         assertShown(runner, "frame.view.activity.MoudleMoreAct");
         Activity more = runner.current;
 
-        // A56, A57: the school's news, one item read and liked
+        // the school's news, one item read and liked
         tap(runner, "recyclerview", "新闻");
         assertShown(runner, "news.view.activity.NewsHomeAct");
         Activity news = runner.current;
@@ -138,7 +138,7 @@ public class HomeScanNewsArchivesTest {
         assertTrue(server.find("schoolNews", "Id", "n-1").getJSONArray("Zans").contains("510001"));
         runner.current.finish();
 
-        // A58: publish news from the list's header
+        // publish news from the list's header
         runner.current = news;
         pause();
         runner.step("click:btn_head_right");
@@ -151,7 +151,7 @@ public class HomeScanNewsArchivesTest {
         assertEquals("0", published.getString("Type"));
         assertTrue(runner.current.isFinishing());
 
-        // A59–A61: the activities, pulled down to load; one read; a new one published
+        // the activities, pulled down to load; one read; a new one published
         runner.current = more;
         pause();
         tap(runner, "recyclerview", "活动");

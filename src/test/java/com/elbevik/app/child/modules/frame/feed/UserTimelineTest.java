@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A43 (a user's timeline, TimelinePresenter): the head teacher's own posts come from GetGrowingListV2 by user, and
+ * A user's timeline (TimelinePresenter): the head teacher's own posts come from GetGrowingListV2 by user, and
  * like / unlike on one of them (onItemAction with the row's earlier like state) changes its count on the server.
  */
 @RunWith(RobolectricTestRunner.class)

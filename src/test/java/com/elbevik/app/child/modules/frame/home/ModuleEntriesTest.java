@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Module entries of issue 11 from the app's start: the 更多 page's morning check, and the visitor push. */
+/** Module entries from the app's start: the 更多 page's morning check, and the visitor push. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleEntriesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -51,7 +51,7 @@ public class ModuleEntriesTest {
         assertEquals(PKG + cls, runner.current.getClass().getName());
     }
 
-    /** B33: in the school space the teacher opens 更多, then 晨检: the class's morning-check page in the H5 host. */
+    /** In the school space the teacher opens 更多, then 晨检: the class's morning-check page in the H5 host. */
     @Test
     public void teacherOpensMorningCheckFromTheMorePage() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -64,7 +64,7 @@ public class ModuleEntriesTest {
         assertEquals(true, url.contains("/h5/MorningCheckMachineUrl") && url.contains("&classCode="));
     }
 
-    /** B21 by push: the teacher taps a visitor push (module 34) while the main frame is up; the visitor records open. */
+    /** By push: the teacher taps a visitor push (module 34) while the main frame is up; the visitor records open. */
     @Test
     public void teacherOpensVisitorsFromAPush() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A27, A32–A36, A38–A41, A43, A46 from the app's start: each row of the Me tab, and the Find tab of a parent. */
+/** From the app's start: each row of the Me tab, and the Find tab of a parent. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRowsTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -101,7 +101,7 @@ public class MineRowsTest {
         backend.BackendServer server = backend.BackendServer.start();
         Activity main = meTab(runner);
 
-        // A27: the VIP row opens the pay page; the pay stand-ins answer unpaid, so the account stays no VIP
+        // the VIP row opens the pay page; the pay stand-ins answer unpaid, so the account stays no VIP
         runner.step("click:layout_setting_vip");
         assertShown(runner, "account.view.activity.OpenVipWebViewAct");
         // the page's 开通 (bridge openVip) with Alipay: an order, the Alipay stand-in cancels, the pay error shows
@@ -115,7 +115,7 @@ public class MineRowsTest {
         assertFalse(server.isVip("510001"));
         back(runner, main);
 
-        // A32: help and feedback sends the text
+        // help and feedback sends the text
         runner.step("click:tv_setting_feedback");
         assertShown(runner, "account.view.activity.FeedBackAct");
         runner.step("set:et_seggustion=希望相册能按月份分组");
@@ -123,19 +123,19 @@ public class MineRowsTest {
         assertEquals("希望相册能按月份分组", server.rows("suggestions").get(0).getString("desc"));
         back(runner, main);
 
-        // A35, A36: the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
+        // the class list, then a class's members; 张伟 has the app (a push token), so 张小明 is installed
         server.table("pushTokens").add(new JSONObject().fluentPut("user", "420001").fluentPut("studentUserId", "330001"));
         pickMember(runner, "小一班", "张小明", "进TA的空间");
         assertShown(runner, "timeline.view.activity.UserHomeAct");
         back(runner, main);
 
-        // A43: the own timeline opens on the teacher
+        // the own timeline opens on the teacher
         runner.step("click:tv_timeaxis");
         assertShown(runner, "timeline.view.activity.UserHomeAct");
         assertEquals("王芳(小一班)", ((TextView) runner.view("tv_user_name")).getText().toString());
         back(runner, main);
 
-        // C11: the points ranking lists the school's posters
+        // the points ranking lists the school's posters
         runner.step("click:tv_rank_list");
         assertShown(runner, "timeline.view.activity.IntegralRankAct");
         java.util.ArrayList<View> ranked = new java.util.ArrayList<>();
@@ -143,7 +143,7 @@ public class MineRowsTest {
         assertFalse(ranked.isEmpty());
         back(runner, main);
 
-        // A41: the growth archive page
+        // the growth archive page
         runner.step("click:tv_growth");
         assertShown(runner, "frame.view.activity.ArchivesAct");
         // the page's 关闭 (Androidh5 close) ends the archive screen, not the main frame
@@ -154,7 +154,7 @@ public class MineRowsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** A36: 李静 mutes a member of her own class (中一班) who has the app. */
+    /** 李静 mutes a member of her own class (中一班) who has the app. */
     @Test
     public void teacherMutesAClassMember() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -174,7 +174,7 @@ public class MineRowsTest {
         clickRow(runner, "recyclerview", "阳光幼儿园 中一班", "layout_content"); // the second child's identity
         Activity main = runner.current;
 
-        // A46: the Find tab: the school's activity in the carousel, the articles, the XueQu apps
+        // the Find tab: the school's activity in the carousel, the articles, the XueQu apps
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(1).performClick();
         runner.settle();
         assertEquals(View.VISIBLE, runner.view("iv_ad").getVisibility());
@@ -182,7 +182,7 @@ public class MineRowsTest {
         assertEquals("学趣乐园", ((TextView) runner.view("tv_name")).getText().toString());
         row(runner, "listView_app", "美味餐厅");
 
-        // A33, A34: family members, then invite one
+        // family members, then invite one
         meTab(runner);
         runner.step("click:tv_settings_yqjr");
         assertShown(runner, "account.view.activity.InviteFamilyAct");
@@ -200,7 +200,7 @@ public class MineRowsTest {
         row(runner, "recyclerview", "13900000009");
         back(runner, main);
 
-        // A39: link another account (from the second identity); A40: who linked me (李静 linked this identity) and cancel it
+        // link another account (from the second identity); who linked me (李静 linked this identity) and cancel it
         JSONObject link = new JSONObject();
         link.put("userId", "510002");
         link.put("relationUserId", "420003");
@@ -230,7 +230,7 @@ public class MineRowsTest {
         runner.current.finish();
         runner.current = accounts;
 
-        // A38: switch to the other child's identity
+        // switch to the other child's identity
         clickRow(runner, "recyclerview", "阳光幼儿园 小一班", "layout_content");
         assertShown(runner, "frame.view.activity.MainFrameAct");
         meTab(runner);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A26, A28, A29, A30, A38 from the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
+/** From the app's start: the Me tab, its settings and logout, and the accounts to switch to. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -33,7 +33,7 @@ public class MineTabTest {
         assertEquals("王芳", ((TextView) runner.view("tv_user_name")).getText().toString());
         assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
 
-        // A39: the cache size counts the app's media files, and 清除 empties them
+        // the cache size counts the app's media files, and 清除 empties them
         java.io.File media = new java.io.File(com.elbevik.app.child.AppConstants.getStoragePath(runner.current, "medias/image/"), "cached.jpg");
         java.nio.file.Files.write(media.toPath(), new byte[2048]);
         runner.step("click:tv_sytem_setup");
@@ -71,7 +71,7 @@ public class MineTabTest {
         assertEquals(PKG + "frame.view.activity.MainFrameAct", runner.current.getClass().getName());
         assertEquals("阳光幼儿园-小一班", ((TextView) runner.view("tv_user_school")).getText().toString());
 
-        backend.BackendServer.start().setVip("420001", true); // A28: paid now; the account list the switch loads says until when
+        backend.BackendServer.start().setVip("420001", true); // paid now; the account list the switch loads says until when
         runner.step("click:tv_change_account");
         assertEquals(PKG + "account.login.view.activity.AccountManageAct", runner.current.getClass().getName());
         RecyclerView list = (RecyclerView) runner.view("recyclerview");
@@ -82,7 +82,7 @@ public class MineTabTest {
         list.findViewsWithText(rows, "阳光幼儿园 中一班", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, rows.size());
 
-        // A28: switched to the other child, the Me tab's VIP line and the pay success page show the expiry date
+        // switched to the other child, the Me tab's VIP line and the pay success page show the expiry date
         View row = rows.get(1);
         while (row.getParent() != list) {
             row = (View) row.getParent();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The modules of issues 12–15 reached from the app's start: the Home tab's module grid, the 'more' page and the tabs. */
+/** The modules reached from the app's start: the Home tab's module grid, the 'more' page and the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleEntriesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";
@@ -109,7 +109,7 @@ public class ModuleEntriesTest {
         return ((TextView) runner.view(idName)).getText().toString();
     }
 
-    /** C29, C23, D24, D1, C17 (class growth archives) from the head teacher's Home grid and its 'more' page; D38 the find tab; D9 the garden-course tab. */
+    /** From the head teacher's Home grid and its 'more' page: notices, class album, live video, class appraisal and the class growth archives; the find tab; the garden-course tab. */
     @Test
     public void teacherReachesModulesFromTheHomeGrid() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
@@ -145,7 +145,7 @@ public class ModuleEntriesTest {
         assertTrue(categories.size() > 0);
     }
 
-    /** D6 the parent's appraisal from the Home grid; D31 the find tab for a parent. */
+    /** The parent's appraisal from the Home grid; the find tab for a parent. */
     @Test
     public void parentReachesAppraisalAndFind() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** A7 from the app's start: a tapped push reaches MainFrameAct's intent and opens the screens of its module code. */
+/** From the app's start: a tapped push reaches MainFrameAct's intent and opens the screens of its module code. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutesTest {
     private static final String PKG = "com.elbevik.app.child.modules.";

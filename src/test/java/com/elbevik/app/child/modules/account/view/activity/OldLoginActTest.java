@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A55: the old (video background) login screen logs a one-account user in by password and opens the main frame. */
+/** The old (video background) login screen logs a one-account user in by password and opens the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginActTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A4: tapping the guide's last page marks the guide shown and closes with RESULT_OK. */
+/** Tapping the guide's last page marks the guide shown and closes with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppGuideActTest {
