@@ -22,7 +22,7 @@ public interface AppraiseStudentListContract {
         public boolean isActive();
         public void showCount(Integer count);
 
-        public void showEmpty2();
+        public void finishRefresh();
         public void hideEmpty();
     }
 

@@ -81,7 +81,7 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
             if (!getView().isActive()) return;
             getView().dismissLoading();
             if (requestCode == 41) {
-                getView().showEmpty2();
+                getView().finishRefresh();
                 getView().showMessage(error);
             } else {
                 getView().onRequestError(requestCode);
@@ -97,12 +97,12 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
             if (!getView().isActive()) return;
             getView().dismissLoading();
             // The empty state is shown first, and hideEmpty undoes it once the list has entries.
-            getView().showEmpty2();
+            getView().finishRefresh();
             try {
                 if (requestCode == 41) {
 
                     List<AppraiseList> list = (List<AppraiseList>) obj.getValue();
-                    getView().showEmpty2();
+                    getView().finishRefresh();
                     if (list != null && list.size() > 0) {
                         doneList.clear();
                         pendingList.clear();

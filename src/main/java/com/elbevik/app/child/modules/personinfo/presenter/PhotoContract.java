@@ -43,6 +43,6 @@ public interface PhotoContract {
         void showEmpty();
 
         void showRetry();
-        void showEmpty8();
+        void finishRefresh();
     }
 }

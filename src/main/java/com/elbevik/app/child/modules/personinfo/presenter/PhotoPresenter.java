@@ -217,7 +217,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
             // -99, submit -98.
             if (requestCode == 41) {
                 getView().dismissLoading();
-                getView().showEmpty8();
+                getView().finishRefresh();
                 getView().showRetry();
             } else if (requestCode == 36) {
                 getView().setPhotoIndex(-100);
@@ -236,7 +236,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
                 getView().dismissLoading();
                 try {
                     // The value is expected to be a PageResult. A failed cast or a null list is
-                    // swallowed, and showEmpty8 still runs below.
+                    // swallowed, and finishRefresh still runs below.
                     PageResult result = (PageResult) apiResult.getValue();
                     List<UserPhoto> items = result.getList();
                     if (items != null && items.size() > 0) {
@@ -270,7 +270,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.PhotoView2> impl
                 } catch (Exception e) {
                 }
                 // This runs after every list response, whether the parsing above succeeded or not.
-                getView().showEmpty8();
+                getView().finishRefresh();
             } else if (requestCode == 36) {
                 getView().showLoading();
             } else if (requestCode == 130) {

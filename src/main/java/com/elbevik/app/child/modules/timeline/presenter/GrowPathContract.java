@@ -4,7 +4,7 @@ public interface GrowPathContract {
 
     interface GrowPathView extends com.elbevik.app.child.base.MvpContract.View2<GrowPathPresenter> {
 
-        void showEmpty9();
+        void finishRefresh();
 
         /**
          * Receives the request code that failed, so the view can tell which call it was.

@@ -87,7 +87,7 @@ public class GrowPathPresenter extends BasePresenter<GrowPathContract.GrowPathVi
             getView().dismissLoading();
             // A failed list load shows the empty state before the failure is reported.
             if (requestType == 41) {
-                getView().showEmpty9();
+                getView().finishRefresh();
             }
             getView().onRequestFailed(requestType);
         }
@@ -107,7 +107,7 @@ public class GrowPathPresenter extends BasePresenter<GrowPathContract.GrowPathVi
                     PageResult<GrowPathMessage> result = (PageResult<GrowPathMessage>) response.getValue();
                     onDataResponse(messages, result, null);
                     getView().showList();
-                    getView().showEmpty9();
+                    getView().finishRefresh();
                 } catch (Exception e) {
                 }
             } else if (requestType == 134) {

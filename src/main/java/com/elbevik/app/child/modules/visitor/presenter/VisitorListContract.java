@@ -26,7 +26,7 @@ public interface VisitorListContract {
          * Also called on success before the data is applied, so the view must be able to undo it
          * in showVisitors.
          */
-        void showEmpty11();
+        void finishRefresh();
 
         void stopRefresh();
     }

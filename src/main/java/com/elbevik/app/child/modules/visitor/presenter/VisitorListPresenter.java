@@ -93,7 +93,7 @@ public class VisitorListPresenter extends BasePresenter<VisitorListContract.List
             }
 
             getView().dismissLoading();
-            getView().showEmpty11();
+            getView().finishRefresh();
             getView().stopRefresh();
         }
 
@@ -112,7 +112,7 @@ public class VisitorListPresenter extends BasePresenter<VisitorListContract.List
             }
 
             getView().dismissLoading();
-            getView().showEmpty11();
+            getView().finishRefresh();
 
             if (requestType == 41) {
                 PageInfo page = null;
@@ -178,7 +178,7 @@ public class VisitorListPresenter extends BasePresenter<VisitorListContract.List
     private void requestVisitors() {
         if (!DeviceUtils.isNetworkConnected(context)) {
             getView().showToast(CommonToast.ToastType.ERROR, context.getString(R.string.network_not_connected));
-            getView().showEmpty11();
+            getView().finishRefresh();
             getView().dismissLoading();
             getView().stopRefresh();
             return;

@@ -105,7 +105,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
     }
 
     @Override
-    public void showEmpty2() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 

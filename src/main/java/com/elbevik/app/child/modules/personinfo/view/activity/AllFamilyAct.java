@@ -317,7 +317,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
     }
 
     @Override
-    public void showEmpty8() {
+    public void finishRefresh() {
         if (null != mRefreshLayout) {
             AppUtil.onRefreshComplete(mRefreshLayout);
         }

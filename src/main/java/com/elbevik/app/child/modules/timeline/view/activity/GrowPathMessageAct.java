@@ -110,7 +110,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
     }
 
     @Override
-    public void showEmpty9() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
 
         // The clear button is shown only for account type 0 when messages exist. Nothing in this

@@ -79,7 +79,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
     }
 
     @Override
-    public void showEmpty11() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
@@ -136,7 +136,7 @@ public class VisitorsRecordFragment extends MvpFragment<VisitorListPresenter> im
 
     @Override
     public void stopRefresh() {
-        // stopRefresh picks the content or empty view from the list size. showEmpty11 only ends
+        // stopRefresh picks the content or empty view from the list size. finishRefresh only ends
         // the refresh through AppUtil.onRefreshComplete.
         if(getPresenter().getVisitors().size() > 0){
             mProgressLayout.showContent();
