@@ -33,6 +33,6 @@ public interface WeekPlanSubmitContract {
          */
         void showImageUrls(String joinImageUrls);
 
-        boolean isFinishing2();
+        boolean isFinishing();
     }
 }

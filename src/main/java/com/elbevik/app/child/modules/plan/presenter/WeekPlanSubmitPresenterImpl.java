@@ -55,7 +55,7 @@ public class WeekPlanSubmitPresenterImpl extends BasePresenter<WeekPlanSubmitCon
     @Override
     public void uploadImages(final ArrayList<ImageItem> selectedImages, final String userId, final String userCode) {
         // If the screen is already finishing, neither compression nor upload starts.
-        if (getView().isFinishing2()) return;
+        if (getView().isFinishing()) return;
 
         if (!compressed) {
             getView().showLoadingMessage(context.getString(R.string.common_image_compressing));
@@ -143,7 +143,7 @@ public class WeekPlanSubmitPresenterImpl extends BasePresenter<WeekPlanSubmitCon
 
         @Override
         public void onStart() {
-            if (getView().isFinishing2()) return;
+            if (getView().isFinishing()) return;
             // Every path through uploadImages sets compressed, so this message shows only for a
             // submit made without an image upload.
             if (!compressed) {
@@ -154,14 +154,14 @@ public class WeekPlanSubmitPresenterImpl extends BasePresenter<WeekPlanSubmitCon
         @Override
         public void onError(int errorCode, String message, String exceptionName) {
             // Once the screen is finishing, late callbacks leave the view alone.
-            if (getView().isFinishing2()) return;
+            if (getView().isFinishing()) return;
             getView().dismissLoading();
             getView().onSubmitFailure();
         }
 
         @Override
         public void onResponse(ApiResponse<T> response) {
-            if (getView().isFinishing2()) return;
+            if (getView().isFinishing()) return;
             getView().dismissLoading();
             if (requestType == 80) {
                 getView().onSubmitSuccess();

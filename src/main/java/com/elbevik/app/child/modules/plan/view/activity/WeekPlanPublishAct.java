@@ -350,11 +350,6 @@ public class WeekPlanPublishAct extends BaseIflytekActivity<WeekPlanSubmitPresen
     }
 
     @Override
-    public boolean isFinishing2() {
-        return isFinishing();
-    }
-
-    @Override
     public WeekPlanSubmitPresenterImpl createPresenter() {
         schoolId = AccountPreferences.getSchoolCode(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
