@@ -91,7 +91,7 @@ public class UploadQueueHelper {
         UploadQueueModel.getInstance().deleteCompeleTask(userCode);
     }
 
-    public static void deleteTask2(final Context context, GroupInfo groupInfo){
+    public static void deleteTask(final Context context, GroupInfo groupInfo){
         UploadQueueModel.getInstance().deleteTask(groupInfo, new Callback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {

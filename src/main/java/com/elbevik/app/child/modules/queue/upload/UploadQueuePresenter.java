@@ -146,7 +146,7 @@ public class UploadQueuePresenter extends BasePresenter<QueueContract.QueueView>
         UploadQueueHelper.cancelUpload(context, info);
         //3、更新上传的状态
         updateQueueStatus();
-        UploadQueueHelper.deleteTask2(context, info);
+        UploadQueueHelper.deleteTask(context, info);
         //5、提交删除给服务器
         submitGroup(info);
     }
