@@ -478,7 +478,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements PushContract.Pus
                 try {
                     // Any parse or start failure is only printed and the push is dropped.
                     PushMessageOpenClass openClass = JSONObject.parseObject(json, PushMessageOpenClass.class);
-                    RealVideoPlayAct.start2(this, openClass.getClassCode(), openClass.getClassName());
+                    RealVideoPlayAct.start(this, openClass.getClassCode(), openClass.getClassName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -198,7 +198,7 @@ public class MoudleMoreAct extends BaseAppMVPActivity<InteractionPresenter> impl
                 break;
             case OPEN_CLASS:
                 MobclickAgent.onEvent(act, UmengStatisticalEventSource.BABY_ONLINE.getEventName());
-                RealVideoPlayAct.start2(act, classCode, className);
+                RealVideoPlayAct.start(act, classCode, className);
 
                 break;
             case ATTENDANCE:    //考勤

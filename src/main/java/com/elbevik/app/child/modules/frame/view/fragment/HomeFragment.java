@@ -1363,7 +1363,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                     classCode = spaceName.equals("家园") ? "" : ((TimeLinePresenter) getPresenter()).getClassCode();
                     className = headTitle.getText().toString().trim();
                 }
-                RealVideoPlayAct.start2(activity, classCode, className);
+                RealVideoPlayAct.start(activity, classCode, className);
                 break;
             case MORNING_CHECK://晨检
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.MORNING_CHECK.getEventName());

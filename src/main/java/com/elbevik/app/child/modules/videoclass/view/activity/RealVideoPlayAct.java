@@ -84,7 +84,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
 
     //启动活动
-    public static void start2(Context context, String code, String name) {
+    public static void start(Context context, String code, String name) {
         Intent intent = new Intent(context, RealVideoPlayAct.class);
         intent.putExtra(EXTRA_CLASS_CODE, code);
         intent.putExtra(EXTRA_CLASS_NAME, name);
