@@ -668,8 +668,8 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
         // the labels and seek bar maximum untouched.
         Object tag = beginTimeTv.getTag();
         if (tag == null) {
-            Calendar calStart = getStartTime2();
-            Calendar calStop = getEndTime2();
+            Calendar calStart = getPlaybackStart();
+            Calendar calStop = getPlaybackEnd();
             // When the newest stop time is earlier than the oldest start time, a fixed window of
             // 120 seconds is used instead, matching the initial seek bar maximum.
             if (calStart.getTimeInMillis() > calStop.getTimeInMillis()) {
@@ -693,7 +693,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
      * Returns the earlier start of the first cloud file and the first device file, or whichever
      * one exists. Only index 0 is consulted, so each list is expected in ascending time order.
      */
-    private Calendar getStartTime2() {
+    private Calendar getPlaybackStart() {
         Calendar cloudTime = null;
         if (cloudFiles != null && cloudFiles.size() > 0) {
             cloudTime = Utils.convert19Calender(cloudFiles.get(0).getStartTime());
@@ -721,7 +721,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
      * Returns the later end of the last cloud file and the last device file, or whichever one
      * exists. Only the last index is consulted.
      */
-    private Calendar getEndTime2() {
+    private Calendar getPlaybackEnd() {
         Calendar cloudTime = null;
         if (cloudFiles != null && cloudFiles.size() > 0) {
             cloudTime = Utils.convert19Calender(cloudFiles.get(cloudFiles.size() - 1).getEndTime());
