@@ -129,7 +129,7 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
         ArchivesFragmentJs archivesFragmentJs = new ArchivesFragmentJs(activity);
         webView.addJavascriptInterface(archivesFragmentJs, "AppJSContext");
         registerRxBus();
-        registerReceiver2();
+        registerGrowthReceiver();
 
         String url = "https://www.school.example/preschool/apph5/GrowthList?userId=" + userCode + "&userAccountType=" + userAccountType
                 + "&studentUserId=" + studentUserId + "&loginUserId=" + loginUserCode + "&loginUserAccountType=" + loginUserAccountType
@@ -140,7 +140,7 @@ public class ArchivesFragment extends BaseAppMVPWebViewFragment<ArchivesPresente
 
     public GrowthReceiver receiver;
 
-    public final void registerReceiver2() {
+    public final void registerGrowthReceiver() {
         if (receiver == null) {
             receiver = new GrowthReceiver(ArchivesFragment.this);
         }
