@@ -283,7 +283,7 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
 		ActivityUtil.initWindow(this);
 		ActivityUtil.initStatusBar(this);
 
-		initViews3();
+		findViews();
 		ClickUtil.setupWebView(webView);
 		initExtra();
 		title = getIntent().getStringExtra(EXTRA_WEB_TITLE);
@@ -308,7 +308,7 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
 
 	}
 
-	public final void initViews3() {
+	public final void findViews() {
 		headerLayout = this.findViewById(R.id.relativeLayout);
 		backButton = (ImageButton) findViewById(R.id.ib_head_back);
 		titleView = (TextView) findViewById(R.id.tv_head_center_title);
