@@ -79,7 +79,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
         } else {
             recipeId = getIntent().getStringExtra(EXTRA_TARGET_ID);
         }
-        // Start as the signed-in account's codes. showRecipe2 overwrites them with the recipe's
+        // Start as the signed-in account's codes. bindRecipe overwrites them with the recipe's
         // own school and user.
         schoolId = AccountPreferences.getSchoolCode(mAppContext);
         userId = AccountPreferences.getUserCode(mAppContext);
@@ -103,7 +103,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
         if (recipe == null) {
             getPresenter().loadDetail(schoolId, userId, recipeId);
         } else {
-            showRecipe2(recipe);
+            bindRecipe(recipe);
         }
     }
 
@@ -136,7 +136,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
         if (recipe == null) {
             return;
         }
-        showRecipe2(recipe);
+        bindRecipe(recipe);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity<RecipeDetailPresenter>
         }
     }
 
-    private void showRecipe2(Recipe recipe) {
+    private void bindRecipe(Recipe recipe) {
         // These fields are replaced by the recipe's own values, so isOwnRecipe compares the
         // signed-in account against the recipe's owner.
         recipeId = recipe.getId();
