@@ -1126,14 +1126,14 @@ public class TimeLinePresenter extends BasePresenter<TimelineContract.TimelineVi
 
     /**
      * With no home ads, returns false. If the stored version check fails, returns true. Otherwise
-     * returns true unless the user closed the home ad. The local holds the negated version check.
+     * returns true unless the user closed the home ad.
      */
     private boolean shouldShowHomeAd() {
         if (actorInfos.size() <= 0) {
             return false;
         } else {
-            boolean isSameAdVersion = !AppSpUtil.isSameAdVersion(context, account.getUserId());
-            return isSameAdVersion ? isSameAdVersion : !AppSpUtil.isCloseHomeAd(context, account.getUserId());
+            boolean isNewAdVersion = !AppSpUtil.isSameAdVersion(context, account.getUserId());
+            return isNewAdVersion || !AppSpUtil.isCloseHomeAd(context, account.getUserId());
         }
     }
 
