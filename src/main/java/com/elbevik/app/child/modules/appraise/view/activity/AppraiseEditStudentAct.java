@@ -171,7 +171,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
 		applyRecognizerParams();
-		if (startRecognition()) {
+		if (hasAppraises()) {
 			headerSubtitle = getString(R.string.appraise_update);
 			// The extra 1 counts the text page after the items.
 			totalCount = appraises.size() + 1;
@@ -244,7 +244,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 			case R.id.btn_last:
 				// The list can still be empty while loading, so paging does nothing until items
 				// exist.
-				if (!startRecognition()) {
+				if (!hasAppraises()) {
 					return;
 				}
 				currentIndex--;
@@ -265,7 +265,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 				applyRecognizerParams();
 				break;
 			case R.id.btn_next:
-				if (!startRecognition()) {
+				if (!hasAppraises()) {
 					return;
 				}
 				// The button label marks the text page, so its text decides between submit and
@@ -441,9 +441,8 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	}
 
 	// 评价项列表是否非空
-	private boolean startRecognition() {
-		// Despite the name, this is only the non-empty check used to guard paging and to choose
-		// edit mode.
+	private boolean hasAppraises() {
+		// Guards paging and chooses edit mode.
 		if (appraises == null || appraises.size() == 0) {
 			return false;
 		}

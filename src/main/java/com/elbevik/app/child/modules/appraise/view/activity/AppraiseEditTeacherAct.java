@@ -142,9 +142,9 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
         initButtonStyle();
         mRecyclerview.setNestedScrollingEnabled(false);
 
-        // startRecognition is true only when both previous content and a non-empty appraise list
-        // were passed in, and that selects update mode.
-        if (startRecognition()) {
+        // hasExistingAppraisal is true only when both previous content and a non-empty appraise
+        // list were passed in, and that selects update mode.
+        if (hasExistingAppraisal()) {
             title = getString(R.string.appraise_update);
             tvHeadTitle.setText(getString(R.string.appraise_update));
             isUpdateMode = true;
@@ -347,7 +347,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
         adapter.addHeaderView(headerView);
     }
 
-    private boolean startRecognition() {
+    private boolean hasExistingAppraisal() {
         // Requires non-empty content and at least one appraise. Content alone, or a list alone,
         // gives create mode.
         return !TextUtils.isEmpty(appraiseContent) && appraises != null && appraises.size() > 0;
