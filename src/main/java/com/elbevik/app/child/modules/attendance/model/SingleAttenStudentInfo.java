@@ -84,25 +84,24 @@ public class SingleAttenStudentInfo implements Serializable {
      */
     public String getTimePeriod() {
         String name = "";
-        // Despite its name, this local holds the period code, not a date.
-        int date = getKdaystate();
-        if (date == AttendancePeriod.ALL_DAY.getValue()) {
+        int periodCode = getKdaystate();
+        if (periodCode == AttendancePeriod.ALL_DAY.getValue()) {
             name = AttendancePeriod.ALL_DAY.getName();
-        } else if (date == AttendancePeriod.MORNING_IN.getValue()) {
+        } else if (periodCode == AttendancePeriod.MORNING_IN.getValue()) {
             name = AttendancePeriod.MORNING_IN.getName();
-        } else if (date == AttendancePeriod.MORNING_OUT.getValue()) {
+        } else if (periodCode == AttendancePeriod.MORNING_OUT.getValue()) {
             name = AttendancePeriod.MORNING_OUT.getName();
-        } else if (date == AttendancePeriod.AFTERNOON_IN.getValue()) {
+        } else if (periodCode == AttendancePeriod.AFTERNOON_IN.getValue()) {
             name = AttendancePeriod.AFTERNOON_IN.getName();
-        } else if (date == AttendancePeriod.AFTERNOON_OUT.getValue()) {
+        } else if (periodCode == AttendancePeriod.AFTERNOON_OUT.getValue()) {
             name = AttendancePeriod.AFTERNOON_OUT.getName();
-        } else if (date == AttendancePeriod.EVENING_IN.getValue()) {
+        } else if (periodCode == AttendancePeriod.EVENING_IN.getValue()) {
             name = AttendancePeriod.EVENING_IN.getName();
-        } else if (date == AttendancePeriod.EVENING_OUT.getValue()) {
+        } else if (periodCode == AttendancePeriod.EVENING_OUT.getValue()) {
             name = AttendancePeriod.EVENING_OUT.getName();
-        } else if (date == AttendancePeriod.MORNING.getValue()) {
+        } else if (periodCode == AttendancePeriod.MORNING.getValue()) {
             name = AttendancePeriod.MORNING.getName();
-        } else if (date == AttendancePeriod.AFTERNOON.getValue()) {
+        } else if (periodCode == AttendancePeriod.AFTERNOON.getValue()) {
             name = AttendancePeriod.AFTERNOON.getName();
         }
 
