@@ -23,7 +23,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
      * Kept here because the base class context is private, and the callbacks need it for strings
      * and preferences.
      */
-    private Context context2;
+    private Context context;
     /**
      * Handed to onDataResponse with the list from a switch login, exposed through getAccounts and
      * emptied in destroyView.
@@ -32,7 +32,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
 
     public LoginPresenter(LoginContract.LoginView view, Context context) {
         super(context, view);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
      */
     @Override
     public void login(String username, int loginType, String pwd, String clientId) {
-        int signLoginType = SharedPreferencesUtil.get(context2, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
+        int signLoginType = SharedPreferencesUtil.get(context, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
         accountManager.changeAccount(TAG, username, loginType, pwd, clientId, signLoginType,
                 new RelationCallback<AccountManagerInfo>(41));
     }
@@ -97,7 +97,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
             // Only the bind request shows a loading message.
             if (requestType != 41) {
                 if (requestType == 118) {
-                    getView().showLoadingMessage(context2.getString(R.string.account_relationing));
+                    getView().showLoadingMessage(context.getString(R.string.account_relationing));
                 }
             }
         }
@@ -109,13 +109,13 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
             getView().hideProgress();
             getView().dismissLoading();
             if (requestType == 36) {
-                getView().showToast(CommonToast.ToastType.ERROR, context2.getResources()
+                getView().showToast(CommonToast.ToastType.ERROR, context.getResources()
                         .getString(R.string.del_data_failure));
             } else {
                 if (requestType == 118) {
                     if (errorCode == -2) {
                         getView().showToast(CommonToast.ToastType.ERROR,
-                                context2.getString(R.string.account_relationed));
+                                context.getString(R.string.account_relationed));
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
             getView().hideProgress();
             if (requestType == 118) {
                 getView().dismissLoading();
-                getView().showToast(CommonToast.ToastType.SUCCESS, context2.getString(R.string.account_relation_success));
+                getView().showToast(CommonToast.ToastType.SUCCESS, context.getString(R.string.account_relation_success));
                 getView().onBindSuccess();
             } else if (requestType == 41) {
                 getView().dismissLoading();
@@ -166,7 +166,7 @@ public class LoginPresenter extends BaseLoginPresenter<LoginContract.LoginView>
                 } catch (Exception e) {
                 }
             } else if (requestType == 36) {
-                getView().showToast(CommonToast.ToastType.SUCCESS, context2.getResources()
+                getView().showToast(CommonToast.ToastType.SUCCESS, context.getResources()
                         .getString(R.string.del_data_success));
             }
         }
