@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -193,7 +192,7 @@ public class AdManager {
         context.getWindowManager().getDefaultDisplay()
                 .getMetrics(displayMetrics);
         float showWidth = displayMetrics.widthPixels
-                - DeviceUtils.dip2px((Context) context, (float) (padding * 2));
+                - DeviceUtils.dip2px(context, padding * 2);
         // Height = (screen width - 2 * padding dp) / widthPerHeight. At 1080 px and density 3, 44
         // dp is 132 px per side, so 816 / 0.75 = 1088 px.
         int showHeight = (int) (showWidth / widthPerHeight);
