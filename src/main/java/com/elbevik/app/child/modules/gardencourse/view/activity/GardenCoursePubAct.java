@@ -536,20 +536,20 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         // buildPublishClassList is not changed here.
         List<GrowPathSelectClass> selectedClasses = (List<GrowPathSelectClass>) intent.getSerializableExtra("chooseDatas");
         if (!StringUtil.isEmpty((Collection) selectedClasses) && selectedClasses.size() > 0) {
-            StringBuilder sb1 = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder classNamesBuilder = new StringBuilder();
+            StringBuilder classCodesBuilder = new StringBuilder();
             // Joins names and codes in the same order with "|". For classes A, B and C, classNames
             // is "A|B|C" and classCodes lists their codes the same way.
             for (GrowPathSelectClass bean : selectedClasses) {
-                sb1.append(bean.getName());
-                sb2.append(bean.getCode());
+                classNamesBuilder.append(bean.getName());
+                classCodesBuilder.append(bean.getCode());
                 if (selectedClasses.indexOf(bean) != selectedClasses.size() - 1) {
-                    sb1.append("|");
-                    sb2.append("|");
+                    classNamesBuilder.append("|");
+                    classCodesBuilder.append("|");
                 }
             }
-            classNames = sb1.toString();
-            classCodes = sb2.toString();
+            classNames = classNamesBuilder.toString();
+            classCodes = classCodesBuilder.toString();
             tvSelectClass.setText(classNames); // 设置选择的班级
         } else {
             tvSelectClass.setText(getString(R.string.time_line_no_select_class));
