@@ -290,9 +290,9 @@ public class CommonApi extends WebApiClient {
             orgValue.put("School", school);
         }
         orgValue.put("usercode", userCode);
-        TypeToken<ApiResponse<ArrayList<Employee>>> type1 = new TypeToken<ApiResponse<ArrayList<Employee>>>() {
+        TypeToken<ApiResponse<ArrayList<Employee>>> responseType = new TypeToken<ApiResponse<ArrayList<Employee>>>() {
         };
-        postEventJson(tag, requestUrl, orgValue, type1, callback);
+        postEventJson(tag, requestUrl, orgValue, responseType, callback);
     }
 
 
@@ -330,9 +330,9 @@ public class CommonApi extends WebApiClient {
             orgValue.put("School", school);
         }
         orgValue.put("usercode", userCode);
-        TypeToken<ApiResponse<ArrayList<Department>>> type1 = new TypeToken<ApiResponse<ArrayList<Department>>>() {
+        TypeToken<ApiResponse<ArrayList<Department>>> responseType = new TypeToken<ApiResponse<ArrayList<Department>>>() {
         };
-        postEventJson(tag, requestUrl, orgValue, type1, callback);
+        postEventJson(tag, requestUrl, orgValue, responseType, callback);
     }
 
     public void getGrowPathDepartments(String tag,
@@ -356,9 +356,9 @@ public class CommonApi extends WebApiClient {
         orgValue.put("School", school);
         orgValue.put("Usertype", userType);
         String requestUrl = "SchoolClassList";
-        TypeToken<ApiResponse<ArrayList<GrowPathSelectClass>>> type1 = new TypeToken<ApiResponse<ArrayList<GrowPathSelectClass>>>() {
+        TypeToken<ApiResponse<ArrayList<GrowPathSelectClass>>> type = new TypeToken<ApiResponse<ArrayList<GrowPathSelectClass>>>() {
         };
-        postEventJson(tag, requestUrl, orgValue, type1, callback);
+        postEventJson(tag, requestUrl, orgValue, type, callback);
     }
 
     /**
