@@ -142,30 +142,30 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final int dataPosition = getDataPosition(holder);
         final LogList log = logList.get(dataPosition);
         if (holder instanceof AttendanceItemViewHolder) {
-            AttendanceItemViewHolder holder1 = (AttendanceItemViewHolder) holder;
+            AttendanceItemViewHolder itemHolder = (AttendanceItemViewHolder) holder;
             if (log.getErrType() != 0) {
-                holder1.tvTime.setTextColor(ContextCompat.getColor(context, R.color.attendance_error_time_color));
+                itemHolder.tvTime.setTextColor(ContextCompat.getColor(context, R.color.attendance_error_time_color));
             } else {
-                holder1.tvTime.setTextColor(holder1.defaultTimeColors);
+                itemHolder.tvTime.setTextColor(itemHolder.defaultTimeColors);
             }
             //是否手动签到
             final boolean isManual = log.getIsManual();
             // cardDayTime must be "date time" with a space between them. times[1] is the time
             // part, and a value without a space throws ArrayIndexOutOfBoundsException.
             final String[] times = log.getCardDayTime().split(" ");
-            holder1.tvTime.setText(times[1]);
+            itemHolder.tvTime.setText(times[1]);
             // A manual sign-in shows who signed instead of the time.
-            holder1.tvTime.setVisibility(isManual ? View.GONE : View.VISIBLE);
-            holder1.tvSign.setVisibility(isManual ? View.VISIBLE : View.GONE);
+            itemHolder.tvTime.setVisibility(isManual ? View.GONE : View.VISIBLE);
+            itemHolder.tvSign.setVisibility(isManual ? View.VISIBLE : View.GONE);
             String name = log.getManualUserName();
-            holder1.tvSign.setText(TextUtils.isEmpty(name) ? "" : context.getString(R.string.attendance_resign_manual_name, name));
+            itemHolder.tvSign.setText(TextUtils.isEmpty(name) ? "" : context.getString(R.string.attendance_resign_manual_name, name));
             if (log.isShowTemperature()) {
-                holder1.tvTemperature.setVisibility(View.VISIBLE);
-                holder1.tvTemperature.setText(log.getTemperatureState());
-                holder1.tvTemperature.setTextColor(ContextCompat.getColor(context,
+                itemHolder.tvTemperature.setVisibility(View.VISIBLE);
+                itemHolder.tvTemperature.setText(log.getTemperatureState());
+                itemHolder.tvTemperature.setTextColor(ContextCompat.getColor(context,
                         log.isTemperatureError() ? R.color.common_color_ff5e33 : R.color.common_color_18db73));
             } else {
-                holder1.tvTemperature.setVisibility(View.GONE);
+                itemHolder.tvTemperature.setVisibility(View.GONE);
             }
             // A kaoqingType that is missing or not a number counts as 0.
             final int mediaType = StringUtil.parseInt(log.getKaoqingType(), 0);
@@ -175,21 +175,21 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The list is empty when the row has no image.
             List<String> photos = new ArrayList<>();
             if (mediaType == AttendanceMediaType.IMAGE.getValue() && isWelcome) {
-                holder1.ivPic.setVisibility(View.VISIBLE);
+                itemHolder.ivPic.setVisibility(View.VISIBLE);
                 String photoUrl = log.getVideoOrImgUrl();
                 photos.add(photoUrl);
-                ImageLoader.loadImage(context, photoUrl, holder1.ivPic, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.loadImage(context, photoUrl, itemHolder.ivPic, ImageGlideOptionsUtil.optImageBig());
             } else {
-                holder1.ivPic.setVisibility(View.GONE);
+                itemHolder.ivPic.setVisibility(View.GONE);
             }
             if (mediaType == AttendanceMediaType.VIDEO_ONE.getValue() || mediaType == AttendanceMediaType.VIDEO_TWO.getValue() || mediaType == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
                 // The play button also needs the card time to fall within the allowed days of
                 // synDate. setSynDate must be called before video rows are bound.
-                holder1.tvPlay.setVisibility(isWelcome && isWithinSyncRange(log.getCardDayTime()) ? View.VISIBLE : View.GONE);
+                itemHolder.tvPlay.setVisibility(isWelcome && isWithinSyncRange(log.getCardDayTime()) ? View.VISIBLE : View.GONE);
             } else {
-                holder1.tvPlay.setVisibility(View.GONE);
+                itemHolder.tvPlay.setVisibility(View.GONE);
             }
-            holder1.tvPlay.setOnClickListener(new View.OnClickListener() {
+            itemHolder.tvPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -197,7 +197,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             });
-            holder1.ivPic.setOnClickListener(new View.OnClickListener() {
+            itemHolder.ivPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -207,8 +207,8 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
             // Hide the timeline line when there is a single entry, and add the spacer only after
             // the last entry.
-            holder1.lineTime.setVisibility(logList.size() == 1 ? View.GONE : View.VISIBLE);
-            holder1.viewSpace.setVisibility(dataPosition == logList.size() - 1 ? View.VISIBLE : View.GONE);
+            itemHolder.lineTime.setVisibility(logList.size() == 1 ? View.GONE : View.VISIBLE);
+            itemHolder.viewSpace.setVisibility(dataPosition == logList.size() - 1 ? View.VISIBLE : View.GONE);
 
         }
     }
