@@ -65,10 +65,10 @@ public class HealthRecordJs extends BaseAppJs {
                     int type = (int) msg.obj;
                     if (type == 1) {
                         ToastUtil.showToast(activity, "保存成功", false);
-                        Intent intent2 = new Intent(activity, PersonalInfoAct.class);
+                        Intent result = new Intent(activity, PersonalInfoAct.class);
                         // RESULT_OK is returned to the caller only on type 1. Any other value just
                         // shows the failure toast and keeps the page open.
-                        activity.setResult(Activity.RESULT_OK, intent2);
+                        activity.setResult(Activity.RESULT_OK, result);
                         activity.finish();
                     } else {
                         ToastUtil.showToast(activity, "保存失败", false);

@@ -298,9 +298,9 @@ public class RecipePreviewAct extends BaseAppMVPActivity<RecipePreviewPresenter>
      */
     @Override
     public void onBackPressed() {
-        Intent intent2 = new Intent();
-        intent2.putExtra("extra.data", preview);
-        setResult(RESULT_OK, intent2);
+        Intent result = new Intent();
+        result.putExtra("extra.data", preview);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -327,9 +327,9 @@ public class RecipePreviewAct extends BaseAppMVPActivity<RecipePreviewPresenter>
                 }
                 break;
             case R.id.ib_head_back:
-                Intent intent2 = new Intent();
-                intent2.putExtra("extra.data", preview);
-                setResult(RESULT_OK, intent2);
+                Intent result = new Intent();
+                result.putExtra("extra.data", preview);
+                setResult(RESULT_OK, result);
                 finish();
                 break;
             case R.id.iv_pic:
