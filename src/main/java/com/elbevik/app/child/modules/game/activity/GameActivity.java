@@ -353,17 +353,17 @@ public class GameActivity extends AppActivity implements EasyPermissions.Permiss
         }
     }
 
-    public final void shareVideo(final String video, final String shareTitle) {
-        final Video video1 = new Video();
-        video1.setShareurl(video);
-        video1.setTitle(shareTitle);
+    public final void shareVideo(final String shareUrl, final String shareTitle) {
+        final Video video = new Video();
+        video.setShareurl(shareUrl);
+        video.setTitle(shareTitle);
 
-        Log.d(TAG, "========== url " + video);
+        Log.d(TAG, "========== url " + shareUrl);
 
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                AppDialogUtil.showLandShareDialog(GameActivity.this,getGLSurfaceView(), video1);
+                AppDialogUtil.showLandShareDialog(GameActivity.this,getGLSurfaceView(), video);
             }
         };
         new Thread() {
