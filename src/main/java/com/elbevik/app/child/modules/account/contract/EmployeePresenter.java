@@ -125,22 +125,22 @@ public class EmployeePresenter extends BasePresenter<EmployeeContract.EmployeeVi
                 try {
                     List employees = (List) response.getValue();
                     HashMap<String,List<Employee>> data = Employee.parseJsonArray2(employees);
-                    List<Employee> datalist1 = data.get("dataList1");
-                    List<Employee> datalist2 = data.get("dataList2");
+                    List<Employee> boundEmployees = data.get("dataList1");
+                    List<Employee> unboundEmployees = data.get("dataList2");
 
                     // When both parsed lists are empty, the old lists are kept. Otherwise each
                     // list is replaced only when its own new part is non-empty. Example: a
                     // dataList1 of 3 with an empty dataList2 replaces employeeList but keeps the
                     // previous secondaryEmployees.
-                    if ((datalist1 == null || datalist1.isEmpty()) && (datalist2 == null || datalist2.isEmpty())) {
+                    if ((boundEmployees == null || boundEmployees.isEmpty()) && (unboundEmployees == null || unboundEmployees.isEmpty())) {
                     } else {
-                        if (datalist1 != null && datalist1.size() > 0) {
+                        if (boundEmployees != null && boundEmployees.size() > 0) {
                             employeeList.clear();
-                            employeeList.addAll(datalist1);
+                            employeeList.addAll(boundEmployees);
                         }
-                        if (datalist2 != null && datalist2.size() > 0) {
+                        if (unboundEmployees != null && unboundEmployees.size() > 0) {
                             secondaryEmployees.clear();
-                            secondaryEmployees.addAll(datalist2);
+                            secondaryEmployees.addAll(unboundEmployees);
                         }
                     }
 
