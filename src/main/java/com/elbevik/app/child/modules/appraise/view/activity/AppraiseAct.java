@@ -184,7 +184,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
                 monthLabel = month + "月份";
             }
             isEditMode = false;
-            ((AppraiseEditPresenter) getPresenter()).addAppraiseFirst(buserIds, gradeCodeGBK, 0);
+            getPresenter().addAppraiseFirst(buserIds, gradeCodeGBK, 0);
         }
     }
 
@@ -293,10 +293,10 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
                                 finish();// 没有更改，不用请求服务
                                 return;
                             }
-                            ((AppraiseEditPresenter) getPresenter()).editAppraiseItem(buserIds, etContent.getText().toString(),
+                            getPresenter().editAppraiseItem(buserIds, etContent.getText().toString(),
                                     appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         } else {
-                            ((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(buserIds, etContent.getText().toString(),
+                            getPresenter().addAppraiseSecond(buserIds, etContent.getText().toString(),
                                     appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         }
                     } else {
@@ -352,10 +352,10 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     @Override
     public void showLoading() {
         // An empty result leaves the screen with no item shown.
-        if (((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() > 0) {
+        if (getPresenter().getAppraiseList().size() > 0) {
             // totalCount is set before showAppraise so its title refresh uses the right total.
-            totalCount = ((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() + 1;
-            appraiseList = (ArrayList<Appraise>) ((AppraiseEditPresenter) getPresenter()).getAppraiseList();
+            totalCount = getPresenter().getAppraiseList().size() + 1;
+            appraiseList = (ArrayList<Appraise>) getPresenter().getAppraiseList();
             showAppraise(appraiseList.get(0), true);
         }
     }

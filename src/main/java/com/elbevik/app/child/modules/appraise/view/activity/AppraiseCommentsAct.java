@@ -101,7 +101,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
         // Later callbacks such as showLoading and updateEmptyState read adapter without a null
         // check. Until the first load it shows the empty state.
         stopRefresh();
-        ((AppraiseCommentPresenterImpl) getPresenter()).loadGradeList();
+        getPresenter().loadGradeList();
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -140,7 +140,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
         if (mRefreshLayout == null) {
             return;
         }
-        ((AppraiseCommentPresenterImpl) getPresenter()).loadCommentList(selectedCategory, true);
+        getPresenter().loadCommentList(selectedCategory, true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
         if (mRefreshLayout == null) {
             return;
         }
-        ((AppraiseCommentPresenterImpl) getPresenter()).loadCommentList(selectedCategory, false);
+        getPresenter().loadCommentList(selectedCategory, false);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
             SimpleDividerItemDecoration itemDecoration = new SimpleDividerItemDecoration(mContext);
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new AppraiseCommentAdapter(this, ((AppraiseCommentPresenterImpl) getPresenter()).getComments());
+            adapter = new AppraiseCommentAdapter(this, getPresenter().getComments());
 
             adapter.setOnCommentClickListener(new AppraiseCommentAdapter.OnCommentClickListener() {
                 @Override
@@ -225,10 +225,10 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
     public void showFilterDialog() {
         // The dialog does nothing until grade types have been loaded by loadGradeList in
         // initViews.
-        if (((AppraiseCommentPresenterImpl) getPresenter()).getGradeTypes().size() <= 0) {
+        if (getPresenter().getGradeTypes().size() <= 0) {
             return;
         }
-        for (AppraiseType type : ((AppraiseCommentPresenterImpl) getPresenter()).getGradeTypes()) {
+        for (AppraiseType type : getPresenter().getGradeTypes()) {
             // Marks only the current category so the dialog shows it as chosen. With -1, nothing
             // is marked unless a type has category -1.
             try {
@@ -237,7 +237,7 @@ public class AppraiseCommentsAct extends BaseAppMVPActivity<AppraiseCommentPrese
                 e.printStackTrace();
             }
         }
-        AppraiseTypeFilterDialog dialogFragment = AppraiseTypeFilterDialog.newInstance(((AppraiseCommentPresenterImpl) getPresenter())
+        AppraiseTypeFilterDialog dialogFragment = AppraiseTypeFilterDialog.newInstance(getPresenter()
                 .getGradeTypes());
         dialogFragment.setOnItemClickListener(new AppraiseTypeFilterDialog.OnItemClickListener() {
             @Override

@@ -190,7 +190,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 		tvHeadTitle.setText(DateUtil.formatUnixTime(unix, "yyyy年MM月"));
 		tvUserName.setText(userName);
 		btnRight.setText(getString(R.string.appraise_update));
-		((AppraisePieChartPresenterImpl) getPresenter()).loadPieChart(unix, userId, accountType, studentId, titleType);
+		getPresenter().loadPieChart(unix, userId, accountType, studentId, titleType);
 		// The chart is requested directly. The detail list is loaded through the refresh triggered
 		// here, which calls onRefresh.
 		AppUtil.autoRefreshUI(mRefreshLayout);
@@ -238,8 +238,8 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 		case R.id.btn_head_right:
 			// Editing uses the detail at index 1, so at least two details are needed. Otherwise
 			// the "already deleted" toast is shown.
-			if (((AppraisePieChartPresenterImpl) getPresenter()).getDetails().size() > 1) {
-				AppraiseDetail detail = ((AppraisePieChartPresenterImpl) getPresenter()).getDetails().get(1);
+			if (getPresenter().getDetails().size() > 1) {
+				AppraiseDetail detail = getPresenter().getDetails().get(1);
 				// from is passed only to the student editor.
 				String from = "2".equals(appraiserType) ? "AppraiseTeacherFragment"
 						: "AppraiseParentsAct";
@@ -248,15 +248,15 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 				if (!AccountPreferences.isIdentityThreeOrSeven(mContext)) {
 					AppraiseEditTeacherAct.start(this, selectedDate, classCode,
 							oldClassCode, userId, detail.getGradeGBK(),
-							((AppraisePieChartPresenterImpl) getPresenter()).getAppraises(),
-							((AppraisePieChartPresenterImpl) getPresenter())
+							getPresenter().getAppraises(),
+							getPresenter()
 									.getTitle(), "");
 				} else {
 					AppraiseEditStudentAct.start(this, from, unix, classCode,
 							oldClassCode, userId, detail.getMonth(), detail
 									.getGradeGBK(),
-							((AppraisePieChartPresenterImpl) getPresenter()).getAppraises(),
-							((AppraisePieChartPresenterImpl) getPresenter())
+							getPresenter().getAppraises(),
+							getPresenter()
 									.getTitle(), titleType);
 				}
 			} else {
@@ -270,7 +270,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 	@Override
 	public void showDetailTitle() {
 		if (adapter == null) {
-			adapter = new AppraiseDetailAdapter(mContext, ((AppraisePieChartPresenterImpl) getPresenter()).getDetails(),
+			adapter = new AppraiseDetailAdapter(mContext, getPresenter().getDetails(),
 					"2".equals(appraiserType));
 			listView.setAdapter(adapter);
 		} else {
@@ -278,8 +278,8 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 		}
 		// The edit button follows isAllowEdit of the first detail and is hidden when the list is
 		// empty.
-		if (((AppraisePieChartPresenterImpl) getPresenter()).getDetails().size() >= 1) {
-			btnRight.setVisibility(((AppraisePieChartPresenterImpl) getPresenter()).getDetails().get(0)
+		if (getPresenter().getDetails().size() >= 1) {
+			btnRight.setVisibility(getPresenter().getDetails().get(0)
 					.isAllowEdit() ? View.VISIBLE : View.GONE);
 		} else {
 			btnRight.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 
 	@Override
 	public void refreshDetailView() {
-		if (((AppraisePieChartPresenterImpl) getPresenter()).getDetails().size() > 0) {
+		if (getPresenter().getDetails().size() > 0) {
 			tvEmpty.setVisibility(View.GONE);
 		} else {
 			tvEmpty.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 					getString(R.string.network_not_connected));
 			return;
 		}
-		((AppraisePieChartPresenterImpl) getPresenter()).loadDetailAnswers(unix, appraiserType, userId,
+		getPresenter().loadDetailAnswers(unix, appraiserType, userId,
 				accountType, studentId, titleType);
 	}
 
@@ -444,7 +444,7 @@ public class AppraiseDetailAct extends BaseAppMVPActivity<AppraisePieChartPresen
 		case 273:
 			if (data != null) {
 				if (resultCode == RESULT_OK) {
-					((AppraisePieChartPresenterImpl) getPresenter()).loadPieChart(unix, userId, accountType,
+					getPresenter().loadPieChart(unix, userId, accountType,
 							studentId, titleType);
 					AppUtil.autoRefreshUI(mRefreshLayout);
 				}

@@ -190,7 +190,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 			// No items were passed in, so the presenter loads them. showLoading later takes the
 			// list and shows the first item.
 			updateMode = false;
-			((AppraiseEditPresenter) getPresenter()).addAppraiseFirst(busIds, gradeCode, titleType);
+			getPresenter().addAppraiseFirst(busIds, gradeCode, titleType);
 		}
 	}
 
@@ -291,13 +291,13 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 								&& etContent.getText().toString().equals(appraiseContent)) {
 							finish();
 						} else {
-							((AppraiseEditPresenter) getPresenter()).editAppraiseItem(busIds,
+							getPresenter().editAppraiseItem(busIds,
 									etContent.getText().toString(),
 									currentStarSummary.toString().substring(0, currentStarSummary.toString().lastIndexOf("|")),
 									titleType);
 						}
 					} else {
-						((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(busIds,
+						getPresenter().addAppraiseSecond(busIds,
 								etContent.getText().toString(),
 								currentStarSummary.toString().substring(0, currentStarSummary.toString().lastIndexOf("|")),
 								titleType);
@@ -357,9 +357,9 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	@Override
 	public void showLoading() {
 		// Called when the presenter's list is ready. An empty list leaves the screen unchanged.
-		if (((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() > 0) {
-			totalCount = ((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() + 1;
-			appraises = (ArrayList<Appraise>) ((AppraiseEditPresenter) getPresenter()).getAppraiseList();
+		if (getPresenter().getAppraiseList().size() > 0) {
+			totalCount = getPresenter().getAppraiseList().size() + 1;
+			appraises = (ArrayList<Appraise>) getPresenter().getAppraiseList();
 			showAppraise(appraises.get(0), true);
 		}
 	}

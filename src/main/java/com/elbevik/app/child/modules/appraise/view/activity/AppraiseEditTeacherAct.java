@@ -148,7 +148,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
             title = getString(R.string.appraise_update);
             tvHeadTitle.setText(getString(R.string.appraise_update));
             isUpdateMode = true;
-            ((AppraiseEditPresenterImpl) getPresenter()).setAppraises(appraises);
+            getPresenter().setAppraises(appraises);
             // Remember the original "id-stars|" string to detect changes on submit
             for (int i = 0; i < appraises.size(); i++) {
                 // The star count is cast to int the same way as in submit(), so the two strings
@@ -157,7 +157,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
             }
             // The label records whether every item already has stars, and toggleFullNumber reads
             // it back to choose its action.
-            btnFullNumber.setText(getString(((AppraiseEditPresenterImpl) getPresenter()).allStarsSet() ? R.string.appraise_cancel_full_number : R.string.appraise_full_number));
+            btnFullNumber.setText(getString(getPresenter().allStarsSet() ? R.string.appraise_cancel_full_number : R.string.appraise_full_number));
             // showLoading builds the adapter and the header that creates etContent, so it must run
             // before etContent is used on the next line.
             showLoading();
@@ -168,7 +168,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
             }
             tvHeadTitle.setText(getString(R.string.appraise_act_title_teacher, title, getString(R.string.appraise_teacher)));
             isUpdateMode = false;
-            ((AppraiseEditPresenterImpl) getPresenter()).editFirst(buserIds, gradeCode, appraiseDate.getTitleType());
+            getPresenter().editFirst(buserIds, gradeCode, appraiseDate.getTitleType());
         }
     }
 
@@ -189,7 +189,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
                 break;
             case R.id.btn_full_number:
                 // With no items there is nothing to fill, so the tap is ignored.
-                if (((AppraiseEditPresenterImpl) getPresenter()).getAppraises().size() <= 0) {
+                if (getPresenter().getAppraises().size() <= 0) {
                     return;
                 }
                 toggleFullNumber();
@@ -255,7 +255,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
         // The first call builds the adapter, divider, listener, empty view and header once. Later
         // calls only refresh, so the header and divider are never added twice.
         if (adapter == null) {
-            adapter = new AppraiseEditAdapter(mContext, ((AppraiseEditPresenterImpl) getPresenter()).getAppraises());
+            adapter = new AppraiseEditAdapter(mContext, getPresenter().getAppraises());
 
             LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             mRecyclerview.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
@@ -272,7 +272,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
                         adapter.notifyItemChanged(position);
                         // Recomputed after each change so the full-number label keeps matching the
                         // real star state.
-                        btnFullNumber.setText(getString(((AppraiseEditPresenterImpl) getPresenter()).allStarsSet() ? R.string.appraise_cancel_full_number : R.string.appraise_full_number));
+                        btnFullNumber.setText(getString(getPresenter().allStarsSet() ? R.string.appraise_cancel_full_number : R.string.appraise_full_number));
                     }
                 }
             });
@@ -374,7 +374,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
             showToast(CommonToast.ToastType.WARNING, getString(R.string.network_not_connected));
             return false;
         }
-        if (((AppraiseEditPresenterImpl) getPresenter()).getAppraises().size() <= 0) {
+        if (getPresenter().getAppraises().size() <= 0) {
             return false;
         }
         // Trimming rejects a comment that is only whitespace, but the untrimmed text is what gets
@@ -390,7 +390,7 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
         // The current label decides the action. The "full number" label sets every item's stars;
         // the other label clears them.
         boolean isFullNumber = btnFullNumber.getText().toString().equals(getString(R.string.appraise_full_number));
-        ((AppraiseEditPresenterImpl) getPresenter()).setAllStars(isFullNumber);
+        getPresenter().setAllStars(isFullNumber);
         btnFullNumber.setText(isFullNumber ? getString(R.string.appraise_cancel_full_number) : getString(R.string.appraise_full_number));
         // Refreshes the list so the new star counts show.
         showLoading();
@@ -399,8 +399,8 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
     private void submit() {
         // Builds "id-stars|id-stars|..."; the trailing "|" is cut off before sending
         selectedStarsBuilder = new StringBuilder();
-        for (int i = 0; i < ((AppraiseEditPresenterImpl) getPresenter()).getAppraises().size(); i++) {
-            selectedStarsBuilder.append(((AppraiseEditPresenterImpl) getPresenter()).getAppraises().get(i).getId()).append("-").append((int) ((AppraiseEditPresenterImpl) getPresenter()).getAppraises().get(i).getStarCount()).append("|");
+        for (int i = 0; i < getPresenter().getAppraises().size(); i++) {
+            selectedStarsBuilder.append(getPresenter().getAppraises().get(i).getId()).append("-").append((int) getPresenter().getAppraises().get(i).getStarCount()).append("|");
         }
         // The string is empty only when there are no items, and then nothing is sent.
         if (selectedStarsBuilder.toString().length() <= 0) {
@@ -414,10 +414,10 @@ public class AppraiseEditTeacherAct extends BaseIflytekActivity<AppraiseEditPres
             if (originalStarsBuilder.toString().equals(selectedStarsBuilder.toString()) && etContent.getText().toString().equals(appraiseContent)) {
                 finish();
             } else {
-                ((AppraiseEditPresenterImpl) getPresenter()).editWithPage(buserIds, etContent.getText().toString(), selectedStarsBuilder.toString().substring(0, selectedStarsBuilder.toString().lastIndexOf("|")), appraiseDate.getTitleType(), templatePageId);
+                getPresenter().editWithPage(buserIds, etContent.getText().toString(), selectedStarsBuilder.toString().substring(0, selectedStarsBuilder.toString().lastIndexOf("|")), appraiseDate.getTitleType(), templatePageId);
             }
         } else {
-            ((AppraiseEditPresenterImpl) getPresenter()).editSecond(buserIds, etContent.getText().toString(), selectedStarsBuilder.toString().substring(0, selectedStarsBuilder.toString().lastIndexOf("|")), appraiseDate.getTitleType());
+            getPresenter().editSecond(buserIds, etContent.getText().toString(), selectedStarsBuilder.toString().substring(0, selectedStarsBuilder.toString().lastIndexOf("|")), appraiseDate.getTitleType());
         }
     }
 

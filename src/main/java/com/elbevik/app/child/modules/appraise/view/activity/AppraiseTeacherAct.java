@@ -97,7 +97,7 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity<AppraiseTeacherPresen
         // the presenter answers through showAppraiseDate.
         headArrow.setVisibility(View.VISIBLE);
 
-        ((AppraiseTeacherPresenter) getPresenter()).loadDates(classCode, oldClassCode);
+        getPresenter().loadDates(classCode, oldClassCode);
     }
 
     @TargetApi(11)
@@ -120,11 +120,11 @@ public class AppraiseTeacherAct extends BaseAppMVPActivity<AppraiseTeacherPresen
             case R.id.tv_head_center_title:
                 // The first column holds years and the second months. The chosen date is looked up
                 // by the first-column position alone.
-                AppUtil.showOptionSecletDialog(this, "", true, false, ((AppraiseTeacherPresenter) getPresenter()).getSelectedIndex(), ((AppraiseTeacherPresenter) getPresenter()).getTitles(), new OnOptionsSelectListener() {
+                AppUtil.showOptionSecletDialog(this, "", true, false, getPresenter().getSelectedIndex(), getPresenter().getTitles(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int yearPos, int monthPos, int thirdPos, View v) {
-                        AppraiseDate appraiseDate = (AppraiseDate) ((AppraiseTeacherPresenter) getPresenter()).getDates().get(yearPos);
-                        ((AppraiseTeacherPresenter) getPresenter()).setSelectedIndex(yearPos);
+                        AppraiseDate appraiseDate = (AppraiseDate) getPresenter().getDates().get(yearPos);
+                        getPresenter().setSelectedIndex(yearPos);
                         // Both fragments must already exist here; they are created in
                         // initViewPager after the first date has loaded.
                         if (appraiseDate != null) {

@@ -115,7 +115,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
         updateNoFinishList();
         updateFinishList();
 
-        ((AppraisePresenter) getPresenter()).loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
+        getPresenter().loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
         gvNoFinish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<AppraiseList> dataList = ((AppraisePresenter) getPresenter()).getNoFinishList();
+                List<AppraiseList> dataList = getPresenter().getNoFinishList();
 
                 // Flips the tapped item's selection, then redraws the grid before the footer state
                 // is worked out.
@@ -145,7 +145,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
                 // The label flips to cancel all only when every unfinished item is counted as
                 // selected. With 5 items and 5 selected it shows cancel all; with 4 it shows
                 // choose all.
-                tvSelectAll.setText(selectedCount == ((AppraisePresenter) getPresenter()).getNoFinishList().size() ?
+                tvSelectAll.setText(selectedCount == getPresenter().getNoFinishList().size() ?
                         getString(R.string.appraise_cancel_choose_all) : getString(R.string.appraise_choose_all));
 
                 // One selected item is enough to enable the appraise button and mask the finished
@@ -173,12 +173,12 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Finished items are masked while any unfinished item is selected, so a tap there
                 // shows an error instead of opening the detail page.
-                if (((AppraiseList) ((AppraisePresenter) getPresenter()).getFinishList().get(position)).isShowMask()) {
+                if (((AppraiseList) getPresenter().getFinishList().get(position)).isShowMask()) {
                     showToast(CommonToast.ToastType.ERROR, getString(R.string.appraise_finish_first));
                     return;
                 }
 
-                final AppraiseList appraiseList = (AppraiseList) ((AppraisePresenter) getPresenter()).getFinishList().get(position);
+                final AppraiseList appraiseList = (AppraiseList) getPresenter().getFinishList().get(position);
                 AppraiseDetailAct.startWithDate(mContext, appraiseDate, appraiseList.getTrueName(),
                         appraiseList.getUserId(), appraiseList.getUserAccountType(), appraiseList.getStudentUserId(),
                         classCode, oldClassCode);
@@ -200,8 +200,8 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
                 // The button's state is read from its own label, so these strings must match the
                 // text set elsewhere exactly. Any other label makes the tap only refresh the grid.
                 if (txtValue.equals(getString(R.string.appraise_choose_all))) {
-                    selectedCount = ((AppraisePresenter) getPresenter()).getNoFinishList().size();
-                    for (AppraiseList appraiseList : ((AppraisePresenter) getPresenter()).getNoFinishList()) {
+                    selectedCount = getPresenter().getNoFinishList().size();
+                    for (AppraiseList appraiseList : getPresenter().getNoFinishList()) {
                         appraiseList.setSelect(true);
                     }
                     tvSelectAll.setText(getString(R.string.appraise_cancel_choose_all));
@@ -211,7 +211,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
                     setMaskVisible(true);
                 } else if (txtValue.equals(getString(R.string.appraise_cancel_choose_all))) {
                     selectedCount = 0;
-                    for (AppraiseList appraiseList : ((AppraisePresenter) getPresenter()).getNoFinishList()) {
+                    for (AppraiseList appraiseList : getPresenter().getNoFinishList()) {
                         appraiseList.setSelect(false);
                     }
                     tvSelectAll.setText(getString(R.string.appraise_choose_all));
@@ -235,7 +235,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
                 // 12 and 34 become "12|34|", then "12|34". gradeCode comes from the last selected
                 // item.
                 selectedIds = new StringBuilder();
-                for (AppraiseList appraiseList : ((AppraisePresenter) getPresenter()).getNoFinishList()) {
+                for (AppraiseList appraiseList : getPresenter().getNoFinishList()) {
                     if (appraiseList.isSelect()) {
                         selectedIds.append(appraiseList.getUserId()).append("|");
                         gradeCode = appraiseList.getGradeCodeGBK();
@@ -300,7 +300,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
 
     private void updateNoFinishList() {
         if (noFinishAdapter == null) {
-            noFinishAdapter = new AppraiseListAdapter2(mContext, ((AppraisePresenter) getPresenter()).getNoFinishList(), true);
+            noFinishAdapter = new AppraiseListAdapter2(mContext, getPresenter().getNoFinishList(), true);
             gvNoFinish.setAdapter(noFinishAdapter);
         } else {
             noFinishAdapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
 
     private void updateFinishList() {
         if (finishAdapter == null) {
-            finishAdapter = new AppraiseListAdapter2(mContext, ((AppraisePresenter) getPresenter()).getFinishList(), false);
+            finishAdapter = new AppraiseListAdapter2(mContext, getPresenter().getFinishList(), false);
             gvFinish.setAdapter(finishAdapter);
         } else {
             finishAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
             return;
         }
 
-        ((AppraisePresenter) getPresenter()).loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
+        getPresenter().loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
     }
 
     /**
@@ -348,7 +348,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
      */
     private void setMaskVisible(boolean isVisible) {
         for (AppraiseList appraiseList :
-                ((AppraisePresenter) getPresenter()).getFinishList()) {
+                getPresenter().getFinishList()) {
             appraiseList.setShowMask(isVisible);
         }
 
@@ -373,7 +373,7 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
         tvAppraise.setText(getString(R.string.appraise_choose_student_appraise));
         tvAppraise.setBackgroundColor(ContextCompat.getColor(mContext, R.color.common_color_e0e0e0));
 
-        ((AppraisePresenter) getPresenter()).loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
+        getPresenter().loadAppraiseList(appraiseDate.getUnix(), "1", classCode, oldClassCode, appraiseDate.getTitleType());
     }
 
     /**
@@ -381,11 +381,11 @@ public class AppraiseTeacherFragment extends MvpFragment<AppraisePresenter> impl
      * here.
      */
     private void checkEmptyViews() {
-        if (((AppraisePresenter) getPresenter()).getNoFinishList().size() == 0) {
+        if (getPresenter().getNoFinishList().size() == 0) {
             gvNoFinish.setEmptyView(tvNoFinishEmpty);
         }
 
-        if (((AppraisePresenter) getPresenter()).getFinishList().size() == 0) {
+        if (getPresenter().getFinishList().size() == 0) {
             gvFinish.setEmptyView(tvFinishEmpty);
         }
     }
