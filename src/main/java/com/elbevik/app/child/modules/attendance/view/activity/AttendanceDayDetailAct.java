@@ -138,7 +138,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity<AttendanceHomePre
         layoutAttendance.setVisibility(View.GONE);
 
         mProgressLayout.showEmpty(R.mipmap.img_empty, getString(R.string.empty_no_message), null);
-        ((AttendanceHomePresenter) getPresenter()).loadDailyAttendance(userCode, userId, date, schoolId, classId, accessToken, gradeId, isSelf);
+        getPresenter().loadDailyAttendance(userCode, userId, date, schoolId, classId, accessToken, gradeId, isSelf);
     }
 
     /**
@@ -231,7 +231,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity<AttendanceHomePre
             // Denghong video is fetched through the presenter using the record's device MAC, card
             // number and punch time, plus the screen sizes in dp.
             if (paramCode == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
-                ((AttendanceHomePresenter) getPresenter()).loadAttendanceRecords(listHeight, headerWidth, obj.getDengHoneMac(), obj.getDenghongCNo(), obj.getCardDayTime());
+                getPresenter().loadAttendanceRecords(listHeight, headerWidth, obj.getDengHoneMac(), obj.getDenghongCNo(), obj.getCardDayTime());
             } else {
                 String mathId = obj.getMathId();
                 // sign is true only when Sign is exactly "0".

@@ -165,7 +165,7 @@ public class ResignAct extends BaseAppMVPActivity<AttendanceResignPresenter> imp
         }
         if (mRefreshLayout == null) return;
         loadingMore=false;
-        ((AttendanceResignPresenter) getPresenter()).submitResign(41,classCode,selectedDate,selectedPeriod);
+        getPresenter().submitResign(41,classCode,selectedDate,selectedPeriod);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ResignAct extends BaseAppMVPActivity<AttendanceResignPresenter> imp
             LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new ResignListAdapter(this, ((AttendanceResignPresenter) getPresenter()).getResignList(),
+            adapter = new ResignListAdapter(this, getPresenter().getResignList(),
                     new ResignListAdapter.OnResignClickListener() {
                         @Override
                         public void onResignClick(AttendanceResign resign,int position) {
@@ -285,7 +285,7 @@ public class ResignAct extends BaseAppMVPActivity<AttendanceResignPresenter> imp
                         switch (view.getId()) {
                             case R.id.confirm_btn://确定
                                 fragmentDialog.dismiss();
-                                ((AttendanceResignPresenter) getPresenter()).submitResignDetails(151,classCode,selectedDate,selectedPeriod,names,codes,className,"");
+                                getPresenter().submitResignDetails(151,classCode,selectedDate,selectedPeriod,names,codes,className,"");
                                 break;
                             case R.id.cancel_btn://取消
                                 fragmentDialog.dismiss();
@@ -306,7 +306,7 @@ public class ResignAct extends BaseAppMVPActivity<AttendanceResignPresenter> imp
         tvSignNum.setText(""+count);
         tvSign.setTextColor(ContextCompat.getColor(mAppContext,count>0?R.color.common_yello_color_ff9600:R.color.custom_color_unregisn));
 
-        checkAll.setChecked(count>0&&count==((AttendanceResignPresenter) getPresenter()).getResignList().size());
+        checkAll.setChecked(count>0&&count==getPresenter().getResignList().size());
         // With nothing selected, the sign area stops taking taps.
         layoutSign.setClickable(count>0?true:false);
     }

@@ -260,7 +260,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 	private void loadAttendance(Attendance attendance) {
 		attendance.setSelect(true);
 		selectedTime = DateUtil.parseToMillis(attendance.getDateStr(), "yyyy-MM-dd");
-		((AttendanceDetailPresenter) getPresenter()).loadStudentAttendance(
+		getPresenter().loadStudentAttendance(
 				schoolCode, classCode, period, selectedTime);
 
 	}
@@ -304,7 +304,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 					});
 			return;
 		}
-		((AttendanceDetailPresenter) getPresenter()).loadStudentAttendance(
+		getPresenter().loadStudentAttendance(
 				schoolCode, classCode, period, selectedTime);
 	}
 
@@ -314,7 +314,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 		// so new data shows only if it arrives in the list this adapter was given.
 		if (classAdapter == null) {
 			classAdapter = new ClassAttendaceAdapter(mContext,
-					((AttendanceDetailPresenter) getPresenter())
+					getPresenter()
 							.getStudentInfos());
 			mRecyclerView.setAdapter(classAdapter);
 			mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -326,7 +326,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 					if (ClickUtil.isFastClick()) {
 						return;
 					}
-					SingleAttenStudentInfo studentInfo = ((AttendanceDetailPresenter) getPresenter())
+					SingleAttenStudentInfo studentInfo = getPresenter()
 							.getStudentInfos().get(position);
 
 					/*
@@ -413,7 +413,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 							selectedAttendance.getDateStr(),
 							"yyyy-MM-dd");
 					// 跳转具体的某一天，加载当天考勤情况
-					((AttendanceDetailPresenter) getPresenter())
+					getPresenter()
 							.loadStudentAttendance(schoolCode, classCode,
 									period, selectedTime);
 				} catch (Exception e) {
@@ -601,7 +601,7 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 	 * attendances list.
 	 */
 	public void requestAttendance() {
-		((AttendanceDetailPresenter) getPresenter())
+		getPresenter()
 				.submitAttendance(year + "-" + month + "-" + "1", "",
 						classCode, schoolCode, userId, schoolType,
 						identity, attendances);

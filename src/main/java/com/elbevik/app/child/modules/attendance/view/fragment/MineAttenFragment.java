@@ -486,7 +486,7 @@ public class MineAttenFragment extends MvpFragment<AttendanceListPresenter> impl
     }
 
     public void requestAttendance() {
-        ((AttendanceListPresenter) getPresenter()).loadAttendanceList(displayYear + "-" + displayMonth + "-" + 1, "", userCode, gradeId, classCode, roleType, schoolId, attendanceList);
+        getPresenter().loadAttendanceList(displayYear + "-" + displayMonth + "-" + 1, "", userCode, gradeId, classCode, roleType, schoolId, attendanceList);
     }
 
     @Override
@@ -516,8 +516,8 @@ public class MineAttenFragment extends MvpFragment<AttendanceListPresenter> impl
 
     private void updateBottomTip() {
 
-        boolean hasCard = ((AttendanceListPresenter) getPresenter()).isHasKqCard();
-        boolean hasConfig = ((AttendanceListPresenter) getPresenter()).isHasKqConfig();
+        boolean hasCard = getPresenter().isHasKqCard();
+        boolean hasConfig = getPresenter().isHasKqConfig();
 
         // A missing card takes priority. Its tip is shown even if the config is also missing.
         if (!hasCard) {

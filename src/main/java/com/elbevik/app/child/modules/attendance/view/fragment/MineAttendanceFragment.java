@@ -248,8 +248,8 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
                 attendanceCache.put(selectedDate, attendances);
             }
         }
-        hasKqCard = ((AttendanceListPresenter) getPresenter()).isHasKqCard();
-        hasKqConfig = ((AttendanceListPresenter) getPresenter()).isHasKqConfig();
+        hasKqCard = getPresenter().isHasKqCard();
+        hasKqConfig = getPresenter().isHasKqConfig();
         updateKqTip(hasKqCard, hasKqConfig);
         // While navigating, the first cell with a date string is the 1st of the month, since
         // padding cells have none. Otherwise the cell matching selectedDate is chosen. Only the
@@ -277,7 +277,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
         attendance.setSelect(true);
         selectedTimestamp = DateUtil.toTimestamp(attendance.getDateStr(), "yyyy-MM-dd");
         selectedState = attendance.getState();
-        ((AttendanceListPresenter) getPresenter()).loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
+        getPresenter().loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
     }
 
     @OnClick({R.id.pre_month, R.id.next_month})
@@ -314,7 +314,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
         }
         // Reloads both the month grid and the last selected day.
         requestAttendance();
-        ((AttendanceListPresenter) getPresenter()).loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
+        getPresenter().loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
         // The first call creates the adapter from getMineAttendance. Later calls swap in
         // getSynDate and redraw. onDataEmpty relies on mineAdapter being set here.
         if (mineAdapter == null) {
-            mineAdapter = new MineAttendanceAdapter(context, ((AttendanceListPresenter) getPresenter()).getMineAttendance());
+            mineAdapter = new MineAttendanceAdapter(context, getPresenter().getMineAttendance());
             mRecyclerView.setAdapter(mineAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mineAdapter.setListener(new MineAttendanceAdapter.MineAttendanceListener() {
@@ -330,7 +330,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
                 @Override
                 public void onVideoClick(final LogList log, int mediaType) {
                     if (mediaType == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
-                        ((AttendanceListPresenter) getPresenter()).playVideo(lastWeekOffset, firstWeekOffset, log.getDengHoneMac(), log.getDenghongCNo(), log.getCardDayTime());
+                        getPresenter().playVideo(lastWeekOffset, firstWeekOffset, log.getDengHoneMac(), log.getDenghongCNo(), log.getCardDayTime());
                     } else {
                         final String mathineId = log.getMathId();
                         // inPosition is true only when the sign equals "0".
@@ -357,7 +357,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
                 }
             });
         } else {
-            mineAdapter.setDate(((AttendanceListPresenter) getPresenter()).getSynDate());
+            mineAdapter.setDate(getPresenter().getSynDate());
             mineAdapter.notifyDataSetChanged();
         }
         onDataEmpty();
@@ -476,7 +476,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
                     calendarAdapter.selectItem(selectPosition);
                     selectedTimestamp = DateUtil.toTimestamp(currentDate.getDateStr(), "yyyy-MM-dd");
                     selectedState = currentDate.getState();
-                    ((AttendanceListPresenter) getPresenter()).loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
+                    getPresenter().loadDateList(userCode, schoolCode, selectedTimestamp, selectedState, queryType);
                 } catch (Exception e) {
                     // Any exception is printed and the tap is ignored.
                     e.printStackTrace();
@@ -599,7 +599,7 @@ public class MineAttendanceFragment extends MvpFragment<AttendanceListPresenter>
      */
     public void requestAttendance() {
 
-        ((AttendanceListPresenter) getPresenter()).loadAttendanceList(displayYear + "-" + displayMonth + "-1", "", userCode, schoolCode, classCode, cardType, gradeCode, attendances);
+        getPresenter().loadAttendanceList(displayYear + "-" + displayMonth + "-1", "", userCode, schoolCode, classCode, cardType, gradeCode, attendances);
     }
 
     /**

@@ -168,7 +168,7 @@ public class MoreClassStuAttenFragment extends MvpFragment<ClassInfoPresenter>
             return;
         }
 
-        ((ClassInfoPresenter) getPresenter()).requestLeaveDetail(account.getScholCode(), account.getUserId(), date, period);
+        getPresenter().requestLeaveDetail(account.getScholCode(), account.getUserId(), date, period);
     }
 
     /**
@@ -204,12 +204,12 @@ public class MoreClassStuAttenFragment extends MvpFragment<ClassInfoPresenter>
         if (adapter == null) {
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new MoreClassAttendanceAdapter(activity, ((ClassInfoPresenter) getPresenter()).getClassList(), new MoreClassAttendanceAdapter.MoreClassItemClickListener() {
+            adapter = new MoreClassAttendanceAdapter(activity, getPresenter().getClassList(), new MoreClassAttendanceAdapter.MoreClassItemClickListener() {
                 @Override
                 public void onItemClick(View view, AttendanceClassInfo.ClassInfo classInfo) {
                     // Passes the date from the latest response, not the fragment argument,
                     // together with the currently selected period.
-                    SingleClassAttenAct.start(activity, classInfo.getClassName(), account.getScholCode(), classInfo.getClassCode(), ((ClassInfoPresenter) getPresenter()).getClassInfo().getDate(), period);
+                    SingleClassAttenAct.start(activity, classInfo.getClassName(), account.getScholCode(), classInfo.getClassCode(), getPresenter().getClassInfo().getDate(), period);
                 }
             });
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
@@ -256,7 +256,7 @@ public class MoreClassStuAttenFragment extends MvpFragment<ClassInfoPresenter>
      * With no class info yet, the header is left untouched and dateText stays as it was.
      */
     private void updateCountInfo() {
-        AttendanceClassInfo attenClassInfo = ((ClassInfoPresenter) getPresenter()).getClassInfo();
+        AttendanceClassInfo attenClassInfo = getPresenter().getClassInfo();
         if (attenClassInfo != null) {
             String apiDate = attenClassInfo.getDate();
             // An empty date from the response falls back to today. Otherwise "yyyy-MM-dd" is

@@ -177,7 +177,7 @@ public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePr
         // Posted only when connected, just before the load request for the current period.
         RxBus.getInstance().post(36, false);
 
-        ((StudentAttendancePresenter) getPresenter()).loadStudentAttendance(schoolCode, classCode, date, period);
+        getPresenter().loadStudentAttendance(schoolCode, classCode, date, period);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePr
         if (adapter == null) {
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new SingleClassAttenAdapter(activity, ((StudentAttendancePresenter) getPresenter()).getStudentList(), new SingleClassAttenAdapter.OnStudentClickListener() {
+            adapter = new SingleClassAttenAdapter(activity, getPresenter().getStudentList(), new SingleClassAttenAdapter.OnStudentClickListener() {
                 @Override
                 public void onStudentClick(View view, SingleAttenStudentInfo.SingleStudentInfo studentInfo) {
                     SingleClassStuAttenFragment.this.onStudentClick(studentInfo);
@@ -235,7 +235,7 @@ public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePr
      * with 0 as the last argument. Every other state does nothing.
      */
     private void onStudentClick(SingleAttenStudentInfo.SingleStudentInfo studentSimpleInfo) {
-        SingleAttenStudentInfo studentInfo = ((StudentAttendancePresenter) getPresenter()).getAttendanceInfo();
+        SingleAttenStudentInfo studentInfo = getPresenter().getAttendanceInfo();
         String date;
         if (studentInfo == null) {
             date = DateUtil.getCurrentDate("yyyy-MM-dd");
@@ -277,7 +277,7 @@ public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePr
      * With no response yet, the header is left untouched and dateText keeps its last value.
      */
     private void updateCountInfo() {
-        SingleAttenStudentInfo studentInfo = ((StudentAttendancePresenter) getPresenter()).getAttendanceInfo();
+        SingleAttenStudentInfo studentInfo = getPresenter().getAttendanceInfo();
         if (studentInfo != null) {
             String apiDate = studentInfo.getDate();
             // An empty date from the response falls back to today. Otherwise "yyyy-MM-dd" is
@@ -357,7 +357,7 @@ public class SingleClassStuAttenFragment extends MvpFragment<StudentAttendancePr
      */
     public String getDateText() {
         String date;
-        SingleAttenStudentInfo studentInfo = ((StudentAttendancePresenter) getPresenter()).getAttendanceInfo();
+        SingleAttenStudentInfo studentInfo = getPresenter().getAttendanceInfo();
         if (studentInfo == null) {
             date = DateUtil.getCurrentDate("yyyy-MM-dd");
         } else {

@@ -146,7 +146,7 @@ public class TeacherAttenFragment extends MvpFragment<TeacherAttendancePresenter
             });
             return;
         }
-        ((TeacherAttendancePresenter) getPresenter()).loadTeacherAttendance(userCode, queryDate,  timePeriod);
+        getPresenter().loadTeacherAttendance(userCode, queryDate,  timePeriod);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class TeacherAttenFragment extends MvpFragment<TeacherAttendancePresenter
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-            adapter = new AttendanceUserAdapter(activity, ((TeacherAttendancePresenter) getPresenter()).getUserList(), new AttendanceUserAdapter.AttendanceUserClickListener() {
+            adapter = new AttendanceUserAdapter(activity, getPresenter().getUserList(), new AttendanceUserAdapter.AttendanceUserClickListener() {
                 @Override
                 public void onUserClick(View itemView, AttendanceUser user) {
                     openDayDetail(user);
@@ -218,7 +218,7 @@ public class TeacherAttenFragment extends MvpFragment<TeacherAttendancePresenter
         if (user.getState() == AttendanceStateType.ATTENDANCE_STUDENT_STATE_LATE.getValue() || user.getState() == AttendanceStateType.ATTENDANCE_STUDENT_STATE_IN_SCHOOL.getValue()
                 || user.getState() == AttendanceStateType.ATTENDANCE_STUDENT_STATE_LEAVE_EARLY.getValue() || user.getState() == AttendanceStateType.ATTENDANCE_STUDENT_STATE_SIGN.getValue()
                 || user.getState() == AttendanceStateType.ATTENDANCE_STUDENT_STATE_LEAVE_SCHOOL.getValue()) {
-            AttendanceDayDetailAct.start(activity, ((TeacherAttendancePresenter) getPresenter()).getTeacherInfo().getDate(), user.getUserId());
+            AttendanceDayDetailAct.start(activity, getPresenter().getTeacherInfo().getDate(), user.getUserId());
         }
     }
 
@@ -242,7 +242,7 @@ public class TeacherAttenFragment extends MvpFragment<TeacherAttendancePresenter
 
     private void updateCountText() {
         // With no teacher info loaded, the header keeps its previous text.
-        AttenTeacherInfo teacherInfo = ((TeacherAttendancePresenter) getPresenter()).getTeacherInfo();
+        AttenTeacherInfo teacherInfo = getPresenter().getTeacherInfo();
         if (teacherInfo != null) {
             String showDate = teacherInfo.getDate();
 
