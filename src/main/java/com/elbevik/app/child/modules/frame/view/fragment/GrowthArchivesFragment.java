@@ -209,7 +209,7 @@ public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> imple
             }
             headBtnRight.setVisibility(View.GONE);
         }
-        ((UserInfoPresenter) getPresenter()).getUserInformation(userCode, loginSchoolId, userAccountType, studentUserId);
+        getPresenter().getUserInformation(userCode, loginSchoolId, userAccountType, studentUserId);
     }
 
     private String rankButtonText;
@@ -319,7 +319,7 @@ public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> imple
      */
     @Override
     public void setupViewPager() {
-        Account currentUser = ((UserInfoPresenter) getPresenter()).getCurrentUser();
+        Account currentUser = getPresenter().getCurrentUser();
         if (this.isAdded()) {
             if (trendsFragment == null) {
                 trendsFragment = TrendsFragment.newInstance(userCode, currentUser);
@@ -401,7 +401,7 @@ public class GrowthArchivesFragment extends MvpFragment<UserInfoPresenter> imple
 
     @Override
     public void showUserInfo() {
-        Account account = ((UserInfoPresenter) getPresenter()).getCurrentUser();
+        Account account = getPresenter().getCurrentUser();
         // Needs both an attached fragment and a loaded account. Otherwise the previous header
         // stays.
         if (this.isAdded() && account != null) {

@@ -298,8 +298,8 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                                 // Text-only posts skip the permission step and open the publish
                                 // page directly with type 4 and no media.
                                 GrowPathPublishAct.launch(HomeFragment.this, 4, null, "", "", 0,
-                                        false, ((TimeLinePresenter) getPresenter()).getClassCode(), headTitle.getText()
-                                                .toString(), ((TimeLinePresenter) getPresenter()).getSchoolSource());
+                                        false, getPresenter().getClassCode(), headTitle.getText()
+                                                .toString(), getPresenter().getSchoolSource());
                                 break;
                         }
                     }
@@ -355,7 +355,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             if (!hasSetting) {
                 emptyResId = R.string.empty_trends_no_setting;
             } else {
-                emptyResId = ((TimeLinePresenter) getPresenter()).getSchoolSource() ? R.string.empty_trends_school_hint : R.string.empty_trends_class_hint;
+                emptyResId = getPresenter().getSchoolSource() ? R.string.empty_trends_school_hint : R.string.empty_trends_class_hint;
             }
             mProgressLayout.showEmpty(R.mipmap.img_empty, getString(emptyResId), null);
         }
@@ -368,7 +368,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     @Override
     public void showToggle(String gradeId, boolean hasGrades) {
         if (!StringUtil.isEmpty(gradeId)) {
-            ((TimeLinePresenter) getPresenter()).setGradeCode(gradeId);
+            getPresenter().setGradeCode(gradeId);
         }
 
         headArrow.setVisibility(hasGrades && !isTeacher ? View.VISIBLE : View.GONE);
@@ -399,17 +399,17 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 rgHeadCenter.setVisibility(View.VISIBLE);
                 llHeadCenter.setVisibility(View.GONE);
                 fabPublish.setVisibility(View.VISIBLE);
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(false);
+                getPresenter().setSchoolSource(false);
             } else {
                 spaceName = "家园";
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(true);
-                ((TimeLinePresenter) getPresenter()).setClassCode("");
+                getPresenter().setSchoolSource(true);
+                getPresenter().setClassCode("");
                 headTitle.setText(spaceName);
                 rgHeadCenter.setVisibility(View.GONE);
                 llHeadCenter.setVisibility(View.VISIBLE);
                 fabPublish.setVisibility(View.VISIBLE);
             }
-            ((TimeLinePresenter) getPresenter()).setCanLoadMore(true);
+            getPresenter().setCanLoadMore(true);
         } else if (!hasSchoolPriv && hasClassPriv) {//家园无权限,班级空间有权限
             if (isTeacher) {
                 rgHeadCenter.setVisibility(View.GONE);
@@ -417,38 +417,38 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 headTitle.setText("班级空间");
                 showToggle("", false);
                 fabPublish.setVisibility(View.VISIBLE);
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(false);
+                getPresenter().setSchoolSource(false);
             } else {
                 spaceName = loginUser.getClassName();
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(false);
-                ((TimeLinePresenter) getPresenter()).setClassCode(loginUser.getClassCode());
+                getPresenter().setSchoolSource(false);
+                getPresenter().setClassCode(loginUser.getClassCode());
                 headTitle.setText(spaceName);
                 rgHeadCenter.setVisibility(View.GONE);
                 llHeadCenter.setVisibility(View.VISIBLE);
                 // A parent limited to the class space may publish only when identity is 1 or a
                 // class code is set.
-                fabPublish.setVisibility(identity == 1 || !StringUtil.isEmpty(((TimeLinePresenter) getPresenter()).getClassCode()) ? View.VISIBLE : View.GONE);
+                fabPublish.setVisibility(identity == 1 || !StringUtil.isEmpty(getPresenter().getClassCode()) ? View.VISIBLE : View.GONE);
             }
-            ((TimeLinePresenter) getPresenter()).setCanLoadMore(false);
+            getPresenter().setCanLoadMore(false);
         } else if (hasSchoolPriv && !hasClassPriv) {//家园有权限,班级空间无权限
             if (isTeacher) {
                 rgHeadCenter.setVisibility(View.VISIBLE);
                 llHeadCenter.setVisibility(View.GONE);
                 fabPublish.setVisibility(View.VISIBLE);
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(false);
+                getPresenter().setSchoolSource(false);
             } else {
                 spaceName = "家园";
                 headTitle.setText(spaceName);
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(true);
+                getPresenter().setSchoolSource(true);
                 rgHeadCenter.setVisibility(View.GONE);
                 llHeadCenter.setVisibility(View.VISIBLE);
                 fabPublish.setVisibility(View.GONE);
             }
-            ((TimeLinePresenter) getPresenter()).setCanLoadMore(true);
+            getPresenter().setCanLoadMore(true);
         } else {//家园和班级空间都无权限
             spaceName = "家园";
             headTitle.setText(spaceName);
-            ((TimeLinePresenter) getPresenter()).setSchoolSource(true);
+            getPresenter().setSchoolSource(true);
             // This is the only place hasSetting becomes false. It switches the empty-list text to
             // the no-setting message.
             hasSetting = false;
@@ -456,7 +456,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             rgHeadCenter.setVisibility(View.GONE);
             llHeadCenter.setVisibility(View.VISIBLE);
             fabPublish.setVisibility(View.GONE);
-            ((TimeLinePresenter) getPresenter()).setCanLoadMore(false);
+            getPresenter().setCanLoadMore(false);
         }
         // Must run last, because it reads the school-source flag and the load-more flag set above.
         refreshHeadState();
@@ -484,8 +484,8 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                     });
             return;
         }
-        ((TimeLinePresenter) getPresenter()).onItemClick(53);
-        ((TimeLinePresenter) getPresenter()).setCurrentPage(1);
+        getPresenter().onItemClick(53);
+        getPresenter().setCurrentPage(1);
         timeLineListener.queryPageList();
     }
 
@@ -516,7 +516,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             if (requestCode == 4) {//选择图片
                 ArrayList selectedImages = (ArrayList) data.getSerializableExtra("select_result2");
                 GrowPathPublishAct.launch(HomeFragment.this, 1, selectedImages, "", "", 0, false,
-                        ((TimeLinePresenter) getPresenter()).getClassCode(), headTitle.getText().toString(), ((TimeLinePresenter) getPresenter()).getSchoolSource());
+                        getPresenter().getClassCode(), headTitle.getText().toString(), getPresenter().getSchoolSource());
             } else if (requestCode == 7) {//选择视频
                 // Only the first entry of the selected-video list is used.
                 SelectedVideo arrayList = (SelectedVideo) ((ArrayList) data.getSerializableExtra("extra.output.select.video")).get(0);
@@ -524,7 +524,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                         arrayList.getPath(),
                         arrayList.getThumbPath(),
                         (int) arrayList.getDuration(), arrayList.isSelect(),
-                        ((TimeLinePresenter) getPresenter()).getClassCode(), headTitle.getText().toString(), ((TimeLinePresenter) getPresenter()).getSchoolSource());
+                        getPresenter().getClassCode(), headTitle.getText().toString(), getPresenter().getSchoolSource());
             } else if (requestCode == 6) {//拍摄视频
                 // A recorded video always goes to the publish page with school source false,
                 // whatever space is currently shown.
@@ -532,10 +532,10 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                         data.getStringExtra("record_video_path"),
                         data.getStringExtra("record_video_thumbnail"),
                         data.getIntExtra("record_video_length", 0),
-                        false, ((TimeLinePresenter) getPresenter()).getClassCode(), headTitle.getText().toString(), false);
+                        false, getPresenter().getClassCode(), headTitle.getText().toString(), false);
             } else if (requestCode == 297) {
                 String resultStr = data.getStringExtra(QRCodeScanAct.RESULT_EXTRA);
-                ((TimeLinePresenter) getPresenter()).onTagSelected(resultStr);
+                getPresenter().onTagSelected(resultStr);
             }
         }
     }
@@ -560,7 +560,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 break;
             case R.id.ll_trends_center://班级选择
                 // The class picker opens only when the presenter holds at least one grade.
-                if (((TimeLinePresenter) getPresenter()).getGradeList().size() > 0) {
+                if (getPresenter().getGradeList().size() > 0) {
                     showClassSelector();
                 }
                 break;
@@ -573,12 +573,12 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     private void onHeadTabChanged(RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.rb_trends_head_school: //家园
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(true);
+                getPresenter().setSchoolSource(true);
                 ClickUtil.scrollToTop(mRecyclerView);
                 onRefresh(mRefreshLayout);
                 break;
             case R.id.rb_trends_head_class://班级
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(false);
+                getPresenter().setSchoolSource(false);
                 ClickUtil.scrollToTop(mRecyclerView);
                 onRefresh(mRefreshLayout);
                 break;
@@ -590,17 +590,17 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
      * 处理切换成功后头部状态处理
      */
     private void refreshHeadState() {
-        if (((TimeLinePresenter) getPresenter()).getSchoolSource()) {
-            mRefreshLayout.setEnableRefresh(((TimeLinePresenter) getPresenter()).getCanLoadMore());
-            mRefreshLayout.setEnableLoadMore(((TimeLinePresenter) getPresenter()).getCanLoadMore());
+        if (getPresenter().getSchoolSource()) {
+            mRefreshLayout.setEnableRefresh(getPresenter().getCanLoadMore());
+            mRefreshLayout.setEnableLoadMore(getPresenter().getCanLoadMore());
         }
         // The space type worked out here is also what the "more modules" page receives.
-        spaceTypeValue = ((TimeLinePresenter) getPresenter()).getSchoolSource() ? ModuleType.SCHOOL.getValue() : ModuleType.CLASS.getValue();
-        ((TimeLinePresenter) getPresenter()).loadModule(ModuleType.get(spaceTypeValue));
+        spaceTypeValue = getPresenter().getSchoolSource() ? ModuleType.SCHOOL.getValue() : ModuleType.CLASS.getValue();
+        getPresenter().loadModule(ModuleType.get(spaceTypeValue));
 
         // The ad shows only when ads exist and this user has not closed them. showEmptyState then
         // also hides it in the school space.
-        showEmptyState(((TimeLinePresenter) getPresenter()).getActorInfos().size() > 0 && !AppSpUtil.isCloseHomeAd(context, loginUser.getUserId()));
+        showEmptyState(getPresenter().getActorInfos().size() > 0 && !AppSpUtil.isCloseHomeAd(context, loginUser.getUserId()));
         showBottom();
         showDivider();
     }
@@ -648,8 +648,8 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
 
     @Override
     public void showHeader() {
-        ((TimeLinePresenter) getPresenter()).onRefreshDone();
-        ((TimeLinePresenter) getPresenter()).onItemClick(53);
+        getPresenter().onRefreshDone();
+        getPresenter().onItemClick(53);
     }
 
     /**
@@ -690,7 +690,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         @Override
         public int getSpaceType() {
             // Reports 3 while in the school source and 2 otherwise.
-            return ((TimeLinePresenter) getPresenter()).getSchoolSource() ? 3 : 2;
+            return getPresenter().getSchoolSource() ? 3 : 2;
         }
 
         @Override
@@ -717,7 +717,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     @Override
     public void showNoMore() {
         if (trendsAdapter == null) {
-            trendsAdapter = new TrendsAdapter(activity, ((TimeLinePresenter) getPresenter()).getTimeLineItems());
+            trendsAdapter = new TrendsAdapter(activity, getPresenter().getTimeLineItems());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
             mRecyclerView.setAdapter(new com.elbevik.app.library.support.base.HeaderAndFooterRecyclerViewAdapter(trendsAdapter));
@@ -744,7 +744,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         if (adLayout == null) {
             return;
         }
-        if (((TimeLinePresenter) getPresenter()).getSchoolSource()) {
+        if (getPresenter().getSchoolSource()) {
             hasAd = false;
         }
         adLayout.setVisibility(hasAd ? View.VISIBLE : View.GONE);
@@ -760,7 +760,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             return;
         }
         if (moduleAdapter == null) {
-            moduleAdapter = new InteractionAdapter(context, ((TimeLinePresenter) getPresenter()).getInteractionItems());
+            moduleAdapter = new InteractionAdapter(context, getPresenter().getInteractionItems());
             // 设置布局管理器
             final GridLayoutManager manager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
             moduleRecyclerView.setLayoutManager(manager);
@@ -787,7 +787,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             return;
         }
         // True when there are no module items, in which case the grid is hidden.
-        boolean hasInteraction = ((TimeLinePresenter) getPresenter()).getInteractionItems().size() <= 0;
+        boolean hasInteraction = getPresenter().getInteractionItems().size() <= 0;
         moduleRecyclerView.setVisibility(hasInteraction ? View.GONE : View.VISIBLE);
     }
 
@@ -799,13 +799,13 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     @Override
     public void showDivider() {
         if (vipStateIcon != null) {
-            if (!((TimeLinePresenter) getPresenter()).getSchoolSource()
+            if (!getPresenter().getSchoolSource()
                     && AccountPreferences.getVipExpTipState(context) == 1) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
                     ImageLoader.displayGif(context, loginUser.getSevenDayEndTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
                 }
-            } else if (!((TimeLinePresenter) getPresenter()).getSchoolSource()
+            } else if (!getPresenter().getSchoolSource()
                     && AccountPreferences.getVipExpTipState(context) == 2) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
@@ -825,8 +825,8 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((TimeLinePresenter) getPresenter()).setCurrentPage(1);
-                ((TimeLinePresenter) getPresenter()).showEmpty();
+                getPresenter().setCurrentPage(1);
+                getPresenter().showEmpty();
             }
         }, 1500);
     }
@@ -901,7 +901,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         //拉取列表
         @Override
         public void queryPageList() {
-            ((TimeLinePresenter) getPresenter()).showEmpty();
+            getPresenter().showEmpty();
         }
 
         //子评论
@@ -911,7 +911,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             TimeLineItem timeLineItem = (TimeLineItem) data.get("timelineItem");
             Comment sourceComment = (Comment) data.get("targetComment");
             String content = data.getString("content");
-            ((TimeLinePresenter) getPresenter()).submitCommentDetail(parentPos, position, timeLineItem.getId(), loginUser.getUserId(), loginUser.getFamilyStudentUserId() ,
+            getPresenter().submitCommentDetail(parentPos, position, timeLineItem.getId(), loginUser.getUserId(), loginUser.getFamilyStudentUserId() ,
                     loginUser.getUserAccountType(), content, timeLineItem.getXVBaseCategory(),
                     timeLineItem.getCategory(), loginUser.getSchoolType(), loginUser.getSchoolCode(),
                     sourceComment);
@@ -922,19 +922,19 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         public void commentDel(int parentPos, int position, JSONObject data) {
             String id = data.getString("targetId");
             String commentId = data.getString("id");
-            ((TimeLinePresenter) getPresenter()).submitComment(parentPos, position, id, commentId);
+            getPresenter().submitComment(parentPos, position, id, commentId);
         }
 
         //赞
         @Override
         public void praise(int position, int adapterPosition) {
-            ((TimeLinePresenter) getPresenter()).onItemAction(position, adapterPosition);
+            getPresenter().onItemAction(position, adapterPosition);
         }
 
         //删除
         @Override
         public void delete(int adapterPosition) {
-            ((TimeLinePresenter) getPresenter()).onLikeChanged(adapterPosition);
+            getPresenter().onLikeChanged(adapterPosition);
         }
 
         // Items with more than one image open the collect page, and all others go to the
@@ -942,11 +942,11 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         @Override
         public void collect(int position) {
             try {
-                TimeLineItem item = ((TimeLinePresenter) getPresenter()).getTimeLineItems().get(position);
+                TimeLineItem item = getPresenter().getTimeLineItems().get(position);
                 if (item != null && item.hasImages() && item.getImageList().size() > 1) {
                     TrendsCollectAct.launch(context, item, true);
                 } else {
-                    ((TimeLinePresenter) getPresenter()).onCommentCount(position);
+                    getPresenter().onCommentCount(position);
                 }
             } catch (Exception ex) {
                 Log.d(TAG, Log.getStackTraceString(ex));
@@ -955,18 +955,18 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
 
         @Override
         public void hide(int position) {
-            ((TimeLinePresenter) getPresenter()).onDeleteItem(position);
+            getPresenter().onDeleteItem(position);
         }
 
         @Override
         public void audit(int position) {
-            ((TimeLinePresenter) getPresenter()).onHideItem(position);
+            getPresenter().onHideItem(position);
         }
 
         //分享
         @Override
         public void share(int position, int userPosition) {
-            TimeLineItem item = ((TimeLinePresenter) getPresenter()).getTimeLineItems().get(position);
+            TimeLineItem item = getPresenter().getTimeLineItems().get(position);
             if (item != null) {
                 boolean showReport = true;
                 boolean showConfirm = false;
@@ -1001,7 +1001,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 // may report others' items when canReport allows. The confirm option is always
                 // off.
                 if (AccountPreferences.isMainRole(context)) {//老师身份
-                    if (((TimeLinePresenter) getPresenter()).getSchoolSource()) {//学校空间
+                    if (getPresenter().getSchoolSource()) {//学校空间
                         if (isTeacher) {
                             if (isMine) { //自己发布
                                 showDelete = true;
@@ -1044,7 +1044,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             // If the item lookup fails for any reason, the tap is ignored.
             TimeLineItem timeLineItem = null;
             try {
-                timeLineItem = ((TimeLinePresenter) getPresenter()).getTimeLineItems().get(position);
+                timeLineItem = getPresenter().getTimeLineItems().get(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1152,7 +1152,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         vipStateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TimeLinePresenter) getPresenter()).loadMore();
+                getPresenter().loadMore();
             }
         });
 
@@ -1165,7 +1165,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
      * school source is selected.
      */
     private void showClassSelector() {
-        AppDialogUtil.showClassSelecDialog(activity, ((TimeLinePresenter) getPresenter()).getGradeList(), ((TimeLinePresenter) getPresenter()).getGradeCode(), ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getCanLoadMore(), null, new OnClassASListener() {
+        AppDialogUtil.showClassSelecDialog(activity, getPresenter().getGradeList(), getPresenter().getGradeCode(), getPresenter().getClassCode(), getPresenter().getCanLoadMore(), null, new OnClassASListener() {
             @Override
             public void onClick(String classCode, String gradeCode, String name, String oldClassCode) {
                 if (StringUtil.isEmpty(gradeCode)) {
@@ -1173,10 +1173,10 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                     return;
                 }
                 headTitle.setText(name);
-                ((TimeLinePresenter) getPresenter()).setSchoolSource(classCode.equals(""));
-                ((TimeLinePresenter) getPresenter()).setClassCode(classCode);
-                ((TimeLinePresenter) getPresenter()).setOldClassCode(oldClassCode);
-                ((TimeLinePresenter) getPresenter()).setGradeCode(gradeCode);
+                getPresenter().setSchoolSource(classCode.equals(""));
+                getPresenter().setClassCode(classCode);
+                getPresenter().setOldClassCode(oldClassCode);
+                getPresenter().setGradeCode(gradeCode);
                 if (!isTeacher) {
                     // Non-teachers may always publish after choosing a space here.
                     fabPublish.setVisibility(View.VISIBLE);
@@ -1236,11 +1236,11 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     }
 
     public void showFilterDialog() {
-        TrendsFilterDialog trendsFilterDialog = TrendsFilterDialog.newInstance(((TimeLinePresenter) getPresenter()).getFilterUserRole(), ((TimeLinePresenter) getPresenter()).getSelectPublishType());
+        TrendsFilterDialog trendsFilterDialog = TrendsFilterDialog.newInstance(getPresenter().getFilterUserRole(), getPresenter().getSelectPublishType());
         trendsFilterDialog.setOnItemClickListener(new TrendsFilterDialog.OnItemClickListener() {
             @Override
             public void onUserRoleSelect(FilterUserRole role) {
-                ((TimeLinePresenter) getPresenter()).setFilterUserRole(role);
+                getPresenter().setFilterUserRole(role);
                 ClickUtil.scrollToTop(mRecyclerView);
                 AppUtil.autoRefreshUI(mRefreshLayout);
                 // The chosen role is saved per user. The category choice below is not saved.
@@ -1249,7 +1249,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
 
             @Override
             public void onCategorySelect(SelectPublishType type) {
-                ((TimeLinePresenter) getPresenter()).setSelectPublishType(type);
+                getPresenter().setSelectPublishType(type);
                 ClickUtil.scrollToTop(mRecyclerView);
                 AppUtil.autoRefreshUI(mRefreshLayout);
             }
@@ -1274,11 +1274,11 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 // classcode and oldclasscode query parameters. Both are left blank for an admin in
                 // the school source.
                 if (isTeacher) {//打开本地文件管理
-                    GrowthArchivesManageAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getOldClassCode());
+                    GrowthArchivesManageAct.start(activity, getPresenter().getClassCode(), getPresenter().getOldClassCode());
                 } else {//打开h5文件管理
-                    if (!AccountPreferences.isIdentityOne(context) || !((TimeLinePresenter) getPresenter()).getSchoolSource()) {
-                        classCode = ((TimeLinePresenter) getPresenter()).getClassCode();
-                        oldClassCode = ((TimeLinePresenter) getPresenter()).getOldClassCode();
+                    if (!AccountPreferences.isIdentityOne(context) || !getPresenter().getSchoolSource()) {
+                        classCode = getPresenter().getClassCode();
+                        oldClassCode = getPresenter().getOldClassCode();
                     }
                     GrowthH5Act.start(activity, AccountPreferences.getGrowthManageUrl(context) + "?classcode=" + classCode + "&oldclasscode=" + oldClassCode, classCode, oldClassCode);
                 }
@@ -1292,11 +1292,11 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                     className = loginUser.getClassName();
                 } else {
                     // Non-teachers send an empty class code while the space name is "家园".
-                    classCode = spaceName.equals("家园") ? "" : ((TimeLinePresenter) getPresenter()).getClassCode();
-                    oldClassCode = ((TimeLinePresenter) getPresenter()).getOldClassCode();
+                    classCode = spaceName.equals("家园") ? "" : getPresenter().getClassCode();
+                    oldClassCode = getPresenter().getOldClassCode();
                     className = headTitle.getText().toString().trim();
                 }
-                MoudleMoreAct.start(activity, classCode, className, oldClassCode, spaceTypeValue, ((TimeLinePresenter) getPresenter()).getSchoolSource());
+                MoudleMoreAct.start(activity, classCode, className, oldClassCode, spaceTypeValue, getPresenter().getSchoolSource());
                 break;
             case NOTICE://接收通知
                 com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.NOTICE.getEventName());
@@ -1314,7 +1314,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 break;
             case PLAN://周安排
                 com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.WEEK_PLAN.getEventName());
-                WeekPlanListAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), spaceName);
+                WeekPlanListAct.start(activity, getPresenter().getClassCode(), spaceName);
                 break;
             case FOOD:
                 //食谱
@@ -1325,7 +1325,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 if (AccountPreferences.isMainRole(context)) {
                     //老师评价
                     com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.CLASS_EVALUATION.getEventName());
-                    AppraiseTeacherAct.start(activity, ((TimeLinePresenter) getPresenter()).getClassCode(), ((TimeLinePresenter) getPresenter()).getOldClassCode());
+                    AppraiseTeacherAct.start(activity, getPresenter().getClassCode(), getPresenter().getOldClassCode());
                 } else {
                     //家长评价
                     com.umeng.analytics.MobclickAgent.onEvent(activity, UmengStatisticalEventSource.PARENT_EVALUATION.getEventName());
@@ -1348,7 +1348,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                 break;
             case CLASS_PHOTO://班级相册
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.CLASS_ALBUM.getEventName());
-                ClassPhotoListAct.start(activity, loginUser.getUserId(),((TimeLinePresenter) getPresenter()).getOldClassCode(),((TimeLinePresenter) getPresenter()).getClassCode());
+                ClassPhotoListAct.start(activity, loginUser.getUserId(),getPresenter().getOldClassCode(),getPresenter().getClassCode());
                 break;
             case OPEN_CLASS://直播开放课堂
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.BABY_ONLINE.getEventName());
@@ -1360,14 +1360,14 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
                     classCode = loginUser.getClassCode();
                     className = loginUser.getClassName();
                 } else {
-                    classCode = spaceName.equals("家园") ? "" : ((TimeLinePresenter) getPresenter()).getClassCode();
+                    classCode = spaceName.equals("家园") ? "" : getPresenter().getClassCode();
                     className = headTitle.getText().toString().trim();
                 }
                 RealVideoPlayAct.start(activity, classCode, className);
                 break;
             case MORNING_CHECK://晨检
                 com.umeng.analytics.MobclickAgent.onEvent(activity, com.elbevik.app.child.common.constant.enums.UmengStatisticalEventSource.MORNING_CHECK.getEventName());
-                CommonWebViewAct.start(activity, AccountPreferences.buildMorningCheckUrl(context, ((TimeLinePresenter) getPresenter()).getClassCode()), "", false, true);
+                CommonWebViewAct.start(activity, AccountPreferences.buildMorningCheckUrl(context, getPresenter().getClassCode()), "", false, true);
                 break;
             default:
                 break;
@@ -1417,7 +1417,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 8) {
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
-                ((TimeLinePresenter) getPresenter()).refreshTimeline();
+                getPresenter().refreshTimeline();
                 onRefresh(mRefreshLayout);
             }
         } else if (requestCode == 1) {
@@ -1505,14 +1505,14 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
      * what keeps the rotation going.
      */
     private void startAdAutoScroll() {
-        if (((TimeLinePresenter) getPresenter()).getActorInfos().size() > 1) {
+        if (getPresenter().getActorInfos().size() > 1) {
             stopAdAutoScroll();
             handler.postDelayed(adScrollTask, adIntervalMs);
         }
     }
 
     private void stopAdAutoScroll() {
-        if (((TimeLinePresenter) getPresenter()).getActorInfos().size() > 1) {
+        if (getPresenter().getActorInfos().size() > 1) {
             handler.removeCallbacks(adScrollTask);
         }
     }
@@ -1520,13 +1520,13 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     private Runnable adScrollTask = new Runnable() {
         @Override
         public void run() {
-            if (((TimeLinePresenter) getPresenter()).getActorInfos() == null) {
+            if (getPresenter().getActorInfos() == null) {
                 return;
             }
             // Advances one page and wraps at the end of the list. For example, with 3 ads the
             // index runs 0, 1, 2, 0.
             adPageIndex++;
-            if (adPageIndex == ((TimeLinePresenter) getPresenter()).getActorInfos().size()) {
+            if (adPageIndex == getPresenter().getActorInfos().size()) {
                 adPageIndex = 0;
             }
             adViewPager.setCurrentItem(adPageIndex);
@@ -1534,7 +1534,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
     };
 
     private void setupPageIndicator() {
-        if (((TimeLinePresenter) getPresenter()).getActorInfos().size() > 1) {
+        if (getPresenter().getActorInfos().size() > 1) {
             pageIndicator.setVisibility(View.VISIBLE);
             pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -1575,7 +1575,7 @@ public class HomeFragment extends MvpFragment<TimeLinePresenter> implements Time
             return;
         }
         if (adPagerAdapter == null) {
-            adPagerAdapter = new ActorImagePagerAdapter(activity, ((TimeLinePresenter) getPresenter()).getActorInfos());
+            adPagerAdapter = new ActorImagePagerAdapter(activity, getPresenter().getActorInfos());
             adPagerAdapter.setListener(new ActorImagePagerAdapter.ActorImageListener() {
 
                 @Override

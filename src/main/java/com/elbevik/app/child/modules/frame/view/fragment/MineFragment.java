@@ -145,10 +145,10 @@ public class MineFragment extends MvpFragment<HomePresenter> implements ModuleCo
     protected void initViews(View view) {
         super.initViews(view);
         messageBadge = AppUtil.createRedBadge(context, tvUserMessage, Gravity.END | Gravity.CENTER_VERTICAL, 0, 0, 5.5f, R.color.badge_red_bg, R.color.white, 9, true, false, false, null);
-        ((HomePresenter) getPresenter()).refreshModules();
+        getPresenter().refreshModules();
         // Fills the header from the presenter's account before the module request is sent.
         showModuleEmpty();
-        ((HomePresenter) getPresenter()).requestModule(account.getUserId(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId());
+        getPresenter().requestModule(account.getUserId(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId());
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MineFragment extends MvpFragment<HomePresenter> implements ModuleCo
                 // clearModules runs only when the VIP flag is 0. Any other value leaves this click
                 // with no effect.
                 if (AccountPreferences.getIsVip(context) == 0) {
-                    ((HomePresenter) getPresenter()).clearModules();
+                    getPresenter().clearModules();
                 }
                 break;
             case R.id.tv_change_account:
@@ -257,7 +257,7 @@ public class MineFragment extends MvpFragment<HomePresenter> implements ModuleCo
     @Override
     public void onResume() {
         super.onResume();
-        ((HomePresenter) getPresenter()).loadModules();
+        getPresenter().loadModules();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MineFragment extends MvpFragment<HomePresenter> implements ModuleCo
 
     @Override
     public void showModuleEmpty() {
-        Account account = ((HomePresenter) getPresenter()).getAccount();
+        Account account = getPresenter().getAccount();
         // Returns when the fragment is detached or the presenter holds no account.
         if (!isAdded() || account == null) {
             return;

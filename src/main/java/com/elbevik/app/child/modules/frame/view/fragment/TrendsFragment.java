@@ -350,7 +350,7 @@ public class TrendsFragment extends MvpFragment<TimelinePresenter> implements Sc
                     });
             return;
         }
-        ((TimelinePresenter) getPresenter()).setCurrentPage(1);
+        getPresenter().setCurrentPage(1);
         timelineListener.queryPageList();
     }
 

@@ -148,7 +148,7 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
         titleText.setText(getString(R.string.find_title));
         adCycleView.setFocusable(true);
         adCycleView.requestFocus();
-        ((XueQuFindPresenter) getPresenter()).checkAccount();
+        getPresenter().checkAccount();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
             // The first app becomes the separate entry and is removed from the shared app list.
             // The app adapter then shows only the remaining apps, and list positions shift down by
             // one.
-            xuequApps = (XueQuApps) ((XueQuFindPresenter) getPresenter()).getAppList().get(0);
+            xuequApps = (XueQuApps) getPresenter().getAppList().get(0);
             if (xuequApps != null) {
                 ImageLoader.displayImage(context, xuequApps.getLogo(),
                         iconImage, ImageGlideOptionsUtil.optImageSmall());
@@ -228,7 +228,7 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
                         R.mipmap.xuequ_apps_open :
                         R.mipmap.xuequ_apps_enter);
                 xuequApps.setInstalled(isInstalled);
-                ((XueQuFindPresenter) getPresenter()).getAppList().remove(0);
+                getPresenter().getAppList().remove(0);
             }
             // appAdapter is only created in showFindsUpdated. If that has not run yet, the adapter
             // is created later over this same list.
@@ -242,9 +242,9 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
     public void showFindItems(List<XueQuFind> eduList) {
         // Called first so the adapters exist before rebuildLists notifies them.
         showFindsUpdated();
-        ((XueQuFindPresenter) getPresenter()).loadCachedFinds();
-        ((XueQuFindPresenter) getPresenter()).getFindList().clear();
-        ((XueQuFindPresenter) getPresenter()).getFindList().addAll(eduList);
+        getPresenter().loadCachedFinds();
+        getPresenter().getFindList().clear();
+        getPresenter().getFindList().addAll(eduList);
         rebuildLists();
     }
 
@@ -290,13 +290,13 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
             // The adapter shares the presenter's app list, so the click handler's position reads
             // the same list and stays aligned after remove(0).
             appAdapter = new XueQuAppsAdapter(context,
-                    ((XueQuFindPresenter) getPresenter()).getAppList());
+                    getPresenter().getAppList());
             appListView.setAdapter(appAdapter);
             appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
                                         int position, long id) {
-                    XueQuApps apps = (XueQuApps) ((XueQuFindPresenter) getPresenter()).getAppList().get(position);
+                    XueQuApps apps = (XueQuApps) getPresenter().getAppList().get(position);
                     if (apps != null) {
                         // The analytics event is picked by fixed substrings of the app name. A
                         // name that matches none of them logs no event.
@@ -371,7 +371,7 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
         // these exact instances.
         adList.clear();
         eduList.clear();
-        for (XueQuFind find : ((XueQuFindPresenter) getPresenter()).getFindList()) {
+        for (XueQuFind find : getPresenter().getFindList()) {
             if (find.getCategory() == 0 || find.getCategory() == 3) {
                 adList.add(find);
                 adUrls.add(find.getPic());
@@ -393,12 +393,12 @@ public class XueQuFindFragment extends MvpFragment<XueQuFindPresenter>
      * this must be called from the main thread, as the refresh and retry callers do.
      */
     private void loadData() {
-        ((XueQuFindPresenter) getPresenter()).loadFinds();
+        getPresenter().loadFinds();
         // apps are requested shortly after the find list
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((XueQuFindPresenter) getPresenter()).loadApps();
+                getPresenter().loadApps();
             }
         }, 1000);
     }
