@@ -158,7 +158,7 @@ public class EditGrowthAct extends BaseAppMVPWebViewActivity<PublishPresenter> i
                 if (data != null) {
                     ArrayList mSelectResult = (ArrayList) data.getSerializableExtra("select_result2");
                     if (mSelectResult != null && mSelectResult.size() > 0) {
-                        ((PublishPresenter)getPresenter()).onImagesCompressed(mSelectResult);
+                        getPresenter().onImagesCompressed(mSelectResult);
                     }
                 }
             }else if(requestCode == 273) {

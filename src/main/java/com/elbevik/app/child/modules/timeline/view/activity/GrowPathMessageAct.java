@@ -115,7 +115,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
 
         // The clear button is shown only for account type 0 when messages exist. Nothing in this
         // class hides it again.
-        if (userAccountType == 0 && ((GrowPathPresenter) getPresenter()).getMessages().size() > 0) {
+        if (userAccountType == 0 && getPresenter().getMessages().size() > 0) {
             btnHeadRight.setVisibility(View.VISIBLE);
         }
     }
@@ -124,7 +124,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
     public void showList() {
         // The adapter is built once from the presenter's message list. Later calls only notify it.
         if (adapter == null) {
-            adapter = new GrowPathMessageAdapter(this, ((GrowPathPresenter) getPresenter()).getMessages());
+            adapter = new GrowPathMessageAdapter(this, getPresenter().getMessages());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
@@ -182,7 +182,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
 
     @Override
     public void stopRefresh() {
-        ((GrowPathPresenter) getPresenter()).getMessages().clear();
+        getPresenter().getMessages().clear();
         adapter.notifyDataSetChanged();
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.del_data_success));
         finish();
@@ -230,7 +230,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
                     });
             return;
         }
-        ((GrowPathPresenter) getPresenter()).loadMessages(true, schoolCode, userId, classCode, userAccountType, familyStudentUserId);
+        getPresenter().loadMessages(true, schoolCode, userId, classCode, userAccountType, familyStudentUserId);
     }
 
     /**
@@ -252,7 +252,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
             return;
         }
 
-        ((GrowPathPresenter) getPresenter()).loadMessages(false, schoolCode, userId, classCode, userAccountType, familyStudentUserId);
+        getPresenter().loadMessages(false, schoolCode, userId, classCode, userAccountType, familyStudentUserId);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class GrowPathMessageAct extends BaseAppMVPActivity<GrowPathPresenter>
                                 break;
                             case R.id.confirm_btn:
                                 dialog.dismiss();
-                                ((GrowPathPresenter) getPresenter()).submitComment(schoolCode, userId);
+                                getPresenter().submitComment(schoolCode, userId);
                                 break;
                         }
                     }

@@ -300,7 +300,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
 
     @Override
     protected void onDestroy() {
-        ((PublishPresenter2) getPresenter()).clearDraft();
+        getPresenter().clearDraft();
         super.onDestroy();
     }
 
@@ -319,10 +319,10 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
         tvSendUser.setText(normalizeClassName(classNameText));
         startRecognition();
         applyRecognizerParams();
-        ((PublishPresenter2) getPresenter()).loadInitialData();
+        getPresenter().loadInitialData();
         // The media type is set only for teachers who came from the school.
         if (isTeacher && isFromSchool) {
-            ((PublishPresenter2) getPresenter()).setMediaType(account.getUserType());
+            getPresenter().setMediaType(account.getUserType());
         }
     }
 
@@ -402,12 +402,12 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
             case 1: //图文
                 // In image mode the list comes from the intent extra that launch set.
                 imageList = (ArrayList) getIntent().getSerializableExtra(EXTRA_SELECT_IMAGE_LIST);
-                ((PublishPresenter2) getPresenter()).publishVideo(imageList, null);
+                getPresenter().publishVideo(imageList, null);
                 contentView.showPhotos(imageList);
                 break;
             case 3: //视频
                 selectedVideo = contentView.parseVideoResult(getIntent());
-                ((PublishPresenter2) getPresenter()).publishVideo(null, selectedVideo);
+                getPresenter().publishVideo(null, selectedVideo);
                 contentView.showVideo(selectedVideo);
                 break;
             case 4: //纯文字
@@ -455,7 +455,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
                 case 1: //发布带有图片的动态
                     MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_PHOTOS.getEventName());
                     publishExtra = buildPublishExtra();
-                    ((PublishPresenter2) getPresenter()).setExtra(publishExtra);
+                    getPresenter().setExtra(publishExtra);
                     break;
                 case 3:
                     MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.RELEASE_VIDEO.getEventName());
@@ -463,14 +463,14 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
                         showProgress();
                         String id = AppUtil.createLocalUUID();
                         publishExtra = buildPublishExtra();
-                        ((PublishPresenter2) getPresenter()).publishContent(publishExtra, isTeacher, id, selectedVideo, null, 2);
+                        getPresenter().publishContent(publishExtra, isTeacher, id, selectedVideo, null, 2);
                     } else {
                         btnHeadRight.setEnabled(true);
                     }
                     break;
                 case 4:
                     MobclickAgent.onEvent(GrowPathPublishAct.this, UmengStatisticalEventSource.PUBLISH_TEXT.getEventName());
-                    ((PublishPresenter2) getPresenter()).setExtra(buildPublishExtra());
+                    getPresenter().setExtra(buildPublishExtra());
                     break;
                 default:
                     btnHeadRight.setEnabled(true);
@@ -511,7 +511,7 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
                         str = stringBuilder.substring(0, stringBuilder.length() - 1);
                     }
                     publishExtra = buildPublishExtra();
-                    ((PublishPresenter2) getPresenter()).publishContent(publishExtra, isTeacher, str, selectedVideo, imageList, 1);
+                    getPresenter().publishContent(publishExtra, isTeacher, str, selectedVideo, imageList, 1);
                 }
                 break;
             case 4: //纯文字
@@ -602,19 +602,19 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
         if (requestCode == 4) { //图片选择
             publishMode = 1;
             imageList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-            ((PublishPresenter2) getPresenter()).publishVideo(imageList, null);
+            getPresenter().publishVideo(imageList, null);
             contentView.onActivityResult(4, data, null);
         } else if (requestCode == 6) { //录制视频
             publishMode = 3;
             selectedVideo = (SelectedVideo) contentView.onActivityResult(6, data, null);
-            ((PublishPresenter2) getPresenter()).publishVideo(null, selectedVideo);
+            getPresenter().publishVideo(null, selectedVideo);
         } else if (requestCode == 7) { //选择视频
             publishMode = 3;
             // Only the first returned video is used.
             ArrayList<SelectedVideo> videos = (ArrayList<SelectedVideo>) data.getSerializableExtra("extra.output.select.video");
             SelectedVideo selectedVideo = videos.get(0);
             this.selectedVideo = (SelectedVideo) contentView.onActivityResult(7, null, selectedVideo);
-            ((PublishPresenter2) getPresenter()).publishVideo(null, this.selectedVideo);
+            getPresenter().publishVideo(null, this.selectedVideo);
         } else if (requestCode == 48) { //同步对象
             handleSyncObjectResult(data);
         } else if (requestCode == 19) { //发布类型
@@ -900,14 +900,14 @@ public class GrowPathPublishAct extends BaseIflytekActivity<PublishPresenter2> i
                 switch (view.getId()) {
                     case R.id.confirm_btn:
                         if (dialogType == CODE_CANCEL_EDIT) {
-                            ((PublishPresenter2) getPresenter()).clearDraft();
+                            getPresenter().clearDraft();
                             dialog.dismiss();
                             GrowPathPublishAct.this.finish();
                         } else if (dialogType == CODE_DELETE_VIDEO) {
                             // Deleting the video falls back to text-only mode, clears the draft
                             // and empties the media view.
                             publishMode = 4;
-                            ((PublishPresenter2) getPresenter()).clearDraft();
+                            getPresenter().clearDraft();
                             dialog.dismiss();
                             selectedVideo = null;
                             GrowPathPublishAct.this.contentView.showVideo(null);

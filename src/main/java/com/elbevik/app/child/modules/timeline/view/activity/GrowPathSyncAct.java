@@ -408,7 +408,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> impl
                         layoutSchool.setVisibility(View.GONE);
                     }
                     if (classRight == 0) {
-                        ((ClassListPresenter) getPresenter()).requestClassList(schoolId, userId, userRole);
+                        getPresenter().requestClassList(schoolId, userId, userRole);
                     }
                 }
             }

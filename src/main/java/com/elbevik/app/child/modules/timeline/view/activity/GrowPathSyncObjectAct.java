@@ -126,7 +126,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
         // Checking the class clears every individual selection, so the class and individuals are
         // never chosen together. Unchecking leaves individuals as they are.
         if (cb.isChecked()) {
-          for (SingleClassPersonal singleClass : ((SingleClassPresenter) getPresenter()).getSingleClasses()) {
+          for (SingleClassPersonal singleClass : getPresenter().getSingleClasses()) {
             if (singleClass.isSelect()) {
               singleClass.setSelect(!singleClass.isSelect());
             }
@@ -183,7 +183,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
     // The first call creates the adapter inside a header/footer wrapper so the class header stays
     // above the rows. Every call applies syncObjectCode to the list.
     if(adapter == null){
-      adapter = new SyncObjectAdapter(this, ((SingleClassPresenter) getPresenter()).getSingleClasses());
+      adapter = new SyncObjectAdapter(this, getPresenter().getSingleClasses());
       mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       adapter.selectByCodes(syncObjectCode);
@@ -191,15 +191,15 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
       adapter.setOnItemSelectListener(new SyncObjectAdapter.OnItemSelectListener() {
         @Override
         public void onItemSelect(SingleClassPersonal item, int position) {
-          if (null == item || StringUtil.isEmpty(((SingleClassPresenter) getPresenter()).getSingleClasses())) {
+          if (null == item || StringUtil.isEmpty(getPresenter().getSingleClasses())) {
             return;
           }
           // Toggles the tapped row, then unchecks the class if any row is still selected.
           // Deselecting the last row does not re-check the class.
           item.setSelect(!item.isSelect());
 
-          for (int i = 0; i < ((SingleClassPresenter) getPresenter()).getSingleClasses().size(); i++) {
-            if (((SingleClassPresenter) getPresenter()).getSingleClasses().get(i).isSelect()) {
+          for (int i = 0; i < getPresenter().getSingleClasses().size(); i++) {
+            if (getPresenter().getSingleClasses().get(i).isSelect()) {
               cbClass.setChecked(false);
               break;
             }
@@ -278,7 +278,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
       return;
     }
 
-    ((SingleClassPresenter) getPresenter()).loadSingleClass(schoolCode, classCode);
+    getPresenter().loadSingleClass(schoolCode, classCode);
   }
 
   @Override
@@ -301,7 +301,7 @@ public class GrowPathSyncObjectAct extends BaseAppMVPActivity<SingleClassPresent
     // Classes load only if every permission in PERMISSION_STORAGE was granted. Cached local
     // classes are loaded first, then a network refresh is started.
     if (requestCode == 8 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-      ((SingleClassPresenter) getPresenter()).loadLocalClasses();
+      getPresenter().loadLocalClasses();
       AppUtil.autoRefreshUI(mRefreshLayout);
     }
   }

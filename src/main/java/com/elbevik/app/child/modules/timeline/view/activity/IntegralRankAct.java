@@ -139,10 +139,10 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if(0 == tab.getPosition()) {
-                    ((IntegralRankPresenter) getPresenter()).setQueryType(0);
+                    getPresenter().setQueryType(0);
                     AppUtil.autoRefreshUI(mRefreshLayout);
                 } else if (1 == tab.getPosition()){
-                    ((IntegralRankPresenter) getPresenter()).setQueryType(1);
+                    getPresenter().setQueryType(1);
                     AppUtil.autoRefreshUI(mRefreshLayout);
                 }
             }
@@ -164,7 +164,7 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
         // Adapter, layout manager, divider and header are set up only on the first call; later
         // calls only notify the adapter.
         if (adapter == null) {
-            adapter = new IntegralRankAdapter(mAppContext, ((IntegralRankPresenter) getPresenter()).getRankList());
+            adapter = new IntegralRankAdapter(mAppContext, getPresenter().getRankList());
             // Wrapped so a header view can sit above the rank rows; initTopHeader must run after
             // this adapter is set.
             mRefreshListview.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
@@ -221,7 +221,7 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
                     });
             return;
         }
-        ((IntegralRankPresenter) getPresenter()).onContentChecked();
+        getPresenter().onContentChecked();
     }
 
     //初始化头
@@ -236,8 +236,8 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ((IntegralRankPresenter) getPresenter()).setRankType(IntegralRankEnum.DTS.getValue());
-                ((IntegralRankPresenter) getPresenter()).onContentChecked();
+                getPresenter().setRankType(IntegralRankEnum.DTS.getValue());
+                getPresenter().onContentChecked();
             }
         });
 
@@ -247,8 +247,8 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ((IntegralRankPresenter) getPresenter()).setRankType(IntegralRankEnum.ZPS.getValue());
-                ((IntegralRankPresenter) getPresenter()).onContentChecked();
+                getPresenter().setRankType(IntegralRankEnum.ZPS.getValue());
+                getPresenter().onContentChecked();
 
             }
         });
@@ -260,8 +260,8 @@ public class IntegralRankAct extends BaseAppMVPActivity<IntegralRankPresenter> i
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ((IntegralRankPresenter) getPresenter()).setRankType(IntegralRankEnum.DZS.getValue());
-                ((IntegralRankPresenter) getPresenter()).onContentChecked();
+                getPresenter().setRankType(IntegralRankEnum.DZS.getValue());
+                getPresenter().onContentChecked();
 
             }
         });

@@ -135,7 +135,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
                     });
             return;
         }
-        ((SelectPublishTypePresenterImpl) getPresenter()).loadPublishTypesFromNetwork();
+        getPresenter().loadPublishTypesFromNetwork();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
         // The first call builds the adapter and click handling only. The type passed in the intent
         // is marked only on later calls.
         if (adapter == null) {
-            adapter = new SelectPublishTypeAdapter(mAppContext, ((SelectPublishTypePresenterImpl) getPresenter()).getPublishTypes());
+            adapter = new SelectPublishTypeAdapter(mAppContext, getPresenter().getPublishTypes());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
@@ -157,7 +157,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
                 public void onItemClick(SelectPublishType data, int position) {
                     // Takes the item from the presenter's list by position, so the flag changes on
                     // the object the adapter shows.
-                    selectedType = ((SelectPublishTypePresenterImpl) getPresenter()).getPublishTypes().get(position);
+                    selectedType = getPresenter().getPublishTypes().get(position);
                     // Tapping an item that is already selected changes nothing; there is no way to
                     // deselect.
                     if (!selectedType.getIsSelect()) {
@@ -165,7 +165,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
                         if (selectedType.getIsSelect()) {
                             // Single choice: every other item whose name differs is cleared. Items
                             // with the same name as the selection keep their flag.
-                            for (SelectPublishType type : ((SelectPublishTypePresenterImpl) getPresenter()).getPublishTypes()) {
+                            for (SelectPublishType type : getPresenter().getPublishTypes()) {
                                 if (!selectedType.getName().equals(type.getName())) {
                                     if (!selectedType.getName().equals(type.getName())) {
                                         type.setIsSelect(false);
@@ -181,7 +181,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
             // The type passed in is matched by both category fields rather than by object
             // identity. Matches are only set true; other items are not cleared here.
             if (selectedType != null) {
-                for (SelectPublishType type : ((SelectPublishTypePresenterImpl) getPresenter()).getPublishTypes()) {
+                for (SelectPublishType type : getPresenter().getPublishTypes()) {
                     if (selectedType.getGrowingCategory() == type.getGrowingCategory()
 
                             && selectedType.getXVBaseCategory() == type.getXVBaseCategory()) {
@@ -242,7 +242,7 @@ public class SelectPublishTypeAct extends BaseAppMVPActivity<SelectPublishTypePr
         // nothing. loadPublishTypes runs before the refresh, which calls
         // loadPublishTypesFromNetwork.
         if (CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            ((SelectPublishTypePresenterImpl) getPresenter()).loadPublishTypes();
+            getPresenter().loadPublishTypes();
             AppUtil.autoRefreshUI(mRefreshLayout);
         }
     }

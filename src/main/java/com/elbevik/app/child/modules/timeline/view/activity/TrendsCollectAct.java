@@ -208,7 +208,7 @@ public class TrendsCollectAct extends BaseAppMVPActivity<CollectPresenterImpl> i
                     // "a.jpg|b.jpg".
                     String collectId = StringUtil.join(selectImageList, "|");
                     if (!StringUtil.isEmpty(collectId)) {
-                        ((CollectPresenterImpl) getPresenter()).collect(
+                        getPresenter().collect(
                                 collectId,
                                 timeLineItem.getCategory(),
                                 timeLineItem.getXVBaseCategory(),

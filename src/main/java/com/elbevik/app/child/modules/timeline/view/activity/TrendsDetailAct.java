@@ -228,7 +228,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
             hideRefreshing();
             return;
         }
-        ((TimeLineDetailPresenterImpl) getPresenter()).loadData(25);
+        getPresenter().loadData(25);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
                     });
             return;
         }
-        ((TimeLineDetailPresenterImpl) getPresenter()).setCurrentPage(1);
-        ((TimeLineDetailPresenterImpl) getPresenter()).loadData(40);
+        getPresenter().setCurrentPage(1);
+        getPresenter().loadData(40);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
         tpLike.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
             @Override
             public void onThumbUp(boolean isLike) {
-                ((TimeLineDetailPresenterImpl) getPresenter()).updateZanState(timeLineItem.isLiked());
+                getPresenter().updateZanState(timeLineItem.isLiked());
             }
         });
         tvCommentNum.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +534,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
                 commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
                     @Override
                     public void onClickSend(String msg) {
-                        ((TimeLineDetailPresenterImpl) getPresenter()).addComment(null, msg, 0);
+                        getPresenter().addComment(null, msg, 0);
                     }
                 });
                 commentDialog.setTextHint("评论");
@@ -599,7 +599,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
                 commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
                     @Override
                     public void onClickSend(String msg) {
-                        ((TimeLineDetailPresenterImpl) getPresenter()).addComment(comment, msg, 0);
+                        getPresenter().addComment(comment, msg, 0);
                     }
                 });
                 commentDialog.setTextHint("回复 " + comment.getTrueName() + "：");
@@ -738,7 +738,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenterI
                             // comment menu adds the delete entry.
                             timeLineItem.changeCommentCount(false);
                             TrendsDetailAct.this.showRefreshing();
-                            ((TimeLineDetailPresenterImpl) getPresenter()).deleteComment(groupPosition, position,
+                            getPresenter().deleteComment(groupPosition, position,
                                     timeLineItem.getId(), comment.getId());
                         }
                     }
