@@ -206,7 +206,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
     private void startRecognition() {
         if (publishType == PUBLISH_TYPE_IMAGE) {
             imageList = (ArrayList<ImageItem>) getIntent().getSerializableExtra(EXTRA_SELECT_IMAGE_LIST);
-            ((UploadPresenter)getPresenter()).collectFiles(imageList, null);
+            getPresenter().collectFiles(imageList, null);
             initSpeechEngine();
 
             layoutVideo.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
         else if (publishType == 3) { // video publish
             selectedVideo = (SelectedVideo) getIntent().getSerializableExtra(EXTRA_SELECT_VIDEO);
             showVideoPreview(selectedVideo);
-            ((UploadPresenter)getPresenter()).collectFiles(null, selectedVideo);
+            getPresenter().collectFiles(null, selectedVideo);
         } else if(publishType == 4){ // text only
             layoutVideoRoot.setVisibility(View.GONE);
             layoutPhoto.setVisibility(View.GONE);
@@ -288,11 +288,11 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                             } else if(hasVideo()){
                                 attachmentType = "1";
                             }
-                            ((UploadPresenter)getPresenter())
+                            getPresenter()
                                     .compressAndUpload(imageList, selectedVideo, schoolId, userId);
 
                         } else {
-                            ((UploadPresenter)getPresenter()).uploadPath(buildUploadJson());
+                            getPresenter().uploadPath(buildUploadJson());
                         }
                     } catch (Exception e) {
                     }
@@ -345,13 +345,13 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                 // Only the first returned video is used.
                 selectedVideo = list.get(0);
                 showVideoPreview(selectedVideo);
-                ((UploadPresenter)getPresenter()).collectFiles(null, selectedVideo);
+                getPresenter().collectFiles(null, selectedVideo);
             }
             else if (requestCode == 4) { // image selector
                 // The returned list replaces imageList; it is not appended to.
                 imageList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 initSpeechEngine();
-                ((UploadPresenter)getPresenter()).collectFiles(imageList, null);
+                getPresenter().collectFiles(imageList, null);
             } else if (requestCode == 6) { // recorded video
                 selectedVideo = new SelectedVideo();
                 selectedVideo.setPath(data.getStringExtra("record_video_path"));
@@ -359,7 +359,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                 // Duration is in milliseconds and defaults to 0 when the extra is missing.
                 selectedVideo.setDuration(data.getIntExtra("record_video_length", 0));
                 showVideoPreview(selectedVideo);
-                ((UploadPresenter)getPresenter()).collectFiles(null, selectedVideo);
+                getPresenter().collectFiles(null, selectedVideo);
             }
         }
     }
@@ -388,7 +388,7 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
     @Override
     public void showUploadedPath(String attachment) {
         this.attachment = attachment;
-        ((UploadPresenter)getPresenter()).uploadPath(buildUploadJson());
+        getPresenter().uploadPath(buildUploadJson());
     }
 
     /**
@@ -477,11 +477,11 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                                 break;
                             case R.id.confirm_btn:
                                 if (dialogType == DIALOG_TYPE_CANCEL_EDIT) {
-                                    ((UploadPresenter)getPresenter()).deleteTempFiles();
+                                    getPresenter().deleteTempFiles();
                                     fragmentDialog.dismiss();
                                     finish();
                                 } else if(dialogType == DIALOG_TYPE_DELETE_VIDEO){
-                                    ((UploadPresenter)getPresenter()).deleteTempFiles();
+                                    getPresenter().deleteTempFiles();
                                     fragmentDialog.dismiss();
                                     // layoutVideoRoot stays visible so the add button remains
                                     // reachable.

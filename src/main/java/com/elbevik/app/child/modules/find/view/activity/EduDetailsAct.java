@@ -116,7 +116,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
 
-        ((EduCommentPresenter) getPresenter()).loadDetails();
+        getPresenter().loadDetails();
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.tv_comment})
@@ -147,7 +147,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
                             // Makes the next showCommentList scroll to the top comments once the
                             // reload arrives.
                             hasPendingComment = true;
-                            ((EduCommentPresenter) getPresenter()).deleteDetails(text);
+                            getPresenter().deleteDetails(text);
                         }
                     });
                     commentDialog.setTextHint(getString(R.string.common_comment_text));
@@ -201,7 +201,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
     public void showCommentList() {
         // The first call builds the adapter and the web header; later calls only redraw.
         if (adapter == null) {
-            adapter = new com.elbevik.app.child.modules.find.view.adapter.EduDetailsAdapter(this, mAppContext, ((EduCommentPresenter) getPresenter()).getComments(), userId, targetId);
+            adapter = new com.elbevik.app.child.modules.find.view.adapter.EduDetailsAdapter(this, mAppContext, getPresenter().getComments(), userId, targetId);
             // The wrapper puts the header at adapter position 0, so comment i sits at position i +
             // 1.
             mRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
@@ -238,7 +238,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
     public void refreshEmptyState() {
         // Counts comments only. With zero comments the empty view shows even when the page content
         // has loaded.
-        if (((EduCommentPresenter) getPresenter()).getComments().size() == 0) {
+        if (getPresenter().getComments().size() == 0) {
             mProgressLayout.showEmpty(R.mipmap.find_common_list_empty, getString(R.string.comment_empty), null);
         } else {
             mProgressLayout.showContent();
@@ -249,7 +249,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
     public void showLoading() {
         // The loading view replaces the content only while no comments exist, so reloads don't
         // blank a visible list.
-        if (((EduCommentPresenter) getPresenter()).getComments().size() <= 0) {
+        if (getPresenter().getComments().size() <= 0) {
             mProgressLayout.showLoading();
         }
     }
@@ -274,11 +274,11 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((EduCommentPresenter) getPresenter()).loadPage(true);
+                    getPresenter().loadPage(true);
                 }
             }, 1000L);
         } else if (tag == 289) {
-            ((EduCommentPresenter) getPresenter()).getComments().remove(position);
+            getPresenter().getComments().remove(position);
             // position was stored when the delete was confirmed. The comment is removed from the
             // list before notifying, so item counts match.
             adapter.removeZanView(position);
@@ -315,7 +315,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
                 }
             });
         } else {
-            ((EduCommentPresenter) getPresenter()).loadPage(true);
+            getPresenter().loadPage(true);
         }
     }
 
@@ -326,7 +326,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
             showToast(CommonToast.ToastType.NETWORK, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(mRefreshLayout);
         } else {
-            ((EduCommentPresenter) getPresenter()).loadPage(false);
+            getPresenter().loadPage(false);
         }
     }
 
@@ -374,7 +374,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
                                 // Saved before the delete request so showMessage(289) removes the
                                 // matching row.
                                 position = StringUtil.toInt(extraMap.get("position"));
-                                ((EduCommentPresenter) getPresenter()).updateDetails(extraMap.get("id"), targetId);
+                                getPresenter().updateDetails(extraMap.get("id"), targetId);
                                 dialog.dismiss();
                                 break;
                             default:

@@ -136,7 +136,7 @@ public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements 
         // The first call builds the adapter and decoration; later calls only redraw the existing
         // list.
         if (adapter == null) {
-            adapter = new EduListAdapter(mAppContext, ((EduListPresenter) getPresenter()).getEduList(), userId);
+            adapter = new EduListAdapter(mAppContext, getPresenter().getEduList(), userId);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             mRecyclerView.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements 
                 }
             });
         } else {
-            ((EduListPresenter) getPresenter()).loadEduList(true, type);
+            getPresenter().loadEduList(true, type);
         }
     }
 
@@ -214,7 +214,7 @@ public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements 
                 }
             });
         } else {
-            ((EduListPresenter) getPresenter()).loadEduList(false, type);
+            getPresenter().loadEduList(false, type);
         }
     }
 
@@ -232,7 +232,7 @@ public class EduListAct extends BaseAppMVPActivity<EduListPresenter> implements 
         // Loads only when every permission in PERMISSION_STORAGE was granted. It shows the cached
         // list first, then refreshes from the network.
         if (requestCode == 8 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            ((EduListPresenter) getPresenter()).loadFromCache();
+            getPresenter().loadFromCache();
             AppUtil.autoRefreshUI(mRefreshLayout);
         }
     }

@@ -185,8 +185,8 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         // The media area is set up from publishType before basic info loads and before the initial
         // paths go to the presenter.
         startRecognition();
-        ((PublishPresenterImpl) getPresenter()).loadBasicInfo();
-        ((PublishPresenterImpl) getPresenter()).recordUploadPaths(selectedImages, selectedVideo, audioPath);
+        getPresenter().loadBasicInfo();
+        getPresenter().recordUploadPaths(selectedImages, selectedVideo, audioPath);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
                 }
                 // The last argument 9 is the code that case 9 in onActivityResult handles to read
                 // back the range type and users.
-                GardenCourseSelUserAct.start(this, ((PublishPresenterImpl) getPresenter()).getVisibleRange(), ((PublishPresenterImpl) getPresenter()).getVisibleUsers(), 9);
+                GardenCourseSelUserAct.start(this, getPresenter().getVisibleRange(), getPresenter().getVisibleUsers(), 9);
                 break;
         }
     }
@@ -358,7 +358,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         // onUploadComplete then publishes with the returned paths.
         if (publishType == 4) { // 判断选择发放的类型
             if (!StringUtil.isEmpty(etContent.getText().toString())) { // 上传内容不空的时候
-                ((PublishPresenterImpl) getPresenter()).publish(((PublishPresenterImpl) getPresenter()).buildPublishInfo(null, evTitle.getText().toString().trim(), etContent.getText().toString(), publishType, buildPublishClassList()));
+                getPresenter().publish(getPresenter().buildPublishInfo(null, evTitle.getText().toString().trim(), etContent.getText().toString(), publishType, buildPublishClassList()));
             } else {
                 showToast(ToastType.ERROR, getString(R.string.course_pub_need_content));
             }
@@ -366,7 +366,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
             // Uploads when at least one of video, images or audio is present. selectedImages may
             // be null here, which counts as no images.
             if (!(selectedVideo == null && (selectedImages == null || selectedImages.size() == 0) && StringUtil.isEmpty(audioPath))) {
-                ((PublishPresenterImpl) getPresenter()).submitUpload(selectedImages, audioPath, selectedVideo == null ? "" : selectedVideo.getPath(), selectedVideo);
+                getPresenter().submitUpload(selectedImages, audioPath, selectedVideo == null ? "" : selectedVideo.getPath(), selectedVideo);
             } else {
                 showToast(ToastType.ERROR, "没有选择上传文件");
             }
@@ -387,7 +387,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
     @Override
     public void onUploadComplete(List<String> pathList) {
         // 这里要上传数据
-        ((PublishPresenterImpl) getPresenter()).publish(((PublishPresenterImpl) getPresenter()).buildPublishInfo(pathList, evTitle.getText().toString().trim(), etContent.getText().toString(), publishType, buildPublishClassList()));
+        getPresenter().publish(getPresenter().buildPublishInfo(pathList, evTitle.getText().toString().trim(), etContent.getText().toString(), publishType, buildPublishClassList()));
     }
 
     /**
@@ -400,7 +400,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         // page closes.
         RxBus.getInstance().post(38, true);
         showToast(ToastType.SUCCESS, getString(R.string.send_data_success));
-        ((PublishPresenterImpl) getPresenter()).clearUploadPaths();
+        getPresenter().clearUploadPaths();
         finish();
     }
 
@@ -419,12 +419,12 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
                     // Only the first video of the returned list is kept.
                     selectedVideo = ((ArrayList<SelectedVideo>) data.getSerializableExtra("extra.output.select.video")).get(0);
                     timelineView.onActivityResult(7, data, selectedVideo);
-                    ((PublishPresenterImpl) getPresenter()).recordUploadPaths(selectedImages, selectedVideo, audioPath);
+                    getPresenter().recordUploadPaths(selectedImages, selectedVideo, audioPath);
                     break;
                 case 4: // 图片选择完毕
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     timelineView.onActivityResult(4, data, null);
-                    ((PublishPresenterImpl) getPresenter()).recordUploadPaths(selectedImages, selectedVideo, audioPath);
+                    getPresenter().recordUploadPaths(selectedImages, selectedVideo, audioPath);
                     break;
                 case 8: // 音频录制完毕
                     if (resultCode == RESULT_OK && data != null) {
@@ -441,7 +441,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
                             ivAudioAdd.setVisibility(View.VISIBLE);
                             rlAudioContent.setVisibility(View.GONE);
                         }
-                        ((PublishPresenterImpl) getPresenter()).recordUploadPaths(selectedImages, selectedVideo, audioPath);
+                        getPresenter().recordUploadPaths(selectedImages, selectedVideo, audioPath);
                     } else {
                         showToast(ToastType.ERROR, getString(R.string.course_audio_cancel));
                     }
@@ -479,8 +479,8 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
                     // than 0, 1 or 2 leaves the label unchanged.
                     int requestcode_type = data.getIntExtra("requestcode_type", 0);
                     ArrayList userList = (ArrayList) data.getSerializableExtra("requestcode_visible");
-                    ((PublishPresenterImpl) getPresenter()).setVisibleRange(requestcode_type);
-                    ((PublishPresenterImpl) getPresenter()).setVisibleUsers(userList);
+                    getPresenter().setVisibleRange(requestcode_type);
+                    getPresenter().setVisibleUsers(userList);
 
                     switch (requestcode_type) {
                         case 0: // 回调全部可见
@@ -597,27 +597,27 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
     private void showColumnPicker() {
         // Does nothing while the category list is empty, so the picker is never shown with no
         // options.
-        if (isFinishing() || ((PublishPresenterImpl) getPresenter()).getCategoryNames().size() <= 0) {
+        if (isFinishing() || getPresenter().getCategoryNames().size() <= 0) {
             return;
         }
         AppUtil.showOptionSecletDialog(this, "",
                 true, false, false, false,
-                ((PublishPresenterImpl) getPresenter()).getGradeIndex(),
-                ((PublishPresenterImpl) getPresenter()).getCategoryIndex(),
-                ((PublishPresenterImpl) getPresenter()).getSubCategoryIndex(),
-                ((PublishPresenterImpl) getPresenter()).getCategoryNames(),
-                ((PublishPresenterImpl) getPresenter()).getCategoryNameGroups(),
-                ((PublishPresenterImpl) getPresenter()).getCategoryTree(),
+                getPresenter().getGradeIndex(),
+                getPresenter().getCategoryIndex(),
+                getPresenter().getSubCategoryIndex(),
+                getPresenter().getCategoryNames(),
+                getPresenter().getCategoryNameGroups(),
+                getPresenter().getCategoryTree(),
                 new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                        ((PublishPresenterImpl) getPresenter()).setGradeIndex(option1);
-                        ((PublishPresenterImpl) getPresenter()).setCategoryIndex(option2);
-                        ((PublishPresenterImpl) getPresenter()).setSubCategoryIndex(option3);
+                        getPresenter().setGradeIndex(option1);
+                        getPresenter().setCategoryIndex(option2);
+                        getPresenter().setSubCategoryIndex(option3);
                         // Choosing a column enables the range row. It also resets the range label
                         // to the all-visible default. The range row refuses to open until
                         // columnName is set.
-                        columnName = ((PublishPresenterImpl) getPresenter()).getCategoryPath();
+                        columnName = getPresenter().getCategoryPath();
                         tvColumn.setText(columnName);
                         rlRange.setEnabled(true);
                         // 设置默认回显
@@ -633,15 +633,15 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         }
         AppUtil.showOptionSecletDialog(this, "",
                 true, false,
-                ((PublishPresenterImpl) getPresenter()).getSubjectIndex(),
-                ((PublishPresenterImpl) getPresenter()).getStageNames(),
+                getPresenter().getSubjectIndex(),
+                getPresenter().getStageNames(),
                 new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                        ((PublishPresenterImpl) getPresenter()).setSubjectIndex(option1);
+                        getPresenter().setSubjectIndex(option1);
                         // Label text comes from the same list the picker showed, at the chosen
                         // index.
-                        tvGrade.setText(((PublishPresenterImpl) getPresenter()).getStageNames().get(option1));
+                        tvGrade.setText(getPresenter().getStageNames().get(option1));
                     }
                 });
     }
@@ -653,13 +653,13 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
         }
         AppUtil.showOptionSecletDialog(this, "",
                 true, false,
-                ((PublishPresenterImpl) getPresenter()).getStageIndex(),
-                ((PublishPresenterImpl) getPresenter()).getSubjectNames(),
+                getPresenter().getStageIndex(),
+                getPresenter().getSubjectNames(),
                 new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                        ((PublishPresenterImpl) getPresenter()).setStageIndex(option1);
-                        tvTheme.setText(((PublishPresenterImpl) getPresenter()).getSubjectNames().get(option1));
+                        getPresenter().setStageIndex(option1);
+                        tvTheme.setText(getPresenter().getSubjectNames().get(option1));
                     }
                 });
     }
@@ -686,7 +686,7 @@ public class GardenCoursePubAct extends BaseIflytekActivity<PublishPresenterImpl
                                 break;
                             case R.id.confirm_btn:
                                 dialog.dismiss();
-                                ((PublishPresenterImpl) getPresenter()).clearUploadPaths();
+                                getPresenter().clearUploadPaths();
                                 finish();
                                 break;
                         }

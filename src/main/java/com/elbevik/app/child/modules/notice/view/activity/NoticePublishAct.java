@@ -155,7 +155,7 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
                             // Confirming discards the draft: the presenter is reset before the
                             // screen closes.
                             case R.id.confirm_btn:
-                                ((NoticeSendPresenter) getPresenter()).reset();
+                                getPresenter().reset();
                                 dialog.dismiss();
                                 finish();
                                 break;
@@ -196,7 +196,7 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
             case R.id.layout_notice_receiver:
                 // 23 must match the receiver case in onActivityResult. The current selection is
                 // passed in so the picker opens with it.
-                NoticeSelectClassAct.start(this, ((NoticeSendPresenter) getPresenter()).getSelectedItems(), 23);
+                NoticeSelectClassAct.start(this, getPresenter().getSelectedItems(), 23);
                 break;
             case R.id.iv_micro:
                 etContent.requestFocus();
@@ -224,7 +224,7 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
         // twice while a request runs.
         headRight.setEnabled(false);
         boolean result = sbNoticeSign.isChecked();
-        ((NoticeSendPresenter) getPresenter()).publishNotice(selectedImages, account.getUserId(), account.getSchoolCode(),
+        getPresenter().publishNotice(selectedImages, account.getUserId(), account.getSchoolCode(),
                 title, content, receiverDeptCodes, receiverOrgCodes, receiverGroupCodes, receiverMailNumbers, result, false);
     }
 
@@ -238,7 +238,7 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
                     // images were passed to the selector as default_list2.
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     setupImageGrid();
-                    ((NoticeSendPresenter) getPresenter()).uploadImages(selectedImages);
+                    getPresenter().uploadImages(selectedImages);
                 }
                 break;
             case 23:
@@ -256,8 +256,8 @@ public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> i
                         receiverUserCodes = "";
                         receiverMailNumbers = "";
                         receiverUserNames = "";
-                        ((NoticeSendPresenter) getPresenter()).setSelectedItems(choosableItems);
-                        ((NoticeSendPresenter) getPresenter()).loadChoosableItems((List) choosableItems);
+                        getPresenter().setSelectedItems(choosableItems);
+                        getPresenter().loadChoosableItems((List) choosableItems);
                     }
                 }
                 break;

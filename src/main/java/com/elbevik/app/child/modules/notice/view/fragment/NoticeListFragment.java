@@ -141,20 +141,20 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
         // The adapter is built once over the presenter's notice list. Later calls only notify it
         // and never hand it a new list.
         if (adapter == null) {
-            adapter = new NoticeAdapter(mContext, ((NoticeListPresenter) getPresenter()).getNotices(), schoolId);
+            adapter = new NoticeAdapter(mContext, getPresenter().getNotices(), schoolId);
             adapter.setListener(new NoticeAdapter.OnNoticeActionListener() {
                 @Override
                 public void onNoticeSigned(Notice notice) {
                     // Signing marks both the note id and the new-note id as read.
                     NoticeListFragment.this.newNoteId = notice.getNewNoteId();
-                    ((NoticeListPresenter) getPresenter()).addNoteViewState(notice.getNoteID());
-                    ((NoticeListPresenter) getPresenter()).addNoteView(NoticeListFragment.this.newNoteId);
+                    getPresenter().addNoteViewState(notice.getNoteID());
+                    getPresenter().addNoteView(NoticeListFragment.this.newNoteId);
                 }
 
                 @Override
                 public void onNoticeViewed(Notice notice, int position) {
                     NoticeListFragment.this.clickedPosition = position;
-                    ((NoticeListPresenter) getPresenter()).addNoteViewState(notice.getNoteID());
+                    getPresenter().addNoteViewState(notice.getNoteID());
                     // Request code 18 must match the check in onActivityResult. Otherwise the row
                     // is not updated on return.
                     NoticeDetailAct.startFromFragment(NoticeListFragment.this,notice.getGroupId(),notice.getNewNoteId(), notice, 18);
@@ -223,7 +223,7 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
         // The test is against a localized resource string, so noticeType must carry exactly that
         // text to skip caching.
         if (!alreadySend.equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).cacheNotices();
+            getPresenter().cacheNotices();
         }
     }
 
@@ -253,11 +253,11 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
         // box uses "send" and anything else "accept". The first argument true starts from the
         // beginning.
         if (AccountPreferences.isIdentityOne(mContext)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(true, "", TYPE_ALL);
+            getPresenter().loadNotices(true, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) { // 已发箱
-            ((NoticeListPresenter) getPresenter()).loadNotices(true, "send", TYPE_ALL);
+            getPresenter().loadNotices(true, "send", TYPE_ALL);
         } else {
-            ((NoticeListPresenter) getPresenter()).loadNotices(true, "accept", TYPE_ALL);
+            getPresenter().loadNotices(true, "accept", TYPE_ALL);
         }
     }
 
@@ -279,11 +279,11 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
         // Branches must match onRefresh so later pages use the same filter as the first. false asks for
         // the next page.
         if (AccountPreferences.isIdentityOne(mContext)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(false, "", TYPE_ALL);
+            getPresenter().loadNotices(false, "", TYPE_ALL);
         } else if (getString(R.string.notice_already_send_youer).equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(false, "send", TYPE_ALL);
+            getPresenter().loadNotices(false, "send", TYPE_ALL);
         } else {
-            ((NoticeListPresenter) getPresenter()).loadNotices(false, "accept", TYPE_ALL);
+            getPresenter().loadNotices(false, "accept", TYPE_ALL);
         }
     }
 
@@ -296,9 +296,9 @@ public class NoticeListFragment extends MvpFragment<NoticeListPresenter> impleme
             // The cache is loaded in show-all mode, or for any box but sent. Either way a network
             // refresh follows.
             if (AccountPreferences.isIdentityOne(mContext)) {
-                ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);
+                getPresenter().loadCachedNotices(false);
             } else if (!getString(R.string.notice_already_send_youer).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadCachedNotices(false);
+                getPresenter().loadCachedNotices(false);
             }
 
             AppUtil.autoRefreshUI(mRefreshLayout);

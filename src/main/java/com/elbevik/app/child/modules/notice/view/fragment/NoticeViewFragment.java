@@ -117,7 +117,7 @@ public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implem
             return;
         }
 
-        ((NoticeListPresenter2) getPresenter()).loadNotices(noticeStatus, 1, groupId, noticeId);
+        getPresenter().loadNotices(noticeStatus, 1, groupId, noticeId);
     }
 
     // 上拉加载更多
@@ -136,13 +136,13 @@ public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implem
         }
 
 
-        ((NoticeListPresenter2) getPresenter()).loadNotices(noticeStatus, 0, groupId, noticeId);
+        getPresenter().loadNotices(noticeStatus, 0, groupId, noticeId);
     }
 
     @OnClick(R.id.tv_notice_onekeyinvite)
     public void onekeyInvite(View view) {
         // With no employees, only a toast is shown.
-        if (((NoticeListPresenter2) getPresenter()).getEmployees().size() <= 0) {
+        if (getPresenter().getEmployees().size() <= 0) {
             showToast(CommonToast.ToastType.ERROR, getString(R.string.notice_class_no_people));
             return;
         }
@@ -153,7 +153,7 @@ public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implem
             } else {
                 userCodes.clear();
             }
-            for (Employee item : ((NoticeListPresenter2) getPresenter()).getEmployees()) {
+            for (Employee item : getPresenter().getEmployees()) {
                 userCodes.add(item.getUserCode());
             }
             // Not-installed users get an install share. Every other status sends a reminder for
@@ -162,7 +162,7 @@ public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implem
                 shareToInstall();
             } else {
                 if (userCodes != null && userCodes.size() > 0) {
-                    ((NoticeListPresenter2) getPresenter()).remindUsers(noticeId, true);
+                    getPresenter().remindUsers(noticeId, true);
                 }
             }
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class NoticeViewFragment extends MvpFragment<NoticeListPresenter2> implem
 
     private void setupAdapter() {
         if (employeeAdapter == null) {
-            employeeAdapter = new GradeEmployeeAdapter(mContext, ((NoticeListPresenter2) getPresenter()).getEmployees(), false);
+            employeeAdapter = new GradeEmployeeAdapter(mContext, getPresenter().getEmployees(), false);
             gvItems.setAdapter(employeeAdapter);
         } else {
             employeeAdapter.notifyDataSetChanged();

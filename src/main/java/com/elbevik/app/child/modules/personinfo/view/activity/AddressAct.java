@@ -134,7 +134,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
                 DeviceUtils.hideSoftInput(AddressAct.this, tvDetail);
                 // Region data is loaded on first use after storage permission is granted. Later
                 // taps reuse the presenter's cached data.
-                if (((AddressPresenter) getPresenter()).getAddressObj() != null) {
+                if (getPresenter().getAddressObj() != null) {
                     showAddressData();
                 } else {
                     //请求读写SD卡权限
@@ -180,7 +180,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
                         // Submits only when a region was picked or the trimmed detail differs from
                         // the original. Otherwise the screen closes without setting a result.
                         if (isAddressChanged()) {
-                            ((AddressPresenter)getPresenter()).submitPersonInfo(userId, provinceName, provinceCode, cityName, cityCode, countyName, countyCode, address, token);
+                            getPresenter().submitPersonInfo(userId, provinceName, provinceCode, cityName, cityCode, countyName, countyCode, address, token);
                         } else {
                             finish();
                         }
@@ -201,7 +201,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
     public void showAddressData() {
         // Avoids opening the picker while the activity is finishing.
         if (isFinishing()) return;
-        AddressPresenter presenter = ((AddressPresenter) getPresenter());
+        AddressPresenter presenter = getPresenter();
         final AddressObj addressObj = presenter.getAddressObj();
         final ArrayList<String> mProvinceList = addressObj.getProvinceList();
         final ArrayList<ArrayList<String>> mCityLists = addressObj.getCityLists();
@@ -217,9 +217,9 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         addressChanged = true;
-                        ((AddressPresenter) getPresenter()).setSelectedProvinceIndex(options1);
-                        ((AddressPresenter) getPresenter()).setSelectedCityIndex(options2);
-                        ((AddressPresenter) getPresenter()).setSelectedCountyIndex(options3);
+                        getPresenter().setSelectedProvinceIndex(options1);
+                        getPresenter().setSelectedCityIndex(options2);
+                        getPresenter().setSelectedCountyIndex(options3);
 
                         // The county, province and city object lists are indexed in parallel with
                         // the picker lists. An empty county list gives an empty county name and
@@ -318,7 +318,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressPresenter> implements 
         // callback.
         if (requestCode == 8
                 && perms.size() == CommonConst.PERMISSION_STORAGE.length) {
-            ((AddressPresenter) getPresenter()).loadAddressData();
+            getPresenter().loadAddressData();
         }
     }
 

@@ -181,7 +181,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
      * handleImageResult.
      */
     private void openPhotoViewer(int position) {
-        BXHPhotoViewAct.startForResult(this, ((PhotoPresenter) getPresenter()).getPhotoUrls(), position, (!isOwner || isTeacher), (isOwner && !isTeacher),
+        BXHPhotoViewAct.startForResult(this, getPresenter().getPhotoUrls(), position, (!isOwner || isTeacher), (isOwner && !isTeacher),
                 17);
     }
 
@@ -197,8 +197,8 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
                     if (!StringUtil.isEmptyList(images)) {
                         pendingPhotos.clear();
                         pendingPhotos.addAll(images);
-                        ((PhotoPresenter) getPresenter()).showPhotoList(pendingPhotos);
-                        ((PhotoPresenter) getPresenter()).showImages(131, pendingPhotos);
+                        getPresenter().showPhotoList(pendingPhotos);
+                        getPresenter().showImages(131, pendingPhotos);
                     }
                 }
                 break;
@@ -215,7 +215,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
                     ImageItem item = (ImageItem) data.getSerializableExtra(AllFamilySetCoverImageAct.KEY_OUTPUT_PATH);
                     if (item != null) {
                         pendingPhotos.add(item);
-                        ((PhotoPresenter) getPresenter()).showImages(130, pendingPhotos);
+                        getPresenter().showImages(130, pendingPhotos);
                     }
                 }
                 break;
@@ -238,7 +238,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
                     });
             return;
         }
-        ((PhotoPresenter) getPresenter()).setUploading(false);
+        getPresenter().setUploading(false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
                     });
             return;
         }
-        ((PhotoPresenter) getPresenter()).setUploading(true);
+        getPresenter().setUploading(true);
     }
 
     @Override
@@ -280,15 +280,15 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.send_data_success));
         // New photos are added only for the owner, and they go in at the front of the list.
         if (null != datas && datas.size() > 0 && isOwner) {
-            ((PhotoPresenter) getPresenter()).getPhotos().addAll(0, datas);
-            ((PhotoPresenter) getPresenter()).getPhotoUrls().clear();
-            for (UserPhoto userPhoto : ((PhotoPresenter) getPresenter()).getPhotos()) {
-                ((PhotoPresenter) getPresenter()).getPhotoUrls().add(userPhoto.getPhotoUrl());
+            getPresenter().getPhotos().addAll(0, datas);
+            getPresenter().getPhotoUrls().clear();
+            for (UserPhoto userPhoto : getPresenter().getPhotos()) {
+                getPresenter().getPhotoUrls().add(userPhoto.getPhotoUrl());
             }
             // The cached count grows by the number of photos returned, for example 12 + 3 = 15. It
             // is handed back to the caller in finishWithResult.
             accountDetail.setUserFamilyPhotoCount(accountDetail.getUserFamilyPhotoCount() + datas.size());
-            adapter.setData(((PhotoPresenter) getPresenter()).getPhotoUrls());
+            adapter.setData(getPresenter().getPhotoUrls());
         }
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
@@ -296,7 +296,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
     @Override
     public void showMessage(String url) {
         accountDetail.setUserFamilyPhotoCover(url);
-        ((PhotoPresenter) getPresenter()).showPhotoPair(((UserPhoto) ((PhotoPresenter) getPresenter()).getPhotos().get(coverIndex)).getId(),
+        getPresenter().showPhotoPair(((UserPhoto) getPresenter().getPhotos().get(coverIndex)).getId(),
                 accountDetail.getUserFamilyPhotoCover());
     }
 
@@ -311,7 +311,7 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
     public void showUploadSuccess() {
         // The data must be set before showRetry, because showRetry picks content or empty from the
         // adapter's item count.
-        adapter.setData(((PhotoPresenter) getPresenter()).getPhotoUrls());
+        adapter.setData(getPresenter().getPhotoUrls());
         showRetry();
         adapter.notifyDataSetChanged();
     }
@@ -441,9 +441,9 @@ public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements 
             // 如果是只读模式
             ArrayList<String> newImageUrls = data.getStringArrayListExtra("extra.imgPaths");
             if (newImageUrls != null && newImageUrls.size() > 0) {
-                ((PhotoPresenter) getPresenter()).getPhotoUrls().clear();
-                ((PhotoPresenter) getPresenter()).getPhotoUrls().addAll(newImageUrls);
-                adapter.setData(((PhotoPresenter) getPresenter()).getPhotoUrls());
+                getPresenter().getPhotoUrls().clear();
+                getPresenter().getPhotoUrls().addAll(newImageUrls);
+                adapter.setData(getPresenter().getPhotoUrls());
             }
         }
     }

@@ -83,7 +83,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
             headRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<GroupInfo> groupInfoList = ((UploadQueuePresenter) getPresenter()).getGroupList();
+                    List<GroupInfo> groupInfoList = getPresenter().getGroupList();
                     for (GroupInfo g : groupInfoList) {
                         if (g.getCompleteCount() != g.getTotalCount()) {
                             UploadQueueHelper.enqueueUploadJob(getApplication(), g);
@@ -114,7 +114,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
         // The first call builds the adapter over the presenter's group list. Later calls only call
         // notifyDataSetChanged, so they rely on that same list being updated.
         if (queueAdapter == null) {
-            queueAdapter = new UploadQueueAdapter(this, ((UploadQueuePresenter) getPresenter()).getGroupList());
+            queueAdapter = new UploadQueueAdapter(this, getPresenter().getGroupList());
             queueAdapter.setItemActionListener(new UploadQueueAdapter.ItemActionListener() {
                 @Override
                 public void onUpload(View v, int position, GroupInfo g) {
@@ -122,7 +122,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
                     // upload.
                     g.setState(4);
                     refreshItem(position);
-                    ((UploadQueuePresenter) getPresenter()).resumeGroup(g);
+                    getPresenter().resumeGroup(g);
                 }
 
                 @Override
@@ -133,14 +133,14 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
                 @Override
                 public void onPause(View v, int position, GroupInfo g) {
                     // State 2 while other uploads are running, state 3 when none are.
-                    if (((UploadQueuePresenter) getPresenter()).getUploadingCount() > 0) {
+                    if (getPresenter().getUploadingCount() > 0) {
                         // 还有任务在执行
                         g.setState(2);
                     } else {
                         g.setState(3);
                     }
                     refreshItem(position);
-                    ((UploadQueuePresenter) getPresenter()).pauseGroup(g);
+                    getPresenter().pauseGroup(g);
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
 
                 @Override
                 public void onDelete(View v, int position, GroupInfo g) {
-                    ((UploadQueuePresenter) getPresenter()).deleteGroup(g);
+                    getPresenter().deleteGroup(g);
                 }
             });
             mRecyclerView.setAdapter(queueAdapter);
@@ -179,7 +179,7 @@ public class UploadQueueListAct2 extends BaseAppMVPActivity<UploadQueuePresenter
     public void showLoading() {
         // The list shows only when the presenter holds at least one group. Otherwise the empty
         // layout shows.
-        if (((UploadQueuePresenter) getPresenter()).getGroupList().size() > 0) {
+        if (getPresenter().getGroupList().size() > 0) {
             layoutList.setVisibility(View.VISIBLE);
             emptyLayout.hideEmptyLayout();
         } else {

@@ -228,13 +228,13 @@ public class RecipeSearchAct extends BaseAppMVPActivity<RecipeSearchPresenter> i
         if (null == adapter) {
             // The adapter is built once over the presenter's list. Later calls only notify it and
             // refresh the empty or content state.
-            adapter = new RecipeSearchAdapter(context, ((RecipeSearchPresenter) getPresenter()).getSearchList());
+            adapter = new RecipeSearchAdapter(context, getPresenter().getSearchList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    RecipeInfo info = ((RecipeSearchPresenter) getPresenter()).getSearchList().get(position);
+                    RecipeInfo info = getPresenter().getSearchList().get(position);
                     // Duplicates are detected by id against the preview list. The screen stays
                     // open so the user can pick another item.
                     if (containsId(info.getId())) {

@@ -105,7 +105,7 @@ public class TeacherResourceDetailsAct extends BaseAppMVPWebViewActivity<Resourc
     @Override
     protected void onPageStarted(WebView webView, String urlStr, Bitmap bitmap) {
         super.onPageStarted(webView, urlStr, bitmap);
-        ((ResourcePresenter) getPresenter()).onShareUrl(urlStr);
+        getPresenter().onShareUrl(urlStr);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TeacherResourceDetailsAct extends BaseAppMVPWebViewActivity<Resourc
 
     @Override
     public void showShare() {
-        TeacherResource resource = ((ResourcePresenter) getPresenter()).getResource();
+        TeacherResource resource = getPresenter().getResource();
         // Nothing is shown while the presenter has no resource. The title fills both the share
         // title and the share text.
         if (resource != null) {

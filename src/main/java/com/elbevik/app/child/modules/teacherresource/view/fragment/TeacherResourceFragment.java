@@ -70,7 +70,7 @@ public class TeacherResourceFragment extends MvpFragment<TeacherResourcePresente
         swipeToLoadLayout.setRefreshEnabled(true);
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnRefreshListener(this);
-        ((TeacherResourcePresenter)getPresenter()).loadData();
+        getPresenter().loadData();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class TeacherResourceFragment extends MvpFragment<TeacherResourcePresente
     @Override
     public void onRefresh() {
         if (loadFailed){
-            ((TeacherResourcePresenter)getPresenter()).loadData();
+            getPresenter().loadData();
         }else {
             if (html5WebView != null) {
                 autoRefresh = true;

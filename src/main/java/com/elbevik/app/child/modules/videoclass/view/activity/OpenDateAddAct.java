@@ -159,7 +159,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity<ClassroomAddPresenter> im
     public void goSubmit(View view) {
         if (checkInput()) {
             headRight.setEnabled(false);
-            ((ClassroomAddPresenter) getPresenter()).submitClassroom(classCode, classNameTv.getText().toString().trim(), startTimeText, endTimeText, soundOn, recordOn, openOn, cameraCodes);
+            getPresenter().submitClassroom(classCode, classNameTv.getText().toString().trim(), startTimeText, endTimeText, soundOn, recordOn, openOn, cameraCodes);
         }
     }
 

@@ -141,7 +141,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity<ClassroomStatePresent
                     } else if (getString(R.string.videoclass_audit_fail).equals(dialogText)) {
                         maps.put("state", "2");
                     }
-                    ((ClassroomStatePresenter) getPresenter()).updateState(maps);
+                    getPresenter().updateState(maps);
                     dialog.dismiss();
                 }
             }).setOnClickListener(new BaseFragmentDialog.OnClickListener() {
