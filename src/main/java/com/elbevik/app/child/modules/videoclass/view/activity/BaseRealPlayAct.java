@@ -438,20 +438,20 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.surfaceView.getHolder().addCallback(this);
         this.touchListener = new CustomTouchListener() {
             @Override
-            public boolean canZoom(float f) {
+            public boolean canZoom(float scale) {
                 return BaseRealPlayAct.this.playState == 3;
             }
 
             // Drag is allowed only in state 3 with a player and device info present, and only for
             // directions 0 to 3 on a device that reports PTZ support.
             @Override
-            public boolean canDrag(int i) {
+            public boolean canDrag(int direction) {
                 if (BaseRealPlayAct.this.playState != 3) {
                     return false;
                 }
                 if (BaseRealPlayAct.this.player != null && BaseRealPlayAct.this.deviceInfo != null) {
-                    if (i != 0 && 1 != i) {
-                        if ((2 == i || 3 == i) && BaseRealPlayAct.this.deviceInfo.isSupportPTZ()) {
+                    if (direction != 0 && 1 != direction) {
+                        if ((2 == direction || 3 == direction) && BaseRealPlayAct.this.deviceInfo.isSupportPTZ()) {
                             return true;
                         }
                         return false;
@@ -472,24 +472,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             }
 
             @Override
-            public void onZoom(float f) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoom:" + f);
+            public void onZoom(float scale) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoom:" + scale);
                 if (BaseRealPlayAct.this.player != null && BaseRealPlayAct.this.deviceInfo != null && BaseRealPlayAct.this.deviceInfo.isSupportZoom()) {
-                    BaseRealPlayAct.this.startZoom(f);
+                    BaseRealPlayAct.this.startZoom(scale);
                 }
             }
 
             @Override
-            public void onDrag(int i, float f, float f2) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onDrag:" + i);
+            public void onDrag(int direction, float xOffset, float yOffset) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onDrag:" + direction);
                 if (BaseRealPlayAct.this.player != null) {
-                    BaseRealPlayAct.this.handleDrag(i, f, f2);
+                    BaseRealPlayAct.this.handleDrag(direction, xOffset, yOffset);
                 }
             }
 
             @Override
-            public void onEnd(int i) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onEnd:" + i);
+            public void onEnd(int direction) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onEnd:" + direction);
                 if (BaseRealPlayAct.this.player != null) {
                     BaseRealPlayAct.this.onTouchEnd(false);
                 }
@@ -502,14 +502,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             // stream is in state 3. A scale just above 1 is raised to 1.1 so that a slight pinch
             // still switches into zoomed display instead of hovering near 1.
             @Override
-            public void onZoomChange(float f, CustomRect customRect, CustomRect customRect2) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoomChange:" + f);
+            public void onZoomChange(float scale, CustomRect oRect, CustomRect curRect) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoomChange:" + scale);
                 if (BaseRealPlayAct.this.player == null || BaseRealPlayAct.this.deviceInfo == null || !BaseRealPlayAct.this.deviceInfo.isSupportZoom()) {
                     if (BaseRealPlayAct.this.playState == 3) {
-                        if (f > 1.0f && f < 1.1f) {
-                            f = 1.1f;
+                        if (scale > 1.0f && scale < 1.1f) {
+                            scale = 1.1f;
                         }
-                        BaseRealPlayAct.this.applyZoom(f, customRect, customRect2);
+                        BaseRealPlayAct.this.applyZoom(scale, oRect, curRect);
                     }
                 }
             }
@@ -607,17 +607,17 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * from the start, for example a start of 1.5 followed by 0.8, the start is cleared and then
      * re-recorded as 0.8. A value of 0 means no pinch is in progress.
      */
-    private void startZoom(float f) {
+    private void startZoom(float scale) {
         if (this.player != null) {
             hideControls(false);
             boolean wasZoomIn = this.zoomStart > 1.01;
-            boolean isZoomIn = f > 1.01;
+            boolean isZoomIn = scale > 1.01;
             if (this.zoomStart != 0.0f && wasZoomIn != isZoomIn) {
                 LogUtil.debugLog(this.TAG, "startZoom stop:" + this.zoomStart);
                 this.zoomStart = 0.0f;
             }
-            if (f != 0.0f && this.zoomStart == 0.0f) {
-                this.zoomStart = f;
+            if (scale != 0.0f && this.zoomStart == 0.0f) {
+                this.zoomStart = scale;
                 LogUtil.debugLog(this.TAG, "startZoom start:" + this.zoomStart);
             }
         }
@@ -793,7 +793,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -809,9 +809,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * portrait it stops active playback. In every case the event still goes to super.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (this.orientation == 2) {
             if (this.webView.getVisibility() == 0) {
@@ -823,7 +823,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             stopPlay();
             showStoppedState();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -1244,10 +1244,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * The quality button is enabled only when the camera status is 1 and no player exists.
      */
-    private void showFailMessage(String str) {
+    private void showFailMessage(String tip) {
         stopHideTimer();
         updateSensorOrientation();
-        showTip(str);
+        showTip(tip);
         this.flowView.setVisibility(8);
         this.fullFlowLayout.setVisibility(8);
         this.playButton.setBackgroundResource(R.drawable.realplay_play_play_selector);
@@ -1284,12 +1284,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * A non-zero forced orientation overrides every sensor request. A value of 4 enables sensor
      * rotation, and any other value disables it.
      */
-    private void applyOrientation(int i) {
+    private void applyOrientation(int orientation) {
         if (this.forceOrientation != 0) {
             LogUtil.debugLog(this.TAG, "setOrientation mForceOrientation:" + this.forceOrientation);
             return;
         }
-        if (i == 4) {
+        if (orientation == 4) {
             this.orientationHelper.enableSensorOrientation();
         } else {
             this.orientationHelper.disableSensorOrientation();
@@ -1300,12 +1300,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Passing 0 releases the force and returns to the state-based sensor rule. Any other value
      * rotates only if it differs from the current orientation and then locks the sensor.
      */
-    public void setForceOrientation(int i) {
-        if (this.forceOrientation == i) {
+    public void setForceOrientation(int orientation) {
+        if (this.forceOrientation == orientation) {
             LogUtil.debugLog(this.TAG, "setForceOrientation no change");
             return;
         }
-        this.forceOrientation = i;
+        this.forceOrientation = orientation;
         if (this.forceOrientation != 0) {
             if (this.forceOrientation != this.orientation) {
                 if (this.forceOrientation == 1) {
@@ -1331,8 +1331,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (deltaBytes < 0) {
             deltaBytes = 0;
         }
-        float f = ((float) deltaBytes) / 1024.0f;
-        String format = String.format("%.2f k/s ", Float.valueOf(f));
+        float kbPerSecond = ((float) deltaBytes) / 1024.0f;
+        String format = String.format("%.2f k/s ", Float.valueOf(kbPerSecond));
         long allBytes = totalBytes + this.flowOffset;
         String format2 = allBytes >= 1073741824 ? String.format("%.2f GB ", Float.valueOf(((float) allBytes) / 1.07374182E9f)) : String.format("%.2f MB ", Float.valueOf(((float) allBytes) / 1048576.0f));
         this.flowView.setText(format + " " + format2);
@@ -1488,11 +1488,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
     }
 
-    private void onVideoLevelFail(int i) {
+    private void onVideoLevelFail(int errorCode) {
         dismissLoading();
         dismissQualityPopup();
         updateQualityButton();
-        Utils.showToast(this, R.string.realplay_set_vediomode_fail, i);
+        Utils.showToast(this, R.string.realplay_set_vediomode_fail, errorCode);
     }
 
     /**
@@ -1576,17 +1576,17 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
     }
 
-    public void handleDrag(int i, float f, float f2) {
+    public void handleDrag(int direction, float xOffset, float yOffset) {
     }
 
     public void onTouchEnd(boolean pressed) {
     }
 
-    private void handlePlayFail(int i, int i2) {
-        LogUtil.debugLog(this.TAG, "handlePlayFail:" + i);
+    private void handlePlayFail(int errorCode, int i2) {
+        LogUtil.debugLog(this.TAG, "handlePlayFail:" + errorCode);
         hideLoadingAnim();
         stopPlay();
-        showPlayErrorUI(i);
+        showPlayErrorUI(errorCode);
     }
 
     /**
@@ -1595,20 +1595,20 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * opens the SDK login page on a worker thread and returns without updating the UI. Any code
      * not listed gets the SDK's generic error tip.
      */
-    private void showPlayErrorUI(int i) {
-        LogUtil.i(this.TAG, "updateRealPlayFailUI: errorCode:" + i);
-        String str = null;
-        switch (i) {
+    private void showPlayErrorUI(int errorCode) {
+        LogUtil.i(this.TAG, "updateRealPlayFailUI: errorCode:" + errorCode);
+        String tip = null;
+        switch (errorCode) {
             case 101011:
             case 120005:
                 break;
             case 380045:
-                str = getString(R.string.remoteplayback_over_link);
+                tip = getString(R.string.remoteplayback_over_link);
                 break;
             default:
-                switch (i) {
+                switch (errorCode) {
                     case 400034:
-                        str = getString(R.string.realplay_fail_connect_device);
+                        tip = getString(R.string.realplay_fail_connect_device);
                         break;
                     case 400035:
                     case 400036:
@@ -1619,27 +1619,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                         VerifyCodeHelper.createInputDialog(this, this).show();
                         break;
                     case 400037:
-                        str = getString(R.string.surface_error);
+                        tip = getString(R.string.surface_error);
                         break;
                     default:
-                        switch (i) {
+                        switch (errorCode) {
                             case 400901:
-                                str = getString(R.string.realplay_fail_device_not_exist);
+                                tip = getString(R.string.realplay_fail_device_not_exist);
                                 break;
                             case 400902:
                                 new Thread(new LoginPageTask(this)).start();
                                 return;
                             case 400903:
-                                str = getString(R.string.realplay_play_close_ezviz);
+                                tip = getString(R.string.realplay_play_close_ezviz);
                                 break;
                             default:
-                                str = Utils.getErrorTip(this, R.string.realplay_play_fail, i);
+                                tip = Utils.getErrorTip(this, R.string.realplay_play_fail, errorCode);
                                 break;
                         }
                 }
         }
-        if (!TextUtils.isEmpty(str)) {
-            showFailMessage(str);
+        if (!TextUtils.isEmpty(tip)) {
+            showFailMessage(tip);
         } else {
             showStoppedState();
         }
@@ -1686,27 +1686,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Caches the code per device serial; playback restarts only if a player already exists.
      */
     @Override
-    public void onVerifyCode(String str) {
-        LogUtil.debugLog(this.TAG, "verify code is " + str);
-        VerifyCodeCache.getInstance().putVerifyCode(this.cameraInfo.getDeviceSerial(), str);
+    public void onVerifyCode(String verifyCode) {
+        LogUtil.debugLog(this.TAG, "verify code is " + verifyCode);
+        VerifyCodeCache.getInstance().putVerifyCode(this.cameraInfo.getDeviceSerial(), verifyCode);
         if (this.player != null) {
             startRealPlay();
         }
     }
 
     /**
-     * str2 must be a numeric camera number; a parse failure is not caught here. An SDK failure
+     * cameraNo must be a numeric camera number; a parse failure is not caught here. An SDK failure
      * returns an empty string.
      */
-    protected String captureCamera(String str, String str2) {
-        String str3 = "";
+    protected String captureCamera(String deviceSerial, String cameraNo) {
+        String picturePath = "";
         try {
-            str3 = this.openSdk.captureCamera(str, Integer.parseInt(str2));
-            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + str3);
-            return str3;
+            picturePath = this.openSdk.captureCamera(deviceSerial, Integer.parseInt(cameraNo));
+            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + picturePath);
+            return picturePath;
         } catch (BaseException e) {
             e.printStackTrace();
-            return str3;
+            return picturePath;
         }
     }
 
@@ -1798,10 +1798,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.playIcon.setVisibility(View.VISIBLE);
     }
 
-    public void showTip(String str) {
+    public void showTip(String tip) {
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.tipView.setVisibility(View.VISIBLE);
-        this.tipView.setText(str);
+        this.tipView.setText(tip);
         this.loadingText.setVisibility(8);
         this.playIcon.setVisibility(8);
     }
@@ -1834,15 +1834,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * The tag records the latest progress value. The delayed bump of 0 to 19 points applies only
      * if no newer value has replaced it within 500 ms; for example, 40 may become 40 to 59%.
      */
-    private void updateProgress(final int i) {
-        this.loadingText.setTag(Integer.valueOf(i));
-        this.loadingText.setText(i + "%");
+    private void updateProgress(final int progress) {
+        this.loadingText.setTag(Integer.valueOf(progress));
+        this.loadingText.setText(progress + "%");
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Integer num;
-                if (!(BaseRealPlayAct.this.loadingText == null || (num = (Integer) BaseRealPlayAct.this.loadingText.getTag()) == null || num.intValue() != i)) {
-                    BaseRealPlayAct.this.loadingText.setText((i + new Random().nextInt(20)) + "%");
+                if (!(BaseRealPlayAct.this.loadingText == null || (num = (Integer) BaseRealPlayAct.this.loadingText.getTag()) == null || num.intValue() != progress)) {
+                    BaseRealPlayAct.this.loadingText.setText((progress + new Random().nextInt(20)) + "%");
                 }
             }
         }, 500L);
@@ -1876,14 +1876,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.webView.setScrollContainer(false);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 BaseRealPlayAct.this.showLoadingMessage(BaseRealPlayAct.this.getString(R.string.videoclass_loading));
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 BaseRealPlayAct.this.dismissLoading();
                 BaseRealPlayAct.this.webView.loadUrl("javascript:hideFooterFunction();");
                 // The page functions are called 200 ms after the page finishes. The listed
@@ -1910,12 +1910,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
@@ -1927,9 +1927,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                if (!TextUtils.isEmpty(str)) {
-                    str.toLowerCase().contains("error");
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title)) {
+                    title.toLowerCase().contains("error");
                 }
             }
         });
@@ -1995,11 +1995,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * resuming the player and changes which window flags full screen uses. The WebView height is
      * captured once and restored when leaving web full screen.
      */
-    protected void loadWebUrl(String str) {
+    protected void loadWebUrl(String url) {
         if (isWebSessionValid()) {
             this.webView.clearCache(true);
             this.webView.clearHistory();
-            this.webView.loadUrl(str);
+            this.webView.loadUrl(url);
             this.isWebMode = true;
             if (this.webHeight == 0) {
                 this.webHeight = this.webView.getHeight();
