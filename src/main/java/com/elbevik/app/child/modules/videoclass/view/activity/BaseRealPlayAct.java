@@ -84,14 +84,9 @@ import java.util.TimerTask;
 
 public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, VerifyCodeHelper.OnVerifyCodeListener {
     /**
-     * Height-to-width bar for a "tall" screen; handlePlaySize compares against the same value
-     * written as a literal, so change both together.
+     * Height-to-width bar for a "tall" screen, used by handlePlaySize.
      */
     public static final float _RATIOTHREASHOLD = 1.6f;
-    /**
-     * These values must match the literal cases in handleMessage and the removeMessages calls,
-     * which use the raw numbers rather than these names.
-     */
     public static final int  MSG_TICK = 200;
     public static final int  MSG_START_PLAY = 202;
     public static final int  MSG_SCREEN_OFF = 205;
@@ -311,7 +306,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Drops any queued start request (202) before stopping. States other than 2 become 4, which
+     * Drops any queued MSG_START_PLAY before stopping. States other than 2 become 4, which
      * resumePlay and other callers treat as resumable. The surface is made INVISIBLE rather than
      * GONE, so it keeps its place in the layout.
      */
@@ -319,7 +314,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     protected void onStop() {
         super.onStop();
         this.orientationHelper.postOnStop();
-        this.handler.removeMessages(202);
+        this.handler.removeMessages(MSG_START_PLAY);
         hideLoadingAnim();
         if (this.cameraInfo != null || this.rtspUrl != null) {
             if (this.playState != 2) {
@@ -353,8 +348,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (this.player != null) {
             this.player.release();
         }
-        this.handler.removeMessages(202);
-        this.handler.removeMessages(205);
+        this.handler.removeMessages(MSG_START_PLAY);
+        this.handler.removeMessages(MSG_SCREEN_OFF);
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         if (this.screenOffReceiver != null) {
@@ -552,7 +547,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * Restarts the tick timer from scratch. It fires at once and then every 1000 ms on the Timer
      * thread. The counter rises only while the landscape title bar or the control layout is
-     * visible and stops at 5. Each tick posts message 200, and autoHideControls hides everything
+     * visible and stops at 5. Each tick posts MSG_TICK, and autoHideControls hides everything
      * once the count reaches 5, about five seconds after the last reset to 0.
      */
     private void startHideTimer() {
@@ -567,7 +562,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 // The handler is set to null in onDestroy, and a tick may still land on the timer
                 // thread after that.
                 if (BaseRealPlayAct.this.handler != null) {
-                    BaseRealPlayAct.this.handler.sendEmptyMessage(200);
+                    BaseRealPlayAct.this.handler.sendEmptyMessage(MSG_TICK);
                 }
             }
         };
@@ -579,7 +574,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * after the timer has stopped.
      */
     private void stopHideTimer() {
-        this.handler.removeMessages(200);
+        this.handler.removeMessages(MSG_TICK);
         if (this.hideTimer != null) {
             this.hideTimer.cancel();
             this.hideTimer = null;
@@ -909,8 +904,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * The SDK call runs on a new thread and reports back through messages 105 and 106. On failure
-     * the stored level falls back to FLUNET, even though the device's actual level is unknown.
+     * The SDK call runs on a new thread and reports back through MSG_QUALITY_OK or
+     * MSG_QUALITY_FAIL. On failure the stored level falls back to FLUNET, even though the
+     * device's actual level is unknown.
      */
     private void setVideoLevel(final EZVideoLevel eZVideoLevel) {
         if (!ConnectionDetector.isNetworkAvailable(this)) {
@@ -924,14 +920,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                         BaseRealPlayAct.this.openSdk.setVideoLevel(BaseRealPlayAct.this.cameraInfo.getDeviceSerial(), 1, eZVideoLevel.getVideoLevel());
                         BaseRealPlayAct.this.videoLevel = eZVideoLevel;
                         Message obtain = Message.obtain();
-                        obtain.what = 105;
+                        obtain.what = MSG_QUALITY_OK;
                         BaseRealPlayAct.this.handler.sendMessage(obtain);
                         LogUtil.i(BaseRealPlayAct.this.TAG, "setQualityMode success");
                     } catch (BaseException e) {
                         BaseRealPlayAct.this.videoLevel = EZVideoLevel.VIDEO_LEVEL_FLUNET;
                         e.printStackTrace();
                         Message obtain2 = Message.obtain();
-                        obtain2.what = 106;
+                        obtain2.what = MSG_QUALITY_FAIL;
                         BaseRealPlayAct.this.handler.sendMessage(obtain2);
                         LogUtil.i(BaseRealPlayAct.this.TAG, "setQualityMode fail");
                     }
@@ -1366,10 +1362,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 103:
                 handlePlayFail(message.arg1, message.arg2);
                 return false;
-            case 105:
+            case MSG_QUALITY_OK:
                 onVideoLevelChanged();
                 return false;
-            case 106:
+            case MSG_QUALITY_FAIL:
                 onVideoLevelFail(message.arg1);
                 return false;
             case 111:
@@ -1387,7 +1383,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 127:
                 updateProgress(80);
                 return false;
-            // Each of these codes, like the once-a-second timer tick 200, only counts toward
+            // Each of these codes, like the once-a-second MSG_TICK, only counts toward
             // auto-hiding the controls; nothing else is done for them.
             case 107:
             case 108:
@@ -1395,15 +1391,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 114:
             case 115:
             case 124:
-            case 200:
+            case MSG_TICK:
                 autoHideControls();
                 break;
-            case 202:
+            case MSG_START_PLAY:
                 startRealPlay();
                 return false;
             // Stops playback and shows a blank failure tip, but only for device playback of a
             // camera whose status is 1. It dereferences cameraInfo whenever a player exists.
-            case 205:
+            case MSG_SCREEN_OFF:
                 hideLoadingAnim();
                 if (this.player != null && this.cameraInfo.getStatus() == 1) {
                     if (this.playState != 2) {
@@ -1412,12 +1408,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                     showFailMessage(null);
                 }
                 return false;
-            case 206:
+            case MSG_REFRESH:
                 refreshUi();
                 return false;
             // Clears the page animation and tip, then sets playState to 0 so that startRealPlay's
             // guard against states 1 and 3 lets a new start through.
-            case 207:
+            case MSG_RESET:
                 this.pageAnimView.setVisibility(View.GONE);
                 this.pageTipView.setVisibility(View.GONE);
                 this.playState = 0;
@@ -1430,10 +1426,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Also cancels any pending 205 message, so a stopped load cannot later report failure.
+     * Also cancels any pending MSG_SCREEN_OFF, so a stopped load cannot later report failure.
      */
     private void hideLoadingAnim() {
-        this.handler.removeMessages(205);
+        this.handler.removeMessages(MSG_SCREEN_OFF);
         if (this.pageAnim != null) {
             if (this.pageAnim.isRunning()) {
                 this.pageAnim.stop();
@@ -1530,7 +1526,6 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * dividing by zero.
      */
     private void handlePlaySize(Message message) {
-        boolean z;
         this.playState = 3;
         if (message.arg1 != 0) {
             this.ratio = ((float) message.arg2) / ((float) message.arg1);
@@ -1538,13 +1533,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             this.ratio = 0.5625f;
         }
         // Tall-screen test on the stored screen size, for example 1920/1080 = 1.78, which passes
-        // the 1.6 bar; the literal matches _RATIOTHREASHOLD.
-        if (((float) this.localInfo.getScreenHeight()) / ((float) this.localInfo.getScreenWidth()) >= 1.6f) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z && this.ratio <= 0.5625f) {
+        // the 1.6 bar.
+        boolean isTallScreen = ((float) this.localInfo.getScreenHeight()) / ((float) this.localInfo.getScreenWidth()) >= _RATIOTHREASHOLD;
+        if (isTallScreen && this.ratio <= 0.5625f) {
             refreshUi();
             if (this.ratio <= 0.5625f) {
                 onWebReady();
