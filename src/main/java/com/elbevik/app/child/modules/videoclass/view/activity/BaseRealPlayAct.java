@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -160,7 +162,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private LocalInfo localInfo = null;
     private EZDeviceInfo deviceInfo = null;
     protected Handler handler = new Handler(this);
-    protected int orientation = 1;
+    protected int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int forceOrientation = 0;
     private long lastFlowBytes = 0L;
     private long flowOffset = 0;
@@ -263,7 +265,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     @Override
     protected void onResume() {
         super.onResume();
-        if (!this.isWebMode && this.orientation != 2) {
+        if (!this.isWebMode && this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -324,14 +326,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             } else {
                 showPlayIcon();
             }
-            this.surfaceView.setVisibility(4);
+            this.surfaceView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (this.webView != null && this.webView.getVisibility() == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (this.webView != null && this.webView.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= 11) {
             this.webView.onPause();
         }
     }
@@ -530,12 +532,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         // limited to the device path.
         if (this.rtspUrl == null) {
             initFullOperateViews();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             this.playContainer.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams2.gravity = 17;
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams2.gravity = Gravity.CENTER;
             layoutParams2.weight = 1.0f;
             this.playContainer.setLayoutParams(layoutParams2);
             this.playContainer.setBackgroundColor(ContextCompat.getColor(this.context, R.color.playback_bg_color));
@@ -556,7 +558,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.hideTask = new TimerTask() {
             @Override
             public void run() {
-                if (!(BaseRealPlayAct.this.titleBarLandscape == null || BaseRealPlayAct.this.controlLayout == null || ((BaseRealPlayAct.this.titleBarLandscape.getVisibility() != 0 && BaseRealPlayAct.this.controlLayout.getVisibility() != 0) || BaseRealPlayAct.this.controlHideCount >= 5))) {
+                if (!(BaseRealPlayAct.this.titleBarLandscape == null || BaseRealPlayAct.this.controlLayout == null || ((BaseRealPlayAct.this.titleBarLandscape.getVisibility() != View.VISIBLE && BaseRealPlayAct.this.controlLayout.getVisibility() != View.VISIBLE) || BaseRealPlayAct.this.controlHideCount >= 5))) {
                     BaseRealPlayAct.this.controlHideCount++;
                 }
                 // The handler is set to null in onDestroy, and a tick may still land on the timer
@@ -630,9 +632,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * sets the sound button images, so it needs the full-screen views created for device playback.
      */
     private void refreshUi() {
-        this.surfaceView.setVisibility(0);
+        this.surfaceView.setVisibility(View.VISIBLE);
         this.pageAnim = null;
-        this.soundButton.setVisibility(4);
+        this.soundButton.setVisibility(View.INVISIBLE);
         if (this.cameraInfo != null) {
             this.titleBarTitle.setText(this.cameraInfo.getCameraTitle());
             this.titleBarPlayState.setText(getString(R.string.play_live));
@@ -643,14 +645,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 this.soundButton.setBackgroundResource(R.drawable.realplay_remote_list_soundoff_btn_selector);
                 this.fullSoundButton.setBackgroundResource(R.drawable.realplay_play_full_soundoff_btn_selector);
             }
-            this.qualityButton.setVisibility(0);
-            this.fullSoundButton.setVisibility(0);
+            this.qualityButton.setVisibility(View.VISIBLE);
+            this.fullSoundButton.setVisibility(View.VISIBLE);
             refreshPlayState();
         } else if (this.rtspUrl != null) {
             this.soundButton.setVisibility(View.GONE);
             this.qualityButton.setVisibility(View.GONE);
         }
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateFullscreenLayout();
         }
         this.surfaceView.setVisibility(View.VISIBLE);
@@ -706,7 +708,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void updateSensorOrientation() {
         if (this.playState == 3) {
             applyOrientation(4);
-        } else if (this.orientation == 1) {
+        } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             applyOrientation(1);
         } else {
             applyOrientation(4);
@@ -718,28 +720,28 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * only while loading (state 1).
      */
     private void updateFullscreenLayout() {
-        this.titleBarLandscape.setVisibility(0);
-        if (this.orientation == 1) {
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
+        if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setFullscreenFlags(false);
             updateSensorOrientation();
             this.headLayout.setVisibility(View.VISIBLE);
             if (this.rtspUrl == null) {
                 this.pageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.playback_bg_color));
-                this.fullOperateBar.setVisibility(8);
-                this.fullscreenFullButton.setVisibility(8);
+                this.fullOperateBar.setVisibility(View.GONE);
+                this.fullscreenFullButton.setVisibility(View.GONE);
             }
             this.titleBarLandscape.setBackgroundResource(R.mipmap.bg_classroom_videoshade_top);
         } else {
             setFullscreenFlags(true);
-            this.headLayout.setVisibility(8);
+            this.headLayout.setVisibility(View.GONE);
             if (this.rtspUrl == null) {
                 this.pageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.realplay_black_bg));
-                this.fullOperateBar.setVisibility(8);
-                this.fullscreenFullButton.setVisibility(8);
+                this.fullOperateBar.setVisibility(View.GONE);
+                this.fullscreenFullButton.setVisibility(View.GONE);
             }
             this.titleBarLandscape.setBackgroundColor(ResourceUtil.getColor(this.context, R.color.realplay_play_translucent_bg));
         }
-        this.controlLayout.setVisibility(8);
+        this.controlLayout.setVisibility(View.GONE);
         dismissQualityPopup();
         if (this.playState == 1) {
             showControls();
@@ -800,19 +802,19 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Key 4 is the back key. In landscape it exits web full screen or requests portrait; in
+     * Handles the back key. In landscape it exits web full screen or requests portrait; in
      * portrait it stops active playback. In every case the event still goes to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
-        if (this.orientation == 2) {
-            if (this.webView.getVisibility() == 0) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (this.webView.getVisibility() == View.VISIBLE) {
                 toggleWebFullscreen();
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (this.playState != 2) {
             stopPlay();
@@ -954,7 +956,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             button2.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
             int dip2px = Utils.dip2px(this, 105);
-            this.qualityPopup = new PopupWindow(viewGroup, -2, dip2px, true);
+            this.qualityPopup = new PopupWindow(viewGroup, ViewGroup.LayoutParams.WRAP_CONTENT, dip2px, true);
             this.qualityPopup.setBackgroundDrawable(new BitmapDrawable());
             this.qualityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -989,7 +991,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             if (this.cameraInfo.getStatus() != 1) {
                 return;
             }
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 toggleControlsPortrait();
             } else {
                 toggleControlsLandscape();
@@ -1000,27 +1002,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     private void toggleControlsPortrait() {
-        if (this.titleBarLandscape.getVisibility() == 0 || this.controlLayout.getVisibility() == 0) {
-            this.controlLayout.setVisibility(8);
-            this.titleBarLandscape.setVisibility(8);
+        if (this.titleBarLandscape.getVisibility() == View.VISIBLE || this.controlLayout.getVisibility() == View.VISIBLE) {
+            this.controlLayout.setVisibility(View.GONE);
+            this.titleBarLandscape.setVisibility(View.GONE);
             dismissQualityPopup();
             return;
         }
-        this.controlLayout.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.controlLayout.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
     private void toggleControlsLandscape() {
-        if (this.titleBarLandscape.getVisibility() == 0) {
-            this.fullOperateBar.setVisibility(8);
-            this.fullscreenFullButton.setVisibility(8);
-            this.titleBarLandscape.setVisibility(8);
+        if (this.titleBarLandscape.getVisibility() == View.VISIBLE) {
+            this.fullOperateBar.setVisibility(View.GONE);
+            this.fullscreenFullButton.setVisibility(View.GONE);
+            this.titleBarLandscape.setVisibility(View.GONE);
             return;
         }
-        this.fullOperateBar.setVisibility(0);
-        this.fullscreenFullButton.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.fullOperateBar.setVisibility(View.VISIBLE);
+        this.fullscreenFullButton.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
@@ -1185,7 +1187,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 this.qualityButton.setEnabled(false);
             }
             this.fullPlayButton.setBackgroundResource(R.drawable.realplay_play_full_stop_selector);
-            this.fullFlowLayout.setVisibility(8);
+            this.fullFlowLayout.setVisibility(View.GONE);
         }
         showControls();
     }
@@ -1195,15 +1197,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * full-screen bar.
      */
     private void showControls() {
-        if (this.rtspUrl != null || this.orientation == 1) {
-            this.controlLayout.setVisibility(0);
-            this.titleBarLandscape.setVisibility(0);
+        if (this.rtspUrl != null || this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.controlLayout.setVisibility(View.VISIBLE);
+            this.titleBarLandscape.setVisibility(View.VISIBLE);
             this.controlHideCount = 0;
             return;
         }
-        this.fullOperateBar.setVisibility(0);
-        this.fullscreenFullButton.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.fullOperateBar.setVisibility(View.VISIBLE);
+        this.fullscreenFullButton.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
@@ -1244,8 +1246,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         stopHideTimer();
         updateSensorOrientation();
         showTip(tip);
-        this.flowView.setVisibility(8);
-        this.fullFlowLayout.setVisibility(8);
+        this.flowView.setVisibility(View.GONE);
+        this.fullFlowLayout.setVisibility(View.GONE);
         this.playButton.setBackgroundResource(R.drawable.realplay_play_play_selector);
         hideControls(true);
         if (this.cameraInfo != null) {
@@ -1261,8 +1263,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void onVideoLevelSuccess() {
         updateSensorOrientation();
         hideLoadingView();
-        this.flowView.setVisibility(8);
-        this.fullFlowLayout.setVisibility(8);
+        this.flowView.setVisibility(View.GONE);
+        this.fullFlowLayout.setVisibility(View.GONE);
         this.playButton.setBackgroundResource(R.drawable.realplay_play_stop_selector);
         if (this.cameraInfo != null) {
             if (this.cameraInfo.getStatus() == 1) {
@@ -1436,11 +1438,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             }
             this.pageAnim = null;
             this.pageAnimView.setBackgroundDrawable(null);
-            this.pageAnimView.setVisibility(8);
+            this.pageAnimView.setVisibility(View.GONE);
         }
         if (this.pageAnimView != null) {
             this.pageAnimView.setBackgroundDrawable(null);
-            this.pageAnimView.setVisibility(8);
+            this.pageAnimView.setVisibility(View.GONE);
         }
     }
 
@@ -1496,16 +1498,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * hides it.
      */
     private void hideControls(boolean keepLandscapeTitle) {
-        this.controlLayout.setVisibility(8);
+        this.controlLayout.setVisibility(View.GONE);
         dismissQualityPopup();
         if (this.fullOperateBar != null) {
-            this.fullOperateBar.setVisibility(8);
-            this.fullscreenFullButton.setVisibility(8);
+            this.fullOperateBar.setVisibility(View.GONE);
+            this.fullscreenFullButton.setVisibility(View.GONE);
         }
-        if (!keepLandscapeTitle || this.orientation != 2) {
-            this.titleBarLandscape.setVisibility(8);
+        if (!keepLandscapeTitle || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            this.titleBarLandscape.setVisibility(View.GONE);
         } else {
-            this.titleBarLandscape.setVisibility(0);
+            this.titleBarLandscape.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1552,14 +1554,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void updatePlayViewLayout() {
         if (this.localInfo != null) {
             int screenWidth = this.localInfo.getScreenWidth();
-            int screenHeight = this.orientation == 1 ? this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight() : this.localInfo.getScreenHeight();
+            int screenHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight() : this.localInfo.getScreenHeight();
             RelativeLayout.LayoutParams playViewLp = Utils.getPlayViewLp(this.ratio, this.orientation, this.localInfo.getScreenWidth(), (int) (((float) this.localInfo.getScreenWidth()) * 0.5625f), screenWidth, screenHeight);
-            new RelativeLayout.LayoutParams(-1, playViewLp.height);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, playViewLp.height);
+            new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
             this.surfaceView.setLayoutParams(layoutParams);
             if (this.rtspUrl != null) {
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-                layoutParams2.gravity = 17;
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams2.gravity = Gravity.CENTER;
                 this.playContainer.setLayoutParams(layoutParams2);
             }
             this.touchListener.setSacaleRect(4.0f, 0, 0, playViewLp.width, playViewLp.height);
@@ -1731,7 +1733,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 return;
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ratioView.getLayoutParams();
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.setMargins(Utils.dip2px(this, 10.0f), Utils.dip2px(this, 10.0f), 0, 0);
             } else {
                 layoutParams.setMargins(Utils.dip2px(this, 70.0f), Utils.dip2px(this, 20.0f), 0, 0);
@@ -1777,15 +1779,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     private void showLoadingView() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         this.loadingText.setVisibility(View.VISIBLE);
-        this.playIcon.setVisibility(8);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     public void showPlayIcon() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.tipView.setVisibility(8);
-        this.loadingText.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
         this.playIcon.setVisibility(View.VISIBLE);
     }
 
@@ -1793,15 +1795,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.tipView.setVisibility(View.VISIBLE);
         this.tipView.setText(tip);
-        this.loadingText.setVisibility(8);
-        this.playIcon.setVisibility(8);
+        this.loadingText.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     private void hideLoadingView() {
-        this.loadingLayout.setVisibility(4);
-        this.tipView.setVisibility(8);
-        this.loadingText.setVisibility(8);
-        this.playIcon.setVisibility(8);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
+        this.tipView.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     protected void prepareVideoPic() {
@@ -1816,7 +1818,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.playIcon = (ImageView) findViewById(R.id.realplay_play_iv);
         this.loadingText = (LoadingTextView) findViewById(R.id.realplay_loading);
         this.pageAnimView = (ImageView) findViewById(R.id.realplay_page_anim_iv);
-        this.loadingLayout.setVisibility(4);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
         this.playIcon.setOnClickListener(this);
         prepareVideoPic();
     }
@@ -1847,9 +1849,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void initWebView() {
         this.webContainer = (RelativeLayout) findViewById(R.id.base_web_view_container);
         this.webView = new WebView(this.context);
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webContainer.addView(this.webView);
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         this.fullscreenWebButton = (ImageView) findViewById(R.id.fullscreen_wb);
         this.stopWebButton = (ImageView) findViewById(R.id.stop_wb);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1882,7 +1884,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 BaseRealPlayAct.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (BaseRealPlayAct.this.orientation == 2) {
+                        if (BaseRealPlayAct.this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             BaseRealPlayAct.this.webView.loadUrl(BaseRealPlayAct.this.jsFullscreenScript);
                             BaseRealPlayAct.this.webView.loadUrl("javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();");
                         } else {
@@ -1960,24 +1962,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     protected void showDhPlayer() {
         stopPlay();
-        this.playContainer.setVisibility(8);
-        this.dhLayout.setVisibility(0);
+        this.playContainer.setVisibility(View.GONE);
+        this.dhLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * The WebView is blanked only if a page was marked as loaded.
      */
     protected void showPlayerLayout() {
-        this.playContainer.setVisibility(0);
-        this.dhLayout.setVisibility(8);
+        this.playContainer.setVisibility(View.VISIBLE);
+        this.dhLayout.setVisibility(View.GONE);
         this.isWebMode = false;
         if (this.isWebLoaded.booleanValue()) {
             this.webView.clearHistory();
             this.webView.clearCache(true);
             this.webView.loadUrl("about:blank");
-            this.webContainer.setVisibility(4);
-            this.webView.setVisibility(4);
-            this.stopWebButton.setVisibility(8);
+            this.webContainer.setVisibility(View.INVISIBLE);
+            this.webView.setVisibility(View.INVISIBLE);
+            this.stopWebButton.setVisibility(View.GONE);
         }
     }
 
@@ -2013,10 +2015,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * later, after the new layout.
      */
     protected void toggleWebFullscreen() {
-        if (getRequestedOrientation() != 0) {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             this.fullscreenHiteView.setVisibility(View.GONE);
             this.fullscreenHiteLayout.setVisibility(View.GONE);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.webLayoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
             this.webLayoutParams.height = this.screenWidthPx;
             this.webLayoutParams.width = this.screenHeightPx;
@@ -2032,10 +2034,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
         this.fullscreenHiteView.setVisibility(View.VISIBLE);
         this.fullscreenHiteLayout.setVisibility(View.VISIBLE);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout.LayoutParams relayoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
         relayoutParams.height = this.webHeight;
-        relayoutParams.width = -1;
+        relayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.webContainer.setLayoutParams(relayoutParams);
         this.webView.setLayoutParams(relayoutParams);
         this.handler.postDelayed(new Runnable() {
@@ -2085,7 +2087,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.videoLevel = EZVideoLevel.VIDEO_LEVEL_HD;
         this.ratio = 0.5625f;
         this.playState = 0;
-        this.orientation = 1;
+        this.orientation = Configuration.ORIENTATION_PORTRAIT;
         EzvizAPI.getInstance().setAccessToken(AccountPreferences.getEzvizAccessToken(this.context));
         EzvizAPI.getInstance().setUserCode(AccountPreferences.getUserCode(this.context));
         initPlayParams();
