@@ -1330,9 +1330,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             deltaBytes = 0;
         }
         float kbPerSecond = ((float) deltaBytes) / 1024.0f;
-        String format = String.format("%.2f k/s ", Float.valueOf(kbPerSecond));
+        String format = String.format("%.2f k/s ", kbPerSecond);
         long allBytes = totalBytes + this.flowOffset;
-        String format2 = allBytes >= 1073741824 ? String.format("%.2f GB ", Float.valueOf(((float) allBytes) / 1.07374182E9f)) : String.format("%.2f MB ", Float.valueOf(((float) allBytes) / 1048576.0f));
+        String format2 = allBytes >= 1073741824 ? String.format("%.2f GB ", ((float) allBytes) / 1.07374182E9f) : String.format("%.2f MB ", ((float) allBytes) / 1048576.0f);
         this.flowView.setText(format + " " + format2);
         this.fullRateView.setText(format);
         this.fullFlowView.setText(format2);
@@ -1556,7 +1556,6 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             int screenWidth = this.localInfo.getScreenWidth();
             int screenHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight() : this.localInfo.getScreenHeight();
             RelativeLayout.LayoutParams playViewLp = Utils.getPlayViewLp(this.ratio, this.orientation, this.localInfo.getScreenWidth(), (int) (((float) this.localInfo.getScreenWidth()) * 0.5625f), screenWidth, screenHeight);
-            new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
             this.surfaceView.setLayoutParams(layoutParams);
             if (this.rtspUrl != null) {
@@ -1828,7 +1827,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * if no newer value has replaced it within 500 ms; for example, 40 may become 40 to 59%.
      */
     private void updateProgress(final int progress) {
-        this.loadingText.setTag(Integer.valueOf(progress));
+        this.loadingText.setTag(progress);
         this.loadingText.setText(progress + "%");
         this.handler.postDelayed(new Runnable() {
             @Override
