@@ -108,8 +108,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private int webHeight;
     private int screenWidthPx;
     private int screenHeightPx;
-    private int playerHeightPx;
-    private int playerWidthPx;
+    private int screenWidthDp;
+    private int screenHeightDp;
     private RelativeLayout.LayoutParams webLayoutParams;
     private String jsFullscreenScript;
     private String jsPortraitScript;
@@ -1842,8 +1842,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * The player sizes sent to the page come from DeviceUtils.px2dip of the screen width and
-     * height and are written in as CSS px. Despite their names, playerHeightPx holds the
-     * width-based value and playerWidthPx the height-based one.
+     * height and are written in as CSS px.
      */
     private void initWebView() {
         this.webContainer = (RelativeLayout) findViewById(R.id.base_web_view_container);
@@ -1857,10 +1856,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidthPx = displayMetrics.widthPixels;
         this.screenHeightPx = displayMetrics.heightPixels;
-        this.playerHeightPx = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
-        this.playerWidthPx = DeviceUtils.px2dip(this, DeviceUtils.getScreenHeight(this));
-        this.jsFullscreenScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height='" + this.playerHeightPx + "'+'px';videocontainer.style.width='" + this.playerWidthPx + "'+'px';})();";
-        this.jsPortraitScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height=200+'px';videocontainer.style.width='" + this.playerHeightPx + "'+'px';document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();";
+        this.screenWidthDp = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
+        this.screenHeightDp = DeviceUtils.px2dip(this, DeviceUtils.getScreenHeight(this));
+        this.jsFullscreenScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height='" + this.screenWidthDp + "'+'px';videocontainer.style.width='" + this.screenHeightDp + "'+'px';})();";
+        this.jsPortraitScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height=200+'px';videocontainer.style.width='" + this.screenWidthDp + "'+'px';document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();";
         WebSettings settings = this.webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
