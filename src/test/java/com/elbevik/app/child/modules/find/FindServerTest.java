@@ -51,20 +51,20 @@ public class FindServerTest {
     @Test
     public void eduArticleListAndComments() {
         Answer<PageInfo<EduList>> list = new Answer<>();
-        api.a("t", 0, "420001", 1, (ApiCallback) list);
+        api.getEduList("t", 0, "420001", 1, (ApiCallback) list);
         EduList article = list.await().getList().get(0);
         assertEquals(2, list.value.getList().size());
 
         Answer<String> add = new Answer<>();
-        api.a("t", article.getId(), "420001", "很有用", (ApiCallback) add);
+        api.addEduComment("t", article.getId(), "420001", "很有用", (ApiCallback) add);
         String commentId = add.await();
         Answer<PageInfo<EduDetailsList>> comments = new Answer<>();
-        api.a("t", article.getId(), "420001", 1, (ApiCallback) comments);
+        api.getEduCommentList("t", article.getId(), "420001", 1, (ApiCallback) comments);
         assertEquals(1, comments.await().getList().size());
         assertEquals(1, server.find("eduArticles", "Id", article.getId()).getIntValue("Plnum"));
 
         Answer<String> del = new Answer<>();
-        api.c("t", commentId, article.getId(), (ApiCallback) del);
+        api.deleteEduComment("t", commentId, article.getId(), (ApiCallback) del);
         del.awaitCode();
         assertEquals(0, server.find("eduArticles", "Id", article.getId()).getIntValue("Plnum"));
     }

@@ -52,28 +52,28 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View> 
         if (isRefresh) {
             currentPage = 1;
         }
-        // 41 selects the comment-list branch. The callback's result type must match this
-        // overload's PageInfo<EduDetailsList>.
-        api.a(TAG, eduId, userId, currentPage, new CommentCallback<>(41));
+        // 41 selects the comment-list branch. The callback's result type must match
+        // getEduCommentList's PageInfo<EduDetailsList>.
+        api.getEduCommentList(TAG, eduId, userId, currentPage, new CommentCallback<>(41));
     }
 
     @Override
     public void loadDetails() {
-        api.a(TAG, eduId, userId, new CommentCallback<EduDetails>(40));
+        api.getEduDetail(TAG, eduId, userId, new CommentCallback<EduDetails>(40));
     }
 
     @Override
     public void deleteDetails(String content) {
         // Sends content as a new comment through XueQuMobileEduAddComment. 288 picks the
         // add-comment branch.
-        api.a(TAG, eduId, userId, content, new CommentCallback<>(288));
+        api.addEduComment(TAG, eduId, userId, content, new CommentCallback<>(288));
     }
 
     @Override
     public void updateDetails(String id, String eduId) {
         // Deletes comment id under eduId through XueQuMobileEduDelComment. The eduId parameter
         // shadows the field.
-        api.c(TAG, id, eduId, new CommentCallback<>(289));
+        api.deleteEduComment(TAG, id, eduId, new CommentCallback<>(289));
     }
 
     class CommentCallback<T> extends ApiCallback<ApiResponseInfo<T>> {
@@ -115,8 +115,8 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View> 
             getView().hideRefresh();
 
             if (requestType == 41) {
-                // This unchecked cast holds only because type 41 is issued solely with the
-                // comment-list overload.
+                // This unchecked cast holds only because type 41 is issued solely with
+                // getEduCommentList.
                 PageInfo<EduDetailsList> value = (PageInfo<EduDetailsList>) result.getValue();
                 // A null listener means comment pages are never cached.
                 onDataResponse(comments, value, null);

@@ -89,7 +89,7 @@ public class EduListPresenter extends BasePresenter<EduListContract.View2> imple
             currentPage = 1;
         }
         // type is not sent to the server; it only tags the cached rows.
-        api.a(TAG, classId, userId, currentPage, new EduListCallback<>(41));
+        api.getEduList(TAG, classId, userId, currentPage, new EduListCallback<>(41));
     }
 
     class EduListCallback<T> extends ApiCallback<ApiResponseInfo<T>> {

@@ -22,8 +22,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Thin wrappers over postEventJson, and every body carries os "1". The a, b and c overloads differ
- * only in parameter types, so the argument types alone choose the endpoint.
+ * Thin wrappers over postEventJson, and every body carries os "1".
  */
 public class FindApi extends WebApiClient {
 
@@ -37,7 +36,7 @@ public class FindApi extends WebApiClient {
      * This endpoint pages with "p"/"ps", while the other lists use "pageindex"/"pagesize". Page
      * size is fixed at 15, so page 2 starts at item 16.
      */
-    public void a(String TAG, int classId, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<EduList>>> callback) {
+    public void getEduList(String TAG, int classId, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<EduList>>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("classId", classId);
         jsonData.put("userId", userId);
@@ -51,7 +50,7 @@ public class FindApi extends WebApiClient {
     /**
      * The id is sent as "id" while the comment endpoints call the same item "eid".
      */
-    public void a(String TAG, String id, String userId, ApiCallback<ApiResponseInfo<EduDetails>> callback) {
+    public void getEduDetail(String TAG, String id, String userId, ApiCallback<ApiResponseInfo<EduDetails>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("id", id);
         jsonData.put("userId", userId);
@@ -60,10 +59,7 @@ public class FindApi extends WebApiClient {
         }, callback);
     }
 
-    /**
-     * Told apart from the edu-list overload only by eid being a String instead of int classId.
-     */
-    public void a(String TAG, String eid, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<EduDetailsList>>> callback) {
+    public void getEduCommentList(String TAG, String eid, String userId, int pageIndex, ApiCallback<ApiResponseInfo<PageInfo<EduDetailsList>>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("eid", eid);
         jsonData.put("userId", userId);
@@ -165,7 +161,7 @@ public class FindApi extends WebApiClient {
     /**
      * contents goes as given, with no trim or empty check.
      */
-    public void a(String TAG, String eid, String userId, String content, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void addEduComment(String TAG, String eid, String userId, String content, ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("eid", eid);
         jsonData.put("userId", userId);
@@ -175,7 +171,7 @@ public class FindApi extends WebApiClient {
         }, callback);
     }
 
-    public void c(String TAG, String id, String eid, ApiCallback<ApiResponseInfo<String>> callback) {
+    public void deleteEduComment(String TAG, String id, String eid, ApiCallback<ApiResponseInfo<String>> callback) {
         JSONObject jsonData = new JSONObject();
         jsonData.put("id", id);
         jsonData.put("eid", eid);
