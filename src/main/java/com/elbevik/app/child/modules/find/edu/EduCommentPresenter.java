@@ -63,17 +63,15 @@ public class EduCommentPresenter extends BasePresenter<EduDetailsContract.View> 
     }
 
     @Override
-    public void deleteDetails(String content) {
-        // Sends content as a new comment through XueQuMobileEduAddComment. 288 picks the
-        // add-comment branch.
+    public void addComment(String content) {
+        // 288 picks the add-comment branch.
         api.addEduComment(TAG, eduId, userId, content, new CommentCallback<>(288));
     }
 
     @Override
-    public void updateDetails(String id, String eduId) {
-        // Deletes comment id under eduId through XueQuMobileEduDelComment. The eduId parameter
-        // shadows the field.
-        api.deleteEduComment(TAG, id, eduId, new CommentCallback<>(289));
+    public void deleteComment(String commentId, String eduId) {
+        // The eduId parameter shadows the field.
+        api.deleteEduComment(TAG, commentId, eduId, new CommentCallback<>(289));
     }
 
     class CommentCallback<T> extends ApiCallback<ApiResponseInfo<T>> {

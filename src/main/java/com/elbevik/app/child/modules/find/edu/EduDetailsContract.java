@@ -4,8 +4,7 @@ import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.modules.find.model.EduDetails;
 
 /**
- * Contract for the edu detail screen; its view is bound to EduCommentPresenter. loadPage takes
- * isLoadMore, the opposite sense of the isRefresh flag in ActivitiesDetailsContract.
+ * Contract for the edu detail screen; its view is bound to EduCommentPresenter.
  */
 public interface EduDetailsContract {
 
@@ -28,10 +27,10 @@ public interface EduDetailsContract {
     interface Presenter {
         void loadDetails();
 
-        void deleteDetails(String eventId);
+        void addComment(String content);
 
-        void updateDetails(String eventId, String eventName);
+        void deleteComment(String commentId, String eduId);
 
-        void loadPage(boolean isLoadMore);
+        void loadPage(boolean isRefresh);
     }
 }

@@ -147,7 +147,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
                             // Makes the next showCommentList scroll to the top comments once the
                             // reload arrives.
                             hasPendingComment = true;
-                            getPresenter().deleteDetails(text);
+                            getPresenter().addComment(text);
                         }
                     });
                     commentDialog.setTextHint(getString(R.string.common_comment_text));
@@ -374,7 +374,7 @@ public class EduDetailsAct extends BaseAppMVPActivity<EduCommentPresenter> imple
                                 // Saved before the delete request so showMessage(289) removes the
                                 // matching row.
                                 position = StringUtil.toInt(extraMap.get("position"));
-                                getPresenter().updateDetails(extraMap.get("id"), targetId);
+                                getPresenter().deleteComment(extraMap.get("id"), targetId);
                                 dialog.dismiss();
                                 break;
                             default:
