@@ -8,17 +8,17 @@ import com.elbevik.app.child.base.MvpContract;
 public interface AppraiseAddContract {
 
     /**
-     * showError and showSuccess take the request code so one view can tell the steps apart.
+     * onRequestStart and onRequestError take the request code so one view can tell the steps apart.
      */
     interface AppraiseAddView extends MvpContract.View2<AppraiseEditPresenter> {
 
-        public void showLoading();
+        public void showAppraises();
 
-        public void hideLoading();
+        public void onAppraiseAdded();
 
-        public void showError(int requestCode);
+        public void onRequestStart(int requestCode);
 
-        public void showSuccess(int requestCode);
+        public void onRequestError(int requestCode);
 
         public void showSubmitDone();
 

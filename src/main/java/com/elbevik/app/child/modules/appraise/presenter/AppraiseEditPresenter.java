@@ -70,7 +70,7 @@ public class AppraiseEditPresenter extends BasePresenter<AppraiseAddContract.App
 
         @Override
         public void onStart() {
-            getView().showError(requestCode);
+            getView().onRequestStart(requestCode);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class AppraiseEditPresenter extends BasePresenter<AppraiseAddContract.App
         @Override
         public void onError(int errorCode, String message, String failResult) {
             getView().dismissLoading();
-            getView().showSuccess(requestCode);
+            getView().onRequestError(requestCode);
         }
 
         public void handleResponse(ApiResponse<T> response) {
@@ -89,10 +89,10 @@ public class AppraiseEditPresenter extends BasePresenter<AppraiseAddContract.App
             if (requestCode == 41) {
                 //刷新列表
                 appraises = (List<Appraise>) response.getValue();
-                getView().showLoading();
+                getView().showAppraises();
             } else if (requestCode == 273) {
                 //增加一条记录
-                getView().hideLoading();
+                getView().onAppraiseAdded();
             } else if (requestCode == 137) {
                 //更新一条记录
                 getView().showSubmitDone();

@@ -328,7 +328,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showError(int flag) {
+    public void onRequestStart(int flag) {
         // Flags other than these show no dialog.
         if (flag == 41) {
             showLoadingDialog(getString(R.string.load_data_start));
@@ -338,7 +338,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showSuccess(int flag) {
+    public void onRequestError(int flag) {
         // Unknown flags are ignored.
         if (flag == 41) {
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.load_data_none));
@@ -350,7 +350,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showLoading() {
+    public void showAppraises() {
         // An empty result leaves the screen with no item shown.
         if (getPresenter().getAppraiseList().size() > 0) {
             // totalCount is set before showAppraise so its title refresh uses the right total.
@@ -361,7 +361,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void hideLoading() {
+    public void onAppraiseAdded() {
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.submit_data_success));
         setResult(RESULT_OK, new Intent());
         finish();

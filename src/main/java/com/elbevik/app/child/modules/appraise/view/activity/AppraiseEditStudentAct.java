@@ -187,7 +187,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 			if (!StringUtil.isEmpty(month)) {
 				headerSubtitle = month + "月份";
 			}
-			// No items were passed in, so the presenter loads them. showLoading later takes the
+			// No items were passed in, so the presenter loads them. showAppraises later takes the
 			// list and shows the first item.
 			updateMode = false;
 			getPresenter().addAppraiseFirst(busIds, gradeCode, titleType);
@@ -332,8 +332,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 
 	// 41: 加载数据, 273: 提交数据
 	@Override
-	public void showError(int action) {
-		// Despite the method name, these action codes only show loading messages.
+	public void onRequestStart(int action) {
 		if (action == 41) {
 			showLoadingMessage(getString(R.string.load_data_start));
 		} else if (action == 273) {
@@ -343,7 +342,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 
 	// 41: 加载数据, 273: 提交数据, 137: 修改
 	@Override
-	public void showSuccess(int action) {
+	public void onRequestError(int action) {
 		// Here 41 means nothing loaded, so the empty state shows; 273 and 137 show failure toasts.
 		if (action == 41) {
 			showContentState(true);
@@ -355,7 +354,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	}
 
 	@Override
-	public void showLoading() {
+	public void showAppraises() {
 		// Called when the presenter's list is ready. An empty list leaves the screen unchanged.
 		if (getPresenter().getAppraiseList().size() > 0) {
 			totalCount = getPresenter().getAppraiseList().size() + 1;
@@ -365,7 +364,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onAppraiseAdded() {
 		showToast(CommonToast.ToastType.SUCCESS, getString(R.string.submit_data_success));
 		// RESULT_OK tells the caller that the data changed.
 		setResult(RESULT_OK, new Intent());
