@@ -26,9 +26,6 @@ public interface AppraiseStudentListContract {
         public void hideEmpty();
     }
 
-    /**
-     * loadStudentList sends the one-key reminder; it does not load a list.
-     */
     public interface AppraiseStudentListPresenter {
 
         /**
@@ -38,10 +35,10 @@ public interface AppraiseStudentListContract {
 
         /**
          * 一键提醒
-         * @param buserids studentIds 逗号分隔
-         * @param bschool schoolId
+         * @param userIds studentIds 逗号分隔
+         * @param schoolCode schoolId
          */
-        void loadStudentList(String buserids, String bschool, String bClassCode,String bOldClassCode);
+        void remindParents(String userIds, String schoolCode, String classCode,String oldClassCode);
 
     }
 }

@@ -52,9 +52,9 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
     }
 
     @Override
-    public void loadStudentList(String buserids, String bschool, String bClassCode, String bOldClassCode) {
+    public void remindParents(String userIds, String schoolCode, String classCode, String oldClassCode) {
         // Request 128 sends the reminder; its reply value is a count passed to showCount.
-        api.remindAppraise(TAG, buserids, bschool, bClassCode, bOldClassCode,  new StudentListCallback(128));
+        api.remindAppraise(TAG, userIds, schoolCode, classCode, oldClassCode,  new StudentListCallback(128));
     }
 
     // 请求码: 41 学生列表, 128 一键提醒

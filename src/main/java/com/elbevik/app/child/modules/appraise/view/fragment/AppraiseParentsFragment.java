@@ -323,11 +323,11 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
                                     }
                                     // The all-students request takes its school code from
                                     // AccountPreferences and its class codes from this fragment's arguments.
-                                    getPresenter().loadStudentList(builder.toString(), AccountPreferences.getSchoolCode(context),
+                                    getPresenter().remindParents(builder.toString(), AccountPreferences.getSchoolCode(context),
                                             classCode, oldClassCode);
                                 } else {
                                     if (appraiseList != null) {
-                                        getPresenter().loadStudentList(appraiseList.getUserId(), userId, classCode, oldClassCode);
+                                        getPresenter().remindParents(appraiseList.getUserId(), userId, classCode, oldClassCode);
                                         appraiseList.setRemindStatus(0);
                                     }
                                 }
