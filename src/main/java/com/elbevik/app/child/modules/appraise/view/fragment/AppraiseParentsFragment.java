@@ -66,7 +66,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
     private AppraiseListAdapter finishAdapter;
     private String classCode;
     private String oldClassCode;
-    private String userId;
+    private String schoolCode;
 
 
     /**
@@ -90,11 +90,11 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
 
     @Override
     public AppraiseStudentListPresenterImpl createPresenter() {
-        // The codes are read from the arguments here as well as in initView. userId is taken from
-        // the cached school code.
+        // The codes are read from the arguments here as well as in initView. schoolCode is the
+        // cached one.
         classCode = getArguments().getString(KEY_CLASS_CODE);
         oldClassCode = getArguments().getString(KEY_OLD_CLASS_CODE);
-        userId = AccountPreferences.getSchoolCode(context);
+        schoolCode = AccountPreferences.getSchoolCode(context);
         return new AppraiseStudentListPresenterImpl(this, context);
     }
 
@@ -327,7 +327,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
                                             classCode, oldClassCode);
                                 } else {
                                     if (appraiseList != null) {
-                                        getPresenter().remindParents(appraiseList.getUserId(), userId, classCode, oldClassCode);
+                                        getPresenter().remindParents(appraiseList.getUserId(), schoolCode, classCode, oldClassCode);
                                         appraiseList.setRemindStatus(0);
                                     }
                                 }
