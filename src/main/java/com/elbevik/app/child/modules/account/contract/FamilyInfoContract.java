@@ -35,7 +35,7 @@ public interface FamilyInfoContract {
 
         void saveFamilyInfoWithExtras(String mobile, String remark, String schoolCode, String name, String content, String beizhu, String occupation, String qr, String userName, int height);
 
-        boolean isValidPhone(String number);
+        boolean isPhoneTaken(String number);
 
         boolean isValidFamily(String mobile, InviteFamily family);
 

@@ -38,7 +38,7 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
 
     private Context context;
     private AccountApi accountManager;
-    private ArrayList<String> existingNames;
+    private ArrayList<String> existingPhones;
     private ArrayList<String> relationships;
     /**
      * Holds the compressed photo paths collected by uploadPhotos. Being a set, a path
@@ -46,11 +46,11 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
      */
     private HashSet<String> pendingPaths = new HashSet<>();
 
-    public InviteFamilyPresenter(FamilyInfoContract.FamilyInfoView view, Context context, ArrayList<String> names, ArrayList<String> relations) {
+    public InviteFamilyPresenter(FamilyInfoContract.FamilyInfoView view, Context context, ArrayList<String> phones, ArrayList<String> relations) {
         super(view);
         this.context = context;
         this.accountManager = new AccountApi();
-        this.existingNames = names;
+        this.existingPhones = phones;
         this.relationships = relations;
     }
 
@@ -63,8 +63,8 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
         super.destroyView();
         // The constructor stores the caller's list references, so clearing them here also empties
         // the lists the caller holds.
-        if (this.existingNames != null) {
-            this.existingNames.clear();
+        if (this.existingPhones != null) {
+            this.existingPhones.clear();
         }
         if (this.relationships != null) {
             this.relationships.clear();
@@ -163,11 +163,11 @@ public class InviteFamilyPresenter extends BasePresenter<FamilyInfoContract.Fami
     }
 
     @Override
-    public boolean isValidPhone(String phone) {
-        // Returns true when phone exactly equals an entry in existingNames. A null or empty list
+    public boolean isPhoneTaken(String phone) {
+        // Returns true when phone exactly equals an entry in existingPhones. A null or empty list
         // gives false, and numbers formatted differently count as distinct.
-        if (this.existingNames != null && this.existingNames.size() > 0) {
-            for (String existingPhone : this.existingNames) {
+        if (this.existingPhones != null && this.existingPhones.size() > 0) {
+            for (String existingPhone : this.existingPhones) {
                 if (existingPhone.equals(phone)) {
                     return true;
                 }

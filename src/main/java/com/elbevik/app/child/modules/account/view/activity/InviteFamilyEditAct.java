@@ -217,7 +217,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements FamilyInf
                                 tilPhone.setError(getString(R.string.invitefamily_phone_not_sure));
                                 return;
                             }
-                            if (((InviteFamilyPresenter) getPresenter()).isValidPhone(etPhongNum.getText().toString())) {
+                            if (((InviteFamilyPresenter) getPresenter()).isPhoneTaken(etPhongNum.getText().toString())) {
                                 tilPhone.setError(getString(R.string.invitefamily_phone_already));
                                 return;
                             }
