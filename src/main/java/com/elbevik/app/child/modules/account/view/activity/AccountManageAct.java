@@ -67,7 +67,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
      */
     private String username;
     private String password;
-    private boolean hasPassword;
+    private boolean isWeakPassword;
     private AccountAdapter adapter;
     private Account userAccount;
     private Account loginAccount;
@@ -126,9 +126,9 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
         fromSet = getIntent().getIntExtra("isFromSet", 0);
         username = getIntent().getStringExtra("username");
         password = getIntent().getStringExtra("password");
-        // hasPassword is true when the launch password does not pass StringUtils.isValidPassword.
+        // isWeakPassword is true when the launch password does not pass StringUtils.isValidPassword.
         // In mode 0 a tap then asks for a new password instead of logging in.
-        hasPassword = !StringUtils.isValidPassword(password);
+        isWeakPassword = !StringUtils.isValidPassword(password);
         // True when the current account is the logged-in one. Only then does mode 1 show the
         // add-account header and the who-link-me button.
         isSelfAccount = userAccount.getUserId().equals(loginAccount.getUserId());
@@ -163,7 +163,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
                     if (fromSet == 2) {//切换账号
                         ((LoginPresenter) getPresenter()).bindAccount(loginAccount.getUserId(), loginAccount.getSchoolCode(),
                                 loginAccount.getUserAccountType(), loginAccount.getFamilyStudentUserId(), account);
-                    } else if (hasPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
+                    } else if (isWeakPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
                         showResetPasswordDialog(account);
                     } else {
                         if (fromSet == 1 && loginAccount.getUserId().equals(account.getUserId())) {//切换账号不能选自己
@@ -204,7 +204,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
             // list is still filled and shown while that runs.
             if (storeData.size() == 1) {
                 Account account = storeData.get(0);
-                if (hasPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
+                if (isWeakPassword && fromSet == 0 && !isFinishing()) {//密码为简易密码，要求重设密码
                     showResetPasswordDialog(account);
                 } else {
                     ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, fromSet);
@@ -332,7 +332,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     /**
-     * This dialog is shown only when hasPassword is true, so the next screen always opens in reset
+     * This dialog is shown only when isWeakPassword is true, so the next screen always opens in reset
      * mode. Phone and verify code are passed empty because that mode does not read them.
      */
     private void showResetPasswordDialog(final Account account) {
@@ -351,7 +351,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements OnRefreshLis
                         switch (v.getId()) {
                             case R.id.neutral_btn:
                                 dialog.dismiss();
-                                ForgotPwdInputNewPassAct.start(AccountManageAct.this, hasPassword, password, username, account, "", "");
+                                ForgotPwdInputNewPassAct.start(AccountManageAct.this, isWeakPassword, password, username, account, "", "");
                                 // Closed so that Back from the password screen does not return to
                                 // this list.
                                 finish();
