@@ -52,9 +52,9 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
     }
 
     @Override
-    public void loadStudentList(String buserids, String bschool, String bClassCode, String bOldClassCode) {
+    public void remindParents(String userIds, String schoolCode, String classCode, String oldClassCode) {
         // Request 128 sends the reminder; its reply value is a count passed to showCount.
-        api.remindAppraise(TAG, buserids, bschool, bClassCode, bOldClassCode,  new StudentListCallback(128));
+        api.remindAppraise(TAG, userIds, schoolCode, classCode, oldClassCode,  new StudentListCallback(128));
     }
 
     // 请求码: 41 学生列表, 128 一键提醒
@@ -81,7 +81,7 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
             if (!getView().isActive()) return;
             getView().dismissLoading();
             if (requestCode == 41) {
-                getView().showEmpty2();
+                getView().finishRefresh();
                 getView().showMessage(error);
             } else {
                 getView().onRequestError(requestCode);
@@ -97,12 +97,12 @@ public class AppraiseStudentListPresenterImpl extends BasePresenter<AppraiseStud
             if (!getView().isActive()) return;
             getView().dismissLoading();
             // The empty state is shown first, and hideEmpty undoes it once the list has entries.
-            getView().showEmpty2();
+            getView().finishRefresh();
             try {
                 if (requestCode == 41) {
 
                     List<AppraiseList> list = (List<AppraiseList>) obj.getValue();
-                    getView().showEmpty2();
+                    getView().finishRefresh();
                     if (list != null && list.size() > 0) {
                         doneList.clear();
                         pendingList.clear();

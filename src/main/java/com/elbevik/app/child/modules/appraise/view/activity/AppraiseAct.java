@@ -184,7 +184,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
                 monthLabel = month + "月份";
             }
             isEditMode = false;
-            ((AppraiseEditPresenter) getPresenter()).addAppraiseFirst(buserIds, gradeCodeGBK, 0);
+            getPresenter().addAppraiseFirst(buserIds, gradeCodeGBK, 0);
         }
     }
 
@@ -293,10 +293,10 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
                                 finish();// 没有更改，不用请求服务
                                 return;
                             }
-                            ((AppraiseEditPresenter) getPresenter()).editAppraiseItem(buserIds, etContent.getText().toString(),
+                            getPresenter().editAppraiseItem(buserIds, etContent.getText().toString(),
                                     appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         } else {
-                            ((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(buserIds, etContent.getText().toString(),
+                            getPresenter().addAppraiseSecond(buserIds, etContent.getText().toString(),
                                     appraiseResult.substring(0, appraiseResult.lastIndexOf("|")), 0);
                         }
                     } else {
@@ -328,7 +328,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showError(int flag) {
+    public void onRequestStart(int flag) {
         // Flags other than these show no dialog.
         if (flag == 41) {
             showLoadingDialog(getString(R.string.load_data_start));
@@ -338,7 +338,7 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showSuccess(int flag) {
+    public void onRequestError(int flag) {
         // Unknown flags are ignored.
         if (flag == 41) {
             showPrompt(R.mipmap.bg_prompt_tip, getString(R.string.load_data_none));
@@ -350,18 +350,18 @@ public class AppraiseAct extends BaseIflytekActivity<AppraiseEditPresenter> impl
     }
 
     @Override
-    public void showLoading() {
+    public void showAppraises() {
         // An empty result leaves the screen with no item shown.
-        if (((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() > 0) {
+        if (getPresenter().getAppraiseList().size() > 0) {
             // totalCount is set before showAppraise so its title refresh uses the right total.
-            totalCount = ((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() + 1;
-            appraiseList = (ArrayList<Appraise>) ((AppraiseEditPresenter) getPresenter()).getAppraiseList();
+            totalCount = getPresenter().getAppraiseList().size() + 1;
+            appraiseList = (ArrayList<Appraise>) getPresenter().getAppraiseList();
             showAppraise(appraiseList.get(0), true);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void onAppraiseAdded() {
         showToast(CommonToast.ToastType.SUCCESS, getString(R.string.submit_data_success));
         setResult(RESULT_OK, new Intent());
         finish();

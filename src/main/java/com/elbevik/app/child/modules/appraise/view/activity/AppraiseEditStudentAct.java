@@ -171,7 +171,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
 		applyRecognizerParams();
-		if (startRecognition()) {
+		if (hasAppraises()) {
 			headerSubtitle = getString(R.string.appraise_update);
 			// The extra 1 counts the text page after the items.
 			totalCount = appraises.size() + 1;
@@ -187,10 +187,10 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 			if (!StringUtil.isEmpty(month)) {
 				headerSubtitle = month + "月份";
 			}
-			// No items were passed in, so the presenter loads them. showLoading later takes the
+			// No items were passed in, so the presenter loads them. showAppraises later takes the
 			// list and shows the first item.
 			updateMode = false;
-			((AppraiseEditPresenter) getPresenter()).addAppraiseFirst(busIds, gradeCode, titleType);
+			getPresenter().addAppraiseFirst(busIds, gradeCode, titleType);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 			case R.id.btn_last:
 				// The list can still be empty while loading, so paging does nothing until items
 				// exist.
-				if (!startRecognition()) {
+				if (!hasAppraises()) {
 					return;
 				}
 				currentIndex--;
@@ -265,7 +265,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 				applyRecognizerParams();
 				break;
 			case R.id.btn_next:
-				if (!startRecognition()) {
+				if (!hasAppraises()) {
 					return;
 				}
 				// The button label marks the text page, so its text decides between submit and
@@ -291,13 +291,13 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 								&& etContent.getText().toString().equals(appraiseContent)) {
 							finish();
 						} else {
-							((AppraiseEditPresenter) getPresenter()).editAppraiseItem(busIds,
+							getPresenter().editAppraiseItem(busIds,
 									etContent.getText().toString(),
 									currentStarSummary.toString().substring(0, currentStarSummary.toString().lastIndexOf("|")),
 									titleType);
 						}
 					} else {
-						((AppraiseEditPresenter) getPresenter()).addAppraiseSecond(busIds,
+						getPresenter().addAppraiseSecond(busIds,
 								etContent.getText().toString(),
 								currentStarSummary.toString().substring(0, currentStarSummary.toString().lastIndexOf("|")),
 								titleType);
@@ -332,8 +332,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 
 	// 41: 加载数据, 273: 提交数据
 	@Override
-	public void showError(int action) {
-		// Despite the method name, these action codes only show loading messages.
+	public void onRequestStart(int action) {
 		if (action == 41) {
 			showLoadingMessage(getString(R.string.load_data_start));
 		} else if (action == 273) {
@@ -343,7 +342,7 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 
 	// 41: 加载数据, 273: 提交数据, 137: 修改
 	@Override
-	public void showSuccess(int action) {
+	public void onRequestError(int action) {
 		// Here 41 means nothing loaded, so the empty state shows; 273 and 137 show failure toasts.
 		if (action == 41) {
 			showContentState(true);
@@ -355,17 +354,17 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	}
 
 	@Override
-	public void showLoading() {
+	public void showAppraises() {
 		// Called when the presenter's list is ready. An empty list leaves the screen unchanged.
-		if (((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() > 0) {
-			totalCount = ((AppraiseEditPresenter) getPresenter()).getAppraiseList().size() + 1;
-			appraises = (ArrayList<Appraise>) ((AppraiseEditPresenter) getPresenter()).getAppraiseList();
+		if (getPresenter().getAppraiseList().size() > 0) {
+			totalCount = getPresenter().getAppraiseList().size() + 1;
+			appraises = (ArrayList<Appraise>) getPresenter().getAppraiseList();
 			showAppraise(appraises.get(0), true);
 		}
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onAppraiseAdded() {
 		showToast(CommonToast.ToastType.SUCCESS, getString(R.string.submit_data_success));
 		// RESULT_OK tells the caller that the data changed.
 		setResult(RESULT_OK, new Intent());
@@ -441,9 +440,8 @@ public class AppraiseEditStudentAct extends BaseIflytekActivity<AppraiseEditPres
 	}
 
 	// 评价项列表是否非空
-	private boolean startRecognition() {
-		// Despite the name, this is only the non-empty check used to guard paging and to choose
-		// edit mode.
+	private boolean hasAppraises() {
+		// Guards paging and chooses edit mode.
 		if (appraises == null || appraises.size() == 0) {
 			return false;
 		}

@@ -66,7 +66,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
     private AppraiseListAdapter finishAdapter;
     private String classCode;
     private String oldClassCode;
-    private String userId;
+    private String schoolCode;
 
 
     /**
@@ -90,11 +90,11 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
 
     @Override
     public AppraiseStudentListPresenterImpl createPresenter() {
-        // The codes are read from the arguments here as well as in initView. userId is taken from
-        // the cached school code.
+        // The codes are read from the arguments here as well as in initView. schoolCode is the
+        // cached one.
         classCode = getArguments().getString(KEY_CLASS_CODE);
         oldClassCode = getArguments().getString(KEY_OLD_CLASS_CODE);
-        userId = AccountPreferences.getSchoolCode(context);
+        schoolCode = AccountPreferences.getSchoolCode(context);
         return new AppraiseStudentListPresenterImpl(this, context);
     }
 
@@ -105,7 +105,7 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
     }
 
     @Override
-    public void showEmpty2() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
@@ -323,11 +323,11 @@ public class AppraiseParentsFragment extends MvpFragment<AppraiseStudentListPres
                                     }
                                     // The all-students request takes its school code from
                                     // AccountPreferences and its class codes from this fragment's arguments.
-                                    getPresenter().loadStudentList(builder.toString(), AccountPreferences.getSchoolCode(context),
+                                    getPresenter().remindParents(builder.toString(), AccountPreferences.getSchoolCode(context),
                                             classCode, oldClassCode);
                                 } else {
                                     if (appraiseList != null) {
-                                        getPresenter().loadStudentList(appraiseList.getUserId(), userId, classCode, oldClassCode);
+                                        getPresenter().remindParents(appraiseList.getUserId(), schoolCode, classCode, oldClassCode);
                                         appraiseList.setRemindStatus(0);
                                     }
                                 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,14 +86,9 @@ import java.util.TimerTask;
 
 public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, VerifyCodeHelper.OnVerifyCodeListener {
     /**
-     * Height-to-width bar for a "tall" screen; handlePlaySize compares against the same value
-     * written as a literal, so change both together.
+     * Height-to-width bar for a "tall" screen, used by handlePlaySize.
      */
     public static final float _RATIOTHREASHOLD = 1.6f;
-    /**
-     * These values must match the literal cases in handleMessage and the removeMessages calls,
-     * which use the raw numbers rather than these names.
-     */
     public static final int  MSG_TICK = 200;
     public static final int  MSG_START_PLAY = 202;
     public static final int  MSG_SCREEN_OFF = 205;
@@ -111,8 +108,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private int webHeight;
     private int screenWidthPx;
     private int screenHeightPx;
-    private int playerHeightPx;
-    private int playerWidthPx;
+    private int screenWidthDp;
+    private int screenHeightDp;
     private RelativeLayout.LayoutParams webLayoutParams;
     private String jsFullscreenScript;
     private String jsPortraitScript;
@@ -165,7 +162,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private LocalInfo localInfo = null;
     private EZDeviceInfo deviceInfo = null;
     protected Handler handler = new Handler(this);
-    protected int orientation = 1;
+    protected int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int forceOrientation = 0;
     private long lastFlowBytes = 0L;
     private long flowOffset = 0;
@@ -268,7 +265,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     @Override
     protected void onResume() {
         super.onResume();
-        if (!this.isWebMode && this.orientation != 2) {
+        if (!this.isWebMode && this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -311,7 +308,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Drops any queued start request (202) before stopping. States other than 2 become 4, which
+     * Drops any queued MSG_START_PLAY before stopping. States other than 2 become 4, which
      * resumePlay and other callers treat as resumable. The surface is made INVISIBLE rather than
      * GONE, so it keeps its place in the layout.
      */
@@ -319,7 +316,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     protected void onStop() {
         super.onStop();
         this.orientationHelper.postOnStop();
-        this.handler.removeMessages(202);
+        this.handler.removeMessages(MSG_START_PLAY);
         hideLoadingAnim();
         if (this.cameraInfo != null || this.rtspUrl != null) {
             if (this.playState != 2) {
@@ -329,14 +326,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             } else {
                 showPlayIcon();
             }
-            this.surfaceView.setVisibility(4);
+            this.surfaceView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (this.webView != null && this.webView.getVisibility() == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (this.webView != null && this.webView.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= 11) {
             this.webView.onPause();
         }
     }
@@ -353,8 +350,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (this.player != null) {
             this.player.release();
         }
-        this.handler.removeMessages(202);
-        this.handler.removeMessages(205);
+        this.handler.removeMessages(MSG_START_PLAY);
+        this.handler.removeMessages(MSG_SCREEN_OFF);
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         if (this.screenOffReceiver != null) {
@@ -438,20 +435,20 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.surfaceView.getHolder().addCallback(this);
         this.touchListener = new CustomTouchListener() {
             @Override
-            public boolean canZoom(float f) {
+            public boolean canZoom(float scale) {
                 return BaseRealPlayAct.this.playState == 3;
             }
 
             // Drag is allowed only in state 3 with a player and device info present, and only for
             // directions 0 to 3 on a device that reports PTZ support.
             @Override
-            public boolean canDrag(int i) {
+            public boolean canDrag(int direction) {
                 if (BaseRealPlayAct.this.playState != 3) {
                     return false;
                 }
                 if (BaseRealPlayAct.this.player != null && BaseRealPlayAct.this.deviceInfo != null) {
-                    if (i != 0 && 1 != i) {
-                        if ((2 == i || 3 == i) && BaseRealPlayAct.this.deviceInfo.isSupportPTZ()) {
+                    if (direction != 0 && 1 != direction) {
+                        if ((2 == direction || 3 == direction) && BaseRealPlayAct.this.deviceInfo.isSupportPTZ()) {
                             return true;
                         }
                         return false;
@@ -472,24 +469,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             }
 
             @Override
-            public void onZoom(float f) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoom:" + f);
+            public void onZoom(float scale) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoom:" + scale);
                 if (BaseRealPlayAct.this.player != null && BaseRealPlayAct.this.deviceInfo != null && BaseRealPlayAct.this.deviceInfo.isSupportZoom()) {
-                    BaseRealPlayAct.this.startZoom(f);
+                    BaseRealPlayAct.this.startZoom(scale);
                 }
             }
 
             @Override
-            public void onDrag(int i, float f, float f2) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onDrag:" + i);
+            public void onDrag(int direction, float xOffset, float yOffset) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onDrag:" + direction);
                 if (BaseRealPlayAct.this.player != null) {
-                    BaseRealPlayAct.this.handleDrag(i, f, f2);
+                    BaseRealPlayAct.this.handleDrag(direction, xOffset, yOffset);
                 }
             }
 
             @Override
-            public void onEnd(int i) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onEnd:" + i);
+            public void onEnd(int direction) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onEnd:" + direction);
                 if (BaseRealPlayAct.this.player != null) {
                     BaseRealPlayAct.this.onTouchEnd(false);
                 }
@@ -502,14 +499,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             // stream is in state 3. A scale just above 1 is raised to 1.1 so that a slight pinch
             // still switches into zoomed display instead of hovering near 1.
             @Override
-            public void onZoomChange(float f, CustomRect customRect, CustomRect customRect2) {
-                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoomChange:" + f);
+            public void onZoomChange(float scale, CustomRect oRect, CustomRect curRect) {
+                LogUtil.debugLog(BaseRealPlayAct.this.TAG, "onZoomChange:" + scale);
                 if (BaseRealPlayAct.this.player == null || BaseRealPlayAct.this.deviceInfo == null || !BaseRealPlayAct.this.deviceInfo.isSupportZoom()) {
                     if (BaseRealPlayAct.this.playState == 3) {
-                        if (f > 1.0f && f < 1.1f) {
-                            f = 1.1f;
+                        if (scale > 1.0f && scale < 1.1f) {
+                            scale = 1.1f;
                         }
-                        BaseRealPlayAct.this.applyZoom(f, customRect, customRect2);
+                        BaseRealPlayAct.this.applyZoom(scale, oRect, curRect);
                     }
                 }
             }
@@ -535,12 +532,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         // limited to the device path.
         if (this.rtspUrl == null) {
             initFullOperateViews();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             this.playContainer.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams2.gravity = 17;
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams2.gravity = Gravity.CENTER;
             layoutParams2.weight = 1.0f;
             this.playContainer.setLayoutParams(layoutParams2);
             this.playContainer.setBackgroundColor(ContextCompat.getColor(this.context, R.color.playback_bg_color));
@@ -552,7 +549,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * Restarts the tick timer from scratch. It fires at once and then every 1000 ms on the Timer
      * thread. The counter rises only while the landscape title bar or the control layout is
-     * visible and stops at 5. Each tick posts message 200, and autoHideControls hides everything
+     * visible and stops at 5. Each tick posts MSG_TICK, and autoHideControls hides everything
      * once the count reaches 5, about five seconds after the last reset to 0.
      */
     private void startHideTimer() {
@@ -561,13 +558,13 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.hideTask = new TimerTask() {
             @Override
             public void run() {
-                if (!(BaseRealPlayAct.this.titleBarLandscape == null || BaseRealPlayAct.this.controlLayout == null || ((BaseRealPlayAct.this.titleBarLandscape.getVisibility() != 0 && BaseRealPlayAct.this.controlLayout.getVisibility() != 0) || BaseRealPlayAct.this.controlHideCount >= 5))) {
+                if (!(BaseRealPlayAct.this.titleBarLandscape == null || BaseRealPlayAct.this.controlLayout == null || ((BaseRealPlayAct.this.titleBarLandscape.getVisibility() != View.VISIBLE && BaseRealPlayAct.this.controlLayout.getVisibility() != View.VISIBLE) || BaseRealPlayAct.this.controlHideCount >= 5))) {
                     BaseRealPlayAct.this.controlHideCount++;
                 }
                 // The handler is set to null in onDestroy, and a tick may still land on the timer
                 // thread after that.
                 if (BaseRealPlayAct.this.handler != null) {
-                    BaseRealPlayAct.this.handler.sendEmptyMessage(200);
+                    BaseRealPlayAct.this.handler.sendEmptyMessage(MSG_TICK);
                 }
             }
         };
@@ -579,7 +576,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * after the timer has stopped.
      */
     private void stopHideTimer() {
-        this.handler.removeMessages(200);
+        this.handler.removeMessages(MSG_TICK);
         if (this.hideTimer != null) {
             this.hideTimer.cancel();
             this.hideTimer = null;
@@ -607,17 +604,17 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * from the start, for example a start of 1.5 followed by 0.8, the start is cleared and then
      * re-recorded as 0.8. A value of 0 means no pinch is in progress.
      */
-    private void startZoom(float f) {
+    private void startZoom(float scale) {
         if (this.player != null) {
             hideControls(false);
             boolean wasZoomIn = this.zoomStart > 1.01;
-            boolean isZoomIn = f > 1.01;
+            boolean isZoomIn = scale > 1.01;
             if (this.zoomStart != 0.0f && wasZoomIn != isZoomIn) {
                 LogUtil.debugLog(this.TAG, "startZoom stop:" + this.zoomStart);
                 this.zoomStart = 0.0f;
             }
-            if (f != 0.0f && this.zoomStart == 0.0f) {
-                this.zoomStart = f;
+            if (scale != 0.0f && this.zoomStart == 0.0f) {
+                this.zoomStart = scale;
                 LogUtil.debugLog(this.TAG, "startZoom start:" + this.zoomStart);
             }
         }
@@ -635,9 +632,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * sets the sound button images, so it needs the full-screen views created for device playback.
      */
     private void refreshUi() {
-        this.surfaceView.setVisibility(0);
+        this.surfaceView.setVisibility(View.VISIBLE);
         this.pageAnim = null;
-        this.soundButton.setVisibility(4);
+        this.soundButton.setVisibility(View.INVISIBLE);
         if (this.cameraInfo != null) {
             this.titleBarTitle.setText(this.cameraInfo.getCameraTitle());
             this.titleBarPlayState.setText(getString(R.string.play_live));
@@ -648,14 +645,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 this.soundButton.setBackgroundResource(R.drawable.realplay_remote_list_soundoff_btn_selector);
                 this.fullSoundButton.setBackgroundResource(R.drawable.realplay_play_full_soundoff_btn_selector);
             }
-            this.qualityButton.setVisibility(0);
-            this.fullSoundButton.setVisibility(0);
+            this.qualityButton.setVisibility(View.VISIBLE);
+            this.fullSoundButton.setVisibility(View.VISIBLE);
             refreshPlayState();
         } else if (this.rtspUrl != null) {
             this.soundButton.setVisibility(View.GONE);
             this.qualityButton.setVisibility(View.GONE);
         }
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateFullscreenLayout();
         }
         this.surfaceView.setVisibility(View.VISIBLE);
@@ -711,7 +708,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void updateSensorOrientation() {
         if (this.playState == 3) {
             applyOrientation(4);
-        } else if (this.orientation == 1) {
+        } else if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             applyOrientation(1);
         } else {
             applyOrientation(4);
@@ -723,28 +720,28 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * only while loading (state 1).
      */
     private void updateFullscreenLayout() {
-        this.titleBarLandscape.setVisibility(0);
-        if (this.orientation == 1) {
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
+        if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setFullscreenFlags(false);
             updateSensorOrientation();
             this.headLayout.setVisibility(View.VISIBLE);
             if (this.rtspUrl == null) {
                 this.pageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.playback_bg_color));
-                this.fullOperateBar.setVisibility(8);
-                this.fullscreenFullButton.setVisibility(8);
+                this.fullOperateBar.setVisibility(View.GONE);
+                this.fullscreenFullButton.setVisibility(View.GONE);
             }
             this.titleBarLandscape.setBackgroundResource(R.mipmap.bg_classroom_videoshade_top);
         } else {
             setFullscreenFlags(true);
-            this.headLayout.setVisibility(8);
+            this.headLayout.setVisibility(View.GONE);
             if (this.rtspUrl == null) {
                 this.pageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.realplay_black_bg));
-                this.fullOperateBar.setVisibility(8);
-                this.fullscreenFullButton.setVisibility(8);
+                this.fullOperateBar.setVisibility(View.GONE);
+                this.fullscreenFullButton.setVisibility(View.GONE);
             }
             this.titleBarLandscape.setBackgroundColor(ResourceUtil.getColor(this.context, R.color.realplay_play_translucent_bg));
         }
-        this.controlLayout.setVisibility(8);
+        this.controlLayout.setVisibility(View.GONE);
         dismissQualityPopup();
         if (this.playState == 1) {
             showControls();
@@ -793,7 +790,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -805,25 +802,25 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Key 4 is the back key. In landscape it exits web full screen or requests portrait; in
+     * Handles the back key. In landscape it exits web full screen or requests portrait; in
      * portrait it stops active playback. In every case the event still goes to super.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
-        if (this.orientation == 2) {
-            if (this.webView.getVisibility() == 0) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (this.webView.getVisibility() == View.VISIBLE) {
                 toggleWebFullscreen();
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (this.playState != 2) {
             stopPlay();
             showStoppedState();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -909,8 +906,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * The SDK call runs on a new thread and reports back through messages 105 and 106. On failure
-     * the stored level falls back to FLUNET, even though the device's actual level is unknown.
+     * The SDK call runs on a new thread and reports back through MSG_QUALITY_OK or
+     * MSG_QUALITY_FAIL. On failure the stored level falls back to FLUNET, even though the
+     * device's actual level is unknown.
      */
     private void setVideoLevel(final EZVideoLevel eZVideoLevel) {
         if (!ConnectionDetector.isNetworkAvailable(this)) {
@@ -924,14 +922,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                         BaseRealPlayAct.this.openSdk.setVideoLevel(BaseRealPlayAct.this.cameraInfo.getDeviceSerial(), 1, eZVideoLevel.getVideoLevel());
                         BaseRealPlayAct.this.videoLevel = eZVideoLevel;
                         Message obtain = Message.obtain();
-                        obtain.what = 105;
+                        obtain.what = MSG_QUALITY_OK;
                         BaseRealPlayAct.this.handler.sendMessage(obtain);
                         LogUtil.i(BaseRealPlayAct.this.TAG, "setQualityMode success");
                     } catch (BaseException e) {
                         BaseRealPlayAct.this.videoLevel = EZVideoLevel.VIDEO_LEVEL_FLUNET;
                         e.printStackTrace();
                         Message obtain2 = Message.obtain();
-                        obtain2.what = 106;
+                        obtain2.what = MSG_QUALITY_FAIL;
                         BaseRealPlayAct.this.handler.sendMessage(obtain2);
                         LogUtil.i(BaseRealPlayAct.this.TAG, "setQualityMode fail");
                     }
@@ -958,7 +956,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             button2.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
             int dip2px = Utils.dip2px(this, 105);
-            this.qualityPopup = new PopupWindow(viewGroup, -2, dip2px, true);
+            this.qualityPopup = new PopupWindow(viewGroup, ViewGroup.LayoutParams.WRAP_CONTENT, dip2px, true);
             this.qualityPopup.setBackgroundDrawable(new BitmapDrawable());
             this.qualityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -993,7 +991,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             if (this.cameraInfo.getStatus() != 1) {
                 return;
             }
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 toggleControlsPortrait();
             } else {
                 toggleControlsLandscape();
@@ -1004,27 +1002,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     private void toggleControlsPortrait() {
-        if (this.titleBarLandscape.getVisibility() == 0 || this.controlLayout.getVisibility() == 0) {
-            this.controlLayout.setVisibility(8);
-            this.titleBarLandscape.setVisibility(8);
+        if (this.titleBarLandscape.getVisibility() == View.VISIBLE || this.controlLayout.getVisibility() == View.VISIBLE) {
+            this.controlLayout.setVisibility(View.GONE);
+            this.titleBarLandscape.setVisibility(View.GONE);
             dismissQualityPopup();
             return;
         }
-        this.controlLayout.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.controlLayout.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
     private void toggleControlsLandscape() {
-        if (this.titleBarLandscape.getVisibility() == 0) {
-            this.fullOperateBar.setVisibility(8);
-            this.fullscreenFullButton.setVisibility(8);
-            this.titleBarLandscape.setVisibility(8);
+        if (this.titleBarLandscape.getVisibility() == View.VISIBLE) {
+            this.fullOperateBar.setVisibility(View.GONE);
+            this.fullscreenFullButton.setVisibility(View.GONE);
+            this.titleBarLandscape.setVisibility(View.GONE);
             return;
         }
-        this.fullOperateBar.setVisibility(0);
-        this.fullscreenFullButton.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.fullOperateBar.setVisibility(View.VISIBLE);
+        this.fullscreenFullButton.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
@@ -1189,7 +1187,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 this.qualityButton.setEnabled(false);
             }
             this.fullPlayButton.setBackgroundResource(R.drawable.realplay_play_full_stop_selector);
-            this.fullFlowLayout.setVisibility(8);
+            this.fullFlowLayout.setVisibility(View.GONE);
         }
         showControls();
     }
@@ -1199,15 +1197,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * full-screen bar.
      */
     private void showControls() {
-        if (this.rtspUrl != null || this.orientation == 1) {
-            this.controlLayout.setVisibility(0);
-            this.titleBarLandscape.setVisibility(0);
+        if (this.rtspUrl != null || this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.controlLayout.setVisibility(View.VISIBLE);
+            this.titleBarLandscape.setVisibility(View.VISIBLE);
             this.controlHideCount = 0;
             return;
         }
-        this.fullOperateBar.setVisibility(0);
-        this.fullscreenFullButton.setVisibility(0);
-        this.titleBarLandscape.setVisibility(0);
+        this.fullOperateBar.setVisibility(View.VISIBLE);
+        this.fullscreenFullButton.setVisibility(View.VISIBLE);
+        this.titleBarLandscape.setVisibility(View.VISIBLE);
         this.controlHideCount = 0;
     }
 
@@ -1244,12 +1242,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * The quality button is enabled only when the camera status is 1 and no player exists.
      */
-    private void showFailMessage(String str) {
+    private void showFailMessage(String tip) {
         stopHideTimer();
         updateSensorOrientation();
-        showTip(str);
-        this.flowView.setVisibility(8);
-        this.fullFlowLayout.setVisibility(8);
+        showTip(tip);
+        this.flowView.setVisibility(View.GONE);
+        this.fullFlowLayout.setVisibility(View.GONE);
         this.playButton.setBackgroundResource(R.drawable.realplay_play_play_selector);
         hideControls(true);
         if (this.cameraInfo != null) {
@@ -1265,8 +1263,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void onVideoLevelSuccess() {
         updateSensorOrientation();
         hideLoadingView();
-        this.flowView.setVisibility(8);
-        this.fullFlowLayout.setVisibility(8);
+        this.flowView.setVisibility(View.GONE);
+        this.fullFlowLayout.setVisibility(View.GONE);
         this.playButton.setBackgroundResource(R.drawable.realplay_play_stop_selector);
         if (this.cameraInfo != null) {
             if (this.cameraInfo.getStatus() == 1) {
@@ -1284,12 +1282,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * A non-zero forced orientation overrides every sensor request. A value of 4 enables sensor
      * rotation, and any other value disables it.
      */
-    private void applyOrientation(int i) {
+    private void applyOrientation(int orientation) {
         if (this.forceOrientation != 0) {
             LogUtil.debugLog(this.TAG, "setOrientation mForceOrientation:" + this.forceOrientation);
             return;
         }
-        if (i == 4) {
+        if (orientation == 4) {
             this.orientationHelper.enableSensorOrientation();
         } else {
             this.orientationHelper.disableSensorOrientation();
@@ -1300,12 +1298,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Passing 0 releases the force and returns to the state-based sensor rule. Any other value
      * rotates only if it differs from the current orientation and then locks the sensor.
      */
-    public void setForceOrientation(int i) {
-        if (this.forceOrientation == i) {
+    public void setForceOrientation(int orientation) {
+        if (this.forceOrientation == orientation) {
             LogUtil.debugLog(this.TAG, "setForceOrientation no change");
             return;
         }
-        this.forceOrientation = i;
+        this.forceOrientation = orientation;
         if (this.forceOrientation != 0) {
             if (this.forceOrientation != this.orientation) {
                 if (this.forceOrientation == 1) {
@@ -1331,10 +1329,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (deltaBytes < 0) {
             deltaBytes = 0;
         }
-        float f = ((float) deltaBytes) / 1024.0f;
-        String format = String.format("%.2f k/s ", Float.valueOf(f));
+        float kbPerSecond = ((float) deltaBytes) / 1024.0f;
+        String format = String.format("%.2f k/s ", kbPerSecond);
         long allBytes = totalBytes + this.flowOffset;
-        String format2 = allBytes >= 1073741824 ? String.format("%.2f GB ", Float.valueOf(((float) allBytes) / 1.07374182E9f)) : String.format("%.2f MB ", Float.valueOf(((float) allBytes) / 1048576.0f));
+        String format2 = allBytes >= 1073741824 ? String.format("%.2f GB ", ((float) allBytes) / 1.07374182E9f) : String.format("%.2f MB ", ((float) allBytes) / 1048576.0f);
         this.flowView.setText(format + " " + format2);
         this.fullRateView.setText(format);
         this.fullFlowView.setText(format2);
@@ -1366,10 +1364,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 103:
                 handlePlayFail(message.arg1, message.arg2);
                 return false;
-            case 105:
+            case MSG_QUALITY_OK:
                 onVideoLevelChanged();
                 return false;
-            case 106:
+            case MSG_QUALITY_FAIL:
                 onVideoLevelFail(message.arg1);
                 return false;
             case 111:
@@ -1387,7 +1385,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 127:
                 updateProgress(80);
                 return false;
-            // Each of these codes, like the once-a-second timer tick 200, only counts toward
+            // Each of these codes, like the once-a-second MSG_TICK, only counts toward
             // auto-hiding the controls; nothing else is done for them.
             case 107:
             case 108:
@@ -1395,15 +1393,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 114:
             case 115:
             case 124:
-            case 200:
+            case MSG_TICK:
                 autoHideControls();
                 break;
-            case 202:
+            case MSG_START_PLAY:
                 startRealPlay();
                 return false;
             // Stops playback and shows a blank failure tip, but only for device playback of a
             // camera whose status is 1. It dereferences cameraInfo whenever a player exists.
-            case 205:
+            case MSG_SCREEN_OFF:
                 hideLoadingAnim();
                 if (this.player != null && this.cameraInfo.getStatus() == 1) {
                     if (this.playState != 2) {
@@ -1412,12 +1410,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                     showFailMessage(null);
                 }
                 return false;
-            case 206:
+            case MSG_REFRESH:
                 refreshUi();
                 return false;
             // Clears the page animation and tip, then sets playState to 0 so that startRealPlay's
             // guard against states 1 and 3 lets a new start through.
-            case 207:
+            case MSG_RESET:
                 this.pageAnimView.setVisibility(View.GONE);
                 this.pageTipView.setVisibility(View.GONE);
                 this.playState = 0;
@@ -1430,21 +1428,21 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Also cancels any pending 205 message, so a stopped load cannot later report failure.
+     * Also cancels any pending MSG_SCREEN_OFF, so a stopped load cannot later report failure.
      */
     private void hideLoadingAnim() {
-        this.handler.removeMessages(205);
+        this.handler.removeMessages(MSG_SCREEN_OFF);
         if (this.pageAnim != null) {
             if (this.pageAnim.isRunning()) {
                 this.pageAnim.stop();
             }
             this.pageAnim = null;
             this.pageAnimView.setBackgroundDrawable(null);
-            this.pageAnimView.setVisibility(8);
+            this.pageAnimView.setVisibility(View.GONE);
         }
         if (this.pageAnimView != null) {
             this.pageAnimView.setBackgroundDrawable(null);
-            this.pageAnimView.setVisibility(8);
+            this.pageAnimView.setVisibility(View.GONE);
         }
     }
 
@@ -1488,11 +1486,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
     }
 
-    private void onVideoLevelFail(int i) {
+    private void onVideoLevelFail(int errorCode) {
         dismissLoading();
         dismissQualityPopup();
         updateQualityButton();
-        Utils.showToast(this, R.string.realplay_set_vediomode_fail, i);
+        Utils.showToast(this, R.string.realplay_set_vediomode_fail, errorCode);
     }
 
     /**
@@ -1500,16 +1498,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * hides it.
      */
     private void hideControls(boolean keepLandscapeTitle) {
-        this.controlLayout.setVisibility(8);
+        this.controlLayout.setVisibility(View.GONE);
         dismissQualityPopup();
         if (this.fullOperateBar != null) {
-            this.fullOperateBar.setVisibility(8);
-            this.fullscreenFullButton.setVisibility(8);
+            this.fullOperateBar.setVisibility(View.GONE);
+            this.fullscreenFullButton.setVisibility(View.GONE);
         }
-        if (!keepLandscapeTitle || this.orientation != 2) {
-            this.titleBarLandscape.setVisibility(8);
+        if (!keepLandscapeTitle || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            this.titleBarLandscape.setVisibility(View.GONE);
         } else {
-            this.titleBarLandscape.setVisibility(0);
+            this.titleBarLandscape.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1530,7 +1528,6 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * dividing by zero.
      */
     private void handlePlaySize(Message message) {
-        boolean z;
         this.playState = 3;
         if (message.arg1 != 0) {
             this.ratio = ((float) message.arg2) / ((float) message.arg1);
@@ -1538,13 +1535,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             this.ratio = 0.5625f;
         }
         // Tall-screen test on the stored screen size, for example 1920/1080 = 1.78, which passes
-        // the 1.6 bar; the literal matches _RATIOTHREASHOLD.
-        if (((float) this.localInfo.getScreenHeight()) / ((float) this.localInfo.getScreenWidth()) >= 1.6f) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z && this.ratio <= 0.5625f) {
+        // the 1.6 bar.
+        boolean isTallScreen = ((float) this.localInfo.getScreenHeight()) / ((float) this.localInfo.getScreenWidth()) >= _RATIOTHREASHOLD;
+        if (isTallScreen && this.ratio <= 0.5625f) {
             refreshUi();
             if (this.ratio <= 0.5625f) {
                 onWebReady();
@@ -1561,14 +1554,13 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void updatePlayViewLayout() {
         if (this.localInfo != null) {
             int screenWidth = this.localInfo.getScreenWidth();
-            int screenHeight = this.orientation == 1 ? this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight() : this.localInfo.getScreenHeight();
+            int screenHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight() : this.localInfo.getScreenHeight();
             RelativeLayout.LayoutParams playViewLp = Utils.getPlayViewLp(this.ratio, this.orientation, this.localInfo.getScreenWidth(), (int) (((float) this.localInfo.getScreenWidth()) * 0.5625f), screenWidth, screenHeight);
-            new RelativeLayout.LayoutParams(-1, playViewLp.height);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, playViewLp.height);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
             this.surfaceView.setLayoutParams(layoutParams);
             if (this.rtspUrl != null) {
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-                layoutParams2.gravity = 17;
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams2.gravity = Gravity.CENTER;
                 this.playContainer.setLayoutParams(layoutParams2);
             }
             this.touchListener.setSacaleRect(4.0f, 0, 0, playViewLp.width, playViewLp.height);
@@ -1576,17 +1568,17 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
     }
 
-    public void handleDrag(int i, float f, float f2) {
+    public void handleDrag(int direction, float xOffset, float yOffset) {
     }
 
     public void onTouchEnd(boolean pressed) {
     }
 
-    private void handlePlayFail(int i, int i2) {
-        LogUtil.debugLog(this.TAG, "handlePlayFail:" + i);
+    private void handlePlayFail(int errorCode, int i2) {
+        LogUtil.debugLog(this.TAG, "handlePlayFail:" + errorCode);
         hideLoadingAnim();
         stopPlay();
-        showPlayErrorUI(i);
+        showPlayErrorUI(errorCode);
     }
 
     /**
@@ -1595,20 +1587,20 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * opens the SDK login page on a worker thread and returns without updating the UI. Any code
      * not listed gets the SDK's generic error tip.
      */
-    private void showPlayErrorUI(int i) {
-        LogUtil.i(this.TAG, "updateRealPlayFailUI: errorCode:" + i);
-        String str = null;
-        switch (i) {
+    private void showPlayErrorUI(int errorCode) {
+        LogUtil.i(this.TAG, "updateRealPlayFailUI: errorCode:" + errorCode);
+        String tip = null;
+        switch (errorCode) {
             case 101011:
             case 120005:
                 break;
             case 380045:
-                str = getString(R.string.remoteplayback_over_link);
+                tip = getString(R.string.remoteplayback_over_link);
                 break;
             default:
-                switch (i) {
+                switch (errorCode) {
                     case 400034:
-                        str = getString(R.string.realplay_fail_connect_device);
+                        tip = getString(R.string.realplay_fail_connect_device);
                         break;
                     case 400035:
                     case 400036:
@@ -1619,27 +1611,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                         VerifyCodeHelper.createInputDialog(this, this).show();
                         break;
                     case 400037:
-                        str = getString(R.string.surface_error);
+                        tip = getString(R.string.surface_error);
                         break;
                     default:
-                        switch (i) {
+                        switch (errorCode) {
                             case 400901:
-                                str = getString(R.string.realplay_fail_device_not_exist);
+                                tip = getString(R.string.realplay_fail_device_not_exist);
                                 break;
                             case 400902:
                                 new Thread(new LoginPageTask(this)).start();
                                 return;
                             case 400903:
-                                str = getString(R.string.realplay_play_close_ezviz);
+                                tip = getString(R.string.realplay_play_close_ezviz);
                                 break;
                             default:
-                                str = Utils.getErrorTip(this, R.string.realplay_play_fail, i);
+                                tip = Utils.getErrorTip(this, R.string.realplay_play_fail, errorCode);
                                 break;
                         }
                 }
         }
-        if (!TextUtils.isEmpty(str)) {
-            showFailMessage(str);
+        if (!TextUtils.isEmpty(tip)) {
+            showFailMessage(tip);
         } else {
             showStoppedState();
         }
@@ -1686,27 +1678,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Caches the code per device serial; playback restarts only if a player already exists.
      */
     @Override
-    public void onVerifyCode(String str) {
-        LogUtil.debugLog(this.TAG, "verify code is " + str);
-        VerifyCodeCache.getInstance().putVerifyCode(this.cameraInfo.getDeviceSerial(), str);
+    public void onVerifyCode(String verifyCode) {
+        LogUtil.debugLog(this.TAG, "verify code is " + verifyCode);
+        VerifyCodeCache.getInstance().putVerifyCode(this.cameraInfo.getDeviceSerial(), verifyCode);
         if (this.player != null) {
             startRealPlay();
         }
     }
 
     /**
-     * str2 must be a numeric camera number; a parse failure is not caught here. An SDK failure
+     * cameraNo must be a numeric camera number; a parse failure is not caught here. An SDK failure
      * returns an empty string.
      */
-    protected String captureCamera(String str, String str2) {
-        String str3 = "";
+    protected String captureCamera(String deviceSerial, String cameraNo) {
+        String picturePath = "";
         try {
-            str3 = this.openSdk.captureCamera(str, Integer.parseInt(str2));
-            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + str3);
-            return str3;
+            picturePath = this.openSdk.captureCamera(deviceSerial, Integer.parseInt(cameraNo));
+            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + picturePath);
+            return picturePath;
         } catch (BaseException e) {
             e.printStackTrace();
-            return str3;
+            return picturePath;
         }
     }
 
@@ -1740,7 +1732,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 return;
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ratioView.getLayoutParams();
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.setMargins(Utils.dip2px(this, 10.0f), Utils.dip2px(this, 10.0f), 0, 0);
             } else {
                 layoutParams.setMargins(Utils.dip2px(this, 70.0f), Utils.dip2px(this, 20.0f), 0, 0);
@@ -1786,31 +1778,31 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     private void showLoadingView() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         this.loadingText.setVisibility(View.VISIBLE);
-        this.playIcon.setVisibility(8);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     public void showPlayIcon() {
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.tipView.setVisibility(8);
-        this.loadingText.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
         this.playIcon.setVisibility(View.VISIBLE);
     }
 
-    public void showTip(String str) {
+    public void showTip(String tip) {
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.tipView.setVisibility(View.VISIBLE);
-        this.tipView.setText(str);
-        this.loadingText.setVisibility(8);
-        this.playIcon.setVisibility(8);
+        this.tipView.setText(tip);
+        this.loadingText.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     private void hideLoadingView() {
-        this.loadingLayout.setVisibility(4);
-        this.tipView.setVisibility(8);
-        this.loadingText.setVisibility(8);
-        this.playIcon.setVisibility(8);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
+        this.tipView.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     protected void prepareVideoPic() {
@@ -1825,7 +1817,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.playIcon = (ImageView) findViewById(R.id.realplay_play_iv);
         this.loadingText = (LoadingTextView) findViewById(R.id.realplay_loading);
         this.pageAnimView = (ImageView) findViewById(R.id.realplay_page_anim_iv);
-        this.loadingLayout.setVisibility(4);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
         this.playIcon.setOnClickListener(this);
         prepareVideoPic();
     }
@@ -1834,15 +1826,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * The tag records the latest progress value. The delayed bump of 0 to 19 points applies only
      * if no newer value has replaced it within 500 ms; for example, 40 may become 40 to 59%.
      */
-    private void updateProgress(final int i) {
-        this.loadingText.setTag(Integer.valueOf(i));
-        this.loadingText.setText(i + "%");
+    private void updateProgress(final int progress) {
+        this.loadingText.setTag(progress);
+        this.loadingText.setText(progress + "%");
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Integer num;
-                if (!(BaseRealPlayAct.this.loadingText == null || (num = (Integer) BaseRealPlayAct.this.loadingText.getTag()) == null || num.intValue() != i)) {
-                    BaseRealPlayAct.this.loadingText.setText((i + new Random().nextInt(20)) + "%");
+                if (!(BaseRealPlayAct.this.loadingText == null || (num = (Integer) BaseRealPlayAct.this.loadingText.getTag()) == null || num.intValue() != progress)) {
+                    BaseRealPlayAct.this.loadingText.setText((progress + new Random().nextInt(20)) + "%");
                 }
             }
         }, 500L);
@@ -1850,25 +1842,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * The player sizes sent to the page come from DeviceUtils.px2dip of the screen width and
-     * height and are written in as CSS px. Despite their names, playerHeightPx holds the
-     * width-based value and playerWidthPx the height-based one.
+     * height and are written in as CSS px.
      */
     private void initWebView() {
         this.webContainer = (RelativeLayout) findViewById(R.id.base_web_view_container);
         this.webView = new WebView(this.context);
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webContainer.addView(this.webView);
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         this.fullscreenWebButton = (ImageView) findViewById(R.id.fullscreen_wb);
         this.stopWebButton = (ImageView) findViewById(R.id.stop_wb);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidthPx = displayMetrics.widthPixels;
         this.screenHeightPx = displayMetrics.heightPixels;
-        this.playerHeightPx = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
-        this.playerWidthPx = DeviceUtils.px2dip(this, DeviceUtils.getScreenHeight(this));
-        this.jsFullscreenScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height='" + this.playerHeightPx + "'+'px';videocontainer.style.width='" + this.playerWidthPx + "'+'px';})();";
-        this.jsPortraitScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height=200+'px';videocontainer.style.width='" + this.playerHeightPx + "'+'px';document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();";
+        this.screenWidthDp = DeviceUtils.px2dip(this, DeviceUtils.getScreenWidth(this));
+        this.screenHeightDp = DeviceUtils.px2dip(this, DeviceUtils.getScreenHeight(this));
+        this.jsFullscreenScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height='" + this.screenWidthDp + "'+'px';videocontainer.style.width='" + this.screenHeightDp + "'+'px';})();";
+        this.jsPortraitScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height=200+'px';videocontainer.style.width='" + this.screenWidthDp + "'+'px';document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();";
         WebSettings settings = this.webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
@@ -1876,14 +1867,14 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.webView.setScrollContainer(false);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 BaseRealPlayAct.this.showLoadingMessage(BaseRealPlayAct.this.getString(R.string.videoclass_loading));
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 BaseRealPlayAct.this.dismissLoading();
                 BaseRealPlayAct.this.webView.loadUrl("javascript:hideFooterFunction();");
                 // The page functions are called 200 ms after the page finishes. The listed
@@ -1891,7 +1882,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 BaseRealPlayAct.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (BaseRealPlayAct.this.orientation == 2) {
+                        if (BaseRealPlayAct.this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             BaseRealPlayAct.this.webView.loadUrl(BaseRealPlayAct.this.jsFullscreenScript);
                             BaseRealPlayAct.this.webView.loadUrl("javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');document.getElementsByClassName('vjs-control-bar')[0].style.visibility='hidden';})();");
                         } else {
@@ -1910,12 +1901,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
@@ -1927,9 +1918,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                if (!TextUtils.isEmpty(str)) {
-                    str.toLowerCase().contains("error");
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title)) {
+                    title.toLowerCase().contains("error");
                 }
             }
         });
@@ -1969,24 +1960,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     protected void showDhPlayer() {
         stopPlay();
-        this.playContainer.setVisibility(8);
-        this.dhLayout.setVisibility(0);
+        this.playContainer.setVisibility(View.GONE);
+        this.dhLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * The WebView is blanked only if a page was marked as loaded.
      */
     protected void showPlayerLayout() {
-        this.playContainer.setVisibility(0);
-        this.dhLayout.setVisibility(8);
+        this.playContainer.setVisibility(View.VISIBLE);
+        this.dhLayout.setVisibility(View.GONE);
         this.isWebMode = false;
         if (this.isWebLoaded.booleanValue()) {
             this.webView.clearHistory();
             this.webView.clearCache(true);
             this.webView.loadUrl("about:blank");
-            this.webContainer.setVisibility(4);
-            this.webView.setVisibility(4);
-            this.stopWebButton.setVisibility(8);
+            this.webContainer.setVisibility(View.INVISIBLE);
+            this.webView.setVisibility(View.INVISIBLE);
+            this.stopWebButton.setVisibility(View.GONE);
         }
     }
 
@@ -1995,11 +1986,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * resuming the player and changes which window flags full screen uses. The WebView height is
      * captured once and restored when leaving web full screen.
      */
-    protected void loadWebUrl(String str) {
+    protected void loadWebUrl(String url) {
         if (isWebSessionValid()) {
             this.webView.clearCache(true);
             this.webView.clearHistory();
-            this.webView.loadUrl(str);
+            this.webView.loadUrl(url);
             this.isWebMode = true;
             if (this.webHeight == 0) {
                 this.webHeight = this.webView.getHeight();
@@ -2022,10 +2013,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * later, after the new layout.
      */
     protected void toggleWebFullscreen() {
-        if (getRequestedOrientation() != 0) {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             this.fullscreenHiteView.setVisibility(View.GONE);
             this.fullscreenHiteLayout.setVisibility(View.GONE);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.webLayoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
             this.webLayoutParams.height = this.screenWidthPx;
             this.webLayoutParams.width = this.screenHeightPx;
@@ -2041,10 +2032,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         }
         this.fullscreenHiteView.setVisibility(View.VISIBLE);
         this.fullscreenHiteLayout.setVisibility(View.VISIBLE);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout.LayoutParams relayoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
         relayoutParams.height = this.webHeight;
-        relayoutParams.width = -1;
+        relayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.webContainer.setLayoutParams(relayoutParams);
         this.webView.setLayoutParams(relayoutParams);
         this.handler.postDelayed(new Runnable() {
@@ -2094,7 +2085,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.videoLevel = EZVideoLevel.VIDEO_LEVEL_HD;
         this.ratio = 0.5625f;
         this.playState = 0;
-        this.orientation = 1;
+        this.orientation = Configuration.ORIENTATION_PORTRAIT;
         EzvizAPI.getInstance().setAccessToken(AccountPreferences.getEzvizAccessToken(this.context));
         EzvizAPI.getInstance().setUserCode(AccountPreferences.getUserCode(this.context));
         initPlayParams();
