@@ -270,7 +270,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 @Override
                 public void run() {
                     if (BaseRealPlayAct.this.surfaceView != null) {
-                        ((InputMethodManager) BaseRealPlayAct.this.getSystemService("input_method")).hideSoftInputFromWindow(BaseRealPlayAct.this.surfaceView.getWindowToken(), 0);
+                        ((InputMethodManager) BaseRealPlayAct.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(BaseRealPlayAct.this.surfaceView.getWindowToken(), 0);
                     }
                     BaseRealPlayAct.this.refreshUi();
                     if (BaseRealPlayAct.this.shouldResumePlay) {
@@ -417,12 +417,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Window flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this window is shown.
+     * The screen stays on while this window is shown.
      * The orientation helper is created last, and onStart calls it, so initView must finish before
      * the activity starts.
      */
     private void initPlayView() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initTitleViews();
         initPageLayoutListener();
         initLoadingViews();
@@ -749,9 +749,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Toggles FLAG_FULLSCREEN on the window attributes. Web mode adds FLAG_LAYOUT_IN_SCREEN (256);
-     * the player adds FLAG_LAYOUT_NO_LIMITS (512). Leaving full screen clears only 512, so 256
-     * stays set after a web-mode switch.
+     * Toggles FLAG_FULLSCREEN on the window attributes. Web mode adds FLAG_LAYOUT_IN_SCREEN;
+     * the player adds FLAG_LAYOUT_NO_LIMITS. Leaving full screen clears only the latter, so the
+     * former stays set after a web-mode switch.
      */
     private void setFullscreenFlags(boolean fullscreen) {
         WindowManager.LayoutParams attributes;
@@ -760,16 +760,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attributes);
             if (this.isWebMode) {
-                getWindow().addFlags(256);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             } else {
-                getWindow().addFlags(512);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             hideSystemUi();
         } else {
             attributes = getWindow().getAttributes();
             attributes.flags = attributes.flags & (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attributes);
-            getWindow().clearFlags(512);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             showSystemUi();
         }
     }
@@ -945,7 +945,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     private void showQualityPopup(View view) {
         if (this.player != null) {
             dismissQualityPopup();
-            ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.realplay_quality_items, (ViewGroup) null, true);
+            ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.realplay_quality_items, (ViewGroup) null, true);
             Button button = (Button) viewGroup.findViewById(R.id.quality_hd_btn);
             button.setOnClickListener(this.qualityClickListener);
             Button button2 = (Button) viewGroup.findViewById(R.id.quality_balanced_btn);
