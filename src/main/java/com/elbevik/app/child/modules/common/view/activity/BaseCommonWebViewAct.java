@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.StringUtil;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.base.BaseAppActivity;
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 import com.elbevik.app.library.support.util.BitmapUtil;
 
 import com.elbevik.app.library.support.web.CommonWebViewClient;
@@ -237,7 +238,7 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (isOriginOfWebUrl(request.getOrigin())) {
+                    if (BaseCommonWebViewFragment.isOriginOfWebUrl(url, request.getOrigin())) {
                         request.grant(request.getResources());
                     } else {
                         request.deny();
@@ -316,16 +317,6 @@ public class BaseCommonWebViewAct extends BaseAppActivity {
 		webView = (BridgeWebView) findViewById(R.id.bridge_webview);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 	}
-
-    private boolean isOriginOfWebUrl(Uri origin) {
-        if (origin == null || TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri base = Uri.parse(url);
-        return base.getHost() != null && base.getScheme() != null
-                && base.getHost().equalsIgnoreCase(origin.getHost())
-                && base.getScheme().equalsIgnoreCase(origin.getScheme());
-    }
 
     public final boolean isQqAppStoreUrl(String url){
         return !TextUtils.isEmpty(url) && url.contains("a.app.qq.com") && url.contains("pkgname=");

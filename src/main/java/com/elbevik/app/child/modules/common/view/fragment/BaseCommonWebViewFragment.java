@@ -192,7 +192,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    if (BaseCommonWebViewFragment.this.isOriginOfWebUrl(request.getOrigin())) {
+                    if (isOriginOfWebUrl(webUrl, request.getOrigin())) {
                         request.grant(request.getResources());
                     } else {
                         request.deny();
@@ -315,7 +315,7 @@ public class BaseCommonWebViewFragment extends BaseAbstractFragment implements E
         return fragment.isAppStoreUrl(url);
     }
 
-    private boolean isOriginOfWebUrl(Uri origin) {
+    public static boolean isOriginOfWebUrl(String webUrl, Uri origin) {
         if (origin == null || TextUtils.isEmpty(webUrl)) {
             return false;
         }
