@@ -234,12 +234,10 @@ public class AppraiseFromStartTest {
         throw new AssertionError("no month " + month);
     }
 
-    /** The keyboard's done key on the text page submits as 完成 does. */
-    @Test
-    public void parentSubmitsWithTheDoneKey() throws Exception {
+    /** The parent 13900000002 logged in, with the appraisal push for 中一班 opened: the calendar is shown. */
+    private static LaunchApp.AppRunner parentCalendarFromPush() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13900000002");
-        backend.BackendServer server = backend.BackendServer.start();
         android.content.Intent push = new android.content.Intent(runner.current, runner.current.getClass())
                 .putExtra("JMessageExtra", "{'msg_id':'1','n_extras':{'Custom':{'Module':43,'ClassCode':'C1002'}}}".replace('\'', '"'));
         java.lang.reflect.Method onNewIntent = runner.current.getClass().getDeclaredMethod("onNewIntent", android.content.Intent.class);
@@ -247,13 +245,26 @@ public class AppraiseFromStartTest {
         onNewIntent.invoke(runner.current, push);
         runner.settle();
         runner.follow();
+        return runner;
+    }
+
+    /** One star page per item, each rated the same, until the text page (完成). */
+    private static void rateEveryItem(LaunchApp.AppRunner runner, int stars) throws Exception {
+        while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
+            rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), stars);
+            click(runner, runner.view("btn_next"));
+        }
+    }
+
+    /** The keyboard's done key on the text page submits as 完成 does. */
+    @Test
+    public void parentSubmitsWithTheDoneKey() throws Exception {
+        LaunchApp.AppRunner runner = parentCalendarFromPush();
+        backend.BackendServer server = backend.BackendServer.start();
         Object[] cell = monthCell(runner, new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(System.currentTimeMillis())));
         tapCell(runner, (AdapterView<?>) cell[0], (Integer) cell[1]);
         assertShown(runner, "AppraiseEditStudentAct");
-        while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
-            rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
-            click(runner, runner.view("btn_next"));
-        }
+        rateEveryItem(runner, 3);
         runner.step("set:et_content=在家会自己收拾玩具");
         idle();
         ((TextView) runner.view("et_content")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -267,16 +278,8 @@ public class AppraiseFromStartTest {
     /** The parent's calendar from the appraisal push, the parent appraises this month, the calendar then opens the result. */
     @Test
     public void parentAppraisesFromThePush() throws Exception {
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.loginBySms("13900000002");
+        LaunchApp.AppRunner runner = parentCalendarFromPush();
         backend.BackendServer server = backend.BackendServer.start();
-        android.content.Intent push = new android.content.Intent(runner.current, runner.current.getClass())
-                .putExtra("JMessageExtra", "{'msg_id':'1','n_extras':{'Custom':{'Module':43,'ClassCode':'C1002'}}}".replace('\'', '"'));
-        java.lang.reflect.Method onNewIntent = runner.current.getClass().getDeclaredMethod("onNewIntent", android.content.Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(runner.current, push);
-        runner.settle();
-        runner.follow();
         assertShown(runner, "AppraiseParentsAct");
         Activity calendar = runner.current;
         // this month is open (status "0"); tapping it starts the parent's appraisal
@@ -288,10 +291,7 @@ public class AppraiseFromStartTest {
 
         // one star page per item, then the text page (typed and spoken), then 完成
         assertEquals(3, ((android.view.ViewGroup) runner.view("rating_bar")).getChildCount());
-        while (!((TextView) runner.view("btn_next")).getText().toString().contains("完成")) {
-            rate((com.willy.ratingbar.BaseRatingBar) runner.view("rating_bar"), 3);
-            click(runner, runner.view("btn_next"));
-        }
+        rateEveryItem(runner, 3);
         runner.step("set:et_content=在家会自己收拾玩具");
         ((android.widget.EditText) runner.view("et_content")).setSelection(9);
         com.iflytek.cloud.SpeechRecognizer.setHandedText("，还帮妈妈做家务");

@@ -35,13 +35,7 @@ public class GameActivityTest {
 
     @Test
     public void bridgeAnswersTheGameAndPlaysVideo() throws Exception {
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ChildApplication.application = RuntimeEnvironment.getApplication();
-        AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(),
-                JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("webserver", false);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, start).setup().get();
+        GameActivity game = startAsTeacher();
         assertEquals("http://api.host.example/", returned("dds_url_root"));
 
         game._APIDelegate("check_teacher_account", "");
@@ -64,15 +58,20 @@ public class GameActivityTest {
     /** A "playvideo" param with fewer than its eight fields is ignored; the screen does not crash. */
     @Test
     public void shortPlayVideoParamIsIgnored() throws Exception {
+        GameActivity game = startAsTeacher();
+        game._APIDelegate("playvideo", "42|春天的故事");
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+    }
+
+    /** The game screen started with 王芳 (a teacher) logged in, on a freshly seeded server. */
+    private static GameActivity startAsTeacher() throws Exception {
         BackendServer server = BackendServer.start();
         server.reset();
         ChildApplication.application = RuntimeEnvironment.getApplication();
         AccountPreferences.saveAccount(RuntimeEnvironment.getApplication(),
                 JSON.parseObject(server.account(server.user("510001"), null).toJSONString(), Account.class), false);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("webserver", false);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, start).setup().get();
-        game._APIDelegate("playvideo", "42|春天的故事");
-        assertNull(shadowOf(game).getNextStartedActivityForResult());
+        return Robolectric.buildActivity(GameActivity.class, start).setup().get();
     }
 
     /** What the screen returned to the game under this name (kept by the engine stand-in). */

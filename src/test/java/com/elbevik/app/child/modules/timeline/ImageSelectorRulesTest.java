@@ -29,13 +29,7 @@ public class ImageSelectorRulesTest {
     @Test
     public void refusesMoreThanTheMaximumAndAnswersInPickedOrder() throws Exception {
         String[] photos = PostFlowTest.cameraPhotos("A.jpg", "B.jpg", "C.jpg");
-        com.elbevik.app.child.ChildApplication.application = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BXHImageSelectorAct.class)
-                .putExtra("show_camera", true).putExtra("extra_enable_compress", false)
-                .putExtra("max_select_count", 2).putExtra("extra.imageRootDir", "medias/image/temp/");
-        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
-        runner.current = Robolectric.buildActivity(BXHImageSelectorAct.class, intent).setup().get();
-        runner.settle();
+        LaunchApp.AppRunner runner = openSelector(true);
         PostFlowTest.pick(runner, photos[1], photos[2], photos[0]);   // the third tick is refused, then 完成
         assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
         Activity selector = runner.current;
@@ -46,17 +40,23 @@ public class ImageSelectorRulesTest {
         assertEquals(photos[2], ((ImageItem) picked.get(1)).getPath());
     }
 
-    /** Without the camera tile the newest photo stands first in the grid, and it can be picked too. */
-    @Test
-    public void picksTheFirstPhotoWhenNoCameraTile() throws Exception {
-        String[] photos = PostFlowTest.cameraPhotos("A.jpg", "B.jpg");
+    /** The selector for at most two uncompressed photos, with or without the camera tile. */
+    private static LaunchApp.AppRunner openSelector(boolean showCamera) throws Exception {
         com.elbevik.app.child.ChildApplication.application = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BXHImageSelectorAct.class)
-                .putExtra("show_camera", false).putExtra("extra_enable_compress", false)
+                .putExtra("show_camera", showCamera).putExtra("extra_enable_compress", false)
                 .putExtra("max_select_count", 2).putExtra("extra.imageRootDir", "medias/image/temp/");
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.current = Robolectric.buildActivity(BXHImageSelectorAct.class, intent).setup().get();
         runner.settle();
+        return runner;
+    }
+
+    /** Without the camera tile the newest photo stands first in the grid, and it can be picked too. */
+    @Test
+    public void picksTheFirstPhotoWhenNoCameraTile() throws Exception {
+        String[] photos = PostFlowTest.cameraPhotos("A.jpg", "B.jpg");
+        LaunchApp.AppRunner runner = openSelector(false);
         PostFlowTest.pick(runner, photos[1]);   // B.jpg is the newest, at grid position 0
         Activity selector = runner.current;
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());

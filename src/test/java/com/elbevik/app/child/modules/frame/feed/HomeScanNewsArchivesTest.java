@@ -62,12 +62,7 @@ public class HomeScanNewsArchivesTest {
 
         // the Me tab's growth row opens the archive page with the growth list page of the teacher
         runner.current = main;
-        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
-        runner.settle();
-        pause();
-        runner.step("click:tv_growth");
-        assertShown(runner, "frame.view.activity.ArchivesAct");
-        Activity archives = runner.current;
+        Activity archives = openGrowthArchives(runner);
         ArchivesFragment page = (ArchivesFragment) ((FragmentActivity) archives).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         WebView web = page.webView;
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/apph5/GrowthList?userId=510001"));
@@ -101,17 +96,22 @@ public class HomeScanNewsArchivesTest {
     public void archivePageRemovesAGrowthRecordAfterConfirm() throws Exception {
         LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
         runner.loginBySms("13800000001");
-        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
-        runner.settle();
-        pause();
-        runner.step("click:tv_growth");
-        assertShown(runner, "frame.view.activity.ArchivesAct");
-        Activity archives = runner.current;
+        Activity archives = openGrowthArchives(runner);
         WebView web = ((ArchivesFragment) ((FragmentActivity) archives).getSupportFragmentManager().findFragmentById(R.id.fragment_content)).webView;
         ((ArchivesFragmentJs) shadowOf(web).getJavascriptInterface("AppJSContext")).RemoveGrowth("gr-7");
         runner.settle();
         runner.step("click:confirm_btn");
         assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The Me tab's growth row, from the main frame: the archive page. */
+    private static Activity openGrowthArchives(LaunchApp.AppRunner runner) throws Exception {
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(2).performClick();
+        runner.settle();
+        pause();
+        runner.step("click:tv_growth");
+        assertShown(runner, "frame.view.activity.ArchivesAct");
+        return runner.current;
     }
 
     @Test
