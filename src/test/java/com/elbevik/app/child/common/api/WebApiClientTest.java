@@ -74,7 +74,8 @@ public class WebApiClientTest {
     @Test
     public void badSignatureComesBackAsError() {
         RequestEntity entity = client.buildRequestEntity("Login", login("13800000001", "123456"));
-        entity.setSKey("0" + entity.getSKey().substring(1).replace('0', '1'));
+        String key = entity.getSKey();
+        entity.setSKey((key.charAt(0) == '0' ? "1" : "0") + key.substring(1));
         HashMap<String, String> form = new HashMap<>();
         form.put(RequestEntity.FORM_FIELD, JSONObject.toJSONString(entity));
         Answer answer = new Answer();
