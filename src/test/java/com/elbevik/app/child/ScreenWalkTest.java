@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The way in from the start on a phone of 360 x 740 dp, by touch only: sign-in, the SMS code, the tabs, a module of
- * the home grid, a row of the Mine tab and the settings' dialogs, after closing the ad that the home shows. Each control is touched at its centre, so one that is 0 px, off the screen
- * or under another view fails here.
+ * the home grid, a row of the Mine tab and the settings' dialogs, after closing the ad that the home shows. Each
+ * control is touched at its centre, so one that is 0 px, off the screen or under another view fails here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +42,7 @@ public class ScreenWalkTest {
         assertScreen("MainFrameAct", main);
         touch(app.view("iv_close"));
 
-        View notice = text(app.view("moudle_recyclerview"), "通知");
+        View notice = shown(app.view("moudle_recyclerview"), "通知").get(0);
         View item = notice;
         while (item.getParent() != app.view("moudle_recyclerview")) {
             item = (View) item.getParent();
@@ -51,18 +50,19 @@ public class ScreenWalkTest {
         assertScreen("NoticeListAct", touch(item.findViewById(app.id("layout_content"))));
         back(main);
 
-        touch(text(app.view("bnve"), "我的"));
+        touch(shown(app.view("bnve"), "我的").get(0));
         assertScreen("SettingsAct", touch(app.view("tv_sytem_setup")));
         touch(app.view("btn_setting_logout"));
         touch(app.view("cancel_btn"));
         assertTrue("the logout dialog is closed by its 取消", !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         touch(app.view("ll_settings_qkhc"));
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        touch(lastWithText(sheet.getWindow().getDecorView(), "取消"));
+        java.util.ArrayList<View> cancels = shown(sheet.getWindow().getDecorView(), "取消");
+        touch(cancels.get(cancels.size() - 1));
         assertTrue("the clear-cache sheet is closed by its footer's 取消", !sheet.isShowing());
         back(main);
 
-        touch(text(app.view("bnve"), "发现"));
+        touch(shown(app.view("bnve"), "发现").get(0));
         // the Find page's frame round its web view (Robolectric's WebView measures no size of its own)
         View web = app.view("viewpager").findViewById(app.id("bridge_webview"));
         assertOnScreen((View) web.getParent());
@@ -129,26 +129,11 @@ public class ScreenWalkTest {
         return false;
     }
 
-    private static View lastWithText(View v, String text) {
-        View found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View inner = lastWithText(((ViewGroup) v).getChildAt(i), text);
-            found = inner != null ? inner : found;
-        }
+    /** The shown views whose text holds the word, in layout order. */
+    private static java.util.ArrayList<View> shown(View root, String word) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         return found;
-    }
-
-    private static View text(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = text(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String name(View v) {
