@@ -61,4 +61,23 @@ public class CommonWebViewTest {
         assertEquals(1, shadow.getReloadInvocations());
         assertEquals(true, act.isFinishing());
     }
+
+    /** BrowserViewAct: once the user follows a link to another site, that site's page can't refresh or close the screen through Androidh5. */
+    @Test
+    public void browserBridgeActsOnlyOnItsOwnSite() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
+        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
+        com.elbevik.app.child.modules.common.view.activity.BrowserViewAct act =
+                Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.swipe_target);
+        ShadowWebView shadow = shadowOf(web);
+        JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other-site.example/news");
+        h5.route("{\"oper\":\"refresh\"}");
+        h5.route("{\"oper\":\"close\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.other-site.example/news", shadow.getLastLoadedUrl());
+        assertEquals(0, shadow.getReloadInvocations());
+        assertEquals(false, act.isFinishing());
+    }
 }

@@ -3,6 +3,7 @@ package com.elbevik.app.child.modules.common.view.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +31,7 @@ import com.elbevik.app.child.ChildApplication;
 import com.elbevik.app.child.common.js.H5Callback;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
 import com.elbevik.app.child.common.util.AppUtil;
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 
 import java.lang.reflect.Field;
 
@@ -115,7 +118,20 @@ public class BrowserViewAct extends HTML5WebViewAct {
                 webView.restoreState(savedInstanceState);
             } else {
                 webView.getSettings().setJavaScriptEnabled(true);
-                JavaScriptInterface jsi = new JavaScriptInterface(this, h5Callback);
+                // 页面跳到别的主机后桥不再生效：每次调用在主线程核对当前页面与 weburl 同源
+                JavaScriptInterface jsi = new JavaScriptInterface(this, h5Callback) {
+                    @JavascriptInterface
+                    @Override
+                    public void route(String json) {
+                        runOnUiThread(() -> { if (isOwnPage(webUrl)) super.route(json); });
+                    }
+
+                    @JavascriptInterface
+                    @Override
+                    public void callPlayer(String json) {
+                        runOnUiThread(() -> { if (isOwnPage(webUrl)) super.callPlayer(json); });
+                    }
+                };
                 webView.addJavascriptInterface(jsi, "Androidh5");       //注册
                 webView.loadUrl(webUrl);
             }
@@ -123,6 +139,11 @@ public class BrowserViewAct extends HTML5WebViewAct {
             ToastUtils.show(appContext, "参数[weburl]必传", false);
             finish();
         }
+    }
+
+    private boolean isOwnPage(String webUrl) {
+        String url = webView.getUrl();
+        return url != null && BaseCommonWebViewFragment.isOriginOfWebUrl(webUrl, Uri.parse(url));
     }
 
     private void releaseWebView() {
