@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import com.elbevik.app.child.modules.common.cache.AccountPreferences;
 import com.elbevik.app.child.modules.frame.view.fragment.ArchivesFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.GrowthArchivesFragment;
 import com.elbevik.app.child.modules.frame.view.fragment.TimeLineFragment;
+import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
+import com.elbevik.app.child.modules.teacherresource.view.activity.TeacherResourceDetailsAct;
+import com.elbevik.app.child.modules.teacherresource.view.fragment.TeacherResourceFragment;
 import com.elbevik.app.library.image.activity.PhotoEditAct;
 import com.elbevik.app.library.image.model.PhotoEditParams;
 import com.elbevik.app.library.support.util.DeviceUtils;
@@ -98,6 +102,28 @@ public class UnopenedScreensTest {
         assertFalse(mosaic.isSelected());
         mosaic.performClick();
         assertTrue(mosaic.isSelected());
+    }
+
+    /** The old teacher resource page: its bridge opens a resource's detail while the page is on its own site, not after a link to another site. */
+    @Test
+    public void teacherResourcePageBridgeActsOnItsOwnSite() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        FragmentActivity main = (FragmentActivity) runner.loginBySms("13800000001");
+        TeacherResourceFragment resources = TeacherResourceFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, resources).commitNow();
+        runner.settle();
+        WebView page = LaunchApp.AppRunner.find(resources.getView(), WebView.class);
+        String home = shadowOf(page).getLastLoadedUrl();
+        assertEquals(BackendServer.start().pageUrl("XQTeacherResourceAbsoluteUrl", "userId=510001"), home);
+        TeacherResourceJs bridge = (TeacherResourceJs) shadowOf(page).getJavascriptInterface("Androidh5");
+        page.loadUrl("https://www.other-site.example/news");
+        bridge.TRShowUrl("/TeaResource/Detail?id=7");
+        runner.settle();
+        assertEquals(main, runner.follow());
+        page.loadUrl(home);
+        bridge.TRShowUrl("/TeaResource/Detail?id=7");
+        runner.settle();
+        assertEquals(TeacherResourceDetailsAct.class, runner.follow().getClass());
     }
 
     private static boolean shows(View v, String text) {

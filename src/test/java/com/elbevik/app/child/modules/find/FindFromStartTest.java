@@ -237,9 +237,18 @@ public class FindFromStartTest {
         shadowOf(home).getWebViewClient().onPageStarted(home, "http://teacher-resource.example/TeaResource/Search", null);
         assertEquals(View.VISIBLE, page.findViewById(com.elbevik.app.child.R.id.view_search).getVisibility());  // a search page shows the search bar
 
+        // the user follows a link to another site: that site's script opens nothing through the page's bridge
+        TeacherResourceJs bridge = (TeacherResourceJs) shadowOf(home).getJavascriptInterface("Androidh5");
+        home.loadUrl("https://www.other-site.example/news");
+        idle();
+        bridge.TRShowUrl("/TeaResource/Detail?id=7");
+        runner.settle();
+        assertEquals(main, runner.follow());
+        home.loadUrl(server.pageUrl("XQTeacherResourceAbsoluteUrl", "userId=510001"));
+
         // the page's script opens a resource
         idle();
-        new TeacherResourceJs(main).TRShowUrl("/TeaResource/Detail?id=7");
+        bridge.TRShowUrl("/TeaResource/Detail?id=7");
         runner.settle();
         runner.follow();
         assertShown(runner, "teacherresource.view.activity.TeacherResourceDetailsAct");

@@ -1,9 +1,11 @@
 package com.elbevik.app.child.modules.teacherresource.view.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -25,6 +27,7 @@ import com.elbevik.app.child.base.BaseContract;
 import com.elbevik.app.child.common.util.CommonToast;
 import com.elbevik.app.child.base.MvpFragment;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourceContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.TeacherResourcePresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
@@ -132,7 +135,17 @@ public class TeacherResourceFragment extends MvpFragment<TeacherResourcePresente
     public void loadResourcePage(String uId) {
         loadFailed = false;
         html5WebView.setGoBack(false);
-        TeacherResourceJs teacherResourceJs = new TeacherResourceJs(mActivity);
+        // 页面跳到别的主机后桥不再生效：每次调用在主线程核对当前页面与 url 同源
+        TeacherResourceJs teacherResourceJs = new TeacherResourceJs(mActivity) {
+            @JavascriptInterface
+            @Override
+            public void TRShowUrl(String detailUrl) {
+                mActivity.runOnUiThread(() -> {
+                    String pageUrl = html5WebView != null ? html5WebView.getUrl() : null;
+                    if (pageUrl != null && BaseCommonWebViewFragment.isOriginOfWebUrl(url, Uri.parse(pageUrl))) super.TRShowUrl(detailUrl);
+                });
+            }
+        };
         html5WebView.addJavascriptInterface(teacherResourceJs,"Androidh5");
         if (StringUtils.isEmpty(url)){
             url = "http://resource.example/TeaResource/Index?UID="+uId;

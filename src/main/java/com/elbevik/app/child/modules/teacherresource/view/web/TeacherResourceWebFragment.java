@@ -1,8 +1,10 @@
 package com.elbevik.app.child.modules.teacherresource.view.web;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.elbevik.app.child.R;
@@ -10,6 +12,7 @@ import com.elbevik.app.child.base.MvpContract;
 import com.elbevik.app.child.base.MvpDialogFragment;
 import com.elbevik.app.child.common.util.AppUtil;
 import com.elbevik.app.child.modules.common.cache.AccountPreferences;
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 import com.elbevik.app.child.modules.teacherresource.presenter.NavContract;
 import com.elbevik.app.child.modules.teacherresource.presenter.NavPresenter;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
@@ -58,7 +61,17 @@ public class TeacherResourceWebFragment extends MvpDialogFragment<NavPresenter> 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
 
-        TeacherResourceJs teacherResourceJs = new TeacherResourceJs(activity);
+        // 页面跳到别的主机后桥不再生效：每次调用在主线程核对当前页面与 url 同源
+        TeacherResourceJs teacherResourceJs = new TeacherResourceJs(activity) {
+            @JavascriptInterface
+            @Override
+            public void TRShowUrl(String detailUrl) {
+                activity.runOnUiThread(() -> {
+                    String pageUrl = webView != null ? webView.getUrl() : null;
+                    if (pageUrl != null && BaseCommonWebViewFragment.isOriginOfWebUrl(url, Uri.parse(pageUrl))) super.TRShowUrl(detailUrl);
+                });
+            }
+        };
         // Page scripts reach this bridge object through the global named Androidh5, so the pages
         // and this name must agree.
         webView.addJavascriptInterface(teacherResourceJs, "Androidh5");
