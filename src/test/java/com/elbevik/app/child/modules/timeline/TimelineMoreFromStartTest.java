@@ -157,6 +157,15 @@ public class TimelineMoreFromStartTest {
         assertEquals("https://www.school.example/preschool/apph5/EditGrowth?id=gr-9",
                 shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
+        // the page's calls come on the web view's own thread: one without a record is told on the screen
+        runner.current = manage;
+        Thread bridge = new Thread(() -> js.AppGoGrowthDeatils(""));
+        bridge.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());    // not the app's handler, which ends the process
+        bridge.start();
+        bridge.join();
+        runner.settle();
+        assertEquals("参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         // the 档案管理 tab counts each child's teacher and parent posts
         runner.current = manage;
         ((android.support.design.widget.TabLayout) runner.view("tabLayout")).getTabAt(1).select();

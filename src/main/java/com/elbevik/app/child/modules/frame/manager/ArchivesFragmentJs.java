@@ -76,8 +76,13 @@ public class ArchivesFragmentJs extends BaseAppJs {
     }
 
     @JavascriptInterface
-    public void AppGoGrowthDeatils(String data) {
-        showGrowthActions(data);
+    public void AppGoGrowthDeatils(final String data) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showGrowthActions(data);
+            }
+        });
     }
 
     @JavascriptInterface

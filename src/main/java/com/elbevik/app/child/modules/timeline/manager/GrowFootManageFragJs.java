@@ -48,8 +48,13 @@ public class GrowFootManageFragJs extends BaseAppJs {
     static final int WHAT_EDIT = 16;
 
     @JavascriptInterface
-    public void AppGoGrowthDeatils(String paramsjson) {           //查看/编辑页面
-        showGrowthOptions(paramsjson);
+    public void AppGoGrowthDeatils(final String paramsjson) {           //查看/编辑页面
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showGrowthOptions(paramsjson);
+            }
+        });
     }
 
     /**

@@ -89,6 +89,14 @@ public class HomeScanNewsArchivesTest {
         HomeFeedTabTest.pickInDialog(runner, "删除");
         runner.step("click:confirm_btn");
         assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
+
+        // the page's calls come on the web view's own thread: one without a record is told on the screen
+        Thread bridge = new Thread(() -> js.AppGoGrowthDeatils(""));
+        bridge.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());    // not the app's handler, which ends the process
+        bridge.start();
+        bridge.join();
+        runner.settle();
+        assertEquals("参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The growth page's own delete button (RemoveGrowth on the bridge) asks to confirm, then removes the record. */
