@@ -1,6 +1,7 @@
 /* Stand-in for iFlytek MSC's SpeechRecognizer (vendor jar, no registry serves it): there is no speech
    service here, so a recognition returns as its result the text that a test or a try has handed in
-   through setHandedText; with none handed in it ends in "no speech" (10118). */
+   through setHandedText (as two results, the last one empty) or setHandedWholeText (whole in the one, last
+   result, as a short phrase comes); with none handed in it ends in "no speech" (10118). */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.Map;
 public class SpeechRecognizer {
 
     private static String handedText;
+    private static boolean handedWhole;
     private final Map<String, String> params = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean listening;
@@ -23,6 +25,13 @@ public class SpeechRecognizer {
     /** Hands in the text that the next recognition returns, as if it had been spoken. */
     public static synchronized void setHandedText(String text) {
         handedText = text;
+        handedWhole = false;
+    }
+
+    /** Hands in a short phrase that the next recognition returns whole in its one, last result. */
+    public static synchronized void setHandedWholeText(String text) {
+        handedText = text;
+        handedWhole = true;
     }
 
     /** Takes the handed-in text; null when none is waiting. */
@@ -65,10 +74,13 @@ public class SpeechRecognizer {
                 }
                 listening = false;
                 listener.onBeginOfSpeech();
+                boolean whole = handedWhole;
                 String text = takeHandedText();
                 listener.onEndOfSpeech();
                 if (text == null) {
                     listener.onError(new SpeechError(10118, "您好像没有说话哦"));
+                } else if (whole) {
+                    listener.onResult(RecognizerResult.of(1, text, true), true);
                 } else {
                     listener.onResult(RecognizerResult.of(1, text, false), false);
                     listener.onResult(RecognizerResult.of(2, "", true), true);

@@ -197,18 +197,16 @@ public abstract class BaseIflytekActivity<P extends MvpContract.MvpPresenter> ex
 		}
 
 		/**
-		 * Only non-final results are passed on; the isLast callback is ignored.
+		 * Every result is passed on, including the last one, which may hold the whole of a short phrase.
 		 */
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
-			if (!isLast) {
-				if (activityRef == null)
-					return;
-				BaseIflytekActivity activity = activityRef.get();
-				if (activity == null || activity.isFinishing())
-					return;
-				activity.handleResult(results);
-			}
+			if (activityRef == null)
+				return;
+			BaseIflytekActivity activity = activityRef.get();
+			if (activity == null || activity.isFinishing())
+				return;
+			activity.handleResult(results);
 		}
 	}
 	
@@ -253,7 +251,7 @@ public abstract class BaseIflytekActivity<P extends MvpContract.MvpPresenter> ex
 		}
 
 		/**
-		 * Unlike the dialog callback, every result is passed on here, including the last one.
+		 * As in the dialog callback, every result is passed on here, including the last one.
 		 */
 		@Override
 		public void onResult(RecognizerResult result, boolean isLast) {

@@ -177,6 +177,10 @@ public class AppraiseFromStartTest {
         com.iflytek.cloud.SpeechRecognizer.setHandedText("继续加油");
         click(runner, (View) field(edit, "ivMicro"));
         assertTrue(content.getText().toString().contains("继续加油"));
+        // a short phrase comes whole in the one, last result, and is added too (at the cursor, now the end)
+        com.iflytek.cloud.SpeechRecognizer.setHandedWholeText("真棒");
+        click(runner, (View) field(edit, "ivMicro"));
+        assertTrue(content.getText().toString().endsWith("。真棒。"));
 
         click(runner, runner.view("btn_confirm"));
         JSONObject saved = server.rows("appraisals").get(0);
