@@ -45,10 +45,10 @@ public enum BlockCategoryEnum {
     /**
      * 通过value 获得枚举
      */
-    public static AppViewCategoryEnum get(int value) {
-        for (AppViewCategoryEnum appViewCategoryEnum : AppViewCategoryEnum.values()) {
-            if (appViewCategoryEnum.getValue() == value) {
-                return appViewCategoryEnum;
+    public static BlockCategoryEnum get(int value) {
+        for (BlockCategoryEnum blockCategoryEnum : BlockCategoryEnum.values()) {
+            if (blockCategoryEnum.getValue() == value) {
+                return blockCategoryEnum;
             }
         }
         return null;

@@ -41,10 +41,10 @@ public enum BlockType {
         }
     };
 
-    public static ModuleType get(int value) {
-        for (ModuleType moduleType : ModuleType.values()) {
-            if (moduleType.getValue() == value) {
-                return moduleType;
+    public static BlockType get(int value) {
+        for (BlockType blockType : BlockType.values()) {
+            if (blockType.getValue() == value) {
+                return blockType;
             }
         }
         return null;

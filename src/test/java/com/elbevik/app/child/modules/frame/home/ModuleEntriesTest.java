@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.child.R;
+import com.elbevik.app.child.modules.common.enums.BlockCategoryEnum;
+import com.elbevik.app.child.modules.common.enums.BlockType;
 
 import java.util.ArrayList;
 
@@ -77,5 +79,12 @@ public class ModuleEntriesTest {
         runner.settle();
         runner.follow();
         assertShown(runner, "visitor.view.activity.VisitorsRecordAct");
+    }
+
+    /** The block lookups give their own constants for the block indexes that the module data carry. */
+    @Test
+    public void blockLookupsGiveBlocks() {
+        assertEquals(BlockType.BLOCK_ONE, BlockType.get(1));
+        assertEquals(BlockCategoryEnum.BLOCK_TWO, BlockCategoryEnum.get(2));
     }
 }
