@@ -18,6 +18,8 @@ import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.child.common.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;
+import com.elbevik.app.child.modules.find.manager.OperatePopupItem;
+import com.elbevik.app.child.modules.find.manager.OperateType;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceDetailsJs;
 import com.elbevik.app.child.modules.teacherresource.manager.TeacherResourceJs;
 import com.elbevik.app.child.modules.teacherresource.view.web.TeacherResourceWebFragment;
@@ -270,5 +272,14 @@ public class FindFromStartTest {
         runner.settle();
         runner.follow();
         assertShown(runner, "common.view.activity.BXHPhotoViewAct");
+    }
+
+    /** The operation entries (评论, 赞, 已赞, 复制, 删除) are each found by their own value. */
+    @Test
+    public void operationEntriesByValue() {
+        assertEquals(OperatePopupItem.COPY, OperatePopupItem.getItem(OperatePopupItem.COPY.getValue()));
+        assertEquals("删除", OperatePopupItem.getItemName(OperatePopupItem.DELETE.getValue()));
+        assertEquals(OperateType.PRAISED, OperateType.getItem(OperateType.PRAISED.getValue()));
+        assertEquals("复制", OperateType.getItemName(OperateType.COPY.getValue()));
     }
 }

@@ -20,7 +20,7 @@ public enum OperatePopupItem {
 	UNPRAISE() {
 		@Override
 		public int getValue() {
-			return 0;
+			return 1;
 		}
 
 		@Override
@@ -31,7 +31,7 @@ public enum OperatePopupItem {
 	PRAISED() {
 		@Override
 		public int getValue() {
-			return 0;
+			return 2;
 		}
 
 		@Override
@@ -42,7 +42,7 @@ public enum OperatePopupItem {
 	COPY() {
 		@Override
 		public int getValue() {
-			return 0;
+			return 3;
 		}
 
 		@Override
@@ -52,7 +52,7 @@ public enum OperatePopupItem {
 	}, DELETE() {
 		@Override
 		public int getValue() {
-			return 0;
+			return 4;
 		}
 
 		@Override
@@ -69,8 +69,7 @@ public enum OperatePopupItem {
 	public abstract int getValue();
 
 	/**
-	 * Every constant returns 0 from getValue(). So getItem(0) yields COMMENT, the first one
-	 * declared, and any other value yields null.
+	 * Values run 0 to 4 in declaration order. Any other value yields null.
 	 */
 	public static OperatePopupItem getItem(int value) {
 

@@ -15,7 +15,6 @@ public enum OperateType {
 
         @Override
         public int getValue() {
-            // Every constant returns 0, so getValue cannot tell the constants apart.
             return 0;
         }
     },
@@ -30,7 +29,7 @@ public enum OperateType {
 
         @Override
         public int getValue() {
-            return 0;
+            return 1;
         }
     },
     /**
@@ -44,7 +43,7 @@ public enum OperateType {
 
         @Override
         public int getValue() {
-            return 0;
+            return 2;
         }
     },
     /**
@@ -58,7 +57,7 @@ public enum OperateType {
 
         @Override
         public int getValue() {
-            return 0;
+            return 3;
         }
     },
     /**
@@ -72,7 +71,7 @@ public enum OperateType {
 
         @Override
         public int getValue() {
-            return 0;
+            return 4;
         }
     };
 
@@ -81,8 +80,7 @@ public enum OperateType {
     public abstract int getValue();
 
     /**
-     * Returns the first match in declaration order, so getItem(0) always gives COMMENT and any
-     * other value gives null.
+     * Values run 0 to 4 in declaration order. Any other value gives null.
      */
     public static OperateType getItem(int val) {
         for (OperateType item : OperateType.values()) {
