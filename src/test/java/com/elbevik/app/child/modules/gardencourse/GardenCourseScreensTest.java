@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,19 @@ public class GardenCourseScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         String path = shadowOf(act).getResultIntent().getStringExtra("audioPath");
         assertTrue(new java.io.File(path).exists());
+    }
+
+    /** Back with a recorded clip asks first; the screen closes only on 确定. */
+    @Test
+    public void backAsksBeforeDroppingClip() {
+        XiaoXueAudioRecordAct act = Robolectric.buildActivity(XiaoXueAudioRecordAct.class).setup().get();
+        act.onRecordStarted();
+        act.onRecordStopped();
+        act.onBackPressed();
+        idle();
+        assertFalse(act.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(act.isFinishing());
     }
 
     private static String toastText(View view) {

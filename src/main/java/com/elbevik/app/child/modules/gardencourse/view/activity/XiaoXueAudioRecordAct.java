@@ -274,7 +274,6 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<XiaoXueAudioRecord
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
