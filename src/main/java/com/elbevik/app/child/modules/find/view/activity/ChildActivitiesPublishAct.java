@@ -295,8 +295,18 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                             getPresenter().uploadPath(buildUploadJson());
                         }
                     } catch (Exception e) {
+                        return false;
                     }
                     return null;
+                }
+
+                @Override
+                protected void onPostExecute(Object result) {
+                    // false means starting the upload or building the post threw: the failure
+                    // path enables the button again and tells the user.
+                    if (Boolean.FALSE.equals(result)) {
+                        showUploadResult();
+                    }
                 }
             });
         }
