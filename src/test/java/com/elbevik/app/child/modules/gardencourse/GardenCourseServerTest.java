@@ -75,6 +75,16 @@ public class GardenCourseServerTest {
         assertEquals("好饿的毛毛虫", presenter.getCourseList().get(0).getName());
     }
 
+    /** A folder of more than 15 courses lists all of them (page after page). */
+    @Test
+    public void folderListsAllPages() {
+        server.rows("courses").stream().filter(c -> "1".equals(c.getString("categoryId"))).forEach(c -> c.put("folderId", "201"));
+        GardenCourseListPresenter presenter = new GardenCourseListPresenter(new ListView(), RuntimeEnvironment.getApplication());
+        presenter.loadFolderCourses(AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()), "201");
+        await(2);
+        assertEquals(20, presenter.getCourseList().size());
+    }
+
     /** The publish form's checks, then the resource is filed under its column. */
     @Test
     public void publishChecksTheForm() {

@@ -58,7 +58,7 @@ public class GardenCourseListPresenter extends BasePresenter<GardenCourseListCon
         load(isFirstPage, account.getUserId(), GardenCourseTypeEnum.CATEGORY.getValue(), categoryId, "");
     }
 
-    /** 文件夹内容一次取全 */
+    /** 文件夹内容取全：有下一页就接着取，直到最后一页 */
     public void loadFolderCourses(Account account, String folderId) {
         load(true, account.getUserId(), GardenCourseTypeEnum.DEFAULT.getValue(), "", folderId);
     }
@@ -89,6 +89,9 @@ public class GardenCourseListPresenter extends BasePresenter<GardenCourseListCon
                         }
                         getView().refreshAdapter();
                         getView().onDataLoadEnd();
+                        if (type == GardenCourseTypeEnum.DEFAULT.getValue() && response.getValue() != null && response.getValue().hasNextPage()) {
+                            load(false, userId, type, categoryId, folderId);
+                        }
                     }
 
                     @Override

@@ -130,7 +130,7 @@ public class GardenCourseFolderListAct extends BaseAppMVPActivity<GardenCourseLi
         refreshAdapter();
 
         mRefreshLayout.setOnRefreshListener(this);
-        // The whole folder arrives in a single request, so paging is turned off.
+        // The presenter loads the whole folder, page after page, so paging is turned off.
         mRefreshLayout.setEnableLoadMore(false);
         // The refresh listener is registered just above, so this automatic refresh reaches
         // onRefresh.
