@@ -126,6 +126,14 @@ public class FindFromStartTest {
         ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(1).performClick();
         runner.settle();
 
+        // the carousel opens the activity's detail page too, its details loaded
+        idle();
+        find(runner.view("adv_pager"), android.widget.ImageView.class).performClick();
+        runner.settle();
+        runner.follow();
+        assertEquals("我要参加", ((TextView) runner.view("tv_operate")).getText().toString());
+        runner.current = main;
+
         // 亲子活动 lists the school's activity
         idle();
         runner.step("click:tv_qzhd");
@@ -215,6 +223,40 @@ public class FindFromStartTest {
         idle();
         runner.settle();
         row((ViewGroup) runner.view("recyclerview"), "少量多样，试试看");
+    }
+
+    /** A photo post the server refuses (joined already on another phone, since deleted there); the photo taken out, the retry goes as text only. */
+    @Test
+    public void textOnlyRetryAfterARefusedPhotoPostSendsNoPhoto() throws Exception {
+        LaunchApp.AppRunner runner = new LaunchApp.AppRunner(System.out);
+        runner.loginBySms("13900000001");
+        runner.step("click:layout_content");
+        backend.BackendServer server = backend.BackendServer.start();
+        ((BottomNavigationViewEx) runner.view("bnve")).getBottomNavigationItemView(1).performClick();
+        runner.settle();
+        String activityId = server.rows("activities").get(0).getString("Id");
+        server.table("activityEntries").add(new JSONObject().fluentPut("Id", "D0").fluentPut("ActivityId", activityId).fluentPut("UserId", "420001"));
+        File photo = com.elbevik.app.child.modules.common.FromStart.photos(1).get(0);
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(new ImageItem(photo.getPath(), photo.getName(), photo.lastModified()));
+        runner.open(new Intent(runner.current, com.elbevik.app.child.modules.find.view.activity.ChildActivitiesPublishAct.class)
+                .putExtra("extra.target.id", activityId).putExtra("extra.publish.type", 1).putExtra("extra.select.image.list", photos));
+        runner.step("set:et_content=今晚一起读了绘本");
+        idle();
+        runner.step("click:btn_head_right");
+        for (int i = 0; i < 20 && !runner.view("btn_head_right").isEnabled(); i++) {
+            runner.settle();
+        }
+        assertFalse(runner.current.isFinishing());
+        server.table("activityEntries").clear();
+        android.widget.GridView grid = (android.widget.GridView) runner.view("gridView");
+        ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(1).performClick();
+        idle();
+        runner.step("click:btn_head_right");
+        for (int i = 0; i < 20 && !runner.current.isFinishing(); i++) {
+            runner.settle();
+        }
+        assertEquals(null, server.rows("activityEntries").get(0).getString("Attachment"));
     }
 
     /** A teacher's find tab is the resource page; its scripts open a resource's detail, share it, play its video and show its images. */

@@ -125,6 +125,15 @@ public class NewsActsTest {
         assertEquals("一定参加", server.find("schoolNews", "Id", "a-1").getJSONArray("Comments").getJSONObject(0).getString("Context"));
     }
 
+    /** Liked by another parent since the list was read: the like shows the server's count. */
+    @Test
+    public void activityLikeShowsTheServersCount() throws Exception {
+        ActivitiesDetailAct act = Robolectric.buildActivity(ActivitiesDetailAct.class, detail("activity", "a-1")).setup().get();
+        click(act.findViewById(R.id.tv_activity_praise));
+        TextView count = act.findViewById(R.id.tv_activity_approval_count);
+        waitFor(() -> "2".equals(count.getText().toString()));
+    }
+
     @Test
     public void publishActivitySendsPlaceAndTimes() throws Exception {
         ActivitiesPublishAct act = Robolectric.buildActivity(ActivitiesPublishAct.class).setup().get();

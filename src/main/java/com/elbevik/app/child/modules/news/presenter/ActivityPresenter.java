@@ -67,6 +67,11 @@ public class ActivityPresenter extends BasePresenter<ActivityContract.ActivityVi
                     @Override
                     void ok(ActivityContract.ActivityView view, Integer value) {
                         view.onPraiseSuccess();
+                        // The server's new count replaces the locally bumped one.
+                        if (value != null) {
+                            view.showZanCount(value);
+                            view.onApprovalSuccess(value);
+                        }
                     }
                 });
                 break;

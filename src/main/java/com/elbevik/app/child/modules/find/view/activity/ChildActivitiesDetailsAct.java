@@ -121,7 +121,7 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
     @Override
     public ActivitiesDetailsPresenter createPresenter() {
         // Fields are filled here because the presenter is built with targetId and userId;
-        // isFromList is read later in initView.
+        // isFromList is kept from the intent, but the details load either way.
         userId = AccountPrefs.getUserId(mAppContext);
         isFromList= getIntent().getBooleanExtra(EXTRA_IS_FROM_LIST, false);
         targetId = getIntent().getStringExtra(EXTRA_TARGET_ID);
@@ -138,10 +138,9 @@ public class ChildActivitiesDetailsAct extends BaseAppMVPActivity<ActivitiesDeta
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
 
-        // The details request is only sent when the screen was opened from the list.
-        if(isFromList) {
-            getPresenter().loadDetails();
-        }
+        // The details request is sent however the screen was opened (list or carousel); showDetails
+        // then starts the refresh that loads the list.
+        getPresenter().loadDetails();
 
         getPresenter().checkAccount();
     }

@@ -280,8 +280,8 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                 protected Boolean submitInBackground() {
                     try {
                         // Images win when both are set ("0"); video alone is "1". With no
-                        // attachment, attachment and attachmentType keep their prior values, which
-                        // are null on a first submit.
+                        // attachment, both are cleared, so a value from an earlier failed submit
+                        // is not sent.
                         if (hasImages() || hasVideo()) {
                             if(hasImages()){
                                 attachmentType = "0";
@@ -292,6 +292,8 @@ public class ChildActivitiesPublishAct extends BaseIflytekActivity<UploadPresent
                                     .compressAndUpload(imageList, selectedVideo, schoolId, userId);
 
                         } else {
+                            attachment = null;
+                            attachmentType = null;
                             getPresenter().uploadPath(buildUploadJson());
                         }
                     } catch (Exception e) {
