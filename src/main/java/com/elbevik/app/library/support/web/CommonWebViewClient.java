@@ -1,12 +1,14 @@
 package com.elbevik.app.library.support.web;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
+import com.elbevik.app.child.modules.common.view.fragment.BaseCommonWebViewFragment;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 /**
- * H5 页面的 WebViewClient：拦截地址（blockedUrls 中的不加载；allowedUrls 不为空时只加载其中的，JsBridge 的 yy:// 地址除外），
+ * H5 页面的 WebViewClient：拦截地址（blockedUrls 中的不加载；allowedUrls 不为空时只加载与其中之一同源（协议与主机相同）的，JsBridge 的 yy:// 地址除外），
  * 忽略指定错误码，页面加载完成后注入 JsBridge 并回调 onPageLoad / onPageLoadFinished。
  */
 public class CommonWebViewClient extends BridgeWebViewClient {
@@ -63,7 +65,7 @@ public class CommonWebViewClient extends BridgeWebViewClient {
         }
         if (allowedUrls != null && !url.startsWith("yy://")) {
             for (String allowed : allowedUrls) {
-                if (url.contains(allowed)) {
+                if (BaseCommonWebViewFragment.isOriginOfWebUrl(allowed, Uri.parse(url))) {
                     return false;
                 }
             }

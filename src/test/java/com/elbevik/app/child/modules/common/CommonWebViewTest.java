@@ -80,4 +80,25 @@ public class CommonWebViewTest {
         assertEquals(0, shadow.getReloadInvocations());
         assertEquals(false, act.isFinishing());
     }
+
+    /** BrowserViewAct recreated from its saved state (a rotation) keeps JavaScript and the Androidh5 bridge. */
+    @Test
+    public void browserKeepsBridgeWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
+        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
+        android.app.Activity act = Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().recreate().get();
+        android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.swipe_target);
+        assertEquals(true, web.getSettings().getJavaScriptEnabled());
+        assertEquals(true, shadowOf(web).getJavascriptInterface("Androidh5") instanceof JavaScriptInterface);
+    }
+
+    /** CommonWebViewClient allowing the notice site: a link to another site that carries the notice address in its query stays blocked. */
+    @Test
+    public void allowedUrlsMatchTheSiteNotTheText() {
+        String url = BackendServer.start().pageUrl("notice", null);
+        com.elbevik.app.library.support.web.CommonWebViewClient client =
+                new com.elbevik.app.library.support.web.CommonWebViewClient(null, null, new String[]{url}, null);
+        assertEquals(false, client.isBlocked(url));
+        assertEquals(true, client.isBlocked("https://www.other-site.example/share?from=" + url));
+    }
 }

@@ -114,25 +114,25 @@ public class BrowserViewAct extends HTML5WebViewAct {
             if (!StringUtils.isEmpty(webTitle)) {
                 headTitleView.setText(webTitle);
             }
+            webView.getSettings().setJavaScriptEnabled(true);
+            // 页面跳到别的主机后桥不再生效：每次调用在主线程核对当前页面与 weburl 同源
+            JavaScriptInterface jsi = new JavaScriptInterface(this, h5Callback) {
+                @JavascriptInterface
+                @Override
+                public void route(String json) {
+                    runOnUiThread(() -> { if (isOwnPage(webUrl)) super.route(json); });
+                }
+
+                @JavascriptInterface
+                @Override
+                public void callPlayer(String json) {
+                    runOnUiThread(() -> { if (isOwnPage(webUrl)) super.callPlayer(json); });
+                }
+            };
+            webView.addJavascriptInterface(jsi, "Androidh5");       //注册
             if (savedInstanceState != null) {
                 webView.restoreState(savedInstanceState);
             } else {
-                webView.getSettings().setJavaScriptEnabled(true);
-                // 页面跳到别的主机后桥不再生效：每次调用在主线程核对当前页面与 weburl 同源
-                JavaScriptInterface jsi = new JavaScriptInterface(this, h5Callback) {
-                    @JavascriptInterface
-                    @Override
-                    public void route(String json) {
-                        runOnUiThread(() -> { if (isOwnPage(webUrl)) super.route(json); });
-                    }
-
-                    @JavascriptInterface
-                    @Override
-                    public void callPlayer(String json) {
-                        runOnUiThread(() -> { if (isOwnPage(webUrl)) super.callPlayer(json); });
-                    }
-                };
-                webView.addJavascriptInterface(jsi, "Androidh5");       //注册
                 webView.loadUrl(webUrl);
             }
         } else {
