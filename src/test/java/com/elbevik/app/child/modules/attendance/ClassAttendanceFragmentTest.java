@@ -1,7 +1,13 @@
 package com.elbevik.app.child.modules.attendance;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.elbevik.app.child.R;
+import com.elbevik.app.child.common.util.AppSpUtil;
 import com.elbevik.app.child.modules.attendance.model.SingleAttenStudentInfo;
 import com.elbevik.app.child.modules.attendance.view.activity.TeacherAttendanceHomeAct;
 import com.elbevik.app.child.modules.attendance.view.fragment.ClassAttendanceFragment;
@@ -10,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 import backend.BackendServer;
 
+import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.click;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.fragment;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.loadPrivileges;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.login;
@@ -21,6 +31,7 @@ import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.pun
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.server;
 import static com.elbevik.app.child.modules.attendance.AttendanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 学生考勤 tab shows today's class statistics per period. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +54,23 @@ public class ClassAttendanceFragmentTest {
         assertEquals(3, morning.getCount()); // the children of every class she sees
         assertEquals(1, morning.getKaoqingCount());
         assertEquals(0, classes.getPresenter().getStudentInfos().get(1).getKaoqingCount());
+    }
+
+    @Test
+    public void monthArrowAfterOfflineStartShowsPreviousMonth() throws Exception {
+        BackendServer server = server();
+        login(server, "510001", null);
+        loadPrivileges("510001");
+        Application app = RuntimeEnvironment.getApplication();
+        AppSpUtil.setHasClass(app, 2, "510001"); // the tabs come from the stored modules, without a request
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        TeacherAttendanceHomeAct act = Robolectric.buildActivity(TeacherAttendanceHomeAct.class).setup().get();
+        waitFor(() -> fragment(act, ClassAttendanceFragment.class) != null && fragment(act, ClassAttendanceFragment.class).getView() != null);
+        View page = fragment(act, ClassAttendanceFragment.class).getView();
+        click(page.findViewById(R.id.pre_month));
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        assertEquals(last.get(Calendar.YEAR) + "年" + (last.get(Calendar.MONTH) + 1) + "月", ((TextView) page.findViewById(R.id.show_date)).getText().toString());
     }
 }

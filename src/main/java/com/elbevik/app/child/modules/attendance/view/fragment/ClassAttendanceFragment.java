@@ -171,12 +171,6 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		// When offline at start this returns before the refresh listener, calendar fields and grid
-		// are set up.
-		if (!DeviceUtils.isNetworkConnected(mContext)) {
-			showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
-			return;
-		}
 		mRefreshLayout.setOnRefreshListener(this);
 		mRefreshLayout.setEnableLoadMore(false);
 
@@ -196,6 +190,11 @@ public class ClassAttendanceFragment extends MvpFragment<AttendanceDetailPresent
 		gridView.setAdapter(gridAdapter);
 		flipper.addView(gridView, 0);
 		updateDateTitle(year, month);
+		// When offline at start the blank month stays on screen and no month data is requested.
+		if (!DeviceUtils.isNetworkConnected(mContext)) {
+			showToast(CommonToast.ToastType.ERROR, getString(R.string.network_not_connected));
+			return;
+		}
 
 		// Runs last because it binds gridAdapter to gridView, so both must already exist.
 		loadMonthData();
