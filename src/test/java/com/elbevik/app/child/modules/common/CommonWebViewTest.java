@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.common.js.JavaScriptInterface;
+import com.elbevik.app.child.modules.common.view.activity.BrowserViewAct;
 import com.elbevik.app.child.modules.common.view.activity.CommonWebViewAct;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
@@ -46,13 +48,17 @@ public class CommonWebViewTest {
         assertEquals("通知详情", title.getText().toString());
     }
 
+    /** BrowserViewAct opened on the backend replacement's notice page. */
+    private static ActivityController<BrowserViewAct> browserOnNoticePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserViewAct.class);
+        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
+        return Robolectric.buildActivity(BrowserViewAct.class, intent);
+    }
+
     /** BrowserViewAct (opened by nothing, README): the page's Androidh5 refresh reloads it and its close ends the screen. */
     @Test
     public void browserPageRefreshesAndCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
-        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
-        com.elbevik.app.child.modules.common.view.activity.BrowserViewAct act =
-                Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().get();
+        BrowserViewAct act = browserOnNoticePage().setup().get();
         ShadowWebView shadow = shadowOf((android.webkit.WebView) act.findViewById(R.id.swipe_target));
         JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
         h5.route("{\"oper\":\"refresh\"}");
@@ -65,10 +71,7 @@ public class CommonWebViewTest {
     /** BrowserViewAct: once the user follows a link to another site, that site's page can't refresh or close the screen through Androidh5. */
     @Test
     public void browserBridgeActsOnlyOnItsOwnSite() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
-        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
-        com.elbevik.app.child.modules.common.view.activity.BrowserViewAct act =
-                Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().get();
+        BrowserViewAct act = browserOnNoticePage().setup().get();
         android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.swipe_target);
         ShadowWebView shadow = shadowOf(web);
         JavaScriptInterface h5 = (JavaScriptInterface) shadow.getJavascriptInterface("Androidh5");
@@ -84,9 +87,7 @@ public class CommonWebViewTest {
     /** BrowserViewAct recreated from its saved state (a rotation) keeps JavaScript and the Androidh5 bridge. */
     @Test
     public void browserKeepsBridgeWhenRecreated() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class);
-        intent.putExtra("weburl", BackendServer.start().pageUrl("notice", null));
-        android.app.Activity act = Robolectric.buildActivity(com.elbevik.app.child.modules.common.view.activity.BrowserViewAct.class, intent).setup().recreate().get();
+        BrowserViewAct act = browserOnNoticePage().setup().recreate().get();
         android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.swipe_target);
         assertEquals(true, web.getSettings().getJavaScriptEnabled());
         assertEquals(true, shadowOf(web).getJavascriptInterface("Androidh5") instanceof JavaScriptInterface);

@@ -49,6 +49,14 @@ public class FromStart {
         return row;
     }
 
+    /** Calls a page's bridge as a web view does, on another thread, and waits for it. */
+    public static void callOnBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());    // not the app's handler, which ends the process
+        bridge.start();
+        bridge.join();
+    }
+
     /** Taps the Home grid's module of that name and follows the screen it opens. */
     public static void tapModule(LaunchApp.AppRunner runner, String gridId, String name) throws Exception {
         row(runner.view(gridId), name).findViewById(R.id.layout_content).performClick();

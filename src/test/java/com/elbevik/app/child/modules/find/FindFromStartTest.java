@@ -8,15 +8,14 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.modules.frame.feed.HomeFeedTabTest;
 import com.elbevik.app.child.common.popup.dialog.ShareBottomDialog;
-import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.child.modules.find.manager.ChildActivitiesDetaiJs;
 import com.elbevik.app.child.modules.find.manager.OperatePopupItem;
 import com.elbevik.app.child.modules.find.manager.OperateType;
@@ -77,23 +76,6 @@ public class FindFromStartTest {
         runner.follow();
     }
 
-    /** Picks an entry of the list or grid dialog shown. */
-    private static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AbsListView list = dialog.findViewById(runner.id("dialog_gride"));
-        if (list == null || list.getAdapter() == null) {
-            list = dialog.findViewById(runner.id("dialog_list"));  // a list menu (a comment's 复制/删除)
-        }
-        for (int i = 0; i < list.getCount(); i++) {
-            if (entry.equals(((DialogItemInfo) list.getItemAtPosition(i)).getText())) {
-                list.performItemClick(null, i, i);
-                runner.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
-    }
-
     /** Types into the comment box shown and sends it. */
     private static void sendComment(LaunchApp.AppRunner runner, String text) throws Exception {
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -149,7 +131,7 @@ public class FindFromStartTest {
         idle();
         runner.view("tv_operate").performClick();
         runner.settle();
-        pickInDialog(runner, "照片");
+        HomeFeedTabTest.pickInDialog(runner, "照片");
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PKG + "common.view.activity.BXHImageSelectorAct", picker.getComponent().getClassName());
         File photo = new File(details.getExternalCacheDir(), "reading.jpg");
@@ -197,7 +179,7 @@ public class FindFromStartTest {
         android.widget.ListView comments = mine.findViewById(runner.id("listView"));
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, 1, 1);
         runner.settle();
-        pickInDialog(runner, "删除");
+        HomeFeedTabTest.pickInDialog(runner, "删除");
         runner.step("click:confirm_btn");
         assertEquals(1, comments.getCount());
         assertEquals("宝宝很喜欢这本书", ((com.elbevik.app.child.modules.find.model.CommonComment) comments.getItemAtPosition(0)).getContent());

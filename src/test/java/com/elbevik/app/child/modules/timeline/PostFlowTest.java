@@ -18,13 +18,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.LaunchApp;
 import com.elbevik.app.child.R;
-import com.elbevik.app.child.common.widget.dialogfrag.DialogItemInfo;
+import com.elbevik.app.child.modules.frame.feed.HomeFeedTabTest;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
 
 import org.junit.Test;
@@ -169,23 +168,6 @@ public class PostFlowTest {
         throw new AssertionError("no HomeFragment");
     }
 
-    static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AbsListView list = dialog.findViewById(R.id.dialog_list);
-        if (list.getAdapter() == null) {
-            list = dialog.findViewById(R.id.dialog_gride);
-        }
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof DialogItemInfo && entry.equals(((DialogItemInfo) item).getText())) {
-                list.performItemClick(null, i, i);
-                runner.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
-    }
-
 
     /** Photos from the gallery, a category, the target children; the queue uploads them, the server
      * publishes the post and the feed shows it with its photos; then a post's detail from the message bar, a like and a comment. */
@@ -204,7 +186,7 @@ public class PostFlowTest {
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 100, 0));
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 100, 0));
         runner.settle();
-        pickInDialog(runner, "照片");
+        HomeFeedTabTest.pickInDialog(runner, "照片");
         runner.settle();
         runner.follow();
         assertEquals(PKG + "common.view.activity.BXHImageSelectorAct", runner.current.getClass().getName());
@@ -363,7 +345,7 @@ public class PostFlowTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         photo.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         runner.settle();
-        pickInDialog(runner, "删除");
+        HomeFeedTabTest.pickInDialog(runner, "删除");
         runner.step("click:confirm_btn");
         assertEquals(1, server.rows("albumPhotos").stream().filter(p -> album.getString("AlbumId").equals(p.getString("AlbumId"))).count());
 

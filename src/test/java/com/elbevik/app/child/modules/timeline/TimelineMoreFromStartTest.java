@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.modules.common.FromStart;
+import com.elbevik.app.child.modules.frame.feed.HomeFeedTabTest;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.frame.view.fragment.HomeFragment;
 import com.elbevik.app.child.modules.timeline.manager.GrowFootManageFragJs;
@@ -64,7 +66,7 @@ public class TimelineMoreFromStartTest {
         // the post's 收藏 opens its photos to choose; 2 chosen, 收藏
         PostFlowTest.row(home, MANY).findViewById(R.id.iv_trends_more).performClick();
         runner.settle();
-        PostFlowTest.pickInDialog(runner, "收藏");
+        HomeFeedTabTest.pickInDialog(runner, "收藏");
         assertEquals(PKG + "timeline.view.activity.TrendsCollectAct", runner.follow().getClass().getName());
         assertEquals(View.VISIBLE, runner.view("footer").getVisibility());
         GridView grid = (GridView) grid(runner);
@@ -152,17 +154,14 @@ public class TimelineMoreFromStartTest {
         js.AppGoGrowthDeatils("{\"Url\":\"https://www.school.example/preschool/apph5/GrowthDetail?id=gr-9\","
                 + "\"EditUrl\":\"https://www.school.example/preschool/apph5/EditGrowth?id=gr-9\",\"CanEdit\":true}");
         runner.settle();
-        PostFlowTest.pickInDialog(runner, "编辑");
+        HomeFeedTabTest.pickInDialog(runner, "编辑");
         assertEquals(PKG + "timeline.view.activity.EditGrowthAct", runner.follow().getClass().getName());
         assertEquals("https://www.school.example/preschool/apph5/EditGrowth?id=gr-9",
                 shadowOf(LaunchApp.AppRunner.find(runner.current.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         // the page's calls come on the web view's own thread: one without a record is told on the screen
         runner.current = manage;
-        Thread bridge = new Thread(() -> js.AppGoGrowthDeatils(""));
-        bridge.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());    // not the app's handler, which ends the process
-        bridge.start();
-        bridge.join();
+        FromStart.callOnBridgeThread(() -> js.AppGoGrowthDeatils(""));
         runner.settle();
         assertEquals("参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 

@@ -240,7 +240,7 @@ public class HomeFeedTabTest {
         pickInDialog(runner, entry);
     }
 
-    static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
+    public static void pickInDialog(LaunchApp.AppRunner runner, String entry) throws Exception {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AbsListView list = dialog.findViewById(R.id.dialog_list);
         if (list.getAdapter() == null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.child.LaunchApp;
+import com.elbevik.app.child.modules.common.FromStart;
 import com.elbevik.app.child.R;
 import com.elbevik.app.child.modules.frame.manager.ArchivesFragmentJs;
 import com.elbevik.app.child.modules.frame.view.fragment.ArchivesFragment;
@@ -91,10 +92,7 @@ public class HomeScanNewsArchivesTest {
         assertEquals("javascript:SST_Growth.RemoveGrowth('gr-7');", shadowOf(web).getLastLoadedUrl());
 
         // the page's calls come on the web view's own thread: one without a record is told on the screen
-        Thread bridge = new Thread(() -> js.AppGoGrowthDeatils(""));
-        bridge.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());    // not the app's handler, which ends the process
-        bridge.start();
-        bridge.join();
+        FromStart.callOnBridgeThread(() -> js.AppGoGrowthDeatils(""));
         runner.settle();
         assertEquals("参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
